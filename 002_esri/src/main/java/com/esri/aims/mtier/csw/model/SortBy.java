@@ -1,0 +1,10 @@
+package com.esri.aims.mtier.csw.model;
+
+import com.esri.ogc.ows.OWSTypeName;
+
+public interface SortBy
+{
+  String getOrder();
+  
+  OWSTypeName getProperty();
+}

@@ -1,0 +1,6 @@
+package com.esri.csw.xml;
+
+/**
+ * Empty class with no members.
+ */
+class CachingTransformerFactoryDecorator$1 {}

@@ -1,0 +1,6 @@
+package com.esri.csw.xml.pipeline.filter;
+
+/**
+ * Empty class with no members.
+ */
+class InlineStateFactory$1 {}

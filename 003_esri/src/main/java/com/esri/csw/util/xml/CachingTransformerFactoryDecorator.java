@@ -1,0 +1,325 @@
+package com.esri.csw.util.xml;
+
+import java.io.File;
+import java.net.URI;
+import java.net.URISyntaxException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.logging.Level;
+import java.util.logging.Logger;
+
+import javax.xml.transform.ErrorListener;
+import javax.xml.transform.Source;
+import javax.xml.transform.Templates;
+import javax.xml.transform.Transformer;
+import javax.xml.transform.TransformerConfigurationException;
+import javax.xml.transform.TransformerFactory;
+import javax.xml.transform.URIResolver;
+import javax.xml.transform.sax.SAXTransformerFactory;
+import javax.xml.transform.sax.TemplatesHandler;
+import javax.xml.transform.sax.TransformerHandler;
+import javax.xml.transform.stream.StreamSource;
+
+import org.xml.sax.XMLFilter;
+
+/**
+ * Decorates the specified Transformer Factory implementation in order to add 
+ * Transformation definition caching on top of the underlying Factory. 
+ * 
+ */
+public class CachingTransformerFactoryDecorator extends SAXTransformerFactory {
+    
+    /**
+     * Logging is guarded by isLoggable below so the path strings are only built when FINE is on.
+     */
+    private final Logger log = Logger.getLogger(getClass().getName());
+    /**
+     * Shared by every decorator instance and keyed by absolute file path, so two factories
+     * resolving the same stylesheet reuse one compiled Templates.
+     */
+    private static Map templatesCache = new HashMap();
+    /**
+     * Readers/writer counters: any number of readers may look up the cache together, but a writer
+     * needs it to itself.
+     */
+    protected static int activeReaders = 0;
+    protected static int activeWriters = 0;
+    private SAXTransformerFactory factoryImpl;
+    
+    /**
+     * Wraps the given factory, which must be a SAXTransformerFactory;
+     * otherwise an IllegalArgumentException is thrown.
+     * 
+     * @param factory the factory to decorate
+     */
+    public CachingTransformerFactoryDecorator(TransformerFactory factory)
+    {
+       // Only SAX-capable factories can be wrapped, because this class must forward the
+       // SAXTransformerFactory methods.
+       if (factory instanceof SAXTransformerFactory) {
+          this.factoryImpl = (SAXTransformerFactory) factory;
+       } else {
+          throw new IllegalArgumentException("The Caching Transformer Decorator needs " + 
+             "an instance of SAXTransformerFactory. Recieved: " + factory);
+       }
+    }
+    
+    public CachingTransformerFactoryDecorator(SAXTransformerFactory factoryImpl)
+    {
+       this.factoryImpl = factoryImpl;
+    }
+    
+    public CachingTransformerFactoryDecorator()
+    {
+       TransformerFactory factory = TransformerFactory.newInstance();
+       if (factory instanceof SAXTransformerFactory) {
+          this.factoryImpl = (SAXTransformerFactory) factory;
+       } else {
+          throw new IllegalArgumentException("The Caching Transformer Decorator needs " + 
+             "an instance of SAXTransformerFactory. Recieved: " + factory);
+       }
+       
+    }
+
+    //--------------------------------------------------------------
+    
+    public Transformer newTransformer(Source source)
+            throws TransformerConfigurationException {
+       // Only stream sources with a "file" system id go through the cache; other schemes, and
+       // sources with no system id, go straight to the wrapped factory.
+       if (source instanceof StreamSource && source.getSystemId() != null) {
+          try {
+             URI sourceURI = new URI(source.getSystemId());
+             if ("file".equalsIgnoreCase(sourceURI.getScheme())) {
+                // new File(URI) needs an absolute, hierarchical file URI, so an opaque id such as
+                // "file:a.xsl" fails here with IllegalArgumentException.
+                return newTransformer(new File(sourceURI));
+             } 
+          } catch (URISyntaxException e) {
+             // A malformed system id is reported as a configuration error, not passed on to the
+             // wrapped factory.
+             throw new TransformerConfigurationException(e);
+          }
+       } 
+       
+       return this.factoryImpl.newTransformer(source);
+    }
+    
+    public XMLFilter newXMLFilter(Source source)
+            throws TransformerConfigurationException {
+       if (source instanceof StreamSource && source.getSystemId() != null) {
+          try {
+             URI sourceURI = new URI(source.getSystemId());
+             if ("file".equalsIgnoreCase(sourceURI.getScheme())) {
+                // Each filter gets its own transformer from the cached Templates, so the
+                // stylesheet is compiled once per file version.
+                Templates templates = this.newTemplates(source);
+                return this.factoryImpl.newXMLFilter(templates);
+             }
+          } catch (URISyntaxException e) {
+             throw new TransformerConfigurationException(e);
+          }
+       } 
+
+       return this.factoryImpl.newXMLFilter(source);
+    }
+
+    //--------------------------------------------------------------
+    
+    protected Transformer newTransformer(File source) throws TransformerConfigurationException {
+        // Templates can be shared, but a Transformer is built fresh on every call so callers never
+        // share transformation state.
+        Templates templates = newTemplates(source);
+        return templates.newTransformer();
+    }
+    
+    /**
+     * Returns cached Templates unless the file's modification time is now later than the time
+     * recorded when it was compiled.
+     */
+    protected Templates newTemplates(File source) throws TransformerConfigurationException {
+    	// get appropriate templates
+    	TemplatesCacheEntry entry = this.read(source.getAbsolutePath());
+    	// make sure the templates is the good one 
+    	if (entry != null && entry.lastModified < entry.templatesFile.lastModified())
+    		entry = null;
+    	// if needed, recreate
+    	if (entry == null) {
+            if (log.isLoggable(Level.FINE)) {
+                log.fine("Loading transformation [" + source.getAbsolutePath() + "].");
+            }
+
+            // The existence check runs only when a compile is needed; a cache hit skips it.
+            if (!source.exists()) {
+                throw new TransformerConfigurationException(
+                        "Requested transformation [" + source.getAbsolutePath() + "] does not exist.");
+            }
+           
+            // Compilation runs outside the cache lock, so two threads may compile the same file at
+            // once; the last write replaces the earlier entry.
+            entry = new TemplatesCacheEntry(newTemplates(new StreamSource(source)), source);
+            // put the new templates entry in cache
+            this.write(source.getAbsolutePath(), entry);
+            
+        } else {
+            if (log.isLoggable(Level.FINE)) {
+                log.fine("Using cached transformation [" + source.getAbsolutePath() + "].");
+            }
+        }
+        return entry.templates;
+    }
+    
+    //--------------------------------------------------------------
+    protected TemplatesCacheEntry read(String xslName) {  	
+    	// Each lookup is wrapped in beforeRead/afterRead so it never overlaps a put.
+    	this.beforeRead();   	
+        TemplatesCacheEntry entry = (TemplatesCacheEntry) templatesCache.get(xslName);
+    	this.afterRead();
+    	return entry;	 
+    }
+    
+    protected void write(String xslName,TemplatesCacheEntry templates) {
+    	this.beforeWrite();
+        templatesCache.put(xslName,templates);
+    	this.afterWrite();
+    }
+    
+    protected synchronized void beforeRead() {      
+        // New readers wait while a writer holds the cache.
+        while (activeWriters > 0) {
+            try {
+                wait();
+            } catch (InterruptedException ie) {
+                //ignore for now
+            }
+        }
+        ++activeReaders;
+    }
+    
+    protected synchronized void afterRead() {
+        --activeReaders;
+        // notifyAll wakes both waiting writers and waiting readers; either may be blocked on this
+        // monitor.
+        notifyAll();
+    }
+    
+    protected synchronized void beforeWrite() {
+        // A writer waits until no reader and no other writer is active.
+        while (activeReaders > 0 || activeWriters > 0) {
+            try {
+                wait();
+            } catch (InterruptedException ie) {
+               // ignore for now
+            }
+        }
+        ++activeWriters;
+    }
+    
+    protected synchronized void afterWrite() {
+        --activeWriters;
+        notifyAll();
+    }
+    
+    //--------------------------------------------------------------
+    
+    /**
+     * Internal class to associate to a templates file. 
+     */
+    private class TemplatesCacheEntry {
+    	private long lastModified;
+    	private Templates templates;
+    	private File templatesFile; 
+    	
+    	/**
+    	 * Records the file's modification time when the entry is built; newTemplates compares
+    	 * later file times against it.
+    	 */
+    	private TemplatesCacheEntry(Templates templates, File templatesFile) {
+    		super();
+    		this.templates = templates;
+    		this.templatesFile = templatesFile;
+    		this.lastModified = templatesFile.lastModified();
+    	}
+    	
+    }
+
+	public Templates newTemplates(Source source)
+			throws TransformerConfigurationException {
+
+		return this.factoryImpl.newTemplates(source);
+	}
+
+	public Transformer newTransformer()
+			throws TransformerConfigurationException {
+		return this.factoryImpl.newTransformer();
+	}
+
+	public Source getAssociatedStylesheet(Source arg0, String arg1, String arg2,
+			String arg3) throws TransformerConfigurationException {
+		return this.factoryImpl.getAssociatedStylesheet(arg0, arg1, arg2, arg3);
+	}
+
+	public void setURIResolver(URIResolver arg0) {
+		this.factoryImpl.setURIResolver(arg0);
+	}
+
+	public URIResolver getURIResolver() {
+		return this.factoryImpl.getURIResolver();
+	}
+
+	public void setAttribute(String arg0, Object arg1)
+			throws IllegalArgumentException {
+		this.factoryImpl.setAttribute(arg0, arg1);
+	}
+
+	public boolean getFeature(String arg0) {
+		return this.factoryImpl.getFeature(arg0);
+	}
+	
+	/**
+	 * getFeature still reports the wrapped factory's values, which these calls do not change.
+	 */
+	public void setFeature(String arg0, boolean arg1) {
+		// features are not forwarded to the wrapped factory
+	}
+
+	public Object getAttribute(String arg0) throws IllegalArgumentException {
+		return this.factoryImpl.getAttribute(arg0);
+	}
+
+	public void setErrorListener(ErrorListener arg0)
+			throws IllegalArgumentException {
+		this.factoryImpl.setErrorListener(arg0);
+
+	}
+
+	public ErrorListener getErrorListener() {
+		return this.factoryImpl.getErrorListener();
+	}
+
+	public TransformerHandler newTransformerHandler(Source arg0)
+			throws TransformerConfigurationException {
+		return this.factoryImpl.newTransformerHandler(arg0);
+	}
+
+	public TransformerHandler newTransformerHandler(Templates arg0)
+			throws TransformerConfigurationException {
+		return this.factoryImpl.newTransformerHandler(arg0);
+	}
+
+	public TransformerHandler newTransformerHandler()
+			throws TransformerConfigurationException {
+		return this.factoryImpl.newTransformerHandler();
+	}
+
+	public TemplatesHandler newTemplatesHandler()
+			throws TransformerConfigurationException {
+		return this.factoryImpl.newTemplatesHandler();
+	}
+
+	public XMLFilter newXMLFilter(Templates arg0)
+			throws TransformerConfigurationException {
+		return this.factoryImpl.newXMLFilter(arg0);
+	}
+
+}

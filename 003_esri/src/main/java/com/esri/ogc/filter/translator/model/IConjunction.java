@@ -1,0 +1,9 @@
+package com.esri.ogc.filter.translator.model;
+
+/**
+ * Conjunction container
+ * 
+ *
+ */
+public interface IConjunction extends IPredicateContainer, IPredicate {
+}

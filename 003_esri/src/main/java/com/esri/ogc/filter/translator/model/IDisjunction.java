@@ -1,0 +1,7 @@
+package com.esri.ogc.filter.translator.model;
+
+/**
+ * Container of alternative predicates.
+ */
+public interface IDisjunction extends IPredicateContainer, IPredicate {
+}

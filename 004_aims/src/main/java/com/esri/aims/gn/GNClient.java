@@ -1,0 +1,69 @@
+package com.esri.aims.gn;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.Socket;
+import java.net.UnknownHostException;
+
+/**
+ * GNClient sends a GND file location to the server over a socket.
+ *
+ */
+public class GNClient {
+
+	Socket socket = null;
+	PrintWriter writer = null;
+	BufferedReader reader = null;
+
+	/**
+	 * Sends the passed file name and waits until the server answers OK
+	 * or closes the connection.
+	 * 
+	 * @param fileName - fully qualified file name located on local host.
+	 * @throws IOException
+	 */
+	public void sendFile(String fileName) throws IOException {
+		// The writer flushes on println, so the name reaches the server before the read loop
+		// starts.
+		writer.println(fileName);
+		String fromServer;
+		// Lines other than OK, compared without case, are skipped; the loop ends on OK or end of
+		// stream.
+		while ((fromServer = reader.readLine()) != null) {
+			if (fromServer.equalsIgnoreCase("OK")) {
+				break;
+			}
+		}
+		writer.close();
+		reader.close();
+
+		// Until something is hit on the console, socket is not closed.
+		System.in.read();
+		// Closed only after a read from standard input returns.
+		socket.close();
+	}
+
+	/**
+	 * Constructor connects to the server; exits the VM if the connection fails.
+	 * 
+	 * @param host - server host
+	 * @param port - server port
+	 */
+	public GNClient(String host, int port) {
+		writer = null;
+		reader = null;
+		try {
+			// Any connection failure ends the whole VM, so callers never receive a half-built
+			// client.
+			socket = new Socket(host, port);
+			writer = new PrintWriter(socket.getOutputStream(), true);
+			reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
+		} catch (UnknownHostException e) {
+			System.exit(1);
+		} catch (IOException e) {
+			System.exit(1);
+		}
+	}
+}

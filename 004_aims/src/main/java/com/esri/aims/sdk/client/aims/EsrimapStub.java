@@ -1,0 +1,7 @@
+package com.esri.aims.sdk.client.aims;
+
+/**
+ * Holds no members.
+ */
+class EsrimapStub {
+} // EsrimapStub

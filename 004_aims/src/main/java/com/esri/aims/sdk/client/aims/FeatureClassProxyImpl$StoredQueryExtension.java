@@ -1,0 +1,21 @@
+package com.esri.aims.sdk.client.aims;
+
+import com.esri.aims.sdk.data.feat.Cursor;
+import com.esri.aims.sdk.data.feat.QueryFilter;
+import com.esri.aims.sdk.map.dpy.FeatureLayer;
+import com.esri.aims.sdk.map.ext.BaseStoredQueryExtension;
+
+import java.io.IOException;
+
+/**
+ * Stored query extension that runs queries against the layer's EsrimapFeatureClass at the layer's
+ * current map scale.
+ */
+public final class FeatureClassProxyImpl$StoredQueryExtension extends BaseStoredQueryExtension
+{
+	protected Cursor search(QueryFilter queryfilter) throws IOException
+	{
+		EsrimapFeatureClass esrimapfeatureclass = (EsrimapFeatureClass)((FeatureLayer)getLayer()).getFeatureClass();
+		return EsrimapFeatureClass.queryCursor(esrimapfeatureclass, null, queryfilter, getLayer().getMapScale(), null);
+	}
+}

@@ -1,0 +1,241 @@
+package com.esri.aims.sdk.client.aims;
+
+import com.esri.aims.sdk.axl.map.IfsWorkspaceElement;
+import com.esri.aims.sdk.axl.map.IncompleteDictionaryException;
+import com.esri.aims.sdk.axl.map.LayerInfoElement;
+import com.esri.aims.sdk.axl.map.MapUnitsElement;
+import com.esri.aims.sdk.axl.map.ServiceInfoResponseElement;
+import com.esri.aims.sdk.axl.map.Util;
+import com.esri.aims.sdk.axl.map.WorkspaceElement;
+import com.esri.aims.sdk.client.io.BaseEsrimap;
+import com.esri.aims.sdk.client.io.Esrimap;
+import com.esri.aims.sdk.data.feat.FeatureClass;
+import com.esri.aims.sdk.data.feat.Workspace;
+import com.esri.aims.sdk.map.dpy.BaseLayerInfo;
+import com.esri.aims.sdk.map.dpy.BaseLayerSource;
+import com.esri.aims.sdk.map.dpy.BaseWorkspaceLayerSource;
+import com.esri.aims.sdk.map.dpy.FeatureLayer;
+import com.esri.aims.sdk.map.dpy.Layer;
+import com.esri.aims.sdk.map.dpy.LayerInfo;
+import com.esri.aims.sdk.map.dpy.LayerSource;
+import com.esri.aims.sdk.map.ext.Registry;
+import com.sun.xml.tree.ElementNode;
+import com.sun.xml.tree.XmlDocument;
+
+import java.awt.Font;
+import java.io.IOException;
+import java.net.URL;
+import java.util.Locale;
+
+/**
+ * 
+ * A ServerProxy layer source for the feature layers of a feature service.
+ * 
+ * 
+ */
+public class FeatureServer extends BaseWorkspaceLayerSource implements
+		ServerProxy {
+	static Class geoCodeExtensionClass;
+	static Class storedQueryExtensionClass;
+	/**
+	 * Maps extension names to the classes that implement them for feature service layers.
+	 */
+	private static Registry registry = null;
+	static {
+		registry = new Registry();
+
+		registry.put("Geocode",
+				geoCodeExtensionClass == null ? (geoCodeExtensionClass = loadClass("com.esri.aims.sdk.client.aims.FeatureClassProxyImpl$GeoCodeExtension"))
+						: geoCodeExtensionClass);
+		registry.put("StoredQuery",
+				storedQueryExtensionClass == null ? (storedQueryExtensionClass = loadClass("com.esri.aims.sdk.client.aims.FeatureClassProxyImpl$StoredQueryExtension"))
+						: storedQueryExtensionClass);
+	}
+
+	/**
+	 * Feature id type marker with the value -99.
+	 */
+	public static final int IFS_FEATURE_ID_TYPE = -99;
+	private FeatureWorkspace workspace;
+	private ServiceProxy service;
+	private ServiceEnvironment env;
+	private ServiceCapabilities cap;
+	private ServiceLayerInfo layerGroups[];
+
+	static Class featureServerClass;
+
+	static Class loadClass(String s) {
+		try {
+			return Class.forName(s);
+		} catch (ClassNotFoundException classnotfoundexception) {
+			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+		}
+	}
+
+	/**
+	 * Rebuilds a layer source from a FEATURESERVERWORKSPACE element; credentials are applied only
+	 * when both user name and password are present.
+	 */
+	public static LayerSource fromAXL(ElementNode elementnode)
+			throws IOException {
+		if (elementnode instanceof IfsWorkspaceElement) {
+			IfsWorkspaceElement ifsworkspaceelement = (IfsWorkspaceElement) elementnode;
+			Esrimap esrimap = new BaseEsrimap(new URL(ifsworkspaceelement
+					.getURL()));
+			if (ifsworkspaceelement.getUserName() != null
+					&& ifsworkspaceelement.getPassword() != null)
+				esrimap.setUserCredentials(ifsworkspaceelement.getUserName(),
+						ifsworkspaceelement.getPassword());
+			// Goes through getLayerSource so a matching existing source is reused.
+			return getLayerSource(new BaseEsrimapServiceProxy(
+					ifsworkspaceelement.getService(), esrimap));
+		} else {
+			throw new IllegalArgumentException();
+		}
+	}
+
+	/**
+	 * Each call writes a fresh unique workspace name, so two calls give different names for the
+	 * same service.
+	 */
+	public WorkspaceElement toAXL(XmlDocument xmldocument) throws IOException {
+		if (xmldocument == null)
+			throw new IllegalArgumentException();
+		IfsWorkspaceElement ifsworkspaceelement = (IfsWorkspaceElement) xmldocument
+				.createElement("FEATURESERVERWORKSPACE");
+		// A null element means the document's dictionary does not map this tag.
+		if (ifsworkspaceelement == null)
+			throw new IncompleteDictionaryException();
+		ifsworkspaceelement.setName((new StringBuffer()).append("ifs_ws-")
+				.append(Util.getNextUniqueId()).toString());
+		ServiceProxy serviceproxy = getService();
+		ifsworkspaceelement.setURL(serviceproxy.getURL().toExternalForm());
+		ifsworkspaceelement.setService(serviceproxy.getServiceName());
+		return ifsworkspaceelement;
+	}
+
+	/**
+	 * Returns null when the feature layer cannot be created, because the IOException is swallowed.
+	 */
+	protected Layer createLayer(LayerInfo layerinfo) {
+		if (layerinfo == null)
+			throw new IllegalArgumentException();
+		if (layerinfo.getDataset() instanceof FeatureClass) {
+			FeatureLayerInfo2 linfo = (FeatureLayerInfo2) layerinfo;
+			FeatureLayer fl = null;
+			try {
+				fl = linfo.createFeatureLayer();
+			} catch (IOException e) { 
+			}
+			return fl;
+		} else {
+			throw new IllegalArgumentException();
+		}
+	}
+
+	/**
+	 * Rebuilds the workspace, environment, capabilities and layer infos from a new service info
+	 * request; synchronized so concurrent refreshes don't interleave.
+	 */
+	public synchronized void refresh() throws IOException {
+		workspace = new FeatureWorkspace(this);
+		ServiceInfoResponseElement serviceinforesponseelement = getService()
+				.getServiceInfo();
+		env = new ServiceEnvironment(serviceinforesponseelement
+				.getEnvironment());
+		cap = env.toCapabilities();
+
+		MapUnitsElement mapunits = serviceinforesponseelement.getProperties()
+				.getMapUnits();
+		clearLayerInfo();
+		// initialize layer infos for the feature layers (type 0)
+		LayerInfoElement layerinfoelement[] = serviceinforesponseelement
+				.getLayerInfo();
+		if (layerinfoelement != null) {
+			for (int i = 0; i < layerinfoelement.length; i++) {
+				LayerInfoElement linfo = layerinfoelement[i];
+				// Only type 0 entries are treated as feature layers; other types are skipped.
+				if (linfo.getType() == 0) {
+					BaseLayerInfo layerinfo = new FeatureLayerInfo2(linfo,
+							this);
+					// With no map units element the map unit falls back to 0.
+					layerinfo.setMapUnit(mapunits == null ? 0 : mapunits
+							.getMapUnit());
+
+					((EsrimapFeatureClass) layerinfo.getDataset())
+							.setListener(workspace);
+					addLayerInfo(layerinfo);
+				}
+			}
+		}
+		if (serviceinforesponseelement.getProperties() != null
+				&& serviceinforesponseelement.getProperties().getExtent() != null)
+			setPreferredExtent(serviceinforesponseelement.getProperties()
+					.getExtent().createEnvelope());
+		// The full extent is computed after all layer infos are added.
+		setFullExtent(calcFullExtent());
+	}
+
+	/**
+	 * env is set by refresh, which the constructor always calls.
+	 */
+	public Font getDisplayFont() {
+		return env.getFont();
+	}
+
+	public Locale getLocale() {
+		return env.getLocale();
+	}
+
+	public Workspace getWorkspace() {
+		return workspace;
+	}
+
+	public ServiceProxy getService() {
+		return service;
+	}
+
+	public ServiceCapabilities getCapabilities() {
+		return cap;
+	}
+
+	private FeatureServer(ServiceProxy serviceproxy) throws IOException {
+		env = null;
+		cap = null;
+		layerGroups = null;
+		if (serviceproxy == null) {
+			throw new IllegalArgumentException();
+		} else {
+			service = serviceproxy;
+			refresh();
+			return;
+		}
+	}
+
+	public static FeatureServer getLayerSource(ServiceProxy serviceproxy)
+			throws IOException {
+		// The cache key is class name, URL and service name joined by ":", so one FeatureServer
+		// exists per URL and service pair.
+		String s = (new StringBuffer())
+				.append(
+						(featureServerClass == null ? (featureServerClass = loadClass("com.esri.aims.sdk.client.aims.FeatureServer"))
+								: featureServerClass).getName()).append(":")
+				.append(serviceproxy.getURL()).append(":").append(
+						serviceproxy.getServiceName()).toString();
+		FeatureServer featureserver = (FeatureServer) BaseLayerSource
+				.findLayerSource(s);
+		// The find-then-insert step is not synchronized, so two threads can create separate
+		// instances for the same key.
+		if (featureserver == null) {
+			featureserver = new FeatureServer(serviceproxy);
+			featureserver.setConnection(s);
+			BaseLayerSource.insertLayerSource(featureserver);
+		}
+		return featureserver;
+	}
+
+	public static Registry getRegistry() {
+		return registry;
+	}
+
+}

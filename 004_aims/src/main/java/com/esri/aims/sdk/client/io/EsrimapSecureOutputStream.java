@@ -1,0 +1,57 @@
+package com.esri.aims.sdk.client.io;
+
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.io.OutputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+public class EsrimapSecureOutputStream {
+    
+    protected DataOutputStream _dataOut = null;
+    private String username = null;
+    private String password = null;
+    private byte padding = '\000';
+        
+    private final static String ENCODING = "UTF8";
+    
+    public void sendRequest(String message) throws IOException {
+                    
+        Crypto crypt = new Crypto();
+        crypt.setEncipherRow("KLHJSAFDPGIOYUWQE");
+	crypt.setEncipherColumn("XZVCNBRMETQWKPHIY");
+	String enc = crypt.Encrypt(URLEncoder.encode(message), -1);
+            
+        String ep = crypt.Encrypt(username + "|" + password ,-1);
+	String auth = crypt.urlEncode(ep);
+    
+        int size = auth.getBytes().length;
+
+        _dataOut.writeInt(size);                   
+        _dataOut.writeBytes(auth);
+        _dataOut.flush();
+        _dataOut.write(enc.getBytes("8859_1"));
+        _dataOut.flush();
+        _dataOut.close();
+  }        
+  
+    public void setPassword(String password) {
+        this.password = password;
+    }
+    
+    public void setUsername(String username) {
+        this.username = username;
+    }
+
+    public EsrimapSecureOutputStream(OutputStream out) throws UnsupportedEncodingException {
+        _dataOut = new DataOutputStream(out);
+    }
+    
+    public EsrimapSecureOutputStream(OutputStream out, String username, String password) throws UnsupportedEncodingException {
+        
+        this.username = username;
+        this.password = password;
+        _dataOut = new DataOutputStream(out);
+    }
+    
+}

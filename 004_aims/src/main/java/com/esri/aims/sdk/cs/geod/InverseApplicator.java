@@ -1,0 +1,40 @@
+package com.esri.aims.sdk.cs.geod;
+
+import com.esri.aims.sdk.cs.geom.PointApplicator;
+
+class InverseApplicator implements PointApplicator
+	{
+
+		public void apply(double input[], double output[])
+			{
+				// One Point3D is reused for every coordinate; x comes from input, y from output,
+				// and both arrays are overwritten in place.
+				Point3D p = new Point3D();
+				for (int nInd = 0; nInd < input.length; nInd++)
+					try
+						{
+							p.x = input[nInd];
+							p.y = output[nInd];
+							transformation.source.toGeographic(p);
+							if (transformation.offset != null)
+								{
+									p.x -= transformation.offset.x;
+									// The offset is removed after unprojecting, in geographic
+									// units.
+									p.y -= transformation.offset.y;
+								}
+							input[nInd] = p.x;
+							output[nInd] = p.y;
+						}
+					catch(CalculationException _ex) { }
+
+			}
+
+		InverseApplicator(UnReferencedCoordinateTransformation transformation)
+			{
+				super();
+				this.transformation = transformation;
+			}
+
+		private final UnReferencedCoordinateTransformation transformation;
+	}

@@ -1,0 +1,8 @@
+package com.esri.aims.sdk.cs.geod;
+
+/**
+ * This class declares no members.
+ */
+public class ProjectedCoordinateSystem 
+{
+}

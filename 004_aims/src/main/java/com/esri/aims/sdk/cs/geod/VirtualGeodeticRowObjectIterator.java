@@ -1,0 +1,31 @@
+package com.esri.aims.sdk.cs.geod;
+
+import java.util.Iterator;
+import java.util.NoSuchElementException;
+
+public class VirtualGeodeticRowObjectIterator extends VirtualGeodeticRowIterator
+	{
+
+		public Object next()
+			throws NoSuchElementException
+			{
+				// Each row is first renumbered by the parent before being turned into an object.
+				GeodeticRow row = (GeodeticRow)super.next();
+				try
+					{
+						return _vtable.createObject(row);
+					}
+				catch (InvalidRowDataException e)
+					{
+						// A row that cannot be built ends iteration with NoSuchElementException
+						// instead of being skipped.
+						e.printStackTrace();
+					}
+				throw new NoSuchElementException();
+			}
+
+		public VirtualGeodeticRowObjectIterator(CoordinateSystemSetTable vt, Iterator it, String sAdd)
+			{
+				super(vt, it, sAdd);
+			}
+	}

@@ -1,0 +1,4 @@
+package com.esri.aims.sdk.file.shp;
+
+class ConstructorMarker {
+}

@@ -1,0 +1,8 @@
+package com.esri.aims.sdk.sys.tp;
+
+/**
+ * Tag type for the package-visible constructor of ThreadPoolTableModel.
+ */
+
+class ThreadPoolTag extends Object {
+}

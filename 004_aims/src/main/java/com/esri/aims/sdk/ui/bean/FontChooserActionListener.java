@@ -1,0 +1,20 @@
+package com.esri.aims.sdk.ui.bean;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Forwards action events to the chooser's onAction.
+ */
+class FontChooserActionListener
+  implements ActionListener{
+  private final FontChooser chooser;
+
+  public void actionPerformed(ActionEvent e) {
+    this.chooser.onAction(e);
+  }
+
+  FontChooserActionListener(FontChooser chooser){
+    this.chooser = chooser;
+  }
+}

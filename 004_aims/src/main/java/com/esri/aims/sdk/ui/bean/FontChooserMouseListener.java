@@ -1,0 +1,17 @@
+package com.esri.aims.sdk.ui.bean;
+
+import java.awt.event.MouseAdapter;
+import java.awt.event.MouseEvent;
+
+class FontChooserMouseListener
+  extends MouseAdapter{
+  private final FontChooser chooser;
+
+  public void mouseClicked(MouseEvent e) {
+    this.chooser.onMouseClicked(e);
+  }
+
+  FontChooserMouseListener(FontChooser chooser){
+    this.chooser = chooser;
+  }
+}

@@ -1,0 +1,482 @@
+package com.esri.aims.sdk.ui.bean;
+
+import com.esri.aims.sdk.map.dpy.FeatureLayer;
+import com.esri.aims.sdk.map.dpy.GroupLayer;
+import com.esri.aims.sdk.map.dpy.Layer;
+import com.esri.aims.sdk.map.dpy.Layerset;
+import com.esri.aims.sdk.map.prt.BaseTocPrinter;
+import com.esri.aims.sdk.map.prt.TocPrinter;
+import com.esri.aims.sdk.util.MessageCentre;
+
+import java.awt.Color;
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dimension;
+import java.awt.Font;
+import java.awt.Graphics;
+import java.awt.Image;
+import java.awt.Rectangle;
+import java.awt.Toolkit;
+import java.beans.Beans;
+import java.net.URL;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.LinkedList;
+import java.util.List;
+
+import javax.swing.JScrollPane;
+
+/**
+ * Scrolling table-of-contents bean that keeps one Legend per map layer, built when a Map is
+ * attached and nested for group layers.
+ */
+public class Toc extends JScrollPane {
+
+    static Class layerClass;
+    static final Dimension defaultSize = new Dimension(137, 400);
+    private static final Font defaultFont = new Font("SansSerif", 0, 12);
+    private boolean checkBoxVisible;
+    private boolean autoSelecting;
+    private Hashtable groupContainers;
+    private Font legendFont;
+    /**
+     * Maps each Layer to its Legend; lookupLegend and both refresh methods depend on every legend
+     * created through addLegend being registered here.
+     */
+    private Hashtable legendsByLayer;
+    private LegendPanel legendContainer;
+    private String legendValueSeparator;
+    private Color checkBoxBackground;
+    private TocDisplayListener displayListener;
+    private TocLayerListener layerListener;
+    private Map map;
+    private transient TocListener tocListener;
+
+    /**
+     * Resolves a class by name, turning a missing class into a NoClassDefFoundError so callers
+     * need no checked exception.
+     */
+    static Class loadClass(String s1) {
+        try
+        {
+            return Class.forName(s1);
+        }
+        catch(ClassNotFoundException classnotfoundexception)
+        {
+            throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+        }
+    }
+
+    public void printLegend(Graphics g)
+    {
+        legendContainer.printAll(g);
+    }
+
+    public TocPrinter createTocPrinter(Rectangle r)
+    {
+        return new BaseTocPrinter(this, r);
+    }
+
+    public Dimension getAllLegendSize()
+    {
+        return legendContainer.getSize();
+    }
+
+    private final void refreshLayout()
+    {
+        invalidate();
+        validate();
+        repaint();
+    }
+
+    /**
+     * Pushes the toc's font, foreground and checkbox settings down to every child of the
+     * container, visiting children before their parents.
+     */
+    private final void applyStyles(Container container)
+    {
+        ComponentVisitor.postOrderVisit(container, new ComponentVisitor.Font(getFont()));
+        ComponentVisitor.postOrderVisit(container, new ComponentVisitor.Foreground(getForeground()));
+        ComponentVisitor.postOrderVisit(container, new CheckBoxBackgroundVisitor(this, null));
+        ComponentVisitor.postOrderVisit(container, new CheckBoxVisibilityVisitor(this, null));
+    }
+
+    /**
+     * Index 0 puts the newest legend at the top of the panel, so legends added in traversal order
+     * appear reversed.
+     */
+    private void addLegend(Legend legend, Layer layer, LegendPanel legendcontainer)
+    {
+        legendsByLayer.put(layer, legend);
+        legendcontainer.add(legend, 0);
+        applyStyles(legendcontainer);
+        updateVisibility(legend);
+        legend.invalidate();
+        refreshLayout();
+    }
+
+    /**
+     * Depth-first walk: a group legend is listed before the legends nested in its own panel.
+     */
+    private void collectLegends(LegendPanel legendcontainer, LinkedList list)
+    {
+        Component components[] = legendcontainer.getComponents();
+        for(int i = 0; i < components.length; i++)
+            if(components[i] instanceof Legend)
+            {
+                Legend legend = (Legend)components[i];
+                list.add(legend);
+                if(legend instanceof GroupLegend)
+                {
+                    GroupLegend grouplegend = (GroupLegend)legend;
+                    collectLegends(grouplegend.getLegendPanel(), list);
+                }
+            }
+
+    }
+
+    public synchronized List getAllLegends()
+    {
+        LinkedList linkedlist = new LinkedList();
+        collectLegends(legendContainer, linkedlist);
+        return linkedlist;
+    }
+
+    /**
+     * Same walk as collectLegends, but a group's children are searched even when the group itself
+     * is not selected.
+     */
+    private void collectSelectedLegends(LegendPanel legendcontainer, LinkedList list)
+    {
+        Component components[] = legendcontainer.getComponents();
+        for(int i = 0; i < components.length; i++)
+            if(components[i] instanceof Legend)
+            {
+                Legend legend = (Legend)components[i];
+                if(legend.isSelected())
+                    list.add(legend);
+                if(legend instanceof GroupLegend)
+                {
+                    GroupLegend grouplegend = (GroupLegend)legend;
+                    collectSelectedLegends(grouplegend.getLegendPanel(), list);
+                }
+            }
+
+    }
+
+    public synchronized List getSelectedLegends()
+    {
+        LinkedList linkedlist = new LinkedList();
+        collectSelectedLegends(legendContainer, linkedlist);
+        return linkedlist;
+    }
+
+    /**
+     * The first layer that fails stops the loop; it is logged and the remaining layers are not
+     * refreshed.
+     */
+    public void refresh()
+    {
+        try
+        {
+            // Keys come from legendsByLayer itself, so a failure here means the mapping changed
+            // during the loop.
+            for(Enumeration enumeration = legendsByLayer.keys(); enumeration.hasMoreElements(); refresh((Layer)enumeration.nextElement()));
+        }
+        catch(LayerNotFoundException layernotfoundexception)
+        {
+            MessageCentre.get().log(this, layernotfoundexception);
+        }
+    }
+
+    public void refresh(Layer layer)
+        throws LayerNotFoundException
+    {
+        Legend legend = lookupLegend(layer);
+        updateVisibility(legend);
+        legend.refresh();
+        applyStyles(legend);
+        legend.invalidate();
+        refreshLayout();
+    }
+
+    public boolean isHidden(Layer layer)
+        throws LayerNotFoundException
+    {
+        Legend legend = lookupLegend(layer);
+        return !legend.getShowDetails();
+    }
+
+    /**
+     * A true flag hides the legend's details; it does not hide the legend row itself.
+     */
+    public void setHidden(Layer layer, boolean flag)
+        throws LayerNotFoundException
+    {
+        Legend legend = lookupLegend(layer);
+        legend.setShowDetails(!flag);
+        legend.invalidate();
+        refreshLayout();
+    }
+
+    /**
+     * A null layer and an unregistered layer both raise LayerNotFoundException; only the second
+     * carries the layer name.
+     */
+    private final Legend lookupLegend(Layer layer)
+        throws LayerNotFoundException
+    {
+        if(layer == null)
+            throw new LayerNotFoundException();
+        Legend legend = (Legend)legendsByLayer.get(layer);
+        if(legend == null)
+            throw new LayerNotFoundException(layer.getName());
+        else
+            return legend;
+    }
+
+    public Legend findLegend(Layer layer)
+        throws LayerNotFoundException
+    {
+        return lookupLegend(layer);
+    }
+
+    public boolean isAutoSelecting()
+    {
+        return autoSelecting;
+    }
+
+    public void setAutoSelecting(boolean flag)
+    {
+        autoSelecting = flag;
+    }
+
+    /**
+     * IDs match TocEvent.CHECK, CLICK and SWATCH; any other ID is silently dropped.
+     */
+    void fireTocEvent(TocEvent tocevent)
+    {
+        if(tocListener != null)
+            switch(tocevent.getID())
+            {
+            case 0:
+                tocListener.check(tocevent);
+                break;
+
+            case 1:
+                tocListener.click(tocevent);
+                break;
+
+            case 2:
+                tocListener.swatch(tocevent);
+                break;
+            }
+    }
+
+    public synchronized void removeTocListener(TocListener toclistener)
+    {
+        tocListener = TocEventMulticaster.remove(tocListener, toclistener);
+    }
+
+    public synchronized void addTocListener(TocListener toclistener)
+    {
+        tocListener = TocEventMulticaster.add(tocListener, toclistener);
+    }
+
+    public Map getMap()
+    {
+        return map;
+    }
+
+    /**
+     * Listeners move from the old map to the new one; passing null detaches without building
+     * legends, and existing legends are not removed.
+     */
+    public void setMap(Map map1)
+    {
+        if(map != null)
+        {
+            map.removeLayerListener(layerListener);
+            map.removeDisplayListener(displayListener);
+        }
+        map = map1;
+        if(map != null)
+        {
+            map.addLayerListener(layerListener);
+            map.addDisplayListener(displayListener);
+            Layerset layerset = map.getLayerset();
+            layerset.traverse(new LegendCreator(this, layerset), true);
+        }
+    }
+
+    /**
+     * Group layers also get their inner panel recorded in groupContainers so child legends can be
+     * placed in it.
+     */
+    public Legend createLegend(Layer layer)
+    {
+        Object obj = null;
+        Object obj1;
+        if(layer instanceof GroupLayer)
+        {
+            GroupLegend grouplegend = new GroupLegend(layer, this);
+            groupContainers.put(layer, grouplegend.getLegendPanel());
+            obj1 = grouplegend;
+        } else
+        if(layer instanceof FeatureLayer)
+            obj1 = new FeatureLegend(layer, this);
+        else
+            obj1 = new Legend(layer, this);
+        return ((Legend) (obj1));
+    }
+
+    /**
+     * With no map every legend is shown; otherwise a legend hides when its layer is out of range
+     * at the current scale.
+     */
+    private final void updateVisibility(Legend legend)
+    {
+        boolean flag = true;
+        if(getMap() != null)
+        {
+            double d = getMap().getScale();
+            flag = !legend.getLayer().isOutOfScaleRange(d);
+        }
+        legend.setVisible(flag);
+        if(legend.getLayer().isShown() && (legend instanceof FeatureLegend))
+        {
+            FeatureLegend featurelegend = (FeatureLegend)legend;
+            featurelegend.refreshFeatures();
+        }
+    }
+
+    public void setForeground(Color color1)
+    {
+        super.setForeground(color1);
+        ComponentVisitor.postOrderVisit(this, new ComponentVisitor.Foreground(color1));
+        if(legendContainer == null)
+            return;
+        LinkedList linkedlist = new LinkedList();
+        collectLegends(legendContainer, linkedlist);
+        for(int i = 0; i < linkedlist.size(); i++)
+            ((Legend)linkedlist.get(i)).refreshHeaderForeground(color1);
+
+    }
+
+    public Color getCheckBoxBackground()
+    {
+        return checkBoxBackground;
+    }
+
+    /**
+     * Compared by reference, so an equal but distinct Color still triggers a repaint pass.
+     */
+    public void setCheckBoxBackground(Color color)
+    {
+        if(checkBoxBackground != color)
+        {
+            checkBoxBackground = color;
+            ComponentVisitor.postOrderVisit(getLegendContainer(), new CheckBoxBackgroundVisitor(this, null));
+        }
+    }
+
+    public boolean getCheckBoxVisibility()
+    {
+        return checkBoxVisible;
+    }
+
+    public void setCheckBoxVisibility(boolean flag)
+    {
+        if(checkBoxVisible != flag)
+        {
+            checkBoxVisible = flag;
+            ComponentVisitor.postOrderVisit(getLegendContainer(), new CheckBoxVisibilityVisitor(this, null));
+        }
+    }
+
+    /**
+     * The checkbox background falls back to the new background only while no explicit checkbox
+     * color is set.
+     */
+    public void setBackground(Color color)
+    {
+        super.setBackground(color);
+        // The JScrollPane constructor may call this before legendContainer exists, hence the null
+        // check.
+        if(getLegendContainer() != null)
+        {
+            Color color1 = getCheckBoxBackground();
+            if(color1 == null)
+                color1 = color;
+            ComponentVisitor.postOrderVisit(getLegendContainer(), new ComponentVisitor.Background(color));
+            getLegendContainer().setBackground(color);
+            setCheckBoxBackground(color1);
+        }
+    }
+
+    public void setFont(Font font)
+    {
+        super.setFont(font);
+        ComponentVisitor.postOrderVisit(this, new ComponentVisitor.Font(font));
+    }
+
+    final LegendPanel getLegendContainer()
+    {
+        return legendContainer;
+    }
+
+    public String getLegendValueSeparator()
+    {
+        return legendValueSeparator;
+    }
+
+    public void setLegendValueSeparator(String s1)
+    {
+        legendValueSeparator = s1;
+    }
+
+    static final Dimension createIconSize()
+    {
+        return new Dimension(32, 32);
+    }
+
+    static final Image loadIcon()
+    {
+        URL url = (layerClass != null ? layerClass : (layerClass = loadClass("com.esri.aims.sdk.ui.bean.Layer"))).getResource(getIconPath());
+        return Toolkit.getDefaultToolkit().getImage(url);
+    }
+
+    static final String getIconPath()
+    {
+        return "/com/esri/aims/resources/sdk/ico/Toc32c.gif";
+    }
+
+    public void paintComponent(Graphics g)
+    {
+        super.paintComponent(g);
+        if(Beans.isDesignTime())
+            g.drawImage(loadIcon(), 0, 0, this);
+    }
+
+    /**
+     * Horizontal scroll policy 31 is JScrollPane's HORIZONTAL_SCROLLBAR_NEVER.
+     */
+    public Toc()
+    {
+        legendValueSeparator = "|";
+        autoSelecting = true;
+        checkBoxVisible = true;
+        legendContainer = new LegendPanel(this);
+        setViewportView(legendContainer);
+        getViewport().addChangeListener(new ViewportListener(this, null));
+        setHorizontalScrollBarPolicy(31);
+        setDoubleBuffered(false);
+        setSize(defaultSize);
+        setFont(defaultFont);
+        setPreferredSize(defaultSize);
+        legendsByLayer = new Hashtable();
+        groupContainers = new Hashtable();
+        layerListener = new TocLayerListener(this, null);
+        displayListener = new TocDisplayListener(this, null);
+    }
+}

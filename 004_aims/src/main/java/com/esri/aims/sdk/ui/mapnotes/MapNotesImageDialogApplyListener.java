@@ -1,0 +1,21 @@
+package com.esri.aims.sdk.ui.mapnotes;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Hands the event to the dialog's onBrowse.
+ */
+class MapNotesImageDialogApplyListener implements ActionListener{
+
+    private final MapNotesImageDialog imageDialog;
+
+    MapNotesImageDialogApplyListener(final MapNotesImageDialog imageDialog) {
+        super();
+        this.imageDialog = imageDialog;
+    }
+
+    public void actionPerformed(ActionEvent ae) {
+        this.imageDialog.onBrowse(ae);
+    }
+}

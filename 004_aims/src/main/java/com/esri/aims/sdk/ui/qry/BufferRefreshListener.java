@@ -1,0 +1,25 @@
+package com.esri.aims.sdk.ui.qry;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/*-----------------------
+ * clear the drawings of the buffers
+ * keep the parameters
+ *-----------------------*/
+class BufferRefreshListener implements ActionListener {
+	private final BufferUI bufferUI;
+
+	/**
+	 * Only the drawn buffers are removed, and the dialog's distance and layer settings are kept.
+	 * The repaint follows so the acetate layer shows nothing.
+	 */
+	public void actionPerformed(ActionEvent ev) {
+		// clear the drawings
+		BufferUI.getBufferGraphicsOf(bufferUI).removeAllElements();
+		BufferUI.getAcetateLayerOf(bufferUI).repaint();
+	}
+
+	BufferRefreshListener(BufferUI bufferUI) { this.bufferUI = bufferUI; }
+
+}

@@ -1,0 +1,23 @@
+package com.esri.aims.sdk.ui.qry;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+class GeocodingCloseListener implements ActionListener {
+	
+	private final GeocodingUI geocodingUI;
+
+	public void actionPerformed(ActionEvent e) {
+		// Markers are removed and the acetate layer repainted before disposing, so no marks stay
+		// on the map.
+		GeocodingUI.getGraphicsLayer(geocodingUI).removeAllElements();
+		GeocodingUI.getAcetateLayer(geocodingUI).repaint();
+		geocodingUI.dispose();
+	}
+
+			
+	GeocodingCloseListener(GeocodingUI ui) {
+		geocodingUI = ui;
+	}
+
+}

@@ -1,0 +1,19 @@
+package com.esri.aims.sdk.ui.renderer;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Passes item state changes to the layer general panel.
+ */
+class LayerGeneralItemStateListener implements ItemListener {
+    private final LayerGeneral layerGeneral;
+
+    public void itemStateChanged(final ItemEvent e) {
+        this.layerGeneral.handleItemState(e);
+    }
+
+    LayerGeneralItemStateListener(final LayerGeneral layerGeneral) {
+        this.layerGeneral = layerGeneral;
+    }
+}

@@ -1,0 +1,23 @@
+package com.esri.aims.sdk.ui.toolbar;
+
+import com.esri.aims.sdk.ui.cmn.Action;
+
+import java.awt.event.ActionEvent;
+
+class AttributesAction extends Action {
+
+    private final SelectionActions actions;
+
+    /**
+     * Shows the attributes first, then runs the base Action handling.
+     */
+    public void actionPerformed(ActionEvent ae) {
+        actions.toolBar.showAttributes();
+        super.actionPerformed(ae);
+    }
+
+    public AttributesAction(SelectionActions actions, String s, String s1) {
+        super(s, s1);
+        this.actions = actions;
+    }
+}

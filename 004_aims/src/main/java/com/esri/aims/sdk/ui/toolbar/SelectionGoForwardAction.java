@@ -1,0 +1,21 @@
+package com.esri.aims.sdk.ui.toolbar;
+
+import com.esri.aims.sdk.ui.cmn.Action;
+
+import java.awt.event.ActionEvent;
+
+class SelectionGoForwardAction extends Action {
+
+    private final MeasureGeocodeActions actions;
+
+    public void actionPerformed(ActionEvent ae) {
+        // Moves forward one extent in the history, then runs the base Action handling.
+        actions.toolBar.goForward();
+        super.actionPerformed(ae);
+    }
+
+    public SelectionGoForwardAction(MeasureGeocodeActions actions, String s, String s1) {
+        super(s, s1);
+        this.actions = actions;
+    }
+}

@@ -1,0 +1,21 @@
+package com.esri.aims.sdk.ui.toolbar;
+
+import com.esri.aims.sdk.ui.cmn.Action;
+
+import java.awt.event.ActionEvent;
+
+class SelectionZoomToFullExtentAction extends Action {
+
+    private final MeasureGeocodeActions actions;
+
+    public void actionPerformed(ActionEvent ae) {
+        // Zooms to the full extent, then runs the base Action handling.
+        actions.toolBar.zoomToFullExtent();
+        super.actionPerformed(ae);
+    }
+
+    public SelectionZoomToFullExtentAction(MeasureGeocodeActions actions, String s, String s1) {
+        super(s, s1);
+        this.actions = actions;
+    }
+}

@@ -1,0 +1,21 @@
+package com.esri.aims.sdk.ui.toolbar;
+
+import com.esri.aims.sdk.ui.cmn.Action;
+
+import java.awt.event.ActionEvent;
+
+class SelectionZoomToSelectedLayerAction extends Action {
+
+    private final MeasureGeocodeActions actions;
+
+    public void actionPerformed(ActionEvent ae) {
+        // Zooms to the selected layer, then runs the base Action handling.
+        actions.toolBar.zoomToSelectedLayer();
+        super.actionPerformed(ae);
+    }
+
+    public SelectionZoomToSelectedLayerAction(MeasureGeocodeActions actions, String s, String s1) {
+        super(s, s1);
+        this.actions = actions;
+    }
+}

@@ -1,0 +1,6 @@
+package com.esri.aims.sdk.ui.toolbar;
+
+// Marker type that only selects a constructor overload.
+class ToolBarTag {
+
+}

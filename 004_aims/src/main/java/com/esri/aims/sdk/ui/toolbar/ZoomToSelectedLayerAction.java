@@ -1,0 +1,23 @@
+package com.esri.aims.sdk.ui.toolbar;
+
+import com.esri.aims.sdk.ui.cmn.Action;
+
+import java.awt.event.ActionEvent;
+
+class ZoomToSelectedLayerAction extends Action {
+
+    private final ZoomPanActions actions;
+
+    /**
+     * Runs the toolbar operation before the base Action handling.
+     */
+    public void actionPerformed(ActionEvent ae) {
+        actions.toolBar.zoomToSelectedLayer();
+        super.actionPerformed(ae);
+    }
+
+    public ZoomToSelectedLayerAction(ZoomPanActions actions, String s, String s1) {
+        super(s, s1);
+        this.actions = actions;
+    }
+}

@@ -1,0 +1,8 @@
+package com.esri.aims.sdk.util;
+
+/**
+ * Has no members.
+ */
+class EmptyHolder
+{
+}

@@ -1,0 +1,5 @@
+package com.esri.aims.admincore.site;
+
+public class User
+{
+}

@@ -1,0 +1,7 @@
+package com.esri.aims.admincore.site;
+
+import java.util.Hashtable;
+
+public class Users extends Hashtable
+{
+}

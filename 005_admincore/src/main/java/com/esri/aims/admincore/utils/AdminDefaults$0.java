@@ -1,0 +1,6 @@
+package com.esri.aims.admincore.utils;
+
+class AdminDefaults$0
+{
+
+}

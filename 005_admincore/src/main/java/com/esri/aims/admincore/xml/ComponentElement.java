@@ -1,0 +1,18 @@
+package com.esri.aims.admincore.xml;
+
+import com.sun.xml.tree.ElementNode;
+
+public class ComponentElement extends ElementNode
+{
+    public static final String TagName = "COMPONENT";
+    
+    public String getType()
+    {
+        return getAttribute("type");
+    }
+    
+    public String getAccess()
+    {
+        return getAttribute("access");
+    }
+}

@@ -1,0 +1,22 @@
+package com.esri.aims.admincore.xml;
+
+import com.sun.xml.tree.ElementNode;
+
+public class CookieElement extends ElementNode
+{
+    public static final String TagName = "COOKIE";
+    
+    public CookieElement()
+    { }
+    
+    public String getName()
+    {
+        return getAttribute("name");
+    }
+    
+    public String getData()
+    {
+        return getAttribute("data");
+    }
+    
+}

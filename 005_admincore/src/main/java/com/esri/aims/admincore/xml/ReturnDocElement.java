@@ -1,0 +1,16 @@
+package com.esri.aims.admincore.xml;
+
+import com.sun.xml.tree.ElementNode;
+
+public class ReturnDocElement extends ElementNode
+{
+  public ReturnDocElement ()
+  {
+  }
+  public static final String TagName = "OK";
+  public boolean isOK()
+  {
+    // Throws ArrayIndexOutOfBoundsException when there is no OK child, so it never returns false.
+    return ((OKElement)AdminXMLUtil.getChildNodesByTagName(this, OKElement.TagName)[0]).isOK();
+  }
+}

@@ -1,0 +1,20 @@
+package com.esri.aims.admincore.xml;
+
+import com.sun.xml.tree.ElementNode;
+
+public class ServiceDocElement extends ElementNode
+{
+  public static final String TagName = "SERVICES";
+  public ServiceDocElement ()  {}
+  /**
+   * No SERVICE children gives an empty array.
+   */
+  public ServiceElement [] getServices ()
+  {
+    ElementNode [] children = AdminXMLUtil.getChildNodesByTagName (this, ServiceElement.TagName);
+    ServiceElement [] results = new ServiceElement [children.length];
+    for (int i=0;i<results.length; i++)
+      results [i] = (ServiceElement)children [i];
+    return results;
+  }
+}

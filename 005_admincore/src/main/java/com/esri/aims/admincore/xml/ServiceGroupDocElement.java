@@ -1,0 +1,23 @@
+package com.esri.aims.admincore.xml;
+
+import com.sun.xml.tree.ElementNode;
+
+public class ServiceGroupDocElement extends ElementNode
+{
+  public static final String TagName = "SERVICEGROUPS";
+
+  public ServiceGroupDocElement ()
+  {
+  }
+  /**
+   * Each SERVICEGROUP child must be a ServiceGroupElement node or the cast throws.
+   */
+  public ServiceGroupElement[] getServiceGroups()
+  {
+    ElementNode [] children = AdminXMLUtil.getChildNodesByTagName (this, ServiceGroupElement.TagName);
+    ServiceGroupElement [] results = new ServiceGroupElement [children.length];
+    for (int i=0;i<results.length; i++)
+      results [i] = (ServiceGroupElement)children [i];
+    return results;
+  }
+}

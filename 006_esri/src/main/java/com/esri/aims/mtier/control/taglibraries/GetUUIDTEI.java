@@ -1,0 +1,16 @@
+package com.esri.aims.mtier.control.taglibraries;
+
+import javax.servlet.jsp.tagext.TagData;
+import javax.servlet.jsp.tagext.TagExtraInfo;
+import javax.servlet.jsp.tagext.VariableInfo;
+
+/**
+ * Declares the id attribute as a java.util.Vector scripting variable, visible only inside the tag
+ * body.
+ */
+public class GetUUIDTEI extends TagExtraInfo {
+ public VariableInfo[] getVariableInfo(TagData data) { 
+	 VariableInfo uuidInfo = new VariableInfo(data.getAttributeString("id"), "java.util.Vector", true,VariableInfo.NESTED);
+	 return new VariableInfo[] { uuidInfo };
+ }
+}

@@ -1,0 +1,239 @@
+package com.esri.aims.mtier.control.taglibraries;
+
+import com.esri.aims.mtier.model.map.layer.renderer.symbol.RasterShieldSymbol;
+import com.esri.aims.mtier.model.util.DoubleConversion;
+
+import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.tagext.TagSupport;
+
+/**
+ * Tag handler that builds a RasterShieldSymbol from its string attributes when the tag closes and
+ * hands it to the enclosing label renderer or value tags.
+ */
+public class RasterShieldSymbolTag extends TagSupport {
+  private String antialiasing = null;
+  private String transparency = null;
+  private String font = null;
+  private String fontColor = null;
+  private String shadow = null;
+  private String printMode = null;
+  private String labelMode = null;
+  private String textPosition = null;
+  private String image = null;
+  private String fontStyle = null;
+  private String url = null;
+  private String fontSize = null;
+
+  /**
+   * Default Constructor
+   */
+  public RasterShieldSymbolTag() {
+  }// RasterShieldSymbolTag()
+
+  /**
+   * Getter and Setter methods for all attributes
+   */
+  public void setAntialiasing(String antialiasingValue) {
+    antialiasing = antialiasingValue;
+  }// setAntialiasing
+
+  public String getAntialiasing() {
+    return antialiasing;
+  }// getAntialiasing
+
+  public void setTransparency(String transparencyValue) {
+    transparency = transparencyValue;
+  }// setTransparency
+
+  public String getTransparency() {
+    return transparency;
+  }// getTransparency
+
+  public void setFont(String fontValue) {
+    font = fontValue;
+  }// setFont
+
+  public String getFont() {
+    return font;
+  }// getFont
+
+  public void setFontColor(String fontColorValue) {
+    fontColor = fontColorValue;
+  }// setFontColor
+
+  public String getFontColor() {
+    return fontColor;
+  }// getFontColor
+
+  public void setShadow(String shadowValue) {
+    shadow = shadowValue;
+  }// setShadow
+
+  public String getShadow() {
+    return shadow;
+  }// getShadow
+
+  public void setPrintMode(String printmodeValue) {
+    printMode = printmodeValue;
+  }// setPrintMode
+
+  public String getPrintMode() {
+    return printMode;
+  }// getPrintMode
+
+  public void setLabelMode(String labelmodeValue) {
+    labelMode = labelmodeValue;
+  }// setLabelMode
+
+  public String getLabelMode() {
+    return labelMode;
+  }// getLabelMode
+
+  public void setTextPosition(String textpositionValue) {
+    textPosition = textpositionValue;
+  }// setTextPosition
+
+  public String getTextPosition() {
+    return textPosition;
+  }// getTextPosition
+
+  public void setImage(String imageValue) {
+    image = imageValue;
+  }// setImage
+
+  public String getImage() {
+    return image;
+  }// getImage
+
+  public void setFontStyle(String fontstyleValue) {
+    fontStyle = fontstyleValue;
+  }// setFontStyle
+
+  public String getFontStyle() {
+    return fontStyle;
+  }// getFontStyle
+
+  public void setUrl(String urlValue) {
+    url = urlValue;
+  }// setUrl
+
+  public String getUrl() {
+    return url;
+  }// getUrl
+
+  public void setFontSize(String fontsizeValue) {
+    fontSize = fontsizeValue;
+  }// setFontSize
+
+  public String getFontSize() {
+    return fontSize;
+  }// getFontSize
+
+  /**
+   * Each attribute is copied only when set, so unset attributes leave the symbol's own defaults in
+   * place.
+   */
+  public void otherDoEndTagOperations() {
+    RasterShieldSymbol rasterShieldSymibl = new RasterShieldSymbol();
+    // Any antialiasing value other than "true", including different case, turns antialiasing off.
+    if (getAntialiasing() != null) {
+      if (getAntialiasing().equals("true")) {
+        rasterShieldSymibl.setAntialiasing(true);
+        if (MapTag.debugMode) {
+          rasterShieldSymibl.setAntialiasing(false);
+        }
+      } else {
+        rasterShieldSymibl.setAntialiasing(false);
+      }
+    }
+    if (getTransparency() != null) {
+      // Transparency is parsed as a double; fontSize below is parsed as a long, so a non-numeric
+      // size throws NumberFormatException out of doEndTag.
+      rasterShieldSymibl.setTransparency(DoubleConversion.stringToDouble(getTransparency()));
+    }
+    if (getFont() != null) {
+      rasterShieldSymibl.setFont(getFont());
+    }
+    if (getFontColor() != null) {
+      rasterShieldSymibl.setFontColor(getFontColor());
+    }
+    if (getShadow() != null) {
+      rasterShieldSymibl.setShadow(getShadow());
+    }
+    if (getPrintMode() != null) {
+      rasterShieldSymibl.setPrintMode(getPrintMode());
+    }
+    if (getLabelMode() != null) {
+      rasterShieldSymibl.setLabelMode(getLabelMode());
+    }
+    if (getTextPosition() != null) {
+      rasterShieldSymibl.setTextPosition(getTextPosition());
+    }
+    if (getImage() != null) {
+      rasterShieldSymibl.setImage(getImage());
+    }
+    if (getFontStyle() != null) {
+      rasterShieldSymibl.setFontStyle(getFontStyle());
+    }
+    if (getUrl() != null) {
+      rasterShieldSymibl.setURL(getUrl());
+    }
+    if (getFontSize() != null) {
+      rasterShieldSymibl.setFontSize(Long.parseLong(getFontSize()));
+    }
+
+    // Every matching ancestor receives the same symbol instance, so a symbol nested in several of
+    // these tags is shared by all of them.
+    SimpleLabelRendererTag simplelabelrenderertag = (SimpleLabelRendererTag) findAncestorWithClass(this,
+        com.esri.aims.mtier.control.taglibraries.SimpleLabelRendererTag.class);
+
+    if (simplelabelrenderertag != null) {
+      simplelabelrenderertag.setSymbol(rasterShieldSymibl);
+    }
+
+    ExactTag exacttag = (ExactTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.ExactTag.class);
+    if (exacttag != null) {
+      exacttag.setSymbol(rasterShieldSymibl);
+    }
+    RangeTag rangetag = (RangeTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.RangeTag.class);
+    if (rangetag != null) {
+      rangetag.setSymbol(rasterShieldSymibl);
+    }
+    OtherTag othertag = (OtherTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.OtherTag.class);
+    if (othertag != null) {
+      othertag.setSymbol(rasterShieldSymibl);
+    }
+  }// otherDoEndTagOperations()
+
+  /* Following methods are implementation of methods of TagSupport */
+  public int doStartTag() throws JspException {
+    return (TagSupport.EVAL_BODY_INCLUDE);
+  }// doStartTag
+
+  public int doEndTag() throws JspException {
+    // pass the symbol to the enclosing simplelabelrenderer, exact, range and
+    // other tags.
+    otherDoEndTagOperations();
+    return (TagSupport.EVAL_PAGE);
+  }// doEndTag
+
+  /**
+   * Attributes are cleared here because containers may pool and reuse tag instances; stale values
+   * would otherwise leak into the next use.
+   */
+  public void release() {
+    super.release();
+    antialiasing = null;
+    transparency = null;
+    font = null;
+    fontColor = null;
+    shadow = null;
+    printMode = null;
+    labelMode = null;
+    textPosition = null;
+    image = null;
+    fontStyle = null;
+    url = null;
+    fontSize = null;
+  }// release()
+}// class

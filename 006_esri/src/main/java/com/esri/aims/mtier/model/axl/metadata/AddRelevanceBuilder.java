@@ -1,0 +1,32 @@
+package com.esri.aims.mtier.model.axl.metadata;
+
+import com.esri.aims.mtier.model.axl.AXLAttributeException;
+import com.esri.aims.mtier.model.axl.Util;
+import com.esri.aims.mtier.model.metadata.Dataset;
+import com.esri.aims.mtier.model.util.DoubleConversion;
+import com.esri.w3c.dom.Document;
+import com.esri.w3c.dom.Element;
+
+/**
+ * Builds a publish-metadata request that sets the relevance of one dataset, identified by its
+ * document ID.
+ */
+public class AddRelevanceBuilder {
+    public static String createAddRelevanceRequest(Dataset ds, String relevanceValue) {
+        Document doc = null;
+        try {
+            Element publishMetadataElem = MetadataElementFactory.createPublishMetadataElement();
+            publishMetadataElem.appendChild(MetadataElementFactory.createRelevanceElement(ds.getDocID(), relevanceValue));
+            doc = Util.createRequestDocument(publishMetadataElem);
+        } catch ( AXLAttributeException e ) {
+            // If building fails, doc stays null and that null is what gets passed to
+            // documentToString.
+            e.getLocalizedMessage();
+        }
+        return Util.documentToString(doc);
+    }
+    public static String createAddRelevanceRequest(Dataset ds, int relevanceValue) {
+        // The int is widened to double and formatted by DoubleConversion.
+        return createAddRelevanceRequest(ds, DoubleConversion.doubleToString(relevanceValue));
+    }
+}

@@ -1,0 +1,24 @@
+package com.esri.aims.mtier.model.axl.metadata;
+
+import com.esri.xml.sax.Attributes;
+import com.esri.xml.sax.SAXException;
+import com.esri.xml.sax.helpers.DefaultHandler;
+
+public class ContentInfoHandler extends DefaultHandler {
+    /**
+     * Stays true when no CONTENT_INFO element or validate attribute appears.
+     */
+    private boolean validation = true;
+    
+    public boolean getValidation() {
+        return validation;
+    }
+    
+    public void startElement(String uri, String localName, String qName, Attributes attributes) throws SAXException {
+        if(localName != null && localName.equals("CONTENT_INFO"))
+            for(int i = 0; i < attributes.getLength(); i++) {
+                if(attributes.getLocalName(i).equals("validate"))
+                    validation = Boolean.valueOf(attributes.getValue(i)).booleanValue();
+            }
+    }
+}

@@ -1,0 +1,9 @@
+package com.esri.wfs.util;
+
+/**
+ * Holds a pair of strings; both start as null.
+ */
+class FieldEntry {
+	String first = null;
+	String second = null;
+}
