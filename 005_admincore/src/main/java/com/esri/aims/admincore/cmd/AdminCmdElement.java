@@ -8,7 +8,7 @@ import java.util.Vector;
  * Root element of an admin command document; the child accessors return null when that section is
  * absent.
  */
-public class AdminCmdElement extends com.sun.xml.tree.ElementNode {
+public class AdminCmdElement extends org.apache.crimson.tree.ElementNode {
 
   public AdminCmdElement() {
   }

@@ -16,10 +16,10 @@ import com.esri.aims.admincore.xml.AdminXMLUtil;
 import com.esri.aims.admincore.xml.ServiceGroupElement;
 import com.esri.aims.admincore.xml.StatsDocElement;
 import com.esri.aims.admincore.xml.StatsElement;
-import com.sun.xml.parser.Parser;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.SimpleElementFactory;
-import com.sun.xml.tree.XmlDocumentBuilder;
+import org.apache.crimson.parser.XMLReaderImpl;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.SimpleElementFactory;
+import org.apache.crimson.tree.XmlDocumentBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -188,7 +188,7 @@ public class Exec
 		try {
 			fileInputStream = new FileInputStream(file);
 			source = new InputSource(fileInputStream);
-			Parser parser = new Parser();
+			XMLReaderImpl parser = new XMLReaderImpl();
 			doc = new XmlDocumentBuilder();
 
 			SimpleElementFactory factory = new SimpleElementFactory();
@@ -197,7 +197,7 @@ public class Exec
 			factory.addMapping(new ExecXMLDictionary(), null);
 			doc.setElementFactory(factory);
 
-			parser.setDocumentHandler(doc);
+			parser.setContentHandler(doc);
 			parser.parse(source);
 			// Normalizing merges adjacent text nodes so that element accessors see each value as a
 			// single text node.

@@ -2,7 +2,7 @@ package com.esri.aims.admincore.cmd;
 
 import com.esri.aims.admincore.xml.AdminXMLUtil;
 
-public class PServerDocElement extends com.sun.xml.tree.ElementNode {
+public class PServerDocElement extends org.apache.crimson.tree.ElementNode {
 
   public PServerDocElement() {
   }
@@ -13,7 +13,7 @@ public class PServerDocElement extends com.sun.xml.tree.ElementNode {
        * PSERVERS element gives a zero-length array, not null.
        */
       public PServerElement[] getPServers() {
-    com.sun.xml.tree.ElementNode[] rawNodes = AdminXMLUtil.getChildNodesByTagName(this, PServerElement.TagName);
+    org.apache.crimson.tree.ElementNode[] rawNodes = AdminXMLUtil.getChildNodesByTagName(this, PServerElement.TagName);
     PServerElement[] populatedPServers = new PServerElement[rawNodes.length];
     for (int pserverIndex = 0; pserverIndex < populatedPServers.length; pserverIndex++) {
       populatedPServers[pserverIndex] = (PServerElement)rawNodes[pserverIndex];

@@ -3,7 +3,7 @@ package com.esri.aims.admincore.cmd;
 /**
  * Attribute values are returned raw, with no empty-value normalisation, unlike ServiceElement.
  */
-public class PServerElement extends com.sun.xml.tree.ElementNode {
+public class PServerElement extends org.apache.crimson.tree.ElementNode {
 
   public PServerElement() {
   }

@@ -2,7 +2,7 @@ package com.esri.aims.admincore.cmd;
 
 import com.esri.aims.admincore.xml.AdminXMLUtil;
 
-public class ServiceDocElement extends com.sun.xml.tree.ElementNode {
+public class ServiceDocElement extends org.apache.crimson.tree.ElementNode {
 
   public ServiceDocElement() {
   }
@@ -13,7 +13,7 @@ public class ServiceDocElement extends com.sun.xml.tree.ElementNode {
    * array.
    */
   public ServiceElement[] getServices() {
-    com.sun.xml.tree.ElementNode[] rawNodes = AdminXMLUtil.getChildNodesByTagName(this, ServiceElement.TagName);
+    org.apache.crimson.tree.ElementNode[] rawNodes = AdminXMLUtil.getChildNodesByTagName(this, ServiceElement.TagName);
     ServiceElement[] populatedServices = new ServiceElement[rawNodes.length];
     for (int serviceIndex = 0; serviceIndex < populatedServices.length; serviceIndex++) {
       populatedServices[serviceIndex] = (ServiceElement)rawNodes[serviceIndex];

@@ -1,6 +1,6 @@
 package com.esri.aims.admincore.cmd;
 
-import com.sun.xml.tree.XmlWriteContext;
+import org.apache.crimson.tree.XmlWriteContext;
 
 import java.io.StringWriter;
 
@@ -8,7 +8,7 @@ import java.io.StringWriter;
  * Most getters here turn an attribute judged empty by isEmptyAttribute into null, so callers test
  * for null rather than for an empty string.
  */
-public class ServiceElement extends com.sun.xml.tree.ElementNode {
+public class ServiceElement extends org.apache.crimson.tree.ElementNode {
 
   public ServiceElement() {
   }
@@ -16,7 +16,7 @@ public class ServiceElement extends com.sun.xml.tree.ElementNode {
   public static final String TagName = "SERVICE";
   public String getType() {
     String value = getAttribute("type");
-    if (com.esri.mo.axl.map.Util.isEmptyAttribute(value)) {
+    if (com.esri.aims.sdk.axl.map.Util.isEmptyAttribute(value)) {
       value = null;
     }
     return value;
@@ -24,7 +24,7 @@ public class ServiceElement extends com.sun.xml.tree.ElementNode {
 
   public String getName() {
     String value = getAttribute("name");
-    if (com.esri.mo.axl.map.Util.isEmptyAttribute(value)) {
+    if (com.esri.aims.sdk.axl.map.Util.isEmptyAttribute(value)) {
       value = null;
     }
     return value;
@@ -43,7 +43,7 @@ public class ServiceElement extends com.sun.xml.tree.ElementNode {
 
   public String getImgLoc() {
     String value = getAttribute("imgloc");
-    if (com.esri.mo.axl.map.Util.isEmptyAttribute(value)) {
+    if (com.esri.aims.sdk.axl.map.Util.isEmptyAttribute(value)) {
       value = null;
     }
     return value;
@@ -51,7 +51,7 @@ public class ServiceElement extends com.sun.xml.tree.ElementNode {
 
   public String getImgUrl() {
     String value = getAttribute("imgurl");
-    if (com.esri.mo.axl.map.Util.isEmptyAttribute(value)) {
+    if (com.esri.aims.sdk.axl.map.Util.isEmptyAttribute(value)) {
       value = null;
     }
     return value;
@@ -59,7 +59,7 @@ public class ServiceElement extends com.sun.xml.tree.ElementNode {
 
   public String getCleanup() {
     String value = getAttribute("cleanup");
-    if (com.esri.mo.axl.map.Util.isEmptyAttribute(value)) {
+    if (com.esri.aims.sdk.axl.map.Util.isEmptyAttribute(value)) {
       value = null;
     }
     return value;
@@ -67,7 +67,7 @@ public class ServiceElement extends com.sun.xml.tree.ElementNode {
 
   public String getPixelCount() {
     String value = getAttribute("pixelcount");
-    if (com.esri.mo.axl.map.Util.isEmptyAttribute(value)) {
+    if (com.esri.aims.sdk.axl.map.Util.isEmptyAttribute(value)) {
       value = null;
     }
     return value;
@@ -75,7 +75,7 @@ public class ServiceElement extends com.sun.xml.tree.ElementNode {
 
   public String getImageMemory() {
     String value = getAttribute("imagememory");
-    if (com.esri.mo.axl.map.Util.isEmptyAttribute(value)) {
+    if (com.esri.aims.sdk.axl.map.Util.isEmptyAttribute(value)) {
       value = null;
     }
     return value;

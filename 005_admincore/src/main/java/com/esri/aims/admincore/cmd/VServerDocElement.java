@@ -2,7 +2,7 @@ package com.esri.aims.admincore.cmd;
 
 import com.esri.aims.admincore.xml.AdminXMLUtil;
 
-public class VServerDocElement extends com.sun.xml.tree.ElementNode {
+public class VServerDocElement extends org.apache.crimson.tree.ElementNode {
 
   public VServerDocElement() {
   }
@@ -14,7 +14,7 @@ public class VServerDocElement extends com.sun.xml.tree.ElementNode {
      * mapping VSERVER.
      */
     public VServerElement[] getVServers() {
-    com.sun.xml.tree.ElementNode[] rawNodes = AdminXMLUtil.getChildNodesByTagName(this, VServerElement.TagName);
+    org.apache.crimson.tree.ElementNode[] rawNodes = AdminXMLUtil.getChildNodesByTagName(this, VServerElement.TagName);
     VServerElement[] populatedVServers = new VServerElement[rawNodes.length];
     for (int vIndex = 0; vIndex < populatedVServers.length; vIndex++) {
       populatedVServers[vIndex] = (VServerElement)rawNodes[vIndex];

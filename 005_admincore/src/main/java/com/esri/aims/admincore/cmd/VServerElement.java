@@ -6,7 +6,7 @@ import com.esri.aims.admincore.xml.AdminXMLUtil;
  * Every getter returns the attribute exactly as written, so absent attributes come back however
  * getAttribute reports them.
  */
-public class VServerElement extends com.sun.xml.tree.ElementNode {
+public class VServerElement extends org.apache.crimson.tree.ElementNode {
 
   public VServerElement() {
     // Default Constructor
@@ -57,7 +57,7 @@ public class VServerElement extends com.sun.xml.tree.ElementNode {
    * PServers nested directly under this virtual server, in document order.
    */
   public PServerElement[] getPServers() {
-    com.sun.xml.tree.ElementNode[] rawNodes = AdminXMLUtil.getChildNodesByTagName(this, PServerElement.TagName);
+    org.apache.crimson.tree.ElementNode[] rawNodes = AdminXMLUtil.getChildNodesByTagName(this, PServerElement.TagName);
     PServerElement[] populatedPServers = new PServerElement[rawNodes.length];
     for (int pIndex = 0; pIndex < populatedPServers.length; pIndex++) {
       populatedPServers[pIndex] = (PServerElement)rawNodes[pIndex];

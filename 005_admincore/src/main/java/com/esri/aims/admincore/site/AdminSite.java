@@ -10,11 +10,11 @@ import com.esri.aims.admincore.xml.AdminXMLUtil;
 import com.esri.aims.admincore.xml.MonitorDocElement;
 import com.esri.aims.admincore.xml.MonitorElement;
 import com.esri.aims.admincore.xml.SiteLogInfoElement;
-import com.esri.mo.client.aims.Folder;
-import com.esri.mo.client.aims.FolderUtil;
-import com.esri.mo.client.aims.Folders;
-import com.esri.mo.util.MessageCentre;
-import com.sun.xml.tree.XmlDocumentBuilder;
+import com.esri.aims.sdk.client.aims.Folder;
+import com.esri.aims.sdk.client.aims.FolderUtil;
+import com.esri.aims.sdk.client.aims.Folders;
+import com.esri.aims.sdk.util.MessageCentre;
+import org.apache.crimson.tree.XmlDocumentBuilder;
 
 import java.util.Enumeration;
 
@@ -45,6 +45,7 @@ public class AdminSite {
      * bounds check, so an empty array there throws ArrayIndexOutOfBoundsException.
      */
     public static int flag;
+    public static int f;
     
     /**
      *<P>Creates an <STRONG>AdminSite</STRONG> representing the site

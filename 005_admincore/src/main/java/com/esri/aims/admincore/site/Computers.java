@@ -4,7 +4,7 @@ import com.esri.aims.admincore.utils.Resource;
 import com.esri.aims.admincore.xml.AdminXMLUtil;
 import com.esri.aims.admincore.xml.MonitorDocElement;
 import com.esri.aims.admincore.xml.MonitorElement;
-import com.sun.xml.tree.XmlDocumentBuilder;
+import org.apache.crimson.tree.XmlDocumentBuilder;
 
 import java.util.Enumeration;
 import java.util.Hashtable;

@@ -4,7 +4,7 @@ import com.esri.aims.admincore.xml.AdminXMLUtil;
 import com.esri.aims.admincore.xml.ServerElement;
 import com.esri.aims.admincore.xml.ServiceGroupDocElement;
 import com.esri.aims.admincore.xml.ServiceGroupElement;
-import com.sun.xml.tree.XmlDocumentBuilder;
+import org.apache.crimson.tree.XmlDocumentBuilder;
 
 import java.util.Enumeration;
 import java.util.Hashtable;

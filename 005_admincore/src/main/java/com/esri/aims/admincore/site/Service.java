@@ -11,8 +11,8 @@ import com.esri.aims.admincore.xml.ExtensionElement;
 import com.esri.aims.admincore.xml.LayerElement;
 import com.esri.aims.admincore.xml.LocaleElement;
 import com.esri.aims.admincore.xml.UIFontElement;
-import com.esri.mo.util.MessageCentre;
-import com.sun.xml.tree.XmlDocumentBuilder;
+import com.esri.aims.sdk.util.MessageCentre;
+import org.apache.crimson.tree.XmlDocumentBuilder;
 
 import java.io.File;
 import java.io.FileInputStream;

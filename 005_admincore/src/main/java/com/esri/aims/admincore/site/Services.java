@@ -3,7 +3,7 @@ package com.esri.aims.admincore.site;
 import com.esri.aims.admincore.xml.AdminXMLUtil;
 import com.esri.aims.admincore.xml.ServiceDocElement;
 import com.esri.aims.admincore.xml.ServiceElement;
-import com.sun.xml.tree.XmlDocumentBuilder;
+import org.apache.crimson.tree.XmlDocumentBuilder;
 
 import java.util.Enumeration;
 import java.util.Hashtable;

@@ -1,7 +1,7 @@
 package com.esri.aims.admincore.utils;
 
 /**
- * Static wrappers around com.esri.mo.util.Resource that always use the admin bundle. Any exception
+ * Static wrappers around com.esri.aims.sdk.util.Resource that always use the admin bundle. Any exception
  * from a lookup or format becomes "", so callers cannot tell a missing key from an empty message.
  */
 public class Resource
@@ -23,7 +23,7 @@ public class Resource
         try
         {
             // A missing bundle or key never propagates; both fall through to the "" below.
-            return com.esri.mo.util.Resource
+            return com.esri.aims.sdk.util.Resource
                     .getBundleText(bundleLocation, key);
         }
         catch (Exception e)
@@ -48,7 +48,7 @@ public class Resource
         try
         {
             // The messageFormat array supplies the arguments for the pattern stored under key.
-            return com.esri.mo.util.Resource.formatMessage(bundleLocation, key, messageFormat);
+            return com.esri.aims.sdk.util.Resource.formatMessage(bundleLocation, key, messageFormat);
         }
         catch (Exception e)
         {
@@ -67,7 +67,7 @@ public class Resource
         try
         {
             
-            return com.esri.mo.util.Resource.formatMessage0(bundleLocation, key);
+            return com.esri.aims.sdk.util.Resource.formatMessage0(bundleLocation, key);
             
         }
         catch (Exception e)
@@ -90,7 +90,7 @@ public class Resource
         {
             // This is the one-argument form of formatMessage, with the same empty-string fallback
             // on any exception.
-            return com.esri.mo.util.Resource.formatMessage1(bundleLocation, key, arg0);
+            return com.esri.aims.sdk.util.Resource.formatMessage1(bundleLocation, key, arg0);
         }
         catch (Exception e)
         {
@@ -110,7 +110,7 @@ public class Resource
         try
         {
             // This is the two-argument form, with the same empty-string fallback on any exception.
-            return com.esri.mo.util.Resource.formatMessage2(bundleLocation, key, arg0, arg1);
+            return com.esri.aims.sdk.util.Resource.formatMessage2(bundleLocation, key, arg0, arg1);
         }
         catch (Exception e)
         {

@@ -5,19 +5,19 @@ import com.esri.aims.admin.utils.ErrorAndWarningHandler;
 import com.esri.aims.admin.utils.PixelCount;
 import com.esri.aims.admincore.utils.AdminUtilities;
 import com.esri.aims.admincore.utils.Resource;
-import com.esri.mo.axl.map.AXLDictionary;
-import com.esri.mo.client.io.BaseEsrimap;
-import com.esri.mo.client.io.BaseEsrimapSimpleServiceProxy;
-import com.esri.mo.client.io.BaseSimpleServiceProxy;
-import com.esri.mo.client.io.EsrimapSecureOutputStream;
-import com.esri.mo.client.io.StatelessChannel;
-import com.esri.mo.client.io.UnableToPingEsrimapException;
-import com.esri.mo.client.io.Util;
-import com.esri.mo.util.MessageCentre;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.SimpleElementFactory;
-import com.sun.xml.tree.XmlDocumentBuilder;
-import com.sun.xml.tree.XmlWriteContext;
+import com.esri.aims.sdk.axl.map.AXLDictionary;
+import com.esri.aims.sdk.client.io.BaseEsrimap;
+import com.esri.aims.sdk.client.io.BaseEsrimapSimpleServiceProxy;
+import com.esri.aims.sdk.client.io.BaseSimpleServiceProxy;
+import com.esri.aims.sdk.client.io.EsrimapSecureOutputStream;
+import com.esri.aims.sdk.client.io.StatelessChannel;
+import com.esri.aims.sdk.client.io.UnableToPingEsrimapException;
+import com.esri.aims.sdk.client.io.Util;
+import com.esri.aims.sdk.util.MessageCentre;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.SimpleElementFactory;
+import org.apache.crimson.tree.XmlDocumentBuilder;
+import org.apache.crimson.tree.XmlWriteContext;
 
 import java.io.File;
 import java.io.IOException;
@@ -41,6 +41,8 @@ import org.xml.sax.SAXException;
 import org.xml.sax.SAXParseException;
 
 public class AdminXMLUtil {
+
+	static int d;
 
 	public static final String PROLOG = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";
 
@@ -271,14 +273,14 @@ public class AdminXMLUtil {
 					.getChannel(), buffer, _username, _password);
 
 			InputSource input = new InputSource(is);
-			org.xml.sax.Parser p = new com.sun.xml.parser.Parser();
+			org.xml.sax.XMLReader p = new org.apache.crimson.parser.XMLReaderImpl();
 
 			XmlDocumentBuilder doc = new XmlDocumentBuilder();
 			SimpleElementFactory fac = new SimpleElementFactory();
 			fac.addMapping(new AdminXMLDictionary(), null);
 
 			doc.setElementFactory(fac);
-			p.setDocumentHandler(doc);
+			p.setContentHandler(doc);
 			p.parse(input);
 
 			// Only an error root returns non-null; any other response, or any parse or I/O
@@ -338,13 +340,13 @@ public class AdminXMLUtil {
 			sr = new StringReader(response);
 
 			InputSource ip = new InputSource(sr);
-			org.xml.sax.Parser p = new com.sun.xml.parser.Parser();
+			org.xml.sax.XMLReader p = new org.apache.crimson.parser.XMLReaderImpl();
 			XmlDocumentBuilder doc = new XmlDocumentBuilder();
 			SimpleElementFactory fac = new SimpleElementFactory();
 
 			fac.addMapping(new AdminXMLDictionary(), null);
 			doc.setElementFactory(fac);
-			p.setDocumentHandler(doc);
+			p.setContentHandler(doc);
 			p.parse(ip);
 
 			if (doc.getDocument().getDocumentElement() instanceof ErrorDocElement) {
@@ -392,14 +394,14 @@ public class AdminXMLUtil {
 			StringReader sr = new StringReader(response);
 
 			InputSource ip = new InputSource(sr);
-			org.xml.sax.Parser p = new com.sun.xml.parser.Parser();
+			org.xml.sax.XMLReader p = new org.apache.crimson.parser.XMLReaderImpl();
 
 			XmlDocumentBuilder doc = new XmlDocumentBuilder();
 			SimpleElementFactory fac = new SimpleElementFactory();
 			fac.addMapping(new AdminXMLDictionary(), null);
 
 			doc.setElementFactory(fac);
-			p.setDocumentHandler(doc);
+			p.setContentHandler(doc);
 			p.parse(ip);
 
 			if (doc.getDocument().getDocumentElement() instanceof ErrorDocElement) {
@@ -442,14 +444,14 @@ public class AdminXMLUtil {
 			StringReader sr = new StringReader(response);
 
 			InputSource ip = new InputSource(sr);
-			org.xml.sax.Parser p = new com.sun.xml.parser.Parser();
+			org.xml.sax.XMLReader p = new org.apache.crimson.parser.XMLReaderImpl();
 
 			XmlDocumentBuilder doc = new XmlDocumentBuilder();
 			SimpleElementFactory fac = new SimpleElementFactory();
 			fac.addMapping(new AdminXMLDictionary(), null);
 
 			doc.setElementFactory(fac);
-			p.setDocumentHandler(doc);
+			p.setContentHandler(doc);
 			p.parse(ip);
 
 			if (doc.getDocument().getDocumentElement() instanceof WarningDocElement) {
@@ -504,14 +506,14 @@ public class AdminXMLUtil {
 			AXLDictionary axl) {
 		try {
 			InputSource ip = new InputSource(sr);
-			org.xml.sax.Parser p = new com.sun.xml.parser.Parser();
+			org.xml.sax.XMLReader p = new org.apache.crimson.parser.XMLReaderImpl();
 
 			XmlDocumentBuilder doc = new XmlDocumentBuilder();
 			SimpleElementFactory fac = new SimpleElementFactory();
 			fac.addMapping(axl, null);
 
 			doc.setElementFactory(fac);
-			p.setDocumentHandler(doc);
+			p.setContentHandler(doc);
 			p.parse(ip);
 			doc.getDocument().getDocumentElement().normalize();
 
@@ -594,14 +596,14 @@ public class AdminXMLUtil {
 		try {
 			InputSource ip = new InputSource(sr);
 
-			org.xml.sax.Parser p = new com.sun.xml.parser.Parser();
+			org.xml.sax.XMLReader p = new org.apache.crimson.parser.XMLReaderImpl();
 
 			XmlDocumentBuilder doc = new XmlDocumentBuilder();
 			SimpleElementFactory fac = new SimpleElementFactory();
 			fac.addMapping(new AdminXMLDictionary(), null);
 
 			doc.setElementFactory(fac);
-			p.setDocumentHandler(doc);
+			p.setContentHandler(doc);
 			p.parse(ip);
 
 			return doc;

@@ -1,6 +1,6 @@
 package com.esri.aims.admincore.xml;
 
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 public class CatalogDocElement extends ElementNode
 {

@@ -1,7 +1,7 @@
 package com.esri.aims.admincore.xml;
 
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlWriteContext;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlWriteContext;
 
 import java.io.StringWriter;
 

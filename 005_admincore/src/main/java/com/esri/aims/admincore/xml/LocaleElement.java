@@ -1,6 +1,6 @@
 package com.esri.aims.admincore.xml;
 
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * Wraps a LOCALE element whose language, country and variant are stored as attributes. The private

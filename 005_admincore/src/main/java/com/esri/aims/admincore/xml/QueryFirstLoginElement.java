@@ -1,6 +1,6 @@
 package com.esri.aims.admincore.xml;
 
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * Marker element with no attributes or accessors; it carries the QUERYFIRSTLOGIN tag only.

@@ -1,7 +1,7 @@
 package com.esri.aims.admincore.xml;
 
 import com.esri.aims.admincore.utils.Resource;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 public class ServiceGroupElement extends ElementNode
 {

@@ -1,6 +1,6 @@
 package com.esri.aims.admincore.xml;
 
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * Read-only view over a stats element; each getter rereads its attribute, so the results always
