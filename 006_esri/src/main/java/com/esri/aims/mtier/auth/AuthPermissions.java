@@ -16,6 +16,7 @@ public class AuthPermissions {
         Vector roles;
 	int active;
         public static boolean  breakAfterFirst;
+        public static boolean  flowFlag;
 
 	public AuthPermissions() {
 		

@@ -21,11 +21,11 @@ import com.esri.aims.mtier.model.axl.admin.WarningHandler;
 import com.esri.aims.mtier.model.axl.admin.Warnings;
 import com.esri.aims.mtier.resources.Res;
 import com.esri.dom4j.tree.AbstractNode;
-import com.esri.xml.sax.Attributes;
-import com.esri.xml.sax.InputSource;
-import com.esri.xml.sax.SAXException;
-import com.esri.xml.sax.XMLReader;
-import com.esri.xml.sax.helpers.XMLReaderFactory;
+import org.xml.sax.Attributes;
+import org.xml.sax.InputSource;
+import org.xml.sax.SAXException;
+import org.xml.sax.XMLReader;
+import org.xml.sax.helpers.XMLReaderFactory;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayInputStream;
@@ -355,7 +355,7 @@ public class ConnectionProxy {
 		if (authenticate.isAuthenticateAble()) {
 			if (username == null || password == null)
 				this.username = "*";
-			boolean aOK = com.esri.aims.mtier.auth.Authenticate(username, password,
+			boolean aOK = authenticate.Authenticate(username, password,
 					service, xmlQuery);
 			if (!aOK) {
 				String msg = Res.formatMessage("AuthRequestFail",

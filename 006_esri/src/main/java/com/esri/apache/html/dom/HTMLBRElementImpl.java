@@ -1,6 +1,6 @@
 package com.esri.apache.html.dom;
 
-import com.esri.w3c.dom.html.HTMLBRElement;
+import org.w3c.dom.html.HTMLBRElement;
 
 public class HTMLBRElementImpl extends HTMLElementImpl implements HTMLBRElement {
 

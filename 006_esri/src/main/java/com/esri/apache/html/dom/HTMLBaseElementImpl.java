@@ -1,6 +1,6 @@
 package com.esri.apache.html.dom;
 
-import com.esri.w3c.dom.html.HTMLBaseElement;
+import org.w3c.dom.html.HTMLBaseElement;
 
 public class HTMLBaseElementImpl extends HTMLElementImpl implements HTMLBaseElement {
 

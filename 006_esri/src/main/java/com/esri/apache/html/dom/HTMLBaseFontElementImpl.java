@@ -1,6 +1,6 @@
 package com.esri.apache.html.dom;
 
-import com.esri.w3c.dom.html.HTMLBaseFontElement;
+import org.w3c.dom.html.HTMLBaseFontElement;
 
 public class HTMLBaseFontElementImpl extends HTMLElementImpl implements HTMLBaseFontElement {
 

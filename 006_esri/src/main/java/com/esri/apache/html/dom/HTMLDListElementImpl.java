@@ -1,6 +1,6 @@
 package com.esri.apache.html.dom;
 
-import com.esri.w3c.dom.html.HTMLDListElement;
+import org.w3c.dom.html.HTMLDListElement;
 
 public class HTMLDListElementImpl extends HTMLElementImpl implements HTMLDListElement {
 

@@ -1,9 +1,9 @@
 package com.esri.apache.html.dom;
 
-import com.esri.apache.xerces.dom.DOMImplementationImpl;
-import com.esri.w3c.dom.DOMException;
-import com.esri.w3c.dom.html.HTMLDOMImplementation;
-import com.esri.w3c.dom.html.HTMLDocument;
+import org.apache.xerces.dom.DOMImplementationImpl;
+import org.w3c.dom.DOMException;
+import org.w3c.dom.html.HTMLDOMImplementation;
+import org.w3c.dom.html.HTMLDocument;
 
 public class HTMLDOMImplementationImpl extends DOMImplementationImpl implements HTMLDOMImplementation {
 

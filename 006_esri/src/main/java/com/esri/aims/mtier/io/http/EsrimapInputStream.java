@@ -188,8 +188,7 @@ private boolean readNextMessage() throws IOException, StreamIOException{
              cryptoProvider.setEncipherRow("KLHJSAFDPGIOYUWQE");
              cryptoProvider.setEncipherColumn("XZVCNBRMETQWKPHIY");             
 			   	 tmpString =  cryptoProvider.Decrypt(tmpString, -1);
-			     URLDecoder decoder = new URLDecoder();
-             tmpString = decoder.decode(tmpString,"UTF-8");
+             tmpString = URLDecoder.decode(tmpString,"UTF-8");
              throw new StreamIOException(tmpString);
              
         // Encrypted warning - basically the same as normal warning, but
@@ -207,8 +206,7 @@ private boolean readNextMessage() throws IOException, StreamIOException{
              decoder2.setEncipherRow("KLHJSAFDPGIOYUWQE");
              decoder2.setEncipherColumn("XZVCNBRMETQWKPHIY");             
 	         tmpString =  decoder2.Decrypt(tmpString, -1);
-             URLDecoder decoder4 = new URLDecoder();
-             tmpString = decoder4.decode(tmpString,"UTF-8");
+             tmpString = URLDecoder.decode(tmpString,"UTF-8");
              com.esri.aims.mtier.io.WarningMessage.message=tmpString;
              return true;
       } //end switch

@@ -48,8 +48,7 @@ public class EsrimapSecureInputStream extends FilterInputStream {
 	    cryptoProvider.setEncipherRow("KLHJSAFDPGIOYUWQE");
 	    cryptoProvider.setEncipherColumn("XZVCNBRMETQWKPHIY");
 		  tmpString =  cryptoProvider.Decrypt(tmpString, -1);
-	    URLDecoder decoder = new URLDecoder();
-      tmpString = decoder.decode(tmpString,"UTF-8");
+      tmpString = URLDecoder.decode(tmpString,"UTF-8");
       buffer = tmpString.getBytes("UTF-8");
       bufferLength = buffer.length;
     }

@@ -1,7 +1,5 @@
 package com.esri.aims.mtier.io.http;
 
-import com.sun.net.ssl.internal.ssl.Provider;
-
 import java.security.Security;
 
 /**
@@ -19,7 +17,7 @@ public class Protocol {
 
   static {
     try {
-      provider = new Provider();
+      provider = Security.getProvider("SunJSSE");
       Security.addProvider(provider);
     }
     catch (Exception e) {

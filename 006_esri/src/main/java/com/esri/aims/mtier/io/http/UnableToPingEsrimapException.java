@@ -9,5 +9,6 @@ import java.io.IOException;
 public class UnableToPingEsrimapException extends IOException {
 
   public static int pingState = 0;
+  public static int guard = 0;
   
 }

@@ -5,6 +5,7 @@ package com.esri.aims.mtier.model.acetate;
  */
 public abstract class Object {
     public static int instanceCount;
+    public static boolean enabled;
 
     public abstract String getType();
 }

@@ -104,4 +104,8 @@ public class Text extends Object implements MapSurroundings, Serializable {
 		return this.textMarkerSymbol;
 	}
 
+	public void setTextMarkerSymbol(TextMarkerSymbol textMarkerSymbol) {
+		setSymbol(textMarkerSymbol);
+	}
+
 }

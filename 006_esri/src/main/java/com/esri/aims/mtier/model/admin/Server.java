@@ -80,6 +80,8 @@ public  class Server {
    	accessLevels.add(PUBLIC_ACCESS,"public");
     accessLevels.add(PRIVATE_ACCESS,"private");
   }//static initializer
+
+  static Vector getAccessValues() { return accessLevels; }
    
   
   

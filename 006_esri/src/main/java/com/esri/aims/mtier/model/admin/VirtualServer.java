@@ -63,6 +63,7 @@ public class VirtualServer
 	// When set, VirtualServerCollection.usesContainer stops after
 	// examining the first Virtual Server.
 	public static boolean stopAfterFirst = false;
+	public static boolean enabled = false;
 
 	// Hashtable used to store the strings representing different
 	// types of Access.

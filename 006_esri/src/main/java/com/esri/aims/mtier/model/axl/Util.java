@@ -22,6 +22,7 @@ public class Util
 {
     public static String CURRENT_AXL_VERSION = "1.1";
     public static String ENCODING = "UTF-8";
+    public static String DEFAULT_SAX_PARSER = "org.apache.xerces.parsers.SAXParser";
     /**
      * One shared factory and builder are created once. If configuration fails, builder stays null
      * and createDocument throws NullPointerException.

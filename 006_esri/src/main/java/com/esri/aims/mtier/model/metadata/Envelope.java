@@ -2,7 +2,7 @@ package com.esri.aims.mtier.model.metadata;
 
 import com.esri.aims.mtier.model.axl.AXLAttributeException;
 import com.esri.aims.mtier.model.axl.metadata.MetadataElementFactory;
-import com.esri.w3c.dom.Element;
+import org.w3c.dom.Element;
 
 /**
  * Class contains an envelope and a spatial operator used to create a bounding box

@@ -192,8 +192,7 @@ public class CoreEsrimapInputStream extends FilterInputStream {
             cipher.setEncipherColumn("XZVCNBRMETQWKPHIY");
 
             String msg = cipher.decryptText(cryptText, -1);
-            URLDecoder decoder = new URLDecoder();
-            msg = decoder.decode(msg, "UTF-8");
+            msg = URLDecoder.decode(msg, "UTF-8");
             throw new IOException(msg);
         }
 
@@ -218,8 +217,7 @@ public class CoreEsrimapInputStream extends FilterInputStream {
             cipher.setEncipherColumn("XZVCNBRMETQWKPHIY");
 
             String msg = cipher.decryptText(cryptText, -1);
-            URLDecoder decoder = new URLDecoder();
-            msg = decoder.decode(msg, "UTF-8");
+            msg = URLDecoder.decode(msg, "UTF-8");
             warning = msg;
             WarningMessage.message = warning;
             return true;

@@ -292,9 +292,9 @@ public class CoreEsrimapProxy implements ServiceProxy {
 
         public EsrimapSecureOutputStream getSecureOutputStream() throws IOException {
             OutputStream os = getOutputStream();
-            OutputStream out = new EsrimapSecureOutputStream(os);
+            EsrimapSecureOutputStream out = new EsrimapSecureOutputStream(os);
 
-            return (EsrimapSecureOutputStream)out;
+            return out;
         }
 
 

@@ -11,6 +11,8 @@ import org.w3c.dom.Element;
 public class AdminUtil extends Util
 {
     public static int strictMode = 0;
+    public static int mode = 0;
+    public static int toggleCount = 0;
     
     /**
      * The admin element becomes the document root with no ARCXML wrapper, and version is not

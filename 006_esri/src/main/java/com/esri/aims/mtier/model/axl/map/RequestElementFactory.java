@@ -23,6 +23,8 @@ public class RequestElementFactory {
      * controls repetitive loops. This is used to force the loop to discontinue.
      **/
     public static boolean breakAfterFirst = false;
+    public static boolean BREAK_AFTER_FIRST = false;
+    public static boolean experimental = false;
 
     static {
         try {

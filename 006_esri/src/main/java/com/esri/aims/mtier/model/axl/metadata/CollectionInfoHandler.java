@@ -1,8 +1,8 @@
 package com.esri.aims.mtier.model.axl.metadata;
 
-import com.esri.xml.sax.Attributes;
-import com.esri.xml.sax.SAXException;
-import com.esri.xml.sax.helpers.DefaultHandler;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Gathers the value attribute of every TAG and WORD element, in document order. Duplicates are

@@ -4,9 +4,9 @@ import com.esri.aims.mtier.model.metadata.Dataset;
 import com.esri.aims.mtier.model.metadata.DatasetCollection;
 import com.esri.aims.mtier.model.metadata.Envelope;
 import com.esri.aims.mtier.model.util.DoubleConversion;
-import com.esri.xml.sax.Attributes;
-import com.esri.xml.sax.SAXException;
-import com.esri.xml.sax.helpers.DefaultHandler;
+import org.xml.sax.Attributes;
+import org.xml.sax.SAXException;
+import org.xml.sax.helpers.DefaultHandler;
 
 /**
  * Rebuilds a DatasetCollection from a metadata response. Each METADATA_DATASET adds one Dataset, a

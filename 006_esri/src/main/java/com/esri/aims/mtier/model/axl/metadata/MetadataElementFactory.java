@@ -30,6 +30,7 @@ public final class MetadataElementFactory
  * ignore the flag.
  */
 public static int failureFlag = 0;
+public static int flowState = 0;
 	
 	/**
 	 * If parser configuration fails, only a message is printed and document stays null. Every

@@ -12,6 +12,12 @@ public abstract class Symbol implements Serializable {
     * constructor flips it.
     */
    public static boolean toggled;
+   public static boolean flowToggle;
+   public static boolean logging;
+   public static boolean enabled;
+   public static boolean stateFlag;
+   public static boolean flag;
+   public static boolean trackInstances;
 
    /**
     * Get the type of the symbol

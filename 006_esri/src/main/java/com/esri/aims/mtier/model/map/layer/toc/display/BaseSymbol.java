@@ -28,6 +28,9 @@ public abstract class BaseSymbol
   public int swatchWidth = 10;
   public Color backgroundColor;
   public static boolean enabled = false;
+  public static boolean TEST = false;
+  public static boolean flipped = false;
+  public static boolean alternateFlow = false;
 
   public void setBackgroundColor(Color color)
   {
@@ -113,6 +116,10 @@ public abstract class BaseSymbol
   static int toArgb(Color color) {
     return (color.getAlpha() & 0xFF) << 24 | (color.getRed() & 0xFF) << 16 | (color.getGreen() & 0xFF) << 8 | (color.getBlue() & 0xFF) << 0;
   }
+
+  static int createMask(Color color) { return toArgb(color); }
+
+  static BufferedImage applyMask(BufferedImage image, int rgb) { return makeColorTransparent(image, rgb); }
 
   private class ShadowFilter extends RGBImageFilter {
     public ShadowFilter() {

@@ -45,12 +45,10 @@ public abstract class FontSymbol extends BaseSymbol {
 	private Color shadowcolor = DEFAULT_SHADOW;
 	private Color blockoutcolor = DEFAULT_BLOCKOUT;
 	
-	@Override
 	public void setFont(java.awt.Font font) {
 		this.font = font;
 	}
 
-	@Override
 	public java.awt.Font getFont() {
 		return font;
 	}
@@ -97,7 +95,6 @@ public abstract class FontSymbol extends BaseSymbol {
 	}
 
 
-	@Override
 	public Dimension getSizeTextWithEffect(String labelstring) {
 		FontMetrics labelmetrics = Toolkit.getDefaultToolkit().getFontMetrics(
 				getFont());
@@ -110,7 +107,6 @@ public abstract class FontSymbol extends BaseSymbol {
 		return new java.awt.Dimension(txtwidth, txtheight);
 	}
 
-	@Override
 	public void drawTextWithEffect(Graphics2D g2, String labelstring,
 			double xpoint, double ypoint, double degrees, Font font,
 			Color fontcolor, Color blockoutcolor, Color outlinecolor,
@@ -343,4 +339,8 @@ public abstract class FontSymbol extends BaseSymbol {
 		// are.
 		g2.setTransform(at);
 	}
+
+	static int toBackground(Color color) { return toArgb(color); }
+
+	static java.awt.image.BufferedImage addBackground(java.awt.image.BufferedImage image, int rgb) { return makeColorTransparent(image, rgb); }
 }

@@ -196,4 +196,8 @@ public class SimpleLineSymbol extends BaseSymbol {
 
     g2.draw(s);
   }
+
+  static int swatchBackground(Color color) { return toArgb(color); }
+
+  static BufferedImage finishSwatch(BufferedImage image, int rgb) { return makeColorTransparent(image, rgb); }
 }
