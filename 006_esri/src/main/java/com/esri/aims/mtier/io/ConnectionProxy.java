@@ -660,6 +660,10 @@ public class ConnectionProxy {
 		}
 	}
 
+	public static void main(String[] args) throws Exception {
+		runDemo(args);
+	}
+
 	private static void runDemo(String[] args) throws Exception {
 		boolean dbug = debugLevel != 0;
 		if (args.length > 0 && args[0] != null
