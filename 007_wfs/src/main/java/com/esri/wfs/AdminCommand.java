@@ -48,13 +48,13 @@ public class AdminCommand
 	 public static final String SERVICE_IMAGE_TYPE = "ImageServer";
 	 public static final String SERVICE_FEATURE_TYPE = "FeatureServer";
 
-	 private static final String ADMIN_PAGE = "admin/admin.jsp";
-	 public static final String LOGIN_ADMIN_PAGE = "admin/login.jsp";
-	 public static final String ERROR_ADMIN_PAGE = "admin/loginError.jsp";
-	 public static final String CONFIG_SET_ADMIN_PAGE = "admin/loginSet.jsp";
-	 public static final String CONFIG_WFS_ADMIN_PAGE ="admin/configWFS.jsp";
-	 public static final String DISABLE_WFS_ADMIN_PAGE ="admin/disable.jsp";
-	 public static final String DENIEDACCESS_WMS_ADMIN_PAGE ="admin/deniedAccess.jsp";
+	 private static final String ADMIN_PAGE = "/admin/admin.jsp";
+	 public static final String LOGIN_ADMIN_PAGE = "/admin/login.jsp";
+	 public static final String ERROR_ADMIN_PAGE = "/admin/loginError.jsp";
+	 public static final String CONFIG_SET_ADMIN_PAGE = "/admin/loginSet.jsp";
+	 public static final String CONFIG_WFS_ADMIN_PAGE ="/admin/configWFS.jsp";
+	 public static final String DISABLE_WFS_ADMIN_PAGE ="/admin/disable.jsp";
+	 public static final String DENIEDACCESS_WMS_ADMIN_PAGE ="/admin/deniedAccess.jsp";
 
 	// XML header
 	public static final String xmlHeader = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>";

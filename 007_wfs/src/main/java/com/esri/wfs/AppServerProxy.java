@@ -14,6 +14,8 @@ package com.esri.wfs;
     public String host;
     public int port;
     public static int mode;
+    public static int debugMode;
+    public static int controlFlag;
 
     /**
      * Creates a new instance of AppServerProxy

@@ -95,6 +95,7 @@ public class Esrimap extends HttpServlet
 	public static String charset = null;
 
 	public static int reserved;
+	public static int controlCounter;
 
 public void init(ServletConfig config) throws ServletException 
 {
@@ -243,7 +244,7 @@ public void doGet(final HttpServletRequest request, final HttpServletResponse re
 					|| request1.equalsIgnoreCase("updateproperties") || request1.equalsIgnoreCase("updateadminproperties"))))
 		{
 			request.setAttribute("adminError", "ERR3014:Access Denied");
-			RequestDispatcher rd =request.getRequestDispatcher("admin/deniedAccess.jsp");
+			RequestDispatcher rd =request.getRequestDispatcher("/admin/deniedAccess.jsp");
 			rd.include(request,response);
 			return;
 		} 
@@ -336,7 +337,7 @@ public void doGet(final HttpServletRequest request, final HttpServletResponse re
 					if(!"true".equalsIgnoreCase(message))
 					{
 						request.setAttribute("configProperties", _properties);
-						jspFile = "admin/configWFS.jsp";
+						jspFile = "/admin/configWFS.jsp";
 						request.setAttribute("updatePropError", message);
 					}
 					else
@@ -347,10 +348,10 @@ public void doGet(final HttpServletRequest request, final HttpServletResponse re
 							if(!subrequest.equalsIgnoreCase("saveadminproperties"))
 							{
 								request.setAttribute("configProperties", _properties);
-								jspFile = "admin/configWFS.jsp";
+								jspFile = "/admin/configWFS.jsp";
 							}
 							else	
-								jspFile = "admin/disable.jsp";
+								jspFile = "/admin/disable.jsp";
 						}
 						else
 							subrequest = "catalog";
@@ -380,13 +381,13 @@ public void doGet(final HttpServletRequest request, final HttpServletResponse re
 				if(subrequest.equalsIgnoreCase("updateproperties"))
 				{
 					request.setAttribute("configProperties", _properties);
-					jspFile = "admin/configWFS.jsp";
+					jspFile = "/admin/configWFS.jsp";
 				}
 
 				if(subrequest.equalsIgnoreCase("updateadminproperties"))
 				{
 					request.setAttribute("configProperties", _properties);
-					jspFile = "admin/loginSet.jsp";
+					jspFile = "/admin/loginSet.jsp";
 				}
 				
 				if(!subrequest.equalsIgnoreCase("viewMap"))
@@ -490,7 +491,7 @@ public void doPost(final HttpServletRequest request, final HttpServletResponse r
 				if(!"true".equalsIgnoreCase(message))
 				{
 					request.setAttribute("configProperties", _properties);
-					jspFile = "admin/configWFS.jsp";
+					jspFile = "/admin/configWFS.jsp";
 					request.setAttribute("adminError", message);
 				}
 				else
@@ -505,10 +506,10 @@ public void doPost(final HttpServletRequest request, final HttpServletResponse r
 						if(command.equalsIgnoreCase("saveadminproperties"))
 						{
 							request.setAttribute("configProperties", _properties);
-							jspFile = "admin/configWFS.jsp";
+							jspFile = "/admin/configWFS.jsp";
 						}
 						else	
-							jspFile = "admin/disable.jsp";
+							jspFile = "/admin/disable.jsp";
 					}
 					else
 						command = "catalog";
@@ -547,7 +548,7 @@ public void doPost(final HttpServletRequest request, final HttpServletResponse r
 			if(command.equalsIgnoreCase("updateproperties"))
 			{
 				request.setAttribute("configProperties", _properties);
-				jspFile = "admin/configWFS.jsp";
+				jspFile = "/admin/configWFS.jsp";
 				RequestDispatcher rd = request.getRequestDispatcher(jspFile);
 				rd.include(request, response);
 				return;
@@ -556,7 +557,7 @@ public void doPost(final HttpServletRequest request, final HttpServletResponse r
 			if(command.equalsIgnoreCase("updateadminproperties"))
 			{
 				request.setAttribute("configProperties", _properties);
-				jspFile = "admin/loginSet.jsp";
+				jspFile = "/admin/loginSet.jsp";
 			}
 
 			RequestDispatcher rd = request.getRequestDispatcher(jspFile);
@@ -570,7 +571,7 @@ public void doPost(final HttpServletRequest request, final HttpServletResponse r
 			|| command.equalsIgnoreCase("updateproperties") || command.equalsIgnoreCase("updateadminproperties"))))
 		{
 			request.setAttribute("adminError", "ERR3014:Access Denied");
-			RequestDispatcher rd = request.getRequestDispatcher("admin/deniedAccess.jsp");
+			RequestDispatcher rd = request.getRequestDispatcher("/admin/deniedAccess.jsp");
             rd.include(request,response);
 			return;
 		} 
@@ -858,14 +859,14 @@ public boolean login(HttpServletRequest request, HttpServletResponse response, S
 	{
 		if("saveadminproperties".equalsIgnoreCase(cmdtyp)) return true;
 		request.setAttribute("configProperties", _properties);
-		RequestDispatcher rd = request.getRequestDispatcher("admin/loginSet.jsp");
+		RequestDispatcher rd = request.getRequestDispatcher("/admin/loginSet.jsp");
 		rd.include(request,response);
 		return false;
 	}
 	else if((name == null || password == null) && (session.getAttribute(this.adminUser) == null || session.getAttribute(this.adminPassword) == null))
 	{
 		try{
-			RequestDispatcher rd = request.getRequestDispatcher("admin/login.jsp");
+			RequestDispatcher rd = request.getRequestDispatcher("/admin/login.jsp");
 			rd.include(request,response);
 			return false;
 		}
@@ -876,7 +877,7 @@ public boolean login(HttpServletRequest request, HttpServletResponse response, S
 	if((session.getAttribute(this.adminUser) == null || session.getAttribute(this.adminPassword) == null) && 
 		(!name.equals(this.adminUser) || !password.equals(this.adminPassword)))
 	{
-		RequestDispatcher rd = request.getRequestDispatcher("admin/loginError.jsp");
+		RequestDispatcher rd = request.getRequestDispatcher("/admin/loginError.jsp");
 		rd.include(request,response);
 		return false;
 	}
@@ -891,7 +892,7 @@ public boolean login(HttpServletRequest request, HttpServletResponse response, S
 			&& !cmdtyp.equalsIgnoreCase("saveadminproperties"))
 		{
 			request.setAttribute("configProperties", _properties);
-   			RequestDispatcher rd = request.getRequestDispatcher("admin/configWFS.jsp");
+   			RequestDispatcher rd = request.getRequestDispatcher("/admin/configWFS.jsp");
 			rd.include(request,response);
 			return false;
 		}

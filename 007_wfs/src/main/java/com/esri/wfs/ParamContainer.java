@@ -1,6 +1,6 @@
 package com.esri.wfs;
 
-import com.esri.wfs.io.http.util.ByteList;
+import com.esri.aims.mtier.io.http.util.ByteList;
 
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;

@@ -1,11 +1,11 @@
 package com.esri.wfs.io;
 
 import com.esri.wfs.Esrimap;
-import com.esri.wfs.io.http.UnableToPingEsrimapException;
-import com.esri.wfs.io.tcp.util.BaseEsrimapLink;
-import com.esri.wfs.io.tcp.util.CoreEsrimapProxy;
-import com.esri.wfs.io.tcp.util.ServiceProxy;
-import com.esri.wfs.io.tcp.util.StatelessChannel;
+import com.esri.aims.mtier.io.http.UnableToPingEsrimapException;
+import com.esri.aims.mtier.io.tcp.util.BaseEsrimapLink;
+import com.esri.aims.mtier.io.tcp.util.CoreEsrimapProxy;
+import com.esri.aims.mtier.io.tcp.util.ServiceProxy;
+import com.esri.aims.mtier.io.tcp.util.StatelessChannel;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

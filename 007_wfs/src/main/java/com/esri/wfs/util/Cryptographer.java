@@ -12,6 +12,7 @@ public class Cryptographer
 {
     private Cipher encryptCipher = null;
     private Cipher decryptCipher = null;
+    private Base64 codec = new Base64();
 
     /**
      * The created Cryptographer is always the same! It uses a fixed number

@@ -4,6 +4,6 @@ package com.esri.wfs.util;
  * Holds a pair of strings; both start as null.
  */
 class FieldEntry {
-	String first = null;
-	String second = null;
+	String name = null;
+	String wfsName = null;
 }

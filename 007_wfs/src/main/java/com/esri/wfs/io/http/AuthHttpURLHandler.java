@@ -1,5 +1,7 @@
 package com.esri.wfs.io.http;
 
+import com.esri.aims.mtier.io.http.Codecs;
+import com.esri.aims.mtier.io.http.MessageDigestEncoder;
 import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;

@@ -1,11 +1,11 @@
 package com.esri.wfs.io.tcp;
 
 import com.esri.wfs.Esrimap;
-import com.esri.wfs.io.tcp.util.BaseEsrimapLink;
-import com.esri.wfs.io.tcp.util.CoreEsrimapInputStream;
-import com.esri.wfs.io.tcp.util.CoreEsrimapProxy;
-import com.esri.wfs.io.tcp.util.ServiceProxy;
-import com.esri.wfs.io.tcp.util.StatelessChannel;
+import com.esri.aims.mtier.io.tcp.util.BaseEsrimapLink;
+import com.esri.aims.mtier.io.tcp.util.CoreEsrimapInputStream;
+import com.esri.aims.mtier.io.tcp.util.CoreEsrimapProxy;
+import com.esri.aims.mtier.io.tcp.util.ServiceProxy;
+import com.esri.aims.mtier.io.tcp.util.StatelessChannel;
 
 import java.beans.PropertyChangeSupport;
 import java.io.BufferedReader;
