@@ -79,9 +79,9 @@ public class I18nFilter extends XMLFilterImpl {
     /**
      * Formats ISO 8601 date-time values.
      */
-    private static DateTimeFormatter isoDateTimeFormatter = ISODateTimeFormat.getInstance().dateTime();
+    private static DateTimeFormatter isoDateTimeFormatter = ISODateTimeFormat.dateTime();
     /** Formats year, month, day. */
-    private static DateTimeFormatter yearMonthDateFormatter = ISODateTimeFormat.getInstance().date();
+    private static DateTimeFormatter yearMonthDateFormatter = ISODateTimeFormat.date();
     
     // Locale sensitive formatter for numeric conversion
     private NumberFormat numberFormatter;

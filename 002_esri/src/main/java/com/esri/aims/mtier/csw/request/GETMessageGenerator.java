@@ -1,6 +1,6 @@
 package com.esri.aims.mtier.csw.request;
 
-import com.esri.csw.xml.BodyFilter;
+import com.esri.csw.util.xml.BodyFilter;
 import com.esri.csw.xml.NSHelper;
 import com.esri.csw.xml.state.SAXContentHandles;
 import com.esri.csw.xml.state.SAXState;

@@ -44,8 +44,8 @@ public class I18nFilter extends PipelineFilterBase implements ResetFilter {
     private static I18nFilterBundle staticBundle;
     private static final String NAMESPACE = "http://www.esri.com/metadata/i18n/#";
     private static final String PROPERTY_ISO_DATETIME = "isoDateTime";
-    private static DateTimeFormatter isoDateTimeFormatter = ISODateTimeFormat.getInstance().dateTime();
-    private static DateTimeFormatter yearMonthDateFormatter = ISODateTimeFormat.getInstance().date();
+    private static DateTimeFormatter isoDateTimeFormatter = ISODateTimeFormat.dateTime();
+    private static DateTimeFormatter yearMonthDateFormatter = ISODateTimeFormat.date();
     private NumberFormat numberFormatter;
     private boolean passedRoot;
     private Locale currentLocale;

@@ -1,6 +1,6 @@
 package com.esri.csw.xml.pipeline.filter;
 
-import com.esri.csw.xml.BodyFilter;
+import com.esri.csw.util.xml.BodyFilter;
 import com.esri.csw.xml.SAXBuffer;
 import com.esri.csw.xml.pipeline.PipelineContext;
 import com.esri.csw.xml.pipeline.PipelineException;

@@ -1,4 +1,4 @@
-package com.esri.csw.xml;
+package com.esri.csw.util.xml;
 
 import org.xml.sax.ContentHandler;
 import org.xml.sax.Locator;

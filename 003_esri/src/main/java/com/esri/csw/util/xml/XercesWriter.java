@@ -1,4 +1,4 @@
-package com.esri.csw.xml;
+package com.esri.csw.util.xml;
 
 import java.io.IOException;
 import java.io.Writer;

@@ -1,0 +1,16 @@
+package com.esri.csw.servlet.config;
+
+/**
+ * The admin session user: authenticated once the admin password was validated.
+ */
+public class UserBean {
+    private boolean authenticated = false;
+
+    public boolean isAuthenticated() {
+        return authenticated;
+    }
+
+    public void setAuthenticated(boolean authenticated) {
+        this.authenticated = authenticated;
+    }
+}
