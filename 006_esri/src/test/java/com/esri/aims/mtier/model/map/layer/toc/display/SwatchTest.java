@@ -1,0 +1,55 @@
+package com.esri.aims.mtier.model.map.layer.toc.display;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+
+import javax.imageio.ImageIO;
+
+import org.junit.Test;
+
+import com.esri.aims.mtier.model.map.layer.renderer.symbol.RasterFillSymbol;
+import com.esri.aims.mtier.model.map.layer.renderer.symbol.SimpleLineSymbol;
+import com.esri.aims.mtier.model.map.layer.renderer.symbol.SimpleMarkerSymbol;
+import com.esri.aims.mtier.model.map.layer.renderer.symbol.SimplePolygonSymbol;
+
+public class SwatchTest {
+
+  private static BufferedImage patch(com.esri.aims.mtier.model.map.layer.renderer.symbol.Symbol s) throws Exception {
+    byte[] png = TOCGenerator.getSymbolPatch(s, 16, 0, "255,255,255");
+    BufferedImage image = ImageIO.read(new ByteArrayInputStream(png));
+    assertEquals(16, image.getWidth());
+    return image;
+  }
+
+  private static Color center(BufferedImage image) {
+    return new Color(image.getRGB(8, 8), true);
+  }
+
+  @Test
+  public void markerLineAndPolygonSwatchesAreDrawnInTheirColours() throws Exception {
+    SimpleMarkerSymbol marker = new SimpleMarkerSymbol();
+    marker.setColor("255,0,0");
+    marker.setMarkerType("square");
+    marker.setWidth(10);
+    assertEquals(new Color(255, 0, 0), center(patch(marker)));
+
+    SimpleLineSymbol line = new SimpleLineSymbol();
+    line.setColor("0,0,255");
+    line.setWidth(4);
+    BufferedImage lineImage = patch(line);
+    assertEquals(Color.BLUE, center(lineImage));
+
+    SimplePolygonSymbol polygon = new SimplePolygonSymbol();
+    polygon.setFillColor("0,153,0");
+    assertEquals(new Color(0, 153, 0), center(patch(polygon)));
+  }
+
+  @Test
+  public void rasterFillWithoutUrlHasNoSwatch() {
+    assertNull(TOCGenerator.getSymbolPatch(new RasterFillSymbol(), 16, 0, null));
+  }
+}
