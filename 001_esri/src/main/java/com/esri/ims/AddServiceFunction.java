@@ -21,9 +21,9 @@ import com.esri.util.Logfile;
 import com.esri.util.Out;
 import com.esri.util.Resource;
 import com.esri.util.XmlUtil;
-import com.esri.w3c.dom.Element;
-import com.esri.w3c.dom.Node;
-import com.esri.w3c.dom.NodeList;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -1,0 +1,9 @@
+package com.esri.cat;
+
+public class AlreadyExistsException extends Exception
+{
+  public AlreadyExistsException(String name)
+  {
+    super(name + " already exists");
+  }
+}

@@ -1,0 +1,121 @@
+package com.esri.cat;
+
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.Vector;
+
+/**
+ * A group of containers (spatial servers, "host:port") of one type, e.g. ImageServer, and the
+ * services they all run. Containers register at each start, so they are not saved.
+ */
+public class ServiceGroup implements java.io.Serializable
+{
+  private Catalog catalog;
+  private String name;
+  private String type;
+  private String version;
+  private Hashtable services = new Hashtable();
+  private transient Vector containers;
+  private transient Vector unavailable;
+  private transient int next;
+
+  ServiceGroup(Catalog catalog, String name, String type, String version)
+  {
+    this.catalog = catalog;
+    this.name = name;
+    this.type = type;
+    this.version = (version == null) ? "" : version;
+  }
+
+  public String getName() { return name; }
+
+  public String getType() { return type; }
+
+  public String getVersion() { return version; }
+
+  private Vector containers()
+  {
+    if (containers == null)
+    {
+      containers = new Vector();
+      unavailable = new Vector();
+    }
+    return containers;
+  }
+
+  public synchronized Enumeration getContainerNames()
+  {
+    return ((Vector)containers().clone()).elements();
+  }
+
+  public synchronized void addContainer(String hostPort)
+  {
+    if (!containers().contains(hostPort)) containers.addElement(hostPort);
+    unavailable.removeElement(hostPort);
+  }
+
+  public synchronized void removeContainer(String hostPort)
+  {
+    containers().removeElement(hostPort);
+    unavailable.removeElement(hostPort);
+  }
+
+  /**
+   * The next container in turn, for spreading requests; null when there is none.
+   */
+  public synchronized String nextContainer()
+  {
+    if (containers().isEmpty()) return null;
+    next = (next + 1) % containers.size();
+    return (String)containers.elementAt(next);
+  }
+
+  public synchronized void setAvailable(String hostPort, boolean available)
+  {
+    containers();
+    if (available) unavailable.removeElement(hostPort);
+    else if (!unavailable.contains(hostPort)) unavailable.addElement(hostPort);
+  }
+
+  public synchronized Vector getUnavailableContainers()
+  {
+    containers();
+    return (Vector)unavailable.clone();
+  }
+
+  public Service createService(String serviceName, GroupSet groupSet) throws AlreadyExistsException
+  {
+    synchronized (catalog)
+    {
+      if (catalog.getService(serviceName) != null) throw new AlreadyExistsException(serviceName);
+      Service s = new Service(this, serviceName, groupSet);
+      services.put(serviceName, s);
+      catalog.changed();
+      return s;
+    }
+  }
+
+  public void removeService(String serviceName)
+  {
+    synchronized (catalog)
+    {
+      services.remove(serviceName);
+      catalog.changed();
+    }
+  }
+
+  public Service getService(String serviceName)
+  {
+    return (serviceName == null) ? null : (Service)services.get(serviceName);
+  }
+
+  public Vector getServices()
+  {
+    return new Vector(services.values());
+  }
+
+  Catalog getCatalog()
+  {
+    return catalog;
+  }
+}

@@ -1,0 +1,3 @@
+package com.esri.util;
+
+public class XmlUtil extends com.esri.aims.mtier.auth.XmlUtil {}
