@@ -10,8 +10,8 @@ import com.esri.aims.sdk.data.feat.BaseFeature;
 import com.esri.aims.sdk.data.feat.BaseField;
 import com.esri.aims.sdk.data.feat.BaseFields;
 import com.esri.aims.sdk.map.draw.BaseSymbol;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.IOException;
 

@@ -291,7 +291,7 @@ public abstract class BaseDatasetLayer extends BaseLayer implements DatasetLayer
    /**
     * adds a listener for this DatasetLayer to the dataset
     */
-   dset.addDataListener(new LayerDataListener(this, null));
+   dset.addDataListener(new LayerDataListener(this));
   }
     
 /**

@@ -237,14 +237,14 @@ public class BaseDisplayManager
   public synchronized
   void removeDisplayListener(DisplayListener displayListener)
   {
-    _listeners = DisplayEventMulticaster.remove(_listeners, displayListener);
+    _listeners = DisplayListenerMulticaster.remove(_listeners, displayListener);
   }
   
   /* Display notification. */
   public synchronized
   void addDisplayListener(DisplayListener displayListener)
   {
-    _listeners = DisplayEventMulticaster.add(_listeners, displayListener);
+    _listeners = DisplayListenerMulticaster.add(_listeners, displayListener);
   }
   
   private Layer findCommonLayer(Layer layer1, Layer layer2)
@@ -438,7 +438,7 @@ public class BaseDisplayManager
         {
           if (hasPriorityTasks(PRIORITY_MAP))
           {
-            RedrawLayerFinder finder = new RedrawLayerFinder(this, null);
+            RedrawLayerFinder finder = new RedrawLayerFinder(this);
             try
             {
               // The finder ends by throwing: IllegalArgumentException gives the first layer to
@@ -773,7 +773,7 @@ public class BaseDisplayManager
     {
       // This traversal ignores the layer argument and always starts from the layerset, with false
       // as the second argument.
-      getLayerset().traverse(new FeatureLayerVisitor(this, null), false);
+      getLayerset().traverse(new FeatureLayerVisitor(this), false);
       return false;
     }
     catch (RuntimeException ie)
@@ -786,7 +786,7 @@ public class BaseDisplayManager
   {
     try
     {
-      getLayerset().traverse(new SelectableLayerVisitor(this, null), true);
+      getLayerset().traverse(new SelectableLayerVisitor(this), true);
       return false;
     }
     catch (RuntimeException ie)
@@ -897,14 +897,14 @@ public class BaseDisplayManager
   /* Traverse all layers with the cache visitor. */
   private final synchronized void releaseTraversal()
   {
-    traversalHelper.begin();
+    traversalHelper.resetCacheable();
     try
     {
       // Exceptions from the traversal are dropped so that end() always runs after begin().
       layerset.traverse(traversalHelper, true);
     }
     catch (Exception ignored) {}
-    traversalHelper.end();
+    traversalHelper.updateCacheCount();
   }
   
   /* Add to the thread reservation of the cache. */
@@ -952,7 +952,7 @@ public class BaseDisplayManager
     mapUnit = 7;
     this.instanceId = (++instanceCounter);
     reservations = 0;
-    traversalHelper = new CacheableLayerVisitor(this, null);
+    traversalHelper = new CacheableLayerVisitor(this);
     this.layerset = layerset;
     // The layerset is linked to this manager before the displays exist, and a null layerset throws
     // NullPointerException here.
@@ -964,7 +964,7 @@ public class BaseDisplayManager
     threadTasks = new WeakHashMap(2);
     labelEngine = new BaseLabelEngine();
     reserveThreads();
-    layerset.addLayerListener(new DisplayLayerListener(this, null));
+    layerset.addLayerListener(new DisplayLayerListener(this));
   }
   
   private String describeInstance()

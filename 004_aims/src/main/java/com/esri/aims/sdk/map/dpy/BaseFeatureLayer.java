@@ -45,7 +45,7 @@ import com.esri.aims.sdk.map.draw.SimpleRenderer;
 import com.esri.aims.sdk.map.draw.Symbol;
 import com.esri.aims.sdk.map.draw.ValueMapRenderer;
 import com.esri.aims.sdk.map.ext.BaseStoredQueryExtension;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 import java.awt.Color;
 import java.awt.Graphics2D;

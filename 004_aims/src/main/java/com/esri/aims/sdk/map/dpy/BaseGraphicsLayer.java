@@ -24,8 +24,8 @@ import com.esri.aims.sdk.data.feat.SelectionSet;
 import com.esri.aims.sdk.map.draw.SimplePolygonSymbol;
 import com.esri.aims.sdk.map.draw.Symbol;
 import com.esri.aims.sdk.util.IteratorCursor;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Graphics2D;
 import java.awt.geom.Rectangle2D;
@@ -831,10 +831,10 @@ public class BaseGraphicsLayer extends BaseLayer implements GraphicsLayer {
         // The capability is briefly made writable so it can be enabled, then set read-only so
         // callers cannot turn it off.
         String sLabel = LayerCapabilities.getCapabilityName(capability);
-        getCapabilities().setCapabilityAvailable(sLabel, true);
-        getCapabilities().setCapabilityWritable(sLabel, true);
+        getCapabilities().markAvailable(sLabel, true);
+        getCapabilities().allowEnabling(sLabel, true);
         getCapabilities().getCapability(sLabel).setEnabled(true);
-        getCapabilities().setCapabilityWritable(sLabel, false);
+        getCapabilities().allowEnabling(sLabel, false);
     }
 
     public BaseGraphicsLayer() {

@@ -11,8 +11,8 @@ import com.esri.aims.sdk.cs.geom.Transform;
 import com.esri.aims.sdk.map.draw.Symbol;
 import com.esri.aims.sdk.map.draw.TextMarkerSymbol;
 import com.esri.aims.sdk.map.draw.TextSymbol;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Color;
 import java.awt.Graphics2D;

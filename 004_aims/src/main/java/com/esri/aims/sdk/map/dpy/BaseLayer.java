@@ -59,7 +59,7 @@ public abstract class BaseLayer implements Cloneable, Layer
     // first use.
     synchronized ( extensionState )
     {
-      if ( extensionState.isInitialized() )
+      if ( extensionState.isEnabled() )
         removeExtensionById( id );
     }
   }
@@ -80,13 +80,13 @@ public abstract class BaseLayer implements Cloneable, Layer
     {
       synchronized ( extensionState )
       {
-        if ( !extensionState.isInitialized() )
+        if ( !extensionState.isEnabled() )
         {
           // The set is created lazily; until then isInitialized is false and the lookups skip it.
           extensions = new TreeSet( new ExtensionComparator( this, null ) );
         }
 
-        extensionState.setInitialized( true );
+        extensionState.setEnabled( true );
         // Replaces any extension with the same ID, ignoring case, so IDs stay unique.
         removeExtensionById( extension.getID().toLowerCase() );
 
@@ -106,7 +106,7 @@ public abstract class BaseLayer implements Cloneable, Layer
 
     synchronized ( extensionState )
     {
-      if ( extensionState.isInitialized() )
+      if ( extensionState.isEnabled() )
         extension = findExtension( id );
     }
 
@@ -120,7 +120,7 @@ public abstract class BaseLayer implements Cloneable, Layer
 
     synchronized ( extensionState )
     {
-      count = extensionState.isInitialized() ? extensions.size() : 0;
+      count = extensionState.isEnabled() ? extensions.size() : 0;
       ids = new String[ count ];
 
       if ( count > 0 )
@@ -175,7 +175,7 @@ public abstract class BaseLayer implements Cloneable, Layer
 
     synchronized ( extensionState )
     {
-      if ( extensionState.isInitialized() )
+      if ( extensionState.isEnabled() )
         hasIt = ( findExtension( id ) != null );
     }
 

@@ -1,7 +1,7 @@
 package com.esri.aims.sdk.map.dpy;
 
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.IOException;
 
@@ -39,7 +39,7 @@ public abstract class BaseLayerExtension implements LayerExtension
     // A negative capability type means the extension affects no capability. The layer must be
     // non-null when the type is 0 or more.
     if ( capabilityValue >= 0 )
-      layer.getCapabilities().setCapabilityAvailable( LayerCapabilities.getCapabilityName( capabilityValue ),
+      layer.getCapabilities().markAvailable( LayerCapabilities.getCapabilityName( capabilityValue ),
                                  getLayerCapabilityAvailable() );
   }
 }

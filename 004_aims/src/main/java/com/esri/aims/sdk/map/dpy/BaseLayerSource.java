@@ -2,7 +2,7 @@ package com.esri.aims.sdk.map.dpy;
 
 import com.esri.aims.sdk.axl.map.WorkspaceElement;
 import com.esri.aims.sdk.cs.geom.Envelope;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ public abstract class BaseLayerSource implements LayerSource
                                                   String name,
                                                   boolean enable)
     {
-    layer.getCapabilities().setEnablingAllowed(name,enable);
+    layer.getCapabilities().allowEnabling(name,enable);
     }
 
   private final void setCapabilityEnabled(Layer layer,
@@ -69,7 +69,7 @@ public abstract class BaseLayerSource implements LayerSource
                                             String name,
                                             boolean available)
     {
-    layer.getCapabilities().setAvailable(name,available);
+    layer.getCapabilities().markAvailable(name,available);
     }
 
   /**

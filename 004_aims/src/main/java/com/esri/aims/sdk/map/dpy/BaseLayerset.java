@@ -63,12 +63,12 @@ public class BaseLayerset extends BaseGroupLayer implements Layerset
    */
   public synchronized void removeLayerListener(LayerListener l)
     {
-    _listeners = LayerEventMulticaster.remove(_listeners, l);
+    _listeners = LayerListenerMulticaster.remove(_listeners, l);
     }
 
   public synchronized void addLayerListener(LayerListener l)
     {
-    _listeners = LayerEventMulticaster.add(_listeners, l);
+    _listeners = LayerListenerMulticaster.add(_listeners, l);
     }
 
   /**

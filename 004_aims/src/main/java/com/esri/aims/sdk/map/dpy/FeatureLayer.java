@@ -5,7 +5,7 @@ import com.esri.aims.sdk.data.feat.Field;
 import com.esri.aims.sdk.data.feat.QueryFilter;
 import com.esri.aims.sdk.data.feat.SelectionSet;
 import com.esri.aims.sdk.map.draw.Renderer;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 import java.awt.Color;
 import java.io.IOException;

@@ -2,7 +2,7 @@ package com.esri.aims.sdk.map.dpy;
 
 import com.esri.aims.sdk.axl.map.WorkspaceElement;
 import com.esri.aims.sdk.cs.geom.Envelope;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.IOException;
 

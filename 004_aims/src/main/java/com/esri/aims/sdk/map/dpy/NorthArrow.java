@@ -3,8 +3,8 @@ package com.esri.aims.sdk.map.dpy;
 import com.esri.aims.sdk.axl.map.AXLSerializable;
 import com.esri.aims.sdk.axl.map.IncompleteDictionaryException;
 import com.esri.aims.sdk.axl.ui.NorthArrowElement;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.IOException;
 

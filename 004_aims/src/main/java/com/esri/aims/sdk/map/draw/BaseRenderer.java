@@ -15,8 +15,8 @@ import com.esri.aims.sdk.data.feat.QueryFilter;
 import com.esri.aims.sdk.data.feat.Searchable;
 import com.esri.aims.sdk.map.dpy.FeatureLayer;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Dimension;
 import java.awt.Graphics2D;

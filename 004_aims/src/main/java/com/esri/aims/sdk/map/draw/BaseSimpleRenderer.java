@@ -5,8 +5,8 @@ import com.esri.aims.sdk.axl.map.SimpleRendererElement;
 import com.esri.aims.sdk.axl.map.SymbolElement;
 import com.esri.aims.sdk.data.feat.Feature;
 import com.esri.aims.sdk.data.feat.Fields;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Graphics2D;
 import java.io.IOException;

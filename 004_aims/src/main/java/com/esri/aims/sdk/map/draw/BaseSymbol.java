@@ -19,8 +19,8 @@ import com.esri.aims.sdk.cs.geom.BasePolygon;
 import com.esri.aims.sdk.cs.geom.FeatureGeometry;
 import com.esri.aims.sdk.cs.geom.PointCollection;
 import com.esri.aims.sdk.util.FloatingPointCompare;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Graphics2D;
 import java.awt.Image;

@@ -14,8 +14,8 @@ import com.esri.aims.sdk.data.feat.BaseFields;
 import com.esri.aims.sdk.data.feat.Feature;
 import com.esri.aims.sdk.data.feat.Field;
 import com.esri.aims.sdk.data.feat.Fields;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Graphics2D;
 import java.io.IOException;

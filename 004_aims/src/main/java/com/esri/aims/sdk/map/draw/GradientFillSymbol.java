@@ -3,8 +3,8 @@ package com.esri.aims.sdk.map.draw;
 import com.esri.aims.sdk.axl.map.GradientFillSymbolElement;
 import com.esri.aims.sdk.axl.map.IncompleteDictionaryException;
 import com.esri.aims.sdk.cs.geom.FeatureGeometry;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -325,7 +325,7 @@ public class GradientFillSymbol extends BaseSymbol {
 
 		  // The paint set by applyGradientPaint stays on the context, so the next fill on g will
 		  // still use the gradient.
-		  g.fill(GeometryShapes.toShape(geometry, s));
+		  g.fill(GeometryShapes.getInstance(geometry, s));
         g.setTransform(s);
         }
 

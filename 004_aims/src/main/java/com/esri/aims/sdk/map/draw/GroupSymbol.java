@@ -1,8 +1,8 @@
 package com.esri.aims.sdk.map.draw;
 
 import com.esri.aims.sdk.cs.geom.FeatureGeometry;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Graphics2D;
 import java.io.IOException;

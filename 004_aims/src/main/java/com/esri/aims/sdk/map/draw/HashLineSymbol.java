@@ -6,8 +6,8 @@ import com.esri.aims.sdk.axl.map.IncompleteDictionaryException;
 import com.esri.aims.sdk.cs.geom.FeatureGeometry;
 import com.esri.aims.sdk.cs.geom.Path;
 import com.esri.aims.sdk.cs.geom.PointCollection;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.AlphaComposite;
 import java.awt.BasicStroke;

@@ -5,8 +5,8 @@ import com.esri.aims.sdk.axl.map.SimpleFillSymbolElement;
 import com.esri.aims.sdk.axl.map.SimplePolygonSymbolElement;
 import com.esri.aims.sdk.axl.map.SymbolElement;
 import com.esri.aims.sdk.cs.geom.FeatureGeometry;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Color;
 import java.awt.Graphics;
@@ -466,7 +466,7 @@ public class SimpleFillSymbol extends BaseSymbol {
         // The transform returned here is restored at the end, so the geometry must be filled and
         // outlined between the two calls.
         AffineTransform at = switchTransform(g2d);
-        GeometryShapes geometryShape = GeometryShapes.fromGeometry(geom, at);
+        GeometryShapes geometryShape = GeometryShapes.getInstance(geom, at);
         g2d.setPaint(paint);
         g2d.fill(geometryShape);
         // The outline is always black, independent of symbolColor.

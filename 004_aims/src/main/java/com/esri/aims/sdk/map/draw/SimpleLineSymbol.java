@@ -7,8 +7,8 @@ import com.esri.aims.sdk.cs.geom.FeatureGeometry;
 import com.esri.aims.sdk.cs.geom.Path;
 import com.esri.aims.sdk.cs.geom.PointCollection;
 import com.esri.aims.sdk.util.Resource;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -326,7 +326,7 @@ public class SimpleLineSymbol extends BaseSymbol implements AXLSerializable{
 
     	if (customStroke) {
       			// Custom stroke: draw the geometry as a boundary shape.
-      		Shape shape = GeometryShapes.toShape(fg, gat);
+      		Shape shape = GeometryShapes.getInstance(fg, gat);
       		line(g, shape);
 	    } else {
       		try {
@@ -335,7 +335,7 @@ public class SimpleLineSymbol extends BaseSymbol implements AXLSerializable{
       			line(g, fg, gat);
       		} catch(Exception ex) {
       				// Otherwise draw the boundary shape.
-      			Shape shape = GeometryShapes.toShape(fg, gat);
+      			Shape shape = GeometryShapes.getInstance(fg, gat);
       			line(g, shape);
       		}
     	}

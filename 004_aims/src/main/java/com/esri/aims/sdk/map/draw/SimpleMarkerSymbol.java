@@ -6,8 +6,8 @@ import com.esri.aims.sdk.axl.map.SimpleMarkerSymbolElement;
 import com.esri.aims.sdk.axl.map.Util;
 import com.esri.aims.sdk.cs.geom.BasePolygon;
 import com.esri.aims.sdk.cs.geom.FeatureGeometry;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -232,7 +232,7 @@ public class SimpleMarkerSymbol extends BaseSymbol implements AXLSerializable{
   		
   		// draw to vertex
   		AffineTransform gat = switchTransform(g);
-  		Shape p2d = GeometryShapes.toShape(fg, gat);
+  		Shape p2d = GeometryShapes.getInstance(fg, gat);
 		PathIterator pi = p2d.getPathIterator(null);
 		while (!pi.isDone()) {
 		   	// Only move-to and line-to points get a marker; curve and close segments are skipped.

@@ -8,8 +8,8 @@ import com.esri.aims.sdk.cs.geom.FeatureGeometry;
 import com.esri.aims.sdk.cs.geom.PointCollection;
 import com.esri.aims.sdk.cs.geom.Ring;
 import com.esri.aims.sdk.util.FloatingPointCompare;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.AlphaComposite;
 import java.awt.Color;
@@ -608,7 +608,7 @@ public class SimplePolygonSymbol extends SimpleLineSymbol
       // Geometry with more than one part is filled as a single Shape; a one-part geometry is tried
       // ring by ring first.
       if (geometry.size() > 1) {
-         fill(graphics, GeometryShapes.toShape(geometry, tformer));
+         fill(graphics, GeometryShapes.getInstance(geometry, tformer));
       } else {
          try {
             // This probes for a first part; when that fails, or the ring fill throws, the code
@@ -616,7 +616,7 @@ public class SimplePolygonSymbol extends SimpleLineSymbol
             geometry.getGeometry(0);
             fill(graphics, geometry, tformer);
          } catch (Exception ex) {
-            fill(graphics, GeometryShapes.toShape(geometry, tformer));
+            fill(graphics, GeometryShapes.getInstance(geometry, tformer));
          }
       }
 

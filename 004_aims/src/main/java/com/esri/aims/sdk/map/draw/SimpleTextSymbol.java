@@ -5,8 +5,8 @@ import com.esri.aims.sdk.axl.map.TextSymbolElement;
 import com.esri.aims.sdk.cs.geom.FeatureGeometry;
 import com.esri.aims.sdk.cs.geom.Transform;
 import com.esri.aims.sdk.util.Resource;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.AlphaComposite;
 import java.awt.Dimension;

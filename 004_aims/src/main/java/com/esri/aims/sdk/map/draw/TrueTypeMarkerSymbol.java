@@ -9,8 +9,8 @@ import com.esri.aims.sdk.cs.geom.BasePolygon;
 import com.esri.aims.sdk.cs.geom.BasePolyline;
 import com.esri.aims.sdk.cs.geom.FeatureGeometry;
 import com.esri.aims.sdk.cs.geom.Point;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.AlphaComposite;
 import java.awt.Graphics2D;

@@ -6,8 +6,8 @@ import com.esri.aims.sdk.axl.map.OutputFieldElement;
 import com.esri.aims.sdk.axl.map.OutputFileElement;
 import com.esri.aims.sdk.axl.map.Util;
 import com.esri.aims.sdk.map.dpy.Layer;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.IOException;
 import java.util.ArrayList;

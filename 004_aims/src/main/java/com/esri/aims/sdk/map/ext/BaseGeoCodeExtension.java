@@ -10,8 +10,8 @@ import com.esri.aims.sdk.ui.bean.PickListener;
 import com.esri.aims.sdk.util.BasePropertiesResourceFileLocator;
 import com.esri.aims.sdk.util.MessageCentre;
 import com.esri.aims.sdk.util.PropertiesFileLocator;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.IOException;
 

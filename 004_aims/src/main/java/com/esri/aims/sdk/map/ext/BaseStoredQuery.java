@@ -9,8 +9,8 @@ import com.esri.aims.sdk.data.feat.BaseQueryFilter;
 import com.esri.aims.sdk.data.feat.Field;
 import com.esri.aims.sdk.data.feat.Fields;
 import com.esri.aims.sdk.data.feat.QueryFilter;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -106,13 +106,13 @@ public class BaseStoredQuery implements StoredQuery {
 	}
 
 	public Field getParameterField (int parameterIndex) {
-		return ((StoredParameter) parameters.get(parameterIndex)).field;
+		return ((StoredQueryParameter) parameters.get(parameterIndex)).field;
 	}
 	public int getParameterLocation (int parameterIndex) {
-		return ((StoredParameter) parameters.get(parameterIndex)).location;
+		return ((StoredQueryParameter) parameters.get(parameterIndex)).index;
 	}
 	public String getParameterName (int parameterIndex) {
-		return ((StoredParameter) parameters.get(parameterIndex)).name;
+		return ((StoredQueryParameter) parameters.get(parameterIndex)).name;
 	}
 	public int size () {
 		return (parameters.size());
@@ -121,10 +121,10 @@ public class BaseStoredQuery implements StoredQuery {
 		parameters.remove(index);
 	}
 	public void setParameter (int index, int location, String name, Field field) {
-		parameters.set(index, new StoredParameter (location, name, field));
+		parameters.set(index, new StoredQueryParameter (this, location, name, field));
 	}
 	public void addParameter (int location, String name, Field field) {
-		parameters.add(new StoredParameter (location, name, field));
+		parameters.add(new StoredQueryParameter (this, location, name, field));
 	}
 
 	public QueryFilter getParameterizedFilter () {

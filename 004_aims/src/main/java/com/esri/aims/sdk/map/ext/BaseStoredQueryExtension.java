@@ -8,8 +8,8 @@ import com.esri.aims.sdk.data.feat.QueryFilter;
 import com.esri.aims.sdk.map.dpy.BaseLayerExtension;
 import com.esri.aims.sdk.map.dpy.FeatureLayer;
 import com.esri.aims.sdk.ui.bean.BasePick;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.esri.aims.sdk.map.ext;
 import com.esri.aims.sdk.axl.map.ExtensionElement;
 import com.esri.aims.sdk.axl.map.Util;
 import com.esri.aims.sdk.map.dpy.LayerExtension;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 import java.io.IOException;
 import java.util.HashMap;

@@ -3,8 +3,8 @@ package com.esri.aims.sdk.map.ext;
 import com.esri.aims.sdk.data.feat.Field;
 import com.esri.aims.sdk.data.feat.Fields;
 import com.esri.aims.sdk.data.feat.QueryFilter;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.IOException;
 

@@ -303,7 +303,7 @@ public Cursor search(QueryFilter queryFilter)
 					}				
 				}				
 			
-				TileList baseImages = new TileList(this);
+				TileList baseImages = new TileList(this, null);
 				
 				baseImages.setScale(requestedScale);
 				

@@ -9,8 +9,8 @@ import com.esri.aims.sdk.map.dpy.BaseLayerSource;
 import com.esri.aims.sdk.map.dpy.Layer;
 import com.esri.aims.sdk.map.dpy.LayerInfo;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

@@ -109,7 +109,7 @@ public abstract class BaseImageLayerSource extends BaseLayerSource implements Im
 	protected ImageLayer createImageLayer(LayerInfo info) {
 		// return base image layer with dataset assigned to layer of this
 		// source
-		BaseImageLayer imageLayer = new SourceImageLayer(this);
+		BaseImageLayer imageLayer = new ImageLayer2(this, null);
 		// setDataset throws unless the dataset is an ImageClass. createLayer checks this before
 		// calling here.
 		imageLayer.setDataset(info.getDataset());
@@ -126,10 +126,10 @@ public abstract class BaseImageLayerSource extends BaseLayerSource implements Im
 	protected FeatureLayer createFeatureLayer(LayerInfo info) {
 		// return base feature layer with dataset/renderer of data that draws
 		// itself
-		BaseFeatureLayer featureLayer = new SourceFeatureLayer(this);
+		BaseFeatureLayer featureLayer = new ImageFeatureLayer(this, null);
 		featureLayer.setDataset(info.getDataset());
 		// The renderer is bound to this source, as the layer is.
-		featureLayer.setRenderer(new SourceRenderer(this));
+		featureLayer.setRenderer(new SourceRenderer(this, null));
 		return featureLayer;
 	}
 

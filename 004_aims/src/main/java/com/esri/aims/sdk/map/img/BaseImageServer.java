@@ -80,7 +80,7 @@ public abstract class BaseImageServer extends BaseMapDataset implements ImageSer
 		try {
 			URL imageURL = getImageLayerSource().getImageURL(tile);
 			ServerImage image = tile.getImage();
-			ImageLoadListener imageListener = new ImageLoadListener(this, image, true);
+			ImageRequest imageListener = new ImageRequest(this, image, true);
 
 			image.load(imageURL, imageListener);
 
@@ -119,7 +119,7 @@ public abstract class BaseImageServer extends BaseMapDataset implements ImageSer
 		}
 
 		// Subclasses may override this to return another Tile type.
-		return new QueryTile(null, snapshot, extent, tilePixelSize);
+		return new ImageTileTask(null, snapshot, extent, tilePixelSize);
 	}
 
 	/**
@@ -156,7 +156,7 @@ public abstract class BaseImageServer extends BaseMapDataset implements ImageSer
 				Tile tile = tileForFilter(baseMapImageFilter);
 				URL imageURL = getImageLayerSource().getImageURL(tile);
 				ServerImage image = tile.getImage();
-				ImageLoadListener imageListener = new ImageLoadListener(this, image, false);
+				ImageRequest imageListener = new ImageRequest(this, image, false);
 
 				image.load(imageURL, imageListener);
 
@@ -164,7 +164,7 @@ public abstract class BaseImageServer extends BaseMapDataset implements ImageSer
 					throw new ImageRetrievalException();
 				}
 
-				emptyOrResultCursor = new ImageResultCursor(this, tile);
+				emptyOrResultCursor = new TileCursor(this, tile);
 			} catch (NullPointerException e) {
 				dispatchStatus(4);
 			} catch (Exception e) {

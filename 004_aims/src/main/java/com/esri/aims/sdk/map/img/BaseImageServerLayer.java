@@ -387,7 +387,7 @@ implements ImageServerLayer {
          throw (new IllegalArgumentException());
       }
       this.dataset = dataset;
-      ((ImageServer)dataset).addDataListener(new LayerDataListener(this));
+      ((ImageServer)dataset).addDataListener(new LayerDataListener(this, null));
       setName(dataset.getName());
    }
    
