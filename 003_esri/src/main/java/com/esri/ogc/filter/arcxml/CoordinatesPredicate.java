@@ -104,6 +104,7 @@ public class CoordinatesPredicate implements IForeignPredicate {
                                 return false;
                             }
 
+                            solutions.add(sub);
                             result = true;
                         } else {
                             throw new ForeignTermException(this, new StringBuffer().append("Expecting 4 elements in coordinate string, found: \"").append(literal.getLiteral()).append("\"").toString());

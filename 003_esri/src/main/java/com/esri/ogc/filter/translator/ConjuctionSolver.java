@@ -114,11 +114,6 @@ public class ConjuctionSolver implements IConjunctionSolver {
         solutions.add(substitutionSet);
         
 	Trace.addSolution(substitutionSet);
-        // A non-empty set is added a second time, so callers may see the same binding set twice.
-        if (!substitutionSet.isEmpty()) {
-            solutions.add(substitutionSet);
-            Trace.addSolution(substitutionSet);
-        }
 
         return true;
     }
