@@ -26,7 +26,7 @@ import org.w3c.dom.Element;
  * connector framing, header "ServiceName=registry&CustomStream=True", payload
  * <REGISTER host port types="ImageServer,FeatureServer,..."/>; it becomes a container of every
  * service group of those types (a group <type>1 is made for a type that has none) and gets
- * <OK/>.
+ * the services of those groups (ContainerRestorationManager), then <OK/>.
  */
 public class Registry extends Thread
 {
@@ -73,11 +73,13 @@ public class Registry extends Thread
     Server.readBlock(in);
     in.readInt();
     byte[] data = Server.readBlock(in);
+    Vector joined = new Vector();
+    String container;
     try
     {
       Element e = DocumentBuilderFactory.newInstance().newDocumentBuilder()
        .parse(new ByteArrayInputStream(data)).getDocumentElement();
-      String container = e.getAttribute("host") + ":" + Integer.parseInt(e.getAttribute("port"));
+      container = e.getAttribute("host") + ":" + Integer.parseInt(e.getAttribute("port"));
       StringTokenizer types = new StringTokenizer(e.getAttribute("types"), ",");
       while (types.hasMoreTokens())
       {
@@ -90,6 +92,7 @@ public class Registry extends Thread
           if (type.equalsIgnoreCase(g.getType()))
           {
             g.addContainer(container);
+            joined.addElement(g);
             found = true;
           }
         }
@@ -103,6 +106,7 @@ public class Registry extends Thread
           {
             catalog.getServiceGroup(type + "1").addContainer(container);
           }
+          joined.addElement(catalog.getServiceGroup(type + "1"));
         }
       }
       Out.println("Registered Server Instance " + container + " for " + e.getAttribute("types"));
@@ -111,6 +115,10 @@ public class Registry extends Thread
     {
       Server.writeError(out, "[ERR0100] Invalid registration: " + ex);
       return;
+    }
+    for (int i = 0; i < joined.size(); i++)
+    {
+      ContainerRestorationManager.restore((ServiceGroup)joined.elementAt(i), container);
     }
     Server.writeReply(out, "<OK/>".getBytes("UTF-8"));
   }

@@ -17,6 +17,8 @@ import java.nio.file.Files;
 
 import org.junit.Test;
 
+import stub.spatial.SpatialServer;
+
 /**
  * The application server through the 006 clients: started in this JVM on a properties file
  * (TestSite) or, for the default ports and the refused files, as a program of its own.
@@ -78,10 +80,15 @@ public class EsrimapCoreTest
     }
     assertTrue(printed.toString(), printed.toString().indexOf("<SERVICE ") >= 0);
 
-    String image = proxy(ConnectionProxy.TCP, "world").send("<?xml version=\"1.0\" encoding=\"UTF-8\"?><ARCXML version=\"1.1\">"
-     + "<REQUEST><GET_IMAGE><PROPERTIES><ENVELOPE minx=\"-180\" miny=\"-90\" maxx=\"180\" maxy=\"90\"/>"
-     + "<IMAGESIZE width=\"200\" height=\"100\"/></PROPERTIES></GET_IMAGE></REQUEST></ARCXML>");
-    assertTrue(image, image.indexOf("<OUTPUT") >= 0 && image.indexOf("url=\"http://") >= 0);
+    // a second spatial server gets the service when it registers; requests go to both in turn
+    SpatialServer.start(site.getHost(), site.getRegistryPort());
+    for (int i = 0; i < 2; i++)
+    {
+      String image = proxy(ConnectionProxy.TCP, "world").send("<?xml version=\"1.0\" encoding=\"UTF-8\"?><ARCXML version=\"1.1\">"
+       + "<REQUEST><GET_IMAGE><PROPERTIES><ENVELOPE minx=\"-180\" miny=\"-90\" maxx=\"180\" maxy=\"90\"/>"
+       + "<IMAGESIZE width=\"200\" height=\"100\"/></PROPERTIES></GET_IMAGE></REQUEST></ARCXML>");
+      assertTrue(image, image.indexOf("<OUTPUT") >= 0 && image.indexOf("url=\"http://") >= 0);
+    }
   }
 
   @Test
