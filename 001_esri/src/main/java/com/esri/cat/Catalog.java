@@ -16,6 +16,8 @@ public class Catalog implements java.io.Serializable
 {
   private Hashtable serviceGroups = new Hashtable();
   private Hashtable groups = new Hashtable();
+  /** Site preferences set by the admin clients. */
+  private java.util.Properties preferences = new java.util.Properties();
   AdminUser adminUser = null;
   private transient File file;
   /** Requests sent to containers and not answered yet: {host, cmd, service}. */
@@ -24,6 +26,11 @@ public class Catalog implements java.io.Serializable
   void setFile(File f)
   {
     file = f;
+  }
+
+  public java.util.Properties getPreferences()
+  {
+    return preferences;
   }
 
   public String getCookieDir()

@@ -53,7 +53,15 @@ public class Service implements java.io.Serializable
     imagePath = path;
   }
 
+  public String getImageUrl() { return imageUrl; }
+
   public String getImagePath() { return imagePath; }
+
+  public int getPixelCount() { return pixelCount; }
+
+  public String getZipUrl() { return zipUrl; }
+
+  public String getRemoteXAPFilename() { return remoteXAPFilename; }
 
   public void setImageType(String type) { imageType = type; }
 

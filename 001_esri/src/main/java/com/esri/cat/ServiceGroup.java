@@ -15,6 +15,8 @@ public class ServiceGroup implements java.io.Serializable
   private String type;
   private String version;
   private Hashtable services = new Hashtable();
+  /** Admin settings: access, desc, referencehour, referenceminute, frequency, threads.<container>. */
+  private Hashtable settings = new Hashtable();
   private transient Vector containers;
   private transient Vector unavailable;
   private transient int next;
@@ -32,6 +34,8 @@ public class ServiceGroup implements java.io.Serializable
   public String getType() { return type; }
 
   public String getVersion() { return version; }
+
+  public Hashtable getSettings() { return settings; }
 
   private Vector containers()
   {

@@ -35,6 +35,34 @@ public class AdminServer extends Server
   static
   {
     FUNCTIONS.put("ADDSERVICE", AddServiceFunction.class);
+    FUNCTIONS.put("ADDSERVICEGROUP", AddServiceGroupFunction.class);
+    FUNCTIONS.put("CHANGESERVICE", ChangeServiceFunction.class);
+    FUNCTIONS.put("CHANGESERVICEGROUP", ChangeServiceGroupFunction.class);
+    FUNCTIONS.put("GETADMININFO", GetAdminInfoFunction.class);
+    FUNCTIONS.put("GETCOOKIE", GetCookieFunction.class);
+    FUNCTIONS.put("GETMONITORS", GetMonitorsFunction.class);
+    FUNCTIONS.put("GETPREF", GetPrefFunction.class);
+    FUNCTIONS.put("GETSERVERSTATUS", GetServerStatusFunction.class);
+    FUNCTIONS.put("GETSERVERS", GetServersFunction.class);
+    FUNCTIONS.put("GETSERVICEGROUPS", GetServiceGroupsFunction.class);
+    FUNCTIONS.put("GETSERVICES", GetServicesFunction.class);
+    FUNCTIONS.put("GETSITELOGGINGINFO", GetSiteLoggingInfoFunction.class);
+    FUNCTIONS.put("GETSTARTUPPARAMETERS", GetStartupParametersFunction.class);
+    FUNCTIONS.put("GETSTATS", GetStatsFunction.class);
+    FUNCTIONS.put("QUERYFIRSTLOGIN", QueryFirstLoginFunction.class);
+    FUNCTIONS.put("REMOVEDISCONNECTEDMONITORSFROMREQUESTSTORES", RemoveDisconnectedMonitorsFromRequestStoresFunction.class);
+    FUNCTIONS.put("REMOVEPREF", RemovePrefFunction.class);
+    FUNCTIONS.put("REMOVESERVICE", RemoveServiceFunction.class);
+    FUNCTIONS.put("REMOVESERVICEGROUP", RemoveServiceGroupFunction.class);
+    FUNCTIONS.put("SAVE", SaveFunction.class);
+    FUNCTIONS.put("SETADMINPROPERTY", SetAdminPropertyFunction.class);
+    FUNCTIONS.put("SETLOGS", SetLogsFunction.class);
+    FUNCTIONS.put("SETPREF", SetPrefFunction.class);
+    FUNCTIONS.put("STARTSERVER", StartServerFunction.class);
+    FUNCTIONS.put("STARTSERVICE", StartServiceFunction.class);
+    FUNCTIONS.put("STOPSERVER", StopServerFunction.class);
+    FUNCTIONS.put("STOPSERVICE", StopServiceFunction.class);
+    FUNCTIONS.put("VALIDATE", ValidateFunction.class);
   }
 
   private Catalog catalog;

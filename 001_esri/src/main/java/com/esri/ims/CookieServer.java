@@ -29,6 +29,21 @@ public class CookieServer extends Server
 {
   /** The cookie functions by root tag: one line per verb. */
   static final Hashtable FUNCTIONS = new Hashtable();
+  static
+  {
+    FUNCTIONS.put("GETCATEGORYINFO", new GetCategoryInfoFunction());
+    FUNCTIONS.put("ADDCATEGORY", new AddCategoryFunction());
+    FUNCTIONS.put("UPDATECATEGORY", new UpdateCategoryFunction());
+    FUNCTIONS.put("REMOVECATEGORY", new RemoveCategoryFunction());
+    FUNCTIONS.put("GETCOOKIEINFO", new GetCookieInfoFunction());
+    FUNCTIONS.put("ADDCOOKIE", new AddCookieFunction());
+    FUNCTIONS.put("UPDATECOOKIE", new UpdateCookieFunction());
+    FUNCTIONS.put("REMOVECOOKIE", new RemoveCookieFunction());
+    FUNCTIONS.put("ADDCOOKIEDATA", new AddCookieDataFunction());
+    FUNCTIONS.put("REMOVECOOKIEDATA", new RemoveCookieDataFunction());
+    FUNCTIONS.put("GETCOOKIEDATA", new GetCookieDataFunction());
+    FUNCTIONS.put("GETCATEGORYDATA", new GetCategoryDataFunction());
+  }
 
   private Catalog catalog;
   private CookieCatalog cookieCatalog;

@@ -1,0 +1,42 @@
+package com.esri.ims;
+
+import com.esri.cat.Catalog;
+import com.esri.cat.ServiceGroup;
+import com.esri.core.Core;
+
+import java.io.File;
+import java.util.Enumeration;
+import java.util.Vector;
+
+import org.w3c.dom.Element;
+
+/**
+ * <GETSTATS [servergroup]/>: per service group, the request counters (none are timed here) and the registered Server Instances.
+ */
+class GetStatsFunction implements AdminFunction
+{
+  public String exec(Element request, Core core, Catalog catalog, File binaryContent) throws AdminFunctionException
+  {
+    String name = AdminReplies.attribute(request, "servergroup");
+    Vector groups = catalog.getServiceGroups();
+    if (name != null)
+    {
+      groups = new Vector();
+      groups.addElement(AdminReplies.serviceGroup(catalog, name));
+    }
+    StringBuffer sb = new StringBuffer("<GETSTATS>");
+    for (int i = 0; i < groups.size(); i++)
+    {
+      ServiceGroup g = (ServiceGroup)groups.elementAt(i);
+      int registered = 0;
+      for (Enumeration e = g.getContainerNames(); e.hasMoreElements(); e.nextElement()) registered++;
+      sb.append("<SERVICEGROUP");
+      Catalog.attr(sb, "name", g.getName());
+      String[] counters = {"numtime", "tottime", "mintime", "maxtime", "avgtime", "idle", "wait", "timeout"};
+      for (int j = 0; j < counters.length; j++) Catalog.attr(sb, counters[j], "0");
+      Catalog.attr(sb, "registered", String.valueOf(registered));
+      sb.append("/>");
+    }
+    return sb.append("</GETSTATS>").toString();
+  }
+}

@@ -1,0 +1,33 @@
+package com.esri.ims;
+
+import com.esri.cat.Catalog;
+import com.esri.cookie.Cookie;
+import com.esri.cookie.CookieCatalog;
+import com.esri.cookie.CookieFunctionException;
+import com.esri.core.Core;
+
+import java.util.Vector;
+
+import org.w3c.dom.Element;
+
+/**
+ * <UPDATECOOKIE name category> with <SUMMARY desc/>, or <DATA index type/> and the new data as raw block.
+ */
+class UpdateCookieFunction implements CookieFunction
+{
+  public String exec(Element request, Core core, Catalog catalog, CookieCatalog cookieCatalog, String sessionId,
+                     Vector rawData, Vector rawReply) throws CookieFunctionException
+  {
+    Cookie cookie = CookieReplies.cookie(cookieCatalog, request);
+    if (CookieReplies.summary(request) != null) cookie.desc = CookieReplies.summary(request);
+    if (CookieReplies.data(request) != null)
+    {
+      Cookie.Data d = CookieReplies.data(cookie, request);
+      if (AdminReplies.attribute(CookieReplies.data(request), "type") != null) d.type = CookieReplies.data(request).getAttribute("type");
+      if (!rawData.isEmpty()) d.bytes = (byte[])rawData.firstElement();
+    }
+    CookieReplies.touch(cookie);
+    CookieReplies.save(cookieCatalog);
+    return AdminReplies.OK;
+  }
+}
