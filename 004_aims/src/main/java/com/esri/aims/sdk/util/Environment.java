@@ -6,7 +6,7 @@ import com.esri.aims.sdk.axl.map.ScreenElement;
 import com.esri.aims.sdk.axl.map.SeparatorsElement;
 import com.esri.aims.sdk.axl.map.UIFontElement;
 import com.esri.aims.sdk.map.draw.BaseFontSymbol;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Color;
 import java.awt.Font;

@@ -31,6 +31,8 @@ final class Segment extends VerticalSegment {
     } 
 
 
+    boolean intersects (HorizontalSegment seg) { return covers(seg); } 
+
     Segment (double x, double y1, double y2) { 
 
       super(x); 

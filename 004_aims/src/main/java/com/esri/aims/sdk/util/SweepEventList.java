@@ -17,7 +17,7 @@ final class SweepEventList extends Vector
   // their 'value' field.
   // Linear search is used.
     for (int k=0; ;k++)
-      if (k >= elementCount || sweepEvent.value < ((SweepEvent) (elementAt(k))).value)
+      if (k >= elementCount || sweepEvent.weight < ((SweepEvent) (elementAt(k))).weight)
       {
         insertElementAt(sweepEvent, k);
         break;
@@ -39,11 +39,11 @@ final class SweepEventList extends Vector
    */
     Envelope hot_side = null;
     SweepEvent event = (SweepEvent) (elementAt(range));
-    switch (event.type)
+    switch (event.side)
     {
       case 0:
       {
-        VerticalSegment v_seg = (VerticalSegment)event.segment;
+        VerticalSegment v_seg = (VerticalSegment)event.line;
         // Width from env's left side to the cut line, e.g. env.x=2, cut x=5 gives 3.
         double right_side = v_seg.x - env.x;
       // Cut along the line of the main envelope's left edge:
@@ -53,7 +53,7 @@ final class SweepEventList extends Vector
       }
       case 1:
       {
-        VerticalSegment v_seg = (VerticalSegment)event.segment;
+        VerticalSegment v_seg = (VerticalSegment)event.line;
         double left_side = v_seg.x - env.x;
       // Cut along the line of the main envelope's right edge:
         hot_side = new Envelope(v_seg.x, env.y, env.width - left_side, env.height);
@@ -63,7 +63,7 @@ final class SweepEventList extends Vector
       case 2:
       {
         // Types 2 and 3 carry horizontal edges, stored as AxisValue, so only y is read here.
-        AxisValue v_seg = (AxisValue)event.segment;
+        AxisValue v_seg = (AxisValue)event.line;
         double top_side = v_seg.y - env.y;
       // Cut along the line of the main envelope's top edge:
         hot_side = new Envelope(env.x, v_seg.y, env.width, env.height - top_side);
@@ -72,7 +72,7 @@ final class SweepEventList extends Vector
       }
       case 3:
       {
-        AxisValue v_seg = (AxisValue)event.segment;
+        AxisValue v_seg = (AxisValue)event.line;
         // Height from env's top to the cut line; the part above the cut is returned and env keeps
         // the rest below.
         double top_side = v_seg.y - env.y;

@@ -1,7 +1,7 @@
 package com.esri.aims.sdk.axl.client;
 
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * The CookieElement class is used to represent the <COOKIE> XML tag.

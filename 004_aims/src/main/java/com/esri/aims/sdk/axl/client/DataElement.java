@@ -1,6 +1,6 @@
 package com.esri.aims.sdk.axl.client;
 
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * The DataElement class is used to represent the <DATA> XML tag.

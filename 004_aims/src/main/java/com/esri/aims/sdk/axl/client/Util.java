@@ -1,9 +1,9 @@
 package com.esri.aims.sdk.axl.client;
 
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.parser.Parser;
-import com.sun.xml.tree.SimpleElementFactory;
-import com.sun.xml.tree.XmlDocumentBuilder;
+import org.apache.crimson.parser.XMLReaderImpl;
+import org.apache.crimson.tree.SimpleElementFactory;
+import org.apache.crimson.tree.XmlDocumentBuilder;
 
 import java.io.IOException;
 import java.io.StringReader;
@@ -31,7 +31,7 @@ public class Util {
             XmlDocumentBuilder xmlDoc = null;
             InputSource inSrc = 
                 new InputSource(strRd);
-            Parser parser = new Parser();
+            XMLReaderImpl parser = new XMLReaderImpl();
 
             // XmlDocumentBuilder is a SAX handler that builds a DOM.
             xmlDoc = new XmlDocumentBuilder();
@@ -40,7 +40,7 @@ public class Util {
             // typed nodes such as CookieElement.
             dEF.addMapping(dictionary, null);
             xmlDoc.setElementFactory(dEF);
-            parser.setDocumentHandler(xmlDoc);
+            parser.setContentHandler(xmlDoc);
             parser.parse(inSrc);
             org.w3c.dom.Document doc = xmlDoc.getDocument();              
             org.w3c.dom.Element root = doc.getDocumentElement();

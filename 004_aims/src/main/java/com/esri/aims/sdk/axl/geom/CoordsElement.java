@@ -1,6 +1,6 @@
 package com.esri.aims.sdk.axl.geom;
 
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * This class represents the COORDS tag in the ArcXML Schema.

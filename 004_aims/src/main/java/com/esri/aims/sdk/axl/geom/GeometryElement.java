@@ -1,7 +1,7 @@
 package com.esri.aims.sdk.axl.geom;
 
 import com.esri.aims.sdk.cs.geom.FeatureGeometry;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * Abstract base class for all types of geometry elements.

@@ -10,7 +10,7 @@ import com.esri.aims.sdk.axl.map.Util;
 import com.esri.aims.sdk.map.dpy.AcetateLine;
 import com.esri.aims.sdk.map.dpy.Element;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * This class represents the LINE tag in the ArcXML schema.

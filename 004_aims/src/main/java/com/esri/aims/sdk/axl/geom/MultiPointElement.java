@@ -4,7 +4,7 @@ import com.esri.aims.sdk.axl.map.Util;
 import com.esri.aims.sdk.cs.geom.BaseMultiPoint;
 import com.esri.aims.sdk.cs.geom.FeatureGeometry;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * This class represents the MULTIPOINT tag in the ArcXML Schema.

@@ -10,7 +10,7 @@ import com.esri.aims.sdk.cs.geom.Point;
 import com.esri.aims.sdk.map.dpy.AcetatePoint;
 import com.esri.aims.sdk.map.dpy.Element;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * This class represents the POINT tag in the ArcXML schema.

@@ -14,7 +14,7 @@ import com.esri.aims.sdk.cs.geom.FeatureGeometry;
 import com.esri.aims.sdk.map.dpy.AcetatePolygon;
 import com.esri.aims.sdk.map.dpy.Element;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * An AXL POLYGON node; symbols, rings and coords live in the XML tree itself, so every getter

@@ -1,7 +1,7 @@
 package com.esri.aims.sdk.axl.geom;
 
 import com.esri.aims.sdk.axl.map.Util;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * A RING node; its holes are HOLE children.

@@ -1,7 +1,7 @@
 package com.esri.aims.sdk.axl.map;
 
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.IOException;
 

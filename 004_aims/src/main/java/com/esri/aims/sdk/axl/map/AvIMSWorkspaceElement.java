@@ -2,7 +2,7 @@ package com.esri.aims.sdk.axl.map;
 
 import com.esri.aims.sdk.client.av.ArcViewIMS;
 import com.esri.aims.sdk.map.dpy.LayerSource;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 import java.io.IOException;
 

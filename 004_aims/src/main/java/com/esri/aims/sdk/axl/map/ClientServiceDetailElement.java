@@ -1,6 +1,6 @@
 package com.esri.aims.sdk.axl.map;
 
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * Every getter tries the lower-case attribute name first and falls back to the upper-case name
@@ -63,13 +63,13 @@ public class ClientServiceDetailElement extends ElementNode
      */
     public String getZipShipPath()
     {
-        com.sun.xml.tree.ElementNode zipShipLocation[] = com.esri.aims.sdk.axl.map.Util.getChildNodesByTagName(this, "ZIPSHIPLOCATION");
+        org.apache.crimson.tree.ElementNode zipShipLocation[] = com.esri.aims.sdk.axl.map.Util.getChildNodesByTagName(this, "ZIPSHIPLOCATION");
         return (zipShipLocation != null) && (zipShipLocation.length != 0) ? com.esri.aims.sdk.axl.map.Util.isEmptyAttribute(zipShipLocation[0].getAttribute("path")) ? zipShipLocation[0].getAttribute("PATH") : zipShipLocation[0].getAttribute("path") : null;
     }
 
     public String getZipShipURL()
     {
-        com.sun.xml.tree.ElementNode zipShipLocation[] = com.esri.aims.sdk.axl.map.Util.getChildNodesByTagName(this, "ZIPSHIPLOCATION");
+        org.apache.crimson.tree.ElementNode zipShipLocation[] = com.esri.aims.sdk.axl.map.Util.getChildNodesByTagName(this, "ZIPSHIPLOCATION");
         return (zipShipLocation != null) && (zipShipLocation.length != 0) ? com.esri.aims.sdk.axl.map.Util.isEmptyAttribute(zipShipLocation[0].getAttribute("url")) ? zipShipLocation[0].getAttribute("URL") : zipShipLocation[0].getAttribute("url") : null;
     }
 
@@ -122,7 +122,7 @@ public class ClientServiceDetailElement extends ElementNode
      */
     public String getXAPName()
     {
-        com.sun.xml.tree.ElementNode xaps[] = com.esri.aims.sdk.axl.map.Util.getChildNodesByTagName(this, "XAP");
+        org.apache.crimson.tree.ElementNode xaps[] = com.esri.aims.sdk.axl.map.Util.getChildNodesByTagName(this, "XAP");
         return com.esri.aims.sdk.axl.map.Util.isEmptyAttribute(xaps[0].getAttribute("name")) ? xaps[0].getAttribute("NAME") : xaps[0].getAttribute("name");
     }
 

@@ -1,6 +1,6 @@
 package com.esri.aims.sdk.axl.map;
 
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * Request tag sent to ask for the list of client services.

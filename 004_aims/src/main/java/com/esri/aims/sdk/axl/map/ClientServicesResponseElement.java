@@ -1,6 +1,6 @@
 package com.esri.aims.sdk.axl.map;
 
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 public class ClientServicesResponseElement extends ElementNode
 {    
@@ -16,7 +16,7 @@ public class ClientServicesResponseElement extends ElementNode
      */
     public com.esri.aims.sdk.axl.map.ClientServiceDetailElement[] getServices()
     {
-        com.sun.xml.tree.ElementNode serviceNodes[] = com.esri.aims.sdk.axl.map.Util.getChildNodesByTagName(this, "SERVICE");
+        org.apache.crimson.tree.ElementNode serviceNodes[] = com.esri.aims.sdk.axl.map.Util.getChildNodesByTagName(this, "SERVICE");
         com.esri.aims.sdk.axl.map.ClientServiceDetailElement services[] = new com.esri.aims.sdk.axl.map.ClientServiceDetailElement[serviceNodes.length];
         for (int i = 0; i < services.length; i++)
                 services[i] = (com.esri.aims.sdk.axl.map.ClientServiceDetailElement) serviceNodes[i];

@@ -1,6 +1,6 @@
 package com.esri.aims.sdk.axl.map;
 
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * Each setter swaps out the first child with the matching tag, so only one child of each kind is

@@ -5,7 +5,7 @@ import com.esri.aims.sdk.data.query.QueryEnvironment;
 import com.esri.aims.sdk.map.draw.BaseSymbol;
 import com.esri.aims.sdk.map.draw.LegendClass;
 import com.esri.aims.sdk.map.draw.Symbol;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.IOException;
 import java.text.ParseException;

@@ -1,6 +1,6 @@
 package com.esri.aims.sdk.axl.map;
 
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * Type is one of the three geometry names; unlike DatasetElement it has no image.
@@ -20,7 +20,7 @@ public class FClassElement extends ElementNode
      */
     public com.esri.aims.sdk.axl.map.FieldElement[] getFields()
     {
-        com.sun.xml.tree.ElementNode fieldNodes[] = com.esri.aims.sdk.axl.map.Util.getChildNodesByTagName(this, "FIELD");
+        org.apache.crimson.tree.ElementNode fieldNodes[] = com.esri.aims.sdk.axl.map.Util.getChildNodesByTagName(this, "FIELD");
         com.esri.aims.sdk.axl.map.FieldElement fields[] = new com.esri.aims.sdk.axl.map.FieldElement[fieldNodes.length];
         for (int i = 0; i < fields.length; i++)
                 fields[i] = (com.esri.aims.sdk.axl.map.FieldElement) fieldNodes[i];

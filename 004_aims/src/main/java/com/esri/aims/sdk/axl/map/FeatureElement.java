@@ -1,6 +1,6 @@
 package com.esri.aims.sdk.axl.map;
 
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * A single feature holding FIELD children and an optional ENVELOPE extent.
@@ -24,7 +24,7 @@ public class FeatureElement extends ElementNode
      */
     public com.esri.aims.sdk.axl.map.FieldElement[] getFields()
     {
-        com.sun.xml.tree.ElementNode fields[] = com.esri.aims.sdk.axl.map.Util.getChildNodesByTagName(this, "FIELD");
+        org.apache.crimson.tree.ElementNode fields[] = com.esri.aims.sdk.axl.map.Util.getChildNodesByTagName(this, "FIELD");
         com.esri.aims.sdk.axl.map.FieldElement rs[] = new com.esri.aims.sdk.axl.map.FieldElement[fields.length];
         for (int i = 0; i < rs.length; i++)
                 rs[i] = (com.esri.aims.sdk.axl.map.FieldElement) fields[i];

@@ -1,6 +1,6 @@
 package com.esri.aims.sdk.axl.map;
 
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**  
 This ArcXML tag is the one used to fetch features from a layer. It encloses either a simple QUERY or a SPATIALQUERY.  

@@ -2,7 +2,7 @@ package com.esri.aims.sdk.axl.map;
 
 import com.esri.aims.sdk.data.feat.BaseField;
 import com.esri.aims.sdk.data.feat.Field;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**  
 This tag specifies the structure of a single field in a feature's attributes.

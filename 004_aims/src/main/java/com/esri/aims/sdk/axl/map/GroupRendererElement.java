@@ -1,6 +1,6 @@
 package com.esri.aims.sdk.axl.map;
 
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**  
 This ArcXML tag encases one or more renderers for the application of multiple styles to a single layer.  

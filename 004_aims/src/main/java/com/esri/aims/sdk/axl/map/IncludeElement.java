@@ -1,6 +1,6 @@
 package com.esri.aims.sdk.axl.map;
 
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * Represents an INCLUDE element inside an AXL Configuration. 

@@ -2,7 +2,7 @@ package com.esri.aims.sdk.axl.map;
 
 import com.esri.aims.sdk.axl.ui.MapTipFieldsElement;
 import com.esri.aims.sdk.axl.ui.QueryFieldsElement;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * Represents a LAYERATTRIBUTES element inside the AXL Map element.

@@ -1,8 +1,8 @@
 package com.esri.aims.sdk.axl.map;
 
 import com.esri.aims.sdk.axl.geod.CoordSysElement;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 /**
  * Represents a LAYER element inside an AXL Map element.

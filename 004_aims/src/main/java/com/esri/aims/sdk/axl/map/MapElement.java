@@ -1,7 +1,7 @@
 package com.esri.aims.sdk.axl.map;
 
 import com.esri.aims.sdk.axl.ui.FolderElement;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * Represents a MAP element inside an AXL document.

@@ -1,7 +1,7 @@
 package com.esri.aims.sdk.axl.map;
 
 import com.esri.aims.sdk.axl.geom.EnvelopeElement;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * Represents an IMAGE element that represents a map response inside an AXL document. 

@@ -1,7 +1,7 @@
 package com.esri.aims.sdk.axl.map;
 
 import com.esri.aims.sdk.util.Units;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 public class MapUnitsElement extends ElementNode {
 	public static final String TagName = "MAPUNITS";

@@ -7,7 +7,7 @@ import com.esri.aims.sdk.axl.geom.PolygonElement;
 import com.esri.aims.sdk.axl.ui.NorthArrowElement;
 import com.esri.aims.sdk.axl.ui.ScaleBarElement;
 import com.esri.aims.sdk.axl.ui.TextElement;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 public class ObjectElement extends ElementNode {
 	public static final String TagName = "OBJECT";

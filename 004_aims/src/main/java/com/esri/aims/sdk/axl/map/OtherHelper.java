@@ -2,7 +2,7 @@ package com.esri.aims.sdk.axl.map;
 
 import com.esri.aims.sdk.map.draw.BaseSymbol;
 import com.esri.aims.sdk.map.draw.Symbol;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.IOException;
 

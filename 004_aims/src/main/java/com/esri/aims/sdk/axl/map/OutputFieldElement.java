@@ -1,7 +1,7 @@
 package com.esri.aims.sdk.axl.map;
 
 import com.esri.aims.sdk.map.ext.OutputField;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 public class OutputFieldElement extends ElementNode {
 	public static final String TagName = "OUTPUTFIELD";

@@ -3,7 +3,7 @@ package com.esri.aims.sdk.axl.map;
 import com.esri.aims.sdk.axl.geod.FeatureCoordSysElement;
 import com.esri.aims.sdk.axl.geod.FilterCoordSysElement;
 import com.esri.aims.sdk.axl.geom.EnvelopeElement;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 public class PropertiesElement extends ElementNode {
 	public static final String TagName = "PROPERTIES";

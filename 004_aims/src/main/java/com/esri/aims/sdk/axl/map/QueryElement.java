@@ -9,7 +9,7 @@ import java.util.StringTokenizer;
  * Wraps a QUERY element; child elements and attributes are read from and written to the DOM node
  * directly, with nothing cached.
  */
-public class QueryElement extends com.sun.xml.tree.ElementNode {
+public class QueryElement extends org.apache.crimson.tree.ElementNode {
 	
 	
 	public static final String TagName = "QUERY";

@@ -3,7 +3,7 @@ package com.esri.aims.sdk.axl.map;
 /**
  * The fields are never set; every getter reads the first child with the matching tag.
  */
-public class RequestElement extends com.sun.xml.tree.ElementNode {
+public class RequestElement extends org.apache.crimson.tree.ElementNode {
 	
 	
 	public static final String TagName = "REQUEST";

@@ -3,7 +3,7 @@ package com.esri.aims.sdk.axl.map;
 /**
  * The fields are unused; getters look up the first child with the matching tag.
  */
-public class ResponseElement extends com.sun.xml.tree.ElementNode {
+public class ResponseElement extends org.apache.crimson.tree.ElementNode {
 	
 	
 	public static final String TagName = "RESPONSE";

@@ -1,6 +1,6 @@
 package com.esri.aims.sdk.axl.map;
 
-public class SQVarElement extends com.sun.xml.tree.ElementNode {
+public class SQVarElement extends org.apache.crimson.tree.ElementNode {
 	
 	
 

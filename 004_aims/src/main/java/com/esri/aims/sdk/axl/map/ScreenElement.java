@@ -1,6 +1,6 @@
 package com.esri.aims.sdk.axl.map;
 
-public class ScreenElement extends com.sun.xml.tree.ElementNode {
+public class ScreenElement extends org.apache.crimson.tree.ElementNode {
 	
 	
 

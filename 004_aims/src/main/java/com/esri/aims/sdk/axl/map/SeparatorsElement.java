@@ -1,6 +1,6 @@
 package com.esri.aims.sdk.axl.map;
 
-public class SeparatorsElement extends com.sun.xml.tree.ElementNode {
+public class SeparatorsElement extends org.apache.crimson.tree.ElementNode {
 	
 	
 

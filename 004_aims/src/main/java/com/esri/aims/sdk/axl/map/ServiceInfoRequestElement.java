@@ -1,6 +1,6 @@
 package com.esri.aims.sdk.axl.map;
 
-public class ServiceInfoRequestElement extends com.sun.xml.tree.ElementNode {
+public class ServiceInfoRequestElement extends org.apache.crimson.tree.ElementNode {
 	
 	
 	

@@ -2,7 +2,7 @@ package com.esri.aims.sdk.axl.map;
 
 import com.esri.aims.sdk.axl.geom.GeometryElement;
 import com.esri.aims.sdk.data.feat.SpatialFilter;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 public class SpatialFilterElement extends QueryElement {
     public static final String TagName = "SPATIALFILTER";

@@ -2,7 +2,7 @@ package com.esri.aims.sdk.axl.map;
 
 import com.esri.aims.sdk.axl.geod.FeatureCoordSysElement;
 import com.esri.aims.sdk.axl.geod.FilterCoordSysElement;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 public class SpatialQueryElement extends QueryElement {
     public static final String TagName = "SPATIALQUERY";

@@ -3,8 +3,8 @@ package com.esri.aims.sdk.axl.map;
 import com.esri.aims.sdk.data.text.DoubleConversion;
 import com.esri.aims.sdk.map.dpy.LayerSource;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Color;
 import java.util.StringTokenizer;
@@ -12,7 +12,7 @@ import java.util.Vector;
 
 /**
  * Access library for Axl classes.
- * @see com.sun.xml.tree
+ * @see org.apache.crimson.tree
  */
 public class Util
 {
@@ -219,7 +219,7 @@ public class Util
 
 	/**
 	 * A convenient method to append a child node to an ElementNode. Just a wrapper for 
-	 * com.sun.xml.tree.ElementNode.appendChild. 
+	 * org.apache.crimson.tree.ElementNode.appendChild. 
 	 */
 	public static void appendChild(ElementNode father,ElementNode child)
 	{

@@ -1,7 +1,7 @@
 package com.esri.aims.sdk.axl.map;
 
 import com.esri.aims.sdk.map.dpy.LayerSource;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 import java.io.IOException;
 

@@ -1,6 +1,6 @@
 package com.esri.aims.sdk.axl.ui;
 
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * Folder entry whose url, type and name are stored only as XML attributes.

@@ -2,7 +2,7 @@ package com.esri.aims.sdk.axl.ui;
 
 import com.esri.aims.sdk.axl.map.FieldElement;
 import com.esri.aims.sdk.axl.map.Util;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 public class MapTipFieldsElement extends ElementNode {
 

@@ -5,7 +5,7 @@ import com.esri.aims.sdk.axl.map.Util;
 import com.esri.aims.sdk.map.dpy.Element;
 import com.esri.aims.sdk.map.dpy.NorthArrow;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * NORTHARROW definition.

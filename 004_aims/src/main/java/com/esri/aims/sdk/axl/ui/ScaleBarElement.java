@@ -4,7 +4,7 @@ import com.esri.aims.sdk.axl.map.CreatableFromAXL;
 import com.esri.aims.sdk.axl.map.Util;
 import com.esri.aims.sdk.map.dpy.ScaleBar;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 import java.awt.Color;
 

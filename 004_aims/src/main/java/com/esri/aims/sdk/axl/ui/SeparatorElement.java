@@ -1,6 +1,6 @@
 package com.esri.aims.sdk.axl.ui;
 
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * Marks a SEPARATOR inside a toolbar; its only property is the style attribute.

@@ -5,7 +5,7 @@ import com.esri.aims.sdk.axl.map.TextMarkerSymbolElement;
 import com.esri.aims.sdk.axl.map.Util;
 import com.esri.aims.sdk.map.dpy.BaseLabelElement;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 /**
  * TEXT element holding a label, coordinates and an optional TEXTMARKERSYMBOL child.

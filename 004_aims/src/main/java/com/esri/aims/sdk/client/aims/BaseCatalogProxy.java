@@ -8,7 +8,7 @@ import com.esri.aims.sdk.client.io.Esrimap;
 import com.esri.aims.sdk.client.io.StatelessChannel;
 import com.esri.aims.sdk.client.io.Util;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.XmlDocumentBuilder;
+import org.apache.crimson.tree.XmlDocumentBuilder;
 
 import java.io.DataOutputStream;
 import java.io.IOException;

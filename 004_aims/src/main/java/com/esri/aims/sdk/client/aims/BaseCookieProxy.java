@@ -10,7 +10,7 @@ import com.esri.aims.sdk.client.io.BaseEsrimap;
 import com.esri.aims.sdk.client.io.Esrimap;
 import com.esri.aims.sdk.client.io.EsrimapCookieLink;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.XmlDocumentBuilder;
+import org.apache.crimson.tree.XmlDocumentBuilder;
 
 import java.io.StringReader;
 import java.net.URL;

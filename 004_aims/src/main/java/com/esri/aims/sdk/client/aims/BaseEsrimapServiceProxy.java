@@ -35,6 +35,31 @@ public class BaseEsrimapServiceProxy extends BaseServiceProxy {
 	    return new EsrimapChannel(this, this);
 	}
 
+    // Package access for EsrimapChannel.
+    static boolean accessConnectionOptions(BaseEsrimapServiceProxy proxy) {
+        return proxy.customStream;
+    }
+
+    static Esrimap accessServiceInfo(BaseEsrimapServiceProxy proxy) {
+        return proxy.esrimap;
+    }
+
+    static StringBuffer accessRequestUrl(BaseEsrimapServiceProxy proxy) {
+        return proxy.baseAccessString();
+    }
+
+    static void appendServiceParameters(BaseEsrimapServiceProxy proxy, StringBuffer url) {
+        proxy.appendCustomStream(url);
+    }
+
+    static void appendRequestParameters(BaseEsrimapServiceProxy proxy, StringBuffer url) {
+        proxy.appendLocaleAndVersion(url);
+    }
+
+    static URL accessServiceUrl(BaseEsrimapServiceProxy proxy) throws MalformedURLException {
+        return proxy.accessUrl();
+    }
+
     private final URL accessUrl() throws MalformedURLException {
         return new URL(getAccessString().toString());
     }

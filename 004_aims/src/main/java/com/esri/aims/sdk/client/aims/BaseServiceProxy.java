@@ -11,12 +11,12 @@ import com.esri.aims.sdk.client.io.StatelessChannel;
 import com.esri.aims.sdk.client.io.Util;
 import com.esri.aims.sdk.util.MessageCentre;
 import com.esri.aims.sdk.util.Units;
-import com.sun.xml.parser.Parser;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.SimpleElementFactory;
-import com.sun.xml.tree.XmlDocument;
-import com.sun.xml.tree.XmlDocumentBuilder;
-import com.sun.xml.tree.XmlWriteContext;
+import org.apache.crimson.parser.XMLReaderImpl;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.SimpleElementFactory;
+import org.apache.crimson.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocumentBuilder;
+import org.apache.crimson.tree.XmlWriteContext;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -215,14 +215,14 @@ public abstract class BaseServiceProxy implements ServiceProxy {
 		MessageCentre.get().log(this, "", 0);
 		StringReader sr = new StringReader(response);
 		InputSource is = new InputSource(sr);
-		Parser parser = new Parser();
+		XMLReaderImpl parser = new XMLReaderImpl();
 		XmlDocumentBuilder builder = new XmlDocumentBuilder();        
 		SimpleElementFactory factory = new SimpleElementFactory();
 
 		factory.addMapping(dictionary, null);
 		builder.setElementFactory(factory);
 
-		parser.setDocumentHandler(builder);
+		parser.setContentHandler(builder);
 	    try {
 			parser.parse(is);
 		} catch (SAXException e) {

@@ -28,8 +28,8 @@ import com.esri.aims.sdk.data.cache.TileCache;
 import com.esri.aims.sdk.map.img.BaseFeatureClassProxy;
 import com.esri.aims.sdk.util.EmptyCursor;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.SimpleElementFactory;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.SimpleElementFactory;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.IOException;
 
@@ -206,7 +206,7 @@ class EsrimapFeatureClass extends BaseFeatureClassProxy
    // The request must be written before the input stream is taken, because the channel reads the
    // response to the request just sent.
    serviceProxy.sendAXL(response, channel.getOutputStream());
-   return new EsrimapCursor(this,
+   return new FeatureCursor(this,
                 query,
                 getShapeField(),
                 featureIdField,

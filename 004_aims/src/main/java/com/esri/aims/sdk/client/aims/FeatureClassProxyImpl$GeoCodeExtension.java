@@ -18,9 +18,9 @@ import com.esri.aims.sdk.ui.bean.BasePick;
 import com.esri.aims.sdk.ui.bean.PickEvent;
 import com.esri.aims.sdk.ui.bean.PickListener;
 import com.esri.aims.sdk.util.IteratorCursor;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.SimpleElementFactory;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.SimpleElementFactory;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.IOException;
 import java.util.ArrayList;

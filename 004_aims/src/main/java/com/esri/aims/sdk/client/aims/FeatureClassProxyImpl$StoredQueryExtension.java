@@ -16,6 +16,6 @@ public final class FeatureClassProxyImpl$StoredQueryExtension extends BaseStored
 	protected Cursor search(QueryFilter queryfilter) throws IOException
 	{
 		EsrimapFeatureClass esrimapfeatureclass = (EsrimapFeatureClass)((FeatureLayer)getLayer()).getFeatureClass();
-		return EsrimapFeatureClass.queryCursor(esrimapfeatureclass, null, queryfilter, getLayer().getMapScale(), null);
+		return EsrimapFeatureClass.accessOpenCursor(esrimapfeatureclass, null, queryfilter, getLayer().getMapScale(), null);
 	}
 }

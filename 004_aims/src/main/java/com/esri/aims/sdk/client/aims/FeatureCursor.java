@@ -45,7 +45,7 @@ final class FeatureCursor extends BaseCursor {
       
       // Code 3 is sent once, when the reader is closed.
       if (remoteQuery != null)
-        EsrimapFeatureClass.notifyListenerOf(featureClass, 3, remoteQuery);
+        EsrimapFeatureClass.accessNotifyListener(featureClass, 3, remoteQuery);
 
       this.rowReader = null;
     }
@@ -60,7 +60,7 @@ final class FeatureCursor extends BaseCursor {
   private void closeQuery() {
     // Code 2 is sent at most once because extent is cleared after it.
     if ((this.extent != null) && (this.remoteQuery != null)) {
-      EsrimapFeatureClass.notifyListenerOf(featureClass, 2, remoteQuery);
+      EsrimapFeatureClass.accessNotifyListener(featureClass, 2, remoteQuery);
       
       this.extent = null;
     }

@@ -19,8 +19,8 @@ import com.esri.aims.sdk.map.dpy.Layer;
 import com.esri.aims.sdk.map.dpy.LayerInfo;
 import com.esri.aims.sdk.map.dpy.LayerSource;
 import com.esri.aims.sdk.map.ext.Registry;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Font;
 import java.io.IOException;

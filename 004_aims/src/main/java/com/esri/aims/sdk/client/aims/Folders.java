@@ -6,7 +6,7 @@ import com.esri.aims.sdk.axl.client.Util;
 import com.esri.aims.sdk.axl.client.XMLDictionary;
 import com.esri.aims.sdk.client.io.BaseEsrimap;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.XmlDocumentBuilder;
+import org.apache.crimson.tree.XmlDocumentBuilder;
 
 import java.io.StringReader;
 import java.text.DateFormat;

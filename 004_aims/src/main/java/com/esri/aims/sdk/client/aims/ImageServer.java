@@ -33,9 +33,9 @@ import com.esri.aims.sdk.map.img.ServerImage;
 import com.esri.aims.sdk.map.img.SubLayerSnapshot;
 import com.esri.aims.sdk.map.img.Tile;
 import com.esri.aims.sdk.util.Units;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.SimpleElementFactory;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.SimpleElementFactory;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Dimension;
 import java.awt.Font;

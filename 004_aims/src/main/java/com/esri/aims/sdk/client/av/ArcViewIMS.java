@@ -19,8 +19,8 @@ import com.esri.aims.sdk.map.img.SubLayerSnapshot;
 import com.esri.aims.sdk.map.img.Tile;
 import com.esri.aims.sdk.ui.bean.Version;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Dimension;
 import java.io.BufferedInputStream;
@@ -104,6 +104,23 @@ public class ArcViewIMS extends BaseImageLayerSource
 	 */
 	private HashMap threadUrls;
 	
+	/**
+	 * Feature queries waiting for their results, keyed by thread name.
+	 */
+	private HashMap pendingQueries = new HashMap();
+
+	// Package access for the parser components and the feature class.
+	static HashMap getPendingQueries(ArcViewIMS ims) { return ims.pendingQueries; }
+	static HashMap getMapLoads(ArcViewIMS ims) { return ims.threadUrls; }
+	static void setFullExtent(ArcViewIMS ims, Envelope extent) { ims.applyFullExtent(extent); }
+	static void setInitialExtent(ArcViewIMS ims, Envelope extent) { ims.applyPreferredExtent(extent); }
+	static BaseEParser getParser(ArcViewIMS ims) { return ims.parser; }
+	static String formatEnvelope(ArcViewIMS ims, Envelope env) { return ims.formatEnvelope(env); }
+	static ImsLayerInfo addLayer(ArcViewIMS ims, String name, boolean visible, boolean selectable, boolean editable, int dataType, Envelope fullExtent)
+	{
+		return ims.createLayerInfo(name, visible, selectable, editable, dataType, fullExtent);
+	}
+
 	 /**
     * Cached class object of ArcViewIMS.
     */

@@ -211,7 +211,7 @@ final class ArcViewResultParser extends BaseComponent
 
 
 
-  private ArcViewResultParser(ArcViewIMS parent)
+  ArcViewResultParser(ArcViewIMS parent)
   {
     service = parent;
 

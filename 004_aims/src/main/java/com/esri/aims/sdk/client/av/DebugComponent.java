@@ -33,7 +33,7 @@ final class DebugComponent extends BaseComponent {
   //  CONSTRUCTOR //
   //////////////////
 
-  private DebugComponent(ArcViewIMS _ims) {
+  DebugComponent(ArcViewIMS _ims) {
     ims = _ims;
     METHOD_DEBUG = 0;
     methodArgs = (new int[][] {

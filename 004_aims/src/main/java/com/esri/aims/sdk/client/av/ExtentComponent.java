@@ -52,7 +52,7 @@ final class ExtentComponent extends BaseComponent {
   //  CONSTRUCTOR //
   //////////////////
 
-  private ExtentComponent(ArcViewIMS _ims) {
+  ExtentComponent(ArcViewIMS _ims) {
     ims = _ims;
     METHOD_LOAD = 0;
     METHOD_FULLEXTENT = 1;

@@ -48,7 +48,7 @@ final class MessageComponent extends BaseComponent {
   //  CONSTRUCTOR //
   //////////////////
 
-  private MessageComponent(ArcViewIMS _ims) {
+  MessageComponent(ArcViewIMS _ims) {
     ims = _ims;
     METHOD_INFO = 0;
     METHOD_MESG = 1;

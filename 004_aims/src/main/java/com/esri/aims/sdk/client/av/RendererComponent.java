@@ -246,7 +246,7 @@ final class RendererComponent extends BaseComponent {
   //  CONSTRUCTOR //
   //////////////////
 
-  private RendererComponent(ArcViewIMS _ims) {
+  RendererComponent(ArcViewIMS _ims) {
     ims = _ims;
     METHOD_ADD = 0;
     METHOD_FIELD = 1;

@@ -50,7 +50,7 @@ public class BaseEsrimapSimpleServiceProxy extends BaseSimpleServiceProxy {
 
   public StatelessChannel getChannel() throws IOException
   {
-    return new EsrimapChannel(this, this);
+    return new UrlStatelessChannel(this, this);
   }
   
   /**

@@ -24,7 +24,7 @@ public class BaseSocketServiceProxy extends BaseSimpleServiceProxy {
 
   public StatelessChannel getChannel() throws IOException
   {
-    return new SocketChannel(this);
+    return new SocketStatelessChannel(this);
   }
 
   public void setPassword(String password)

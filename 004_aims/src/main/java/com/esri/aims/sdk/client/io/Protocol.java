@@ -1,6 +1,5 @@
 package com.esri.aims.sdk.client.io;
 
-import com.sun.net.ssl.internal.ssl.Provider;
 
 import java.security.Security;
 
@@ -132,7 +131,7 @@ public class Protocol {
         try {
             // If creating or adding the provider throws an Exception, provider stays null and the
             // handler package is still set.
-            provider = new Provider();
+            provider = Security.getProvider("SunJSSE");
             Security.addProvider(provider);
         } catch (Exception e) {
             provider = null;

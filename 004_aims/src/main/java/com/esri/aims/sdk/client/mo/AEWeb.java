@@ -38,8 +38,8 @@ import com.esri.aims.sdk.map.img.ServerImage;
 import com.esri.aims.sdk.map.img.SubLayerSnapshot;
 import com.esri.aims.sdk.map.img.Tile;
 import com.esri.aims.sdk.util.Resource;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Dimension;
 import java.io.IOException;

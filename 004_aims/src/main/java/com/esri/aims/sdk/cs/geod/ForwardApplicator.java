@@ -14,7 +14,7 @@ class ForwardApplicator implements PointApplicator
 						{
 							p.x = input[nInd];
 							p.y = output[nInd];
-							transformation.target.fromGeographic(p);
+							transformation.targetSystem.fromGeographic(p);
 							input[nInd] = p.x;
 							output[nInd] = p.y;
 						}

@@ -15,13 +15,13 @@ class InverseApplicator implements PointApplicator
 						{
 							p.x = input[nInd];
 							p.y = output[nInd];
-							transformation.source.toGeographic(p);
-							if (transformation.offset != null)
+							transformation.sourceSystem.toGeographic(p);
+							if (transformation.referencePoint != null)
 								{
-									p.x -= transformation.offset.x;
+									p.x -= transformation.referencePoint.x;
 									// The offset is removed after unprojecting, in geographic
 									// units.
-									p.y -= transformation.offset.y;
+									p.y -= transformation.referencePoint.y;
 								}
 							input[nInd] = p.x;
 							output[nInd] = p.y;

@@ -9,6 +9,9 @@ public class Utilities
 	public static final double PI_OVER_3 = java.lang.Math.PI/3.0;
 	public static final double PI_OVER_4 = Math.PI/4;
 	public static final double PI_OVER_2 = java.lang.Math.PI/2;
+	public static final double HALF_PI = PI_OVER_2;
+	public static final double QUARTER_PI = PI_OVER_4;
+	public static final double PI = Math.PI;
 	public static final double DEGREE    = java.lang.Math.PI/180;
 	public static final double PI_OVER_180 = java.lang.Math.PI/180;
 	public static final double TWO_PI = 2*java.lang.Math.PI;

@@ -41,7 +41,7 @@ final class ArcEdge extends SegmentBase {
      * The box covers the whole circle, so it holds any sweep.
      */
     void updateBounds() {
-        bounds.setBounds(center.x - owner.getRadius(), center.y - owner.getRadius(), center.x + owner.getRadius(), center.y + owner.getRadius());
+        bounds.setBounds(center.x - index.getRadius(), center.y - index.getRadius(), center.x + index.getRadius(), center.y + index.getRadius());
     }
 
 
@@ -58,9 +58,9 @@ final class ArcEdge extends SegmentBase {
         // half-step margin on end2 keeps the end point out even with rounding.
         a = Cogo.clockwiseAngle(super.start, center, end);
         angle = Cogo.azimuth(center, super.start);
-        angleStep = a / Math.ceil(a / owner.getAngleStep());
+        angleStep = a / Math.ceil(a / index.getAngleStep());
         end2 = a + angle;
-        rad = owner.getRadius();
+        rad = index.getRadius();
         a = angleStep / 2.0;
         end2 -= a;
 
@@ -81,7 +81,7 @@ final class ArcEdge extends SegmentBase {
                     break;
                 case 1:
                     // Angles are azimuths: x uses sin and y uses cos.
-                    owner.addVertex(center.x + rad * Math.sin(a),
+                    index.addVertex(center.x + rad * Math.sin(a),
                             center.y + rad * Math.cos(a));
                     state = 0;
                     break;
@@ -108,9 +108,9 @@ final class ArcEdge extends SegmentBase {
     int intersectArc(ArcEdge a, Point[] pts) {
         // All arcs share the owner's radius.
         int ptCount = Cogo.arcArc(center,
-                owner.getRadius(),
+                index.getRadius(),
                 a.getCenter(),
-                owner.getRadius(),
+                index.getRadius(),
                 pts);
         return intersectLimited(a, ptCount, pts);
     }
@@ -118,7 +118,7 @@ final class ArcEdge extends SegmentBase {
     int intersectLine(LineSegment e, Point[] pts) {
         UnitVector2D v = new UnitVector2D(e.getStart(), e.getEnd());
         int ptCount = Cogo.arcLine(center,
-                owner.getRadius(),
+                index.getRadius(),
                 e.getStart(),
                 v,
                 0.0,

@@ -5,7 +5,7 @@ import com.esri.aims.sdk.axl.geom.MultiPointElement;
 import com.esri.aims.sdk.axl.geom.PointElement;
 import com.esri.aims.sdk.axl.map.IncompleteDictionaryException;
 import com.esri.aims.sdk.util.FloatingPointCompare;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Rectangle;
 import java.awt.geom.AffineTransform;

@@ -4,8 +4,8 @@ import com.esri.aims.sdk.axl.geom.PathElement;
 import com.esri.aims.sdk.axl.geom.PointElement;
 import com.esri.aims.sdk.axl.map.IncompleteDictionaryException;
 import com.esri.aims.sdk.util.FloatingPointCompare;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.geom.Line2D;
 import java.io.IOException;
@@ -1986,10 +1986,10 @@ public double distanceSqToLine(double startx, double starty, double endx, double
     for (int i = 0; i < edges.length; i++)
     {
       Edge e1 = edges[i];
-      for (int j = i + 1; (j < edges.length) && (e1.sweepEnd > edges[j].sweepStart); j++)
+      for (int j = i + 1; (j < edges.length) && (e1.maxX > edges[j].minX); j++)
       {
         Edge e2 = edges[j];
-        if (e1.intersects(e2))
+        if (e1.isCrossing(e2))
         {
           return false;
         }

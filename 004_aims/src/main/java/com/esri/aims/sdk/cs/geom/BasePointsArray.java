@@ -6,8 +6,8 @@ import com.esri.aims.sdk.axl.geom.PointCollectionElement;
 import com.esri.aims.sdk.axl.geom.PointElement;
 import com.esri.aims.sdk.axl.map.IncompleteDictionaryException;
 import com.esri.aims.sdk.axl.map.Util;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Line2D;

@@ -6,7 +6,7 @@ import com.esri.aims.sdk.axl.geom.PolygonElement;
 import com.esri.aims.sdk.axl.geom.RingElement;
 import com.esri.aims.sdk.axl.map.IncompleteDictionaryException;
 import com.esri.aims.sdk.util.DoubleCollection;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Shape;
 import java.awt.geom.AffineTransform;
@@ -2080,7 +2080,7 @@ public class BasePolygon extends BaseFeatureGeometry implements Externalizable, 
                     _pointColl = _ring.getPoints();
                 }
         
-                _pointColl = BufferBuilder.buffer(_pointColl,_distancePlus, _distanceMinus);
+                _pointColl = BufferBuilder.buffer2(_pointColl,_distancePlus, _distanceMinus);
                 _ring = new BaseRing(_pointColl);
 
                 return new BasePolygon(_ring);
@@ -2104,9 +2104,9 @@ public class BasePolygon extends BaseFeatureGeometry implements Externalizable, 
                         _pointColl = _ring.getPoints();
                     }
             
-                    _pointColl = BufferBuilder.buffer(_pointColl,_distancePlus, _distanceMinus);
+                    _pointColl = BufferBuilder.buffer2(_pointColl,_distancePlus, _distanceMinus);
                     _ring = new BaseRing(_pointColl);
-                    _area.add(new Area(_ring));
+                    _area.add(new Area((java.awt.Shape) _ring));
                 }
         
                 return new BasePolygon(_area);

@@ -4,7 +4,7 @@ import com.esri.aims.sdk.axl.geom.GeometryElement;
 import com.esri.aims.sdk.axl.geom.PathElement;
 import com.esri.aims.sdk.axl.geom.PolylineElement;
 import com.esri.aims.sdk.axl.map.IncompleteDictionaryException;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Area;
@@ -1300,7 +1300,7 @@ public class BasePolyline extends BaseFeatureGeometry implements Externalizable,
                ys[k] = points.getYAt(i);
             }
 
-            PointCollection outline = BufferBuilder.buffer(new BasePointsArray(xs, ys), distance, tolerance);
+            PointCollection outline = BufferBuilder.buffer2(new BasePointsArray(xs, ys), distance, tolerance);
             return new BasePolygon(new BaseRing(outline));
          }
          // Each path is buffered separately and the results are unioned through
@@ -1326,7 +1326,7 @@ public class BasePolyline extends BaseFeatureGeometry implements Externalizable,
                   ys[k] = points.getYAt(i);
                }
 
-               PointCollection outline = BufferBuilder.buffer(new BasePointsArray(xs, ys), distance, tolerance);
+               PointCollection outline = BufferBuilder.buffer2(new BasePointsArray(xs, ys), distance, tolerance);
                BaseRing ring = new BaseRing(outline);
                area.add(new Area(ring));
             }

@@ -5,8 +5,8 @@ import com.esri.aims.sdk.axl.geom.PointCollectionElement;
 import com.esri.aims.sdk.axl.geom.PointElement;
 import com.esri.aims.sdk.axl.geom.RingElement;
 import com.esri.aims.sdk.axl.map.IncompleteDictionaryException;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Rectangle;
 import java.awt.Shape;

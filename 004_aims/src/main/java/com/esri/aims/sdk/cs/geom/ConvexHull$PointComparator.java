@@ -12,14 +12,14 @@ public final class ConvexHull$PointComparator implements Comparator
    {
       SortablePoint p1 = (SortablePoint)o1;
       SortablePoint p2 = (SortablePoint)o2;
-      if (p1.getPrimary() > p2.getPrimary())
+      if (p1.getAngle() > p2.getAngle())
          return 1;
-      else if (p1.getPrimary() < p2.getPrimary())
+      else if (p1.getAngle() < p2.getAngle())
          return -1;
       else
       {
-         double v1 = p1.getSecondary(xRef,yRef);
-         double v2 = p2.getSecondary(xRef,yRef);
+         double v1 = p1.distanceTo(xRef,yRef);
+         double v2 = p2.distanceTo(xRef,yRef);
          // NaN values compare as equal here.
          if (v1 > v2)
             return 1;

@@ -3,7 +3,7 @@ package com.esri.aims.sdk.cs.geom;
 import com.esri.aims.sdk.axl.geom.EnvelopeElement;
 import com.esri.aims.sdk.axl.geom.GeometryElement;
 import com.esri.aims.sdk.util.FloatingPointCompare;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Rectangle;
 import java.awt.geom.Point2D;

@@ -1,7 +1,7 @@
 package com.esri.aims.sdk.cs.geom;
 
 import com.esri.aims.sdk.axl.geom.GeometryElement;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Shape;
 import java.io.IOException;

@@ -56,7 +56,7 @@ public class Point extends java.awt.geom.Point2D.Double
    * <br><br>
    * @see #fromAXL(GeometryElement)
    */
-  public com.esri.aims.sdk.axl.geom.GeometryElement toAXL (com.sun.xml.tree.XmlDocument doc)
+  public com.esri.aims.sdk.axl.geom.GeometryElement toAXL (org.apache.crimson.tree.XmlDocument doc)
       throws IOException
   {
     // Checked before createElement, so a null document is reported as IllegalArgumentException

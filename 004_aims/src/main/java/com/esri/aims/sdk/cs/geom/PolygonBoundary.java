@@ -203,7 +203,7 @@ class PolygonBoundary implements ClementiniGeometry {
    }
    public int clem_relatePolygonBoundary(Polygon p) {
       // This polygon is passed first, so the code is seen from this boundary's side.
-      return BasePolygon.relatePolygons(polygon, p);
+      return BasePolygon.relatePolygonRings(polygon, p);
    }
    public int clem_relatePolygon(Polygon p) {
       return Clementini.inverseRelate(p.clem_relatePolygonBoundary(polygon));

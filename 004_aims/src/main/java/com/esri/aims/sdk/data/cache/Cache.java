@@ -66,6 +66,14 @@ public final class Cache {
         return cache.findEntry(source, dataID);
     }
 
+    static void touch(Cache cache, CacheNode entry) {
+        cache.moveEntryToFront(entry);
+    }
+
+    private final synchronized void moveEntryToFront(CacheNode entry) {
+        evictionQueue.moveToFront(entry);
+    }
+
     private final synchronized int currentSize() {
         return evictionQueue.size();
     }
@@ -75,7 +83,7 @@ public final class Cache {
     }
 
     private final synchronized void putEntry(final CacheKey key, final CacheNode value) {
-        evictionQueue.add(value);
+        evictionQueue.addToFront(value);
         entriesByKey.put(key, value);
     }
 

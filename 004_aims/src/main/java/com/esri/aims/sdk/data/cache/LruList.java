@@ -52,6 +52,16 @@ final class LruList
     }
 
     /**
+     * Unlinks the node, which must be in this list.
+     */
+    void remove( CacheNode node )
+    {
+	node.prev.next = node.next;
+	node.next.prev = node.prev;
+	size--;
+    }
+
+    /**
      * Returns the least recently used node; on an empty list this would unlink the head sentinel
      * and drive size negative, so callers must check size first.
      */

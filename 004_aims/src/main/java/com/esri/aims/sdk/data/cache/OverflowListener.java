@@ -15,8 +15,8 @@ final class OverflowListener implements DiskCacheListener {
   public final synchronized void overflow() {
     OverflowTask task = new OverflowTask(cache, null);
     OverflowTask dependency = null;
-    LinkedList tasks = TileCache.getOverflowTasks(cache);
-    if (TileCache.getOverflowTasks(cache).size() > 0) {
+    LinkedList tasks = TileCache.pendingOf(cache);
+    if (TileCache.pendingOf(cache).size() > 0) {
       dependency = (OverflowTask) tasks.getLast();
     }
     tasks.add(task);
@@ -27,7 +27,7 @@ final class OverflowListener implements DiskCacheListener {
     this.cache = cache;
   }
 
-  OverflowListener(TileCache cache, Marker marker) {
+  OverflowListener(TileCache cache, AccessMarker marker) {
     this(cache);
   }
 }

@@ -24,7 +24,7 @@ final class PrefetchTask implements Task {
     SelectionSet filtered = new BaseSelectionSet(selection.getTarget());
     for (Iterator i = selection.iterator(); running && i.hasNext(); ) {
       Comparable id = (Comparable) i.next();
-      CacheNode node = Cache.lookup(cache, target, id);
+      CacheNode node = Cache.findEntryIn(cache, target, id);
       if (node == null) {
         filtered.add(id);
       }
@@ -43,14 +43,14 @@ final class PrefetchTask implements Task {
         result = target.retrieve(filtered);
         // Free room in the cache; the first (postfetch minus prime) results are passed through
         // without caching, so the rest fit.
-        int prime = Cache.getCapacity() - Cache.getSize(cache);
+        int prime = Cache.getMaxSize() - Cache.currentSizeOf(cache);
         for (; running && result.hasMore() && (prime < postfetch); --postfetch) {
           Identifiable feature = (Identifiable) result.next();
           channel.put(feature);
         }
         while (running && result.hasMore()) {
           Identifiable feature = (Identifiable) result.next();
-          Cache.insert(cache, target, feature);
+          Cache.addEntryTo(cache, target, feature);
           channel.put(feature);
         }
       } catch (Exception ex) {

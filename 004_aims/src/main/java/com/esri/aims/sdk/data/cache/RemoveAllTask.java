@@ -37,7 +37,7 @@ final class RemoveAllTask
 	    if (FeatureClassCache.getLevels(cache).isEmpty())
 		break;
 	    
-	    ScaleLevel level = (ScaleLevel)FeatureClassCache.getLevels(cache).removeFirst();
+	    ScaleLevel level = (ScaleLevel)FeatureClassCache.getLevels(cache).removeOldest();
 	    
 	    level.removeAllFromDisk();
 	}

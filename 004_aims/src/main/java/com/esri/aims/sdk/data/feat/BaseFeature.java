@@ -15,8 +15,8 @@ import com.esri.aims.sdk.map.draw.LabelRenderer;
 import com.esri.aims.sdk.map.draw.Renderer;
 import com.esri.aims.sdk.map.draw.Symbol;
 import com.esri.aims.sdk.map.draw.TextSymbol;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Graphics2D;
 import java.io.Externalizable;

@@ -7,7 +7,7 @@ import com.esri.aims.sdk.cs.geom.FeatureGeometry;
 import com.esri.aims.sdk.cs.geom.Geometry;
 import com.esri.aims.sdk.data.text.CombinedScientificDoubleFormat;
 import com.esri.aims.sdk.data.text.DoubleConversion;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.IOException;
 import java.io.Serializable;

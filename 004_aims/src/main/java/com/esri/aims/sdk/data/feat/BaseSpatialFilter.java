@@ -7,7 +7,7 @@ import com.esri.aims.sdk.axl.map.SpatialFilterElement;
 import com.esri.aims.sdk.axl.map.SpatialQueryElement;
 import com.esri.aims.sdk.cs.geom.Envelope;
 import com.esri.aims.sdk.cs.geom.FeatureGeometry;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.IOException;
 

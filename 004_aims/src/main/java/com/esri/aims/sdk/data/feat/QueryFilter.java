@@ -1,7 +1,7 @@
 package com.esri.aims.sdk.data.feat;
 
 import com.esri.aims.sdk.axl.map.QueryElement;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.IOException;
 

@@ -10,7 +10,7 @@ final class AndNode
 
     public String getWhereClause( Locale locale, boolean internal )
     {
-	return QueryEnvironment.joinClause( childClause( 0, locale, internal ), "and", 
+	return QueryEnvironment.joinThree( childClause( 0, locale, internal ), "and", 
 	    childClause( 1, locale, internal ) );
     }
 

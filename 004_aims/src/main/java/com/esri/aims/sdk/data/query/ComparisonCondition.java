@@ -25,7 +25,7 @@ abstract class ComparisonCondition
     final String formatCondition( String op, Field field, Locale locale, 
 	boolean internal )
     {
-	return QueryEnvironment.joinClause( fieldName( field, internal ), op, 
+	return QueryEnvironment.joinThree( fieldName( field, internal ), op, 
 	    formatValue( value, field, locale ) );
     }
 
@@ -35,7 +35,7 @@ abstract class ComparisonCondition
 	String retVal;
 
 	// Strings recognised as expressions are emitted verbatim, without date or string encoding.
-	if ( value instanceof String && QueryEnvironment.isExpression( 
+	if ( value instanceof String && QueryEnvironment.containsVariable( 
 	    (String)value ) )
 	    retVal = (String)value;
 	else
@@ -74,7 +74,7 @@ abstract class ComparisonCondition
 	{
 	    String key = name.toLowerCase();
 	    retVal = (ComparisonCondition)( ( ComparisonCondition ) 
-		QueryEnvironment.conditionPrototypes.get( key ) ).clone();
+		QueryEnvironment.COMPARISON_OPERATORS.get( key ) ).clone();
 	}
 	catch ( Exception e )
 	{

@@ -11,7 +11,7 @@ final class FieldCondition
 
     public String getWhereClause( Locale locale, boolean internal )
     {
-	return QueryEnvironment.wrapClause( comparison.toClause( field, locale, internal ) );
+	return QueryEnvironment.wrapInParens( comparison.toClause( field, locale, internal ) );
     }
 
     public String toString()

@@ -12,7 +12,7 @@ final class InCondition
     {
 	StringBuffer retVal = new StringBuffer();
 
-	retVal.append( QueryEnvironment.joinClause( fieldName( field, internal ), "in", 
+	retVal.append( QueryEnvironment.joinThree( fieldName( field, internal ), "in", 
 	    "( " ) );
 	// values must hold at least one element, or this throws ArrayIndexOutOfBoundsException.
 	retVal.append( formatValue( values[ 0 ], field, locale ) );

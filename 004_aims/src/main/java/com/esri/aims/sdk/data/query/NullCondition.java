@@ -18,7 +18,7 @@ final class NullCondition
 
     String toClause( Field field, Locale locale, boolean internal )
     {
-	return QueryEnvironment.joinClause( fieldName( field, internal ), "is", nullText() );
+	return QueryEnvironment.joinThree( fieldName( field, internal ), "is", nullText() );
     }
 
     boolean matches( Object fd )

@@ -10,7 +10,7 @@ final class OrNode
 
     public String getWhereClause( Locale locale, boolean internal )
     {
-	return QueryEnvironment.joinClause( childClause( 0, locale, internal ), "or", 
+	return QueryEnvironment.joinThree( childClause( 0, locale, internal ), "or", 
 	    childClause( 1, locale, internal ) );
     }
 

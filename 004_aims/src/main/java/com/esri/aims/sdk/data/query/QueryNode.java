@@ -46,7 +46,7 @@ abstract class QueryNode
 	{
 	    String key = name.toLowerCase();
 	    // Prototypes are cloned so each parsed node gets its own children and state.
-	    retVal = (QueryNode)( (QueryNode)QueryEnvironment.nodePrototypes.get( key ) ).clone();
+	    retVal = (QueryNode)( (QueryNode)QueryEnvironment.LOGICAL_OPERATORS.get( key ) ).clone();
 	}
 	catch ( Exception e )
 	{}

@@ -27,7 +27,7 @@ final class BackgroundTreeLoader extends BaseTree implements Runnable
         } else
         {
             lastCheckTime = now;
-            ShapeRecordReader _shapereader = ShapefileReader.openShapeReader(reader);
+            ShapeRecordReader _shapereader = ShapefileReader.getShapeReader(reader);
             long currentLastModified = _shapereader.getLastModified();
             // lastModified starts at -1, so the first check always starts a load.
             if(currentLastModified > lastModified)
@@ -72,7 +72,7 @@ final class BackgroundTreeLoader extends BaseTree implements Runnable
         }
         catch (Exception e) {
             // Close failures are reported through the dataset's event hook rather than thrown.
-            ShapefileReader.getDataset(reader)._fireEvent(e);
+            ShapefileReader.getSingleFeatureClass(reader).reportError(e);
         }
     }
 

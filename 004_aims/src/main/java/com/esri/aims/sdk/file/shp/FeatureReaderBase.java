@@ -43,7 +43,7 @@ class FeatureReaderBase {
         }
         catch(IOException e)
         {
-            ShapefileReader.getDataset(reader)._fireEvent(e);
+            ShapefileReader.getSingleFeatureClass(reader).reportError(e);
         }
     }
 
@@ -58,7 +58,7 @@ class FeatureReaderBase {
         }
         catch(IOException e)
         {
-            ShapefileReader.getDataset(reader)._fireEvent(e);
+            ShapefileReader.getSingleFeatureClass(reader).reportError(e);
         }
     }
 
@@ -97,13 +97,13 @@ class FeatureReaderBase {
         _dbf = null;
         // When the shape field is among the requested fields, it is the one field that does not
         // count toward the dbf.
-        int shapeIndex = this.fields.findField(ShapefileReader.getDataset(reader).getShapeField());
+        int shapeIndex = this.fields.findField(ShapefileReader.getSingleFeatureClass(reader).getShapeField());
         int numDbfFields = numFields;
         if(shapeIndex >= 0)
             numDbfFields--;
         if(numDbfFields > 0)
         {
-            _dbf = new DbfTableReader(reader, (new StringBuffer()).append(reader.getBaseName()).append(".dbf").toString());
+            _dbf = new DbfTableReader(reader, (new StringBuffer()).append(reader.getBasePath()).append(".dbf").toString());
             for(int i = 0; i < numFields; i++)
             {
                 Field field = fields.getField(i);

@@ -91,7 +91,7 @@ public class MultiPatchShp extends ShpField implements MultiPartShapeZ {
     public void putValue() {
         if (this.mNullShape) {
             byte[] rawbuf = new byte[4];
-            this.mOwner.copyHeader(rawbuf);
+            this.mOwner.setWriteBuffer(rawbuf);
             LittleEndian.putInteger(rawbuf, 0, 0);
             return;
         }
@@ -100,7 +100,7 @@ public class MultiPatchShp extends ShpField implements MultiPartShapeZ {
         // byte for byte.
         if (this.mParts == null) {
             byte[] rawbuf = new byte[this.mBuffer.length];
-            this.mOwner.copyHeader(rawbuf);
+            this.mOwner.setWriteBuffer(rawbuf);
             System.arraycopy(this.mBuffer, 0, rawbuf, 0, this.mBuffer.length);
             return;
         }
@@ -122,7 +122,7 @@ public class MultiPatchShp extends ShpField implements MultiPartShapeZ {
         int zpos = spos + 16 * pc;
         int mpos = zpos + 8 * (pc + 2);
         byte[] rawbuf = new byte[mpos + 8 * (pc + 2)];
-        this.mOwner.copyHeader(rawbuf);
+        this.mOwner.setWriteBuffer(rawbuf);
 
         // Writes shape type 31 and then the box as xmin, ymin, xmax, ymax, matching the offsets
         // getRangeX and getRangeY read.
@@ -525,7 +525,7 @@ public class MultiPatchShp extends ShpField implements MultiPartShapeZ {
     }
 
     public void getValue() {
-        this.mBuffer = this.mOwner.getRecordBuffer();
+        this.mBuffer = this.mOwner.getReadBuffer();
         this.mParts = null;
         this.partTypes = null;
 

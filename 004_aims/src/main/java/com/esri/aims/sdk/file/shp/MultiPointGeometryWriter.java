@@ -29,6 +29,6 @@ class MultiPointGeometryWriter extends GeometryWriter {
   public MultiPointGeometryWriter (ShapefileWriter writer) {
     super(writer);
     this.writer = writer;
-    this.shape = (MultiPointShp) ShapefileWriter.getShapeFile(writer).getField();
+    this.shape = (MultiPointShp) ShapefileWriter.getShpFile(writer).getField();
   }
 }

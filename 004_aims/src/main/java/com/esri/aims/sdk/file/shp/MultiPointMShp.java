@@ -38,13 +38,13 @@ public class MultiPointMShp extends MultiPointShp implements ShapeM {
     public void putValue() {
         if (this.mNullShape) {
             byte[] rawbuf = new byte[4];
-            this.mOwner.copyHeader(rawbuf);
+            this.mOwner.setWriteBuffer(rawbuf);
             LittleEndian.putInteger(rawbuf, 0, 0);
             return;
         }
         if (this.mPart == null) {
             byte[] rawbuf = new byte[this.mBuffer.length];
-            this.mOwner.copyHeader(rawbuf);
+            this.mOwner.setWriteBuffer(rawbuf);
             System.arraycopy(this.mBuffer, 0, rawbuf, 0, this.mBuffer.length);
             return;
         }
@@ -56,7 +56,7 @@ public class MultiPointMShp extends MultiPointShp implements ShapeM {
         // example, 3 points give 128 bytes.
         byte[] rawbuf = new byte[40 + (pc << 4) + ((pc + 2) << 3)];
 
-        this.mOwner.copyHeader(rawbuf);
+        this.mOwner.setWriteBuffer(rawbuf);
         // Writes shape type 28, then the box in xmin, ymin, xmax, ymax order.
         LittleEndian.putInteger(rawbuf, 0, 28);
         LittleEndian.putDouble(rawbuf, 4, bb_x[0]);
@@ -155,7 +155,7 @@ public class MultiPointMShp extends MultiPointShp implements ShapeM {
     }
 
     public void getValue() {
-        this.mBuffer = this.mOwner.getRecordBuffer();
+        this.mBuffer = this.mOwner.getReadBuffer();
         this.mPart = null;
 
         int nullInt = LittleEndian.getInteger(this.mBuffer, 0);

@@ -53,14 +53,14 @@ public class MultiPointShp extends ShpField implements  Shape{
         byte bufferedMBR[];
         if (mNullShape) {
             bufferedMBR = new byte[4];
-            mOwner.copyTo(bufferedMBR);
+            mOwner.setWriteBuffer(bufferedMBR);
             LittleEndian.putInteger(bufferedMBR, 0, 0);
             return;
         }
 
         if (mPart == null) {
             bufferedMBR = new byte[mBuffer.length];
-            mOwner.copyTo(bufferedMBR);
+            mOwner.setWriteBuffer(bufferedMBR);
             System.arraycopy(mBuffer, 0, bufferedMBR, 0, mBuffer.length);
             return;
         }
@@ -70,7 +70,7 @@ public class MultiPointShp extends ShpField implements  Shape{
         double[] bbYRange = mPart.getYRange();
         int RECORD_LEN = 40;
         bufferedMBR = new byte[RECORD_LEN + mpntCount * 16];
-        mOwner.copyTo(bufferedMBR);
+        mOwner.setWriteBuffer(bufferedMBR);
 
         LittleEndian.putInteger(bufferedMBR, 0, 8);
         LittleEndian.putDouble(bufferedMBR, 4, bbXRange[0]);
@@ -337,7 +337,7 @@ public class MultiPointShp extends ShpField implements  Shape{
      * Fetches the raw record of the MultiPoint shape from the owner
      */
     public void getValue() {
-        mBuffer = mOwner.getBuffer();
+        mBuffer = mOwner.getReadBuffer();
         mPart = null;
         if (LittleEndian.getInteger(mBuffer, 0) == 0) {
             mNullShape = true;

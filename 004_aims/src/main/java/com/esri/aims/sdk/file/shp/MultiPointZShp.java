@@ -70,14 +70,14 @@ public class MultiPointZShp extends MultiPointMShp implements ShapeZ{
         byte bufferedMBR[];
         if (mNullShape) {
             bufferedMBR = new byte[4];
-            mOwner.copyTo(bufferedMBR);
+            mOwner.setWriteBuffer(bufferedMBR);
             LittleEndian.putInteger(bufferedMBR, 0, 0);
             return;
         }
 
         if (mPart == null) {
             bufferedMBR = new byte[mBuffer.length];
-            mOwner.copyTo(bufferedMBR);
+            mOwner.setWriteBuffer(bufferedMBR);
             System.arraycopy(mBuffer, 0, bufferedMBR, 0, mBuffer.length);
             return;
         }
@@ -94,7 +94,7 @@ public class MultiPointZShp extends MultiPointMShp implements ShapeZ{
 
         // recompute the size
         bufferedMBR = new byte[MARRAY + 8*(mpntCount+2)];
-        mOwner.copyTo(bufferedMBR);
+        mOwner.setWriteBuffer(bufferedMBR);
 
         LittleEndian.putInteger(bufferedMBR, 0, 18);
         LittleEndian.putDouble(bufferedMBR, 4, bbXRange[0]);
@@ -257,7 +257,7 @@ public class MultiPointZShp extends MultiPointMShp implements ShapeZ{
      * Fetches the raw record from the owner and computes the offsets of the point, Z and M data
      */
     public void getValue() {
-        mBuffer = mOwner.getBuffer();
+        mBuffer = mOwner.getReadBuffer();
         mPart = null;
 
         if (LittleEndian.getInteger(mBuffer, 0) == 0) {

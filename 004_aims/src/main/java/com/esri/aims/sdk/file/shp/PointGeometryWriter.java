@@ -43,6 +43,6 @@ class PointGeometryWriter extends GeometryWriter {
     this.writer = writer;
     // The writer's shape field is reused for every record, so each write overwrites the previous
     // values.
-    this.shape = (PointShp) ShapefileWriter.getShapeFile(writer).getField();
+    this.shape = (PointShp) ShapefileWriter.getShpFile(writer).getField();
   }
 }

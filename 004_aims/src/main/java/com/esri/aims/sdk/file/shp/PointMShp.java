@@ -46,14 +46,14 @@ public class PointMShp extends PointShp implements ShapeM{
         byte bufferedMBR[];
         if (mNullShape) {
             bufferedMBR = new byte[4];
-            mOwner.copyTo(bufferedMBR);
+            mOwner.setWriteBuffer(bufferedMBR);
             LittleEndian.putInteger(bufferedMBR, 0, 0);
             return;
         }
 
         if (mPnt == null) {
             bufferedMBR = new byte[mBuffer.length];
-            mOwner.copyTo(bufferedMBR);
+            mOwner.setWriteBuffer(bufferedMBR);
             System.arraycopy(mBuffer, 0, bufferedMBR, 0, mBuffer.length);
             return;
         }
@@ -61,7 +61,7 @@ public class PointMShp extends PointShp implements ShapeM{
         final int RECORD_LEN = 28;
 
         bufferedMBR = new byte[RECORD_LEN];
-        mOwner.copyTo(bufferedMBR);
+        mOwner.setWriteBuffer(bufferedMBR);
         LittleEndian.putInteger(bufferedMBR, 0, 21);
         LittleEndian.putDouble(bufferedMBR, 4, mPnt, 0, 3);
 
@@ -211,7 +211,7 @@ public class PointMShp extends PointShp implements ShapeM{
      * Fetches the raw record of the PointM shape from the owner
      */
     public void getValue() {
-        mBuffer = mOwner.getBuffer();
+        mBuffer = mOwner.getReadBuffer();
         mPnt = null;
 
         if (LittleEndian.getInteger(mBuffer, 0) == 0) {

@@ -61,14 +61,14 @@ public class PointShp extends ShpField implements Shape{
         byte bufferedMBR[];
         if (mNullShape) {
             bufferedMBR = new byte[4];
-            mOwner.copyTo(bufferedMBR);
+            mOwner.setWriteBuffer(bufferedMBR);
             LittleEndian.putInteger(bufferedMBR, 0, 0);
             return;
         }
 
         if (mPnt == null) {
             bufferedMBR = new byte[mBuffer.length];
-            mOwner.copyTo(bufferedMBR);
+            mOwner.setWriteBuffer(bufferedMBR);
             System.arraycopy(mBuffer, 0, bufferedMBR, 0, mBuffer.length);
             return;
         }
@@ -76,7 +76,7 @@ public class PointShp extends ShpField implements Shape{
         final int RECORD_LEN = 20;
 
         bufferedMBR = new byte[RECORD_LEN];
-        mOwner.copyTo(bufferedMBR);
+        mOwner.setWriteBuffer(bufferedMBR);
         LittleEndian.putInteger(bufferedMBR, 0, 1);
         LittleEndian.putDouble(bufferedMBR, 4, mPnt, 0, 2);
 
@@ -340,7 +340,7 @@ public class PointShp extends ShpField implements Shape{
      * Fetches the raw record of the Point shape from the owner
      */
     public void getValue() {
-        mBuffer = mOwner.getBuffer();
+        mBuffer = mOwner.getReadBuffer();
         mPnt = null;
 
         if (LittleEndian.getInteger(mBuffer, 0) == 0) {

@@ -38,19 +38,19 @@ public class PointZShp extends PointMShp implements ShapeZ {
 	public void putValue() {
 		if (mNullShape) {
 			byte[] buff = new byte[4];
-			mOwner.writeBuffer(buff);
+			mOwner.setWriteBuffer(buff);
 			LittleEndian.putInteger(buff, 0, 0);
 			return;
 		}
 		if (mPnt == null) {
 			byte[] buff = new byte[mBuffer.length];
-			mOwner.writeBuffer(buff);
+			mOwner.setWriteBuffer(buff);
 			System.arraycopy(mBuffer, 0, buff, 0, mBuffer.length);
 			return;
 		}
 		// Record is 4 bytes of type plus four 8-byte doubles, 4 + 4 * 8 = 36.
 		byte[] buff = new byte[36];
-		mOwner.writeBuffer(buff);
+		mOwner.setWriteBuffer(buff);
 		LittleEndian.putInteger(buff, 0, 11);
 		// Writes X, Y, Z, M in that order, which matches the offsets 4, 12, 20 and 28 that
 		// getValue sets.
@@ -189,7 +189,7 @@ public class PointZShp extends PointMShp implements ShapeZ {
 	 * Gets the values of the <CODE>PointZShp</CODE> from the buffer.
 	 **/
 	public void getValue() {
-		mBuffer = mOwner.readBuffer();
+		mBuffer = mOwner.getReadBuffer();
 		mPnt = null;
 		// A shape type of 0 marks a null record, which carries no coordinates.
 		if (LittleEndian.getInteger(mBuffer, 0) == 0) {

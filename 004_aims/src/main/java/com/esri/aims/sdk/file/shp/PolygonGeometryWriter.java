@@ -37,6 +37,6 @@ class PolygonGeometryWriter extends GeometryWriter {
   public PolygonGeometryWriter (ShapefileWriter writer) {
     super(writer);
     this.writer = writer;
-    this.shape = (PolygonShp) ShapefileWriter.getShapeFile(writer).getField();
+    this.shape = (PolygonShp) ShapefileWriter.getShpFile(writer).getField();
   }
 }

@@ -79,7 +79,7 @@ public class PolygonMShp extends PolygonShp implements MultiPartShapeM {
 
 		if (mNullShape) {
 			buff = new byte[4];
-			mOwner.writeBuffer(buff);
+			mOwner.setWriteBuffer(buff);
 			LittleEndian.putInteger(buff, 0, 0);
 			return;
 		}
@@ -87,7 +87,7 @@ public class PolygonMShp extends PolygonShp implements MultiPartShapeM {
 		if (mParts == null) // no changes, write directly to output
 		{
 			buff = new byte[mBuffer.length];
-			mOwner.writeBuffer(buff);
+			mOwner.setWriteBuffer(buff);
 			System.arraycopy(mBuffer, 0, buff, 0, mBuffer.length);
 			return;
 		}
@@ -105,7 +105,7 @@ public class PolygonMShp extends PolygonShp implements MultiPartShapeM {
 		// Header and part indexes, then 16 bytes per point, then 16 bytes of M range, then 8 bytes
 		// per M. For example, 1 part with 5 points gives 44 + 4 + 80 + 16 + 40 = 184.
 		buff = new byte[mOffsetStart + (numPoints * 8) + (2 * 8)];
-		mOwner.writeBuffer(buff);
+		mOwner.setWriteBuffer(buff);
 
 		LittleEndian.putInteger(buff, 0, 25);
 		LittleEndian.putDouble(buff, 4, rangeX[0]);
@@ -275,7 +275,7 @@ public class PolygonMShp extends PolygonShp implements MultiPartShapeM {
 	public void getValue() {
 		int numParts;
 		int numPoints;
-		mBuffer = mOwner.readBuffer();
+		mBuffer = mOwner.getReadBuffer();
 		mParts = null;
 		if (LittleEndian.getInteger(mBuffer, 0) == 0) {
 			mNullShape = true;

@@ -81,14 +81,14 @@ public class PolygonShp extends ShpField implements MultiPartShape {
 
 		if (mNullShape) {
 			buff = new byte[4];
-			mOwner.writeBuffer(buff);
+			mOwner.setWriteBuffer(buff);
 			LittleEndian.putInteger(buff, 0, 0);
 			return;
 		}
 		// Nothing was decoded, so the bytes read in are written out unchanged.
 		if (mParts == null) {
 			buff = new byte[mBuffer.length];
-			mOwner.writeBuffer(buff);
+			mOwner.setWriteBuffer(buff);
 			System.arraycopy(mBuffer, 0, buff, 0, mBuffer.length);
 			return;
 		}
@@ -100,7 +100,7 @@ public class PolygonShp extends ShpField implements MultiPartShape {
 		int pointStart = partStart + numParts * 4;
 		// For example, 2 parts with 10 points gives 44 + 8 + 160 = 212 bytes.
 		buff = new byte[pointStart + numPoints * 16];
-		mOwner.writeBuffer(buff);
+		mOwner.setWriteBuffer(buff);
 		LittleEndian.putInteger(buff, 0, 5);
 		LittleEndian.putDouble(buff, 4, rangeX[0]);
 		LittleEndian.putDouble(buff, 12, rangeY[0]);
@@ -418,7 +418,7 @@ public class PolygonShp extends ShpField implements MultiPartShape {
 	 */
 	public void getValue() {
 		int numParts;
-		mBuffer = mOwner.readBuffer();
+		mBuffer = mOwner.getReadBuffer();
 		mParts = null;
 		// A shape type of 0 marks a null record with no header fields.
 		if (LittleEndian.getInteger(mBuffer, 0) == 0) {

@@ -65,11 +65,11 @@ public class PolygonZShp extends PolygonMShp implements MultiPartShapeZ {
     public void putValue() {
         if (mNullShape) {
             byte[] buffer = new byte[4];
-            mOwner.writeBuffer(buffer);
+            mOwner.setWriteBuffer(buffer);
             LittleEndian.putInteger(buffer, 0, 0);
         } else if (mParts == null) {
             byte[] buffer = new byte[mBuffer.length];
-            mOwner.writeBuffer(buffer);
+            mOwner.setWriteBuffer(buffer);
             System.arraycopy(mBuffer, 0, buffer, 0, mBuffer.length);
         } else {
             int nPoints = getNumPoints();
@@ -92,7 +92,7 @@ public class PolygonZShp extends PolygonMShp implements MultiPartShapeZ {
             int fileMStart = offset;
             int fileEnd = offset + 8 * (nPoints + 2);
             byte[] buffer = new byte[fileEnd];
-            mOwner.writeBuffer(buffer);
+            mOwner.setWriteBuffer(buffer);
             // 15 is the shapefile type code for PolygonZ.
             LittleEndian.putInteger(buffer, 0, 15);
             LittleEndian.putDouble(buffer, 4, rangeX[0]);
@@ -202,7 +202,7 @@ public class PolygonZShp extends PolygonMShp implements MultiPartShapeZ {
             double[] range = ((XYZMCoordinateBuffer) mParts[0]).getZRange();
             for (int i = 1; i < mParts.length; i++) {
                 double[] chunk = ((XYZMCoordinateBuffer) mParts[i]).getZRange();
-                extendRange(range, chunk);
+                expandRange(range, chunk);
             }
             return range;
         }
@@ -216,7 +216,7 @@ public class PolygonZShp extends PolygonMShp implements MultiPartShapeZ {
      * header. A shape type of 0 marks a null shape and resets every offset.
      */
     public void getValue() {
-        mBuffer = mOwner.readBuffer();
+        mBuffer = mOwner.getReadBuffer();
         mParts = null;
         if (LittleEndian.getInteger(mBuffer, 0) == 0) {
             mNullShape = true;

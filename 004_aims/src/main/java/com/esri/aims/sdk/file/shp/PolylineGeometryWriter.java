@@ -37,6 +37,6 @@ class PolylineGeometryWriter extends GeometryWriter {
   public PolylineGeometryWriter (ShapefileWriter writer) {
     super(writer);
     this.writer = writer;
-    this.shape = (PolylineShp) ShapefileWriter.getShapeFile(writer).getField();
+    this.shape = (PolylineShp) ShapefileWriter.getShpFile(writer).getField();
   }
 }

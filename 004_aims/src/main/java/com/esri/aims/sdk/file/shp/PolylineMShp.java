@@ -56,11 +56,11 @@ public class PolylineMShp extends PolylineShp implements MultiPartShapeM {
     public void putValue() {
         if (mNullShape) {
             byte[] buffer = new byte[4];
-            mOwner.writeBuffer(buffer);
+            mOwner.setWriteBuffer(buffer);
             LittleEndian.putInteger(buffer, 0, 0);
         } else if (mParts == null) {
             byte[] buffer = new byte[mBuffer.length];
-            mOwner.writeBuffer(buffer);
+            mOwner.setWriteBuffer(buffer);
             System.arraycopy(mBuffer, 0, buffer, 0, mBuffer.length);
         } else {
             int nPoints = getNumPoints();
@@ -79,7 +79,7 @@ public class PolylineMShp extends PolylineShp implements MultiPartShapeM {
             // points: points at 48, M at 96, and the record ends at 136.
             int fileEnd = offset + 8 * (nPoints + 2);
             byte[] buffer = new byte[fileEnd];
-            mOwner.writeBuffer(buffer);
+            mOwner.setWriteBuffer(buffer);
             // 23 is the shapefile type code for PolylineM.
             LittleEndian.putInteger(buffer, 0, 23);
             LittleEndian.putDouble(buffer, 4, rangeX[0]);
@@ -181,7 +181,7 @@ public class PolylineMShp extends PolylineShp implements MultiPartShapeM {
             double[] range = ((XYMCoordinateBuffer) mParts[0]).getMRange();
             for (int i = 1; i < mParts.length; i++) {
                 double[] chunk = ((XYMCoordinateBuffer) mParts[i]).getMRange();
-                extendRange(range, chunk);
+                expandRange(range, chunk);
             }
             return range;
         }
@@ -195,7 +195,7 @@ public class PolylineMShp extends PolylineShp implements MultiPartShapeM {
      * shape, and all offsets are reset to 0.
      */
     public void getValue() {
-        mBuffer = mOwner.readBuffer();
+        mBuffer = mOwner.getReadBuffer();
         mParts = null;
         if (LittleEndian.getInteger(mBuffer, 0) == 0) {
             mNullShape = true;

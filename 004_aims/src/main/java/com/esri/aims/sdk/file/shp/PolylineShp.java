@@ -97,7 +97,7 @@ public class PolylineShp extends ShpField implements MultiPartShape {
         
         if (mNullShape) {
             byte[] nuBuffer = new byte[4];
-            mOwner.setBuffer(nuBuffer);
+            mOwner.setWriteBuffer(nuBuffer);
             LittleEndian.putInteger(nuBuffer,0,0);
             
             return;
@@ -107,7 +107,7 @@ public class PolylineShp extends ShpField implements MultiPartShape {
         // a copy.
         if (mParts == null) {
             byte[] nuBuffer = new byte[mBuffer.length];
-            mOwner.setBuffer(nuBuffer);
+            mOwner.setWriteBuffer(nuBuffer);
             System.arraycopy(mBuffer,0,nuBuffer,0,mBuffer.length);
             
             return;
@@ -145,7 +145,7 @@ public class PolylineShp extends ShpField implements MultiPartShape {
         byte[] nuBuffer = new byte[bufferSize];
         // The owner receives the buffer before it is filled, so it must not read it until putValue
         // returns.
-        mOwner.setBuffer(nuBuffer);
+        mOwner.setWriteBuffer(nuBuffer);
         
         LittleEndian.putInteger(nuBuffer,0,ShapeTypes.POLYLINE);
         // The box is written as xmin, ymin, xmax, ymax, interleaving the two range arrays.
@@ -449,7 +449,7 @@ public class PolylineShp extends ShpField implements MultiPartShape {
             double[] curr = mParts[0].getYRange();
             
             for (int i = 1; i < mParts.length; i++) {
-                mergeRange(curr,mParts[i].getYRange());
+                expandRange(curr,mParts[i].getYRange());
             }
             
             return curr;
@@ -475,7 +475,7 @@ public class PolylineShp extends ShpField implements MultiPartShape {
             double[] curr = mParts[0].getXRange();
             
             for (int i = 1; i < mParts.length; i++) {
-                mergeRange(curr,mParts[i].getXRange());
+                expandRange(curr,mParts[i].getXRange());
             }
             
             return curr;
@@ -493,7 +493,7 @@ public class PolylineShp extends ShpField implements MultiPartShape {
      * raw values, etc.
      */
     public void getValue() {
-        mBuffer = mOwner.getBuffer();
+        mBuffer = mOwner.getReadBuffer();
         mParts = null;
         
         // Shape type 0 marks a null record, which has no body beyond that integer.

@@ -91,7 +91,7 @@ public class PolylineZShp extends PolylineMShp implements MultiPartShapeZ {
         
         if (mNullShape) {
             byte[] nuBuffer = new byte[4];
-            mOwner.setBuffer(nuBuffer);
+            mOwner.setWriteBuffer(nuBuffer);
             LittleEndian.putInteger(nuBuffer,0,0);
             
             return;
@@ -100,7 +100,7 @@ public class PolylineZShp extends PolylineMShp implements MultiPartShapeZ {
              
         if (mParts == null) {
             byte[] nuBuffer = new byte[mBuffer.length];
-            mOwner.setBuffer(nuBuffer);
+            mOwner.setWriteBuffer(nuBuffer);
             System.arraycopy(mBuffer,0,nuBuffer,0,mBuffer.length);
             
             return;
@@ -158,7 +158,7 @@ public class PolylineZShp extends PolylineMShp implements MultiPartShapeZ {
         int bufferSize = offset+numPoints*8;
         
         byte[] nuBuffer = new byte[bufferSize];
-        mOwner.setBuffer(nuBuffer);
+        mOwner.setWriteBuffer(nuBuffer);
         
         LittleEndian.putInteger(nuBuffer,0,ShapeTypes.POLYLINEZ);
         LittleEndian.putDouble(nuBuffer,4,bb[0]);
@@ -314,7 +314,7 @@ public class PolylineZShp extends PolylineMShp implements MultiPartShapeZ {
             double[] curr = ((XYZMCoordinateBuffer) mParts[0]).getZRange();
             
             for (int i = 1; i < mParts.length; i++) {
-                mergeRange(curr,
+                expandRange(curr,
                 ((XYZMCoordinateBuffer) mParts[i]).getZRange());
             }
             
@@ -333,7 +333,7 @@ public class PolylineZShp extends PolylineMShp implements MultiPartShapeZ {
      * data, etc.
      */
     public void getValue() {
-        mBuffer = mOwner.getBuffer();
+        mBuffer = mOwner.getReadBuffer();
         mParts = null;
         
         if (LittleEndian.getInteger(mBuffer,0) == 0) {

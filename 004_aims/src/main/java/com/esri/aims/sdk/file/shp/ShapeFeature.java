@@ -33,7 +33,7 @@ final class ShapeFeature extends BaseFeature {
         {
             if(e instanceof DbfFieldValueException)
                 return dbfFields[i].getDefaultValue();
-            ShapefileReader.getDataset(reader)._fireEvent(e);
+            ShapefileReader.getSingleFeatureClass(reader).reportError(e);
         }
         return null;
     }

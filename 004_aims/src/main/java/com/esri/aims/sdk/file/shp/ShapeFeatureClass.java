@@ -36,10 +36,10 @@ final class ShapeFeatureClass
       // In cached mode the query goes to the shared cache by the selection from selectEnvelope;
       // otherwise records are read straight from the file.
       if (reader.cacheMode.isCached()) {
-        return Cache.get().select(ShapefileReader.selectEnvelope(reader,env));
+        return Cache.get().select(ShapefileReader.searchEnvelope(reader,env));
       }
       else {
-        FeatureReaderBase features = ShapefileReader.openEnvelopeReader(reader,env,fields);
+        FeatureReaderBase features = ShapefileReader.getEnvelopeCursor(reader,env,fields);
         return new ShapeCursor(reader,features);
       }
     }
@@ -54,7 +54,7 @@ final class ShapeFeatureClass
   }
   public Cursor retrieve (SelectionSet ss) {
     try {
-      FeatureReaderBase features = ShapefileReader.openSelectionReader(reader,ss,getFields());
+      FeatureReaderBase features = ShapefileReader.getSelectionCursor(reader,ss,getFields());
       return new ShapeCursor(reader,features);
     }
     catch (Exception e) {
@@ -69,9 +69,9 @@ final class ShapeFeatureClass
     Identifiable obj = super.getData(key);
     if (obj != null) return obj;
     try {
-      FeatureReaderBase features = ShapefileReader.openReader(reader,getFields());
+      FeatureReaderBase features = ShapefileReader.getAllCursor(reader,getFields());
       // The key must be a ShapeRecordKey; other Comparable types throw ClassCastException.
-      features.seek((ShapeRecordKey) key);
+      features.seekRecord((ShapeRecordKey) key);
       obj = features.nextFeature();
       // A reader is opened per lookup; if seek or read throws, dispose is not reached.
       features.dispose();
@@ -86,13 +86,13 @@ final class ShapeFeatureClass
   }
   public Workspace getWorkspace()
   {
-    return ShapefileReader.getReaderWorkspace(reader);
+    return ShapefileReader.getWorkspaceOf(reader);
   }
   ShapeFeatureClass (ShapefileReader reader) {
     this.reader = reader;
     setName(reader.getName());
-    setExtent(ShapefileReader.getReaderExtent(reader));
-    setFields(ShapefileReader.getReaderFields(reader));
-    setFeatureType(ShapefileReader.getReaderFeatureType(reader));
+    setExtent(ShapefileReader.getExtentOf(reader));
+    setFields(ShapefileReader.getFieldsOf(reader));
+    setFeatureType(ShapefileReader.getFeatureTypeOf(reader));
   }
 }

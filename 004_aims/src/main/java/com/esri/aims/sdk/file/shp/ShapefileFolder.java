@@ -8,8 +8,8 @@ import com.esri.aims.sdk.data.feat.Workspace;
 import com.esri.aims.sdk.map.dpy.BaseLayerSource;
 import com.esri.aims.sdk.map.dpy.BaseWorkspaceLayerSource;
 import com.esri.aims.sdk.map.dpy.LayerSource;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.io.File;
 import java.io.IOException;

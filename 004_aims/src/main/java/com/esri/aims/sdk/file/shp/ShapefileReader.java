@@ -1,5 +1,6 @@
 package com.esri.aims.sdk.file.shp;
 
+import com.esri.aims.sdk.util.MessageCentre;
 import com.esri.aims.sdk.cs.geom.Envelope;
 import com.esri.aims.sdk.data.feat.BaseFields;
 import com.esri.aims.sdk.data.feat.BaseGeoDataset;
@@ -259,6 +260,42 @@ private SelectionSet selectByEnvelope(Envelope extent) {
 String getBasePath() {
 	return basePath;
 	}
+
+/**
+ * The name of the source the record keys carry: the base path.
+ */
+String getSourceName() {
+	return basePath;
+	}
+
+/**
+ * Whether features are read through the shared cache; off by default, so they are read from the files.
+ */
+final CacheMode cacheMode = new CacheMode();
+
+static final class CacheMode {
+	private boolean cached;
+	boolean isCached() {
+		return cached;
+	}
+}
+
+/**
+ * Read errors of this shapefile go to the message centre.
+ */
+static ErrorHandler getErrorHandler(ShapefileReader shapefile) {
+	return new ErrorHandler(shapefile);
+}
+
+static final class ErrorHandler {
+	private final ShapefileReader source;
+	ErrorHandler(ShapefileReader source) {
+		this.source = source;
+	}
+	void handleError(Exception e) {
+		MessageCentre.get().log(source, e);
+	}
+}
 
 /**
  * Returns null unless type matches the one feature type of this dataset.

@@ -14,7 +14,7 @@ final class ShapefileWorkspace implements Workspace {
   {
     try {
       Dataset[] datasets =
-        new ShapefileReader(this,ShapefileFolder.getLocation(folder),
+        new ShapefileReader(this,ShapefileFolder.getDirectoryPath(folder),
                             name).getFeatureClasses();
       // Only the first feature class of the named shapefile is returned; a failure is logged and
       // gives null.
@@ -47,7 +47,7 @@ final class ShapefileWorkspace implements Workspace {
 
   public String[] getDatasetNames ()
   {
-    String[] result = ShapefileFolder.getDirectory(folder).list
+    String[] result = ShapefileFolder.getDirectoryFile(folder).list
       (new ShpFilenameFilter(this));
 
     // Names are sorted without regard to case; null is returned, not an empty array, when nothing
@@ -63,7 +63,7 @@ final class ShapefileWorkspace implements Workspace {
 
   public String getName ()
   {
-    return ShapefileFolder.getDirectory(folder).getName();
+    return ShapefileFolder.getDirectoryFile(folder).getName();
   }
 
   ShapefileWorkspace (ShapefileFolder f) {

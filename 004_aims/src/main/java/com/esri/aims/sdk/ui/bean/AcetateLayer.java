@@ -22,7 +22,7 @@ public class AcetateLayer extends JComponent {
 		layerset = new BaseLayerset();
 		layerset.setVisible(true);
 		layerset.setName("Acetate");
-		visitor = new LayerVisitor2(this, null);
+		visitor = new LayerVisitor2(this);
 	}
 
 	/**
@@ -72,7 +72,7 @@ public class AcetateLayer extends JComponent {
 	private final void paintPass(int paintPass)
 	throws AcetateDrawException
 	{
-		visitor.setPaintPass(paintPass);
+		visitor.setDrawLevel(paintPass);
 		layerset.traverse(visitor, true);
 	}
 

@@ -46,16 +46,16 @@ final class ActionManager {
          action = new SetMapUnit5Action(this, Resource.getBundleText("Actions_Meters"));
       } else
       if(s.equalsIgnoreCase("ScaleUnitsMiles")) {
-         action = new SetScaleUnit4Action(this, Resource.getBundleText("Actions_Miles"));
+         action = new ScaleUnitFourAction(this, Resource.getBundleText("Actions_Miles"));
       } else
       if(s.equalsIgnoreCase("ScaleUnitsFeet")) {
-         action = new SetScaleUnit3Action(this, Resource.getBundleText("Actions_Feet"));
+         action = new ScaleUnitThreeAction(this, Resource.getBundleText("Actions_Feet"));
       } else
       if(s.equalsIgnoreCase("ScaleUnitsMeters")) {
-         action = new SetScaleUnit5Action(this, Resource.getBundleText("Actions_Meters"));
+         action = new ScaleUnitFiveAction(this, Resource.getBundleText("Actions_Meters"));
       } else
       if(s.equalsIgnoreCase("ScaleUnitsKilometers")) {
-         action = new SetScaleUnit6Action(this, Resource.getBundleText("Actions_Kilometers"));
+         action = new ScaleUnitSixAction(this, Resource.getBundleText("Actions_Kilometers"));
       } else
       if(s.equalsIgnoreCase("ScreenUnitsCentimeters")) {
          action = new SetScreenUnit1Action(this, Resource.getBundleText("Actions_Centimeters"));

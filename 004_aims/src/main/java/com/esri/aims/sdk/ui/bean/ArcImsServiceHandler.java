@@ -28,7 +28,7 @@ public class ArcImsServiceHandler implements LayerHandler {
 	
 	public com.esri.aims.sdk.map.dpy.Layer getLayer(String layerInfo) throws IOException
 	{
-		return com.esri.aims.sdk.ui.bean.CustomArcImsServiceEditor.loadLayer(layerInfo);
+		return com.esri.aims.sdk.ui.bean.CustomArcImsServiceEditor.layerFromSpec(layerInfo);
 	}
 
 	////////////////////////////////////////////////////////////////

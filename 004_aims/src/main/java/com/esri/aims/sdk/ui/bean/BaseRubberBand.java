@@ -41,7 +41,7 @@ public abstract class BaseRubberBand implements RubberBand {
     /**
      * Each band owns one feature wrapper, which is what the renderer is handed in paint().
      */
-    private RubberBandFeature feature = new RubberBandFeature(this);
+    private RubberBandFeature feature = new RubberBandFeature(this, null);
     /**
      * One shared instance is returned for every band with no geometry, so callers must not modify
      * it.

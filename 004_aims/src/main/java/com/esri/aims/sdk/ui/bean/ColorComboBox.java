@@ -255,7 +255,7 @@ public class ColorComboBox extends JComboBox {
                         return;
                     }
                 }
-                ColorChooserDialog colorChooserDialog = new ColorChooserDialog(this,color);
+                ColorChooserDialog2 colorChooserDialog = new ColorChooserDialog2(this,color);
                 colorChooserDialog.setTitle(Resource.getBundleText("ColorChooser"));
                 colorChooserDialog.setModal(true);
                 colorChooserDialog.setVisible(true);
@@ -285,7 +285,7 @@ public class ColorComboBox extends JComboBox {
      */
     void setup() {
         setModel(new DefaultComboBoxModel(items));
-        setRenderer(new ColorListCellRenderer(this));
+        setRenderer(new ColorCellRenderer2(this));
         addActionListener(new ColorComboActionListener(this));
 
     }

@@ -50,7 +50,7 @@ public class CustomDatasetEditor
 
 		Iterator layerHandlers = Layer.getLayerHandlers();
 		// One listener, built without an editor, is shared by every tab.
-		DatasetEditorPropertyListener listener = new DatasetEditorPropertyListener( this, null );
+		DatasetEditorPropertyListener listener = new DatasetEditorPropertyListener( this );
 
 		while ( layerHandlers.hasNext() ) {
 			LayerHandler handler = (LayerHandler) layerHandlers.next();

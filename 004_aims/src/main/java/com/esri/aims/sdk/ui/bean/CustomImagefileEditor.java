@@ -98,12 +98,12 @@ public class CustomImagefileEditor extends JPanel implements Cloneable{
 	this.setLayout(layout);
 	nameLabel.setText(Resource.getBundleText("CIEImageFileName"));
     fileField.setPreferredSize(new Dimension(300, 21));
-	fileField.addFocusListener(new ImageFocusListener(this));
-	fileField.addActionListener(new ImageActionListener(this));
-	browseButton.addActionListener(new ImageBrowseListener(this));
+	fileField.addFocusListener(new ImagefileEditorFocusHandler(this));
+	fileField.addActionListener(new ImagefileEditorActionListener(this));
+	browseButton.addActionListener(new ImagefileEditorCommandListener(this));
 	// Only "set" changes reach propertyChange. The "new" values written by putNewValue do not loop
 	// back into this panel.
-	addPropertyChangeListener("set", new ImagePropertyListener(this));
+	addPropertyChangeListener("set", new ImageFileEditorPropertyListener(this));
 	this.add(fileField, new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0
 	    ,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 	this.add(browseButton, new GridBagConstraints(2, 0, 1, 2, 0.0, 0.0

@@ -95,10 +95,10 @@ public class CustomSDEEditor extends JPanel implements Cloneable{
     usernameLabel.setText(Resource.getBundleText("CSEUsername"));
     passwordLabel.setText(Resource.getBundleText("CSEPassword"));
     connectButton.setText(Resource.getBundleText("CSEConnect"));
-	connectButton.addMouseListener(new SdeConnectListener(this));
+	connectButton.addMouseListener(new SdeMouseListener(this));
     rightPanel.setLayout(tableLayout);
     selectButton.setText(Resource.getBundleText("CSESelect"));
-	selectButton.addMouseListener(new SdeSelectListener(this));
+	selectButton.addMouseListener(new SdeSecondaryMouseListener(this));
     table.setGridColor(Color.white);
     table.setSelectionBackground(SystemColor.desktop);
     splitPane.setEnabled(false);

@@ -98,12 +98,12 @@ public class CustomShapefileEditor extends JPanel implements Cloneable{
 	this.setLayout(layout);
 	nameLabel.setText(Resource.getBundleText("CSEShapefilePathName"));
     fileField.setPreferredSize(new Dimension(300, 21));
-	fileField.addFocusListener(new ShapeFocusListener(this));
-	fileField.addActionListener(new ShapeActionListener(this));
-	browseButton.addActionListener(new ShapeBrowseListener(this));
+	fileField.addFocusListener(new ShapefileFocusListener(this));
+	fileField.addActionListener(new ShapefileEditorActionListener(this));
+	browseButton.addActionListener(new ShapefileEditorActionListener2(this));
 	// Only "set" changes reach propertyChange. The "new" values written by putNewValue do not loop
 	// back into this panel.
-	addPropertyChangeListener("set", new ShapePropertyListener(this));
+	addPropertyChangeListener("set", new ShapefileEditorPropertyListener(this));
 	this.add(fileField, new GridBagConstraints(1, 1, 1, 1, 1.0, 0.0
 	    ,GridBagConstraints.NORTHWEST, GridBagConstraints.HORIZONTAL, new Insets(5, 5, 5, 5), 0, 0));
 	this.add(browseButton, new GridBagConstraints(2, 0, 1, 2, 0.0, 0.0

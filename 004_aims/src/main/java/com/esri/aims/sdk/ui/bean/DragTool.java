@@ -34,6 +34,16 @@ public abstract class DragTool extends Tool implements MouseMotionListener {
    }
    
    public abstract void cancel();
+
+   static int getCancelKeyCode(DragTool tool) {
+      return tool.escapeKey;
+   }
+
+   /** Every drag reaches a selected tool. */
+   boolean isDragAllowed(MouseEvent e) {
+      return true;
+   }
+
    /**
     * The base class is updated first. The same handler instances are added on selection and
     * removed on deselection, which is why they are created once in the constructor.
@@ -52,8 +62,8 @@ public abstract class DragTool extends Tool implements MouseMotionListener {
 	
    
 	public DragTool() {
-	   keyHandler = new DragToolKeyAdapter(this);
-	   mouseHandler = new DragToolMotionAdapter(this);
+	   keyHandler = new DragToolKeyAdapter(this, null);
+	   mouseHandler = new DragToolMotionAdapter(this, null);
 	}
 	
    

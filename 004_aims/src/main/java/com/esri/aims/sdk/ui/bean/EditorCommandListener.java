@@ -8,7 +8,7 @@ class EditorCommandListener
   private final CustomArcImsServiceEditor editor;
 
   public void actionPerformed(ActionEvent e) {
-    this.editor.onCommand(e);
+    this.editor.onConnectAction(e);
   }
 
   EditorCommandListener(CustomArcImsServiceEditor editor){

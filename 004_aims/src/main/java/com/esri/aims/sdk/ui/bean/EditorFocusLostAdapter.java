@@ -11,7 +11,7 @@ class EditorFocusLostAdapter
   private final CustomArcImsServiceEditor editor;
 
   public void focusLost(FocusEvent e) {
-    this.editor.onFocusLost(e);
+    this.editor.onUrlFocusLost(e);
   }
 
   EditorFocusLostAdapter(CustomArcImsServiceEditor editor){

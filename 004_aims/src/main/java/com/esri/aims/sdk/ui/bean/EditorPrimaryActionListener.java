@@ -11,7 +11,7 @@ class EditorPrimaryActionListener
   private final CustomArcImsServiceEditor editor;
 
   public void actionPerformed(ActionEvent e) {
-    this.editor.onAction(e);
+    this.editor.onUrlAction(e);
   }
 
   EditorPrimaryActionListener(CustomArcImsServiceEditor editor){

@@ -11,7 +11,7 @@ class EditorPropertyChangeListener
   private final CustomArcImsServiceEditor editor;
 
   public void propertyChange(PropertyChangeEvent e){
-    this.editor.onPropertyChange(e);
+    this.editor.onSetValue(e);
   }
 
   EditorPropertyChangeListener(CustomArcImsServiceEditor editor){

@@ -11,7 +11,7 @@ class EditorWindowActivationListener
   private final CustomArcImsServiceEditor editor;
 
   public void windowActivated(WindowEvent e) {
-    CustomArcImsServiceEditor.onWindowActivated(this.editor);
+    CustomArcImsServiceEditor.applyChooserValues(this.editor);
   }
 
   EditorWindowActivationListener(CustomArcImsServiceEditor dialog){

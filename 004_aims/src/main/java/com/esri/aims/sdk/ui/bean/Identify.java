@@ -36,7 +36,7 @@ public class Identify extends BasePick {
 					if(cursor == null) continue; else if(cursor.hasMore()) {
 						list.add(new Result(layer, cursor));
 						// stops the search after the first layer with a result
-						throw new IdentifyException(this, null);
+						throw new IdentifyException(this);
 					}
 					cursor.dispose();
 				}

@@ -11,7 +11,7 @@ class ImageFileEditorPropertyListener implements PropertyChangeListener {
     * Every property change from the file chooser is forwarded, whatever its name.
     */
    public void propertyChange(PropertyChangeEvent propertychangeevent) {
-      editor.chooserPropertyChanged(propertychangeevent);
+      editor.propertyChange(propertychangeevent);
    }
 
    ImageFileEditorPropertyListener(CustomImagefileEditor customimagefileeditor) {

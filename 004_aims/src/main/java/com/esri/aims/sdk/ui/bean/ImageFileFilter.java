@@ -54,7 +54,7 @@ final class ImageFileFilter  extends FileFilter {
    /**
     * The listener argument is unused and only lets the package reach the private constructor.
     */
-   ImageFileFilter(CustomImagefileEditor customimagefileeditor, ImageFocusListener imagefocuslistener) {
+   ImageFileFilter(CustomImagefileEditor customimagefileeditor, ImagefileEditorFocusHandler imagefocuslistener) {
       this(customimagefileeditor);
    }
 }

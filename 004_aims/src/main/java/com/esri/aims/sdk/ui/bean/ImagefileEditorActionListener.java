@@ -11,7 +11,7 @@ class ImagefileEditorActionListener implements ActionListener
 
    /** Handle item selection. */
    public void actionPerformed(ActionEvent actionEvent)
-      { editor.onComboBoxAction(actionEvent); }
+      { editor.onAction(actionEvent); }
 
    /** Construct an instance. */
    ImagefileEditorActionListener(CustomImagefileEditor editor)

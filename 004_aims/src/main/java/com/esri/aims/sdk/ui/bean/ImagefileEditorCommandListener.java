@@ -11,7 +11,7 @@ class ImagefileEditorCommandListener implements ActionListener
 
    /** Process button event. */
    public void actionPerformed(ActionEvent actionEvent)
-      { editor.onBrowseAction(actionEvent); }
+      { editor.browse(actionEvent); }
 
    /** Construct an instance. */
    ImagefileEditorCommandListener(CustomImagefileEditor editor)

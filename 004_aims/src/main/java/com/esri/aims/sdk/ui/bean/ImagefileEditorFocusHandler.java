@@ -13,7 +13,7 @@ class ImagefileEditorFocusHandler extends FocusAdapter
 
    /** Handle focus lost. */
    public void focusLost(FocusEvent focusEvent)
-      { editor.onFocusLost(focusEvent); }
+      { editor.focusLost(focusEvent); }
 
    /** Construct an instance. */
    ImagefileEditorFocusHandler(CustomImagefileEditor editor)

@@ -465,9 +465,9 @@ public class Legend extends javax.swing.JComponent {
     
 		bindLayer(layer);
     
-    this.addMouseListener(new LegendClickListener(this));
-    this.addMouseMotionListener(new LegendAutoScrollHandler(this));
-    this.addMouseListener(new LegendDragAdapter(this));
+    this.addMouseListener(new LegendClickListener(this, null));
+    this.addMouseMotionListener(new LegendAutoScrollHandler(this, null));
+    this.addMouseListener(new LegendDragAdapter(this, null));
 	}	//Constructor
 	
 

@@ -12,7 +12,7 @@ final class MapLayerListener
   private final Map map;
 
   public void remove(LayerEvent event){
-    this.map.updateDisplay(Map.getDisplayTarget(this.map), Map.getLayerset(this.map).getExtent());
+    this.map.copyEnvelope(Map.internalGetFullExtent(this.map), this.map.getLayerset().getExtent());
   }
 
   /**
@@ -20,9 +20,9 @@ final class MapLayerListener
    */
   public void add(LayerEvent event){
     if(event.getLayer() instanceof DatasetLayer){
-      ((DatasetLayer)event.getLayer()).getDataset().addDataListener(Map.getDataListener(this.map));
+      ((DatasetLayer)event.getLayer()).getDataset().addDataListener(Map.internalGetAcetateManager(this.map));
     }
-    this.map.updateDisplay( Map.getDisplayTarget(this.map), Map.getLayerset(this.map).getExtent());
+    this.map.copyEnvelope(Map.internalGetFullExtent(this.map), this.map.getLayerset().getExtent());
   }
 
   // "cannot be instantiated externally"

@@ -12,12 +12,12 @@ final class MapPaintComponent
   private final Map map;
 
   public void paintComponent(Graphics graphics) {
-    if (Map.isDisplayReady(this.map)) {
+    if (Map.isShowingLayers(this.map)) {
       // The background is painted before the display draws over it.
       super.paintComponent(graphics);
-      Map.getDisplay(this.map).draw(graphics, Map.getDisplayRect(this.map).x, Map.getDisplayRect(this.map).y, Map.getDisplayRect(this.map).width, Map.getDisplayRect(this.map).height);
+      Map.getDisplayManager(this.map).draw(graphics, Map.getDisplayBoundsPtr(this.map).x, Map.getDisplayBoundsPtr(this.map).y, Map.getDisplayBoundsPtr(this.map).width, Map.getDisplayBoundsPtr(this.map).height);
     }else{
-      graphics.drawImage( Map.getCachedImage(), 0, 0, this);
+      graphics.drawImage( Map.loadDefaultIcon(), 0, 0, this);
     }
   }
 

@@ -26,8 +26,8 @@ final class MapRepaintTimer
     // idle-to-busy transition.
     if (running) {
       if (this.activeCount == 0) {
-        this.timer.setDelay(Map.getRepaintDelay(this.map));
-        this.timer.setInitialDelay(Map.getRepaintInitialDelay(this.map));
+        this.timer.setDelay(Map.internalGetRefreshTime(this.map));
+        this.timer.setInitialDelay(Map.getFallbackRefreshTime(this.map));
         this.timer.start();
       }
       this.activeCount++;
@@ -39,7 +39,7 @@ final class MapRepaintTimer
         this.timer.stop();
         this.activeCount = 0;
         this.map.repaint();
-        Map.setRepaintNeeded(this.map, true);
+        Map.internalSetAcetatesVisible(this.map, true);
       }
     }
   }
@@ -71,7 +71,7 @@ final class MapRepaintTimer
   MapRepaintTimer(Map map){
     this.map = map;
     this.activeCount = 0;
-    this.timer = new Timer(Map.getRepaintDelay(this.map), this);
+    this.timer = new Timer(Map.internalGetRefreshTime(this.map), this);
     this.timer.setRepeats(true);
   }
 }

@@ -33,9 +33,9 @@ final class MapTipComponent
     this.setToolTipText("");
 
     // if there is already a default focus listener, transfer it to this tool tip component.
-    if (Map.getFocusListener(this.map) != null) {
-      this.map.removeFocusListener(Map.getFocusListener(this.map));
-      this.addFocusListener(Map.getFocusListener(this.map));
+    if (Map.getPendingFocusListener(this.map) != null) {
+      this.map.removeFocusListener(Map.getPendingFocusListener(this.map));
+      this.addFocusListener(Map.getPendingFocusListener(this.map));
     }
 
     this.addMouseListener(new MapConstructorMarker(this));

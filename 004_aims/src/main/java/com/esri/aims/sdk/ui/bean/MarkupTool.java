@@ -34,8 +34,8 @@ import com.esri.aims.sdk.map.draw.SimpleRenderer;
 import com.esri.aims.sdk.util.History;
 import com.esri.aims.sdk.util.MessageCentre;
 import com.esri.aims.sdk.util.Resource;
-import com.sun.xml.tree.SimpleElementFactory;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.SimpleElementFactory;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Color;
 import java.awt.event.MouseEvent;
@@ -185,7 +185,7 @@ public class MarkupTool extends DragTool {
     private void showActiveTool() {
         removeAll();
         add(tool);
-        tool.attachMap(_map);
+        tool.attach(_map);
         tool.setBounds(0,0,getWidth(),getHeight());
     }
 
@@ -550,7 +550,7 @@ System.out.println("workspace element = " + w);
             case ADD_FEATURES_MODE :
                 a = null;
                 if (tool instanceof AddFeaturesTool) a = (AddFeaturesTool)tool;
-                else a = new AddFeaturesTool(this, null);
+                else a = new AddFeaturesTool(this);
                 a.setMarkupLayer(markupLayer);
                 tool = a;
                 break;
@@ -570,7 +570,7 @@ System.out.println("workspace element = " + w);
             case MODIFY_FEATURES_MODE :
                 m = null;
                 if (tool instanceof ModifyFeaturesTool) m = (ModifyFeaturesTool)tool;
-                else m = new ModifyFeaturesTool(this, null);
+                else m = new ModifyFeaturesTool(this);
                 m.setElements((SelectionSet)graphicsLayer.getSelectionSet());
                 tool = m;
                 break;

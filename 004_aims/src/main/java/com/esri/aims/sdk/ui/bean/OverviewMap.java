@@ -7,7 +7,7 @@ import com.esri.aims.sdk.map.dpy.DatasetLayer;
 import com.esri.aims.sdk.map.dpy.DisplayArea;
 import com.esri.aims.sdk.map.dpy.GroupLayer;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Color;
 import java.awt.Dimension;
@@ -71,9 +71,9 @@ public class OverviewMap extends JComponent
 
     // displayArea and frame are created only here, so a non-null frame elsewhere means at least
     // one layer has been added.
-    displayArea = new OverviewDisplayArea(this, null);
+    displayArea = new OverviewDisplayArea(this);
 
-    frame = new OverviewRectangle(this, null);
+    frame = new OverviewRectangle(this);
     // The overview rectangle gets this component's mouse and mouse-motion events, so dragging the
     // frame is handled there.
     addMouseListener(frame);
@@ -163,7 +163,7 @@ public class OverviewMap extends JComponent
     {
       layers.addElement(layer);
       if (layer instanceof DatasetLayer)
-       ((DatasetLayer)layer).getDataset().addDataListener(new OverviewDataListener(this, null));
+       ((DatasetLayer)layer).getDataset().addDataListener(new OverviewDataListener(this));
     }
   }
 
@@ -457,4 +457,14 @@ public class OverviewMap extends JComponent
     addComponentListener(new OverviewMapResizeListener(this));
   }
 
+
+  static Envelope computeViewEnvelope(OverviewMap map) { return map.computeEnvelope(); }
+
+  static Color getFillColor(OverviewMap map) { return map.rectangleFillColor; }
+
+  static Color getOutlineColor(OverviewMap map) { return map.rectangleOutlineColor; }
+
+  static Hashtable getPendingLayers(OverviewMap map) { return map.pendingLayers; }
+
+  static void refreshMap(OverviewMap map) { map.redraw(); }
 }

@@ -10,8 +10,8 @@ import com.esri.aims.sdk.cs.geom.Point;
 import com.esri.aims.sdk.cs.geom.Transform;
 import com.esri.aims.sdk.map.draw.AoFillStyle;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.SimpleElementFactory;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.SimpleElementFactory;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.Color;
 import java.awt.Graphics;

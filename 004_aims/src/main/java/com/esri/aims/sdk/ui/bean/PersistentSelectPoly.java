@@ -8,8 +8,8 @@ import com.esri.aims.sdk.map.dpy.BaseGraphicsLayer;
 import com.esri.aims.sdk.map.dpy.GraphicsLayer;
 import com.esri.aims.sdk.map.dpy.SelectableLayer;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.xml.tree.SimpleElementFactory;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.SimpleElementFactory;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.event.MouseEvent;
 
@@ -82,7 +82,7 @@ public class PersistentSelectPoly extends DragTool
 
 		add(currentTool);
 
-		currentTool.attachMap(_map);
+		currentTool.attach(_map);
 		// The tool covers this whole component so it receives every mouse event over the map.
 		currentTool.setBounds(0,0,getWidth(),getHeight());
 	}

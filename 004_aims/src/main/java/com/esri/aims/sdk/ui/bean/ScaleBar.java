@@ -4,7 +4,7 @@ import com.esri.aims.sdk.axl.ui.ScaleBarElement;
 import com.esri.aims.sdk.ui.cmn.CheckBoxMenuItemWithAction;
 import com.esri.aims.sdk.util.Resource;
 import com.esri.aims.sdk.util.Units;
-import com.sun.xml.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocument;
 
 import java.awt.BorderLayout;
 import java.awt.Color;

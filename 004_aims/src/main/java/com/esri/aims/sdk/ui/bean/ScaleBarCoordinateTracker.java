@@ -18,24 +18,24 @@ class ScaleBarCoordinateTracker
 
   public void mouseMoved(MouseEvent e){
     // With no layers, the labels keep their last text.
-    if (ScaleBar.getMapOf(this.scaleBar).getLayerset().getSize() == 0) {
+    if (ScaleBar.mapOf(this.scaleBar).getLayerset().getSize() == 0) {
       return;
     }
     Point mouse = new Point(e.getPoint().getX(), e.getPoint().getY());
     StringBuffer sbX = new StringBuffer();
-    Point2D.Double coord = ScaleBar.getMapOf(this.scaleBar).transformPixelToWorld( (int)mouse.getX(), (int)mouse.getY());
+    Point2D.Double coord = ScaleBar.mapOf(this.scaleBar).transformPixelToWorld( (int)mouse.getX(), (int)mouse.getY());
     // Returns without changing the labels when no world point is found.
     if (coord == null) {
       return;
     }
     DecimalFormat formatter = new DecimalFormat();
     formatter.format(coord.getX(), sbX, new FieldPosition(NumberFormat.FRACTION_FIELD));
-    ScaleBar.getFirstLabel(this.scaleBar).setText(new StringBuffer().append( "X: " ).append(sbX).toString());
+    ScaleBar.firstLabelOf(this.scaleBar).setText(new StringBuffer().append( "X: " ).append(sbX).toString());
     // Reuses the same buffer for Y after clearing it.
     StringBuffer sbY = sbX.delete(0, sbX.capacity()-1);
     formatter.format(coord.getY(), sbY, new FieldPosition(NumberFormat.FRACTION_FIELD));
-    ScaleBar.getSecondLabel(this.scaleBar).setText(new StringBuffer().append("Y: ").append(sbY).toString());
-    ScaleBar.getLabelBox(this.scaleBar).repaint();
+    ScaleBar.secondLabelOf(this.scaleBar).setText(new StringBuffer().append("Y: ").append(sbY).toString());
+    ScaleBar.labelBoxOf(this.scaleBar).repaint();
   }
 
   ScaleBarCoordinateTracker(ScaleBar scaleBar){

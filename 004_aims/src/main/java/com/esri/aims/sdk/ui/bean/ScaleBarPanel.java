@@ -77,7 +77,7 @@ class ScaleBarPanel extends JComponent {
     * label.
     */
    private double scaleValue() {
-      return Units.convert(ScaleBar.getCartScale(scaleBar), scaleBar.getScreenUnit(), scaleBar.getScaleUnit());
+      return Units.convert(ScaleBar.cartScaleOf(scaleBar), scaleBar.getScreenUnit(), scaleBar.getScaleUnit());
    }
 
    // draws alternating black/red segment pairs, then the odd last segment and the closing tick
@@ -173,7 +173,7 @@ class ScaleBarPanel extends JComponent {
       margin = 5;
       segmentCount = 2;
       // Number of centimeter segments that fit the two-inch bar, rounded down.
-      scaleLength = (int)Math.floor(segmentCount / ScaleBar.getScreenUnitFactor());
+      scaleLength = (int)Math.floor(segmentCount / ScaleBar.getUnitConversion());
       setDoubleBuffered(false);
       setBackground((new JFrame()).getBackground());
       // Width holds two inches of screen pixels plus twice the 5-pixel margin. Height 40 fits the

@@ -12,7 +12,7 @@ class SdeMouseListener extends MouseAdapter
     public void mouseClicked(MouseEvent e)
     {
         // Forwards clicks to the editor's handleMouseClicked and keeps no state of its own.
-        editor.handleMouseClicked(e);
+        editor.connect(e);
     }
 
     SdeMouseListener( CustomSDEEditor editor )

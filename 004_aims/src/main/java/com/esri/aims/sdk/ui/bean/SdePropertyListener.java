@@ -11,7 +11,7 @@ class SdePropertyListener implements PropertyChangeListener
 
     public void propertyChange( PropertyChangeEvent evt )
     {
-        editor.handlePropertyChange(evt);
+        editor.propertyChange(evt);
     }
 
     SdePropertyListener( CustomSDEEditor editor )

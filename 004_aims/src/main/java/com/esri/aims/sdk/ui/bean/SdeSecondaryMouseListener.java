@@ -13,7 +13,7 @@ class SdeSecondaryMouseListener extends MouseAdapter
     {
         // Handles the same clicks as the primary listener, but routes them to
         // handleSecondaryMouseClicked.
-        editor.handleSecondaryMouseClicked(e);
+        editor.selectLayer(e);
     }
 
     SdeSecondaryMouseListener( CustomSDEEditor editor )

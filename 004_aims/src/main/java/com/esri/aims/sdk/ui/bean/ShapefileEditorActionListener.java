@@ -13,7 +13,7 @@ class ShapefileEditorActionListener
 
   public void actionPerformed(ActionEvent paramActionEvent)
   {
-    this.editor.handleAction(paramActionEvent);
+    this.editor.onAction(paramActionEvent);
   }
 
   ShapefileEditorActionListener(CustomShapefileEditor paramCustomShapefileEditor)

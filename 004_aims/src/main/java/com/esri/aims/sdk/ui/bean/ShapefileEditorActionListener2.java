@@ -14,7 +14,7 @@ class ShapefileEditorActionListener2 implements ActionListener
 
     public void actionPerformed( ActionEvent e )
     {
-        editor.handleAction( e );
+        editor.browse( e );
     }
 
 

@@ -13,7 +13,7 @@ class ShapefileEditorPropertyListener
 
   public void propertyChange(PropertyChangeEvent paramPropertyChangeEvent)
   {
-    this.editor.handlePropertyChange(paramPropertyChangeEvent);
+    this.editor.propertyChange(paramPropertyChangeEvent);
   }
 
   ShapefileEditorPropertyListener(CustomShapefileEditor paramCustomShapefileEditor)

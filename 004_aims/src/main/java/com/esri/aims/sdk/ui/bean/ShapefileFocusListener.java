@@ -14,7 +14,7 @@ class ShapefileFocusListener extends FocusAdapter
      */
     public void focusLost( FocusEvent e )
     {
-        editor.handleFocusLost( e );
+        editor.focusLost( e );
     }
 
 

@@ -69,7 +69,7 @@ final class ViewportDisplayArea
         AcetateLayer.getMap(this.layer).getExtent() == null ||
         this.getInverseTransform() == null ||
         AcetateLayer.getMap(this.layer).getDisplayBounds().isEmpty()) {
-      throw new AcetateDrawException(this.layer, null);
+      throw new AcetateDrawException(this.layer);
     }
     this.graphics = graphics;
 

@@ -13,7 +13,7 @@ import com.esri.aims.sdk.ui.bean.Map;
 import com.esri.aims.sdk.ui.dlg.RestrictedLogin;
 import com.esri.aims.sdk.util.MessageCentre;
 import com.esri.aims.sdk.util.Resource;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 import java.io.InputStream;
 import java.io.StringReader;

@@ -1,7 +1,7 @@
 package com.esri.aims.sdk.ui.mapnotes;
 
 import com.esri.aims.sdk.axl.map.Util;
-import com.sun.xml.tree.ElementNode;
+import org.apache.crimson.tree.ElementNode;
 
 import java.awt.Color;
 import java.util.StringTokenizer;

@@ -35,11 +35,11 @@ import com.esri.aims.sdk.ui.bean.Map;
 import com.esri.aims.sdk.util.MessageCentre;
 import com.sun.image.codec.jpeg.JPEGCodec;
 import com.sun.image.codec.jpeg.JPEGImageEncoder;
-import com.sun.xml.parser.Parser;
-import com.sun.xml.tree.ElementNode;
-import com.sun.xml.tree.SimpleElementFactory;
-import com.sun.xml.tree.XmlDocument;
-import com.sun.xml.tree.XmlDocumentBuilder;
+import org.apache.crimson.parser.XMLReaderImpl;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.SimpleElementFactory;
+import org.apache.crimson.tree.XmlDocument;
+import org.apache.crimson.tree.XmlDocumentBuilder;
 
 import java.awt.Color;
 import java.awt.Font;
@@ -242,12 +242,12 @@ public class Util {
      * error is only logged, and the document element is still returned.
      */
     private static ElementNode parseAxl(String axlTag) {
-        Parser parser = new Parser();
+        XMLReaderImpl parser = new XMLReaderImpl();
         XmlDocumentBuilder axlDocBuilder = new XmlDocumentBuilder();
         SimpleElementFactory factory = new SimpleElementFactory();
         factory.addMapping(MapNotesDictionary.getDictionary(), null);
         axlDocBuilder.setElementFactory(factory);
-        parser.setDocumentHandler(axlDocBuilder);
+        parser.setContentHandler(axlDocBuilder);
         InputSource axlInputSource = new InputSource(new StringReader(axlTag));
         try {
             parser.parse(axlInputSource);

@@ -1,0 +1,7 @@
+package com.esri.aims.sdk.ui.toolbar;
+
+/**
+ * Empty type with no members.
+ */
+class SelectionToolBarAccess{
+}
