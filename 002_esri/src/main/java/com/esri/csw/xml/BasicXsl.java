@@ -1,5 +1,7 @@
 package com.esri.csw.xml;
 
+import com.esri.csw.util.xml.PooledReader;
+import com.esri.csw.util.xml.XMLReaderPool;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;

@@ -1,6 +1,6 @@
 package com.esri.ogc.ows;
 
-import com.esri.csw.xml.state.SAXState;
+import com.esri.csw.util.xml.state.SAXState;
 import com.esri.ogc.ows.impl.CapabilitiesImpl;
 
 import java.util.ArrayList;

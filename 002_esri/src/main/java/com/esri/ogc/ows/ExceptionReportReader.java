@@ -1,12 +1,12 @@
 package com.esri.ogc.ows;
 
-import com.esri.csw.xml.XMLWriterFactory;
+import com.esri.csw.util.xml.XMLWriterFactory;
 import com.esri.csw.xml.pipeline.PipelineContext;
 import com.esri.csw.xml.pipeline.filter.PipelineStateFilter;
 import com.esri.csw.xml.state.BufferingState;
-import com.esri.csw.xml.state.FilterState;
-import com.esri.csw.xml.state.SAXFilterState;
-import com.esri.csw.xml.state.SAXState;
+import com.esri.csw.util.xml.state.FilterState;
+import com.esri.csw.util.xml.state.SAXFilterState;
+import com.esri.csw.util.xml.state.SAXState;
 
 import java.io.IOException;
 import java.io.StringWriter;

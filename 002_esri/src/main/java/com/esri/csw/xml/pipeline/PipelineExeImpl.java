@@ -1,6 +1,6 @@
 package com.esri.csw.xml.pipeline;
 
-import com.esri.csw.xml.XMLReaderPool;
+import com.esri.csw.util.xml.XMLReaderPool;
 import com.esri.csw.xml.pipeline.filter.FilterTrace;
 import com.esri.csw.xml.pipeline.filter.PipelineFilter;
 import com.esri.csw.xml.pipeline.filter.PipelineGenerator;

@@ -9,7 +9,7 @@ import com.esri.csw.xml.pipeline.pipe.ValidationPipe;
 import com.esri.csw.xml.pipeline.pipe.XMLFilterPipe;
 import com.esri.csw.xml.pipeline.pipe.impl.SourcePipeImpl;
 import com.esri.csw.xml.pipeline.pipe.impl.TransformerPipeImpl;
-import com.esri.csw.xml.state.SAXState;
+import com.esri.csw.util.xml.state.SAXState;
 
 import java.io.BufferedReader;
 import java.io.IOException;

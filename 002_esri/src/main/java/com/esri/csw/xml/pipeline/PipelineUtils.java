@@ -1,6 +1,6 @@
 package com.esri.csw.xml.pipeline;
 
-import com.esri.csw.xml.XMLWriterFactory;
+import com.esri.csw.util.xml.XMLWriterFactory;
 import com.esri.csw.xml.pipeline.filter.RuntimeFilter;
 
 import java.io.File;

@@ -1,6 +1,6 @@
 package com.esri.ogc.filter.translator;
 
-import com.esri.csw.xml.state.SAXState;
+import com.esri.csw.util.xml.state.SAXState;
 import com.esri.ogc.filter.translator.model.IPredicate;
 import com.esri.ogc.filter.translator.parser.Parser;
 

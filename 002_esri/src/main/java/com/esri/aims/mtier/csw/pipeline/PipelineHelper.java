@@ -2,11 +2,11 @@ package com.esri.aims.mtier.csw.pipeline;
 
 import com.esri.aims.mtier.csw.RecordRendererRegistry;
 import com.esri.aims.mtier.csw.model.CSWRequest;
-import com.esri.aims.mtier.csw.service.CSWDataSource;
+import com.esri.csw.service.CSWDataSource;
 import com.esri.aims.mtier.csw.servlet.configuation.Configuration;
 import com.esri.csw.xml.pipeline.PipelineContext;
 import com.esri.csw.xml.pipeline.filter.PipelineFilter;
-import com.esri.csw.xml.state.SAXState;
+import com.esri.csw.util.xml.state.SAXState;
 import com.esri.ogc.filter.translator.ISolver;
 import com.esri.ogc.ows.Capabilities;
 import com.esri.ogc.ows.ExceptionReportFactory;

@@ -6,8 +6,8 @@ import com.esri.aims.mtier.csw.pipeline.PipelineHelper;
 import com.esri.csw.xml.pipeline.filter.PipelineStateFilter;
 import com.esri.csw.xml.pipeline.filter.ResetFilter;
 import com.esri.csw.xml.state.BufferingState;
-import com.esri.csw.xml.state.FilterState;
-import com.esri.csw.xml.state.SAXFilterState;
+import com.esri.csw.util.xml.state.FilterState;
+import com.esri.csw.util.xml.state.SAXFilterState;
 import com.esri.ogc.ows.ExceptionReport;
 
 import org.xml.sax.Attributes;
@@ -31,6 +31,8 @@ public class CSWRequestDispatchFilter extends PipelineStateFilter implements Res
   }
   @Override
   protected FilterState getInitialState() {
+    // the states pass the request on to this filter's handler
+    bufferingState.setContentHandler(getContentHandler());
     return bufferingState;
   }
     

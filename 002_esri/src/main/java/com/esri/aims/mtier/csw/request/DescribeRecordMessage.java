@@ -4,7 +4,7 @@ import com.esri.aims.mtier.csw.model.DescribeRecordRequest;
 import com.esri.aims.mtier.csw.pipeline.PipelineHelper;
 import com.esri.aims.mtier.csw.util.RequestUtils;
 import com.esri.csw.xml.pipeline.filter.PipelineFilterBase;
-import com.esri.csw.xml.state.SAXState;
+import com.esri.csw.util.xml.state.SAXState;
 import com.esri.ogc.ows.Capabilities;
 import com.esri.ogc.ows.ExceptionReport;
 import com.esri.ogc.ows.OWSFactory;

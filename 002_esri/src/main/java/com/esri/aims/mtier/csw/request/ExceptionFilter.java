@@ -1,7 +1,7 @@
 package com.esri.aims.mtier.csw.request;
 
 import com.esri.aims.mtier.csw.pipeline.PipelineHelper;
-import com.esri.csw.xml.XMLContentHandler;
+import com.esri.csw.util.xml.XMLContentHandler;
 import com.esri.csw.xml.pipeline.PipelineException;
 import com.esri.csw.xml.pipeline.filter.PipelineGeneratorBase;
 import com.esri.ogc.ows.ExceptionReport;

@@ -2,15 +2,18 @@ package com.esri.aims.mtier.csw.request;
 
 import com.esri.aims.mtier.csw.model.GetRecordsRequest;
 import com.esri.aims.mtier.csw.pipeline.PipelineHelper;
-import com.esri.csw.xml.XMLWriterFactory;
+import com.esri.csw.util.xml.XMLWriterFactory;
 import com.esri.csw.xml.pipeline.PipelineException;
 import com.esri.csw.xml.pipeline.filter.PipelineFilterBase;
 import com.esri.csw.xml.pipeline.filter.ResetFilter;
-import com.esri.csw.xml.state.SAXContentHandles;
-import com.esri.csw.xml.state.SAXState;
+import com.esri.csw.util.xml.state.SAXContentHandles;
+import com.esri.csw.util.xml.state.SAXState;
 import com.esri.ogc.filter.FilterErrorHandler;
 import com.esri.ogc.filter.ReducedHashMap;
+import com.esri.csw.util.XMLUtil;
 import com.esri.ogc.filter.arcxml.CombineLogicalOps;
+import com.esri.ogc.filter.translator.util.XmlBuilder;
+import org.w3c.dom.Node;
 import com.esri.ogc.filter.arcxml.PredicateConverter;
 import com.esri.ogc.filter.arcxml.Rearrange;
 import com.esri.ogc.filter.builder.FilterFilter;
@@ -189,21 +192,18 @@ public class FilterPipelineFilter
         if (null == response) {
             final Solutions s = new Solutions();
             /*
-             * Route the solutions through axlFilter to see whether any element is written.
+             * The rules write their elements below a SEARCH_METADATA element through the
+             * per-thread XmlBuilder; axlFilter records whether any element was written.
              */
             this.axlFilter.createdAxl = false;
-            s.setContentHandler(this.axlFilter);
             StringWriter writer = new StringWriter();
-            XMLFilterImpl xmlWriter = XMLWriterFactory.newWriter(writer, false);
-            this.axlFilter.setContentHandler(xmlWriter);
-            s.setContentHandler(this.axlFilter);
-            xmlWriter.startDocument();
-            xmlWriter.startPrefixMapping("i18n", "http://www.esri.com/metadata/i18n/#");
-            xmlWriter.startElement("", "SEARCH_METADATA", "SEARCH_METADATA",
-                                   this.atts);
-            // The attributes object is reused across calls, so it is cleared right after the root
-            // element consumes it.
-            this.atts.clear();
+            Node axlRoot;
+            try {
+                axlRoot = XMLUtil.createDocument("<SEARCH_METADATA xmlns:i18n='http://www.esri.com/metadata/i18n/#'/>").getDocumentElement();
+            } catch (Exception e) {
+                throw new SAXException(e);
+            }
+            XmlBuilder.createXmlBuilder(axlRoot);
             boolean eval = false;
             solver.setTempCollection(getTempFacts());
 
@@ -211,9 +211,8 @@ public class FilterPipelineFilter
                 // eval false means the solver found no solution; that is reported as unsupported
                 // criteria below rather than as an error.
                 eval = solver.eval(query, s);
-                xmlWriter.endElement("", "SEARCH_METADATA",
-                                     "SEARCH_METADATA");
-                xmlWriter.endDocument();
+                this.axlFilter.createdAxl = null != XMLUtil.getFirstChildElement(axlRoot);
+                XMLUtil.serializeNode(axlRoot, writer);
             } catch (Throwable e) {
                 e.printStackTrace();
 

@@ -2,8 +2,8 @@ package com.esri.aims.mtier.csw.request;
 
 import com.esri.csw.util.xml.BodyFilter;
 import com.esri.csw.xml.NSHelper;
-import com.esri.csw.xml.state.SAXContentHandles;
-import com.esri.csw.xml.state.SAXState;
+import com.esri.csw.util.xml.state.SAXContentHandles;
+import com.esri.csw.util.xml.state.SAXState;
 import com.esri.ogc.ows.ExceptionReport;
 import com.esri.ogc.ows.ExceptionReportFactory;
 import com.esri.ogc.ows.OWSFactory;
@@ -344,7 +344,7 @@ public class GETMessageGenerator {
                 typeName = st.nextToken();
                 // The name is only validated here; the original prefixed text is what goes into
                 // the list.
-                qName = ows.createTypeName(this.nsSupport, typeName);
+                qName = ows.createTypeName(new com.esri.csw.handler.SaxNsLookup(this.nsSupport), typeName);
 
                 if (null == qName) {
                     throw erf.createInvalidTypeNameQNameException(typeName);

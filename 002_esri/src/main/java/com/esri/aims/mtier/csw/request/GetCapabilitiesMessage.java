@@ -6,8 +6,8 @@ import com.esri.aims.mtier.csw.servlet.configuation.Configuration;
 import com.esri.aims.mtier.csw.util.RequestUtils;
 import com.esri.csw.xml.pipeline.filter.PipelineFilterBase;
 import com.esri.csw.xml.pipeline.filter.ResetFilter;
-import com.esri.csw.xml.state.SAXContentHandles;
-import com.esri.csw.xml.state.SAXState;
+import com.esri.csw.util.xml.state.SAXContentHandles;
+import com.esri.csw.util.xml.state.SAXState;
 import com.esri.ogc.ows.Capabilities;
 import com.esri.ogc.ows.ExceptionReportFactory;
 

@@ -5,7 +5,7 @@ import com.esri.aims.mtier.csw.pipeline.PipelineHelper;
 import com.esri.aims.mtier.csw.util.RequestUtils;
 import com.esri.csw.xml.pipeline.filter.PipelineFilterBase;
 import com.esri.csw.xml.pipeline.filter.ResetFilter;
-import com.esri.csw.xml.state.SAXState;
+import com.esri.csw.util.xml.state.SAXState;
 import com.esri.ogc.ows.Capabilities;
 import com.esri.ogc.ows.OWSOperation;
 import com.esri.ogc.ows.OWSParamValue;
@@ -170,7 +170,7 @@ public class GetRecordByIdMessage extends PipelineFilterBase implements ResetFil
             String outputSchema = attributes.getValue("outputSchema");
             if (null != outputSchema && 0 < outputSchema.length()) {
                 // validate the outputSchema against our namespace map.
-                OWSParamValue paramValue = outputSchemaParameter.containsValue(nsSupport, outputSchema);
+                OWSParamValue paramValue = outputSchemaParameter.containsValue(new com.esri.csw.handler.SaxNsLookup(nsSupport), outputSchema);
                 if (null == paramValue) {
                     throwPipelineException(messageHelper.getExceptionReportFactory().createInvalidOutputSchemaException(outputSchema));
                 } else {
@@ -249,7 +249,7 @@ public class GetRecordByIdMessage extends PipelineFilterBase implements ResetFil
                     // values brief, summary, full, a missing name becomes brief.
                     OWSParamValue[] paramValues = param.getValues();
                     if (0 < paramValues.length) {
-                        elementSetName = paramValues[0].toLiteral();
+                        elementSetName = paramValues[0].getValue();
                         request.setElementSetName(elementSetName);
                     }
                 }

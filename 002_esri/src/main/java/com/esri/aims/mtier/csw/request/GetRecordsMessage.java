@@ -192,7 +192,7 @@ public final class GetRecordsMessage extends PipelineFilterBase implements Reset
             String outputSchema = attributes.getValue("outputSchema");
             if (null != outputSchema && 0 < outputSchema.length()) {
                 // validate the outputSchema against our namespace map.
-                OWSParamValue paramValue = outputSchemaParameter.containsValue(nsSupport, outputSchema);
+                OWSParamValue paramValue = outputSchemaParameter.containsValue(new com.esri.csw.handler.SaxNsLookup(nsSupport), outputSchema);
                 if (null == paramValue) {
                     throwPipelineException(messageHelper.getExceptionReportFactory().createInvalidOutputSchemaException(outputSchema));
                 } else {
@@ -384,7 +384,7 @@ public final class GetRecordsMessage extends PipelineFilterBase implements Reset
         // process all the various type names the user sent over...
         while (st.hasMoreTokens()) {
             String token = st.nextToken();
-            OWSTypeName typeName = ows.createTypeName(nsSupport, token);
+            OWSTypeName typeName = ows.createTypeName(new com.esri.csw.handler.SaxNsLookup(nsSupport), token);
             if (null == typeName) {
                 // Null means the token could not be turned into a type name, and it is reported as
                 // an invalid QName.

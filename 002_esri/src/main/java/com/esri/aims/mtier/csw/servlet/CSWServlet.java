@@ -2,7 +2,7 @@ package com.esri.aims.mtier.csw.servlet;
 
 import com.esri.aims.mtier.csw.RequestFactory;
 import com.esri.aims.mtier.csw.pipeline.PipelineParams;
-import com.esri.aims.mtier.csw.service.CSWDataSource;
+import com.esri.csw.service.CSWDataSource;
 import com.esri.aims.mtier.csw.servlet.configuation.Configuration;
 import com.esri.aims.mtier.csw.servlet.configuation.ConfigurationException;
 import com.esri.aims.mtier.csw.servlet.configuation.ConfigurationImpl;

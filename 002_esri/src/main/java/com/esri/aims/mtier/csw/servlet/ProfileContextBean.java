@@ -49,7 +49,7 @@ public class ProfileContextBean implements ServletContextListener {
 
     // use it for all internationalization:
     I18nFilter.setBundle(bundle);
-    ExceptionReportFactory.setBundle(bundle);
+    ExceptionReportFactory.setBundle(new com.esri.csw.servlet.config.ResourceBundleStore("Res"));
     // The Xalan environment check runs only when FINE logging is on; any failure in it is logged
     // as a warning and does not stop startup.
     if (log.isLoggable(Level.FINE)) {

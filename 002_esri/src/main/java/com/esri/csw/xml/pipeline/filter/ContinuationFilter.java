@@ -3,7 +3,7 @@ package com.esri.csw.xml.pipeline.filter;
 import com.esri.csw.xml.pipeline.PipelineException;
 import com.esri.csw.xml.pipeline.PipelineExe;
 import com.esri.csw.xml.pipeline.PipelineManager;
-import com.esri.csw.xml.state.SAXContentHandles;
+import com.esri.csw.util.xml.state.SAXContentHandles;
 
 import java.io.IOException;
 

@@ -9,10 +9,10 @@ import com.esri.csw.xml.pipeline.PipelineManager;
 import com.esri.csw.xml.pipeline.PipelineUtils;
 import com.esri.csw.xml.state.BaseStateFactory;
 import com.esri.csw.xml.state.BufferingState;
-import com.esri.csw.xml.state.FilterState;
-import com.esri.csw.xml.state.FilterStateSAXAdapter;
-import com.esri.csw.xml.state.SAXFilterState;
-import com.esri.csw.xml.state.SAXState;
+import com.esri.csw.util.xml.state.FilterState;
+import com.esri.csw.util.xml.state.FilterStateSAXAdapter;
+import com.esri.csw.util.xml.state.SAXFilterState;
+import com.esri.csw.util.xml.state.SAXState;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;

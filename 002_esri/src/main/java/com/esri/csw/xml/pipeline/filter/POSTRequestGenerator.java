@@ -1,9 +1,9 @@
 package com.esri.csw.xml.pipeline.filter;
 
 import com.esri.aims.mtier.csw.pipeline.PipelineHelper;
-import com.esri.csw.xml.XMLReaderPool;
+import com.esri.csw.util.xml.XMLReaderPool;
 import com.esri.csw.xml.pipeline.PipelineException;
-import com.esri.csw.xml.state.SAXContentHandles;
+import com.esri.csw.util.xml.state.SAXContentHandles;
 
 import java.io.BufferedReader;
 import java.io.IOException;

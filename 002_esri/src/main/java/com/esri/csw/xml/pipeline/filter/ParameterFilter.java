@@ -3,7 +3,7 @@ package com.esri.csw.xml.pipeline.filter;
 import com.esri.csw.xml.MutableAttributes;
 import com.esri.csw.xml.pipeline.PipelineContext;
 import com.esri.csw.xml.pipeline.PipelineException;
-import com.esri.csw.xml.state.SAXState;
+import com.esri.csw.util.xml.state.SAXState;
 
 import java.util.StringTokenizer;
 

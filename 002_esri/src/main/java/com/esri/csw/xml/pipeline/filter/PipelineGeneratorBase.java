@@ -1,6 +1,6 @@
 package com.esri.csw.xml.pipeline.filter;
 
-import com.esri.csw.xml.state.SAXState;
+import com.esri.csw.util.xml.state.SAXState;
 
 import java.io.IOException;
 

@@ -1,8 +1,8 @@
 package com.esri.csw.xml.pipeline.filter;
 
-import com.esri.csw.xml.state.FilterState;
-import com.esri.csw.xml.state.FilterStateContext;
-import com.esri.csw.xml.state.SAXFilterState;
+import com.esri.csw.util.xml.state.FilterState;
+import com.esri.csw.util.xml.state.FilterStateContext;
+import com.esri.csw.util.xml.state.SAXFilterState;
 
 import org.xml.sax.Attributes;
 import org.xml.sax.Locator;

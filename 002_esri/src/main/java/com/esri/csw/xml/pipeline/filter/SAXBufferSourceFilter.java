@@ -1,8 +1,8 @@
 package com.esri.csw.xml.pipeline.filter;
 
 import com.esri.csw.xml.SAXBuffer;
-import com.esri.csw.xml.state.SAXFilterState;
-import com.esri.csw.xml.state.SAXState;
+import com.esri.csw.util.xml.state.SAXFilterState;
+import com.esri.csw.util.xml.state.SAXState;
 
 import java.io.IOException;
 

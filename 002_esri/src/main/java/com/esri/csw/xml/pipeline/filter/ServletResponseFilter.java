@@ -1,7 +1,7 @@
 package com.esri.csw.xml.pipeline.filter;
 
-import com.esri.csw.xml.XMLReaderPool;
-import com.esri.csw.xml.XMLWriterFactory;
+import com.esri.csw.util.xml.XMLReaderPool;
+import com.esri.csw.util.xml.XMLWriterFactory;
 import com.esri.csw.xml.pipeline.PipelineException;
 
 import java.io.IOException;

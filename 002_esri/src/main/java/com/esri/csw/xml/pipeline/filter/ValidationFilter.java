@@ -1,8 +1,8 @@
 package com.esri.csw.xml.pipeline.filter;
 
 import com.esri.csw.xml.ParseErrors;
-import com.esri.csw.xml.XMLReaderPool;
-import com.esri.csw.xml.XMLWriterFactory;
+import com.esri.csw.util.xml.XMLReaderPool;
+import com.esri.csw.util.xml.XMLWriterFactory;
 import com.esri.csw.xml.XercesValidation;
 import com.esri.csw.xml.pipeline.PipelineException;
 import com.esri.csw.xml.pipeline.ValidationException;

@@ -1,6 +1,6 @@
 package com.esri.csw.xml.pipeline.filter;
 
-import com.esri.csw.xml.XMLWriterFactory;
+import com.esri.csw.util.xml.XMLWriterFactory;
 
 import java.io.StringWriter;
 

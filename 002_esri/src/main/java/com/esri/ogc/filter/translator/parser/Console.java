@@ -1,6 +1,6 @@
 package com.esri.ogc.filter.translator.parser;
 
-import com.esri.csw.xml.XMLWriterFactory;
+import com.esri.csw.util.xml.XMLWriterFactory;
 import com.esri.ogc.filter.translator.DefaultModel;
 import com.esri.ogc.filter.translator.Solutions;
 import com.esri.ogc.filter.translator.model.IPredicate;

@@ -2,7 +2,7 @@ package com.esri.aims.mtier.csw.servlet.configuation;
 
 import com.esri.aims.mtier.csw.RecordRendererRegistry;
 import com.esri.aims.mtier.csw.RequestFactory;
-import com.esri.aims.mtier.csw.service.CSWDataSource;
+import com.esri.csw.service.CSWDataSource;
 import com.esri.aims.mtier.csw.servlet.ConfigurationBean;
 import com.esri.csw.xml.pipeline.PipelineContext;
 import com.esri.csw.xml.pipeline.PipelineException;

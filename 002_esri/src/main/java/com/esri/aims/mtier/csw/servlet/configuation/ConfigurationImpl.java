@@ -2,20 +2,20 @@ package com.esri.aims.mtier.csw.servlet.configuation;
 
 import com.esri.aims.mtier.csw.RecordRendererRegistry;
 import com.esri.aims.mtier.csw.RequestFactory;
-import com.esri.aims.mtier.csw.service.CSWDataSource;
-import com.esri.aims.mtier.csw.service.DataSourceException;
-import com.esri.aims.mtier.csw.service.arcims.ArcIMSCatalog;
+import com.esri.csw.service.CSWDataSource;
+import com.esri.csw.service.DataSourceException;
+import com.esri.aims.mtier.csw.service.ArcIMSCatalog;
 import com.esri.aims.mtier.csw.servlet.ConfigurationBean;
 import com.esri.aims.mtier.csw.servlet.ProfileContextBean;
 import com.esri.aims.mtier.csw.util.RequestUtils;
 import com.esri.csw.xml.FileProvider;
-import com.esri.csw.xml.XMLWriterFactory;
+import com.esri.csw.util.xml.XMLWriterFactory;
 import com.esri.csw.xml.pipeline.PipelineContext;
 import com.esri.csw.xml.pipeline.PipelineException;
 import com.esri.csw.xml.pipeline.PipelineExe;
 import com.esri.csw.xml.pipeline.PipelineManager;
 import com.esri.csw.xml.pipeline.PipelineManagerImpl;
-import com.esri.csw.xml.state.SAXState;
+import com.esri.csw.util.xml.state.SAXState;
 import com.esri.ogc.filter.arcxml.CoordinatesPredicate;
 import com.esri.ogc.filter.translator.DefaultModel;
 import com.esri.ogc.filter.translator.io.ExpressionLineReader;
@@ -488,7 +488,7 @@ public final class ConfigurationImpl implements Configuration {
             if (null== capabilitiesSchema) {
                 throw new ConfigurationException("capabilitiesSchema property is null!");
             }
-            reader = new CapabilitiesReader(capabilitiesSchema);
+            reader = new CapabilitiesReader();
             XMLReader xmlReader = SAXState.newReader();
             if ( null == xmlReader ) {
                 throw new ConfigurationException("XMLReader was null!");

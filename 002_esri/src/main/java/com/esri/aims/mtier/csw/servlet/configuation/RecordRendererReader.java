@@ -3,7 +3,7 @@ package com.esri.aims.mtier.csw.servlet.configuation;
 import com.esri.aims.mtier.csw.model.RecordRepresentation;
 import com.esri.csw.xml.pipeline.PipelineExe;
 import com.esri.csw.xml.pipeline.PipelineManager;
-import com.esri.csw.xml.state.SAXState;
+import com.esri.csw.util.xml.state.SAXState;
 import com.esri.ogc.ows.OWSFactory;
 import com.esri.ogc.ows.OWSParamValue;
 import com.esri.ogc.ows.OWSTypeName;

@@ -1,8 +1,8 @@
 package com.esri.aims.mtier.csw.util.xml;
 
-import com.esri.csw.xml.state.FilterState;
-import com.esri.csw.xml.state.SAXFilterState;
-import com.esri.csw.xml.state.SAXState;
+import com.esri.csw.util.xml.state.FilterState;
+import com.esri.csw.util.xml.state.SAXFilterState;
+import com.esri.csw.util.xml.state.SAXState;
 
 import java.util.HashMap;
 import java.util.HashSet;

@@ -1,6 +1,6 @@
 package com.esri.csw.xml.pipeline.pipe.impl;
 
-import com.esri.csw.xml.XMLWriterFactory;
+import com.esri.csw.util.xml.XMLWriterFactory;
 import com.esri.csw.xml.pipeline.PipeClassNameRef;
 import com.esri.csw.xml.pipeline.PipeParamRef;
 import com.esri.csw.xml.pipeline.PipelineContext;
