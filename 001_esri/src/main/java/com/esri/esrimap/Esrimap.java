@@ -50,14 +50,10 @@ public class Esrimap extends HttpServlet {
 
   protected void doGet(HttpServletRequest req, HttpServletResponse res)
     throws ServletException, IOException {
-    String cmd = req.getParameter("Cmd");
+    String cmd = parameter(req, "Cmd");
     if (cmd != null && (cmd.equalsIgnoreCase("getVersion") || cmd.equalsIgnoreCase("Ping"))) {
       res.setContentType("text/plain");
       res.getWriter().print("Version=" + Version.VERSION + "\nBuild_Number=" + Version.BUILD + "\n");
-      return;
-    }
-    if (req.getParameter("ServiceName") == null) {
-      res.sendError(HttpServletResponse.SC_BAD_REQUEST, "ServiceName missing");
       return;
     }
     doPost(req, res);
@@ -66,16 +62,16 @@ public class Esrimap extends HttpServlet {
   protected void doPost(HttpServletRequest req, HttpServletResponse res)
     throws ServletException, IOException {
     String query = req.getQueryString();
-    if (query == null || req.getParameter("ServiceName") == null) {
+    if (parameter(req, "ServiceName") == null) {
       res.sendError(HttpServletResponse.SC_BAD_REQUEST, "ServiceName missing");
       return;
     }
-    boolean customStream = "True".equalsIgnoreCase(req.getParameter("CustomStream"));
+    boolean customStream = "True".equalsIgnoreCase(parameter(req, "CustomStream"));
     String header = URLDecoder.decode(query, "UTF-8");
     if (!customStream)
       header = header + "&CustomStream=True";
     byte[] body = readAll(req.getInputStream());
-    boolean olderAdminForm = "admin".equalsIgnoreCase(req.getParameter("ServiceName"))
+    boolean olderAdminForm = "admin".equalsIgnoreCase(parameter(req, "ServiceName"))
       && isOlderSecureForm(body);
     if (olderAdminForm)
       body = toCurrentSecureForm(body);
@@ -98,6 +94,20 @@ public class Esrimap extends HttpServlet {
     } finally {
       socket.close();
     }
+  }
+
+  /**
+   * A parameter of the query string, read without touching the body (a servlet container parses
+   * a form-encoded body for getParameter, and the body is the request here).
+   */
+  private static String parameter(HttpServletRequest req, String name) throws IOException {
+    String query = req.getQueryString();
+    for (String pair : (query == null ? "" : query).split("&")) {
+      int eq = pair.indexOf('=');
+      if (eq > 0 && URLDecoder.decode(pair.substring(0, eq), "UTF-8").equalsIgnoreCase(name))
+        return URLDecoder.decode(pair.substring(eq + 1), "UTF-8");
+    }
+    return null;
   }
 
   /**

@@ -5,6 +5,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.Writer;
 import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -54,8 +55,23 @@ public class TestSite
     waitForPort(s.host, s.port);
     s.spatialServer = SpatialServer.start(s.host, s.registryPort);
 
-    // The servlet connector com.esri.esrimap.Esrimap in an embedded Jetty 9.4 at
-    // /servlet/com.esri.esrimap.Esrimap is started here; httpUrl is its base URL.
+    // The servlet connector in an embedded Jetty 9.4, relaying to the connector port
+    org.eclipse.jetty.server.Server jetty = new org.eclipse.jetty.server.Server(new InetSocketAddress(s.host, 0));
+    org.eclipse.jetty.servlet.ServletContextHandler context = new org.eclipse.jetty.servlet.ServletContextHandler();
+    org.eclipse.jetty.servlet.ServletHolder holder = context.addServlet(Esrimap.class, "/servlet/com.esri.esrimap.Esrimap");
+    holder.setInitParameter("host", s.host);
+    holder.setInitParameter("port", String.valueOf(s.port));
+    jetty.setHandler(context);
+    try
+    {
+      jetty.start();
+    }
+    catch (Exception e)
+    {
+      throw new IOException(e);
+    }
+    s.httpUrl = "http://" + s.host + ":" + ((org.eclipse.jetty.server.ServerConnector)jetty.getConnectors()[0]).getLocalPort()
+     + "/servlet/com.esri.esrimap.Esrimap";
 
     site = s;
     return site;
