@@ -1,0 +1,34 @@
+package com.esri.ogc.filter.translator.parser;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.PrintStream;
+
+import org.junit.Test;
+
+/**
+ * The rule Console loads the profile's translation rules and answers queries read from standard
+ * input.
+ */
+public class ConsoleTest {
+
+    @Test
+    public void loadsTheRulesAndAnswersQueries() throws Exception {
+        InputStream in = System.in;
+        PrintStream out = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setIn(new ByteArrayInputStream("tag(Title, v:T)\ntag(Abstract, v:T)\nbye\n".getBytes("UTF-8")));
+        System.setOut(new PrintStream(buf, true, "UTF-8"));
+        try {
+            Console.main(new String[] {"src/main/webapp/WEB-INF/profiles/default/transforms/FilterToArcXML.txt"});
+        } finally {
+            System.setIn(in);
+            System.setOut(out);
+        }
+        String got = buf.toString("UTF-8");
+        assertTrue(got, got.matches("(?s).*yes\\..*metadata/idinfo/citation/citeinfo/title.*no\\..*"));
+    }
+}
