@@ -63,6 +63,14 @@ public class AdminServer extends Server
     FUNCTIONS.put("STOPSERVER", StopServerFunction.class);
     FUNCTIONS.put("STOPSERVICE", StopServiceFunction.class);
     FUNCTIONS.put("VALIDATE", ValidateFunction.class);
+    FUNCTIONS.put("GETSDEINSTANCE", SdeInstanceFunction.class);
+    FUNCTIONS.put("GETSDEINSTANCESTATUS", SdeInstanceFunction.class);
+    FUNCTIONS.put("CHANGESDEINSTANCE", SdeInstanceFunction.class);
+    FUNCTIONS.put("COMPRESSSDEINSTANCE", SdeInstanceFunction.class);
+    FUNCTIONS.put("DBTUNEQUERY", SdeInstanceFunction.class);
+    FUNCTIONS.put("LISTSDECONNECTIONS", SdeInstanceFunction.class);
+    FUNCTIONS.put("REREADSDEPROPERTIES", SdeInstanceFunction.class);
+    FUNCTIONS.put("TERMINATESDECONNECTION", SdeInstanceFunction.class);
   }
 
   private Catalog catalog;
