@@ -80,7 +80,7 @@ public class SDE extends BaseWorkspaceLayerSource {
     /**
      * Return SDE connection
      */
-    SeConnection getConnection() {
+    SeConnection getSeConnection() {
         return connection;
     }
 

@@ -35,7 +35,7 @@ class SdeWorkspace implements Workspace {
     public Dataset[] getDatasets() {
         Vector v = null;
         try {
-            v = getSde().getConnection().getList(
+            v = getSde().getSeConnection().getList(
                     seLayerClass == null ? (seLayerClass = classForName("com.esri.sde.sdk.client.SeLayer"))
                             : seLayerClass);
         } catch (SeException e) {
@@ -89,7 +89,7 @@ class SdeWorkspace implements Workspace {
     public Dataset getDataset(String name) {
         Vector v = null;
         try {
-            v = getSde().getConnection().getList(
+            v = getSde().getSeConnection().getList(
                     seLayerClass == null ? (seLayerClass = classForName("com.esri.sde.sdk.client.SeLayer"))
                             : seLayerClass);
             if (v != null) {
@@ -115,7 +115,7 @@ class SdeWorkspace implements Workspace {
         String[][] res = null;
 
         try {
-            v = getSde().getConnection().getList(
+            v = getSde().getSeConnection().getList(
                     seLayerClass == null ? (seLayerClass = classForName("com.esri.sde.sdk.client.SeLayer"))
                             : seLayerClass);
         } catch (SeException e) {
@@ -141,7 +141,7 @@ class SdeWorkspace implements Workspace {
         String[] res = null;
 
         try {
-            v = getSde().getConnection().getList(
+            v = getSde().getSeConnection().getList(
                     seLayerClass == null ? (seLayerClass = classForName("com.esri.sde.sdk.client.SeLayer"))
                             : seLayerClass);
         } catch (SeException e) {
