@@ -6,7 +6,7 @@
 <li><a href="admin.jsp">Site administration: create the map service, list the services</a></li>
 <li><a href="ping.jsp">Connect and ping</a></li>
 <li><a href="services.jsp">Services</a></li>
-<li><a href="map.jsp">Map</a> (<a href="map.jsp?zoom=2&amp;pan=3">zoomed in, panned east</a>)</li>
+<li><a href="map.jsp">Map</a> (<a href="map.jsp?zoom=1&amp;pan=3">zoomed in, panned east</a>)</li>
 <li><a href="query.jsp">Query</a></li>
 <li><a href="geocode.jsp">Geocode</a></li>
 <li><a href="extract.jsp">Extract</a></li>

@@ -1,5 +1,5 @@
 <%@ include file="/WEB-INF/site.jspf" %><%
-  String zoom = request.getParameter("zoom") != null ? request.getParameter("zoom") : "1";
+  String zoom = request.getParameter("zoom") != null ? request.getParameter("zoom") : "0";
   String pan = request.getParameter("pan");
 %>
 <html><head><title>Map</title></head><body>

@@ -30,6 +30,7 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import com.esri.aims.mtier.io.ConnectionProxy;
 import com.esri.esrimap.TestSite;
 
 /**
@@ -63,7 +64,15 @@ public class TagPagesTest {
     base = "http://127.0.0.1:" + connector.getLocalPort() + "/mtier/";
     siteParams = "port=" + site.getPort() + "&host=" + site.getHost()
         + (site.getHttpUrl() == null ? "" : "&url=" + URLEncoder.encode(site.getHttpUrl(), "UTF-8"));
-    get("admin.jsp?group=ImageServer1&create=world");
+    // the map service, without the Query private service that createService asks for
+    ConnectionProxy admin = new ConnectionProxy();
+    admin.setHost(site.getHost());
+    admin.setPort(site.getPort());
+    admin.setConnectionType(ConnectionProxy.TCP_ADMIN);
+    admin.setUsername("admin");
+    admin.setPassword("admin");
+    admin.send("<ADDSERVICE name=\"world\" servicegroup=\"ImageServer1\" group=\"*\"><ENVIRONMENT><LOCALE language=\"en\""
+        + " country=\"US\"/><UIFONT name=\"Arial\"/></ENVIRONMENT><XAP><![CDATA[<CONFIG><MAP/></CONFIG>]]></XAP></ADDSERVICE>");
     get("admin.jsp?group=MetadataServer1&type=MetadataServer&create=metadata");
   }
 
@@ -123,8 +132,8 @@ public class TagPagesTest {
 
   @Test
   public void mapImageAfterAZoom() throws IOException {
-    String[] full = span(get("map.jsp?zoom=1"), "extent").split(" ");
-    String html = get("map.jsp?zoom=2");
+    String[] full = span(get("map.jsp?zoom=0"), "extent").split(" ");
+    String html = get("map.jsp?zoom=1");
     String[] extent = span(html, "extent").split(" ");
     assertEquals((Double.parseDouble(full[2]) - Double.parseDouble(full[0])) / 2,
         Double.parseDouble(extent[2]) - Double.parseDouble(extent[0]), 1e-6);
@@ -172,5 +181,6 @@ public class TagPagesTest {
   public void adminListing() throws IOException {
     List<String> services = items(get("admin.jsp"), "service");
     assertTrue(services.toString(), services.contains("world (ImageServer1, Started)"));
+    assertTrue(services.toString(), services.contains("metadata (MetadataServer1, Started)"));
   }
 }
