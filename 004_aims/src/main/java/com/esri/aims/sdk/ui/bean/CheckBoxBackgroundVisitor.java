@@ -18,7 +18,7 @@ final class CheckBoxBackgroundVisitor extends ComponentVisitor
   {
     if ((paramComponent instanceof Legend)) {
       Legend localLegend = (Legend)paramComponent;
-      localLegend.getCheckBox().setBackground(Toc.getCheckBoxBackground(this.toc));
+      localLegend.getCheckBox().setBackground(this.toc.getCheckBoxBackground());
     }
   }
 

@@ -18,7 +18,7 @@ final class CheckBoxVisibilityVisitor extends ComponentVisitor
   {
     if ((paramComponent instanceof Legend)) {
       Legend localLegend = (Legend)paramComponent;
-      localLegend.getCheckBox().setVisible(Toc.isCheckBoxVisible(this.toc));
+      localLegend.getCheckBox().setVisible(this.toc.getCheckBoxVisibility());
     }
   }
 

@@ -17,13 +17,13 @@ public class CustomRendererEditor
 	if (newProp != null) {
 	    try {
 		// A negative index means the handler is unknown, and the property is ignored.
-		int propIndex = Layer.getHandlerIndex(newProp);
+		int propIndex = Layer.parseIndex(newProp);
 		System.out.println("CustomDatasetEditor.setProperty: " + newProp + " " + propIndex);
 		if (propIndex >= 0) {
 		    this.setSelectedIndex(propIndex);
 		    // The selected tab's editor receives its part of the property through its own "set"
 		    // client property.
-		    String prop = Layer.getHandlerProperty(newProp);
+		    String prop = Layer.stripIndex(newProp);
 		    ((JComponent)getSelectedComponent()).putClientProperty("set", prop);
 		}
 	    } catch (Exception ex) {

@@ -21,7 +21,7 @@ final class DatasetEditorPropertyListener implements PropertyChangeListener
          // The key joins the current selected index and the new label and must match the key the
          // editor holds.
          String key = Layer.buildKey(editor.getSelectedIndex(), newLayerLabel);
-         CustomDatasetEditor.getEditor(editor).selectLayer(key);
+         CustomDatasetEditor.getEditor(editor).setPath(key);
       }
    }
 

@@ -18,7 +18,7 @@ class EditToolActionListener
     VertexEditTool localVertexEditTool = new VertexEditTool(this.owner, null);
     localVertexEditTool.setElement(this.tool.getFeatureElement());
     this.owner.currentTool = localVertexEditTool;
-    PersistentSelectPoly.relayout(this.owner);
+    PersistentSelectPoly.relayoutTool(this.owner);
   }
 
   EditToolActionListener(PersistentSelectPoly paramPersistentSelectPoly, SelectionRubberBandTool paramSelectionRubberBandTool) {

@@ -450,4 +450,12 @@ public class FeatureLegend extends Legend {
       rebuildDetails();
       
    }
+
+   static Renderer[] getLegendRenderers(FeatureLegend legend) {
+      return legend.renderers;
+   }
+
+   static int[] getValueFields(FeatureLegend legend) {
+      return legend.groupIndices;
+   }
 }

@@ -344,20 +344,20 @@ public class FontChooser extends JPanel
     colorCombo.setMaximumSize(new Dimension(130, 20));
     colorCombo.setMinimumSize(new Dimension(120, 20));
     colorCombo.setColor(Color.black);
-    colorCombo.addMouseListener(new FontChooser_colorCombo_mouseAdapter(this));
+    colorCombo.addMouseListener(new FontChooserMouseListener(this));
     colorCombo.setPreferredSize(new Dimension(130, 20));
-    colorCombo.addActionListener(new FontChooser_colorCombo_actionAdapter(this));
+    colorCombo.addActionListener(new FontChooserActionListener(this));
     boldBox.setPreferredSize(new Dimension(120, 20));
     boldBox.setMaximumSize(new Dimension(120, 20));
     boldBox.setMinimumSize(new Dimension(120, 20));
     boldBox.setText(Resource.getBundleText("Bold"));
-    boldBox.addItemListener(new FontChooser_boldBox_itemAdapter(this));
-    boldBox.addActionListener(new FontChooser_boldBox_actionAdapter(this));
+    boldBox.addItemListener(new FontChooserItemListener(this));
+    boldBox.addActionListener(new FontChooserCommandListener(this));
     italicBox.setPreferredSize(new Dimension(120, 20));
     italicBox.setMaximumSize(new Dimension(120, 20));
     italicBox.setMinimumSize(new Dimension(120, 20));
     italicBox.setText(Resource.getBundleText("Italic"));
-    italicBox.addActionListener(new FontChooser_italicBox_actionAdapter(this));
+    italicBox.addActionListener(new FontChooserActionListener2(this));
     optionsPanel.setBorder(optionsBorder);
     optionsPanel.setMaximumSize(new Dimension(150, 180));
     optionsPanel.setMinimumSize(new Dimension(100, 100));
@@ -368,7 +368,7 @@ public class FontChooser extends JPanel
     GraphicsEnvironment ge = GraphicsEnvironment.getLocalGraphicsEnvironment();
     String[] fontNames = ge.getAvailableFontFamilyNames(locale);
     fontList = new JList(fontNames);
-    fontList.addMouseListener(new FontChooser_FontList_mouseAdapter(this));
+    fontList.addMouseListener(new FontChooserMouseHandler(this));
     // Selects the initial family ("Serif") so the first preview has a selection to read.
     selectFamily(fontList, fontName);
     fontListScroll.setPreferredSize(new Dimension(170, 170));
@@ -379,9 +379,9 @@ public class FontChooser extends JPanel
     sizeField.setMaximumSize(new Dimension(100, 25));
     sizeField.setPreferredSize(new Dimension(60, 20));
     sizeField.setHorizontalAlignment(SwingConstants.CENTER);
-    sizeField.addFocusListener(new FontChooser_sizeField_focusAdapter(this));
-    sizeField.addKeyListener(new FontChooser_sizeField_keyAdapter(this));
-    fontList.addKeyListener(new FontChooser_fontList_keyAdapter(this));
+    sizeField.addFocusListener(new FontChooserFocusHandler(this));
+    sizeField.addKeyListener(new FontChooserKeyListener(this));
+    fontList.addKeyListener(new FontChooserKeyReleaseListener(this));
     this.add(rootBox, BorderLayout.CENTER);
     rootBox.add(mainBox, null);
     mainBox.add(leftStrut, null);

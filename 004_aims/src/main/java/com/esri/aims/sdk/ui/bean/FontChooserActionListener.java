@@ -11,7 +11,7 @@ class FontChooserActionListener
   private final FontChooser chooser;
 
   public void actionPerformed(ActionEvent e) {
-    this.chooser.onAction(e);
+    this.chooser.onSizeAction(e);
   }
 
   FontChooserActionListener(FontChooser chooser){

@@ -11,7 +11,7 @@ class FontChooserItemListener
   private final FontChooser chooser;
 
   public void itemStateChanged(ItemEvent e) {
-    this.chooser.onItemChanged(e);
+    this.chooser.onBoldToggled(e);
   }
 
   FontChooserItemListener(FontChooser chooser){

@@ -11,14 +11,14 @@ class FontChooserKeyListener extends KeyAdapter {
     * Key releases from the text field go to the chooser.
     */
    public void keyReleased(KeyEvent keyevent) {
-      chooser.fieldKeyReleased(keyevent);
+      chooser.onSizeKeyReleased(keyevent);
    }
 
    /**
     * Key presses are forwarded separately from releases, so the chooser sees both.
     */
    public void keyPressed(KeyEvent keyevent) {
-      chooser.fieldKeyPressed(keyevent);
+      chooser.onEnterPressed(keyevent);
    }
 
    FontChooserKeyListener(FontChooser fontchooser) {

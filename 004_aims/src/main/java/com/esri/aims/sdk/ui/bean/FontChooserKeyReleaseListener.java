@@ -10,7 +10,7 @@ class FontChooserKeyReleaseListener extends KeyAdapter {
     * Key releases from the list are forwarded to the chooser, which does the handling.
     */
    public void keyReleased(KeyEvent keyevent) {
-      chooser.listKeyReleased(keyevent);
+      chooser.onFontListKeyPressed(keyevent);
    }
 
    FontChooserKeyReleaseListener(FontChooser fontchooser) {

@@ -8,7 +8,7 @@ class FontChooserMouseListener
   private final FontChooser chooser;
 
   public void mouseClicked(MouseEvent e) {
-    this.chooser.onMouseClicked(e);
+    this.chooser.onColorMouseReleased(e);
   }
 
   FontChooserMouseListener(FontChooser chooser){

@@ -66,7 +66,7 @@ public class RendererEditor extends PropertyEditorSupport
 				text = (String)object;
 				
 				CustomRendererEditor editor=getCustomRendererEditor();
-				editor.setText(text);
+				editor.setProperty(text);
 			}
 		} 
 		catch (Exception ex) 

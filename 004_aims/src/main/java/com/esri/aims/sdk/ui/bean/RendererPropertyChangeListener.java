@@ -11,16 +11,16 @@ final class RendererPropertyChangeListener implements PropertyChangeListener {
       System.out.println("CustomDatasetEditor.MyPropertyChangeListener: " + event.getNewValue());
       // Nothing is pushed until the editor has a renderer target, so events that arrive earlier
       // are dropped.
-      if(CustomRendererEditor.getRendererTarget(editor) == null) return;
+      if(CustomRendererEditor.getEditor(editor) == null) return;
       // Only the "new" property carries a renderer string. The new value is cast to String, so any
       // other type throws ClassCastException.
       if(event.getPropertyName().equals("new")) {
          String s = (String)event.getNewValue();
          int selectedIndex = editor.getSelectedIndex();
-         String s1 = Layer.toRendererString(selectedIndex, s);
+         String s1 = Layer.buildKey(selectedIndex, s);
          System.err.println("MyPropertyChangeListener: " + selectedIndex + " " + s + " " + s1);
          
-         CustomRendererEditor.getRendererTarget(editor).setRendererString(s1);
+         CustomRendererEditor.getEditor(editor).setText(s1);
          
          }
 

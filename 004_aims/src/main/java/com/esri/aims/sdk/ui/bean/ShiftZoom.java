@@ -6,7 +6,7 @@ import java.awt.event.MouseEvent;
 /** Implements an interactive interface that provides a shift-zoom capability */
 public class ShiftZoom extends DragTool {
     
-    DisplayShifter shifter;
+    ShiftZoomAnimator shifter;
     
     int startX;
     int startY;
@@ -76,7 +76,7 @@ public class ShiftZoom extends DragTool {
     }
     
     public ShiftZoom() {
-        shifter = new DisplayShifter(this);
+        shifter = new ShiftZoomAnimator(this);
         startX = 0;
         startY = 0;
         cancelled = false;

@@ -88,6 +88,11 @@ class ShiftZoomAnimator implements ActionListener
         }
     }
 
+    void setOffset( int x, int y )
+    {
+        startMove( x, y );
+    }
+
     ShiftZoomAnimator( ShiftZoom shiftZoom )
     {
         this.shiftZoom = shiftZoom;

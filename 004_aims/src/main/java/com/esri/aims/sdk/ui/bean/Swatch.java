@@ -124,4 +124,8 @@ public class Swatch extends JComponent {
     private class SwatchMouseListener extends MouseAdapter {
     }
 
+
+    static FeatureLegend getLegend(Swatch swatch) {
+        return swatch.legend;
+    }
 }

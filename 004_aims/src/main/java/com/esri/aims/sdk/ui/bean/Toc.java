@@ -44,10 +44,10 @@ public class Toc extends JScrollPane {
      * created through addLegend being registered here.
      */
     private Hashtable legendsByLayer;
-    private LegendPanel legendContainer;
+    private TocLegendContainer legendContainer;
     private String legendValueSeparator;
     private Color checkBoxBackground;
-    private TocDisplayListener displayListener;
+    private TocExtentListener displayListener;
     private TocLayerListener layerListener;
     private Map map;
     private transient TocListener tocListener;
@@ -95,8 +95,8 @@ public class Toc extends JScrollPane {
      */
     private final void applyStyles(Container container)
     {
-        ComponentVisitor.postOrderVisit(container, new ComponentVisitor.Font(getFont()));
-        ComponentVisitor.postOrderVisit(container, new ComponentVisitor.Foreground(getForeground()));
+        ComponentVisitor.postOrderVisit(container, new ComponentVisitor$Font(getFont()));
+        ComponentVisitor.postOrderVisit(container, new ComponentVisitor$Foreground(getForeground()));
         ComponentVisitor.postOrderVisit(container, new CheckBoxBackgroundVisitor(this, null));
         ComponentVisitor.postOrderVisit(container, new CheckBoxVisibilityVisitor(this, null));
     }
@@ -105,7 +105,7 @@ public class Toc extends JScrollPane {
      * Index 0 puts the newest legend at the top of the panel, so legends added in traversal order
      * appear reversed.
      */
-    private void addLegend(Legend legend, Layer layer, LegendPanel legendcontainer)
+    private void addLegend(Legend legend, Layer layer, TocLegendContainer legendcontainer)
     {
         legendsByLayer.put(layer, legend);
         legendcontainer.add(legend, 0);
@@ -118,7 +118,7 @@ public class Toc extends JScrollPane {
     /**
      * Depth-first walk: a group legend is listed before the legends nested in its own panel.
      */
-    private void collectLegends(LegendPanel legendcontainer, LinkedList list)
+    private void collectLegends(TocLegendContainer legendcontainer, LinkedList list)
     {
         Component components[] = legendcontainer.getComponents();
         for(int i = 0; i < components.length; i++)
@@ -129,7 +129,7 @@ public class Toc extends JScrollPane {
                 if(legend instanceof GroupLegend)
                 {
                     GroupLegend grouplegend = (GroupLegend)legend;
-                    collectLegends(grouplegend.getLegendPanel(), list);
+                    collectLegends(grouplegend.getDetailsPanel(), list);
                 }
             }
 
@@ -146,7 +146,7 @@ public class Toc extends JScrollPane {
      * Same walk as collectLegends, but a group's children are searched even when the group itself
      * is not selected.
      */
-    private void collectSelectedLegends(LegendPanel legendcontainer, LinkedList list)
+    private void collectSelectedLegends(TocLegendContainer legendcontainer, LinkedList list)
     {
         Component components[] = legendcontainer.getComponents();
         for(int i = 0; i < components.length; i++)
@@ -158,7 +158,7 @@ public class Toc extends JScrollPane {
                 if(legend instanceof GroupLegend)
                 {
                     GroupLegend grouplegend = (GroupLegend)legend;
-                    collectSelectedLegends(grouplegend.getLegendPanel(), list);
+                    collectSelectedLegends(grouplegend.getDetailsPanel(), list);
                 }
             }
 
@@ -305,7 +305,7 @@ public class Toc extends JScrollPane {
             map.addLayerListener(layerListener);
             map.addDisplayListener(displayListener);
             Layerset layerset = map.getLayerset();
-            layerset.traverse(new LegendCreator(this, layerset), true);
+            layerset.traverse(new TocLayerVisitor(this, layerset), true);
         }
     }
 
@@ -320,7 +320,7 @@ public class Toc extends JScrollPane {
         if(layer instanceof GroupLayer)
         {
             GroupLegend grouplegend = new GroupLegend(layer, this);
-            groupContainers.put(layer, grouplegend.getLegendPanel());
+            groupContainers.put(layer, grouplegend.getDetailsPanel());
             obj1 = grouplegend;
         } else
         if(layer instanceof FeatureLayer)
@@ -346,14 +346,14 @@ public class Toc extends JScrollPane {
         if(legend.getLayer().isShown() && (legend instanceof FeatureLegend))
         {
             FeatureLegend featurelegend = (FeatureLegend)legend;
-            featurelegend.refreshFeatures();
+            featurelegend.updateForScale();
         }
     }
 
     public void setForeground(Color color1)
     {
         super.setForeground(color1);
-        ComponentVisitor.postOrderVisit(this, new ComponentVisitor.Foreground(color1));
+        ComponentVisitor.postOrderVisit(this, new ComponentVisitor$Foreground(color1));
         if(legendContainer == null)
             return;
         LinkedList linkedlist = new LinkedList();
@@ -408,7 +408,7 @@ public class Toc extends JScrollPane {
             Color color1 = getCheckBoxBackground();
             if(color1 == null)
                 color1 = color;
-            ComponentVisitor.postOrderVisit(getLegendContainer(), new ComponentVisitor.Background(color));
+            ComponentVisitor.postOrderVisit(getLegendContainer(), new ComponentVisitor$Background(color));
             getLegendContainer().setBackground(color);
             setCheckBoxBackground(color1);
         }
@@ -417,10 +417,10 @@ public class Toc extends JScrollPane {
     public void setFont(Font font)
     {
         super.setFont(font);
-        ComponentVisitor.postOrderVisit(this, new ComponentVisitor.Font(font));
+        ComponentVisitor.postOrderVisit(this, new ComponentVisitor$Font(font));
     }
 
-    final LegendPanel getLegendContainer()
+    final TocLegendContainer getLegendContainer()
     {
         return legendContainer;
     }
@@ -466,9 +466,9 @@ public class Toc extends JScrollPane {
         legendValueSeparator = "|";
         autoSelecting = true;
         checkBoxVisible = true;
-        legendContainer = new LegendPanel(this);
+        legendContainer = new TocLegendContainer(this);
         setViewportView(legendContainer);
-        getViewport().addChangeListener(new ViewportListener(this, null));
+        getViewport().addChangeListener(new TocLayoutListener(this));
         setHorizontalScrollBarPolicy(31);
         setDoubleBuffered(false);
         setSize(defaultSize);
@@ -477,6 +477,34 @@ public class Toc extends JScrollPane {
         legendsByLayer = new Hashtable();
         groupContainers = new Hashtable();
         layerListener = new TocLayerListener(this, null);
-        displayListener = new TocDisplayListener(this, null);
+        displayListener = new TocExtentListener(this, null);
+    }
+
+    static TocLegendContainer getLegendContainerOf(Toc toc)
+    {
+        return toc.legendContainer;
+    }
+
+    /**
+     * Adds the legend of a new layer to the panel of its group layer, or to the toc's panel.
+     */
+    static void addLegendOf(Toc toc, Layer layer)
+    {
+        TocLegendContainer container = (TocLegendContainer)toc.groupContainers.get(layer.getParent());
+        toc.addLegend(toc.createLegend(layer), layer, container == null ? toc.legendContainer : container);
+    }
+
+    /**
+     * Takes the legend of a removed layer out of its panel.
+     */
+    static void removeLegendOf(Toc toc, Layer layer)
+    {
+        Legend legend = (Legend)toc.legendsByLayer.remove(layer);
+        toc.groupContainers.remove(layer);
+        if(legend != null && legend.getParent() != null)
+        {
+            legend.getParent().remove(legend);
+            toc.refreshLayout();
+        }
     }
 }

@@ -13,7 +13,7 @@ class ClearSelectionAction
      * Clears the selection through the toolbar, then runs the base Action handling.
      */
     public void actionPerformed(ActionEvent actionEvent) {
-        actions.toolBar.clearSelection();
+        actions.toolBar.showStoredQuery();
         super.actionPerformed(actionEvent);
     }
 

@@ -13,7 +13,7 @@ class DeleteSelectionAction
      * Deletes the selection through the toolbar before the base Action handling runs.
      */
     public void actionPerformed(ActionEvent actionEvent) {
-        actions.toolBar.deleteSelection();
+        actions.toolBar.showFind();
         super.actionPerformed(actionEvent);
     }
 

@@ -13,7 +13,7 @@ class ExportSelectionAction
      * Exports the selection through the toolbar, then runs the base Action handling.
      */
     public void actionPerformed(ActionEvent actionEvent) {
-        actions.toolBar.exportSelection();
+        actions.toolBar.clearAllSelections();
         super.actionPerformed(actionEvent);
     }
 

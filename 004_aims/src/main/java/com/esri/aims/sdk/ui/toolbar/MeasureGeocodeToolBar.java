@@ -289,7 +289,7 @@ public class MeasureGeocodeToolBar extends BaseToolBar {
         super.setMap(aMap);
 
         if (aMap != null) {
-            aMap.addLayerListener(new MeasureGeocodeLayerListener());
+            aMap.addLayerListener(new MeasureGeocodeLayerListener(this, null));
 
             // layers present initially ?
             if (aMap.getLayerCount() != 0) {
@@ -343,5 +343,9 @@ public class MeasureGeocodeToolBar extends BaseToolBar {
      */
     public MeasureGeocodeToolBar() {
         addDefaultActions();
+    }
+
+    static MeasureTool getMeasureTool(MeasureGeocodeToolBar toolBar) {
+        return toolBar.measureTool;
     }
 }

@@ -13,7 +13,7 @@ class ResetSelectionAction
      * Resets the selection through the toolbar, then runs the base Action handling.
      */
     public void actionPerformed(ActionEvent actionEvent) {
-        actions.toolBar.resetSelection();
+        actions.toolBar.activateIdentifyTool();
         super.actionPerformed(actionEvent);
     }
 

@@ -13,7 +13,7 @@ class SelectAllAction
      * Selects everything through the toolbar before the base Action handling runs.
      */
     public void actionPerformed(ActionEvent actionEvent) {
-        actions.toolBar.selectAll();
+        actions.toolBar.showQueryBuilder();
         super.actionPerformed(actionEvent);
     }
 

@@ -13,7 +13,7 @@ class SelectByCircleAction
      * Starts a circle selection through the toolbar before the base Action handling runs.
      */
     public void actionPerformed(ActionEvent actionEvent) {
-        actions.toolBar.selectBy("SelectByCircle");
+        actions.toolBar.activateSelectTool("SelectByCircle");
         super.actionPerformed(actionEvent);
     }
 

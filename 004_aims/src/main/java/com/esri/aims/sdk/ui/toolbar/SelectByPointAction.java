@@ -13,7 +13,7 @@ class SelectByPointAction
      * Passes the whole event to the toolbar's point selection, then runs the base Action handling.
      */
     public void actionPerformed(ActionEvent actionEvent) {
-        actions.toolBar.selectByPoint(actionEvent);
+        actions.toolBar.showSelectMenu(actionEvent);
         super.actionPerformed(actionEvent);
     }
 

@@ -13,7 +13,7 @@ class SelectByPolygonAction
      * Starts a polygon selection through the toolbar, then runs the base Action handling.
      */
     public void actionPerformed(ActionEvent actionEvent) {
-        actions.toolBar.selectBy("SelectByPolygon");
+        actions.toolBar.activateSelectTool("SelectByPolygon");
         super.actionPerformed(actionEvent);
     }
 

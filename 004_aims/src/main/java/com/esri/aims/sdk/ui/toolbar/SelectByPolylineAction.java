@@ -13,7 +13,7 @@ class SelectByPolylineAction
      * Starts a polyline selection through the toolbar before the base Action handling runs.
      */
     public void actionPerformed(ActionEvent actionEvent) {
-        actions.toolBar.selectBy("SelectByPolyline");
+        actions.toolBar.activateSelectTool("SelectByPolyline");
         super.actionPerformed(actionEvent);
     }
 

@@ -13,7 +13,7 @@ class SelectByRectangleAction
      * Starts a rectangle selection through the toolbar, then runs the base Action handling.
      */
     public void actionPerformed(ActionEvent actionEvent) {
-        actions.toolBar.selectBy("SelectByRectangle");
+        actions.toolBar.activateSelectTool("SelectByRectangle");
         super.actionPerformed(actionEvent);
     }
 

@@ -10,7 +10,7 @@ class SelectionGoForwardAction extends Action {
 
     public void actionPerformed(ActionEvent ae) {
         // Moves forward one extent in the history, then runs the base Action handling.
-        actions.toolBar.goForward();
+        actions.toolBar.measureInFeet();
         super.actionPerformed(ae);
     }
 

@@ -10,7 +10,7 @@ class SelectionShowPanMenuAction extends Action {
 
     public void actionPerformed(ActionEvent ae) {
         // Shows the pan popup under the source component, then runs the base Action handling.
-        actions.toolBar.showPanMenu(ae);
+        actions.toolBar.measure(ae);
         super.actionPerformed(ae);
     }
 

@@ -372,7 +372,7 @@ public class SelectionToolBar extends BaseToolBar {
     void activateSelectTool(String acommand) {
         if (selectTool == null) {
             selectTool = new Select();
-            selectTool.addActionListener(new SelectionActionListener());
+            selectTool.addActionListener(new SelectionActionListener(this, null));
         }
 
         if (acommand.equalsIgnoreCase(SELECT_BY_RECTANGLE)) {
@@ -407,7 +407,7 @@ public class SelectionToolBar extends BaseToolBar {
             pickTool.setPickWidth(5);
             pickTool.setLayer((SearchableLayer) selectedLayer);
 
-            pickTool.addPickListener(new SelectionPickListener());
+            pickTool.addPickListener(new SelectionPickListener(this, null));
         }
 
         map.setSelectedTool(pickTool);
@@ -450,7 +450,7 @@ public class SelectionToolBar extends BaseToolBar {
         super.setMap(aMap);
 
         if (aMap != null) {
-            aMap.addLayerListener(new SelectionLayerListener());
+            aMap.addLayerListener(new SelectionLayerListener(this, null));
 
             // layers present initially ?
             if (aMap.getLayerCount() != 0) {
@@ -515,5 +515,17 @@ public class SelectionToolBar extends BaseToolBar {
 
     public SelectionToolBar() {
     	this(true);
+    }
+
+    static Identify getIdentify(SelectionToolBar toolBar) {
+        return toolBar.identify;
+    }
+
+    static Identify setIdentify(SelectionToolBar toolBar, Identify identify) {
+        return toolBar.identify = identify;
+    }
+
+    static Hashtable getIdentifiableFields(SelectionToolBar toolBar) {
+        return toolBar.identifiableFields;
     }
 }

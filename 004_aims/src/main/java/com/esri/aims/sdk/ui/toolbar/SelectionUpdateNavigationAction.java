@@ -11,7 +11,7 @@ class SelectionUpdateNavigationAction extends Action {
     public void actionPerformed(ActionEvent ae) {
         // Refreshes the enabled state of the back and forward buttons, then runs the base Action
         // handling.
-        actions.toolBar.updateNavigationActions();
+        actions.toolBar.measureInKilometers();
         super.actionPerformed(ae);
     }
 

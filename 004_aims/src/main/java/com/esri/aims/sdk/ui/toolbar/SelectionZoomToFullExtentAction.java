@@ -10,7 +10,7 @@ class SelectionZoomToFullExtentAction extends Action {
 
     public void actionPerformed(ActionEvent ae) {
         // Zooms to the full extent, then runs the base Action handling.
-        actions.toolBar.zoomToFullExtent();
+        actions.toolBar.measureInMeters();
         super.actionPerformed(ae);
     }
 

@@ -10,7 +10,7 @@ class SelectionZoomToSelectedLayerAction extends Action {
 
     public void actionPerformed(ActionEvent ae) {
         // Zooms to the selected layer, then runs the base Action handling.
-        actions.toolBar.zoomToSelectedLayer();
+        actions.toolBar.measureInMiles();
         super.actionPerformed(ae);
     }
 

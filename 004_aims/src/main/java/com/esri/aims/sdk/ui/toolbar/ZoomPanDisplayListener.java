@@ -22,7 +22,7 @@ class ZoomPanDisplayListener
                 ZoomPanToolBar.setHistory(toolBar, new History());
             }
             ZoomPanToolBar.getHistory(toolBar).add(displayEvent.getExtent());
-            ZoomPanToolBar.invokeUpdateNavigationActions(toolBar);
+            ZoomPanToolBar.refreshNavigationActions(toolBar);
         }
     }
 

@@ -13,7 +13,7 @@ class ZoomToSelectionAction
      * Zooms the toolbar to the selection before the base Action handling runs.
      */
     public void actionPerformed(ActionEvent actionEvent) {
-        actions.toolBar.zoomToSelection();
+        actions.toolBar.showBuffer();
         super.actionPerformed(actionEvent);
     }
 

@@ -1,0 +1,103 @@
+package com.esri.aims.sdk.ui.toolbar;
+
+import com.esri.aims.sdk.map.dpy.Layer;
+import com.esri.aims.sdk.ui.bean.Map;
+import com.esri.aims.sdk.ui.cmn.Actions;
+
+import java.util.BitSet;
+import java.util.HashMap;
+
+import javax.swing.Action;
+import javax.swing.JButton;
+import javax.swing.JComponent;
+import javax.swing.JToolBar;
+
+/**
+ * Base of the ready-made toolbars. A subclass fills actions in addDefaultActions and flags, by
+ * action index, which actions get a button, which are only shown in a popup and which buttons
+ * form the group of tools of which one is active; refresh then builds the buttons.
+ */
+public abstract class BaseToolBar extends JToolBar {
+    protected Actions actions;
+    protected Map map;
+    protected Layer selectedLayer;
+    private final BitSet buttonActions = new BitSet();
+    private final BitSet popupActions = new BitSet();
+    private final BitSet groupActions = new BitSet();
+    private final ButtonGroup buttonGroup = new ButtonGroup(this, null);
+    private final HashMap actionComponents = new HashMap();
+
+    public abstract void addDefaultActions();
+
+    public Actions getActions() {
+        return actions;
+    }
+
+    public Map getMap() {
+        return map;
+    }
+
+    public void setMap(Map map) {
+        this.map = map;
+    }
+
+    public Layer getSelectedLayer() {
+        return selectedLayer;
+    }
+
+    public void setSelectedLayer(Layer layer) {
+        selectedLayer = layer;
+    }
+
+    public void setButtonAction(int index, boolean button) {
+        buttonActions.set(index, button);
+    }
+
+    public boolean isButtonAction(int index) {
+        return buttonActions.get(index);
+    }
+
+    public void setPopupAction(int index, boolean popup) {
+        popupActions.set(index, popup);
+    }
+
+    public boolean isPopupAction(int index) {
+        return popupActions.get(index);
+    }
+
+    public void setJoinButtonGroup(int index, boolean join) {
+        groupActions.set(index, join);
+    }
+
+    /** Records the component (button or menu item) that shows the named action. */
+    public void setActionComponent(JComponent component, String actionName) {
+        actionComponents.put(actionName, component);
+    }
+
+    public JComponent getActionComponent(String actionName) {
+        return (JComponent) actionComponents.get(actionName);
+    }
+
+    /** Rebuilds the buttons of the flagged actions, in the order of the actions. */
+    public void refresh() {
+        removeAll();
+        buttonGroup.clear();
+        for (int i = 0; actions != null && i < actions.size(); i++) {
+            if (buttonActions.get(i)) {
+                Action action = actions.getAction(i);
+                JButton b = add(action);
+                b.setToolTipText((String) action.getValue(Action.NAME));
+                if (b.getIcon() != null) {
+                    b.setText("");
+                }
+                b.setBorderPainted(false);
+                b.addMouseListener(new ButtonBorderListener(this, null));
+                if (groupActions.get(i)) {
+                    buttonGroup.add(b);
+                }
+            }
+        }
+        revalidate();
+        repaint();
+    }
+}
