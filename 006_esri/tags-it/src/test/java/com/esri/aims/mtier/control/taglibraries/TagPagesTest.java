@@ -114,6 +114,7 @@ public class TagPagesTest {
   public void pingAndValidate() throws IOException {
     String html = get("ping.jsp");
     assertEquals("Ping OK", span(html, "tcpPing"));
+    assertEquals("Ping OK", span(html, "httpPing"));
     assertEquals("Success", span(html, "validation"));
   }
 
