@@ -108,7 +108,11 @@ public class StandaloneTest {
     }
 
     static String getRecords(String filter) throws IOException {
-        return post("/discovery", "<csw:GetRecords " + CSW + "><csw:Query typeNames='csw:Record'>"
+        return getRecords(filter, "");
+    }
+
+    static String getRecords(String filter, String debug) throws IOException {
+        return post("/discovery" + debug, "<csw:GetRecords " + CSW + "><csw:Query typeNames='csw:Record'>"
             + "<csw:ElementSetName>summary</csw:ElementSetName><csw:Constraint version='1.0.0'><ogc:Filter>" + filter
             + "</ogc:Filter></csw:Constraint></csw:Query></csw:GetRecords>", null);
     }
@@ -127,6 +131,17 @@ public class StandaloneTest {
         String got = post("/discovery", "<csw:DescribeRecord " + CSW + "><csw:TypeName targetNamespace='http://www.opengis.net/cat/csw'>"
             + "Record</csw:TypeName></csw:DescribeRecord>", null);
         assertTrue(got, got.contains("name=\"RecordType\""));
+    }
+
+    @Test
+    public void translatesNestedFiltersIntoOneSearch() throws Exception {
+        String got = getRecords("<ogc:And><ogc:PropertyIsEqualTo><ogc:PropertyName>AnyText</ogc:PropertyName><ogc:Literal>harbour"
+            + "</ogc:Literal></ogc:PropertyIsEqualTo><ogc:Or><ogc:PropertyIsEqualTo><ogc:PropertyName>Identifier</ogc:PropertyName>"
+            + "<ogc:Literal>a</ogc:Literal></ogc:PropertyIsEqualTo><ogc:BBOX><ogc:PropertyName>ows:BoundingBox</ogc:PropertyName>"
+            + "<gml:Box><gml:coordinates>1,2 3,4</gml:coordinates></gml:Box></ogc:BBOX></ogc:Or></ogc:And>", "?_debug=axl_request");
+        assertTrue(got, got.contains("<FULLTEXT word=\"harbour\"/><SEARCH_METADATA operator=\"or\">"
+            + "<TAGTEXT tag=\"metadata/Esri/Identifier\" word=\"a\"/><ENVELOPE maxx=\"3.0\" maxy=\"4.0\" minx=\"1.0\" miny=\"2.0\"/>"
+            + "</SEARCH_METADATA></SEARCH_METADATA>"));
     }
 
     @Test
