@@ -1,6 +1,9 @@
 package com.esri.aims.sdk.client.io;
 
 import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
@@ -35,6 +38,35 @@ public class EsrimapSecureOutputStream {
         _dataOut.close();
   }        
   
+    /**
+     * Sends the request with a file (such as a map document to publish) after it: the auth block,
+     * the length and text of the request, then the length and bytes of the file.
+     */
+    public void sendRequest(String message, String fileName) throws IOException {
+        Crypto crypt = new Crypto();
+        crypt.setEncipherRow("KLHJSAFDPGIOYUWQE");
+        crypt.setEncipherColumn("XZVCNBRMETQWKPHIY");
+        byte[] enc = crypt.Encrypt(URLEncoder.encode(message, "UTF-8"), -1).getBytes("8859_1");
+        String auth = crypt.urlEncode(crypt.Encrypt(username + "|" + password, -1));
+        File file = new File(fileName);
+
+        _dataOut.writeInt(auth.getBytes().length);
+        _dataOut.writeBytes(auth);
+        _dataOut.writeInt(enc.length);
+        _dataOut.write(enc);
+        _dataOut.writeLong(file.length());
+        InputStream in = new FileInputStream(file);
+        try {
+            byte[] data = new byte[8192];
+            for (int n = in.read(data); n > 0; n = in.read(data))
+                _dataOut.write(data, 0, n);
+        } finally {
+            in.close();
+        }
+        _dataOut.flush();
+        _dataOut.close();
+    }
+
     public void setPassword(String password) {
         this.password = password;
     }
