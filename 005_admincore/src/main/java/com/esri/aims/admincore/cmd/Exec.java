@@ -697,6 +697,7 @@ public class Exec
 			System.out.println(Resource.formatMessage1("CmdLine.SvcDoesNotExist", name));
 			return false;
 		}
+		service.setServerType(adminSite.getServerGroup(service.getServerGroup()).getServiceType());
 		if (adminSite._services.changeService(service)) {
 			// The start/no-start messages are reused to report whether the change succeeded.
 			System.out.println(Resource.formatMessage1("CmdLine.SvcStart", name));
