@@ -2,7 +2,7 @@ package com.esri.aims.sdk.data.feat;
 
 import com.esri.aims.sdk.data.spx.BaseMutableTree;
 
-import java.util.HashMap;
+import java.util.TreeMap;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -11,7 +11,7 @@ import java.util.Map;
  */
 public class BaseMemorySearchable extends BaseMemorySelectable implements Searchable {
 
-    private Map entries = new HashMap();
+    private Map entries = new TreeMap();
     private BaseMutableTree index = new BaseMutableTree();
 
     static Map entriesOf(BaseMemorySearchable searchable) {

@@ -1,15 +1,15 @@
 package com.esri.aims.sdk.data.feat;
 
-import java.util.HashMap;
+import java.util.TreeMap;
 import java.util.Iterator;
 import java.util.Map;
 
 /**
- * Selectable data held in memory, by data id.
+ * Selectable data held in memory, by data id (ordered: data ids compare, they do not hash).
  */
 public class BaseMemorySelectable implements Selectable {
 
-    private Map data = new HashMap();
+    private Map data = new TreeMap();
 
     static Map dataOf(BaseMemorySelectable selectable) {
         return selectable.data;

@@ -1,7 +1,6 @@
 package com.esri.aims.sdk.data.feat;
 
 import com.esri.aims.sdk.cs.geom.ClementiniGeometry;
-import com.esri.aims.sdk.cs.geom.Envelope;
 import com.esri.aims.sdk.cs.geom.FeatureGeometry;
 import com.esri.aims.sdk.data.query.QBException;
 import com.esri.aims.sdk.data.query.QTreeNode;
@@ -66,10 +65,7 @@ public class BaseQueryFilterCursor extends BaseFilterCursor {
 		int relation = filter.getSpatialRelation();
 		FeatureGeometry filterGeometry = filter.getGeometry();
 		if (relation == SpatialFilter.ENVELOPE_INTERSECTION || relation == SpatialFilter.NOT_ENVELOPE_INTERSECTION) {
-			Envelope env = geometry.getEnvelopeByRef();
-			boolean intersects = env.intersects(filterGeometry.getEnvelopeByRef())
-				|| env.contains(filterGeometry.getEnvelopeByRef()) || filterGeometry.getEnvelopeByRef().contains(env)
-				|| env.getWidth() == 0 && env.getHeight() == 0 && filterGeometry.getEnvelopeByRef().contains(env.getX(), env.getY());
+			boolean intersects = !geometry.getEnvelopeByRef().clem_disjointEnvelope(filterGeometry.getEnvelopeByRef());
 			return intersects == (relation == SpatialFilter.ENVELOPE_INTERSECTION);
 		}
 		boolean negate = false;

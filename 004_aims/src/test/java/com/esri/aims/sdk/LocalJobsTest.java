@@ -1,0 +1,127 @@
+package com.esri.aims.sdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import com.esri.aims.sdk.cs.geom.BaseMultiPoint;
+import com.esri.aims.sdk.cs.geom.BasePointsArray;
+import com.esri.aims.sdk.cs.geom.ClementiniGeometry;
+import com.esri.aims.sdk.cs.geom.Envelope;
+import com.esri.aims.sdk.cs.geom.Point;
+import com.esri.aims.sdk.cs.geom.Polygon;
+import com.esri.aims.sdk.data.feat.BaseDataID;
+import com.esri.aims.sdk.data.feat.BaseFeature;
+import com.esri.aims.sdk.data.feat.BaseField;
+import com.esri.aims.sdk.data.feat.BaseFields;
+import com.esri.aims.sdk.data.feat.BaseMemorySearchable;
+import com.esri.aims.sdk.data.feat.BaseQueryFilter;
+import com.esri.aims.sdk.data.feat.BaseSpatialFilter;
+import com.esri.aims.sdk.data.feat.Field;
+import com.esri.aims.sdk.data.feat.SpatialFilter;
+import com.esri.aims.sdk.data.odb.DiskCacheImpl;
+import com.esri.aims.sdk.data.query.QCompileException;
+import com.esri.aims.sdk.data.query.QSyntaxException;
+import com.esri.aims.sdk.data.query.QueryEnvironment;
+import com.esri.aims.sdk.data.query.WhereClauseExaminer;
+import com.esri.aims.sdk.sys.tp.BaseTask;
+import com.esri.aims.sdk.sys.tp.ThreadPool;
+import java.io.File;
+import java.sql.Types;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+
+/** Where clauses, geometry, in-memory search and selection, disk cache and thread pool. */
+public class LocalJobsTest {
+
+  static BaseFields fields() {
+    BaseFields fields = new BaseFields();
+    fields.addField(Field.ShapeField);
+    fields.addField(new BaseField("NAME", Types.VARCHAR, 10, 0));
+    fields.addField(new BaseField("POP", Types.INTEGER, 8, 0));
+    return fields;
+  }
+
+  static BaseFeature feature(BaseFields fields, int id, double x, String name, int pop) {
+    BaseFeature f = new BaseFeature();
+    f.setFields(fields);
+    f.setValues(new Object[] {new Point(x, x), name, new Integer(pop)});
+    f.setDataID(new BaseDataID("towns", id));
+    return f;
+  }
+
+  @Test
+  public void whereClauses() throws Exception {
+    BaseFields fields = fields();
+    WhereClauseExaminer w = QueryEnvironment.compile(QueryEnvironment.parse("POP >= 200 AND NAME LIKE 'B%'"), fields);
+    assertTrue(w.test(feature(fields, 1, 0, "Beta", 200)));
+    assertTrue(!w.test(feature(fields, 2, 0, "Gamma", 300)));
+    assertTrue(!w.test(feature(fields, 3, 0, "Bravo", 100)));
+    try {
+      QueryEnvironment.parse("(POP > 1");
+      fail();
+    } catch (QSyntaxException expected) {
+    }
+    try {
+      QueryEnvironment.compile(QueryEnvironment.parse("AREA > 1"), fields);
+      fail();
+    } catch (QCompileException expected) {
+    }
+  }
+
+  @Test
+  public void geometryOperations() {
+    Polygon a = new Envelope(0, 0, 10, 10);
+    Polygon b = new Envelope(5, 5, 10, 10);
+    assertEquals(175, a.union(b).getArea(), 1e-9);
+    assertEquals(25, a.intersection(b).getArea(), 1e-9);
+    assertEquals(Math.PI, new Point(0, 0).buffer(1, 0.001).getArea(), 0.01);
+    BaseMultiPoint mp = new BaseMultiPoint(new BasePointsArray(new double[] {0, 4, 4, 0, 2}, new double[] {0, 0, 4, 4, 2}));
+    assertEquals(16, mp.convexHull().getArea(), 1e-9);
+    assertEquals(ClementiniGeometry.INSIDE, new Envelope(1, 1, 2, 2).clem_relate(a));
+    assertEquals(ClementiniGeometry.DISJOINT, new Envelope(20, 20, 2, 2).clem_relate(a));
+  }
+
+  @Test
+  public void memorySearchAndSelection() {
+    BaseFields fields = fields();
+    BaseMemorySearchable data = new BaseMemorySearchable();
+    for (int i = 1; i <= 4; i++)
+      data.addData(feature(fields, i, i * 10, "T" + i, i * 100));
+    data.removeDataId(new BaseDataID("towns", 4));
+    BaseSpatialFilter s = new BaseSpatialFilter();
+    s.setGeometry(new Envelope(5, 5, 20, 20));
+    s.setSpatialRelation(SpatialFilter.ENVELOPE_INTERSECTION);
+    s.setWhereClause("POP < 200");
+    assertEquals(1, data.select(s).size());
+    BaseQueryFilter q = new BaseQueryFilter();
+    q.setWhereClause("POP >= 200");
+    assertEquals(2, data.select(q).size());
+  }
+
+  @Test
+  public void diskCache() throws Exception {
+    File file = File.createTempFile("cache", ".odb");
+    DiskCacheImpl cache = new DiskCacheImpl(file, 1, 1 << 20);
+    for (int i = 0; i < 3; i++)
+      cache.putObject(new Integer(i), "value" + i);
+    cache.removeObject(new Integer(1));
+    assertEquals("value0", cache.getObject(new Integer(0)));
+    assertEquals(null, cache.getObject(new Integer(1)));
+    assertEquals("value2", cache.getObject(new Integer(2)));
+    cache.close();
+    file.delete();
+  }
+
+  @Test
+  public void threadPool() throws Exception {
+    final CountDownLatch done = new CountDownLatch(3);
+    for (int i = 0; i < 3; i++)
+      ThreadPool.get().execute(new BaseTask() {
+        public void run() { done.countDown(); }
+        public String getName() { return "count"; }
+      });
+    assertTrue(done.await(10, TimeUnit.SECONDS));
+  }
+}
