@@ -113,11 +113,11 @@ public class About extends JDialog
     okButton.setSelected(true);
     okButton.setText(Resource.getBundleText("OK"));
     // The listener receives this dialog so that the OK action can reach back to it.
-    okButton.addActionListener(new LayerDataListener(this));
+    okButton.addActionListener(new AboutSecondActionListener(this));
 
     // Create and add System Info button
     sysInfoButton.setText(Resource.getBundleText("SystemInfo"));
-    sysInfoButton.addActionListener(new DefaultOSBFactory(this));
+    sysInfoButton.addActionListener(new AboutFirstActionListener(this));
 
     JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
     buttonPanel.add(okButton);

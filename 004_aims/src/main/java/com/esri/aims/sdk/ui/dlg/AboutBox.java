@@ -138,6 +138,16 @@ public class AboutBox extends JDialog
     *
     * @param e action event
     */
+      static void onClose(AboutBox box, ActionEvent e)
+      {
+         box.close(e);
+      }
+
+      static void onSystemInfo(AboutBox box, ActionEvent e)
+      {
+         box.showSystemInfo(e);
+      }
+
       private void close(ActionEvent e)
       {
          dispose();
@@ -273,11 +283,11 @@ public class AboutBox extends JDialog
          // Create and add Ok button
          okButton.setSelected(true);
          okButton.setText(Resource.getBundleText("OK"));
-         okButton.addActionListener(new DisplayAreaImpl(this));
+         okButton.addActionListener(new AboutBoxSecondActionListener(this));
 
          // Create and add System Info button
          sysInfoButton.setText(Resource.getBundleText("SystemInfo"));
-         sysInfoButton.addActionListener(new SystemInfoListener(this));
+         sysInfoButton.addActionListener(new AboutBoxFirstActionListener(this));
 
          JPanel buttonPanel = new JPanel(new FlowLayout(FlowLayout.CENTER));
 

@@ -16,18 +16,18 @@ class GNFileDialogPathListener implements CaretListener
    */
   public void caretUpdate(CaretEvent e)
   {
-    File file = new File(GNFileDialog.getPathField(dialog).getText());
+    File file = new File(GNFileDialog.pathFieldOf(dialog).getText());
     try
     {
       // OK is enabled only while the path names something that exists; a file and a directory both
       // count.
       if(!file.exists())
       {
-        GNFileDialog.getOkButton(dialog).setEnabled(false);
+        GNFileDialog.okButtonOf(dialog).setEnabled(false);
       }
       else
       {
-        GNFileDialog.getOkButton(dialog).setEnabled(true);
+        GNFileDialog.okButtonOf(dialog).setEnabled(true);
       }
     }
     catch(Exception ex)

@@ -13,10 +13,10 @@ final class AddLayerAction extends Action {
     private final MapNotesActions owner;
 
     public void actionPerformed(ActionEvent e) {
-        String mapNotesLayerName = owner.mapNotes.addNewMapNotesLayer();
-        owner.mapNotes.selectMapNotesLayer(mapNotesLayerName);
-        owner.mapNotes.setSessionActionsEnabled(true);
-        owner.mapNotes.getMapNotesTool().addMapNotesLayer(mapNotesLayerName);
+        String mapNotesLayerName = owner.toolBar.addNewMapNotesLayer();
+        owner.toolBar.selectMapNotesLayer(mapNotesLayerName);
+        owner.toolBar.setSessionActionsEnabled(true);
+        owner.toolBar.getMapNotesTool().addMapNotesLayer(mapNotesLayerName);
         super.actionPerformed(e);
     }
 

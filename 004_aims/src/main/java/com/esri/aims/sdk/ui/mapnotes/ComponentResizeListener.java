@@ -9,7 +9,7 @@ import java.awt.event.ComponentEvent;
  */
 class ComponentResizeListener extends ComponentAdapter {
 
-    private final DragToolHost owner;
+    private final MapNotesEditTool owner;
 
     public void componentResized(ComponentEvent e) {
         if (MapNotesDragTool.currentTool != null) {
@@ -18,7 +18,7 @@ class ComponentResizeListener extends ComponentAdapter {
         }
     }
 
-    /*package*/ ComponentResizeListener(DragToolHost owner) {
+    /*package*/ ComponentResizeListener(MapNotesEditTool owner) {
         super();
         this.owner = owner;
     }

@@ -24,7 +24,7 @@ public class MapNotesDictionary  extends Properties
      // The class is loaded on the first call and then reused from labelElementClass.
      dictionary.put(LabelElement.TagName, labelElementClass == null?
 
-          (labelElementClass = loadClass("com.esri.aims.sdk.ui.mn.LabelElement")):labelElementClass);
+          (labelElementClass = loadClass("com.esri.aims.sdk.ui.mapnotes.LabelElement")):labelElementClass);
        return dictionary;
   }
 

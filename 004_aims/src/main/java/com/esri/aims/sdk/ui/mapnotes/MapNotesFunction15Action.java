@@ -12,7 +12,7 @@ final class MapNotesFunction15Action extends Action {
     private final MapNotesActions owner;
 
     public void actionPerformed(ActionEvent e) {
-        owner.mapNotes.selectMapNotesToolFunction(15);
+        owner.toolBar.selectMapNotesToolFunction(15);
         super.actionPerformed(e);
     }
 

@@ -12,7 +12,7 @@ final class MapNotesFunction17Action extends Action {
     private final MapNotesActions owner;
 
     public void actionPerformed(ActionEvent e) {
-        owner.mapNotes.selectMapNotesToolFunction(17);
+        owner.toolBar.selectMapNotesToolFunction(17);
         super.actionPerformed(e);
     }
 

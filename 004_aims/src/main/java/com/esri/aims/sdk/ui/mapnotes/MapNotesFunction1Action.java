@@ -12,7 +12,7 @@ final class MapNotesFunction1Action extends Action {
     private final MapNotesActions owner;
 
     public void actionPerformed(ActionEvent e) {
-        owner.mapNotes.selectMapNotesToolFunction(1);
+        owner.toolBar.selectMapNotesToolFunction(1);
         super.actionPerformed(e);
     }
 

@@ -12,7 +12,7 @@ final class MapNotesFunction4Action extends Action {
     private final MapNotesActions owner;
 
     public void actionPerformed(ActionEvent e) {
-        owner.mapNotes.selectMapNotesToolFunction(4);
+        owner.toolBar.selectMapNotesToolFunction(4);
         super.actionPerformed(e);
     }
 

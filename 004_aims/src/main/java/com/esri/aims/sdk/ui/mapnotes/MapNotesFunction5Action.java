@@ -12,7 +12,7 @@ final class MapNotesFunction5Action extends Action {
     private final MapNotesActions owner;
 
     public void actionPerformed(ActionEvent e) {
-        owner.mapNotes.selectMapNotesToolFunction(5);
+        owner.toolBar.selectMapNotesToolFunction(5);
         super.actionPerformed(e);
     }
 

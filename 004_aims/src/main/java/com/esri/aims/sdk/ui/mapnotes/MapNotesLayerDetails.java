@@ -57,6 +57,14 @@ public class MapNotesLayerDetails extends JDialog {
     }
 
 
+    static MapNotesLayer getLayer(MapNotesLayerDetails details) {
+        return details.layer;
+    }
+
+    static JTextArea getDetailsArea(MapNotesLayerDetails details) {
+        return details.detailsArea;
+    }
+
     private void initLayout() throws Exception {
         setSize(300, 320);
         setResizable(false);

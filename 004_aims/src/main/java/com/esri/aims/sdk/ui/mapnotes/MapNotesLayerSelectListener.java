@@ -19,9 +19,9 @@ class MapNotesLayerSelectListener implements ActionListener {
     public void actionPerformed(ActionEvent ae) {
 
         // Each check guards the dereference in the next line.
-        if (MapNotesToolBar.getMapNotesToolOf(this.toolBar).getGroupMapNotesLayer() == null) return;
-        if (MapNotesToolBar.getMapNotesToolOf(this.toolBar).getGroupMapNotesLayer().getSelectedLayer() == null) return;
-        if (MapNotesToolBar.getMapNotesToolOf(this.toolBar).getGroupMapNotesLayer().getSelectedLayer().getName() == null) return;
-        this.toolBar.selectMapNotesLayer(MapNotesToolBar.getMapNotesToolOf(this.toolBar).getGroupMapNotesLayer().getSelectedLayer().getName());
+        if (MapNotesToolBar.mapNotesToolOf(this.toolBar).getGroupMapNotesLayer() == null) return;
+        if (MapNotesToolBar.mapNotesToolOf(this.toolBar).getGroupMapNotesLayer().getSelectedLayer() == null) return;
+        if (MapNotesToolBar.mapNotesToolOf(this.toolBar).getGroupMapNotesLayer().getSelectedLayer().getName() == null) return;
+        this.toolBar.selectMapNotesLayer(MapNotesToolBar.mapNotesToolOf(this.toolBar).getGroupMapNotesLayer().getSelectedLayer().getName());
     }
 }

@@ -107,6 +107,11 @@ public class MapNotesToolBar extends BaseToolBar
         toolBar.setSelectedLayerName(name);
     }
 
+    static void setPendingLayerNameOf(MapNotesToolBar toolBar, String name)
+    {
+        toolBar.setPendingLayerName(name);
+    }
+
     static void applyLayerNameOf(MapNotesToolBar toolBar, String name)
     {
         toolBar.applyLayerName(name);

@@ -16,7 +16,7 @@ public class MapNotesToolBarBeanInfo extends SimpleBeanInfo
      * Loaded once when the class initializes. A missing class surfaces as NoClassDefFoundError
      * from loadClass.
      */
-    private static final Class beanClass = loadClass("com.esri.aims.sdk.ui.mn.MapNotesToolBar");
+    private static final Class beanClass = loadClass("com.esri.aims.sdk.ui.mapnotes.MapNotesToolBar");
 
     static Class loadClass(String className)
     {

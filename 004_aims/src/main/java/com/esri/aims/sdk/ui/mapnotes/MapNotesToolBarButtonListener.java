@@ -23,9 +23,9 @@ class MapNotesToolBarButtonListener implements ActionListener {
         final String actionName = ae.getActionCommand();
         // Starts at index 6, so the first six tool components are never matched. The first match
         // wins, and no match leaves the selection unchanged.
-        for (int i = 6; i < MapNotesToolBar.getToolComponentsOf(this.toolBar).length; i++) {
-            if (MapNotesToolBar.getToolComponentsOf(this.toolBar)[i] instanceof JButton) {
-                final JButton b = (JButton)MapNotesToolBar.getToolComponentsOf(this.toolBar)[i];
+        for (int i = 6; i < MapNotesToolBar.toolComponentsOf(this.toolBar).length; i++) {
+            if (MapNotesToolBar.toolComponentsOf(this.toolBar)[i] instanceof JButton) {
+                final JButton b = (JButton)MapNotesToolBar.toolComponentsOf(this.toolBar)[i];
                 if (b.getActionCommand().equals(actionName)) {
 
                     MapNotesToolBar.selectButtonOf(this.toolBar, b);

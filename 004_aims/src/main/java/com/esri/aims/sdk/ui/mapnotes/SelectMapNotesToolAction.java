@@ -10,7 +10,7 @@ final class SelectMapNotesToolAction
     public void actionPerformed(ActionEvent event)
     {
         // Selects map notes tool function 16.
-        owner.mapNotes.selectMapNotesToolFunction(16);
+        owner.toolBar.selectMapNotesToolFunction(16);
         super.actionPerformed(event);
     }
 

@@ -15,7 +15,7 @@ final class StopSessionAction extends Action {
     public void actionPerformed(ActionEvent e) {
         try {
             // The argument is passed as true, and it is the only value this action ever uses.
-            owner.mapNotes.stopSession(true);
+            owner.toolBar.stopSession(true);
         } catch (Exception ex) {
             MessageCentre.get().log(this, ex);
         }

@@ -10,7 +10,7 @@ final class SubmitSessionAction
     public void actionPerformed(ActionEvent event)
     {
         // Submits the map notes session, with true passed as the flag.
-        owner.mapNotes.getMapNotesTool().submitSession(true);
+        owner.toolBar.getMapNotesTool().submitSession(true);
         super.actionPerformed(event);
     }
 

@@ -11,7 +11,7 @@ class TextInputApplyListener implements ActionListener {
     private final TextInput textInput;
 
     public void actionPerformed(ActionEvent e) {
-        TextInput.getLabel(textInput).setText(TextInput.getTextField(textInput).getText());
+        TextInput.ownerOf(textInput).setText(TextInput.textFieldOf(textInput).getText());
         textInput.setVisible(false);
     }
 

@@ -19,11 +19,11 @@ class TextInputFontListener implements ActionListener {
         dialog.setModal(true);
         Font font = dialog.showDialog();
         if (font != null) {
-            TextInput.setSelectedFont(textInput, font);
-            TextInput.getLabel(textInput).setFont(font);
-            TextInput.setSelectedColor(textInput, dialog.getFontColor());
+            TextInput.storeFont(textInput, font);
+            TextInput.ownerOf(textInput).setFont(font);
+            TextInput.storeColor(textInput, dialog.getFontColor());
             // Reads back the stored colour, so the label shows exactly what TextInput keeps.
-            TextInput.getLabel(textInput).setColor(TextInput.getSelectedColor(textInput));
+            TextInput.ownerOf(textInput).setColor(TextInput.colorOf(textInput));
         }
     }
 

@@ -33,8 +33,6 @@ import com.esri.aims.sdk.map.draw.SimpleRenderer;
 import com.esri.aims.sdk.map.draw.SimpleTextSymbol;
 import com.esri.aims.sdk.ui.bean.Map;
 import com.esri.aims.sdk.util.MessageCentre;
-import com.sun.image.codec.jpeg.JPEGCodec;
-import com.sun.image.codec.jpeg.JPEGImageEncoder;
 import org.apache.crimson.parser.XMLReaderImpl;
 import org.apache.crimson.tree.ElementNode;
 import org.apache.crimson.tree.SimpleElementFactory;
@@ -48,6 +46,7 @@ import java.awt.Image;
 import java.awt.geom.Rectangle2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
+import javax.imageio.ImageIO;
 import java.io.ByteArrayOutputStream;
 import java.io.StringReader;
 import java.util.Enumeration;
@@ -199,11 +198,8 @@ public class Util {
                 bufferedImageGraphics.drawImage(image, 0, 0, null);
                 try {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
-                    JPEGImageEncoder jpegEncoder = JPEGCodec
-                            .createJPEGEncoder(baos);
-                    jpegEncoder.encode(bufferedImage);
-                    jpegEncoder.getOutputStream().flush();
-                    jpegEncoder.getOutputStream().close();
+                    ImageIO.write(bufferedImage, "jpg", baos);
+                    baos.close();
                     bufferedImage.flush();
                     folderItemData.setData(baos.toByteArray());
                     folderItemDataSet.addElement(folderItemData);
@@ -300,9 +296,8 @@ public class Util {
                     primaryImageType)) {
                 byte imageBuffer[] = folderItemData.getData();
                 try {
-                    BufferedImage bufferedImage = JPEGCodec
-                            .createJPEGDecoder(new ByteArrayInputStream(
-                                    imageBuffer)).decodeAsBufferedImage();
+                    BufferedImage bufferedImage = ImageIO.read(new ByteArrayInputStream(
+                                    imageBuffer));
                     StringTokenizer st = new StringTokenizer(
                             folderItemData.getDataType(), "+");
                     // Skips the "PrimaryElement-Image" prefix. A missing or malformed coordinate

@@ -16,13 +16,13 @@ class BufferClearListener implements ActionListener {
 	 */
 	public void actionPerformed (ActionEvent ev) {
 		// clear the drawings; show nothing on acetate; close the dialog
-		BufferUI.getBufferGraphicsOf(bufferUI).removeAllElements();
-		BufferUI.getAcetateLayerOf(bufferUI).repaint();
+		BufferUI.bufferGraphicsOf(bufferUI).removeAllElements();
+		BufferUI.acetateLayerOf(bufferUI).repaint();
 
 		// reset settings: selection on targetLayer
 		try {
 			// Here may have NULL POINTER EXCEPTION!!!!!!!!!!
-			BufferUI.getBufferTargetOf(bufferUI).setSelectionSet(null);
+			BufferUI.bufferTargetOf(bufferUI).setSelectionSet(null);
 		} catch (Exception e) {
 		}
 		

@@ -13,7 +13,7 @@ class BufferCloseListener implements ActionListener
    
    public void actionPerformed(final ActionEvent e)
    {
-      BufferUI.getAcetateLayerOf(bufferUI).repaint();
+      BufferUI.acetateLayerOf(bufferUI).repaint();
       BufferUI.loadSelectionOf(bufferUI);
       BufferUI.applyBufferOf(bufferUI);
       bufferUI.dispose();

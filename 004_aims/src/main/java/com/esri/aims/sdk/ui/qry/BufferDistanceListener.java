@@ -11,15 +11,15 @@ class BufferDistanceListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent ev)	{
 		// save or restore the last string value
-		double val = BufferUI.getDistanceValueOf(bufferUI);
+		double val = BufferUI.distanceOf(bufferUI);
 		// A non-positive distance brings back the last saved text, selected for retyping. In every
 		// case the field's current text is then saved as the last value.
 		if (val <= 0) {
-			BufferUI.getDistanceFieldOf(bufferUI).setText(BufferUI.getDistanceTextOf(bufferUI));
-			BufferUI.getDistanceFieldOf(bufferUI).selectAll();
+			BufferUI.distanceFieldOf(bufferUI).setText(BufferUI.distanceTextOf(bufferUI));
+			BufferUI.distanceFieldOf(bufferUI).selectAll();
 		}
 
-		BufferUI.setDistanceTextOf(bufferUI, BufferUI.getDistanceFieldOf(bufferUI).getText());
+		BufferUI.setDistanceTextOf(bufferUI, BufferUI.distanceFieldOf(bufferUI).getText());
 	}
 
 	BufferDistanceListener(BufferUI bufferUI) { this.bufferUI = bufferUI; }

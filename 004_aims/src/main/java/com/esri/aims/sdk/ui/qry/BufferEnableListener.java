@@ -12,8 +12,8 @@ class BufferEnableListener implements ActionListener {
 	public void actionPerformed(ActionEvent ev) {
 		// Mirrors the checkbox on the target layer combo, so unchecking it disables the choice of
 		// target.
-		Boolean state = BufferUI.getUseBufferCheckOf(bufferUI).isSelected();
-		BufferUI.getTargetLayerComboOf(bufferUI).setEnabled(state);
+		Boolean state = BufferUI.useBufferCheckOf(bufferUI).isSelected();
+		BufferUI.targetLayerComboOf(bufferUI).setEnabled(state);
 	}
 	
 	BufferEnableListener(BufferUI bufferUI) { this.bufferUI = bufferUI; }

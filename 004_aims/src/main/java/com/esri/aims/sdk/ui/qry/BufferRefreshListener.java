@@ -16,8 +16,8 @@ class BufferRefreshListener implements ActionListener {
 	 */
 	public void actionPerformed(ActionEvent ev) {
 		// clear the drawings
-		BufferUI.getBufferGraphicsOf(bufferUI).removeAllElements();
-		BufferUI.getAcetateLayerOf(bufferUI).repaint();
+		BufferUI.bufferGraphicsOf(bufferUI).removeAllElements();
+		BufferUI.acetateLayerOf(bufferUI).repaint();
 	}
 
 	BufferRefreshListener(BufferUI bufferUI) { this.bufferUI = bufferUI; }

@@ -115,7 +115,7 @@ public class BufferUI extends JDialog {
         
         useBufferCheck.setText(Resource.getBundleText("BufferUI_Use_buffer_to_select_features_from_this_layer"));
         useBufferCheck.setBounds(new Rectangle(12, 79, 300, 19));
-        useBufferCheck.addActionListener(new BufferUseCheckListener(this));
+        useBufferCheck.addActionListener(new BufferEnableListener(this));
         
         // Init the layer combo
         String[] layerArray = getAllLayerNames();
@@ -139,7 +139,7 @@ public class BufferUI extends JDialog {
         clearButton.addActionListener(new BufferClearListener(this));
         closeButton.setBounds(new Rectangle(137, 181, 75, 28));
         closeButton.setText(Resource.getBundleText("BufferUI_Close"));
-        closeButton.addActionListener(new BufferDoneListener(this));
+        closeButton.addActionListener(new BufferRefreshListener(this));
         okButton.setText(Resource.getBundleText("BufferUI_OK"));
         okButton.setBounds(new Rectangle(47, 181, 75, 28));
         okButton.addActionListener(new BufferCloseListener(this));

@@ -15,7 +15,7 @@ class FieldDialogOkListener implements ActionListener
    public void actionPerformed(final ActionEvent e)
    {
       FieldSelectionDialog.getDialog(dialog).setVisible(false);
-      FieldSelectionDialog.getQueryBuilder(dialog).showStatistics((String)FieldSelectionDialog.getFieldList(dialog).getSelectedValue(),
+      FieldSelectionDialog.getQueryBuilder(dialog).computeStatistics((String)FieldSelectionDialog.getFieldList(dialog).getSelectedValue(),
          FieldSelectionDialog.getUseResultsCheckBox(dialog).isSelected());
    }
    

@@ -50,7 +50,7 @@ public class Find
 
     private Map map;
 
-    private com.esri.aims.sdk.ui.qry.ResultsModel resultsModel;
+    private FindResultsTableModel resultsModel;
 
     private javax.swing.JTable resultsTable;
 
@@ -545,7 +545,7 @@ public class Find
         valueCombo.setEditable(true);
         valueCombo.setToolTipText(com.esri.aims.sdk.util.Resource.getBundleText(
                                       "Find_Enter_any_part_of_word"));
-        valueCombo.addItemListener(new ComboItemListener(this));
+        valueCombo.addItemListener(new FindToggleListener(this));
         final javax.swing.JLabel layersLabel = new javax.swing.JLabel();
         layersLabel.setText(com.esri.aims.sdk.util.Resource.getBundleText(
                                 "Find_Layers_to_Search_"));
@@ -562,12 +562,12 @@ public class Find
         final javax.swing.JButton findButton =
             new javax.swing.JButton();
         findButton.setText(com.esri.aims.sdk.util.Resource.getBundleText("Find_Find"));
-        findButton.addActionListener(new FindButtonListener(this));
+        findButton.addActionListener(new ApplyButtonListener(this));
 
         final javax.swing.JButton closeButton =
             new javax.swing.JButton();
         closeButton.setText(com.esri.aims.sdk.util.Resource.getBundleText("Find_Close"));
-        closeButton.addActionListener(new CloseButtonListener(this));
+        closeButton.addActionListener(new FindCloseListener(this));
 
         final JPanel topRowPanel = new javax.swing.JPanel();
         final JPanel bottomRowPanel = new javax.swing.JPanel();
@@ -603,15 +603,15 @@ public class Find
 
         // Find cannot add listeners to a JTable until it exists, so the model is created first and
         // the table is built on it.
-        resultsModel = new ResultsModel(this, null);
+        resultsModel = new FindResultsTableModel(this);
         resultsTable = new javax.swing.JTable(resultsModel);
         resultsTable.setPreferredScrollableViewportSize(new java.awt.Dimension(206, 165));
         resultsTable.setShowGrid(false);
         resultsTable.setAutoResizeMode(javax.swing.JTable.AUTO_RESIZE_ALL_COLUMNS);
         resultsTable.setSelectionMode(javax.swing.ListSelectionModel.
                                       MULTIPLE_INTERVAL_SELECTION);
-        resultsTable.addKeyListener(new ResultsKeyListener(this));
-        resultsTable.addMouseListener(new ResultsMouseListener(this));
+        resultsTable.addKeyListener(new FindKeyNavigator(this));
+        resultsTable.addMouseListener(new FindClickListener(this));
         JScrollPane resultsScrollPane = new javax.swing.JScrollPane(resultsTable);
         javax.swing.JPanel resultsButtonPanel = new javax.swing.JPanel();
         resultsButtonPanel.setLayout(new java.awt.FlowLayout());
@@ -619,12 +619,12 @@ public class Find
         final javax.swing.JButton zoomButton =
             new javax.swing.JButton();
         zoomButton.setText(com.esri.aims.sdk.util.Resource.getBundleText("Find_Zoom_To"));
-        zoomButton.addActionListener(new ZoomButtonListener(this));
+        zoomButton.addActionListener(new FindPaddedZoomListener(this));
 
         final javax.swing.JButton panButton =
             new javax.swing.JButton();
         panButton.setText(com.esri.aims.sdk.util.Resource.getBundleText("Find_Pan_To"));
-        panButton.addActionListener(new PanButtonListener(this));
+        panButton.addActionListener(new FindZoomListener(this));
         resultsButtonPanel.add(panButton, null);
         resultsButtonPanel.add(javax.swing.Box.createRigidArea(new java.awt.Dimension(10,0)));
         resultsButtonPanel.add(zoomButton, null);
@@ -646,5 +646,30 @@ public class Find
      */
     public Find() {
         this(null);
+    }
+
+    // accessors for the helper classes of this package
+    static javax.swing.JTable getResultsTable(Find owner) {
+        return owner.resultsTable;
+    }
+
+    static FindResultsTableModel getResultsModel(Find owner) {
+        return owner.resultsModel;
+    }
+
+    static Map getMap(Find owner) {
+        return owner.map;
+    }
+
+    static void setComboSelected(Find owner, boolean value) {
+        owner.comboSelected = value;
+    }
+
+    static void applyRowSelection(Find owner, int activeRow) {
+        owner.applyRowSelection(activeRow);
+    }
+
+    static void runSearch(Find owner) {
+        owner.runSearch();
     }
 }

@@ -18,7 +18,7 @@ class GeocodeActionListener implements ActionListener {
 	public void actionPerformed(ActionEvent event) {
 
 		// Find search value(s) & field(s)
-		String[] inputArray = GeocodingUI.getInputValuesOf(geocodingUI);
+		String[] inputArray = GeocodingUI.accessInputValues(geocodingUI);
 		// Null input means there is nothing to search, and the cursor is left unchanged.
 		if (inputArray==null) return;
 
@@ -26,15 +26,15 @@ class GeocodeActionListener implements ActionListener {
 
 		try {
 			// Execute geocoding
-			GeocodingUI.getGeocodeExtension(geocodingUI).geocode(inputArray, GeocodingUI.getPickListener(geocodingUI));
+			GeocodingUI.accessGeocodeExtension(geocodingUI).geocode(inputArray, GeocodingUI.accessPickListener(geocodingUI));
 			// Select first row (if any found)
-			if (GeocodingUI.getResultsTable(geocodingUI).getRowCount()>0) {
+			if (GeocodingUI.accessResultsTable(geocodingUI).getRowCount()>0) {
 				// Selects and marks the first result so the map shows a match without a click.
-				GeocodingUI.getResultsTable(geocodingUI).setRowSelectionInterval(0,0);
-				GeocodingUI.getResultsTable(geocodingUI).setColumnSelectionInterval(0,0);
-				Feature feature = GeocodingUI.getResultsModel(geocodingUI)
-						.getFeatureAt(GeocodingUI.getResultsTable(geocodingUI).getSelectedRow());				
-				GeocodingUI.markFeatureOf(geocodingUI, feature);
+				GeocodingUI.accessResultsTable(geocodingUI).setRowSelectionInterval(0,0);
+				GeocodingUI.accessResultsTable(geocodingUI).setColumnSelectionInterval(0,0);
+				Feature feature = GeocodingUI.accessResultsModel(geocodingUI)
+						.getFeatureAt(GeocodingUI.accessResultsTable(geocodingUI).getSelectedRow());				
+				GeocodingUI.accessMarkFeature(geocodingUI, feature);
 			}
 		}
 		catch (UnsupportedOperationException ex) {

@@ -12,16 +12,16 @@ class GeocodingCenterListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent event) {
 
-		int selected = GeocodingUI.getResultsTable(geocodingUI).getSelectedRow();
+		int selected = GeocodingUI.accessResultsTable(geocodingUI).getSelectedRow();
 		// No selection made so skip
 		if (selected==-1) return;
-		Rectangle2D.Double reference = GeocodingUI.getResultsModel(geocodingUI)
+		Rectangle2D.Double reference = GeocodingUI.accessResultsModel(geocodingUI)
 				.getFeatureAt(selected).getEnvelope();
 		double centerX = reference.x+(reference.width/2);
 		double centerY = reference.y+(reference.height/2);
 
-		Rectangle2D.Double mapExtent = GeocodingUI.getMapFrom(geocodingUI).getExtent();
-		Rectangle2D.Double fullExtent = GeocodingUI.getMapFrom(geocodingUI).getFullExtent();
+		Rectangle2D.Double mapExtent = GeocodingUI.accessMap(geocodingUI).getExtent();
+		Rectangle2D.Double fullExtent = GeocodingUI.accessMap(geocodingUI).getFullExtent();
 
 		// Keeps the current map size centered on the feature, but the lower-left corner is clamped
 		// to the full extent: center x 10, width 100, full x 0 gives minX 0, not -40. Only lower
@@ -30,7 +30,7 @@ class GeocodingCenterListener implements ActionListener {
 		double minY = Math.max(centerY-(mapExtent.height/2), fullExtent.y);
 
 		// Change extent
-		GeocodingUI.getMapFrom(geocodingUI).setExtent(
+		GeocodingUI.accessMap(geocodingUI).setExtent(
 				new Envelope(minX, minY,
 						mapExtent.width, mapExtent.height));
 	}

@@ -10,8 +10,8 @@ class GeocodingCloseListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// Markers are removed and the acetate layer repainted before disposing, so no marks stay
 		// on the map.
-		GeocodingUI.getGraphicsLayer(geocodingUI).removeAllElements();
-		GeocodingUI.getAcetateLayer(geocodingUI).repaint();
+		GeocodingUI.accessGraphicsLayer(geocodingUI).removeAllElements();
+		GeocodingUI.accessAcetateLayer(geocodingUI).repaint();
 		geocodingUI.dispose();
 	}
 

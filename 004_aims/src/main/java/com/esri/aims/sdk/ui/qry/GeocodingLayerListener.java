@@ -13,8 +13,8 @@ class GeocodingLayerListener implements ItemListener {
 		// Skip all but new selections
 		if (event.getStateChange() == ItemEvent.DESELECTED) return;
 		// Change the attribute values (determined by selected layer)
-		Layer layer = GeocodingUI.getMapFrom(geocodingUI).getLayer((String)event.getItem());
-		GeocodingUI.buildInputPanelOf(geocodingUI, layer);
+		Layer layer = GeocodingUI.accessMap(geocodingUI).getLayer((String)event.getItem());
+		GeocodingUI.accessBuildInputPanel(geocodingUI, layer);
 	}
 
 	GeocodingLayerListener(GeocodingUI ui) {

@@ -16,8 +16,8 @@ class GeocodingPickListener extends PickAdapter {
 	public void foundData(PickEvent event) {
 		geocodingUI.setCursor(Cursor.getDefaultCursor());
 
-		GeocodingUI.getResultsModel(geocodingUI).setFeatures(event.getCursor());
-		GeocodingUI.getResultsModel(geocodingUI).fireTableDataChanged();
+		GeocodingUI.accessResultsModel(geocodingUI).setFeatures(event.getCursor());
+		GeocodingUI.accessResultsModel(geocodingUI).fireTableDataChanged();
 	}
 
 

@@ -42,8 +42,8 @@ class GeocodingResultsTableModel extends AbstractTableModel
       }
       
       final Integer i = new Integer(features.size());
-      GeocodingUI.getResultsLabel(geocodingUI).setText(Resource.formatMessage1("GeocodingUI_results_returned", i));
-      GeocodingUI.getResultsLabel(geocodingUI).repaint();
+      GeocodingUI.accessResultsLabel(geocodingUI).setText(Resource.formatMessage1("GeocodingUI_results_returned", i));
+      GeocodingUI.accessResultsLabel(geocodingUI).repaint();
    }
    
    
@@ -89,7 +89,7 @@ class GeocodingResultsTableModel extends AbstractTableModel
    }
    
    
-   private GeocodingResultsTableModel(final GeocodingUI geocodingUI)
+   GeocodingResultsTableModel(final GeocodingUI geocodingUI)
    {
       this.geocodingUI = geocodingUI;
       columnNames = new String[]{Resource.getBundleText("GeocodingUI_Address"), Resource.getBundleText("GeocodingUI_Score")};

@@ -16,11 +16,11 @@ class GeocodingRowClickListener extends MouseAdapter {
 		// Only single clicks mark a feature; a double click's second event has count 2 and is
 		// ignored.
 		if (event.getClickCount()==1) {
-			int selected = GeocodingUI.getResultsTable(geocodingUI).getSelectedRow();
+			int selected = GeocodingUI.accessResultsTable(geocodingUI).getSelectedRow();
 			// No selection made so skip
 			if (selected==-1) return;
-			Feature ff = GeocodingUI.getResultsModel(geocodingUI).getFeatureAt(selected);
-			GeocodingUI.markFeatureOf(geocodingUI, ff);
+			Feature ff = GeocodingUI.accessResultsModel(geocodingUI).getFeatureAt(selected);
+			GeocodingUI.accessMarkFeature(geocodingUI, ff);
 		}
 	}
 

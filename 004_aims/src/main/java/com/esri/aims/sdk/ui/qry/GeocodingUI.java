@@ -381,7 +381,7 @@ public class GeocodingUI extends JDialog
 	public void resetUI()
 	{
 		resultsLabel = new JLabel(Resource.getBundleText("GeocodingUI__0_results_returned"));	//$NON-NLS-1$
-		resultsModel = new GeocodingResultsTableModel(this, null);
+		resultsModel = new GeocodingResultsTableModel(this);
 		resultsTable = new JTable(resultsModel);
 	}
 
@@ -456,7 +456,7 @@ public class GeocodingUI extends JDialog
 		///
 		/// Result Row 2 : Table to show results
 		///
-		resultsModel = new GeocodingResultsTableModel(this, null);
+		resultsModel = new GeocodingResultsTableModel(this);
 		resultsTable = new JTable(resultsModel);
 		// The column is looked up by its localized header text, which must match the model's
 		// column name. JTable.getColumn throws IllegalArgumentException when no column matches.
@@ -506,5 +506,4 @@ public class GeocodingUI extends JDialog
 		icon = Resource.getIcon("addmatch.gif");	//$NON-NLS-1$
 
 	}
-
 }

@@ -95,7 +95,7 @@ public class Identify extends JDialog
 	 */
 	private void selectRow(int row)
 	{
-		IdentifyTableModel.setSelectedRow(fieldsModel, row);
+		IdentifyTableModel.setSelectedRowOf(fieldsModel, row);
 		fieldsModel.fireTableDataChanged();
 	}
 
@@ -234,7 +234,7 @@ public class Identify extends JDialog
 		resultList.setListData(displayNames);
 
 		// The pairs are set before selectRow, because selecting fires a table refresh.
-		IdentifyTableModel.setPairs(fieldsModel, buildNameValues(colnames));
+		IdentifyTableModel.setPairsOf(fieldsModel, buildNameValues(colnames));
 		if (features.size() == 0)
 		{
 			selectRow(-1);
@@ -362,7 +362,7 @@ public class Identify extends JDialog
 		resultSP.setPreferredSize(new Dimension(150, 100));
 		resultList.addListSelectionListener(new IdentifySelectionListener(this));
 
-		fieldsModel = new IdentifyTableModel(this, null);
+		fieldsModel = new IdentifyTableModel(this);
 		fieldsTable = new JTable(fieldsModel);
 		fieldsTable.setPreferredScrollableViewportSize(new Dimension(400, 100));
 		fieldsTable.setShowGrid(false);

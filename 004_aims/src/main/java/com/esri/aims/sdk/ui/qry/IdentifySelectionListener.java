@@ -9,9 +9,9 @@ class IdentifySelectionListener implements ListSelectionListener {
 	public void valueChanged (ListSelectionEvent ev) {
 		// An index of -1 means the list has no selection, as when it is cleared. Such events are
 		// ignored.
-		int index = Identify.getResultList(identify).getSelectedIndex();
+		int index = Identify.accessResultList(identify).getSelectedIndex();
 		if (index != -1)
-			Identify.selectRowOf(identify, index);
+			Identify.accessSelectRow(identify, index);
 	}
 
 	IdentifySelectionListener(Identify identify) { this.identify = identify; }

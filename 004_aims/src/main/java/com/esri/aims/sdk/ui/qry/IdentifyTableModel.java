@@ -61,12 +61,12 @@ class IdentifyTableModel extends AbstractTableModel
     */
    public void setValueAt(final Object value, final int rowIndex, final int columnIndex)
    {
-      final BaseFeature f = (BaseFeature) (Identify.getFeatures(identify).elementAt(selectedRow));
-      final MarkupFeatureElement markupElement = (MarkupFeatureElement)Identify.getMarkupElements(identify).elementAt(selectedRow);
+      final BaseFeature f = (BaseFeature) (Identify.accessFeatures(identify).elementAt(selectedRow));
+      final MarkupFeatureElement markupElement = (MarkupFeatureElement)Identify.accessMarkupElements(identify).elementAt(selectedRow);
       markupElement.setState(2);
       
       // rows at or after the hidden field index map to the next field
-      if(Identify.getHiddenFieldIndex(identify) < 0 || rowIndex < Identify.getHiddenFieldIndex(identify))
+      if(Identify.accessShapeFieldIndex(identify) < 0 || rowIndex < Identify.accessShapeFieldIndex(identify))
       {
          f.setValue(rowIndex, value);
       }
@@ -106,7 +106,7 @@ class IdentifyTableModel extends AbstractTableModel
             break;
 
          case 1:
-            final Feature feat = (Feature)(Identify.getFeatures(identify).elementAt(selectedRow));
+            final Feature feat = (Feature)(Identify.accessFeatures(identify).elementAt(selectedRow));
             // Each pair's value holds the field index as text.
             retVal = feat.getDisplayValue(Integer.parseInt(pair.getValue()));
             break;
@@ -131,7 +131,7 @@ class IdentifyTableModel extends AbstractTableModel
    }
 
    
-   private IdentifyTableModel(final Identify identify)
+   IdentifyTableModel(final Identify identify)
    {
       this.identify = identify;
       columnNames = new String[]{Resource.getBundleText("Identify_Field"), Resource.getBundleText("Identify_Value")};

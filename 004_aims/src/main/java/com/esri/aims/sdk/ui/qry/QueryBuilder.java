@@ -3067,4 +3067,89 @@ public class QueryBuilder extends JPanel {
         this(null);
     }
 
+    // accessors for the helper classes of this package
+    static FeatureLayer featureLayerOf(QueryBuilder owner) {
+        return owner.featureLayer;
+    }
+
+    static JDialog statisticsDialogOf(QueryBuilder owner) {
+        return owner.statisticsDialog;
+    }
+
+    static Map mapOf(QueryBuilder owner) {
+        return owner.map;
+    }
+
+    static JTable attributeTableOf(QueryBuilder owner) {
+        return owner.attributeTable;
+    }
+
+    static Vector selectedFeatureIdsOf(QueryBuilder owner) {
+        return owner.selectedFeatureIds;
+    }
+
+    static boolean isQueryLoaded(QueryBuilder owner) {
+        return owner.queryLoaded;
+    }
+
+    static JComboBox fieldComboOf(QueryBuilder owner) {
+        return owner.fieldCombo;
+    }
+
+    static JCheckBox showAllAttributesCheckboxOf(QueryBuilder owner) {
+        return owner.showAllAttributesCheckbox;
+    }
+
+    static String queryWhereClauseOf(QueryBuilder owner) {
+        return owner.queryWhereClause;
+    }
+
+    static Envelope selectionExtentOf(QueryBuilder owner) {
+        return owner.selectionExtent;
+    }
+
+    static JFileChooser fileChooserOf(QueryBuilder owner) {
+        return owner.fileChooser;
+    }
+
+    static NonEditableTableModel attributeTableModelOf(QueryBuilder owner) {
+        return owner.attributeTableModel;
+    }
+
+    static JButton panSelectedButtonOf(QueryBuilder owner) {
+        return owner.panSelectedButton;
+    }
+
+    static JButton zoomToSelectedButtonOf(QueryBuilder owner) {
+        return owner.zoomToSelectedButton;
+    }
+
+    static JButton highlightButtonOf(QueryBuilder owner) {
+        return owner.highlightSelectedButton;
+    }
+
+    static JButton statisticsButtonOf(QueryBuilder owner) {
+        return owner.statisticsButton;
+    }
+
+    static SelectionSet selectionSetOf(QueryBuilder owner, Selectable table) {
+        return owner.newSelectionSet(table);
+    }
+
+    /** Remembers the where clause last run, which a change of the attribute options runs again. */
+    static void setQueryText(QueryBuilder owner, String query) {
+        owner.lastQueryText = query;
+    }
+
+    static String getActiveQuery(QueryBuilder owner) {
+        return owner.lastQueryText;
+    }
+
+    static void executeQuery(QueryBuilder owner) {
+        owner.execute(owner.lastQueryText);
+    }
+
+    static void loadNextRecords(QueryBuilder owner) {
+        owner.loadNextSelectedRows();
+    }
 }

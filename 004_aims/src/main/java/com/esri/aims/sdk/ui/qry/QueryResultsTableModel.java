@@ -111,7 +111,7 @@ class QueryResultsTableModel extends AbstractTableModel
    }
    
       
-   private QueryResultsTableModel(final StoredQueryUI storedQueryUI)
+   QueryResultsTableModel(final StoredQueryUI storedQueryUI)
    {
       this.storedQueryUI = storedQueryUI;
       

@@ -113,7 +113,7 @@ public class StoredQueryUI extends JDialog {
         /*
          * Build the JTable resultsTable
          */
-        featureTableModel = new QueryResultsTableModel(this,null);
+        featureTableModel = new QueryResultsTableModel(this);
         resultsTable = new JTable();
         tableSorter = new TableSorter(featureTableModel);
         // The table shows the sorter rather than the model. After a header click, view row order
@@ -268,5 +268,46 @@ public class StoredQueryUI extends JDialog {
 	    }
 	    else
 	      return;
+    }
+
+    // accessors for the helper classes of this package
+    static JTable getResultsTable(StoredQueryUI owner) {
+        return owner.resultsTable;
+    }
+
+    static Map getMap(StoredQueryUI owner) {
+        return owner.map;
+    }
+
+    static FeatureLayer getFeatureLayer(StoredQueryUI owner) {
+        return owner.featureLayer;
+    }
+
+    static StoredQuery[] getStoredQueries(StoredQueryUI owner) {
+        return owner.storedQueries;
+    }
+
+    static QueryResultsTableModel getResultsModel(StoredQueryUI owner) {
+        return owner.featureTableModel;
+    }
+
+    static JLabel getResultsLabel(StoredQueryUI owner) {
+        return owner.resultCountLabel;
+    }
+
+    static TableSorter getTableModel(StoredQueryUI owner) {
+        return owner.tableSorter;
+    }
+
+    static JComboBox getQueryList(StoredQueryUI owner) {
+        return owner.searchByComboBox;
+    }
+
+    static JTextField getParameterField(StoredQueryUI owner) {
+        return owner.searchField;
+    }
+
+    static StoredQueryExtension getFeatureClass(StoredQueryUI owner) {
+        return owner.storedQueryExtension;
     }
 }
