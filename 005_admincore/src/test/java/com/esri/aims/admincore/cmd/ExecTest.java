@@ -1,0 +1,147 @@
+package com.esri.aims.admincore.cmd;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.esri.aims.admincore.LiveSite;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import org.junit.Test;
+
+/**
+ * The command line tool against the running site: each cmd command, the file mode, the usage
+ * and a wrong password.
+ */
+public class ExecTest
+{
+  private static String exec(String... args) throws Exception
+  {
+    final String[] all = new String[args.length + 3];
+    all[0] = LiveSite.url();
+    all[1] = "admin";
+    all[2] = "admin";
+    System.arraycopy(args, 0, all, 3, args.length);
+    return LiveSite.printed(() -> new Exec().processArguments(all));
+  }
+
+  @Test
+  public void vserverListsGroupsWithTheirServers() throws Exception
+  {
+    String out = exec("cmd", "VSERVER");
+    assertTrue(out, out.startsWith("true"));
+    assertTrue(out, out.contains("Service group: ImageServer1  Access: PUBLIC"));
+    assertTrue(out, out.contains("Threads: 1  Server: " + LiveSite.serverId()));
+  }
+
+  @Test
+  public void pserverListsServersAndTheirComputers() throws Exception
+  {
+    String out = exec("cmd", "PSERVER");
+    assertTrue(out, out.startsWith("true"));
+    assertTrue(out, out.contains("Server: " + LiveSite.serverId() + "  Computer: 127.0.0.1"));
+  }
+
+  @Test
+  public void monitorListsComputers() throws Exception
+  {
+    String out = exec("cmd", "MONITOR");
+    assertTrue(out, out.startsWith("true") && out.contains("Host name: 127.0.0.1"));
+  }
+
+  @Test
+  public void statsPrintsCountersPerGroup() throws Exception
+  {
+    String out = exec("cmd", "STATS");
+    assertTrue(out, out.startsWith("true"));
+    assertTrue(out, out.contains("Statistics of service group ImageServer1\nNumber of requests: "));
+    assertTrue(out, out.contains("Timed out requests: "));
+  }
+
+  @Test
+  public void saveWritesTheCatalog() throws Exception
+  {
+    File catalog = new File(LiveSite.workingDir(), "catalog.sez");
+    catalog.delete();
+    String out = exec("cmd", "SAVE");
+    assertTrue(out, out.startsWith("true") && catalog.exists());
+  }
+
+  @Test
+  public void vserverStatsShowsServerStatus() throws Exception
+  {
+    String out = exec("cmd", "VSERVERSTATS", "ImageServer1");
+    assertTrue(out, out.startsWith("true") && out.contains("<SERVERSTATUS servicegroup=\"ImageServer1\">"));
+  }
+
+  @Test
+  public void removeUnavailableMonitors() throws Exception
+  {
+    String out = exec("cmd", "REMOVEUNAVAILABLEMONITORS");
+    assertTrue(out, out.startsWith("true") && out.contains("<OK/>"));
+  }
+
+  @Test
+  public void setLogsTakesTrueOrFalseOnly() throws Exception
+  {
+    String out = exec("cmd", "SETLOGS", "false");
+    assertTrue(out, out.startsWith("true") && out.contains("<OK/>"));
+    assertFalse(out, out.contains("Validating login"));
+    out = exec("cmd", "SETLOGS", "yes");
+    assertTrue(out, out.startsWith("false") && out.contains("Invalid arguments"));
+  }
+
+  @Test
+  public void wrongPasswordStopsBeforeTheSiteLoads() throws Exception
+  {
+    final String[] args = {LiveSite.url(), "admin", "wrong", "cmd", "VSERVER"};
+    String out = LiveSite.printed(() -> new Exec().processArguments(args));
+    assertTrue(out, out.startsWith("false") && out.contains("Login failed"));
+    assertFalse(out, out.contains("Service group:"));
+  }
+
+  @Test
+  public void usageNamesBothModesAndTheCommands() throws Exception
+  {
+    String out = LiveSite.printed(() -> { Exec.printUsage(); Exec.printCommandList(); return ""; });
+    assertTrue(out, out.contains("Exec <url> <user> <password> cmd <command>") && out.contains("file <admincmd.xml>"));
+    assertTrue(out, out.contains("MONITOR - lists the monitors"));
+  }
+
+  /**
+   * ADMINCMD files: a service group and a service from an AXL file (with a DOCTYPE) are added,
+   * then the service is changed, stopped, started and removed, and the group removed.
+   */
+  @Test
+  public void fileAddsChangesStopsStartsAndRemoves() throws Exception
+  {
+    File dir = Files.createTempDirectory("admincmd").toFile();
+    String axl = new File(getClass().getResource("world.axl").toURI()).getPath();
+    File add = copy("add.xml", dir, axl);
+    File change = copy("change.xml", dir, axl);
+
+    String out = exec("file", add.getPath());
+    assertTrue(out, out.startsWith("true") && out.contains("Service group added.") && out.contains("Service added."));
+    out = exec("cmd", "SERVICE");
+    assertTrue(out, out.contains("Service: World  Publish file: " + axl + "  Service group: Maps"));
+    out = exec("cmd", "SERVICESTATS", "World");
+    assertTrue(out, out.startsWith("true") && out.contains("<SERVERSTATUS"));
+
+    out = exec("file", change.getPath());
+    assertTrue(out, out.startsWith("true"));
+    assertTrue(out, out.contains("Service World started.\nService World stopped.\nAttempting to start service World...\nService World started."));
+    assertTrue(out, out.contains("Service World removed.") && out.contains("Service group Maps removed."));
+    out = exec("cmd", "SERVICE");
+    assertTrue(out, out.startsWith("false") && out.contains("No services were found"));
+  }
+
+  private File copy(String name, File dir, String axl) throws Exception
+  {
+    String text = new String(Files.readAllBytes(Paths.get(getClass().getResource(name).toURI())), "UTF-8");
+    File file = new File(dir, name);
+    Files.write(file.toPath(), text.replace("SERVER\"", LiveSite.serverId() + "\"").replace("\"AXL\"", "\"" + axl + "\"").getBytes("UTF-8"));
+    return file;
+  }
+}
