@@ -10,7 +10,7 @@ class ClassBreaksActionListener implements ActionListener {
     private final ClassBreaksRendererUI classBreaksUI;
 
     public void actionPerformed(final ActionEvent e) {
-        this.classBreaksUI.onAction(e);
+        this.classBreaksUI.onButtonAction(e);
     }
 
     ClassBreaksActionListener(final ClassBreaksRendererUI classBreaksUI) {

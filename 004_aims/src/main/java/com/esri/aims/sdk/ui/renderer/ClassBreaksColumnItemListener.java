@@ -10,7 +10,7 @@ class ClassBreaksColumnItemListener implements ItemListener {
     private final ClassBreaksRendererUI classBreaksUI;
 
     public void itemStateChanged(final ItemEvent itemEvent) {
-        this.classBreaksUI.onColumnChanged(itemEvent);
+        this.classBreaksUI.onStartColorChanged(itemEvent);
     }
 
     ClassBreaksColumnItemListener(final ClassBreaksRendererUI classBreaksUI) {

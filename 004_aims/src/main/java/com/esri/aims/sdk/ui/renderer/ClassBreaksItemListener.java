@@ -10,7 +10,7 @@ class ClassBreaksItemListener implements ItemListener {
     private final ClassBreaksRendererUI classBreaksUI;
 
     public void itemStateChanged(final ItemEvent itemEvent) {
-        this.classBreaksUI.onItemChanged(itemEvent);
+        this.classBreaksUI.onOutlineChanged(itemEvent);
     }
 
     ClassBreaksItemListener(final ClassBreaksRendererUI classBreaksUI) {

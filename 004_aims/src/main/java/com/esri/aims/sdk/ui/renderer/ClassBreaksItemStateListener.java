@@ -10,7 +10,7 @@ class ClassBreaksItemStateListener implements ItemListener {
     private final ClassBreaksRendererUI classBreaksUI;
 
     public void itemStateChanged(final ItemEvent itemEvent) {
-        this.classBreaksUI.onItemStateChanged(itemEvent);
+        this.classBreaksUI.onSelectionChanged(itemEvent);
     }
 
     ClassBreaksItemStateListener(final ClassBreaksRendererUI classBreaksUI) {

@@ -10,7 +10,7 @@ class ClassBreaksModeItemListener implements ItemListener {
     private final ClassBreaksRendererUI classBreaksUI;
 
     public void itemStateChanged(final ItemEvent itemEvent) {
-        this.classBreaksUI.onModeChanged(itemEvent);
+        this.classBreaksUI.onEndColorChanged(itemEvent);
     }
 
     ClassBreaksModeItemListener(final ClassBreaksRendererUI classBreaksUI) {

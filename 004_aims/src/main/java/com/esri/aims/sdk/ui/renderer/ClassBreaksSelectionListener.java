@@ -16,9 +16,9 @@ class ClassBreaksSelectionListener implements ListSelectionListener {
         // The table selection is cleared as well, so the view matches the -1 row.
         if (lsm.isSelectionEmpty()) {
             this.classBreaksUI.table.clearSelection();
-            this.classBreaksUI.selectedRow = -1;
+            this.classBreaksUI.pendingIndex = -1;
         } else
-            this.classBreaksUI.selectedRow = lsm.getMinSelectionIndex();
+            this.classBreaksUI.pendingIndex = lsm.getMinSelectionIndex();
     }
 
     ClassBreaksSelectionListener(final ClassBreaksRendererUI classBreaksUI) {

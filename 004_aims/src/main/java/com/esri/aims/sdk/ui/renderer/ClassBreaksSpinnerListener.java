@@ -10,7 +10,7 @@ class ClassBreaksSpinnerListener implements SpinnerListener {
     private final ClassBreaksRendererUI classBreaksUI;
 
     public void SpinnerEvent(final SpinnerEvent spinnerEvent) {
-        ClassBreaksRendererUI.updateFromSpinner(this.classBreaksUI);
+        ClassBreaksRendererUI.refreshBreaks(this.classBreaksUI);
     }
 
     /**

@@ -16,7 +16,7 @@ class ColorChooserActionListener implements ActionListener {
     public void actionPerformed(final ActionEvent e) {
         // Only the editor's field is set here; showing the new color is left to whoever reads it
         // afterwards.
-        this.colorEditor.color = this.colorChooser.getColor();
+        this.colorEditor.currentColor = this.colorChooser.getColor();
     }
 
     ColorChooserActionListener(final UniqueValuesRendererUI uniqueValuesUI, final ColorEditor colorEditor, final JColorChooser colorChooser) {

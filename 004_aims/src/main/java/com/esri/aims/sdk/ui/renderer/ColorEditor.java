@@ -65,6 +65,6 @@ public class ColorEditor extends DefaultCellEditor {
 		this.editorComponent = editorComponent;
 		// Editing starts on the first click rather than a double click.
 		setClickCountToStart(1);
-		editorComponent.addActionListener(new ColorEditorActionListener(this));
+		editorComponent.addActionListener(new ColorEditorStopListener(this));
 	}
 }

@@ -20,8 +20,8 @@ class ColorPickerDialogListener implements ActionListener {
     public void actionPerformed(final ActionEvent actionEvent) {
         // The button and the chooser both take the editor's color first, so the dialog opens on
         // the color being edited.
-        this.button.setBackground(this.colorEditor.color);
-        this.colorChooser.setColor(this.colorEditor.color);
+        this.button.setBackground(this.colorEditor.currentColor);
+        this.colorChooser.setColor(this.colorEditor.currentColor);
         // Placing the dialog next to the button keeps it near the cell being edited.
         this.dialog.setLocationRelativeTo(this.button);
         // show() is the older form of setVisible(true); if the dialog is modal, it blocks here

@@ -274,13 +274,13 @@ public class LabelEffects extends JDialog {
     //==========================================================
     okButton.setText(Resource.getBundleText("OK"));
     // OK and Cancel are wired through separate listener classes that are given this dialog.
-    okButton.addActionListener(new LabelEffectsOkListener(this));
+    okButton.addActionListener(new LabelEffectsActionListener(this));
 
     //==========================================================
     //  Cancel button
     //==========================================================
     cancelButton.setText(Resource.getBundleText("Cancel"));
-    cancelButton.addActionListener(new LabelEffectsCancelListener(this));
+    cancelButton.addActionListener(new LabelEffectsEventListener(this));
 
     // Each effect check box (95) plus its color box (170) and FlowLayout's default 5-pixel gap
     // comes to 270, the width given to the two long check boxes below.

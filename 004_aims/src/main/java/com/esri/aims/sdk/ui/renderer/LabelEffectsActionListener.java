@@ -10,7 +10,7 @@ class LabelEffectsActionListener implements ActionListener {
     private final LabelEffects effects;
 
     public void actionPerformed(final ActionEvent e) {
-        this.effects.handleAction(e);
+        this.effects.onOk(e);
     }
 
     LabelEffectsActionListener(final LabelEffects effects) {

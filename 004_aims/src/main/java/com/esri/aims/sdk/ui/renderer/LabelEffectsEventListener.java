@@ -10,7 +10,7 @@ class LabelEffectsEventListener implements ActionListener {
     private final LabelEffects effects;
 
     public void actionPerformed(final ActionEvent e) {
-        this.effects.handleEvent(e);
+        this.effects.onCancel(e);
     }
 
     LabelEffectsEventListener(final LabelEffects effects) {

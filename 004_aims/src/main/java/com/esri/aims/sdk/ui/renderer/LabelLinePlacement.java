@@ -397,10 +397,10 @@ public class LabelLinePlacement extends JPanel {
     panel1.setPreferredSize(new Dimension(100, 100));
     // Starts disabled; syncFromRenderer enables it when the renderer already uses shields.
     shieldsButton.setEnabled(false);
-    shieldsButton.addActionListener(new LabelLinePlacementShieldsListener(this));
+    shieldsButton.addActionListener(new LabelLinePlacementEventListener(this));
 
     useShieldsCheckBox.setPreferredSize(new Dimension(90, 22));
-    useShieldsCheckBox.addActionListener(new LabelLinePlacementUseShieldsListener(this));
+    useShieldsCheckBox.addActionListener(new LabelLinePlacementToggleListener(this));
     panel1.add(useShieldsCheckBox);
     panel1.add(shieldsButton);
 
@@ -412,7 +412,7 @@ public class LabelLinePlacement extends JPanel {
     panel2.setPreferredSize(new Dimension(150, 100));
     ButtonGroup group = new ButtonGroup();
     // One listener serves all three buttons, telling them apart by action command.
-    LabelLinePlacementPlacementListener listener = new LabelLinePlacementPlacementListener(this);
+    LabelLinePlacementActionListener listener = new LabelLinePlacementActionListener(this);
 
     aboveButton.setPreferredSize(new Dimension(220, 24));
     aboveButton.setText(Resource.getBundleText("AboveTheLine"));

@@ -14,11 +14,11 @@ class LabelLinePlacementActionListener implements ActionListener {
         // Matching ignores case, and any other command leaves the placement unchanged. A null
         // command would throw here.
         if (command.equalsIgnoreCase("above"))
-            LabelLinePlacement.setPlacement(this.placement, 1);
+            LabelLinePlacement.storePlacement(this.placement, 1);
         else if (command.equalsIgnoreCase("below"))
-            LabelLinePlacement.setPlacement(this.placement, 2);
+            LabelLinePlacement.storePlacement(this.placement, 2);
         else if (command.equalsIgnoreCase("on"))
-            LabelLinePlacement.setPlacement(this.placement, 4);
+            LabelLinePlacement.storePlacement(this.placement, 4);
     }
 
     LabelLinePlacementActionListener(final LabelLinePlacement placement) {

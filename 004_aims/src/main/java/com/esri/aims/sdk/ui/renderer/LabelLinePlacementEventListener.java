@@ -10,7 +10,7 @@ class LabelLinePlacementEventListener implements ActionListener {
     private final LabelLinePlacement placement;
 
     public void actionPerformed(final ActionEvent e) {
-        this.placement.handleEvent(e);
+        this.placement.onShieldsClicked(e);
     }
 
     LabelLinePlacementEventListener(final LabelLinePlacement placement) {

@@ -10,9 +10,9 @@ class LabelLinePlacementToggleListener implements ActionListener {
     private final LabelLinePlacement placement;
 
     public void actionPerformed(final ActionEvent e) {
-        LabelLinePlacement.setOnEnabled(this.placement, this.placement.onCheckBox.isSelected());
+        LabelLinePlacement.storeShieldsEnabled(this.placement, this.placement.useShieldsCheckBox.isSelected());
         // Reads the flag back after setting it, so the panel follows the stored state.
-        this.placement.onOptionsPanel.setEnabled(LabelLinePlacement.isOnEnabled(this.placement));
+        this.placement.shieldsButton.setEnabled(LabelLinePlacement.isShieldsEnabled(this.placement));
     }
 
     LabelLinePlacementToggleListener(final LabelLinePlacement placement) {

@@ -25,23 +25,23 @@ class LabelPointPlacementListener implements ActionListener {
             // Commands are compared with the localized bundle text, so the buttons' action
             // commands must use the same bundle strings. Codes run clockwise from NW=1 to W=8.
             if (source.getActionCommand().equals(Resource.getBundleText("NW")))           // NW = North West
-                LabelPointPlacement.setPlacement2(this.placement, 1);
+                LabelPointPlacement.storePlacement(this.placement, 1);
             else if (source.getActionCommand().equals(Resource.getBundleText("N")))        // N = North
-                LabelPointPlacement.setPlacement2(this.placement, 2);
+                LabelPointPlacement.storePlacement(this.placement, 2);
             else if (source.getActionCommand().equals(Resource.getBundleText("NE")))       // NE = North East
-                LabelPointPlacement.setPlacement2(this.placement, 3);
+                LabelPointPlacement.storePlacement(this.placement, 3);
             else if (source.getActionCommand().equals(Resource.getBundleText("W")))        // W = West
-                LabelPointPlacement.setPlacement2(this.placement, 8);
+                LabelPointPlacement.storePlacement(this.placement, 8);
             else if (source.getActionCommand().equals(Resource.getBundleText("C")))        // C = Center
                 ;  // placement left unchanged
             else if (source.getActionCommand().equals(Resource.getBundleText("E")))       // E = East
-                LabelPointPlacement.setPlacement2(this.placement, 4);
+                LabelPointPlacement.storePlacement(this.placement, 4);
             else if (source.getActionCommand().equals(Resource.getBundleText("SW")))       // SW = South West
-                LabelPointPlacement.setPlacement2(this.placement, 7);
+                LabelPointPlacement.storePlacement(this.placement, 7);
             else if (source.getActionCommand().equals(Resource.getBundleText("S")))        // S = South
-                LabelPointPlacement.setPlacement2(this.placement, 6);
+                LabelPointPlacement.storePlacement(this.placement, 6);
             else if (source.getActionCommand().equals(Resource.getBundleText("SE")))       // SE = South East
-                LabelPointPlacement.setPlacement2(this.placement, 5);
+                LabelPointPlacement.storePlacement(this.placement, 5);
         }
     }
 

@@ -21,9 +21,9 @@ class LabelSliderListener
 	public void stateChanged(ChangeEvent e) {
 		JSlider slider = (JSlider) e.getSource();
 		// store the slider value and show it
-		LabelPointPlacement.setAngle2(placement, slider.getValue());
+		LabelPointPlacement.storeAngle(placement, slider.getValue());
 		placement.angleValueLabel.setText(new Integer(
-				LabelPointPlacement.getAngle2(placement)).toString());
+				LabelPointPlacement.readAngle(placement)).toString());
 	}
 
 	/**

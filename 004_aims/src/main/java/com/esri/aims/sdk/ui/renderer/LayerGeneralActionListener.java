@@ -10,7 +10,7 @@ class LayerGeneralActionListener implements ActionListener {
     private final LayerGeneral layerGeneral;
 
     public void actionPerformed(final ActionEvent e) {
-        this.layerGeneral.handleAction(e);
+        this.layerGeneral.onMinScaleAction(e);
     }
 
     LayerGeneralActionListener(final LayerGeneral layerGeneral) {

@@ -10,7 +10,7 @@ class LayerGeneralDefaultActionListener implements ActionListener {
     private final LayerGeneral layerGeneral;
 
     public void actionPerformed(final ActionEvent e) {
-        this.layerGeneral.handleDefaultAction(e);
+        this.layerGeneral.onLayerAction(e);
     }
 
     LayerGeneralDefaultActionListener(final LayerGeneral layerGeneral) {

@@ -13,7 +13,7 @@ class LayerGeneralFocusListener extends FocusAdapter {
     }
 
     public void focusGained(final FocusEvent e) {
-        this.layerGeneral.handleFocus(e);
+        this.layerGeneral.selectNameText(e);
     }
 
     LayerGeneralFocusListener(final LayerGeneral layerGeneral) {

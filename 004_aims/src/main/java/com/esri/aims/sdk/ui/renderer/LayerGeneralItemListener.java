@@ -10,7 +10,7 @@ class LayerGeneralItemListener implements ItemListener {
     private final LayerGeneral layerGeneral;
 
     public void itemStateChanged(final ItemEvent e) {
-        this.layerGeneral.handleItem(e);
+        this.layerGeneral.disableScaleFields(e);
     }
 
     LayerGeneralItemListener(final LayerGeneral layerGeneral) {

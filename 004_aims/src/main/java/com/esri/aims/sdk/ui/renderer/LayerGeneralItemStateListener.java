@@ -10,7 +10,7 @@ class LayerGeneralItemStateListener implements ItemListener {
     private final LayerGeneral layerGeneral;
 
     public void itemStateChanged(final ItemEvent e) {
-        this.layerGeneral.handleItemState(e);
+        this.layerGeneral.enableScaleFields(e);
     }
 
     LayerGeneralItemStateListener(final LayerGeneral layerGeneral) {

@@ -10,7 +10,7 @@ class LayerGeneralKeyListener extends KeyAdapter {
     private final LayerGeneral layerGeneral;
 
     public void keyPressed(final KeyEvent e) {
-        this.layerGeneral.handleKey(e);
+        this.layerGeneral.onMinScaleKey(e);
     }
 
     LayerGeneralKeyListener(final LayerGeneral layerGeneral) {

@@ -10,7 +10,7 @@ class LayerGeneralSecondaryActionListener implements ActionListener {
     private final LayerGeneral layerGeneral;
 
     public void actionPerformed(final ActionEvent e) {
-        this.layerGeneral.handleSecondaryAction(e);
+        this.layerGeneral.onMaxScaleAction(e);
     }
 
     LayerGeneralSecondaryActionListener(final LayerGeneral layerGeneral) {

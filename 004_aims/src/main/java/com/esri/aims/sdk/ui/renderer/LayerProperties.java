@@ -359,11 +359,11 @@ public class LayerProperties extends JDialog
     else
       generalPage = new LayerGeneral(this, featureLayer);
 
-    okButton.addActionListener(new OkButtonListener(this));
-    cancelButton.addActionListener(new CancelButtonListener(this));
-    applyButton.addActionListener(new ApplyButtonListener(this));
+    okButton.addActionListener(new LayerPropertiesActionListener(this));
+    cancelButton.addActionListener(new LayerPropertiesAltActionListener(this));
+    applyButton.addActionListener(new LayerPropertiesCommandListener(this));
     scaleRangeButton.setVisible(false);
-    scaleRangeButton.addActionListener(new ScaleRangeButtonListener(this));
+    scaleRangeButton.addActionListener(new LayerPropertiesSecondaryActionListener(this));
     buttonPanel.add(okButton);
     buttonPanel.add(cancelButton);
     buttonPanel.add(applyButton);
@@ -376,7 +376,7 @@ public class LayerProperties extends JDialog
     }
 
     tabbedPane.addTab(Resource.getBundleText("LayerProperties_General"), generalPage);
-    tabbedPane.addChangeListener(new TabChangeListener(this));
+    tabbedPane.addChangeListener(new LayerPropertiesChangeListener(this));
     getContentPane().setLayout(new BorderLayout());
     getContentPane().add(tabbedPane, BorderLayout.CENTER);
     getContentPane().add(buttonPanel, BorderLayout.SOUTH);

@@ -10,7 +10,7 @@ class LayerPropertiesActionListener implements ActionListener {
     private final LayerProperties properties;
 
     public void actionPerformed(final ActionEvent e) {
-        this.properties.handleAction(e);
+        this.properties.onOk(e);
     }
 
     LayerPropertiesActionListener(final LayerProperties properties) {

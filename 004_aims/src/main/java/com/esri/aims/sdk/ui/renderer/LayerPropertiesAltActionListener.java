@@ -10,7 +10,7 @@ class LayerPropertiesAltActionListener implements ActionListener {
     private final LayerProperties properties;
 
     public void actionPerformed(final ActionEvent e) {
-        this.properties.handleAltAction(e);
+        this.properties.onCancel(e);
     }
 
     LayerPropertiesAltActionListener(final LayerProperties properties) {

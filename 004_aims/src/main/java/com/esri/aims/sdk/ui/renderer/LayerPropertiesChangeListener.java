@@ -10,7 +10,7 @@ class LayerPropertiesChangeListener implements ChangeListener {
     private final LayerProperties properties;
 
     public void stateChanged(final ChangeEvent e) {
-        this.properties.onChange(e);
+        this.properties.onTabChanged(e);
     }
 
     LayerPropertiesChangeListener(final LayerProperties properties) {

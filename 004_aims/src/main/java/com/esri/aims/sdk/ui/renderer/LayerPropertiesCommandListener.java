@@ -10,7 +10,7 @@ class LayerPropertiesCommandListener implements ActionListener {
     private final LayerProperties properties;
 
     public void actionPerformed(final ActionEvent e) {
-        this.properties.handleCommand(e);
+        this.properties.applyAndRefresh(e);
     }
 
     LayerPropertiesCommandListener(final LayerProperties properties) {

@@ -10,7 +10,7 @@ class LayerPropertiesSecondaryActionListener implements ActionListener {
     private final LayerProperties properties;
 
     public void actionPerformed(final ActionEvent e) {
-        this.properties.handleSecondaryAction(e);
+        this.properties.clearApplying(e);
     }
 
     LayerPropertiesSecondaryActionListener(final LayerProperties properties) {

@@ -195,7 +195,7 @@ public class RendererUIContainer extends JPanel implements Runnable {
     rendererCombo = new JComboBox();
     rendererCombo.setPreferredSize(new Dimension(220, 20));
     rendererCombo.setRenderer(new RendererListCellRenderer(this));
-    rendererCombo.addItemListener(new RendererItemListener(this));
+    rendererCombo.addItemListener(new RendererCardSwitchListener(this));
     
     // If the icon cannot be loaded, the button falls back to a text label.
     try {
@@ -206,7 +206,7 @@ public class RendererUIContainer extends JPanel implements Runnable {
     }
     scaleButton.setPreferredSize(new Dimension(24, 24));
     scaleButton.setToolTipText(Resource.getBundleText("RendererUIContainer_Set_scale_dependent_renderer"));
-    scaleButton.addActionListener(new ScaleRendererButtonListener(this));
+    scaleButton.addActionListener(new RendererUIContainerActionListener(this));
 
     topPanel.setPreferredSize(new Dimension(100, 55));
     topPanel.setBorder(new TitledBorder(BorderFactory.createEtchedBorder(Color.white,

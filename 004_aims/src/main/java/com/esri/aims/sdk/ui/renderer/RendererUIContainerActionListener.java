@@ -10,7 +10,7 @@ class RendererUIContainerActionListener implements ActionListener {
     private final RendererUIContainer container;
 
     public void actionPerformed(final ActionEvent ae) {
-        this.container.handleAction(ae);
+        this.container.onScaleRenderer(ae);
     }
 
     RendererUIContainerActionListener(final RendererUIContainer container) {

@@ -345,7 +345,7 @@ public class ScaleDependentRenderer extends JDialog
 		rangePanel.setLayout(null);
 		maxLabel.setBounds(new Rectangle(12, 69, 63, 17));
 		minField.setBounds(new Rectangle(99, 32, 101, 19));
-		minField.addKeyListener(new MinKeyListener(this));
+		minField.addKeyListener(new ScaleDependentRendererKeyReleaseAdapter(this));
 	    maxField.setBounds(new Rectangle(99, 68, 102, 19));
 		minSeparatorLabel.setBounds(new Rectangle(83, 32, 16, 17));
 		maxSeparatorLabel.setBounds(new Rectangle(83, 69, 16, 17));
@@ -366,17 +366,17 @@ public class ScaleDependentRenderer extends JDialog
 
 		minZoomButton.setBounds(new Rectangle(204, 31, 22, 22));
 		minZoomButton.setToolTipText(Resource.getBundleText("ZoomToScale"));
-		minZoomButton.addActionListener(new MinZoomActionListener(this));
+		minZoomButton.addActionListener(new ScaleDependentRendererCommandListener(this));
 		minZoomButton.setEnabled(false);
 		maxZoomButton.setBounds(new Rectangle(204, 59, 22, 22));
 		maxZoomButton.setToolTipText(Resource.getBundleText("ZoomToScale"));
-		maxZoomButton.addActionListener(new MaxZoomActionListener(this));
+		maxZoomButton.addActionListener(new ScaleDependentRendererUpdateListener(this));
 		maxZoomButton.setEnabled(false);
 		// These bounds replace the ones set earlier for maxLabel, maxField and maxSeparatorLabel,
 		// so the earlier values have no effect.
 		maxLabel.setBounds(new Rectangle(12, 58, 63, 17));
 		maxField.setBounds(new Rectangle(98, 60, 102, 19));
-		maxField.addKeyListener(new MaxKeyListener(this));
+		maxField.addKeyListener(new ScaleDependentRendererKeyAdapter(this));
 		maxSeparatorLabel.setBounds(new Rectangle(82, 61, 16, 17));
 		contentPanel.add(rangePanel, null);
 		rangePanel.add(minLabel, null);

@@ -462,18 +462,18 @@ public class ShieldDialog extends JDialog
         pointType = featureType == 0;
         lineType = featureType == 1;
         polygonType = featureType == 2;
-        okButton.addActionListener(new ShieldOkActionListener(this));
-        cancelButton.addActionListener(new ShieldCancelActionListener(this));
+        okButton.addActionListener(new ShieldDialogApplyActionListener(this));
+        cancelButton.addActionListener(new ShieldDialogResetActionListener(this));
         fieldNames = Util.getNonShapeFieldNames(featureLayer.getFeatureClass());
         fieldComboBox = new ScrollComboBox(fieldNames);
         fieldComboBox.insertItemAt("<None>", 0);
         fieldComboBox.setSelectedIndex(0);
         displayField = fieldComboBox.getSelectedItem().toString();
         fieldComboBox.setPreferredSize(new Dimension(120, 22));
-        fieldComboBox.addItemListener(new ShieldFieldItemListener(this));
+        fieldComboBox.addItemListener(new ShieldDialogComboListener(this));
         shieldStyleComboBox = new JComboBox(shieldStyleNames);
         shieldStyleComboBox.setPreferredSize(new Dimension(200, 22));
-        shieldStyleComboBox.addItemListener(new ShieldStyleItemListener(this));
+        shieldStyleComboBox.addItemListener(new ShieldDialogItemListener(this));
 
 
 
@@ -504,7 +504,7 @@ public class ShieldDialog extends JDialog
         tableScrollPane = new JScrollPane(table);
         tableScrollPane.setPreferredSize(new Dimension(290, 120));
         tableScrollPane.getViewport().add(table, null);
-        table.getSelectionModel().addListSelectionListener(new ShieldTableSelectionListener(this));
+        table.getSelectionModel().addListSelectionListener(new ShieldDialogSelectionListener2(this));
 
         setupStyleColumn(table.getColumnModel().getColumn(0));
         tablePanel.add(fieldLabel);

@@ -19,9 +19,9 @@ class ShieldDialogSelectionListener implements ListSelectionListener {
         if (lsm.isSelectionEmpty()) {
             // no columns are selected
             MessageCentre.get().log(this, Resource.getBundleText("No_columns_are_selected_"), 0);
-            // A new selection does not set selectedColumn; only an empty selection writes -1 to
+            // A new selection does not set spareCount; only an empty selection writes -1 to
             // it.
-            this.shieldDialog.selectedColumn = -1;
+            this.shieldDialog.spareCount = -1;
         } else {
             // The lowest selected index is boxed to an Integer so it can be passed to the message
             // formatter.

@@ -23,9 +23,9 @@ class ShieldDialogSelectionListener2 implements ListSelectionListener {
         if (lsm.isSelectionEmpty()) {
             // Clears the dialog's table as well, so both views show no selection.
             dialog.table.clearSelection();
-            dialog.unusedCountB = -1;
+            dialog.unusedCountA = -1;
         } else {
-            dialog.unusedCountB = lsm.getMinSelectionIndex();
+            dialog.unusedCountA = lsm.getMinSelectionIndex();
         }
     }
 }
