@@ -48,6 +48,7 @@ public class AdminSiteAppletTest
   {
     assertFalse(applet.isLoginValid(url, "admin", "wrong"));
     assertTrue(applet.isLoginValid(url, "admin", "admin"));
+    assertTrue(applet.isFirstLogin());
   }
 
   @Test
