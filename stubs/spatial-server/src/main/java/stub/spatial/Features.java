@@ -142,7 +142,8 @@ class Features {
     int from = Math.min(begin - 1, all.size());
     int to = (int) Math.min((long) from + limit, all.size());
     List<Fixture.Feature> page = all.subList(from, to);
-    boolean geometry = !"false".equalsIgnoreCase(Fixture.attr(req, "geometry")) && fields.contains("#SHAPE#");
+    boolean geometry = !"false".equalsIgnoreCase(Fixture.attr(req, "geometry"));
+    if (geometry && !fields.contains("#SHAPE#")) fields.add("#SHAPE#");
     if (Fixture.attr(req, "outputmode").length() == 0 || "binary".equalsIgnoreCase(Fixture.attr(req, "outputmode")))
       return binary(l, fields, page, geometry);
     StringBuilder b = new StringBuilder("<FEATURES>\n");
