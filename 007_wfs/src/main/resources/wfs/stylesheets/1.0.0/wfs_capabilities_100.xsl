@@ -3,7 +3,7 @@
 <xsl:stylesheet version="1.0" xmlns:xsl="http://www.w3.org/1999/XSL/Transform"
     xmlns="http://www.opengis.net/wfs" xmlns:ogc="http://www.opengis.net/ogc"
     xmlns:esrins="http://www.esri.com/esrins" xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance"
-    exclude-result-prefixes="esrins">
+   >
   <xsl:output method="xml" encoding="UTF-8" indent="yes"/>
   <xsl:param name="serviceURI"/>
   <xsl:param name="suPost"/>

@@ -4,7 +4,7 @@
     xmlns:wfs="http://www.opengis.net/wfs" xmlns:ows="http://www.opengis.net/ows"
     xmlns:ogc="http://www.opengis.net/ogc" xmlns:gml="http://www.opengis.net/gml"
     xmlns:xlink="http://www.w3.org/1999/xlink" xmlns:esrins="http://www.esri.com/esrins"
-    xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance" exclude-result-prefixes="esrins">
+    xmlns:xsi="http://www.w3.org/2001/XMLSchema-instance">
   <xsl:output method="xml" encoding="UTF-8" indent="yes"/>
   <xsl:param name="serviceURI"/>
   <xsl:param name="suPost"/>
