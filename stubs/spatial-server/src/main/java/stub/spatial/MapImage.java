@@ -62,15 +62,22 @@ class MapImage {
     return b.append("</IMAGE>").toString();
   }
 
-  /** A page with a title, the map in a frame and a legend strip. */
+  /**
+   * A page with a title, the map of the (first) DATAFRAME in a frame and a legend strip; the answer's
+   * envelope is the page's, in page units.
+   */
   static String layout(SpatialServer server, SpatialServer.Service service, Element req) throws IOException {
     Element props = Fixture.child(req, "PROPERTIES");
+    Element frame = Fixture.child(req, "DATAFRAME");
     Element size = Fixture.child(props, "IMAGESIZE");
     int w = Features.intAttr(size, "width", 612), h = Features.intAttr(size, "height", 792);
     int mw = w * 8 / 10, mh = h * 6 / 10;
+    Element pageEnv = Fixture.child(props, "ENVELOPE");
+    double[] page = pageEnv != null ? Fixture.envelope(pageEnv) : new double[] { 0, 0, 8.5, 11 };
+    if (frame != null) props = frame;
     double[] env = fit(props, server.fixture.extent, mw, mh);
-    BufferedImage page = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
-    Graphics2D g = page.createGraphics();
+    BufferedImage img = new BufferedImage(w, h, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = img.createGraphics();
     g.setColor(Color.WHITE);
     g.fillRect(0, 0, w, h);
     g.setColor(Color.BLACK);
@@ -80,8 +87,8 @@ class MapImage {
     g.drawRect(w / 10, h / 8, mw, mh);
     g.drawImage(legend(server, props), w / 10, h / 8 + mh + 10, null);
     g.dispose();
-    return "<LAYOUT>\n" + Fixture.envelopeXml(env, null) + "\n" + output(server, service, Fixture.child(props, "OUTPUT"), page, "OUTPUT")
-        + "</LAYOUT>";
+    return "<LAYOUT>\n" + Fixture.envelopeXml(page, null) + "\n"
+        + output(server, service, Fixture.child(Fixture.child(req, "PROPERTIES"), "OUTPUT"), img, "OUTPUT") + "</LAYOUT>";
   }
 
   /** The requested envelope widened to the picture's aspect ratio. */
@@ -260,6 +267,24 @@ class MapImage {
     } catch (java.awt.geom.NoninvertibleTransformException e) {
       // empty envelope: nothing to draw
     }
+  }
+
+  /** A legend patch of the layer's symbol as base64 PNG. */
+  static String swatch(Fixture.Layer l) {
+    BufferedImage img = new BufferedImage(16, 16, BufferedImage.TYPE_INT_ARGB);
+    Graphics2D g = img.createGraphics();
+    g.setColor(color(l.color));
+    if ("point".equals(l.type)) g.fillOval(3, 3, 10, 10);
+    else if ("line".equals(l.type)) g.fillRect(0, 7, 16, 3);
+    else g.fillRect(1, 1, 14, 14);
+    g.dispose();
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try {
+      ImageIO.write(img, "png", bytes);
+    } catch (IOException e) {
+      throw new IllegalStateException(e);
+    }
+    return Base64.getEncoder().encodeToString(bytes.toByteArray());
   }
 
   static BufferedImage legend(SpatialServer server, Element props) {

@@ -29,7 +29,12 @@ class ServiceInfo {
     b.append("<SEPARATORS cs=\" \" ts=\";\"/>\n");
     b.append("<CAPABILITIES forbidden=\"\" servertype=\"").append(service.binary ? "ArcMapServer" : "")
         .append("\" returngeometry=\"xmlmode\"/>\n");
-    b.append("<IMAGELIMIT pixelcount=\"4194304\"/>\n</ENVIRONMENT>\n<PROPERTIES>\n");
+    b.append("<IMAGELIMIT pixelcount=\"4194304\"/>\n</ENVIRONMENT>\n");
+    // a service made from a desktop map document: a page layout and one data frame holding the map
+    if (service.binary)
+      b.append("<LAYOUTINFO pageunits=\"inches\"><ENVELOPE minx=\"0\" miny=\"0\" maxx=\"8.5\" maxy=\"11\"/></LAYOUTINFO>\n"
+          + "<DATAFRAMEINFO name=\"Layers\" default=\"true\">\n");
+    b.append("<PROPERTIES>\n");
     b.append("<FEATURECOORDSYS id=\"").append(fx.coordSys).append("\"/>\n");
     b.append("<FILTERCOORDSYS id=\"").append(fx.coordSys).append("\"/>\n");
     double[] e = fx.extent;
@@ -55,6 +60,9 @@ class ServiceInfo {
         }
         b.append("</FCLASS>\n");
         if (renderer) b.append("<SIMPLERENDERER>").append(symbol(l)).append("</SIMPLERENDERER>\n");
+        if (service.binary && "true".equalsIgnoreCase(Fixture.attr(req, "toc")))
+          b.append("<TOC><TOCGROUP heading=\"\"><TOCCLASS label=\"").append(Fixture.esc(l.name)).append("\" description=\"\">")
+              .append(MapImage.swatch(l)).append("</TOCCLASS></TOCGROUP></TOC>\n");
         if (extensions && l.field("ADDRESS") != null)
           b.append("<EXTENSION type=\"Geocode\"><GCSTYLE name=\"Address\">"
               + "<GCINPUT id=\"STREET\" label=\"Street\" width=\"40\" type=\"text\"/>"
@@ -63,6 +71,7 @@ class ServiceInfo {
       }
       b.append("</LAYERINFO>\n");
     }
+    if (service.binary) b.append("</DATAFRAMEINFO>\n");
     return b.append("</SERVICEINFO>").toString();
   }
 

@@ -130,7 +130,7 @@ public class SpatialServer {
     pool.shutdownNow();
   }
 
-  public static void main(String[] args) throws IOException {
+  public static void main(String[] args) throws IOException, InterruptedException {
     if (args.length < 2) {
       System.err.println("Usage: SpatialServer registryHost registryPort [tcpPort [httpPort]]");
       System.exit(1);
@@ -139,6 +139,8 @@ public class SpatialServer {
         args.length > 2 ? Integer.parseInt(args[2]) : 0, args.length > 3 ? Integer.parseInt(args[3]) : 0);
     System.out.println("Spatial server stand-in on " + s.host + ":" + s.getPort() + ", images on http://" + s.host
         + ":" + s.getHttpPort() + "/output/, registered with " + args[0] + ":" + args[1]);
+    // its threads are daemons: the program serves until it is killed
+    Thread.currentThread().join();
   }
 
   // ---------------------------------------------------------------- wire
