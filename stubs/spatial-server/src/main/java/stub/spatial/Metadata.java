@@ -99,9 +99,8 @@ class Metadata {
         List<Doc> all = new ArrayList<Doc>();
         for (Doc d : docs)
           if (!d.deleted && matches(d, r)) all.add(d);
-        final String sort = Fixture.attr(r, "sort");
-        if (sort.length() > 0)
-          java.util.Collections.sort(all, (x, y) -> x.get(sort).compareToIgnoreCase(y.get(sort)));
+        java.util.Collections.sort(all, order(Fixture.attr(r, "sort2")));
+        java.util.Collections.sort(all, order(Fixture.attr(r, "sort")));
         int start = Math.max(0, Features.intAttr(r, "startresult", 0));
         int max = Features.intAttr(r, "maxresults", 100);
         List<Doc> page = all.subList(Math.min(start, all.size()), Math.min(all.size(), start + Math.max(max, 0)));
@@ -149,6 +148,29 @@ class Metadata {
       }
     }
     return b.toString();
+  }
+
+  /** Sort keys: name, contenttype, date, date_desc, relevance (highest first), local_area, global_area. */
+  private static java.util.Comparator<Doc> order(final String sort) {
+    return (x, y) -> {
+      if (sort.equals("name") || sort.equals("contenttype")) return x.get(sort).compareToIgnoreCase(y.get(sort));
+      if (sort.equals("date")) return x.get("updated").compareTo(y.get("updated"));
+      if (sort.equals("date_desc")) return y.get("updated").compareTo(x.get("updated"));
+      if (sort.equals("relevance")) return Double.compare(number(y.get("relevance")), number(x.get("relevance")));
+      if (sort.endsWith("_area")) {
+        int c = Double.compare(area(x), area(y));
+        return sort.startsWith("local") ? c : -c;
+      }
+      return 0;
+    };
+  }
+
+  private static double number(String s) {
+    return s.length() == 0 ? 0 : Double.parseDouble(s);
+  }
+
+  private static double area(Doc d) {
+    return d.env == null ? 0 : (d.env[2] - d.env[0]) * (d.env[3] - d.env[1]);
   }
 
   private String datasets(List<Doc> page, int start, int total, boolean full) {

@@ -196,9 +196,10 @@ public class SpatialServer {
       in.readFully(body);
       String header = new String(hdr, "ISO-8859-1");
       if (header.startsWith("CMD=")) {
-        // ping / version: raw reply, not framed
+        // ping / version: raw reply, not framed: a length-prefixed header, then the body to EOF
         byte[] v = "Version=9.3.1\nBuild_Number=stand-in\n".getBytes("US-ASCII");
         out.writeInt(v.length);
+        out.write(v);
         out.write(v);
         out.flush();
         return;
