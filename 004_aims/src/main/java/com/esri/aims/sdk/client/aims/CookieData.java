@@ -53,7 +53,7 @@ public class CookieData {
         // Without a cookie name the category data is requested instead.
         if (cookieName == null) {
             xml = "<GETCATEGORYDATA name=\"" + categoryName + "\"><DATA index=\"" + 
-            	    index + "\"/></GETCOOKIEDATA>";
+            	    index + "\"/></GETCATEGORYDATA>";
         } else {
             xml = "<GETCOOKIEDATA name=\"" + cookieName + "\" category=\"" + categoryName + "\"><DATA index=\"" 
                   + index + "\"/></GETCOOKIEDATA>";

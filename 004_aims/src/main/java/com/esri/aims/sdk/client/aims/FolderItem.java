@@ -65,7 +65,7 @@ public class FolderItem {
         if(_url==null) return null;
         request = xmlHeader;
 
-        request += "<GETCOOKIEINFO name=\"" + escapeXml(_itemName) + "\" category=\"" + escapeXml(_folderName) + "\" <DATA index=\"" + index + "\"/> </GETCOOKIEINFO>";
+        request += "<GETCOOKIEINFO name=\"" + escapeXml(_itemName) + "\" category=\"" + escapeXml(_folderName) + "\"><DATA index=\"" + index + "\"/></GETCOOKIEINFO>";
         
         Esrimap esrimap = FolderUtil.getNewEsrimap(_url);
 
@@ -154,7 +154,7 @@ public class FolderItem {
         StringBuffer sb = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF8\"?>\n");
         sb.append("<REMOVECOOKIEDATA name=\"" + escapeXml(_itemName) + "\" category=\"" + escapeXml(_folderName) + "\">");
         sb.append("<DATA index=\"" + idx +  "\"/>");
-        sb.append("</REMOVECOOKIE>");
+        sb.append("</REMOVECOOKIEDATA>");
 
         // Returns false without contacting the server when no connection is bound, even though the
         // request itself goes over a new connection from _url.

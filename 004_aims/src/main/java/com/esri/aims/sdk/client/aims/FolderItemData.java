@@ -63,7 +63,7 @@ public class FolderItemData {
             requestString = "<?xml version=\"1.0\" encoding=\"UTF8\"?>\n"; 
             requestString += "<GETCATEGORYDATA name=\"" + escapeXml(folderName) + "\">" ;
             requestString += "<DATA index=\"" + index + "\"/>";
-            requestString += "</GETCOOKIEDATA>";
+            requestString += "</GETCATEGORYDATA>";
         }
 
 

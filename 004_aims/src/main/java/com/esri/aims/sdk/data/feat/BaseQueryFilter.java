@@ -19,7 +19,7 @@ public class BaseQueryFilter implements QueryFilter {
 
 	private String whereClause;
 	private Fields subFields;
-	private boolean useCache = true;
+	private boolean useCache;
 
 	public BaseQueryFilter() {
 	}

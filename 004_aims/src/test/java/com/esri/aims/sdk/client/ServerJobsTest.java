@@ -1,0 +1,83 @@
+package com.esri.aims.sdk.client;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.esri.aims.sdk.client.aims.BaseCatalogProxy;
+import com.esri.aims.sdk.client.aims.BaseEsrimapServiceProxy;
+import com.esri.aims.sdk.client.aims.ServiceDetail;
+import com.esri.aims.sdk.client.io.BaseEsrimap;
+import java.util.Iterator;
+import java.util.TreeMap;
+import com.esri.aims.sdk.client.aims.FeatureServer;
+import com.esri.aims.sdk.client.aims.ImageServer;
+import com.esri.aims.sdk.cs.geom.Envelope;
+import com.esri.aims.sdk.data.feat.BaseSpatialFilter;
+import com.esri.aims.sdk.data.feat.Cursor;
+import com.esri.aims.sdk.data.feat.Feature;
+import com.esri.aims.sdk.data.feat.FeatureClass;
+import com.esri.aims.sdk.data.feat.SpatialFilter;
+import com.esri.aims.sdk.map.img.BaseImageServerLayer;
+import com.esri.aims.sdk.map.img.BaseServerImage;
+import com.esri.aims.sdk.map.img.ServerImage;
+import com.esri.aims.sdk.map.img.Tile;
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
+import java.net.URL;
+import javax.imageio.ImageIO;
+import org.junit.Test;
+
+/** The SDK's clients against the application server through the servlet connector. */
+public class ServerJobsTest {
+
+  @Test
+  public void pingAndCatalog() throws Exception {
+    BaseEsrimap esrimap = ClientSite.esrimap();
+    assertTrue(esrimap.ping());
+    assertTrue(esrimap.getVersion().length() > 0);
+    TreeMap types = new TreeMap();
+    for (Iterator i = new BaseCatalogProxy(new BaseEsrimapServiceProxy(esrimap)).getServiceDetails().iterator(); i.hasNext();) {
+      ServiceDetail d = (ServiceDetail) i.next();
+      types.put(d.getName(), d.getServiceType());
+    }
+    assertEquals("ImageServer", types.get("valdoria"));
+    assertEquals("FeatureServer", types.get("valdoriaf"));
+  }
+
+  @Test
+  public void imageServiceInfoAndMapImage() throws Exception {
+    ImageServer server = ImageServer.getLayerSource(new BaseEsrimapServiceProxy("valdoria", ClientSite.esrimap()));
+    assertTrue(server.getNumSubLayers() >= 3);
+    assertEquals("Towns", server.getSubLayerInfo(server.getNumSubLayers() - 1).getName());
+    Envelope extent = server.getFullExtent();
+    final ServerImage image = new BaseServerImage(((BaseImageServerLayer) server.getLayers()[0]).constructSubLayerSnapshot(),
+        extent, new Dimension(200, 100));
+    URL url = server.getImageURL(new Tile() {
+      public ServerImage getImage() { return image; }
+      public void setImage(ServerImage i) { }
+      public ServerImage getProposedImage() { return image; }
+      public void cancel() { }
+    });
+    BufferedImage png = ImageIO.read(url);
+    assertEquals(200, png.getWidth());
+    assertEquals(100, png.getHeight());
+  }
+
+  @Test
+  public void featuresWithQueryFilter() throws Exception {
+    FeatureServer server = FeatureServer.getLayerSource(new BaseEsrimapServiceProxy("valdoriaf", ClientSite.esrimap()));
+    FeatureClass regions = (FeatureClass) server.getWorkspace().getDataset("0");
+    BaseSpatialFilter filter = new BaseSpatialFilter();
+    filter.setSubFields(regions.getFields());
+    filter.setGeometry(regions.getExtent());
+    filter.setSpatialRelation(SpatialFilter.ENVELOPE_INTERSECTION);
+    filter.setWhereClause("POP > 0");
+    Cursor c = regions.search(filter);
+    int n = 0;
+    for (; c.hasMore(); n++) {
+      Feature f = (Feature) c.next();
+      assertTrue(f.getGeometry() != null);
+    }
+    assertTrue(n > 0);
+  }
+}
