@@ -1,0 +1,173 @@
+package com.esri.aims.sdk.ui.bean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.esri.aims.sdk.cs.geom.Envelope;
+import com.esri.aims.sdk.ui.UiFixture;
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.Point;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.FileWriter;
+import javax.imageio.ImageIO;
+import javax.swing.SwingUtilities;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** The Map bean on the towns shapefile (UiFixture), under Xvfb: drawing, zoom and pan tools, image layers, printing. */
+public class MapBeanTest {
+  static UiFixture fx;
+
+  @BeforeClass public static void open() throws Exception {
+    fx = new UiFixture();
+  }
+
+  @AfterClass public static void close() {
+    fx.dispose();
+  }
+
+  /** The map as painted now. */
+  static BufferedImage snapshot() throws Exception {
+    final BufferedImage img = new BufferedImage(fx.map.getWidth(), fx.map.getHeight(), BufferedImage.TYPE_INT_RGB);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        Graphics g = img.getGraphics();
+        fx.map.paint(g);
+        g.dispose();
+      }
+    });
+    return img;
+  }
+
+  static boolean drawn(BufferedImage img, Point p) {
+    for (int dx = -2; dx <= 2; dx++)
+      for (int dy = -2; dy <= 2; dy++) {
+        int x = p.x + dx, y = p.y + dy;
+        if (x >= 0 && y >= 0 && x < img.getWidth() && y < img.getHeight() && (img.getRGB(x, y) & 0xffffff) != 0xffffff)
+          return true;
+      }
+    return false;
+  }
+
+  /** Waits (10 s at most) until the world point is drawn, and returns the snapshot. */
+  static BufferedImage waitDrawn(double x, double y) throws Exception {
+    BufferedImage img = snapshot();
+    for (int i = 0; i < 100 && !drawn(img, fx.map.transformWorldToPixel(x, y)); i++) {
+      Thread.sleep(100);
+      img = snapshot();
+    }
+    return img;
+  }
+
+  static void drag(Tool tool, int x0, int y0, int x1, int y1) {
+    fx.map.setSelectedTool(tool);
+    tool.mousePressed(new MouseEvent(fx.map, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x0, y0, 1, false, MouseEvent.BUTTON1));
+    ((DragTool) tool).mouseDragged(new MouseEvent(fx.map, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, x1, y1, 1, false, MouseEvent.BUTTON1));
+    tool.mouseReleased(new MouseEvent(fx.map, MouseEvent.MOUSE_RELEASED, 0, 0, x1, y1, 1, false, MouseEvent.BUTTON1));
+    fx.map.setSelectedTool(null);
+  }
+
+  @Test public void drawsTheShapefileFeaturesWhereTheyLie() throws Exception {
+    fx.map.setMapExtent("-5 -5 35 35");
+    BufferedImage img = waitDrawn(30, 30);
+    for (int i = 0; i < UiFixture.NAMES.length; i++)
+      assertTrue("town " + i, drawn(img, fx.map.transformWorldToPixel(i * 10, i * 10)));
+    assertTrue("no feature at (20, 0)", !drawn(img, fx.map.transformWorldToPixel(20, 0)));
+  }
+
+  @Test public void zoomInAndPanToolsChangeTheDrawnExtent() throws Exception {
+    fx.map.setMapExtent("-5 -5 35 35");
+    waitDrawn(0, 0);
+    Point a = fx.map.transformWorldToPixel(-5, 15), b = fx.map.transformWorldToPixel(15, -5);
+    drag(new ZoomIn(), a.x, a.y, b.x, b.y);
+    Envelope e = fx.map.getExtent();
+    assertEquals(-5, e.getMinX(), 0.5);
+    assertEquals(15, e.getMaxX(), 0.5);
+    BufferedImage img = waitDrawn(10, 10);
+    assertTrue(drawn(img, fx.map.transformWorldToPixel(10, 10)));
+    assertTrue("town (30, 30) is outside", fx.map.transformWorldToPixel(30, 30).x > img.getWidth());
+
+    // dragging 100 pixels to the right shows what lies to the left
+    drag(new Pan(), 200, 200, 300, 200);
+    Envelope p = fx.map.getExtent();
+    assertEquals(e.getMinX() - 100 * e.getWidth() / fx.map.getWidth(), p.getMinX(), 0.5);
+    assertEquals(e.getMinY(), p.getMinY(), 0.5);
+    waitDrawn(0, 0);
+  }
+
+  @Test public void drawsAnImageLayerPlacedByItsWorldFile() throws Exception {
+    File dir = fx.dir;
+    BufferedImage red = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+    Graphics g = red.getGraphics();
+    g.setColor(Color.red);
+    g.fillRect(0, 0, 10, 10);
+    g.dispose();
+    ImageIO.write(red, "png", new File(dir, "red.png"));
+    // one map unit per pixel, upper left pixel centred on (100.5, 109.5): the image covers x 100..110, y 100..110
+    FileWriter w = new FileWriter(new File(dir, "red.pgw"));
+    w.write("1.0\n0.0\n0.0\n-1.0\n100.5\n109.5\n");
+    w.close();
+    final Layer layer = new Layer();
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        layer.setDataset("1;" + new File(fx.dir, "red.png").getPath());
+        fx.map.add(layer);
+      }
+    });
+    try {
+      fx.map.setMapExtent("90 90 120 120");
+      BufferedImage img = waitDrawn(105, 105);
+      Point in = fx.map.transformWorldToPixel(105, 105), out = fx.map.transformWorldToPixel(95, 95);
+      assertEquals(Color.red.getRGB(), img.getRGB(in.x, in.y));
+      assertEquals(Color.white.getRGB(), img.getRGB(out.x, out.y));
+    } finally {
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          fx.map.remove(layer);
+        }
+      });
+    }
+  }
+
+  @Test public void printsTheMapAndItsLegendIntoAnImage() throws Exception {
+    fx.map.setMapExtent("-5 -5 35 35");
+    waitDrawn(0, 0);
+    final Toc toc = new Toc();
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        toc.setMap(fx.map);
+        fx.frame.getContentPane().add(toc, java.awt.BorderLayout.WEST);
+        fx.frame.validate();
+      }
+    });
+    BufferedImage page = new BufferedImage(400, 200, BufferedImage.TYPE_INT_RGB);
+    Graphics g = page.getGraphics();
+    g.setColor(Color.white);
+    g.fillRect(0, 0, 400, 200);
+    fx.map.createMapPrinter(new Rectangle(0, 0, 200, 200)).print(g);
+    toc.createTocPrinter(new Rectangle(200, 0, 200, 200)).print(g);
+    g.dispose();
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        fx.frame.getContentPane().remove(toc);
+        fx.frame.validate();
+      }
+    });
+    assertTrue("towns printed", ink(page, 0, 200) > 10);
+    assertTrue("legend printed", ink(page, 200, 400) > 20);
+  }
+
+  /** Pixels of the columns x0..x1 that differ from the background (the bottom right pixel of the range). */
+  static int ink(BufferedImage page, int x0, int x1) {
+    int ink = 0, background = page.getRGB(x1 - 1, page.getHeight() - 1);
+    for (int x = x0; x < x1; x++)
+      for (int y = 0; y < page.getHeight(); y++)
+        if (page.getRGB(x, y) != background) ink++;
+    return ink;
+  }
+}
