@@ -2,6 +2,7 @@ package com.esri.aims.sdk.ui.cmn;
 
 import com.esri.aims.sdk.client.av.ArcViewIMS;
 import com.esri.aims.sdk.client.mo.AEWeb;
+import com.esri.aims.sdk.data.feat.BaseSelectionSet;
 import com.esri.aims.sdk.data.feat.DataSelectionSet;
 import com.esri.aims.sdk.data.feat.FeatureClass;
 import com.esri.aims.sdk.data.feat.Field;
@@ -10,6 +11,7 @@ import com.esri.aims.sdk.data.feat.Selectable;
 import com.esri.aims.sdk.data.feat.SelectionSet;
 import com.esri.aims.sdk.map.dpy.GroupLayer;
 import com.esri.aims.sdk.map.dpy.Layer;
+import com.esri.aims.sdk.map.img.BaseFeatureClassProxy;
 import com.esri.aims.sdk.map.img.ImageServerLayer;
 
 import java.awt.Component;
@@ -80,7 +82,10 @@ public final class Util {
 
     /** A selection of the target holding the data of the cursor. */
     public static SelectionSet getSelectionSetFromCursor(Selectable target, com.esri.aims.sdk.data.feat.Cursor cursor) {
-        return new DataSelectionSet(target, cursor);
+        // as QueryBuilder does: a service's features travel in the selection, local data are selected by id
+        if (target instanceof BaseFeatureClassProxy)
+            return new DataSelectionSet(target, cursor);
+        return new BaseSelectionSet(target, cursor);
     }
 
     public static boolean isAVIMSLayer(Layer layer) {
