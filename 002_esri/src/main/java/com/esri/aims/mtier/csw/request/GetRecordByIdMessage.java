@@ -248,8 +248,10 @@ public class GetRecordByIdMessage extends PipelineFilterBase implements ResetFil
                     // The default is the first value the capabilities list. For example, with
                     // values brief, summary, full, a missing name becomes brief.
                     OWSParamValue[] paramValues = param.getValues();
-                    if (0 < paramValues.length) {
-                        elementSetName = paramValues[0].getValue();
+                    // 003's reader lists each value as a type name, then as a literal: take the literal.
+                    int first = 0 < paramValues.length && paramValues[0].isTypeName() ? 1 : 0;
+                    if (first < paramValues.length) {
+                        elementSetName = paramValues[first].getValue();
                         request.setElementSetName(elementSetName);
                     }
                 }

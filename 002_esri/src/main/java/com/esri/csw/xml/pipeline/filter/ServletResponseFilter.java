@@ -110,6 +110,18 @@ public class ServletResponseFilter extends PipelineFilterBase implements ResetFi
         this.xmlWriter.endElement(namespaceURI, localName, qName);
     }
 
+    public void startPrefixMapping(String prefix, String uri) throws SAXException {
+        if(commited)
+            throw new PipelineException("Received startPrefixMapping(...); Output already commited by a endDocument()!",this);
+        this.xmlWriter.startPrefixMapping(prefix, uri);
+    }
+
+    public void endPrefixMapping(String prefix) throws SAXException {
+        if(commited)
+            throw new PipelineException("Received endPrefixMapping(...); Output already commited by a endDocument()!",this);
+        this.xmlWriter.endPrefixMapping(prefix);
+    }
+
     public void characters(char[] ch, int start, int length) throws SAXException {
         if(commited)
             throw new PipelineException("Received characters(...); Output is already commited by a endDocument(...)",this);

@@ -1,6 +1,7 @@
 package com.esri.aims.mtier.csw.service.arcims;
 
 import com.esri.aims.mtier.csw.model.ElementSet;
+import com.esri.aims.mtier.csw.model.GetRecordByIdRequest;
 import com.esri.aims.mtier.csw.model.GetRecordsRequest;
 import com.esri.aims.mtier.csw.pipeline.PipelineHelper;
 import com.esri.csw.service.CSWDataSource;
@@ -23,7 +24,7 @@ import org.xml.sax.helpers.XMLFilterImpl;
 /**
  * The pipeline stage that sends the SEARCH_METADATA element made by the filter stage to the
  * context's data source, inside a GET_METADATA request with the paging and output of the
- * GetRecords request, and passes the data source's answer on.
+ * GetRecords (or GetRecordById) request, and passes the data source's answer on.
  */
 public class DataSourceFilter extends PipelineFilterBase {
     private StringWriter axl;
@@ -42,12 +43,19 @@ public class DataSourceFilter extends PipelineFilterBase {
             PipelineHelper helper = new PipelineHelper(this);
             Document doc = XMLUtil.createDocument(axl.toString());
             Element search = doc.getDocumentElement();
-            GetRecordsRequest request = (GetRecordsRequest) helper.getCSWRequest();
-            ElementSet[] sets = request.getElementSets();
-            search.setAttribute("maxresults", String.valueOf(request.getMaxRecords()));
-            search.setAttribute("startresult", String.valueOf(request.getStartPosition() - 1));
-            search.setAttribute("fulloutput", String.valueOf(null == sets || 0 == sets.length
-                || !"brief".equalsIgnoreCase(sets[0].getName())));
+            if (helper.getCSWRequest() instanceof GetRecordByIdRequest) {
+                GetRecordByIdRequest byId = (GetRecordByIdRequest) helper.getCSWRequest();
+                search.setAttribute("maxresults", String.valueOf(byId.getIDs().size()));
+                search.setAttribute("startresult", "0");
+                search.setAttribute("fulloutput", String.valueOf(!"brief".equalsIgnoreCase(byId.getElementSetName())));
+            } else {
+                GetRecordsRequest request = (GetRecordsRequest) helper.getCSWRequest();
+                ElementSet[] sets = request.getElementSets();
+                search.setAttribute("maxresults", String.valueOf(request.getMaxRecords()));
+                search.setAttribute("startresult", String.valueOf(request.getStartPosition() - 1));
+                search.setAttribute("fulloutput", String.valueOf(null == sets || 0 == sets.length
+                    || !"brief".equalsIgnoreCase(sets[0].getName())));
+            }
             search.setAttribute("operator", "and");
             StringWriter w = new StringWriter();
             XMLUtil.serializeNode(search, w);

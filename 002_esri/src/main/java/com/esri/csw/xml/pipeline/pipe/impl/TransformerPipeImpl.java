@@ -7,6 +7,7 @@ import com.esri.csw.xml.pipeline.PipelineContext;
 import com.esri.csw.xml.pipeline.filter.RuntimeFilter;
 import com.esri.csw.xml.pipeline.pipe.PipeException;
 import com.esri.csw.xml.pipeline.pipe.TransformerPipe;
+import com.esri.csw.xml.pipeline.trax.TrAXFilter;
 
 import java.io.File;
 import java.io.InputStream;
@@ -88,7 +89,7 @@ implements TransformerPipe
 						"XSLT produced a NULL javax.xml.transform.Source: " 
 							+ xslFile.getAbsolutePath() );
 				}
-				filterReader = transformerFactory.newXMLFilter( source );
+				filterReader = new TrAXFilter( transformerFactory, transformerFactory.newTemplates( source ) );
 			} catch (TransformerConfigurationException e) {
 				throw new PipeException(e);
 			} catch (XslException e) {
@@ -106,7 +107,7 @@ implements TransformerPipe
 						"XSLT produced a NULL javax.xml.transform.Source: " 
 							+ object );
 				}
-				filterReader = transformerFactory.newXMLFilter( source );
+				filterReader = new TrAXFilter( transformerFactory, transformerFactory.newTemplates( source ) );
 			} catch (TransformerConfigurationException e) {
 				throw new PipeException(e);
 			} catch (XslException e) {

@@ -9,6 +9,7 @@ import com.esri.csw.xml.pipeline.XMLResource;
 import com.esri.csw.xml.pipeline.filter.PipelineExeWrapperFilter;
 import com.esri.csw.xml.pipeline.filter.PipelineFilter;
 import com.esri.csw.xml.pipeline.filter.RuntimeFilter;
+import com.esri.csw.xml.pipeline.filter.ServletResponseFilter;
 import com.esri.csw.xml.pipeline.pipe.PipeException;
 import com.esri.csw.xml.pipeline.pipe.XMLFilterPipe;
 
@@ -18,6 +19,8 @@ import java.io.IOException;
 import java.io.OutputStream;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+
+import javax.servlet.http.HttpServletResponse;
 
 import org.xml.sax.XMLFilter;
 import org.xml.sax.helpers.XMLFilterImpl;
@@ -103,8 +106,8 @@ implements XMLFilterPipe
 	 * This can be called directly through the public interface
 	 * or used by other filters to extract the underlying reader.
 	 * 
-	 * Accepts XMLFilter, PipelineExe, XMLFilterPipe, File, OutputStream
-	 * and Writer; anything else gives null.
+	 * Accepts XMLFilter, PipelineExe, XMLFilterPipe, File, OutputStream,
+	 * HttpServletResponse and Writer; anything else gives null.
 	 */
 	public static XMLFilter extractXMLFilter( 
 				Object object,
@@ -141,6 +144,11 @@ implements XMLFilterPipe
 			// Uses the platform default charset, not one taken from the document.
 			Writer fileWriterStream = new OutputStreamWriter( outStream );
 			filter = XMLWriterFactory.newWriter( fileWriterStream );
+		}
+		else if( object instanceof HttpServletResponse )
+		{
+			// the servlet's response, written when the document ends
+			filter = new ServletResponseFilter( (HttpServletResponse)object );
 		}
 		else if( object instanceof Writer )
 		{
