@@ -1,0 +1,104 @@
+package com.esri.aims.sdk.map.draw;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.esri.aims.sdk.axl.map.AXLDictionary;
+import com.esri.aims.sdk.cs.geom.Point;
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import javax.imageio.ImageIO;
+import org.apache.crimson.tree.ElementNode;
+import org.apache.crimson.tree.SimpleElementFactory;
+import org.apache.crimson.tree.XmlDocument;
+import org.junit.Test;
+
+/** The raster marker, text marker and raster shield symbols: AXL round trip, and a raster marker drawn. */
+public class NewSymbolsTest {
+  static XmlDocument document() {
+    XmlDocument doc = new XmlDocument();
+    SimpleElementFactory factory = new SimpleElementFactory();
+    factory.addMapping(AXLDictionary.createXAPDictionary(), null);
+    doc.setElementFactory(factory);
+    return doc;
+  }
+
+  static BaseSymbol roundTrip(BaseSymbol symbol, String tag) throws Exception {
+    ElementNode node = symbol.toAXL(document());
+    assertEquals(tag, node.getTagName());
+    BaseSymbol copy = BaseSymbol.createSymbolFromAXL(node);
+    assertEquals(symbol.getClass(), copy.getClass());
+    return copy;
+  }
+
+  @Test public void rasterMarkerSymbolRoundTripsAndDrawsItsImageAtTheHotSpot() throws Exception {
+    File png = File.createTempFile("marker", ".png");
+    BufferedImage red = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+    Graphics2D rg = red.createGraphics();
+    rg.setColor(Color.red);
+    rg.fillRect(0, 0, 4, 4);
+    ImageIO.write(red, "png", png);
+
+    RasterMarkerSymbol s = new RasterMarkerSymbol();
+    s.setImageString(png.getPath());
+    s.setSizeX(8);
+    s.setSizeY(6);
+    s.setHotSpotX(4);
+    s.setHotSpotY(3);
+    s.setTransparency(0.5);
+    RasterMarkerSymbol c = (RasterMarkerSymbol) roundTrip(s, "RASTERMARKERSYMBOL");
+    assertEquals(png.getPath(), c.getImageString());
+    assertEquals(8, c.getSizeX());
+    assertEquals(6, c.getSizeY());
+    assertEquals(4, c.getHotSpotX());
+    assertEquals(3, c.getHotSpotY());
+    assertEquals(0.5, c.getTransparency(), 1e-9);
+
+    BufferedImage img = new BufferedImage(40, 40, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = img.createGraphics();
+    g.setColor(Color.white);
+    g.fillRect(0, 0, 40, 40);
+    s.setTransparency(1.0);
+    s.draw(new Point(20, 20), g, null);
+    // the 8 x 6 image covers x 16..23, y 17..22
+    assertEquals(Color.red.getRGB(), img.getRGB(16, 17));
+    assertEquals(Color.red.getRGB(), img.getRGB(23, 22));
+    assertEquals(Color.white.getRGB(), img.getRGB(24, 20));
+    assertEquals(Color.white.getRGB(), img.getRGB(20, 16));
+  }
+
+  @Test public void textMarkerSymbolRoundTripsFontColourAngleAndAlignment() throws Exception {
+    TextMarkerSymbol s = new TextMarkerSymbol();
+    s.setFont(new ArcFont("Serif", Font.BOLD, 18));
+    s.setColor(Color.blue);
+    s.setAngle(30);
+    s.setHAlignment("left");
+    s.setVAlignment("top");
+    TextMarkerSymbol c = (TextMarkerSymbol) roundTrip(s, "TEXTMARKERSYMBOL");
+    assertEquals(18, c.getFont().getSize());
+    assertEquals(Font.BOLD, c.getFont().getStyle());
+    assertEquals(Color.blue.getRGB(), c.getColor().getRGB());
+    assertEquals(30, c.getAngle(), 1e-9);
+    assertEquals("left", c.getHAlignment());
+    assertEquals("top", c.getVAlignment());
+  }
+
+  @Test public void rasterShieldSymbolRoundTripsImageTextPositionAndModes() throws Exception {
+    RasterShieldSymbol s = new RasterShieldSymbol();
+    s.setUrlString("http://127.0.0.1/shield.gif");
+    s.setTextPosition(5, 7);
+    s.setLabelMode(BaseFontSymbol.LABELMODE_FULL);
+    s.setBoundary(true);
+    s.setColor(Color.green);
+    RasterShieldSymbol c = (RasterShieldSymbol) roundTrip(s, "RASTERSHIELDSYMBOL");
+    assertEquals("http://127.0.0.1/shield.gif", c.getUrlString());
+    assertEquals(5, c.getTextPositionX());
+    assertEquals(7, c.getTextPositionY());
+    assertEquals(BaseFontSymbol.LABELMODE_FULL, c.getLabelMode());
+    assertTrue(c.getBoundary());
+    assertEquals(Color.green.getRGB(), c.getColor().getRGB());
+  }
+}
