@@ -25,6 +25,14 @@ import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.net.URL;
 import javax.imageio.ImageIO;
+import com.esri.aims.sdk.client.aims.Folder;
+import com.esri.aims.sdk.client.aims.FolderItem;
+import com.esri.aims.sdk.client.aims.FolderItemData;
+import com.esri.aims.sdk.client.aims.Folders;
+import com.esri.aims.sdk.client.io.BaseEsrimapSimpleServiceProxy;
+import com.esri.aims.sdk.client.io.StatelessChannel;
+import java.io.DataOutputStream;
+import java.io.InputStream;
 import org.junit.Test;
 
 /** The SDK's clients against the application server through the servlet connector. */
@@ -79,5 +87,36 @@ public class ServerJobsTest {
       assertTrue(f.getGeometry() != null);
     }
     assertTrue(n > 0);
+  }
+
+  @Test
+  public void foldersAndItems() throws Exception {
+    BaseEsrimap esrimap = ClientSite.esrimap();
+    Folder folder = new Folder(esrimap, "notes");
+    folder.setDescription("map notes");
+    new Folders(esrimap).addFolder(folder);
+    assertEquals("map notes", new Folders(esrimap).getFolder("notes").getDescription());
+
+    FolderItem item = new FolderItem(esrimap, "notes");
+    item.setName("note1");
+    folder.getFolderItems().addFolderItem(item);
+    FolderItemData data = new FolderItemData(esrimap, "notes", "note1");
+    data.setDataType("text");
+    data.setData("hello".getBytes("UTF-8"));
+    int index = item.addData(data);
+    FolderItem read = new Folders(esrimap).getFolder("notes").getFolderItems().getFolderItem("note1");
+    assertEquals("hello", new String(read.getDataElementAt(index).getData(), "UTF-8"));
+  }
+
+  /** The steps of BaseEsrimap.main (the debug client) against this site. */
+  @Test
+  public void debugClientSteps() throws Exception {
+    StatelessChannel channel = new BaseEsrimapSimpleServiceProxy("catalog", ClientSite.esrimap(), false).getChannel();
+    DataOutputStream dos = new DataOutputStream(channel.getOutputStream());
+    dos.writeBytes("<GETCLIENTSERVICES/>");
+    dos.close();
+    InputStream in = channel.getInputStream();
+    String reply = new String(in.readAllBytes(), "UTF-8");
+    assertTrue(reply, reply.indexOf("<SERVICE ") > 0 && reply.indexOf("valdoria") > 0);
   }
 }
