@@ -31,7 +31,8 @@ public class TestSite
   public static synchronized TestSite start() throws IOException
   {
     if (site != null) return site;
-    System.setProperty("java.awt.headless", "true");
+    // headless only without a display: tests of Swing beans share the JVM (004 under Xvfb)
+    if (System.getenv("DISPLAY") == null) System.setProperty("java.awt.headless", "true");
     TestSite s = new TestSite();
     s.host = InetAddress.getLoopbackAddress().getHostAddress();
     s.port = freePort();
