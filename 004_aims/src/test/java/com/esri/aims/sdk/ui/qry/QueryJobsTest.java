@@ -1,0 +1,98 @@
+package com.esri.aims.sdk.ui.qry;
+
+import static org.junit.Assert.assertEquals;
+
+import com.esri.aims.sdk.ui.UiFixture;
+import java.io.File;
+import java.nio.file.Files;
+import com.esri.aims.sdk.data.feat.BaseQueryFilter;
+import com.esri.aims.sdk.data.feat.Feature;
+import com.esri.aims.sdk.data.feat.Selectable;
+import javax.swing.JButton;
+import javax.swing.JComboBox;
+import javax.swing.JFileChooser;
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+/** Query builder, Find and Buffer on the towns shapefile shown in a Map bean. */
+public class QueryJobsTest {
+  static UiFixture site;
+
+  @BeforeClass
+  public static void open() throws Exception {
+    site = new UiFixture();
+  }
+
+  @AfterClass
+  public static void close() {
+    site.dispose();
+  }
+
+  @Test
+  public void queryBuilderSelectsAndSaves() throws Exception {
+    final QueryBuilder[] qb = new QueryBuilder[1];
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        qb[0] = new QueryBuilder(site.map, site.towns());
+        qb[0].setSaveButtonVisible(true);
+        JFrame f = new JFrame("qb");
+        f.getContentPane().add(qb[0]);
+        f.pack();
+        f.setVisible(true);
+        qb[0].execute("POP > 150");
+      }
+    });
+    assertEquals(3, site.towns().getSelectionSet().size());
+
+    final JButton save = UiFixture.button(qb[0], SaveResultsListener.class);
+    final JFileChooser chooser = QueryBuilder.fileChooserOf(qb[0]);
+    final File out = new File(site.dir, "result.txt");
+    SwingUtilities.invokeLater(() -> save.doClick());
+    UiFixture.waitShowing(chooser);
+    SwingUtilities.invokeAndWait(() -> {
+      chooser.setSelectedFile(out);
+      chooser.approveSelection();
+    });
+    SwingUtilities.invokeAndWait(() -> { });
+    assertEquals("[Beta,village,200, Gamma,city,300, Delta,hamlet,400]", Files.readAllLines(out.toPath()).toString());
+  }
+
+  @Test
+  public void findByText() throws Exception {
+    final Find find = new Find(site.frame);
+    SwingUtilities.invokeAndWait(() -> {
+      find.setMap(site.map, null);
+      find.setVisible(true);
+      ((JComboBox) UiFixture.find(find.getContentPane(), JComboBox.class)).setSelectedItem("amm");
+      UiFixture.button(find.getContentPane(), ApplyButtonListener.class).doClick();
+    });
+    assertEquals(1, Find.getResultsModel(find).getRowCount());
+    Feature gamma = (Feature) Find.getResultsModel(find).getRowAt(0)[1];
+    assertEquals("Gamma", gamma.getValue(1));
+    assertEquals(1, site.towns().getSelectionSet().size());
+    find.dispose();
+  }
+
+  @Test
+  public void bufferSelectsFromTarget() throws Exception {
+    BaseQueryFilter alpha = new BaseQueryFilter();
+    alpha.setWhereClause("NAME = 'Alpha'");
+    alpha.setSubFields(site.towns().getFeatureClass().getFields());
+    site.towns().setSelectionSet(((Selectable) site.towns().getFeatureClass()).select(alpha));
+    final BufferUI buffer = new BufferUI(site.map);
+    SwingUtilities.invokeAndWait(() -> {
+      buffer.setSelectedLayer(site.towns());
+      buffer.setVisible(true);
+      BufferUI.distanceFieldOf(buffer).setText("15");
+      BufferUI.useBufferCheckOf(buffer).doClick();
+      BufferUI.targetLayerComboOf(buffer).setSelectedItem("towns");
+      UiFixture.button(buffer.getContentPane(), BufferApplyListener.class).doClick();
+    });
+    assertEquals(1, BufferUI.bufferGraphicsOf(buffer).size());
+    assertEquals(2, site.towns().getSelectionSet().size());
+    buffer.dispose();
+  }
+}
