@@ -33,6 +33,12 @@ import com.esri.aims.sdk.client.io.BaseEsrimapSimpleServiceProxy;
 import com.esri.aims.sdk.client.io.StatelessChannel;
 import java.io.DataOutputStream;
 import java.io.InputStream;
+import com.esri.aims.sdk.map.dpy.Layer;
+import com.esri.aims.sdk.map.ext.GeoCodeExtension;
+import com.esri.aims.sdk.ui.bean.PickEvent;
+import com.esri.aims.sdk.ui.bean.PickListener;
+import java.util.ArrayList;
+import java.util.List;
 import org.junit.Test;
 
 /** The SDK's clients against the application server through the servlet connector. */
@@ -118,5 +124,24 @@ public class ServerJobsTest {
     InputStream in = channel.getInputStream();
     String reply = new String(in.readAllBytes(), "UTF-8");
     assertTrue(reply, reply.indexOf("<SERVICE ") > 0 && reply.indexOf("valdoria") > 0);
+  }
+
+  @Test
+  public void geocode() throws Exception {
+    FeatureServer server = FeatureServer.getLayerSource(new BaseEsrimapServiceProxy("valdoriaf", ClientSite.esrimap()));
+    GeoCodeExtension ext = null;
+    Layer[] layers = server.getLayers();
+    for (int i = 0; i < layers.length; i++)
+      if (layers[i].hasExtension("Geocode"))
+        ext = (GeoCodeExtension) layers[i].getExtension("Geocode");
+    final List found = new ArrayList();
+    ext.geocode(new String[] {"12 Market Street", "10002"}, new PickListener() {
+      public void beginPick(PickEvent e) { }
+      public void endPick(PickEvent e) { }
+      public void foundData(PickEvent e) {
+        while (e.getCursor().hasMore()) found.add(e.getCursor().next());
+      }
+    });
+    assertTrue(found.size() > 0);
   }
 }
