@@ -122,7 +122,10 @@ public class ServerJobsTest {
     dos.writeBytes("<GETCLIENTSERVICES/>");
     dos.close();
     InputStream in = channel.getInputStream();
-    String reply = new String(in.readAllBytes(), "UTF-8");
+    java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+    for (int b = in.read(); b >= 0; b = in.read())
+      bytes.write(b);
+    String reply = bytes.toString("UTF-8");
     assertTrue(reply, reply.indexOf("<SERVICE ") > 0 && reply.indexOf("valdoria") > 0);
   }
 
