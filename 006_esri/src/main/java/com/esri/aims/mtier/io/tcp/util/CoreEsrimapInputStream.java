@@ -160,8 +160,9 @@ public class CoreEsrimapInputStream extends FilterInputStream {
             warning = new String(warningBuffer, 0, position);
             WarningMessage.message = warning;
 
+            // the warning carries no data: go on to the next frame
             if (tmpflag == 0) {
-                return true;
+                return readFrame();
             }
         }
 

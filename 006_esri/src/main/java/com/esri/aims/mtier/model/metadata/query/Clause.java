@@ -563,6 +563,7 @@ public class Clause implements Serializable {
 
     try {
       SAXParserFactory parserFactory = SAXParserFactory.newInstance();
+      parserFactory.setNamespaceAware(true);
       parserFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
       parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       parserFactory.newSAXParser().parse(inputSource,datasetHandler);
