@@ -40,12 +40,9 @@ public class BaseTransform implements Transform {
       Point2D.Double p2 = new Point2D.Double(a.x + a.width,a.y + a.height);
       af.transform(p1,p1);
       af.transform(p2,p2);
-      // A negative scale flips both corners, so the pair is reordered to keep width and height
-      // positive.
-      if (p1.x < p2.x)
-         return new Envelope(p1.x,p1.y,p2.x - p1.x,p2.y - p1.y);
-      else
-         return new Envelope(p2.x,p2.y,p1.x - p2.x,p1.y - p2.y);
+      // A negative scale flips the corners on its axis (the display transform flips y only), so
+      // each axis is reordered to keep width and height positive.
+      return new Envelope(Math.min(p1.x,p2.x),Math.min(p1.y,p2.y),Math.abs(p2.x - p1.x),Math.abs(p2.y - p1.y));
    }
 
    public Point transform(Point s, Point d) {

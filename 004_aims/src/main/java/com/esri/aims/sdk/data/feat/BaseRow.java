@@ -48,7 +48,7 @@ public class BaseRow implements Row
     /** The value as text; a missing value shows as an empty string. */
     public String getDisplayValue(int index)
     {
-        Object value = _values[index];
+        Object value = getValue(index);
         return value == null ? "" : value.toString();
     }
 
