@@ -77,6 +77,8 @@ public class SpatialServer {
     // The address the application server reaches this machine by is the one its registry sees.
     Socket registry = new Socket(registryHost, registryPort);
     InetAddress local = registry.getLocalAddress();
+    // "host:port" must stay parseable: the IPv6 loopback is announced as 127.0.0.1
+    if (local instanceof java.net.Inet6Address && local.isLoopbackAddress()) local = InetAddress.getByName("127.0.0.1");
     host = local.getHostAddress();
     server = new ServerSocket(tcpPort, 50, local);
     http = HttpServer.create(new InetSocketAddress(local, httpPort), 0);
