@@ -1,0 +1,65 @@
+package com.esri.aims.mtier.model.wmsmap;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import org.junit.Test;
+
+/**
+ * The WMS client reads a capabilities document served on loopback and builds GetMap URLs.
+ */
+public class WmsMapTest
+{
+  @Test
+  public void buildsGetMapUrlsAfterZoomAndPan() throws Exception
+  {
+    HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+    final String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/wms";
+    http.createContext("/wms", new HttpHandler()
+    {
+      public void handle(HttpExchange ex) throws java.io.IOException
+      {
+        String query = ex.getRequestURI().getQuery();
+        // only the 1.1.1 request is answered, as a server of that version would
+        byte[] doc = (query.indexOf("version=1.1.1") >= 0 && query.indexOf("request=getcapabilities") >= 0
+         ? "<?xml version=\"1.0\"?><WMT_MS_Capabilities version=\"1.1.1\" xmlns:xlink=\"http://www.w3.org/1999/xlink\">"
+         + "<Service><Name>OGC:WMS</Name><Title>Valdoria</Title></Service><Capability><Request><GetMap><Format>image/png</Format>"
+         + "<DCPType><HTTP><Get><OnlineResource xlink:href=\"" + base + "?\"/></Get></HTTP></DCPType></GetMap></Request>"
+         + "<Layer><Name>Towns</Name><Title>Towns</Title><SRS>EPSG:4326</SRS><LatLonBoundingBox minx=\"0\" miny=\"40\" maxx=\"20\" maxy=\"60\"/></Layer>"
+         + "<Layer><Name>Rivers</Name><Title>Rivers</Title><SRS>EPSG:4326</SRS></Layer></Capability></WMT_MS_Capabilities>"
+         : "<ServiceExceptionReport/>").getBytes("UTF-8");
+        ex.sendResponseHeaders(200, doc.length);
+        OutputStream out = ex.getResponseBody();
+        out.write(doc);
+        out.close();
+      }
+    });
+    http.start();
+    try
+    {
+      WmsMap map = new WmsMap();
+      assertTrue(map.getException(), map.initMap(base));
+      assertEquals("1.1.1", map.getVersion());
+      assertEquals(2, map.getLayers().getCount());
+      map.setWidth(400);
+      map.setHeight(400);
+      map.doZoom(1);
+      map.doPan(WmsMap.EAST, 5.0);
+      String url = map.getMapUrl();
+      assertTrue(url, url.startsWith(base + "?Version=1.1.1&Request=GetMap&BBOX=" + java.net.URLEncoder.encode("10.0,45.0,20.0,55.0", "UTF-8")));
+      assertTrue(url, url.indexOf("&WIDTH=400&HEIGHT=400&SRS=EPSG%3A4326&LAYERS=Towns,Rivers&STYLES=&FORMAT=image/png") > 0);
+    }
+    finally
+    {
+      http.stop(0);
+    }
+  }
+}
