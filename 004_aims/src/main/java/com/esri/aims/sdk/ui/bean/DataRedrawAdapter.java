@@ -1,13 +1,14 @@
 package com.esri.aims.sdk.ui.bean;
 
+import com.esri.aims.sdk.cs.geom.Envelope;
 import com.esri.aims.sdk.data.feat.DataAdapter;
 import com.esri.aims.sdk.data.feat.DataEvent;
 
-import java.util.Iterator;
-
 /**
- * Listens to the datasets of the map's layers and repaints the map's acetate layers when a
- * dataset has new data or completes a fetch, so the acetates follow the data they draw.
+ * Listens to the datasets of the map's layers (Map.internalGetAcetateManager). When a fetch
+ * of remote data has been grouped (all its data has arrived), the map display is redrawn in the
+ * envelope of the request, or wholly when the event has none; the layers marked themselves for
+ * the redraw on the new data.
  */
 final class DataRedrawAdapter extends DataAdapter {
   private final Map map;
@@ -21,17 +22,12 @@ final class DataRedrawAdapter extends DataAdapter {
     this(map);
   }
 
-  public void newData(DataEvent evt) {
-    repaintAcetates();
-  }
-
-  public void completed(DataEvent evt) {
-    repaintAcetates();
-  }
-
-  private void repaintAcetates() {
-    for (Iterator it = map.getAcetateLayers(); it.hasNext();) {
-      ((AcetateLayer) it.next()).repaint();
+  public void grouped(DataEvent evt) {
+    Envelope envelope = evt.getEnvelope();
+    if (envelope == null || envelope.isEmpty()) {
+      map.redraw();
+    } else {
+      Map.getDisplayManager(map).redraw(envelope);
     }
   }
 }
