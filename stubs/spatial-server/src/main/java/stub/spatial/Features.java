@@ -35,7 +35,8 @@ class Features {
       for (double[] p : pts) env = Fixture.union(env, new double[] { p[0], p[1], p[0], p[1] });
       point = pts.size() == 1;
       Element buffer = Fixture.child(query, "BUFFER");
-      if (buffer != null && env != null && Fixture.attr(buffer, "distance").length() > 0) {
+      // a buffer with a TARGETLAYER widens the selected features instead (see answer)
+      if (buffer != null && env != null && Fixture.child(buffer, "TARGETLAYER") == null && Fixture.attr(buffer, "distance").length() > 0) {
         double d = Fixture.num(buffer, "distance");
         env = new double[] { env[0] - d, env[1] - d, env[2] + d, env[3] + d };
         point = false;
@@ -135,6 +136,19 @@ class Features {
     Fixture.Layer l = layer(server, req);
     Element query = query(req);
     List<Fixture.Feature> all = select(l, query);
+    Element target = Fixture.child(Fixture.child(query, "BUFFER"), "TARGETLAYER");
+    if (target != null) {
+      // the selected features' envelope widened by the distance, then the target layer's features in it
+      double[] env = null;
+      for (Fixture.Feature f : all) env = Fixture.union(env, f.env);
+      Element buffer = Fixture.child(query, "BUFFER");
+      double d = Fixture.attr(buffer, "distance").length() > 0 ? Fixture.num(buffer, "distance") : 0;
+      l = server.fixture.layer(Fixture.attr(target, "id"));
+      if (l == null || l.isImage()) throw new IllegalArgumentException("Layer " + Fixture.attr(target, "id") + " not found");
+      all = new ArrayList<Fixture.Feature>();
+      for (Fixture.Feature f : l.features)
+        if (env != null && Fixture.intersects(f.env, new double[] { env[0] - d, env[1] - d, env[2] + d, env[3] + d })) all.add(f);
+    }
     List<String> fields = subfields(l, query);
     int begin = Math.max(1, intAttr(req, "beginrecord", 1));
     int limit = intAttr(req, "featurelimit", 0);

@@ -150,8 +150,12 @@ class MapImage {
         relief(g, t, l, w, h);
         continue;
       }
+      Element r = renderer(layerDef(props, l.id));
       for (Fixture.Feature f : Features.select(l, null))
-        if (Fixture.intersects(f.env, env)) feature(g, t, l, f, color(l.color), color(l.outline));
+        if (Fixture.intersects(f.env, env)) {
+          if (r == null) feature(g, t, l, f, color(l.color), color(l.outline));
+          else paint(g, t, l, f, r, color(l.color));
+        }
     }
     // dynamic layers: features of a layer picked by a query, drawn in the layer's symbol colour
     for (Element le : Fixture.children(req, "LAYER")) {
@@ -161,17 +165,79 @@ class MapImage {
       }
       Fixture.Layer l = server.fixture.layer(Fixture.attr(Fixture.child(le, "DATASET"), "fromlayer"));
       if (l == null || l.isImage() || "false".equalsIgnoreCase(Fixture.attr(le, "visible"))) continue;
-      Element sym = Fixture.find(le, "SIMPLEPOLYGONSYMBOL");
-      if (sym == null) sym = Fixture.find(le, "SIMPLELINESYMBOL");
-      if (sym == null) sym = Fixture.find(le, "SIMPLEMARKERSYMBOL");
-      String c = Fixture.attr(sym, "fillcolor").length() > 0 ? Fixture.attr(sym, "fillcolor") : Fixture.attr(sym, "color");
-      Color fill = c.length() > 0 ? color(Fixture.rgb(c)) : Color.YELLOW;
-      String bc = Fixture.attr(sym, "boundarycolor");
+      // the layer's renderer, else the one its LAYERDEF gives
+      Element r = renderer(le);
+      if (r == null) r = renderer(layerDef(props, Fixture.attr(le, "id")));
       for (Fixture.Feature f : Features.select(l, Features.query(le)))
-        feature(g, t, l, f, fill, bc.length() > 0 ? color(Fixture.rgb(bc)) : fill.darker());
+        paint(g, t, l, f, r, Color.YELLOW);
     }
     g.dispose();
     return img;
+  }
+
+  static Element layerDef(Element props, String id) {
+    for (Element def : Fixture.children(Fixture.child(props, "LAYERLIST"), "LAYERDEF"))
+      if (Fixture.attr(def, "id").equals(id)) return def;
+    return null;
+  }
+
+  /** The first child element named ...RENDERER, or null. */
+  static Element renderer(Element layer) {
+    for (Element c : Fixture.children(layer, null))
+      if (c.getTagName().toUpperCase().endsWith("RENDERER")) return c;
+    return null;
+  }
+
+  /**
+   * The symbol a renderer gives the feature: a value map's EXACT value or RANGE lower/upper that the
+   * lookup field matches, else its OTHER, else none; any other renderer's first symbol.
+   */
+  static Element symbol(Element r, Fixture.Layer l, Fixture.Feature f) {
+    if (r == null || !"VALUEMAPRENDERER".equalsIgnoreCase(r.getTagName())) {
+      for (String tag : new String[] { "SIMPLEPOLYGONSYMBOL", "SIMPLELINESYMBOL", "SIMPLEMARKERSYMBOL" })
+        if (Fixture.find(r, tag) != null) return Fixture.find(r, tag);
+      return null;
+    }
+    Fixture.Field fd = l.field(Fixture.attr(r, "lookupfield"));
+    Object v = fd == null ? null : f.values.get(fd.name);
+    for (Element c : Fixture.children(r, null)) {
+      String tag = c.getTagName().toUpperCase();
+      boolean hit = false;
+      if (v != null && tag.equals("EXACT")) {
+        hit = Fixture.text(v).equalsIgnoreCase(Fixture.attr(c, "value"));
+        if (!hit && v instanceof Number && Fixture.attr(c, "value").length() > 0)
+          hit = ((Number) v).doubleValue() == Fixture.num(c, "value");
+      } else if (v instanceof Number && tag.equals("RANGE")) {
+        double d = ((Number) v).doubleValue();
+        hit = d >= Fixture.num(c, "lower") && d < Fixture.num(c, "upper");
+      } else if (tag.equals("OTHER")) {
+        hit = true;
+      }
+      if (hit) return Fixture.children(c, null).isEmpty() ? null : Fixture.children(c, null).get(0);
+    }
+    return null;
+  }
+
+  /** Draws the feature in the renderer's symbol for it (in dflt without a symbol; not at all when a value map gives none). */
+  private static void paint(Graphics2D g, AffineTransform t, Fixture.Layer l, Fixture.Feature f, Element r, Color dflt) {
+    Element sym = symbol(r, l, f);
+    if (sym == null && r != null && "VALUEMAPRENDERER".equalsIgnoreCase(r.getTagName())) return;
+    String c = Fixture.attr(sym, "fillcolor").length() > 0 ? Fixture.attr(sym, "fillcolor") : Fixture.attr(sym, "color");
+    Color fill = c.length() > 0 ? color(Fixture.rgb(c)) : dflt;
+    String bc = Fixture.attr(sym, "boundarycolor");
+    feature(g, t, l, f, fill, bc.length() > 0 ? color(Fixture.rgb(bc)) : fill.darker());
+  }
+
+  /** A WARNINGS document for each LAYERDEF naming a layer neither the map nor the request holds, or null. */
+  static String warnings(SpatialServer server, Element req) {
+    StringBuilder b = new StringBuilder();
+    for (Element def : Fixture.children(Fixture.child(Fixture.child(req, "PROPERTIES"), "LAYERLIST"), "LAYERDEF")) {
+      String id = Fixture.attr(def, "id");
+      boolean known = server.fixture.layer(id) != null;
+      for (Element le : Fixture.children(req, "LAYER")) known |= Fixture.attr(le, "id").equals(id);
+      if (!known) b.append("<WARNING code=\"1\" message=\"Layer ").append(Fixture.esc(id)).append(" not found\"/>");
+    }
+    return b.length() == 0 ? null : "<WARNINGS>" + b + "</WARNINGS>";
   }
 
   static Color color(int[] c) {

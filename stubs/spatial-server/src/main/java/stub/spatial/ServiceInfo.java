@@ -17,11 +17,12 @@ import org.w3c.dom.Element;
 
 class ServiceInfo {
 
-  static String answer(SpatialServer server, SpatialServer.Service service, Element req) {
+  /** custom: the header's CustomService; the Geocode custom service's info always holds its geocoding styles. */
+  static String answer(SpatialServer server, SpatialServer.Service service, Element req, String custom) {
     boolean fields = !"false".equalsIgnoreCase(Fixture.attr(req, "fields"));
     boolean envelope = !"false".equalsIgnoreCase(Fixture.attr(req, "envelope"));
     boolean renderer = !"false".equalsIgnoreCase(Fixture.attr(req, "renderer"));
-    boolean extensions = !"false".equalsIgnoreCase(Fixture.attr(req, "extensions"));
+    boolean extensions = !"false".equalsIgnoreCase(Fixture.attr(req, "extensions")) || "Geocode".equalsIgnoreCase(custom);
     Fixture fx = server.fixture;
     StringBuilder b = new StringBuilder("<SERVICEINFO>\n<ENVIRONMENT>\n");
     b.append("<LOCALE country=\"US\" language=\"en\" variant=\"\"/>\n");

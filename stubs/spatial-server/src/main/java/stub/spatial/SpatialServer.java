@@ -4,7 +4,8 @@
  *
  * It registers with the application server's registry port, then answers on its own TCP port, in
  * the connector framing (request: int hdrLen, hdr "ServiceName=<svc>[&..]&CustomStream=True",
- * int type, int len, the map server's XML; reply: DATA frames 100, then END 102, or ERROR 101),
+ * int type, int len, the map server's XML; reply: DATA frames 100, [a WARNING frame 103,] then END 102,
+ * or ERROR 101),
  * the admin verbs ADDSERVICE/REMOVESERVICE and the request verbs of its services, computing every
  * answer from the request and the fixture it ships (fixture.xml). Map images are PNG files drawn
  * with Java2D into an output folder that it serves over HTTP on the same address, where /wms also
@@ -44,8 +45,8 @@ import com.sun.net.httpserver.HttpServer;
 
 public class SpatialServer {
 
-  static final int DATA = 100, ERROR = 101, END = 102;
-  static final String TYPES = "ImageServer,FeatureServer,MetadataServer";
+  static final int DATA = 100, ERROR = 101, END = 102, WARNING = 103;
+  static final String TYPES = "ImageServer,FeatureServer,MetadataServer,QueryServer,GeocodeServer,ExtractServer";
 
   /** A service added by ADMIN/ADDSERVICE: its name and configuration. */
   static class Service {
@@ -209,12 +210,19 @@ public class SpatialServer {
         return;
       }
       try {
-        byte[] reply = answer(params(header), body);
+        StringBuilder warning = new StringBuilder();
+        byte[] reply = answer(params(header), body, warning);
         for (int off = 0; off < reply.length; off += 8192) {
           int n = Math.min(8192, reply.length - off);
           out.writeInt(DATA);
           out.writeInt(n);
           out.write(reply, off, n);
+        }
+        if (warning.length() > 0) {
+          byte[] w = warning.toString().getBytes("UTF-8");
+          out.writeInt(WARNING);
+          out.writeInt(w.length);
+          out.write(w);
         }
         out.writeInt(END);
       } catch (Exception e) {
@@ -255,8 +263,11 @@ public class SpatialServer {
 
   // ---------------------------------------------------------------- verbs
 
-  /** Computes the answer to one request: the map server's XML, or the binary feature stream. */
-  byte[] answer(Map<String, String> hdr, byte[] body) throws IOException {
+  /**
+   * Computes the answer to one request: the map server's XML, or the binary feature stream; a
+   * WARNINGS document to send after it (frame 103) goes into warning.
+   */
+  byte[] answer(Map<String, String> hdr, byte[] body, StringBuilder warning) throws IOException {
     String text = new String(body, "UTF-8").trim();
     // a declared single-byte charset is read as UTF-8 all the same
     text = text.replaceFirst("^<\\?xml[^>]*\\?>", "");
@@ -271,9 +282,13 @@ public class SpatialServer {
     Service service = svc == null ? null : services.get(svc.toLowerCase());
     if (service == null) return wrap(error("Service " + svc + " not found"));
     try {
-      if (name.equals("GET_SERVICE_INFO")) return wrap(ServiceInfo.answer(this, service, verb));
+      if (name.equals("GET_SERVICE_INFO")) return wrap(ServiceInfo.answer(this, service, verb, hdr.get("customservice")));
       if (name.equals("GET_FEATURES")) return Features.answer(this, verb);
-      if (name.equals("GET_IMAGE")) return wrap(MapImage.image(this, service, verb));
+      if (name.equals("GET_IMAGE")) {
+        String w = MapImage.warnings(this, verb);
+        if (w != null) warning.append(w);
+        return wrap(MapImage.image(this, service, verb));
+      }
       if (name.equals("GET_LAYOUT")) return wrap(MapImage.layout(this, service, verb));
       if (name.equals("GET_GEOCODE")) return wrap(Features.geocode(this, verb));
       if (name.equals("GET_EXTRACT")) return wrap(Features.extract(this, service, verb));
