@@ -11,12 +11,18 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.CookieHandler;
+import java.net.CookieManager;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Stream;
 
 import org.junit.BeforeClass;
@@ -39,6 +45,7 @@ public class StandaloneTest {
         if (null != base) {
             return;
         }
+        CookieHandler.setDefault(new CookieManager());
         TestSite site = TestSite.start();
         ConnectionProxy admin = new ConnectionProxy();
         admin.setConnectionType(ConnectionProxy.TCP_ADMIN);
@@ -105,6 +112,46 @@ public class StandaloneTest {
         return b.toString("UTF-8");
     }
 
+    /** Posts the page's form as a browser would, with the given button and field values. */
+    static String submit(String page, String button, String... fields) throws IOException {
+        Matcher form = Pattern.compile("<form[^>]* action=\"([^\"]*)\"").matcher(page);
+        assertTrue(page, form.find());
+        Map<String, String> values = new LinkedHashMap<String, String>();
+        for (Matcher in = Pattern.compile("<input([^>]*)>").matcher(page); in.find();) {
+            String type = attr(in.group(1), "type"), name = attr(in.group(1), "name"), value = attr(in.group(1), "value");
+            if (null != name && !"submit".equals(type) && (!"checkbox".equals(type) || in.group(1).contains("checked"))) {
+                values.put(name, null == value ? "on" : value.replace("&amp;", "&"));
+            }
+        }
+        for (int i = 0; i < fields.length; i += 2) {
+            values.put(fields[i], fields[i + 1]);
+        }
+        values.put(button, "x");
+        StringBuilder body = new StringBuilder();
+        for (Map.Entry<String, String> e : values.entrySet()) {
+            body.append(0 == body.length() ? "" : "&").append(java.net.URLEncoder.encode(e.getKey(), "UTF-8")).append('=')
+                .append(java.net.URLEncoder.encode(e.getValue(), "UTF-8"));
+        }
+        HttpURLConnection c = (HttpURLConnection) new URL(new URL(base), form.group(1)).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        OutputStream out = c.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        return read(c);
+    }
+
+    static String attr(String tag, String name) {
+        Matcher m = Pattern.compile("\\s" + name + "=\"([^\"]*)\"").matcher(tag);
+        return m.find() ? m.group(1) : null;
+    }
+
+    /** Logs in to the admin pages (this version hashes the typed password on the server). */
+    static String logIn(String password) throws IOException {
+        String login = read((HttpURLConnection) new URL(base + "/admin/login.faces").openConnection());
+        return submit(login, "login:submit", "login:password", password);
+    }
+
     static String getRecords(String elementSet, String filter) throws IOException {
         return post("<csw:GetRecords " + CSW + "><csw:Query typeNames='csw:Record'><csw:ElementSetName>" + elementSet
             + "</csw:ElementSetName><csw:Constraint version='1.0.0'><ogc:Filter>" + filter
@@ -159,5 +206,24 @@ public class StandaloneTest {
         assertTrue(got, got.contains("exceptionCode=\"InvalidParameterValue\""));
         got = post("<csw:Harvest " + CSW + "/>");
         assertTrue(got, got.contains("exceptionCode=\"OperationNotSupported\""));
+    }
+
+    @Test
+    public void logsInToTheAdminPagesWithTheRightPasswordOnly() throws Exception {
+        String wrong = logIn("wrong");
+        assertTrue(wrong, wrong.contains("Wrong password."));
+        String in = logIn("admin");
+        assertTrue(in, in.contains("<option value=\"default\""));
+    }
+
+    @Test
+    public void savesAProfileSettingFromTheAdminPages() throws Exception {
+        String edit = submit(logIn("admin"), "profiles:manage", "profiles:profile", "default");
+        assertTrue(edit, edit.contains("profile:versions"));
+        String saved = submit(edit, "profile:save", "profile:versions", "2.0.0 2.0.1");
+        assertTrue(saved, saved.contains("Properties have been saved"));
+        String props = new String(Files.readAllBytes(new File(webapp, "WEB-INF/profiles/default/csw.properties").toPath()), "ISO-8859-1");
+        assertTrue(props, props.contains("capabilities_versions=2.0.0 2.0.1"));
+        assertTrue(props, props.contains("capabilitiesSchemaClass=com.esri.csw.ogccore.CapabilitiesSchemaImpl"));
     }
 }
