@@ -18,7 +18,6 @@ import java.io.PrintStream;
 import java.net.ServerSocket;
 import java.net.URL;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 /**
@@ -37,7 +36,6 @@ public class ConnectionJobsTest
     return b.toString("UTF-8");
   }
 
-  @Ignore("PENDING stand-in")
   @Test
   public void sendsOverTcpAndHttpAndReportsAWarning() throws Exception
   {

@@ -10,26 +10,24 @@ import com.esri.aims.mtier.model.acetate.Point;
 import com.esri.aims.mtier.model.acetate.ScaleBar;
 import com.esri.aims.mtier.model.acetate.Text;
 import com.esri.aims.mtier.model.arcmap.DataFramesCollection;
+import com.esri.aims.mtier.model.axl.map.RasterInfoDocumentBuilder;
+import com.esri.aims.mtier.model.axl.map.RasterInfoHandler;
 import com.esri.aims.mtier.model.envelope.Envelope;
 import com.esri.aims.mtier.model.map.layer.AcetateLayer;
 import com.esri.aims.mtier.model.map.layer.FeatureLayer;
-import com.esri.aims.mtier.model.map.layer.renderer.Exact;
-import com.esri.aims.mtier.model.map.layer.renderer.ValueMapRenderer;
-import com.esri.aims.mtier.model.map.layer.renderer.symbol.SimplePolygonSymbol;
-import com.esri.aims.mtier.model.map.layer.renderer.symbol.TextMarkerSymbol;
-import com.esri.aims.mtier.model.workspace.Dataset;
-
 import com.esri.aims.mtier.model.map.layer.ImageLayer;
 import com.esri.aims.mtier.model.map.layer.Layer;
 import com.esri.aims.mtier.model.map.layer.geocode.AddressMatchInputs;
 import com.esri.aims.mtier.model.map.layer.geocode.AddressMatchResults;
 import com.esri.aims.mtier.model.map.layer.raster.Bands;
 import com.esri.aims.mtier.model.map.layer.raster.Raster;
+import com.esri.aims.mtier.model.map.layer.renderer.Exact;
+import com.esri.aims.mtier.model.map.layer.renderer.ValueMapRenderer;
+import com.esri.aims.mtier.model.map.layer.renderer.symbol.SimplePolygonSymbol;
+import com.esri.aims.mtier.model.map.layer.renderer.symbol.TextMarkerSymbol;
 import com.esri.aims.mtier.model.map.projection.CoordSys;
 import com.esri.aims.mtier.model.map.projection.Project;
-
-import com.esri.aims.mtier.model.axl.map.RasterInfoDocumentBuilder;
-import com.esri.aims.mtier.model.axl.map.RasterInfoHandler;
+import com.esri.aims.mtier.model.workspace.Dataset;
 
 import java.awt.image.BufferedImage;
 import java.io.InputStream;
@@ -39,7 +37,6 @@ import java.util.zip.ZipInputStream;
 import javax.imageio.ImageIO;
 import javax.xml.parsers.SAXParserFactory;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 /**
@@ -48,7 +45,7 @@ import org.junit.Test;
  */
 public class MapJobsTest
 {
-  static Map map(int type) throws Exception
+  public static Map map(int type) throws Exception
   {
     Map map = new Map();
     map.setWidth(400);
@@ -91,7 +88,6 @@ public class MapJobsTest
     assertEquals(0xc82828, image(map).getRGB(200, 150) & 0xffffff);
   }
 
-  @Ignore("PENDING stand-in")
   @Test
   public void changesLayersRenderersAndAcetate() throws Exception
   {
@@ -137,11 +133,14 @@ public class MapJobsTest
     layers.add(notes);
     map.refresh();
     BufferedImage png = image(map);
+    // Northmark in the symbol of its value, Southfold in none
     Point p = map.fromMapPoint(2, 54);
     assertEquals(0xff0000, png.getRGB((int)p.getX(), (int)p.getY()) & 0xffffff);
+    p = map.fromMapPoint(10, 44);
+    assertTrue(0xff0000 != (png.getRGB((int)p.getX(), (int)p.getY()) & 0xffffff));
   }
 
-  static Layer layer(Map map, String name)
+  public static Layer layer(Map map, String name)
   {
     for (int i = 0; i < map.getLayers().getCount(); i++)
     {
@@ -150,7 +149,6 @@ public class MapJobsTest
     return null;
   }
 
-  @Ignore("PENDING stand-in")
   @Test
   public void geocodesAnAddress() throws Exception
   {

@@ -1,13 +1,12 @@
 package com.esri.aims.mtier.model.map.layer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
-import com.esri.aims.mtier.JobSite;
 import com.esri.aims.mtier.io.ConnectionProxy;
 import com.esri.aims.mtier.model.acetate.Points;
 import com.esri.aims.mtier.model.envelope.Envelope;
 import com.esri.aims.mtier.model.map.Map;
+import com.esri.aims.mtier.model.map.MapJobsTest;
 import com.esri.aims.mtier.model.map.layer.query.Buffer;
 import com.esri.aims.mtier.model.map.layer.query.Filter;
 import com.esri.aims.mtier.model.map.layer.query.Recordset;
@@ -15,7 +14,6 @@ import com.esri.aims.mtier.model.map.layer.query.Recordset;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.Ignore;
 import org.junit.Test;
 
 /**
@@ -24,24 +22,6 @@ import org.junit.Test;
  */
 public class QueryJobsTest
 {
-  static Map map() throws Exception
-  {
-    Map map = new Map();
-    map.setWidth(400);
-    map.setHeight(300);
-    map.initMap(JobSite.service(ConnectionProxy.TCP, "valdoria"), 96, true, true, true, true);
-    return map;
-  }
-
-  static FeatureLayer layer(Map map, String name)
-  {
-    for (int i = 0; i < map.getLayers().getCount(); i++)
-    {
-      if (map.getLayers().item(i).getName().equals(name)) return (FeatureLayer)map.getLayers().item(i);
-    }
-    return null;
-  }
-
   /**
    * The values of a field of the recordset, by the field's place in the table description.
    */
@@ -57,8 +37,8 @@ public class QueryJobsTest
   @Test
   public void queriesByWhereClause() throws Exception
   {
-    Map map = map();
-    FeatureLayer towns = layer(map, "Towns");
+    Map map = MapJobsTest.map(ConnectionProxy.TCP);
+    FeatureLayer towns = (FeatureLayer)MapJobsTest.layer(map, "Towns");
     Filter filter = new Filter();
     filter.setWhereExpression("POP > 200000");
     filter.addSubField("NAME");
@@ -77,8 +57,8 @@ public class QueryJobsTest
   @Test
   public void identifiesAtAPoint() throws Exception
   {
-    Map map = map();
-    FeatureLayer towns = layer(map, "Towns");
+    Map map = MapJobsTest.map(ConnectionProxy.TCP);
+    FeatureLayer towns = (FeatureLayer)MapJobsTest.layer(map, "Towns");
     Filter filter = new Filter();
     Envelope around = new Envelope();
     around.setMinX(7.8);
@@ -91,13 +71,12 @@ public class QueryJobsTest
     assertEquals("[Orlen]", names(towns.getRecordset(), "NAME").toString());
   }
 
-  @Ignore("PENDING stand-in")
   @Test
   public void buffersARiverAndSelectsTheTownsNearIt() throws Exception
   {
-    Map map = map();
-    FeatureLayer rivers = layer(map, "Rivers");
-    FeatureLayer towns = layer(map, "Towns");
+    Map map = MapJobsTest.map(ConnectionProxy.TCP);
+    FeatureLayer rivers = (FeatureLayer)MapJobsTest.layer(map, "Rivers");
+    FeatureLayer towns = (FeatureLayer)MapJobsTest.layer(map, "Towns");
     Filter filter = new Filter();
     filter.setWhereExpression("NAME = 'Silver'");
     Buffer buffer = new Buffer();
@@ -108,6 +87,7 @@ public class QueryJobsTest
     filter.setBufferObject(buffer);
     rivers.setFilterObject(filter);
     map.refresh();
-    assertEquals("[Dunhollow]", names(towns.getRecordset(), "NAME").toString());
+    // the towns found come in the map's buffer result layer
+    assertEquals("[Dunhollow]", names(((FeatureLayer)MapJobsTest.layer(map, "BufferLayer")).getRecordset(), "NAME").toString());
   }
 }
