@@ -1,0 +1,35 @@
+package com.esri.aims.sdk.cs.geod;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import com.esri.aims.sdk.cs.geom.Point;
+import java.awt.geom.Point2D;
+import org.junit.Test;
+
+/** Coordinate systems looked up in the geodetic database (gdb/GeodeticDB.txt, cat.txt) and transformed between. */
+public class GeodeticDatabaseTest {
+
+  @Test
+  public void lookUpAndTransform() throws Exception {
+    GeodeticDatabase db = GeodeticDatabase.getDatabase();
+    ReferencedCoordinateSystem wgs84 = db.getCoordinateSystem(4326);
+    ReferencedCoordinateSystem utm17 = db.getCoordinateSystem("UTM_WGS84", "WGS84_UTM_17N");
+    ReferencedCoordinateSystem nad27 = db.getCoordinateSystem(4267);
+    assertEquals("NAD 1927 UTM Zone 17N", db.getCoordinateSystem(26717).getDescription());
+    assertNull(db.getCoordinateSystem(99999));
+    assertEquals("UTM NAD 1927", db.categoryTree().getRoot().getChildAt(0).getChildAt(0).getChildAt(1).toString());
+
+    // on the central meridian at 30N: easting is the false easting, northing 0.9996 times the meridian arc
+    Point2D p = (Point2D) new ReferencedCoordinateTransformation(wgs84, utm17).transform(new Point(-81, 30));
+    assertEquals(500000.0, p.getX(), 1e-6);
+    assertEquals(3318785.3526, p.getY(), 1e-3);
+    // NAD 1927 to WGS 1984: the three-parameter Molodensky shift (-8, 160, 176)
+    p = (Point2D) new ReferencedCoordinateTransformation(nad27, wgs84).transform(new Point(-81, 30));
+    assertEquals(-80.9998224860, p.getX(), 1e-9);
+    assertEquals(30.0002378873, p.getY(), 1e-9);
+    p = (Point2D) new ReferencedCoordinateTransformation(wgs84, nad27).transform(new Point(p.getX(), p.getY()));
+    assertEquals(-81, p.getX(), 1e-7);
+    assertEquals(30, p.getY(), 1e-7);
+  }
+}
