@@ -18,6 +18,8 @@ public class Catalog implements java.io.Serializable
   private Hashtable groups = new Hashtable();
   /** Site preferences set by the admin clients. */
   private java.util.Properties preferences = new java.util.Properties();
+  /** Custom services (a custom service definition each, in no service group) by name. */
+  private Hashtable customServices = new Hashtable();
   AdminUser adminUser = null;
   private transient File file;
   /** Requests sent to containers and not answered yet: {host, cmd, service}. */
@@ -107,6 +109,26 @@ public class Catalog implements java.io.Serializable
       v.addAll(((ServiceGroup)e.nextElement()).getServices());
     }
     return v;
+  }
+
+  public synchronized Service getCustomService(String name)
+  {
+    return (name == null) ? null : (Service)customServices.get(name);
+  }
+
+  public synchronized Service createCustomService(String name) throws AlreadyExistsException
+  {
+    if (customServices.containsKey(name) || getService(name) != null) throw new AlreadyExistsException(name);
+    Service s = new Service(null, name, null);
+    customServices.put(name, s);
+    changed();
+    return s;
+  }
+
+  public synchronized void removeCustomService(String name)
+  {
+    customServices.remove(name);
+    changed();
   }
 
   public synchronized Group getGroup(String name)

@@ -71,8 +71,9 @@ public class Esrimap extends HttpServlet {
     if (!customStream)
       header = header + "&CustomStream=True";
     byte[] body = readAll(req.getInputStream());
-    boolean olderAdminForm = "admin".equalsIgnoreCase(parameter(req, "ServiceName"))
-      && isOlderSecureForm(body);
+    boolean admin = "admin".equalsIgnoreCase(parameter(req, "ServiceName"));
+    boolean olderAdminForm = admin && isOlderSecureForm(body);
+    boolean olderReply = olderAdminForm || admin && isMxdPublish(body);
     if (olderAdminForm)
       body = toCurrentSecureForm(body);
 
@@ -87,7 +88,7 @@ public class Esrimap extends HttpServlet {
       out.write(body);
       out.flush();
       DataInputStream in = new DataInputStream(socket.getInputStream());
-      if (olderAdminForm)
+      if (olderReply)
         relayOlderSecureReply(in, res);
       else
         relay(in, res, customStream);
@@ -166,6 +167,21 @@ public class Esrimap extends HttpServlet {
     if (reqEnd < authEnd + 4 || reqEnd + 8 > body.length)
       return true;
     return b.getLong((int)reqEnd) != body.length - reqEnd - 8;
+  }
+
+  /**
+   * The admin tool's binary publish: the current form, whose request names the attached map
+   * document by the placeholder _MXDDATA. It comes from the SDK whose reader takes only the
+   * older reply (the connector library, whose reader takes the current reply, sends no
+   * placeholder).
+   */
+  static boolean isMxdPublish(byte[] body) throws IOException {
+    if (body.length < 4)
+      return false;
+    ByteBuffer b = ByteBuffer.wrap(body);
+    int reqStart = 8 + b.getInt(0);
+    String req = new String(body, reqStart, b.getInt(reqStart - 4), "ISO-8859-1");
+    return URLDecoder.decode(new Crypto().Decrypt(req, -1), "UTF-8").indexOf("<!--_MXDDATA-->") > 0;
   }
 
   static byte[] toCurrentSecureForm(byte[] body) {

@@ -34,8 +34,10 @@ public class AdminServer extends Server
   static final Hashtable FUNCTIONS = new Hashtable();
   static
   {
+    FUNCTIONS.put("ADDCUSTOMSERVICE", AddCustomServiceFunction.class);
     FUNCTIONS.put("ADDSERVICE", AddServiceFunction.class);
     FUNCTIONS.put("ADDSERVICEGROUP", AddServiceGroupFunction.class);
+    FUNCTIONS.put("CHANGECUSTOMSERVICE", ChangeCustomServiceFunction.class);
     FUNCTIONS.put("CHANGESERVICE", ChangeServiceFunction.class);
     FUNCTIONS.put("CHANGESERVICEGROUP", ChangeServiceGroupFunction.class);
     FUNCTIONS.put("GETADMININFO", GetAdminInfoFunction.class);
@@ -50,6 +52,7 @@ public class AdminServer extends Server
     FUNCTIONS.put("GETSTARTUPPARAMETERS", GetStartupParametersFunction.class);
     FUNCTIONS.put("GETSTATS", GetStatsFunction.class);
     FUNCTIONS.put("QUERYFIRSTLOGIN", QueryFirstLoginFunction.class);
+    FUNCTIONS.put("REMOVECUSTOMSERVICE", RemoveCustomServiceFunction.class);
     FUNCTIONS.put("REMOVEDISCONNECTEDMONITORSFROMREQUESTSTORES", RemoveDisconnectedMonitorsFromRequestStoresFunction.class);
     FUNCTIONS.put("REMOVEPREF", RemovePrefFunction.class);
     FUNCTIONS.put("REMOVESERVICE", RemoveServiceFunction.class);

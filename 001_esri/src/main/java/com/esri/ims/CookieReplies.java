@@ -83,6 +83,15 @@ class CookieReplies
     }
   }
 
+  /** An error reply: the cookie clients take a reply whose root is ERROR as the error. */
+  static String error(int code, String message)
+  {
+    StringBuffer sb = new StringBuffer("<ERROR");
+    Catalog.attr(sb, "code", String.valueOf(code));
+    Catalog.attr(sb, "message", message);
+    return sb.append("/>").toString();
+  }
+
   static void summaryXml(StringBuffer sb, String desc)
   {
     sb.append("<SUMMARY");

@@ -80,11 +80,11 @@ public class CookieServer extends Server
     }
     catch (CookieFunctionException e)
     {
-      reply = AdminFunctionException.FormatErrors(e.getCode(), e.getMessage(), null);
+      reply = CookieReplies.error(e.getCode(), e.getMessage());
     }
     catch (Exception e)
     {
-      reply = AdminFunctionException.FormatErrors(-100, "[ERR0100] Invalid cookie request.", e.toString());
+      reply = CookieReplies.error(-100, "[ERR0100] Invalid cookie request. " + e);
     }
     if (!reply.startsWith("<?xml")) reply = Global.XML_HEADER + reply;
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();

@@ -33,7 +33,8 @@ class GetCookieInfoFunction implements CookieFunction
       CookieCatalog.Category c = cookieCatalog.getCategory((String)names.elementAt(i));
       if (name != null)
       {
-        if (c.cookies.containsKey(name)) CookieReplies.cookieXml(sb, (String)names.elementAt(i), (Cookie)c.cookies.get(name));
+        // a named cookie of a named category answers an error when missing (clients take that as "new item")
+        if (category != null || c.cookies.containsKey(name)) CookieReplies.cookieXml(sb, (String)names.elementAt(i), CookieReplies.cookie(c, name));
         continue;
       }
       Vector cookies = new Vector(c.cookies.values());
