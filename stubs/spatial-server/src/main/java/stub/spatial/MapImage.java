@@ -2,7 +2,7 @@
  * Part of the spatial-server stand-in (stands in for the spatial server / renderer behind the
  * application server): GET_IMAGE and GET_LAYOUT draw the fixture's visible layers within the
  * requested envelope and size with Java2D (plus dynamic layers with their query and symbol, and
- * acetate objects), write the picture (and a legend when asked) into the output folder served over
+ * acetate objects; a LAYERDEF's query and renderer), write the picture (and a legend when asked) into the output folder served over
  * HTTP, and answer its URL; GET_RASTER_INFO reads the value of the relief raster at a point.
  */
 package stub.spatial;
@@ -150,12 +150,19 @@ class MapImage {
         relief(g, t, l, w, h);
         continue;
       }
-      Element r = renderer(layerDef(props, l.id));
-      for (Fixture.Feature f : Features.select(l, null))
-        if (Fixture.intersects(f.env, env)) {
-          if (r == null) feature(g, t, l, f, color(l.color), color(l.outline));
-          else paint(g, t, l, f, r, color(l.color));
-        }
+      // each LAYERDEF of the layer draws the features its query (if any) picks, with its renderer (if any)
+      List<Element> defs = new ArrayList<Element>();
+      for (Element def : Fixture.children(Fixture.child(props, "LAYERLIST"), "LAYERDEF"))
+        if (Fixture.attr(def, "id").equals(l.id) && !"false".equalsIgnoreCase(Fixture.attr(def, "visible"))) defs.add(def);
+      if (defs.isEmpty()) defs.add(null);
+      for (Element def : defs) {
+        Element r = renderer(def);
+        for (Fixture.Feature f : Features.select(l, Features.query(def)))
+          if (Fixture.intersects(f.env, env)) {
+            if (r == null) feature(g, t, l, f, color(l.color), color(l.outline));
+            else paint(g, t, l, f, r, color(l.color));
+          }
+      }
     }
     // dynamic layers: features of a layer picked by a query, drawn in the layer's symbol colour
     for (Element le : Fixture.children(req, "LAYER")) {

@@ -105,7 +105,7 @@ public class FeaturesDocumentBuilder {
             // several layers name one, the last one scanned wins, and hasBufferTarget stays true
             // for the rest of the build.
             for(int i=0;i<map.getLayers().getCount();i++) {
-                if(map.getLayers().item(i).getType().equals("Feature")) {
+                if(map.getLayers().item(i) instanceof FeatureLayer) {
                     FeatureLayer fl = (FeatureLayer) map.getLayers().item(i);
                     if(fl.getFilterObject()!=null) {
                         if(fl.getFilterObject().getBufferObject()!=null) {

@@ -144,9 +144,19 @@ public class TagPagesTest {
 
   @Test
   public void queryResults() throws IOException {
-    List<String> values = items(get("query.jsp?where=" + URLEncoder.encode("POP > 200000", "UTF-8")), "value");
+    String html = get("query.jsp?where=" + URLEncoder.encode("POP > 200000", "UTF-8"));
+    List<String> values = items(html, "value");
     assertTrue(values.toString(), values.contains("Kesselburg") && values.contains("Dunhollow"));
     assertFalse(values.toString(), values.contains("Orlen"));
+    // buffer: the towns within 1 degree of the river Silver
+    List<String> near = items(html, "near");
+    assertTrue(near.toString(), near.contains("Dunhollow") && !near.contains("Kesselburg"));
+    // displayFeatures: Kesselburg (4 52) highlighted red, Orlen (8 50.5) not
+    Matcher m = Pattern.compile("id=\"hiliteUrl\" src=\"([^\"]+)\"").matcher(html);
+    assertTrue(html, m.find());
+    java.awt.image.BufferedImage img = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(read(m.group(1))));
+    assertEquals(0xffff0000, img.getRGB(80, 60));
+    assertTrue(Integer.toHexString(img.getRGB(160, 90)), img.getRGB(160, 90) != 0xffff0000);
   }
 
   @Test
