@@ -30,7 +30,6 @@ import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import com.esri.aims.mtier.io.ConnectionProxy;
 import com.esri.esrimap.TestSite;
 
 /**
@@ -64,16 +63,9 @@ public class TagPagesTest {
     base = "http://127.0.0.1:" + connector.getLocalPort() + "/mtier/";
     siteParams = "port=" + site.getPort() + "&host=" + site.getHost()
         + (site.getHttpUrl() == null ? "" : "&url=" + URLEncoder.encode(site.getHttpUrl(), "UTF-8"));
-    // the map service, without the Query private service that createService asks for
-    ConnectionProxy admin = new ConnectionProxy();
-    admin.setHost(site.getHost());
-    admin.setPort(site.getPort());
-    admin.setConnectionType(ConnectionProxy.TCP_ADMIN);
-    admin.setUsername("admin");
-    admin.setPassword("admin");
-    admin.send("<ADDSERVICE name=\"world\" servicegroup=\"ImageServer1\" group=\"*\"><ENVIRONMENT><LOCALE language=\"en\""
-        + " country=\"US\"/><UIFONT name=\"Arial\"/></ENVIRONMENT><XAP><![CDATA[<CONFIG><MAP/></CONFIG>]]></XAP></ADDSERVICE>");
-    get("admin.jsp?group=MetadataServer1&type=MetadataServer&create=metadata");
+    // the map service (with its Query extension) and the metadata service, made by the admin page
+    assertEquals("Success", span(get("admin.jsp?create=world"), "createError"));
+    assertEquals("Success", span(get("admin.jsp?group=MetadataServer1&type=MetadataServer&create=metadata"), "createError"));
   }
 
   @AfterClass
