@@ -1,14 +1,23 @@
 package com.esri.aims.sdk.client;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.esri.aims.sdk.cs.geom.Envelope;
+import com.esri.aims.sdk.data.feat.Cursor;
+import com.esri.aims.sdk.data.feat.Feature;
+import com.esri.aims.sdk.map.ext.GeoCodeExtension;
 import com.esri.aims.sdk.ui.bean.Layer;
+import com.esri.aims.sdk.ui.bean.PickEvent;
+import com.esri.aims.sdk.ui.bean.PickListener;
 import com.esri.aims.sdk.ui.bean.Map;
 import com.esri.esrimap.TestSite;
 import java.awt.BorderLayout;
 import java.awt.Graphics;
 import java.awt.Point;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
+import java.util.List;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 import org.junit.Test;
@@ -79,5 +88,28 @@ public class ServiceLayerMapTest {
       for (int y = 0; y < img.getHeight(); y++)
         if ((img.getRGB(x, y) & 0xffffff) != 0xffffff) ink++;
     assertTrue("regions drawn: " + ink, ink > img.getWidth() * img.getHeight() / 2);
+  }
+
+  @Test public void geocodeOfAnAddressFindsTheTownAsCandidate() throws Exception {
+    ClientSite.esrimap();
+    String url = TestSite.start().getHttpUrl();
+    Layer bean = new Layer();
+    bean.setDataset("2;" + url + ";valdoriaf;FeatureServer;Towns;point");
+    com.esri.aims.sdk.map.dpy.Layer towns = bean.getLayer();
+    GeoCodeExtension geocoder = (GeoCodeExtension) towns.getExtension("Geocode");
+    final List<Feature> candidates = new ArrayList<Feature>();
+    geocoder.geocode(new String[] {"12 Market Street", "10002"}, new PickListener() {
+      public void beginPick(PickEvent e) { }
+      public void foundData(PickEvent e) {
+        for (Cursor c = e.getCursor(); c.hasMore();)
+          candidates.add((Feature) c.next());
+      }
+      public void endPick(PickEvent e) { }
+    });
+    assertTrue(candidates.size() > 0);
+    // Orlen (8, 50.5) lies at the address; the first candidate is placed there
+    Envelope at = candidates.get(0).getGeometry().getEnvelope();
+    assertEquals(8, at.getMinX(), 0.01);
+    assertEquals(50.5, at.getMinY(), 0.01);
   }
 }
