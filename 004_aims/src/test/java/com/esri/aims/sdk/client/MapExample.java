@@ -126,7 +126,7 @@ public class MapExample {
     });
     file.add(new AbstractAction("About") {
       public void actionPerformed(ActionEvent e) {
-        AboutBox about = new AboutBox("Map beans example", Map.getVersion(), null);
+        AboutBox about = new AboutBox("Map beans example", Map.getVersion(), "/com/esri/aims/resources/sdk/ico/Map32c.gif");
         about.setVisible(true);
       }
     });
