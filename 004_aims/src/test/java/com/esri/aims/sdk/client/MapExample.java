@@ -88,7 +88,7 @@ public class MapExample {
     measure.setToc(toc);
     final MapNotesToolBar notes = new MapNotesToolBar();
     final BaseToolBar[] bars = {zoomPan, selection, measure, notes};
-    JPanel tools = new JPanel();
+    JPanel tools = new JPanel(new java.awt.GridLayout(2, 2));
     for (int i = 0; i < bars.length; i++) {
       bars[i].setMap(map);
       tools.add(bars[i]);

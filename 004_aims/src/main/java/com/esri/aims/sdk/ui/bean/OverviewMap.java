@@ -466,5 +466,5 @@ public class OverviewMap extends JComponent
 
   static Hashtable getPendingLayers(OverviewMap map) { return map.pendingLayers; }
 
-  static void refreshMap(OverviewMap map) { map.redraw(); }
+  static void refreshMap(OverviewMap map) { map.resizeImage(); }
 }
