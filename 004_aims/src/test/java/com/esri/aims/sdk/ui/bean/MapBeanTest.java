@@ -11,6 +11,9 @@ import java.awt.Point;
 import java.awt.Rectangle;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
+import java.awt.print.PageFormat;
+import java.awt.print.Paper;
+import java.awt.print.Printable;
 import java.io.File;
 import java.io.FileWriter;
 import javax.imageio.ImageIO;
@@ -64,12 +67,17 @@ public class MapBeanTest {
     return img;
   }
 
-  static void drag(Tool tool, int x0, int y0, int x1, int y1) {
-    fx.map.setSelectedTool(tool);
-    tool.mousePressed(new MouseEvent(fx.map, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x0, y0, 1, false, MouseEvent.BUTTON1));
-    ((DragTool) tool).mouseDragged(new MouseEvent(fx.map, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, x1, y1, 1, false, MouseEvent.BUTTON1));
-    tool.mouseReleased(new MouseEvent(fx.map, MouseEvent.MOUSE_RELEASED, 0, 0, x1, y1, 1, false, MouseEvent.BUTTON1));
-    fx.map.setSelectedTool(null);
+  /** Presses, drags and releases the tool on the map, on the event thread. */
+  static void drag(final Tool tool, final int x0, final int y0, final int x1, final int y1) throws Exception {
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        fx.map.setSelectedTool(tool);
+        tool.mousePressed(new MouseEvent(fx.map, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, x0, y0, 1, false, MouseEvent.BUTTON1));
+        ((DragTool) tool).mouseDragged(new MouseEvent(fx.map, MouseEvent.MOUSE_DRAGGED, 0, MouseEvent.BUTTON1_DOWN_MASK, x1, y1, 1, false, MouseEvent.BUTTON1));
+        tool.mouseReleased(new MouseEvent(fx.map, MouseEvent.MOUSE_RELEASED, 0, 0, x1, y1, 1, false, MouseEvent.BUTTON1));
+        fx.map.setSelectedTool(null);
+      }
+    });
   }
 
   @Test public void drawsTheShapefileFeaturesWhereTheyLie() throws Exception {
@@ -149,8 +157,15 @@ public class MapBeanTest {
     Graphics g = page.getGraphics();
     g.setColor(Color.white);
     g.fillRect(0, 0, 400, 200);
-    fx.map.createMapPrinter(new Rectangle(0, 0, 200, 200)).print(g);
-    toc.createTocPrinter(new Rectangle(200, 0, 200, 200)).print(g);
+    // the print job of the Print bean lays the map and the legend out on the page
+    Print print = new Print(fx.map, toc);
+    PageFormat format = new PageFormat();
+    Paper paper = new Paper();
+    paper.setSize(400, 200);
+    paper.setImageableArea(0, 0, 400, 200);
+    format.setPaper(paper);
+    format.setOrientation(PageFormat.PORTRAIT);
+    assertEquals(Printable.PAGE_EXISTS, new MapPrintJob(print).print(g, format, 0));
     g.dispose();
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
@@ -158,8 +173,10 @@ public class MapBeanTest {
         fx.frame.validate();
       }
     });
-    assertTrue("towns printed", ink(page, 0, 200) > 10);
-    assertTrue("legend printed", ink(page, 200, 400) > 20);
+    int split = print.mapBounds.x + print.mapBounds.width;
+    assertEquals(split, print.legendBounds.x);
+    assertTrue("towns printed", ink(page, 0, split) > 10);
+    assertTrue("legend printed", ink(page, split, split + print.legendBounds.width) > 20);
   }
 
   /** Pixels of the columns x0..x1 that differ from the background (the bottom right pixel of the range). */

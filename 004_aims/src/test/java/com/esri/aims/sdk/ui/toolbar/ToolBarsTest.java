@@ -97,12 +97,16 @@ public class ToolBarsTest {
     bar.setMap(fx.map);
     bar.setSelectedLayer(fx.towns());
     bar.activateSelectTool(SelectionToolBar.SELECT_BY_RECTANGLE);
-    Tool select = fx.map.getSelectedTool();
+    final Tool select = fx.map.getSelectedTool();
     // a box around the towns at (0, 0) and (10, 10)
-    Point from = fx.map.transformWorldToPixel(-2, 12), to = fx.map.transformWorldToPixel(12, -2);
-    select.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, from));
-    ((com.esri.aims.sdk.ui.bean.DragTool) select).mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, to));
-    select.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, to));
+    final Point from = fx.map.transformWorldToPixel(-2, 12), to = fx.map.transformWorldToPixel(12, -2);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        select.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, from));
+        ((com.esri.aims.sdk.ui.bean.DragTool) select).mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, to));
+        select.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, to));
+      }
+    });
     SelectionSet selection = fx.towns().getSelectionSet();
     assertEquals(2, selection.size());
     bar.clearAllSelections();
