@@ -31,9 +31,9 @@ final class ScaleBarPopupListener extends MouseAdapter {
         JPopupMenu menu = ScaleBar.popupMenuOf(bar);
         if (menu == null) {
             menu = new JPopupMenu();
-            menu.add(bar.constructScreenUnitsMenu(false));
-            menu.add(bar.constructScaleUnitsMenu(false));
-            menu.add(bar.constructMapUnitsMenu(false));
+            menu.add(bar.constructScreenUnitsMenu(true));
+            menu.add(bar.constructScaleUnitsMenu(true));
+            menu.add(bar.constructMapUnitsMenu(true));
             ScaleBar.storePopupMenu(bar, menu);
         }
         menu.show(e.getComponent(), e.getX(), e.getY());

@@ -179,6 +179,36 @@ public class MapBeanTest {
     assertTrue("legend printed", ink(page, split, split + print.legendBounds.width) > 20);
   }
 
+  @Test public void scaleBarPopupSwitchesTheScaleUnitToKilometres() throws Exception {
+    final ScaleBar bar = new ScaleBar();
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        bar.setMap(fx.map);
+        bar.setPopupMenu();
+        fx.frame.getContentPane().add(bar, java.awt.BorderLayout.SOUTH);
+        fx.frame.validate();
+        java.awt.Component line = ScaleBar.scaleLineOf(bar);
+        line.dispatchEvent(new MouseEvent(line, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON3_DOWN_MASK, 5, 5, 1, true, MouseEvent.BUTTON3));
+      }
+    });
+    try {
+      javax.swing.JPopupMenu popup = ScaleBar.popupMenuOf(bar);
+      javax.swing.JMenu scaleUnits = (javax.swing.JMenu) popup.getComponent(1);
+      for (int i = 0; i < scaleUnits.getItemCount(); i++)
+        if (scaleUnits.getItem(i).getText().equals(com.esri.aims.sdk.util.Resource.getBundleText("Actions_Kilometers")))
+          scaleUnits.getItem(i).doClick();
+      assertEquals(com.esri.aims.sdk.util.Units.KILOMETERS, bar.getScaleUnit());
+      popup.setVisible(false);
+    } finally {
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          fx.frame.getContentPane().remove(bar);
+          fx.frame.validate();
+        }
+      });
+    }
+  }
+
   /** Pixels of the columns x0..x1 that differ from the background (the bottom right pixel of the range). */
   static int ink(BufferedImage page, int x0, int x1) {
     int ink = 0, background = page.getRGB(x1 - 1, page.getHeight() - 1);
