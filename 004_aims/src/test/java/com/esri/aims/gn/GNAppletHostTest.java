@@ -12,6 +12,7 @@ import java.io.InputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import javax.swing.SwingUtilities;
 import org.junit.Test;
 
 /** The Geography Network hand-off: GNApplet, in its host, sends a .gnd to the GeographyNetwork bean, whose map gets its layers. */
@@ -51,7 +52,7 @@ public class GNAppletHostTest {
     // GNClient keeps its socket until a key is hit on the console
     System.setIn(new ByteArrayInputStream(new byte[] {'\n'}));
     try {
-      GNAppletHost.open(String.valueOf(port), gnd.toURI().toURL().toString());
+      SwingUtilities.getWindowAncestor(GNAppletHost.open(String.valueOf(port), gnd.toURI().toURL().toString())).dispose();
     } finally {
       System.setIn(in);
       network.setVisible(false);

@@ -13,7 +13,10 @@ import java.awt.BorderLayout;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.event.ActionListener;
+import com.esri.esrimap.TestSite;
 import java.io.File;
+import java.io.IOException;
+import java.net.URL;
 import java.nio.file.Files;
 import java.sql.Types;
 import javax.swing.JButton;
@@ -74,6 +77,14 @@ public class UiFixture {
 
   public FeatureLayer towns() {
     return (FeatureLayer) map.getLayer("towns");
+  }
+
+  /** The 001 test site's servlet URL. JAXP is set to the JDK's factories first: crimson on the classpath would serve the server's DOM. */
+  public static URL siteUrl() throws IOException {
+    System.setProperty("javax.xml.parsers.DocumentBuilderFactory", "com.sun.org.apache.xerces.internal.jaxp.DocumentBuilderFactoryImpl");
+    System.setProperty("javax.xml.parsers.SAXParserFactory", "com.sun.org.apache.xerces.internal.jaxp.SAXParserFactoryImpl");
+    System.setProperty("javax.xml.transform.TransformerFactory", "com.sun.org.apache.xalan.internal.xsltc.trax.TransformerFactoryImpl");
+    return new URL(TestSite.start().getHttpUrl());
   }
 
   /** The first button of the component tree that has a listener of the given class. */

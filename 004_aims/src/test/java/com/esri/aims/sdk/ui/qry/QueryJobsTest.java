@@ -58,6 +58,7 @@ public class QueryJobsTest {
     });
     SwingUtilities.invokeAndWait(() -> { });
     assertEquals("[Beta,village,200, Gamma,city,300, Delta,hamlet,400]", Files.readAllLines(out.toPath()).toString());
+    SwingUtilities.getWindowAncestor(qb[0]).dispose();
   }
 
   @Test
