@@ -36,7 +36,8 @@ public class TableSorter extends TableMap {
         reallocateIndexes();
         if (sortingColumn >= 0)
             sort();
-        super.tableChanged(new TableModelEvent(this));
+        // a structure change goes on as it is, so the table rebuilds its columns
+        super.tableChanged(tablemodelevent.getFirstRow() == TableModelEvent.HEADER_ROW ? tablemodelevent : new TableModelEvent(this));
     }
 
     void reallocateIndexes() {

@@ -2,6 +2,8 @@ package com.esri.aims.sdk.ui.qry;
 
 import static org.junit.Assert.assertEquals;
 
+import com.esri.aims.sdk.map.ext.BaseStoredQuery;
+import com.esri.aims.sdk.map.ext.StoredQueryExtension;
 import com.esri.aims.sdk.ui.UiFixture;
 import java.io.File;
 import java.nio.file.Files;
@@ -95,5 +97,29 @@ public class QueryJobsTest {
     assertEquals(1, BufferUI.bufferGraphicsOf(buffer).size());
     assertEquals(2, site.towns().getSelectionSet().size());
     buffer.dispose();
+  }
+
+  @Test
+  public void storedQueryRuns() throws Exception {
+    BaseStoredQuery byKind = new BaseStoredQuery();
+    byKind.setName("by kind");
+    BaseQueryFilter filter = new BaseQueryFilter();
+    filter.setSubFields(site.towns().getFeatureClass().getFields());
+    filter.setWhereClause("KIND = '[%kind%]'");
+    byKind.setParameterizedFilter(filter);
+    byKind.addParameter(0, "kind", site.towns().getFeatureClass().getFields().getField(2));
+    ((StoredQueryExtension) site.towns().getExtension("StoredQuery")).addStoredQuery(byKind);
+    final StoredQueryUI ui = new StoredQueryUI(site.frame);
+    SwingUtilities.invokeAndWait(() -> {
+      ui.setMap(site.map);
+      ui.setSelectedLayer(site.towns());
+      ui.setVisible(true);
+      StoredQueryUI.getQueryList(ui).setSelectedIndex(0);
+      StoredQueryUI.getParameterField(ui).setText("city");
+      UiFixture.button(ui.getContentPane(), RunStoredQueryListener.class).doClick();
+    });
+    assertEquals(2, StoredQueryUI.getResultsTable(ui).getRowCount());
+    assertEquals(1, site.towns().getSelectionSet().size());
+    ui.dispose();
   }
 }
