@@ -39,6 +39,8 @@ public class BaseQueryFilterCursor extends BaseFilterCursor {
 	}
 
 	protected boolean accept(Data data) {
+		// an empty filter passes any data (graphics elements too)
+		if (where == null && !(filter instanceof SpatialFilter)) return true;
 		Feature feature = (Feature)data;
 		if (where != null) {
 			if (examiner == null) {
