@@ -2,6 +2,7 @@ package com.esri.aims.mtier.csw.servlet;
 
 import com.esri.aims.mtier.csw.util.Digest;
 import com.esri.aims.mtier.csw.util.RequestUtils;
+import com.esri.csw.servlet.config.UserBean;
 
 import java.io.File;
 import java.io.FileInputStream;
