@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.esri.aims.mtier.JobSite;
 import com.esri.aims.mtier.io.ConnectionProxy;
 import com.esri.esrimap.TestSite;
 
@@ -45,14 +46,7 @@ public class EsrimapTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		site = TestSite.start();
-		ConnectionProxy admin = new ConnectionProxy();
-		admin.setConnectionType(ConnectionProxy.TCP_ADMIN);
-		admin.setHost(site.getHost());
-		admin.setPort(site.getPort());
-		admin.setService("admin");
-		admin.setUsername("admin");
-		admin.setPassword("admin");
-		String ok = admin.send("<ADDSERVICE name=\"" + SVC + "\" servicegroup=\"FeatureServer1\" group=\"*\">"
+		String ok = JobSite.connect(ConnectionProxy.TCP_ADMIN, "admin").send("<ADDSERVICE name=\"" + SVC + "\" servicegroup=\"FeatureServer1\" group=\"*\">"
 				+ "<ENVIRONMENT><LOCALE language=\"en\" country=\"US\"/><UIFONT name=\"Arial\"/></ENVIRONMENT>"
 				+ "<XAP><![CDATA[<CONFIG><MAP/></CONFIG>]]></XAP></ADDSERVICE>");
 		assertTrue(ok, ok.contains("<OK/>"));
