@@ -4,6 +4,7 @@ import com.esri.cat.Catalog;
 import com.esri.cookie.CookieCatalog;
 import com.esri.cookie.CookieFunctionException;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.util.Vector;
 
@@ -17,9 +18,9 @@ class AddCategoryFunction implements CookieFunction
   public String exec(Element request, Core core, Catalog catalog, CookieCatalog cookieCatalog, String sessionId,
                      Vector rawData, Vector rawReply) throws CookieFunctionException
   {
-    String access = AdminReplies.attribute(request, "permissions");
-    new AddCategory().doAllTheWork(core, catalog, cookieCatalog, null, AdminReplies.attribute(request, "name"),
-     AdminReplies.attribute(request, "type"), null, (access == null) ? "RW" : access, false, CookieReplies.summary(request), 0);
+    String access = XmlUtil.GetAttribute(request, "permissions");
+    new AddCategory().doAllTheWork(core, catalog, cookieCatalog, null, XmlUtil.GetAttribute(request, "name"),
+     XmlUtil.GetAttribute(request, "type"), null, (access == null) ? "RW" : access, false, CookieReplies.summary(request), 0);
     return AdminReplies.OK;
   }
 }

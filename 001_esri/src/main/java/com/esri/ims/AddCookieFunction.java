@@ -5,6 +5,7 @@ import com.esri.cookie.Cookie;
 import com.esri.cookie.CookieCatalog;
 import com.esri.cookie.CookieFunctionException;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.util.Vector;
 
@@ -18,8 +19,8 @@ class AddCookieFunction implements CookieFunction
   public String exec(Element request, Core core, Catalog catalog, CookieCatalog cookieCatalog, String sessionId,
                      Vector rawData, Vector rawReply) throws CookieFunctionException
   {
-    CookieCatalog.Category c = CookieReplies.category(cookieCatalog, AdminReplies.attribute(request, "category"));
-    String name = AdminReplies.attribute(request, "name");
+    CookieCatalog.Category c = CookieReplies.category(cookieCatalog, XmlUtil.GetAttribute(request, "category"));
+    String name = XmlUtil.GetAttribute(request, "name");
     if (name == null) throw new CookieFunctionException(-102, AdminErrors.XML_NAME_MISSING_MESSAGE);
     if (c.cookies.containsKey(name)) throw new CookieFunctionException(-103, "Cookie " + name + " already exists in " + c.name + ".");
     if (c.maxCookies > 0 && c.cookies.size() >= c.maxCookies) throw new CookieFunctionException(-107, "Category " + c.name + " is full.");

@@ -4,6 +4,7 @@ import com.esri.cat.AlreadyExistsException;
 import com.esri.cat.Catalog;
 import com.esri.cat.Service;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.io.File;
 import java.util.Vector;
@@ -35,7 +36,7 @@ class AddCustomServiceFunction implements AdminFunction
   static Element csd(Element request) throws AdminFunctionException
   {
     Vector v = AdminReplies.children(request, "CSD");
-    if (v.isEmpty() || AdminReplies.attribute((Element)v.firstElement(), "name") == null)
+    if (v.isEmpty() || XmlUtil.GetAttribute((Element)v.firstElement(), "name") == null)
     {
       throw new AdminFunctionException(-102, AdminErrors.XML_NAME_MISSING_MESSAGE, "CSD");
     }
@@ -48,7 +49,7 @@ class AddCustomServiceFunction implements AdminFunction
     Vector cleanup = AdminReplies.children(request, "CLEANUP");
     if (!cleanup.isEmpty())
     {
-      String interval = AdminReplies.attribute((Element)cleanup.firstElement(), "interval");
+      String interval = XmlUtil.GetAttribute((Element)cleanup.firstElement(), "interval");
       if (interval != null) s.setCleanupInterval(Integer.parseInt(interval));
     }
     s.setRemoteXAPFilename(csd.getAttribute("name"));

@@ -4,6 +4,7 @@ import com.esri.cat.Catalog;
 import com.esri.cat.AlreadyExistsException;
 import com.esri.cat.ServiceGroup;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.io.File;
 import java.util.Vector;
@@ -18,12 +19,12 @@ class AddServiceGroupFunction implements AdminFunction
   public String exec(Element request, Core core, Catalog catalog, File binaryContent) throws AdminFunctionException
   {
     String name = AdminReplies.required(request, "name");
-    String type = AdminReplies.attribute(request, "type");
+    String type = XmlUtil.GetAttribute(request, "type");
     if (type == null) throw new AdminFunctionException(-127, "[ERR0127] Virtual Server type is missing.");
     ServiceGroup g;
     try
     {
-      g = catalog.createServiceGroup(name, type, AdminReplies.attribute(request, "version"));
+      g = catalog.createServiceGroup(name, type, XmlUtil.GetAttribute(request, "version"));
     }
     catch (AlreadyExistsException e)
     {
@@ -31,8 +32,8 @@ class AddServiceGroupFunction implements AdminFunction
     }
     try
     {
-      AdminReplies.setting(g, "access", AdminReplies.attribute(request, "access"));
-      AdminReplies.setting(g, "desc", AdminReplies.attribute(request, "desc"));
+      AdminReplies.setting(g, "access", XmlUtil.GetAttribute(request, "access"));
+      AdminReplies.setting(g, "desc", XmlUtil.GetAttribute(request, "desc"));
       AdminReplies.recycling(g, request);
       Vector servers = AdminReplies.children(request, "SERVER");
       for (int i = 0; i < servers.size(); i++) AdminReplies.addServer(catalog, g, (Element)servers.elementAt(i));

@@ -4,6 +4,7 @@ import com.esri.cat.Catalog;
 import com.esri.cat.Service;
 import com.esri.cat.ServiceGroup;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -22,18 +23,9 @@ class AdminReplies
 {
   static final String OK = "<OK/>";
 
-  /**
-   * The attribute's value, or null when it is missing or empty.
-   */
-  static String attribute(Element e, String name)
-  {
-    String v = e.getAttribute(name);
-    return (v == null || v.length() == 0) ? null : v;
-  }
-
   static String required(Element e, String name) throws AdminFunctionException
   {
-    String v = attribute(e, name);
+    String v = XmlUtil.GetAttribute(e, name);
     if (v == null) throw new AdminFunctionException(-102, AdminErrors.XML_NAME_MISSING_MESSAGE);
     return v;
   }
@@ -105,21 +97,21 @@ class AdminReplies
     Vector r = children(request, "RECYCLING");
     if (r.isEmpty()) return;
     Element e = (Element)r.firstElement();
-    setting(g, "referencehour", attribute(e, "referencehour"));
-    setting(g, "referenceminute", attribute(e, "referenceminute"));
-    setting(g, "frequency", attribute(e, "frequency"));
+    setting(g, "referencehour", XmlUtil.GetAttribute(e, "referencehour"));
+    setting(g, "referenceminute", XmlUtil.GetAttribute(e, "referenceminute"));
+    setting(g, "frequency", XmlUtil.GetAttribute(e, "frequency"));
   }
 
   /** Adds a registered container to the group, with its thread count. */
   static void addServer(Catalog catalog, ServiceGroup g, Element server) throws AdminFunctionException
   {
-    String id = attribute(server, "id");
+    String id = XmlUtil.GetAttribute(server, "id");
     if (id == null || !containers(catalog).containsKey(id))
     {
       throw new AdminFunctionException(-125, "[ERR0125] Server Instance not found.", id);
     }
     g.addContainer(id);
-    setting(g, "threads." + id, attribute(server, "threads"));
+    setting(g, "threads." + id, XmlUtil.GetAttribute(server, "threads"));
   }
 
   static void serviceGroupXml(StringBuffer sb, ServiceGroup g)

@@ -3,6 +3,7 @@ package com.esri.ims;
 import com.esri.cat.Catalog;
 import com.esri.cat.Service;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.io.File;
 
@@ -16,8 +17,8 @@ class ChangeServiceFunction implements AdminFunction
   public String exec(Element request, Core core, Catalog catalog, File binaryContent) throws AdminFunctionException
   {
     Service s = AdminReplies.service(catalog, AdminReplies.required(request, "name"));
-    if (AdminReplies.attribute(request, "servicegroup") == null) request.setAttribute("servicegroup", s.getServiceGroup().getName());
-    if (AdminReplies.attribute(request, "group") == null) request.setAttribute("group", "*");
+    if (XmlUtil.GetAttribute(request, "servicegroup") == null) request.setAttribute("servicegroup", s.getServiceGroup().getName());
+    if (XmlUtil.GetAttribute(request, "group") == null) request.setAttribute("group", "*");
     Element remove = request.getOwnerDocument().createElement("REMOVESERVICE");
     remove.setAttribute("name", s.getName());
     new RemoveServiceFunction().exec(remove, core, catalog, null);

@@ -4,6 +4,7 @@ import com.esri.cat.Catalog;
 import com.esri.cookie.Cookie;
 import com.esri.cookie.CookieCatalog;
 import com.esri.cookie.CookieFunctionException;
+import com.esri.util.XmlUtil;
 
 import java.io.IOException;
 import java.util.Date;
@@ -34,7 +35,7 @@ class CookieReplies
   /** The cookie the request names by its name and category attributes. */
   static Cookie cookie(CookieCatalog cookieCatalog, Element request) throws CookieFunctionException
   {
-    return cookie(category(cookieCatalog, AdminReplies.attribute(request, "category")), AdminReplies.attribute(request, "name"));
+    return cookie(category(cookieCatalog, XmlUtil.GetAttribute(request, "category")), XmlUtil.GetAttribute(request, "name"));
   }
 
   /** The desc of the SUMMARY child, or null. */

@@ -4,6 +4,7 @@ import com.esri.cat.Catalog;
 import com.esri.cookie.CookieCatalog;
 import com.esri.cookie.CookieFunctionException;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.util.Vector;
 
@@ -17,7 +18,7 @@ class GetCategoryDataFunction implements CookieFunction
   public String exec(Element request, Core core, Catalog catalog, CookieCatalog cookieCatalog, String sessionId,
                      Vector rawData, Vector rawReply) throws CookieFunctionException
   {
-    CookieCatalog.Category c = CookieReplies.category(cookieCatalog, AdminReplies.attribute(request, "name"));
+    CookieCatalog.Category c = CookieReplies.category(cookieCatalog, XmlUtil.GetAttribute(request, "name"));
     throw new CookieFunctionException(-106, "Data not found in category " + c.name + ".");
   }
 }

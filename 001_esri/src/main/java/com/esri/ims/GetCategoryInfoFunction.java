@@ -4,6 +4,7 @@ import com.esri.cat.Catalog;
 import com.esri.cookie.CookieCatalog;
 import com.esri.cookie.CookieFunctionException;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.util.Vector;
 
@@ -17,7 +18,7 @@ class GetCategoryInfoFunction implements CookieFunction
   public String exec(Element request, Core core, Catalog catalog, CookieCatalog cookieCatalog, String sessionId,
                      Vector rawData, Vector rawReply) throws CookieFunctionException
   {
-    String name = AdminReplies.attribute(request, "name");
+    String name = XmlUtil.GetAttribute(request, "name");
     Vector names = cookieCatalog.getCategoryNames();
     StringBuffer sb = new StringBuffer("<CATEGORYINFO>");
     for (int i = 0; i < names.size(); i++)

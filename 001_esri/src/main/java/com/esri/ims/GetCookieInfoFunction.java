@@ -5,6 +5,7 @@ import com.esri.cookie.Cookie;
 import com.esri.cookie.CookieCatalog;
 import com.esri.cookie.CookieFunctionException;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.util.Vector;
 
@@ -18,8 +19,8 @@ class GetCookieInfoFunction implements CookieFunction
   public String exec(Element request, Core core, Catalog catalog, CookieCatalog cookieCatalog, String sessionId,
                      Vector rawData, Vector rawReply) throws CookieFunctionException
   {
-    String name = AdminReplies.attribute(request, "name");
-    String category = AdminReplies.attribute(request, "category");
+    String name = XmlUtil.GetAttribute(request, "name");
+    String category = XmlUtil.GetAttribute(request, "category");
     Vector names = cookieCatalog.getCategoryNames();
     if (category != null)
     {

@@ -2,6 +2,7 @@ package com.esri.ims;
 
 import com.esri.cat.Catalog;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.io.File;
 import java.util.Enumeration;
@@ -16,7 +17,7 @@ class GetPrefFunction implements AdminFunction
 {
   public String exec(Element request, Core core, Catalog catalog, File binaryContent)
   {
-    String name = AdminReplies.attribute(request, "name");
+    String name = XmlUtil.GetAttribute(request, "name");
     Properties prefs = catalog.getPreferences();
     StringBuffer sb = new StringBuffer("<PREFERENCES>");
     for (Enumeration e = prefs.propertyNames(); e.hasMoreElements(); )

@@ -3,6 +3,7 @@ package com.esri.ims;
 import com.esri.cat.Catalog;
 import com.esri.cat.ServiceGroup;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.io.File;
 import java.util.Enumeration;
@@ -17,9 +18,9 @@ class GetServerStatusFunction implements AdminFunction
 {
   public String exec(Element request, Core core, Catalog catalog, File binaryContent) throws AdminFunctionException
   {
-    String service = AdminReplies.attribute(request, "service");
+    String service = XmlUtil.GetAttribute(request, "service");
     ServiceGroup g = (service != null) ? AdminReplies.service(catalog, service).getServiceGroup()
-     : AdminReplies.serviceGroup(catalog, AdminReplies.attribute(request, "servicegroup"));
+     : AdminReplies.serviceGroup(catalog, XmlUtil.GetAttribute(request, "servicegroup"));
     Vector unavailable = g.getUnavailableContainers();
     StringBuffer sb = new StringBuffer("<SERVERSTATUS");
     Catalog.attr(sb, "servicegroup", g.getName());

@@ -3,6 +3,7 @@ package com.esri.ims;
 import com.esri.cat.Catalog;
 import com.esri.cat.ServiceGroup;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.io.File;
 import java.util.Enumeration;
@@ -18,8 +19,8 @@ class GetServersFunction implements AdminFunction
 {
   public String exec(Element request, Core core, Catalog catalog, File binaryContent)
   {
-    String machine = AdminReplies.attribute(request, "machine");
-    String id = AdminReplies.attribute(request, "id");
+    String machine = XmlUtil.GetAttribute(request, "machine");
+    String id = XmlUtil.GetAttribute(request, "id");
     Hashtable containers = AdminReplies.containers(catalog);
     Hashtable machines = new Hashtable();
     for (Enumeration e = containers.keys(); e.hasMoreElements(); )

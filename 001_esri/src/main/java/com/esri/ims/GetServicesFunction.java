@@ -3,6 +3,7 @@ package com.esri.ims;
 import com.esri.cat.Catalog;
 import com.esri.cat.Service;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.io.File;
 import java.util.Vector;
@@ -16,7 +17,7 @@ class GetServicesFunction implements AdminFunction
 {
   public String exec(Element request, Core core, Catalog catalog, File binaryContent) throws AdminFunctionException
   {
-    String name = AdminReplies.attribute(request, "name");
+    String name = XmlUtil.GetAttribute(request, "name");
     Vector services = catalog.getServices();
     if (name != null)
     {

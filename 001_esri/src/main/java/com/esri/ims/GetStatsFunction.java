@@ -3,6 +3,7 @@ package com.esri.ims;
 import com.esri.cat.Catalog;
 import com.esri.cat.ServiceGroup;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.io.File;
 import java.util.Enumeration;
@@ -17,7 +18,7 @@ class GetStatsFunction implements AdminFunction
 {
   public String exec(Element request, Core core, Catalog catalog, File binaryContent) throws AdminFunctionException
   {
-    String name = AdminReplies.attribute(request, "servergroup");
+    String name = XmlUtil.GetAttribute(request, "servergroup");
     Vector groups = catalog.getServiceGroups();
     if (name != null)
     {

@@ -4,6 +4,7 @@ import com.esri.cat.Catalog;
 import com.esri.cookie.CookieCatalog;
 import com.esri.cookie.CookieFunctionException;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.io.IOException;
 import java.util.Vector;
@@ -18,7 +19,7 @@ class RemoveCategoryFunction implements CookieFunction
   public String exec(Element request, Core core, Catalog catalog, CookieCatalog cookieCatalog, String sessionId,
                      Vector rawData, Vector rawReply) throws CookieFunctionException
   {
-    CookieCatalog.Category c = CookieReplies.category(cookieCatalog, AdminReplies.attribute(request, "name"));
+    CookieCatalog.Category c = CookieReplies.category(cookieCatalog, XmlUtil.GetAttribute(request, "name"));
     try
     {
       cookieCatalog.removeCategory(request.getAttribute("name"));

@@ -2,6 +2,7 @@ package com.esri.ims;
 
 import com.esri.cat.Catalog;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.io.File;
 
@@ -18,6 +19,6 @@ class SdeInstanceFunction implements AdminFunction
   {
     String tag = request.getTagName();
     if (tag.equals("GETSDEINSTANCE") || tag.equals("REREADSDEPROPERTIES")) return "<SDEINSTANCES/>";
-    throw new AdminFunctionException(-190, "[ERR0190] Spatial database server instance not found.", AdminReplies.attribute(request, "name"));
+    throw new AdminFunctionException(-190, "[ERR0190] Spatial database server instance not found.", XmlUtil.GetAttribute(request, "name"));
   }
 }

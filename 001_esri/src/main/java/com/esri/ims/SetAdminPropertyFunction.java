@@ -2,6 +2,7 @@ package com.esri.ims;
 
 import com.esri.cat.Catalog;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.io.File;
 
@@ -14,8 +15,8 @@ class SetAdminPropertyFunction implements AdminFunction
 {
   public String exec(Element request, Core core, Catalog catalog, File binaryContent) throws AdminFunctionException
   {
-    String username = AdminReplies.attribute(request, "username");
-    String password = AdminReplies.attribute(request, "password");
+    String username = XmlUtil.GetAttribute(request, "username");
+    String password = XmlUtil.GetAttribute(request, "password");
     if (username == null || password == null)
     {
       throw new AdminFunctionException(-101, "[ERR0101] Username and password are required.");

@@ -2,6 +2,7 @@ package com.esri.ims;
 
 import com.esri.cat.Catalog;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.io.File;
 
@@ -14,7 +15,7 @@ class SetLogsFunction implements AdminFunction
 {
   public String exec(Element request, Core core, Catalog catalog, File binaryContent) throws AdminFunctionException
   {
-    String value = AdminReplies.attribute(request, "value");
+    String value = XmlUtil.GetAttribute(request, "value");
     if (!"true".equalsIgnoreCase(value) && !"false".equalsIgnoreCase(value))
     {
       throw new AdminFunctionException(-100, "[ERR0100] SETLOGS value must be true or false.", value);

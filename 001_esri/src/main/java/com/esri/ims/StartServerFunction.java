@@ -2,6 +2,7 @@ package com.esri.ims;
 
 import com.esri.cat.Catalog;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.io.File;
 import java.util.Enumeration;
@@ -18,7 +19,7 @@ class StartServerFunction implements AdminFunction
   public String exec(Element request, Core core, Catalog catalog, File binaryContent) throws AdminFunctionException
   {
     String machine = AdminReplies.required(request, "machine");
-    String alias = AdminReplies.attribute(request, "alias");
+    String alias = XmlUtil.GetAttribute(request, "alias");
     Hashtable containers = AdminReplies.containers(catalog);
     String found = null;
     for (Enumeration e = containers.keys(); e.hasMoreElements(); )

@@ -5,6 +5,7 @@ import com.esri.cookie.Cookie;
 import com.esri.cookie.CookieCatalog;
 import com.esri.cookie.CookieFunctionException;
 import com.esri.core.Core;
+import com.esri.util.XmlUtil;
 
 import java.util.Vector;
 
@@ -23,7 +24,7 @@ class UpdateCookieFunction implements CookieFunction
     if (CookieReplies.data(request) != null)
     {
       Cookie.Data d = CookieReplies.data(cookie, request);
-      if (AdminReplies.attribute(CookieReplies.data(request), "type") != null) d.type = CookieReplies.data(request).getAttribute("type");
+      if (XmlUtil.GetAttribute(CookieReplies.data(request), "type") != null) d.type = CookieReplies.data(request).getAttribute("type");
       if (!rawData.isEmpty()) d.bytes = (byte[])rawData.firstElement();
     }
     CookieReplies.touch(cookie);
