@@ -42,7 +42,7 @@ public class DefaultServer extends Server
       ImsMonitorLink link;
       try
       {
-        link = new ImsMonitorLink(c.substring(0, c.lastIndexOf(':')), Integer.parseInt(c.substring(c.lastIndexOf(':') + 1)));
+        link = new ImsMonitorLink(c);
       }
       catch (IOException e)
       {

@@ -31,8 +31,7 @@ public class ContainerRestorationManager
       if (s.isBinaryContent() && !upload.exists()) continue;
       try
       {
-        ImsMonitorLink link = new ImsMonitorLink(container.substring(0, container.lastIndexOf(':')),
-         Integer.parseInt(container.substring(container.lastIndexOf(':') + 1)));
+        ImsMonitorLink link = new ImsMonitorLink(container);
         String header = "ServiceName=" + s.getName() + "&CustomStream=True";
         File request = s.isBinaryContent() ? AddServiceFunction.composeAddServiceRequest(s, group, upload) : null;
         if (request != null) link.send(header, request);

@@ -31,6 +31,14 @@ public class ImsMonitorLink
   }
 
   /**
+   * A link to a container, named "host:port".
+   */
+  public ImsMonitorLink(String container) throws IOException
+  {
+    this(AdminReplies.host(container), Integer.parseInt(container.substring(container.lastIndexOf(':') + 1)));
+  }
+
+  /**
    * Sends a request to the tasker.
    */
   public void doIt(String request) throws IOException

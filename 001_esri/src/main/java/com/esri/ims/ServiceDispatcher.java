@@ -78,13 +78,12 @@ public class ServiceDispatcher extends Thread
     for (Enumeration e = group.getContainerNames(); e.hasMoreElements(); )
     {
       String container = (String)e.nextElement();
-      String host = container.substring(0, container.lastIndexOf(':'));
-      int port = Integer.parseInt(container.substring(container.lastIndexOf(':') + 1));
+      String host = AdminReplies.host(container);
       if (addRequest) catalog.addRequest(host, cmd, serviceName);
       ImsMonitorLink link = null;
       try
       {
-        link = new ImsMonitorLink(host, port);
+        link = new ImsMonitorLink(container);
       }
       catch (IOException ex)
       {
