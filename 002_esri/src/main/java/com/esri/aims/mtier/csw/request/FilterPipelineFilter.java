@@ -2,7 +2,6 @@ package com.esri.aims.mtier.csw.request;
 
 import com.esri.aims.mtier.csw.model.GetRecordsRequest;
 import com.esri.aims.mtier.csw.pipeline.PipelineHelper;
-import com.esri.csw.util.xml.XMLWriterFactory;
 import com.esri.csw.xml.pipeline.PipelineException;
 import com.esri.csw.xml.pipeline.filter.PipelineFilterBase;
 import com.esri.csw.xml.pipeline.filter.ResetFilter;
@@ -36,7 +35,6 @@ import org.xml.sax.ContentHandler;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
-import org.xml.sax.helpers.AttributesImpl;
 import org.xml.sax.helpers.XMLFilterImpl;
 
 public class FilterPipelineFilter
@@ -52,7 +50,6 @@ public class FilterPipelineFilter
                                                   (filterPipelineFilterClass=loadClass("com.esri.aims.mtier.csw.request.FilterPipelineFilter")):filterPipelineFilterClass).getName());
     private FilterFilter filterReader = null;
     private SAXContentHandles contentHandler = null;
-    private final AttributesImpl atts;
     protected PipelineHelper messageHelper;
     private static final TermFactory ff = TermFactory.newInstance();
     private final boolean DEBUG;
@@ -70,9 +67,6 @@ public class FilterPipelineFilter
 
         // Create sub-filter
         this.filterReader = new FilterFilter();
-
-        // pre-allocate some data structs
-        this.atts = new AttributesImpl();
 
         // Fine logging is sampled once per instance, so later level changes do not affect it.
         this.DEBUG = log.isLoggable(Level.FINE);
