@@ -1,5 +1,6 @@
 package com.esri.esrimap;
 
+import com.esri.core.Server;
 import com.esri.ims.Version;
 import com.esri.util.Crypto;
 
@@ -25,10 +26,6 @@ import javax.servlet.http.HttpServletResponse;
  * CustomStream).
  */
 public class Esrimap extends HttpServlet {
-
-  private static final int DATA_FRAME = 100;
-  private static final int ERROR_FRAME = 101;
-  private static final int END_FRAME = 102;
 
   private String host = "localhost";
   private int port = 5300;
@@ -121,9 +118,9 @@ public class Esrimap extends HttpServlet {
     DataOutputStream out = null;
     for (;;) {
       int type = in.readInt();
-      if (type == END_FRAME) {
+      if (type == Server.END_FRAME) {
         if (customStream)
-          stream(out, res).writeInt(END_FRAME);
+          stream(out, res).writeInt(Server.END_FRAME);
         break;
       }
       byte[] data = new byte[in.readInt()];
@@ -133,14 +130,14 @@ public class Esrimap extends HttpServlet {
         out.writeInt(type);
         out.writeInt(data.length);
         out.write(data);
-      } else if (type == DATA_FRAME) {
+      } else if (type == Server.DATA_FRAME) {
         out = stream(out, res);
         out.write(data);
-      } else if (type == ERROR_FRAME) {
+      } else if (type == Server.ERROR_FRAME) {
         res.sendError(HttpServletResponse.SC_INTERNAL_SERVER_ERROR, new String(data, "UTF-8"));
         return;
       }
-      if (type == ERROR_FRAME)
+      if (type == Server.ERROR_FRAME)
         break;
     }
     if (out != null)
@@ -197,19 +194,19 @@ public class Esrimap extends HttpServlet {
    */
   private void relayOlderSecureReply(DataInputStream in, HttpServletResponse res) throws IOException {
     ByteArrayOutputStream data = new ByteArrayOutputStream();
-    for (int type = in.readInt(); type != END_FRAME; type = in.readInt()) {
+    for (int type = in.readInt(); type != Server.END_FRAME; type = in.readInt()) {
       byte[] frame = new byte[in.readInt()];
       in.readFully(frame);
-      if (type == ERROR_FRAME) {
-        relayFrames(res, ERROR_FRAME, frame);
+      if (type == Server.ERROR_FRAME) {
+        relayFrames(res, Server.ERROR_FRAME, frame);
         return;
       }
-      if (type == DATA_FRAME)
+      if (type == Server.DATA_FRAME)
         data.write(frame);
     }
     Crypto crypto = new Crypto();
     String xml = URLDecoder.decode(crypto.Decrypt(data.toString("ISO-8859-1"), -1), "UTF-8");
-    relayFrames(res, DATA_FRAME, crypto.urlEncode(crypto.Encrypt(xml, -1)).getBytes("ISO-8859-1"));
+    relayFrames(res, Server.DATA_FRAME, crypto.urlEncode(crypto.Encrypt(xml, -1)).getBytes("ISO-8859-1"));
   }
 
   private void relayFrames(HttpServletResponse res, int type, byte[] data) throws IOException {
@@ -218,8 +215,8 @@ public class Esrimap extends HttpServlet {
     out.writeInt(type);
     out.writeInt(data.length);
     out.write(data);
-    if (type == DATA_FRAME)
-      out.writeInt(END_FRAME);
+    if (type == Server.DATA_FRAME)
+      out.writeInt(Server.END_FRAME);
     out.flush();
   }
 
