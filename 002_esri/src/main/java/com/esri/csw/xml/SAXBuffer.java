@@ -55,10 +55,6 @@ public class SAXBuffer extends XMLFilterImpl {
         events.clear();
     }
 
-    public boolean isEmpty() {
-        return events.isEmpty();
-    }
-
     public void startDocument() throws SAXException {
         events.add(START_DOCUMENT);
         super.startDocument();
