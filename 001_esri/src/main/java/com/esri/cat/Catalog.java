@@ -136,23 +136,6 @@ public class Catalog implements java.io.Serializable
     return (name == null) ? null : (Group)groups.get(name);
   }
 
-  public synchronized void addGroup(Group g)
-  {
-    groups.put(g.getName(), g);
-    changed();
-  }
-
-  public synchronized void removeGroup(String name)
-  {
-    groups.remove(name);
-    changed();
-  }
-
-  public synchronized Vector getGroups()
-  {
-    return new Vector(groups.values());
-  }
-
   public Tasker getTasker()
   {
     return new Tasker("localhost", com.esri.ims.Global.getDefaultTaskerPort());

@@ -38,10 +38,6 @@ public class Global
 
   public static AdminUser getAdminUser() { return adminUser; }
 
-  public static String getSecondUsername() { return secondUsername; }
-
-  public static String getSecondPassword() { return secondPassword; }
-
   /**
    * The folder of the temporary arcims*.tmp files: the working directory, or the system's.
    */

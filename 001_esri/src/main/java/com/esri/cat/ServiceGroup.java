@@ -117,9 +117,4 @@ public class ServiceGroup implements java.io.Serializable
   {
     return new Vector(services.values());
   }
-
-  Catalog getCatalog()
-  {
-    return catalog;
-  }
 }
