@@ -38,9 +38,9 @@ public class DataSourceFilter extends PipelineFilterBase {
 
     public void endDocument() throws SAXException {
         recorder.endDocument();
+        PipelineHelper helper = new PipelineHelper(this);
         try {
             XMLWriterFactory.flush(recorder);
-            PipelineHelper helper = new PipelineHelper(this);
             Document doc = XMLUtil.createDocument(axl.toString());
             Element search = doc.getDocumentElement();
             if (helper.getCSWRequest() instanceof GetRecordByIdRequest) {
@@ -71,16 +71,12 @@ public class DataSourceFilter extends PipelineFilterBase {
                 SAXState.returnReaderToPool(reader);
             }
         } catch (DataSourceException e) {
-            throw helper().getExceptionReportFactory().createNoApplicableCode(e.getMessage());
+            throw helper.getExceptionReportFactory().createNoApplicableCode(e.getMessage());
         } catch (SAXException e) {
             throw e;
         } catch (Exception e) {
             throw new SAXException(e);
         }
-    }
-
-    private PipelineHelper helper() {
-        return new PipelineHelper(this);
     }
 
     public void startElement(String uri, String localName, String qName, org.xml.sax.Attributes atts) throws SAXException {
