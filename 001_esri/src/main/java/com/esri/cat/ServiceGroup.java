@@ -52,6 +52,11 @@ public class ServiceGroup implements java.io.Serializable
     return ((Vector)containers().clone()).elements();
   }
 
+  public synchronized int getContainerCount()
+  {
+    return containers().size();
+  }
+
   public synchronized void addContainer(String hostPort)
   {
     if (!containers().contains(hostPort)) containers.addElement(hostPort);

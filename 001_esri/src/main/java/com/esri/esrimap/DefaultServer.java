@@ -34,8 +34,7 @@ public class DefaultServer extends Server
     ServiceGroup g = s.getServiceGroup();
     int timeout = com.esri.core.Global.getTimeout();
     core.waitEnabled(g.getName(), timeout);
-    int containers = 0;
-    for (java.util.Enumeration e = g.getContainerNames(); e.hasMoreElements(); e.nextElement()) containers++;
+    int containers = g.getContainerCount();
     for (int i = 0; i < containers; i++)
     {
       String c = g.nextContainer();

@@ -6,7 +6,6 @@ import com.esri.core.Core;
 import com.esri.util.XmlUtil;
 
 import java.io.File;
-import java.util.Enumeration;
 import java.util.Vector;
 
 import org.w3c.dom.Element;
@@ -29,13 +28,11 @@ class GetStatsFunction implements AdminFunction
     for (int i = 0; i < groups.size(); i++)
     {
       ServiceGroup g = (ServiceGroup)groups.elementAt(i);
-      int registered = 0;
-      for (Enumeration e = g.getContainerNames(); e.hasMoreElements(); e.nextElement()) registered++;
       sb.append("<SERVICEGROUP");
       Catalog.attr(sb, "name", g.getName());
       String[] counters = {"numtime", "tottime", "mintime", "maxtime", "avgtime", "idle", "wait", "timeout"};
       for (int j = 0; j < counters.length; j++) Catalog.attr(sb, counters[j], "0");
-      Catalog.attr(sb, "registered", String.valueOf(registered));
+      Catalog.attr(sb, "registered", String.valueOf(g.getContainerCount()));
       sb.append("/>");
     }
     return sb.append("</GETSTATS>").toString();
