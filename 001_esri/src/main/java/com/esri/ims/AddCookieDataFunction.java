@@ -21,7 +21,8 @@ class AddCookieDataFunction implements CookieFunction
     Cookie cookie = CookieReplies.cookie(cookieCatalog, request);
     if (rawData.isEmpty()) throw new CookieFunctionException(-106, "No data sent for cookie " + cookie.name + ".");
     Cookie.Data d = new Cookie.Data();
-    d.type = (CookieReplies.data(request) == null) ? null : CookieReplies.data(request).getAttribute("type");
+    Element data = CookieReplies.data(request);
+    d.type = (data == null) ? null : data.getAttribute("type");
     d.bytes = (byte[])rawData.firstElement();
     Integer index = new Integer(cookie.nextIndex++);
     cookie.data.put(index, d);

@@ -20,11 +20,14 @@ class UpdateCookieFunction implements CookieFunction
                      Vector rawData, Vector rawReply) throws CookieFunctionException
   {
     Cookie cookie = CookieReplies.cookie(cookieCatalog, request);
-    if (CookieReplies.summary(request) != null) cookie.desc = CookieReplies.summary(request);
-    if (CookieReplies.data(request) != null)
+    String summary = CookieReplies.summary(request);
+    if (summary != null) cookie.desc = summary;
+    Element data = CookieReplies.data(request);
+    if (data != null)
     {
       Cookie.Data d = CookieReplies.data(cookie, request);
-      if (XmlUtil.GetAttribute(CookieReplies.data(request), "type") != null) d.type = CookieReplies.data(request).getAttribute("type");
+      String type = XmlUtil.GetAttribute(data, "type");
+      if (type != null) d.type = type;
       if (!rawData.isEmpty()) d.bytes = (byte[])rawData.firstElement();
     }
     CookieReplies.touch(cookie);
