@@ -1,30 +1,10 @@
 package com.esri.aims.mtier.csw.model;
 
+import com.esri.ogc.ows.OWSRequestBase;
+
 /**
- * Holds the service and version every CSW request carries.
+ * Holds the service and version every CSW request carries: 003's OWS request base.
  */
-public class CSWRequestBase implements CSWRequest
+public class CSWRequestBase extends OWSRequestBase implements CSWRequest
 {
-  private String service = null;
-  private String version = null;
-
-  public String getService()
-  {
-    return service;
-  }
-
-  public void setService(String s)
-  {
-    this.service = s;
-  }
-
-  public String getVersion()
-  {
-    return version;
-  }
-
-  public void setVersion(String version)
-  {
-    this.version = version;
-  }
 }
