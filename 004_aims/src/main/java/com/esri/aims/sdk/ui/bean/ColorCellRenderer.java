@@ -1,95 +1,31 @@
 package com.esri.aims.sdk.ui.bean;
 
-// The list cell renderer of ColorComboBoxBean, as ColorCellRenderer2 is that of ColorComboBox.
+// The list cell renderer of ColorComboBoxBean: ColorCellRenderer2 (that of ColorComboBox) with
+// the bean's colour lookup.
 
 import java.awt.Color;
-import java.awt.Component;
-import java.awt.Graphics;
-
-import javax.swing.JLabel;
-import javax.swing.JList;
-import javax.swing.ListCellRenderer;
 
 /**@invisible*/
-class ColorCellRenderer extends JLabel implements ListCellRenderer
+class ColorCellRenderer extends ColorCellRenderer2
 {
-    /**
-     * Text of the row last configured; paintComponent reads it to pick the swatch colour, so it
-     * must be set before painting.
-     */
-    private String itemText;
     private final ColorComboBoxBean combo;
 
-
-    // set up rendering
     public ColorCellRenderer( ColorComboBoxBean combo )
     {
-        super( );
+        super( null );
         this.combo = combo;
-
-        itemText = null;
-
-        // Opaque so the selection or list background fills the whole cell.
-        setOpaque( true );
-        setBorder( null );
     }
 
-    // get attributes for rendering
-    public Component getListCellRendererComponent( JList list,
-                                                   Object value,
-                                                   int index,
-                                                   boolean selected,
-                                                   boolean boolean_focus )
+    /**
+     * The custom entry shows the bean's current colour, matched ignoring case; every other entry
+     * is looked up by name.
+     */
+    Color swatchColor( String text )
     {
-        if ( selected )
+        if ( text.equalsIgnoreCase( ColorComboBoxBean.getCustomName( ) ) )
         {
-            setBackground( list.getSelectionBackground( ) );
-            setForeground( list.getSelectionForeground( ) );
+            return combo.getColor( );
         }
-        else
-        {
-            setBackground( list.getBackground( ) );
-            setForeground( list.getForeground( ) );
-        }
-
-
-        // The value must be non-null, since toString is called on it directly.
-        itemText = value.toString( );
-        // Seven leading spaces leave room for the swatch drawn from x 1 to 16, ahead of the text.
-        String renderString = "       ";
-        setText( renderString + itemText );
-        return this;
+        return ColorComboBoxBean.lookupColor( combo, text );
     }
-
-    public void paintComponent( Graphics g )
-    {
-        super.paintComponent( g );
-
-        final Color swatch_color;
-        // The custom entry shows the combo's current colour, matched ignoring case; every other
-        // entry is looked up by name.
-        if ( itemText.equalsIgnoreCase( ColorComboBoxBean.getCustomName( ) ) )
-        {
-            swatch_color = combo.getColor( );
-        }
-        else
-        {
-            swatch_color = ColorComboBoxBean.lookupColor( combo, itemText );
-        }
-
-        // When no colour is found, no swatch is drawn and only the padded text shows.
-        if ( swatch_color != null )
-        {
-            // Black outline first, then the 3D fill over the same 15 x 10 box at (1, 3).
-            g.setColor( Color.black );
-
-            // box
-            g.drawRect( 1, 3, 15, 10 );
-            // fill box
-            g.setColor( swatch_color );
-            g.fill3DRect( 1, 3, 15, 10, true );
-        }
-
-    }
-
 }

@@ -59,21 +59,24 @@ class ColorCellRenderer2 extends JLabel implements ListCellRenderer
         return this;
     }
 
+    /**
+     * The custom entry shows the combo's current colour, matched ignoring case; every other
+     * entry is looked up by name.
+     */
+    Color swatchColor( String text )
+    {
+        if ( text.equalsIgnoreCase( ColorComboBox.getCustomName( ) ) )
+        {
+            return combo.color;
+        }
+        return ColorComboBox.colorFor( combo, text );
+    }
+
     public void paintComponent( Graphics g )
     {
         super.paintComponent( g );
 
-        final Color swatch_color;
-        // The custom entry shows the combo's current colour, matched ignoring case; every other
-        // entry is looked up by name.
-        if ( itemText.equalsIgnoreCase( ColorComboBox.getCustomName( ) ) )
-        {
-            swatch_color = combo.color;
-        }
-        else
-        {
-            swatch_color = ColorComboBox.colorFor( combo, itemText );
-        }
+        final Color swatch_color = swatchColor( itemText );
 
         // When no colour is found, no swatch is drawn and only the padded text shows.
         if ( swatch_color != null )
