@@ -3,15 +3,15 @@ package com.esri.aims.sdk.data.feat;
 import com.esri.aims.sdk.cs.geom.Envelope;
 
 /**
- * Base class of the map datasets: extent, coordinate system and data listeners. Events given
- * to dispatchEvent are delivered to the listeners on the shared event dispatcher thread.
+ * Base class of the map datasets: extent, coordinate system (BaseGeoDataset) and data listeners.
+ * Events given to dispatchEvent are delivered to the listeners on the shared event dispatcher
+ * thread.
  */
-public abstract class BaseMapDataset extends BaseDataset implements MapDataset
+public abstract class BaseMapDataset extends BaseGeoDataset implements MapDataset
 {
     private static EventDispatcher dispatcher;
 
     private Envelope extent;
-    private String[] coordSysInfo;
     private DataListener dataListener;
 
     public Envelope getExtent()
@@ -22,16 +22,6 @@ public abstract class BaseMapDataset extends BaseDataset implements MapDataset
     protected void setExtent(Envelope extent)
     {
         this.extent = extent;
-    }
-
-    public String[] getCoordSysInfo()
-    {
-        return coordSysInfo;
-    }
-
-    public void setCoordSysInfo(String[] refData)
-    {
-        coordSysInfo = refData;
     }
 
     public synchronized void addDataListener(DataListener listener)
