@@ -5,8 +5,6 @@ import com.esri.aims.sdk.client.mo.AEWeb;
 import com.esri.aims.sdk.data.feat.BaseSelectionSet;
 import com.esri.aims.sdk.data.feat.DataSelectionSet;
 import com.esri.aims.sdk.data.feat.FeatureClass;
-import com.esri.aims.sdk.data.feat.Field;
-import com.esri.aims.sdk.data.feat.Fields;
 import com.esri.aims.sdk.data.feat.Selectable;
 import com.esri.aims.sdk.data.feat.SelectionSet;
 import com.esri.aims.sdk.map.dpy.GroupLayer;
@@ -15,7 +13,6 @@ import com.esri.aims.sdk.map.img.BaseFeatureClassProxy;
 import com.esri.aims.sdk.map.img.ImageServerLayer;
 
 import java.awt.Component;
-import java.util.ArrayList;
 
 import javax.swing.Action;
 import javax.swing.ButtonGroup;
@@ -69,15 +66,7 @@ public final class Util {
 
     /** The names of the fields of the feature class, the shape field left out. */
     public static String[] getNonShapeFieldNames(FeatureClass featureClass) {
-        Fields fields = featureClass.getFields();
-        ArrayList names = new ArrayList();
-        Field[] all = fields.getFields();
-        for (int i = 0; i < all.length; i++) {
-            if (all[i].getType() != Field.ESRI_SHAPE) {
-                names.add(all[i].getName());
-            }
-        }
-        return (String[]) names.toArray(new String[names.size()]);
+        return com.esri.aims.sdk.ui.renderer.Util.getNonShapeFieldNames(featureClass);
     }
 
     /** A selection of the target holding the data of the cursor. */
@@ -107,10 +96,6 @@ public final class Util {
     /** Whether the layer is a sub layer of an image server layer. */
     public static boolean isImageServerSubLayer(Layer layer) {
         return layer.getParent() instanceof ImageServerLayer;
-    }
-
-    public static boolean isWindows() {
-        return System.getProperty("os.name", "").toLowerCase().startsWith("windows");
     }
 
     public static void showWaitingCursor(Component component, boolean waiting) {

@@ -522,7 +522,7 @@ public class Find
     public Find(Frame owner) {
         super(owner, false);
         // The dialog is 20 pixels taller outside Windows.
-        if (com.esri.aims.sdk.ui.cmn.Util.isWindows()) {
+        if (com.esri.aims.sdk.ui.renderer.Util.isWindows()) {
             this.setSize(520,330);
         }else {
             this.setSize(520,350);
