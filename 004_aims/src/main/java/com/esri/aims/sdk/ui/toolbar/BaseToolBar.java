@@ -5,7 +5,6 @@ import com.esri.aims.sdk.ui.bean.Map;
 import com.esri.aims.sdk.ui.cmn.Actions;
 
 import java.util.BitSet;
-import java.util.HashMap;
 
 import javax.swing.Action;
 import javax.swing.JButton;
@@ -14,18 +13,16 @@ import javax.swing.JToolBar;
 
 /**
  * Base of the ready-made toolbars. A subclass fills actions in addDefaultActions and flags, by
- * action index, which actions get a button, which are only shown in a popup and which buttons
- * form the group of tools of which one is active; refresh then builds the buttons.
+ * action index, which actions get a button and which buttons form the group of tools of which
+ * one is active; refresh then builds the buttons. Actions shown only in a popup get no button.
  */
 public abstract class BaseToolBar extends JToolBar {
     protected Actions actions;
     protected Map map;
     protected Layer selectedLayer;
     private final BitSet buttonActions = new BitSet();
-    private final BitSet popupActions = new BitSet();
     private final BitSet groupActions = new BitSet();
     private final ButtonGroup buttonGroup = new ButtonGroup(this, null);
-    private final HashMap actionComponents = new HashMap();
 
     public abstract void addDefaultActions();
 
@@ -53,29 +50,16 @@ public abstract class BaseToolBar extends JToolBar {
         buttonActions.set(index, button);
     }
 
-    public boolean isButtonAction(int index) {
-        return buttonActions.get(index);
-    }
-
+    /** A popup action gets no button; the subclass shows it in its own popup menu. */
     public void setPopupAction(int index, boolean popup) {
-        popupActions.set(index, popup);
-    }
-
-    public boolean isPopupAction(int index) {
-        return popupActions.get(index);
     }
 
     public void setJoinButtonGroup(int index, boolean join) {
         groupActions.set(index, join);
     }
 
-    /** Records the component (button or menu item) that shows the named action. */
+    /** Names the component (button or menu item) showing an action; the base toolbar reads none. */
     public void setActionComponent(JComponent component, String actionName) {
-        actionComponents.put(actionName, component);
-    }
-
-    public JComponent getActionComponent(String actionName) {
-        return (JComponent) actionComponents.get(actionName);
     }
 
     /** Rebuilds the buttons of the flagged actions, in the order of the actions. */
