@@ -18,11 +18,17 @@ public class EsrimapSecureOutputStream {
         
     private final static String ENCODING = "UTF8";
     
-    public void sendRequest(String message) throws IOException {
-                    
+    /** The cipher of both request forms. */
+    private static Crypto cipher() {
         Crypto crypt = new Crypto();
         crypt.setEncipherRow("KLHJSAFDPGIOYUWQE");
 	crypt.setEncipherColumn("XZVCNBRMETQWKPHIY");
+        return crypt;
+    }
+
+    public void sendRequest(String message) throws IOException {
+                    
+        Crypto crypt = cipher();
 	String enc = crypt.Encrypt(URLEncoder.encode(message), -1);
             
         String ep = crypt.Encrypt(username + "|" + password ,-1);
@@ -43,9 +49,7 @@ public class EsrimapSecureOutputStream {
      * the length and text of the request, then the length and bytes of the file.
      */
     public void sendRequest(String message, String fileName) throws IOException {
-        Crypto crypt = new Crypto();
-        crypt.setEncipherRow("KLHJSAFDPGIOYUWQE");
-        crypt.setEncipherColumn("XZVCNBRMETQWKPHIY");
+        Crypto crypt = cipher();
         byte[] enc = crypt.Encrypt(URLEncoder.encode(message, "UTF-8"), -1).getBytes("8859_1");
         String auth = crypt.urlEncode(crypt.Encrypt(username + "|" + password, -1));
         File file = new File(fileName);
