@@ -138,6 +138,11 @@ public class AboutBox extends JDialog
     *
     * @param e action event
     */
+      private void close(ActionEvent e)
+      {
+         dispose();
+      }
+
       static void onClose(AboutBox box, ActionEvent e)
       {
          box.close(e);
@@ -146,11 +151,6 @@ public class AboutBox extends JDialog
       static void onSystemInfo(AboutBox box, ActionEvent e)
       {
          box.showSystemInfo(e);
-      }
-
-      private void close(ActionEvent e)
-      {
-         dispose();
       }
 
    /**
