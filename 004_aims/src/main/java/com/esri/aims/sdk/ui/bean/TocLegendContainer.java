@@ -14,7 +14,6 @@ import javax.swing.JPanel;
  * (LegendDragAdapter) it holds the dragged (header) and the hovered (legend) component.
  */
 class TocLegendContainer extends JPanel {
-    private final Toc toc;
     private Layer layer;
     private Component headerComponent;
     private Component legendComponent;
@@ -23,7 +22,6 @@ class TocLegendContainer extends JPanel {
 
     TocLegendContainer(Toc toc) {
         super(null);
-        this.toc = toc;
     }
 
     public void doLayout() {
@@ -53,10 +51,6 @@ class TocLegendContainer extends JPanel {
             }
         }
         return new Dimension(width + in.left + in.right, height + in.top + in.bottom);
-    }
-
-    Toc getToc() {
-        return toc;
     }
 
     Layer getLayer() {
