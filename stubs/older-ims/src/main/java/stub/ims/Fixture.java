@@ -63,10 +63,6 @@ final class Fixture {
       return this;
     }
 
-    Feature find(int id) {
-      return features.get(id - 1);
-    }
-
     /** The features touching r: a town inside it, a river segment crossing it, a region overlapping it. */
     List<Feature> hits(Rectangle2D r) {
       List<Feature> out = new ArrayList<Feature>();

@@ -38,11 +38,6 @@ public abstract class PlanarImage implements RenderedImage {
             DataBuffer.TYPE_BYTE);
     }
 
-    /** The image as a BufferedImage (the offset dropped). */
-    public BufferedImage getAsBufferedImage() {
-        return image;
-    }
-
     public void dispose() {
         image.flush();
     }

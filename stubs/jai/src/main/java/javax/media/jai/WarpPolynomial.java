@@ -74,10 +74,6 @@ public class WarpPolynomial {
         return new float[] {(float) (sx * postScaleX), (float) (sy * postScaleY)};
     }
 
-    public int getDegree() {
-        return degree;
-    }
-
     /** 1, x, y, x^2, xy, y^2, x^3, ... */
     private static double[] terms(double x, double y, int degree) {
         double[] t = new double[(degree + 1) * (degree + 2) / 2];

@@ -22,7 +22,6 @@ import java.util.Vector;
  */
 public class SeConnection {
     final Connection jdbc;
-    private int concurrency;
 
     public SeConnection(String server, int port, String database, String user, String password) throws SeException {
         String name = "sde_" + server + "_" + port + (database == null || database.length() == 0 ? "" : "_" + database);
@@ -77,7 +76,7 @@ public class SeConnection {
         return new SeRelease("SDE client stand-in on H2");
     }
 
+    /** Any policy serves: the H2 connection runs one statement at a time. */
     public void setConcurrency(int policy) throws SeException {
-        concurrency = policy;
     }
 }
