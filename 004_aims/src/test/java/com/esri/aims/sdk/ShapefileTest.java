@@ -5,20 +5,17 @@ import static org.junit.Assert.assertEquals;
 import com.esri.aims.sdk.cs.geom.Envelope;
 import com.esri.aims.sdk.cs.geom.Point;
 import com.esri.aims.sdk.data.feat.BaseFeature;
-import com.esri.aims.sdk.data.feat.BaseField;
 import com.esri.aims.sdk.data.feat.BaseFields;
 import com.esri.aims.sdk.data.feat.BaseQueryFilter;
 import com.esri.aims.sdk.data.feat.BaseSpatialFilter;
 import com.esri.aims.sdk.data.feat.Cursor;
 import com.esri.aims.sdk.data.feat.Feature;
 import com.esri.aims.sdk.data.feat.FeatureClass;
-import com.esri.aims.sdk.data.feat.Field;
 import com.esri.aims.sdk.data.feat.SpatialFilter;
 import com.esri.aims.sdk.file.shp.ShapefileFolder;
 import com.esri.aims.sdk.file.shp.ShapefileWriter;
 import java.io.File;
 import java.nio.file.Files;
-import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -38,10 +35,7 @@ public class ShapefileTest {
   @Test
   public void writeReadQuery() throws Exception {
     File dir = Files.createTempDirectory("shp").toFile();
-    BaseFields fields = new BaseFields();
-    fields.addField(Field.ShapeField);
-    fields.addField(new BaseField("NAME", Types.VARCHAR, 10, 0));
-    fields.addField(new BaseField("POP", Types.INTEGER, 8, 0));
+    BaseFields fields = LocalJobsTest.fields();
     ShapefileWriter w = new ShapefileWriter(dir.getPath(), "towns", 1);
     w.setFields(fields, true);
     String[] n = {"Alpha", "Beta", "Gamma"};

@@ -4,13 +4,22 @@ import com.esri.aims.sdk.client.io.BaseEsrimap;
 import com.esri.aims.sdk.client.io.BaseEsrimapSimpleServiceProxy;
 import com.esri.aims.sdk.client.io.EsrimapSecureOutputStream;
 import com.esri.aims.sdk.client.io.StatelessChannel;
+import com.esri.aims.sdk.cs.geom.Envelope;
+import com.esri.aims.sdk.map.img.BaseImageLayerSource;
+import com.esri.aims.sdk.map.img.BaseImageServerLayer;
+import com.esri.aims.sdk.map.img.BaseServerImage;
+import com.esri.aims.sdk.map.img.ServerImage;
+import com.esri.aims.sdk.map.img.Tile;
 import com.esri.esrimap.TestSite;
+import java.awt.Dimension;
+import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import javax.imageio.ImageIO;
 
 /** The 001 test site (application server, servlet connector, spatial-server stand-in) with two services. */
-class ClientSite {
+public class ClientSite {
   private static BaseEsrimap esrimap;
   static final String ENV = "<ENVIRONMENT><LOCALE language=\"en\" country=\"US\"/><UIFONT name=\"Arial\"/></ENVIRONMENT>";
 
@@ -39,5 +48,17 @@ class ClientSite {
     for (int b = in.read(); b >= 0; b = in.read())
       reply.write(b);
     return reply.toString("UTF-8");
+  }
+
+  /** The map image of the source's first layer for the extent and size: its URL asked of the source, then read. */
+  public static BufferedImage mapImage(BaseImageLayerSource source, Envelope extent, Dimension size) throws Exception {
+    final ServerImage image = new BaseServerImage(((BaseImageServerLayer) source.getLayers()[0]).constructSubLayerSnapshot(),
+        extent, size);
+    return ImageIO.read(source.getImageURL(new Tile() {
+      public ServerImage getImage() { return image; }
+      public void setImage(ServerImage i) { }
+      public ServerImage getProposedImage() { return image; }
+      public void cancel() { }
+    }));
   }
 }

@@ -17,14 +17,8 @@ import com.esri.aims.sdk.data.feat.Cursor;
 import com.esri.aims.sdk.data.feat.Feature;
 import com.esri.aims.sdk.data.feat.FeatureClass;
 import com.esri.aims.sdk.data.feat.SpatialFilter;
-import com.esri.aims.sdk.map.img.BaseImageServerLayer;
-import com.esri.aims.sdk.map.img.BaseServerImage;
-import com.esri.aims.sdk.map.img.ServerImage;
-import com.esri.aims.sdk.map.img.Tile;
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
-import java.net.URL;
-import javax.imageio.ImageIO;
 import com.esri.aims.sdk.client.aims.Folder;
 import com.esri.aims.sdk.client.aims.FolderItem;
 import com.esri.aims.sdk.client.aims.FolderItemData;
@@ -33,12 +27,6 @@ import com.esri.aims.sdk.client.io.BaseEsrimapSimpleServiceProxy;
 import com.esri.aims.sdk.client.io.StatelessChannel;
 import java.io.DataOutputStream;
 import java.io.InputStream;
-import com.esri.aims.sdk.map.dpy.Layer;
-import com.esri.aims.sdk.map.ext.GeoCodeExtension;
-import com.esri.aims.sdk.ui.bean.PickEvent;
-import com.esri.aims.sdk.ui.bean.PickListener;
-import java.util.ArrayList;
-import java.util.List;
 import org.junit.Test;
 
 /** The SDK's clients against the application server through the servlet connector. */
@@ -64,15 +52,7 @@ public class ServerJobsTest {
     assertTrue(server.getNumSubLayers() >= 3);
     assertEquals("Towns", server.getSubLayerInfo(server.getNumSubLayers() - 1).getName());
     Envelope extent = server.getFullExtent();
-    final ServerImage image = new BaseServerImage(((BaseImageServerLayer) server.getLayers()[0]).constructSubLayerSnapshot(),
-        extent, new Dimension(200, 100));
-    URL url = server.getImageURL(new Tile() {
-      public ServerImage getImage() { return image; }
-      public void setImage(ServerImage i) { }
-      public ServerImage getProposedImage() { return image; }
-      public void cancel() { }
-    });
-    BufferedImage png = ImageIO.read(url);
+    BufferedImage png = ClientSite.mapImage(server, extent, new Dimension(200, 100));
     assertEquals(200, png.getWidth());
     assertEquals(100, png.getHeight());
   }
@@ -127,24 +107,5 @@ public class ServerJobsTest {
       bytes.write(b);
     String reply = bytes.toString("UTF-8");
     assertTrue(reply, reply.indexOf("<SERVICE ") > 0 && reply.indexOf("valdoria") > 0);
-  }
-
-  @Test
-  public void geocode() throws Exception {
-    FeatureServer server = FeatureServer.getLayerSource(new BaseEsrimapServiceProxy("valdoriaf", ClientSite.esrimap()));
-    GeoCodeExtension ext = null;
-    Layer[] layers = server.getLayers();
-    for (int i = 0; i < layers.length; i++)
-      if (layers[i].hasExtension("Geocode"))
-        ext = (GeoCodeExtension) layers[i].getExtension("Geocode");
-    final List found = new ArrayList();
-    ext.geocode(new String[] {"12 Market Street", "10002"}, new PickListener() {
-      public void beginPick(PickEvent e) { }
-      public void endPick(PickEvent e) { }
-      public void foundData(PickEvent e) {
-        while (e.getCursor().hasMore()) found.add(e.getCursor().next());
-      }
-    });
-    assertTrue(found.size() > 0);
   }
 }

@@ -5,21 +5,17 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.esri.aims.sdk.client.ClientSite;
 import com.esri.aims.sdk.client.io.BaseEsrimap;
 import com.esri.aims.sdk.cs.geom.Envelope;
 import com.esri.aims.sdk.data.feat.BaseSpatialFilter;
 import com.esri.aims.sdk.data.feat.Cursor;
 import com.esri.aims.sdk.data.feat.Feature;
 import com.esri.aims.sdk.data.feat.FeatureClass;
-import com.esri.aims.sdk.map.img.BaseImageServerLayer;
-import com.esri.aims.sdk.map.img.BaseServerImage;
-import com.esri.aims.sdk.map.img.ServerImage;
-import com.esri.aims.sdk.map.img.Tile;
 import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.net.URL;
-import javax.imageio.ImageIO;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -70,15 +66,7 @@ public class ArcViewIMSTest {
 
   @Test
   public void mapImage() throws Exception {
-    final ServerImage image = new BaseServerImage(((BaseImageServerLayer) ims.getLayers()[0]).constructSubLayerSnapshot(),
-        new Envelope(0, 0, 100, 50), new Dimension(200, 100));
-    URL url = ims.getImageURL(new Tile() {
-      public ServerImage getImage() { return image; }
-      public void setImage(ServerImage i) { }
-      public ServerImage getProposedImage() { return image; }
-      public void cancel() { }
-    });
-    BufferedImage png = ImageIO.read(url);
+    BufferedImage png = ClientSite.mapImage(ims, new Envelope(0, 0, 100, 50), new Dimension(200, 100));
     assertEquals(200, png.getWidth());
     assertEquals(0xFFC81E1E, png.getRGB(40, 30)); // the town Lindau at (20, 35)
   }
