@@ -11,11 +11,17 @@ import com.esri.aims.sdk.ui.UiFixture;
 import com.esri.aims.sdk.ui.bean.Legend;
 import com.esri.aims.sdk.ui.bean.Toc;
 import com.esri.aims.sdk.ui.bean.Tool;
+import com.esri.aims.sdk.ui.tool.MeasureTool;
+import com.esri.aims.sdk.util.Units;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Point;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+import javax.swing.DebugGraphics;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 import org.junit.AfterClass;
@@ -75,6 +81,32 @@ public class ToolBarsTest {
     assertTrue("Beta and its POP 200 listed", shows(SelectionToolBar.getIdentify(bar), "Beta")
         && shows(SelectionToolBar.getIdentify(bar), "200"));
     SelectionToolBar.getIdentify(bar).dispose();
+    fx.map.setSelectedTool(null);
+  }
+
+  @Test public void measureAddsTheDraggedSegmentToTheTotal() throws Exception {
+    final MeasureTool measure = new MeasureTool();
+    measure.setMapUnit(Units.DECIMAL_DEGREES);
+    measure.setMeasureUnit(Units.KILOMETERS);
+    fx.map.setSelectedTool(measure);
+    // one degree of latitude along the prime meridian: about 111 km
+    final Point from = fx.map.transformWorldToPixel(0, 0), to = fx.map.transformWorldToPixel(0, 1);
+    ByteArrayOutputStream log = new ByteArrayOutputStream();
+    DebugGraphics.setLogStream(new PrintStream(log, true));
+    final DebugGraphics g = new DebugGraphics(new BufferedImage(400, 400, BufferedImage.TYPE_INT_RGB).getGraphics());
+    g.setDebugOptions(DebugGraphics.LOG_OPTION);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        measure.mousePressed(mouse(MouseEvent.MOUSE_PRESSED, from));
+        measure.mouseDragged(mouse(MouseEvent.MOUSE_DRAGGED, to));
+        measure.paintComponent(g);
+        measure.mouseReleased(mouse(MouseEvent.MOUSE_RELEASED, to));
+        measure.paintComponent(g);
+      }
+    });
+    DebugGraphics.setLogStream(System.out);
+    String drawn = log.toString();
+    assertTrue(drawn, drawn.matches("(?s).*Total: 0 .*Segment: 11\\d\\.\\d+ .*Total: 11\\d\\.\\d+ .*"));
     fx.map.setSelectedTool(null);
   }
 
