@@ -8,8 +8,7 @@
  * or ERROR 101),
  * the admin verbs ADDSERVICE/REMOVESERVICE and the request verbs of its services, computing every
  * answer from the request and the fixture it ships (fixture.xml). Map images are PNG files drawn
- * with Java2D into an output folder that it serves over HTTP on the same address, where /wms also
- * answers WMS GetCapabilities and GetMap for the same map.
+ * with Java2D into an output folder that it serves over HTTP on the same address.
  *
  * Start: java -cp spatial-server.jar stub.spatial.SpatialServer registryHost registryPort [tcpPort [httpPort]]
  */
@@ -100,7 +99,6 @@ public class SpatialServer {
         ex.close();
       }
     });
-    http.createContext("/wms", new Wms(this));
     http.setExecutor(pool);
     http.start();
     pool.execute(new Runnable() {
