@@ -47,9 +47,9 @@ public class SpatialServer {
   static final int DATA = 100, ERROR = 101, END = 102, WARNING = 103;
   static final String TYPES = "ImageServer,FeatureServer,MetadataServer,QueryServer,GeocodeServer,ExtractServer";
 
-  /** A service added by ADMIN/ADDSERVICE: its name and configuration. */
+  /** A service added by ADMIN/ADDSERVICE: its name, and whether its configuration is a binary (map document) one. */
   static class Service {
-    String name, config;
+    String name;
     boolean binary;
   }
 
@@ -308,7 +308,6 @@ public class SpatialServer {
       s.name = name;
       Element config = Fixture.child(cmd, "CONFIG");
       s.binary = config != null && "bin".equalsIgnoreCase(Fixture.attr(config, "type"));
-      s.config = config == null ? "" : config.getTextContent();
       services.put(name.toLowerCase(), s);
       return "<OK/>";
     }
