@@ -43,10 +43,9 @@ class MapImage {
 
   /** LAYERLIST/LAYERDEF visible, or all layers when none is listed (none with nodefault="true"). */
   static boolean visible(Element props, Fixture.Layer l) {
-    Element list = Fixture.child(props, "LAYERLIST");
-    for (Element def : Fixture.children(list, "LAYERDEF"))
-      if (Fixture.attr(def, "id").equals(l.id)) return !"false".equalsIgnoreCase(Fixture.attr(def, "visible"));
-    return !"true".equalsIgnoreCase(Fixture.attr(list, "nodefault"));
+    Element def = layerDef(props, l.id);
+    if (def != null) return !"false".equalsIgnoreCase(Fixture.attr(def, "visible"));
+    return !"true".equalsIgnoreCase(Fixture.attr(Fixture.child(props, "LAYERLIST"), "nodefault"));
   }
 
   static String image(SpatialServer server, SpatialServer.Service service, Element req) throws IOException {
