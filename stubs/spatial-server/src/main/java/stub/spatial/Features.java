@@ -77,12 +77,7 @@ class Features {
   /** Even-odd test over all rings and holes of a polygon feature. */
   static boolean inside(Fixture.Feature f, double x, double y) {
     boolean in = false;
-    List<Fixture.Part> rings = new ArrayList<Fixture.Part>();
-    for (Fixture.Part p : f.parts) {
-      rings.add(p);
-      rings.addAll(p.holes);
-    }
-    for (Fixture.Part r : rings)
+    for (Fixture.Part r : f.rings())
       for (int i = 0, j = r.x.length - 1; i < r.x.length; j = i++)
         if ((r.y[i] > y) != (r.y[j] > y) && x < (r.x[j] - r.x[i]) * (y - r.y[i]) / (r.y[j] - r.y[i]) + r.x[i])
           in = !in;
@@ -230,11 +225,7 @@ class Features {
           }
       } else {
         out.writeByte("line".equals(l.type) ? 2 : 3);
-        List<Fixture.Part> parts = new ArrayList<Fixture.Part>();
-        for (Fixture.Part p : row.parts) {
-          parts.add(p);
-          parts.addAll(p.holes);
-        }
+        List<Fixture.Part> parts = row.rings();
         out.writeInt(parts.size());
         for (Fixture.Part p : parts) {
           out.writeInt(p.x.length);

@@ -33,6 +33,16 @@ class Fixture {
     Map<String, Object> values = new LinkedHashMap<String, Object>();
     List<Part> parts = new ArrayList<Part>();
     double[] env;
+
+    /** Each part followed by its holes. */
+    List<Part> rings() {
+      List<Part> rings = new ArrayList<Part>();
+      for (Part p : parts) {
+        rings.add(p);
+        rings.addAll(p.holes);
+      }
+      return rings;
+    }
   }
 
   static class Layer {
