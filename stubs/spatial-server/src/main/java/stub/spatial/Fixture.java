@@ -69,7 +69,7 @@ class Fixture {
 
   Fixture(Element root) {
     Element map = (Element) root.getElementsByTagName("MAP").item(0);
-    extent = new double[] { num(map, "minx"), num(map, "miny"), num(map, "maxx"), num(map, "maxy") };
+    extent = envelope(map);
     coordSys = map.getAttribute("featurecoordsys");
     units = map.getAttribute("units");
     for (Element le : children(map, "LAYER")) {
