@@ -3,9 +3,9 @@ package com.esri.aims.mtier;
 import static org.junit.Assert.assertEquals;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.PrintStream;
-import java.math.BigInteger;
-import java.security.MessageDigest;
+import java.nio.file.Files;
 
 import org.junit.Test;
 
@@ -31,12 +31,11 @@ public class MainsTest {
   }
 
   @Test
-  public void messageDigestEncoderPrintsTheDigestOfEachName() throws Exception {
-    String out = run(() -> MessageDigestEncoder.main(new String[] {"MD5", "a.txt", "b.txt"}));
-    MessageDigest md5 = MessageDigest.getInstance("MD5");
-    for (String name : new String[] {"a.txt", "b.txt"}) {
-      String hex = String.format("%032x", new BigInteger(1, md5.digest(name.getBytes("UTF-8"))));
-      org.junit.Assert.assertTrue(out, out.toLowerCase().contains("filename: " + name + "\n" + hex));
-    }
+  public void messageDigestEncoderPrintsTheDigestOfEachFile() throws Exception {
+    File file = File.createTempFile("digest", ".txt");
+    file.deleteOnExit();
+    Files.write(file.toPath(), "abc".getBytes("US-ASCII"));
+    String out = run(() -> MessageDigestEncoder.main(new String[] {"MD5", file.getPath()}));
+    assertEquals("filename: " + file.getPath() + "\n900150983cd24fb0d6963f7d28e17f72\n\n", out);
   }
 }

@@ -56,6 +56,10 @@ public class WmsMapTest
       String url = map.getMapUrl();
       assertTrue(url, url.startsWith(base + "?Version=1.1.1&Request=GetMap&BBOX=" + java.net.URLEncoder.encode("10.0,45.0,20.0,55.0", "UTF-8")));
       assertTrue(url, url.indexOf("&WIDTH=400&HEIGHT=400&SRS=EPSG%3A4326&LAYERS=Towns,Rivers&STYLES=&FORMAT=image/png") > 0);
+      // a hidden last layer leaves no comma behind
+      map.getLayers().item(1).setVisible(false);
+      url = map.getMapUrl();
+      assertTrue(url, url.indexOf("&LAYERS=Towns&STYLES=") > 0);
     }
     finally
     {

@@ -99,7 +99,8 @@ public class DatasetTag extends TagSupport {
                     datasetObject.setType(getType());
                 if (getWorkspace() != null)
                     datasetObject.setWorkspaceName(getWorkspace());
-                // fromLayer is accepted as an attribute but never copied into the Dataset.
+                if (getFromLayer() != null)
+                    datasetObject.setFromLayer(getFromLayer());
                 layerTag.setDataset(datasetObject);
             }
         } catch ( Exception exp ) {

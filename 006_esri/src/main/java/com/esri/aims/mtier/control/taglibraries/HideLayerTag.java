@@ -121,8 +121,10 @@ public class HideLayerTag extends TagSupport
                 else
                 {
                     // Any hide value other than "true", in any case, takes the layer off the
-                    // hidden list by its index.
-                    gLegend.removeHiddenLayer(index);
+                    // hidden list wherever it stands there.
+                    for(int h = gLegend.getHiddenLayersCount() - 1; h >= 0; h--)
+                        if(gLegend.getHiddenLayer(h) == gpLayer)
+                            gLegend.removeHiddenLayer(h);
                 }
             }
         }

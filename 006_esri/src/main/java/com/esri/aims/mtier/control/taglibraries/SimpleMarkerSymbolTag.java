@@ -14,10 +14,6 @@ public class SimpleMarkerSymbolTag extends TagSupport
 {
 	private String transparency = null;
 	private String antialiasing = null;
-	/**
-	 * setUseCentroid never stores its argument, so this stays null unless it is assigned elsewhere
-	 * in this class.
-	 */
 	private String useCentroid = null;
 	private String overlap = null;
 	private String outline = null;
@@ -82,12 +78,12 @@ public class SimpleMarkerSymbolTag extends TagSupport
 
 	/**
 	 * Sets the useCentroid property.
-   	 * Currently not supported; the value is ignored.
 	 *
 	 * @param useCentroid a <code>String</code> value
 	 */
 	public void setUseCentroid(String useCentroid)
 	{
+		this.useCentroid=useCentroid;
 	}
 
 	/**

@@ -103,7 +103,7 @@ public class ValueMapLabelRendererTag extends TagSupport {
     }
 
     /**
-     * Only non-null attributes are copied; labelWeight is stored but never passed to the renderer.
+     * Only non-null attributes are copied.
      */
     public void otherDoEndTagOperations () {
 
@@ -123,6 +123,9 @@ public class ValueMapLabelRendererTag extends TagSupport {
         }
         if (getFeatureWeight() != null) {
             valueMapLabelRenderer.setFeatureWeight(getFeatureWeight());
+        }
+        if (getLabelWeight() != null) {
+            valueMapLabelRenderer.setLabelWeight(getLabelWeight());
         }
         // The label buffer ratio must be a whole number; a decimal or any other non-integer text
         // makes Long.parseLong throw.

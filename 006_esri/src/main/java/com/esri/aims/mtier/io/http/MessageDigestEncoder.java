@@ -61,8 +61,11 @@ public class MessageDigestEncoder {
   }
 
   public static String computeDigest(MessageDigest algorithm, String contentStr)  {
+    return computeDigest(algorithm, contentStr.getBytes());
+  }
+
+  public static String computeDigest(MessageDigest algorithm, byte[] econtent)  {
     int ping = UnableToPingEsrimapException.pingState;
-    byte[] econtent = contentStr.getBytes();
     
     algorithm.reset();
     algorithm.update(econtent);
@@ -101,7 +104,7 @@ public class MessageDigestEncoder {
     // print the message digest for each file name provided
     for (int i = 1; i < argv.length; i++) {
       String filename = argv[i];
-      String messageDigest = MessageDigestEncoder.computeDigest(algorithm,filename);
+      String messageDigest = MessageDigestEncoder.computeDigest(algorithm,readFileBytes(filename));
     
       // display the file and message digest
       System.out.println( "filename: " + filename );

@@ -693,16 +693,15 @@ public class WmsMap implements Serializable
 
 			MapUrl=MapUrl+"&LAYERS=";
 			temp="";
-			// Only visible layers are listed. The comma is decided by index against the total
-			// count, not against the count of visible layers.
+			// Only visible layers are listed, a comma between each two of them.
 			for (int i=0; i < getLayers().getCount(); i++) {
 				WmsLayer lyr= getLayers().item(i);
 				if (lyr.isVisible())
 				{
-					temp=temp+getLayers().item(i).getName();
-					if (i != (getLayers().getCount()-1)) {
+					if (temp.length() > 0) {
 						temp=temp+",";
 					}
+					temp=temp+getLayers().item(i).getName();
 				}
 			}
 

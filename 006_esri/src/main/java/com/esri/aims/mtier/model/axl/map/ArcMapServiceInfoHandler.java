@@ -2631,9 +2631,7 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
                 }
 
                 if (attributes.getQName(index).equals("printmode")) {
-                    // The printmode value is passed to setBlockout, the same setter used for
-                    // blockout. Whichever of the two attributes comes later wins.
-                    symbol.setBlockout(attributes.getValue(index));
+                    symbol.setPrintMode(attributes.getValue(index));
                     if (!breakAfterFirst) {
                         break attribute;
                     }

@@ -2720,7 +2720,7 @@ public class ServiceInfoHandler extends DefaultHandler {
 			}
 
 			if (attributes.getQName(i).equals("printmode")) {
-				this.textSymbol.setBlockout(attributes.getValue(i));
+				this.textSymbol.setPrintMode(attributes.getValue(i));
 				if (exp)
 					break;
 			}

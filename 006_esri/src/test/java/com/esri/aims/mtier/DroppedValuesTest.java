@@ -1,0 +1,111 @@
+package com.esri.aims.mtier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.io.StringReader;
+
+import javax.servlet.jsp.tagext.Tag;
+import javax.xml.parsers.SAXParserFactory;
+
+import org.junit.Test;
+import org.xml.sax.InputSource;
+
+import com.esri.aims.mtier.control.taglibraries.CreateLayerTag;
+import com.esri.aims.mtier.control.taglibraries.DatasetTag;
+import com.esri.aims.mtier.control.taglibraries.GroupRendererTag;
+import com.esri.aims.mtier.control.taglibraries.HideLayerTag;
+import com.esri.aims.mtier.control.taglibraries.LegendTag;
+import com.esri.aims.mtier.control.taglibraries.MapTag;
+import com.esri.aims.mtier.control.taglibraries.SimpleMarkerSymbolTag;
+import com.esri.aims.mtier.control.taglibraries.SimpleRendererTag;
+import com.esri.aims.mtier.control.taglibraries.ValueMapLabelRendererTag;
+import com.esri.aims.mtier.io.ConnectionProxy;
+import com.esri.aims.mtier.model.axl.map.ServiceInfoHandler;
+import com.esri.aims.mtier.model.map.Legend;
+import com.esri.aims.mtier.model.map.Map;
+import com.esri.aims.mtier.model.map.layer.FeatureLayer;
+import com.esri.aims.mtier.model.map.layer.renderer.SimpleLabelRenderer;
+import com.esri.aims.mtier.model.map.layer.renderer.symbol.TextSymbol;
+import com.esri.aims.mtier.model.workspace.ShapeWorkspace;
+
+/**
+ * Values given to the tags, or read from a service's description, reach the request or the
+ * symbol they were given for.
+ */
+public class DroppedValuesTest {
+
+  private static <T extends Tag> T nest(Tag parent, T tag) throws Exception {
+    tag.setParent(parent);
+    tag.doStartTag();
+    return tag;
+  }
+
+  private static MapTag mapTag(Map map) throws Exception {
+    map.setConnectionProxy(new ConnectionProxy());
+    MapTag mapTag = new MapTag();
+    mapTag.setServiceId(map);
+    mapTag.doStartTag();
+    return mapTag;
+  }
+
+  @Test
+  public void createdLayerCarriesItsDatasetLabelWeightAndCentroid() throws Exception {
+    Map map = new Map();
+    CreateLayerTag layer = new CreateLayerTag();
+    layer.setType("shape");
+    layer.setLayerId("derived");
+    layer.setName("Derived");
+    layer.setShapeWorkspace(new ShapeWorkspace());
+    nest(mapTag(map), layer);
+    DatasetTag dataset = new DatasetTag();
+    dataset.setFromLayer("0");
+    nest(layer, dataset).doEndTag();
+    GroupRendererTag group = nest(layer, new GroupRendererTag());
+    ValueMapLabelRendererTag label = new ValueMapLabelRendererTag();
+    label.setLabelField("NAME");
+    label.setLabelWeight("no_weight");
+    nest(group, label).doEndTag();
+    SimpleRendererTag simple = nest(group, new SimpleRendererTag());
+    SimpleMarkerSymbolTag marker = new SimpleMarkerSymbolTag();
+    marker.setUseCentroid("false");
+    nest(simple, marker).doEndTag();
+    simple.doEndTag();
+    group.doEndTag();
+    layer.doEndTag();
+    String axl = map.getArcXML();
+    assertTrue(axl, axl.contains("<DATASET fromlayer=\"0\"/>"));
+    assertTrue(axl, axl.matches(".*<VALUEMAPLABELRENDERER [^>]*labelweight=\"no_weight\".*"));
+    assertTrue(axl, axl.matches(".*<SIMPLEMARKERSYMBOL [^>]*usecentroid=\"false\".*"));
+  }
+
+  @Test
+  public void unhidingTakesThatLayerOffTheLegend() throws Exception {
+    Map map = new Map();
+    for (String id : new String[] {"a", "b", "c"}) {
+      map.getLayers().add(new FeatureLayer(id, null, null));
+    }
+    LegendTag legendTag = nest(mapTag(map), new LegendTag());
+    for (String[] idHide : new String[][] {{"c", "true"}, {"a", "true"}, {"a", "false"}}) {
+      HideLayerTag hide = new HideLayerTag();
+      hide.setLayerId(idHide[0]);
+      hide.setHide(idHide[1]);
+      nest(legendTag, hide).doEndTag();
+    }
+    Legend legend = map.getLegend();
+    assertEquals(1, legend.getHiddenLayersCount());
+    assertEquals("c", ((FeatureLayer) legend.getHiddenLayer(0)).getID());
+  }
+
+  @Test
+  public void textSymbolKeepsPrintModeAndBlockout() throws Exception {
+    ServiceInfoHandler handler = new ServiceInfoHandler();
+    SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(
+        "<ARCXML version=\"1.1\"><RESPONSE><SERVICEINFO><LAYERINFO type=\"featureclass\" id=\"0\" name=\"Towns\" visible=\"true\">"
+        + "<SIMPLELABELRENDERER field=\"NAME\"><TEXTSYMBOL blockout=\"255,0,0\" printmode=\"titlecaps\"/></SIMPLELABELRENDERER>"
+        + "</LAYERINFO></SERVICEINFO></RESPONSE></ARCXML>")), handler);
+    TextSymbol symbol = (TextSymbol) ((SimpleLabelRenderer) ((FeatureLayer) handler.getLayers().item(0)).getRenderer()).getSymbol();
+    assertEquals("titlecaps", symbol.getPrintMode());
+    assertEquals("255,0,0", symbol.getBlockout());
+  }
+}
