@@ -20,6 +20,9 @@ public class ServiceGroup implements java.io.Serializable
   private transient Vector containers;
   private transient Vector unavailable;
   private transient int next;
+  /** Requests dispatched to a container: counted, in progress, timed out; their times in ms. */
+  private transient int requests, busy, timeouts;
+  private transient long totalTime, minTime, maxTime;
 
   ServiceGroup(Catalog catalog, String name, String type, String version)
   {
@@ -90,6 +93,29 @@ public class ServiceGroup implements java.io.Serializable
   {
     containers();
     return (Vector)unavailable.clone();
+  }
+
+  /** A request is dispatched to a container of the group. */
+  public synchronized void requestStarted()
+  {
+    busy++;
+  }
+
+  /** The dispatched request is done after millis, or timed out. */
+  public synchronized void requestEnded(long millis, boolean timedOut)
+  {
+    busy--;
+    if (timedOut) timeouts++;
+    minTime = (requests == 0) ? millis : Math.min(minTime, millis);
+    maxTime = Math.max(maxTime, millis);
+    totalTime += millis;
+    requests++;
+  }
+
+  /** {requests, total, minimum and maximum time in ms, requests in progress, timed out requests}. */
+  public synchronized long[] getStatistics()
+  {
+    return new long[]{requests, totalTime, minTime, maxTime, busy, timeouts};
   }
 
   public Service createService(String serviceName, GroupSet groupSet) throws AlreadyExistsException

@@ -8,6 +8,7 @@ import com.esri.ims.ImsMonitorLink;
 
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.InterruptedIOException;
 import java.util.Hashtable;
 
 /**
@@ -48,14 +49,23 @@ public class DefaultServer extends Server
         g.setAvailable(c, false);
         continue;
       }
+      long start = System.currentTimeMillis();
+      boolean timedOut = false;
+      g.requestStarted();
       try
       {
         link.send(header, data);
         link.relay(out, timeout);
         return;
       }
+      catch (InterruptedIOException e)
+      {
+        timedOut = true;
+        throw e;
+      }
       finally
       {
+        g.requestEnded(System.currentTimeMillis() - start, timedOut);
         link.close(0);
       }
     }

@@ -1377,7 +1377,7 @@ public class AdminSiteApplet extends JApplet
 			sb.append(":");
 			// description
 			sb.append(folderArray[x].getDescription());
-			if (x + 1 <= folderArray.length)
+			if (x + 1 < folderArray.length)
 			{
 				sb.append(PIPE);
 			}
@@ -1650,7 +1650,7 @@ public class AdminSiteApplet extends JApplet
 			sb.append(fiArray[x].getTimeStamp());
 			sb.append(CARET);
 			sb.append(fiArray[x].getDescription());
-			if (x + 1 <= fiArray.length)
+			if (x + 1 < fiArray.length)
 			{
 				sb.append(PIPE);
 			}

@@ -248,10 +248,7 @@ public class Exec
 			try {
 				ElementNode node = (ElementNode)iter.next();
 				if (node instanceof ServiceDocElement) {
-					// The section is fetched again from the root element rather than taken from
-					// node. If the same element type appears more than once, its first instance is
-					// processed each time.
-					ServiceDocElement servicedocelement = admincmdelement.getServiceDocElement();
+					ServiceDocElement servicedocelement = (ServiceDocElement)node;
 					// Output Service info
 					if (servicedocelement != null) {
 						System.out.println(Resource.getBundleText("CmdLine.CheckSvc"));
@@ -272,7 +269,7 @@ public class Exec
 					// A present but empty physical server section counts as success. An unknown
 					// type on any entry sets false, which a later entry can overwrite.
 					result = true;
-					PServerDocElement matchdocelement = admincmdelement.getPServerDocElement();
+					PServerDocElement matchdocelement = (PServerDocElement)node;
 					if (matchdocelement != null) {
 						System.out.println("Checking for Physical Servers...");
 						PServerElement[] lpservers = matchdocelement.getPServers();
@@ -289,7 +286,7 @@ public class Exec
 					}
 				} else if (node instanceof VServerDocElement) {
 					result = true;
-					VServerDocElement lvserverdocelement = admincmdelement.getVServerDocElement();
+					VServerDocElement lvserverdocelement = (VServerDocElement)node;
 					if (lvserverdocelement != null) {
 						System.out.println("Checking for Virtual Servers...");
 						VServerElement[] lvservers = lvserverdocelement.getVServers();
@@ -511,8 +508,7 @@ public class Exec
 				System.out.println(Resource.formatMessage1("CmdLine.Stat3", String.valueOf(statselement.getMinTime())));
 				System.out.println(Resource.formatMessage1("CmdLine.Stat4", String.valueOf(statselement.getMaxTime())));
 				System.out.println(Resource.formatMessage1("CmdLine.Stat5", String.valueOf(statselement.getAvgTime())));
-				// The Stat6 line prints getNumTime again, the same value as Stat1.
-				System.out.println(Resource.formatMessage1("CmdLine.Stat6", String.valueOf(statselement.getNumTime())));
+				System.out.println(Resource.formatMessage1("CmdLine.Stat6", String.valueOf(statselement.getRegistered())));
 				System.out.println(Resource.formatMessage1("CmdLine.Stat7", String.valueOf(statselement.getIdle())));
 				System.out.println(Resource.formatMessage1("CmdLine.Stat8", String.valueOf(statselement.getWait())));
 				System.out.println(Resource.formatMessage1("CmdLine.Stat9", String.valueOf(statselement.getTimeOut())));

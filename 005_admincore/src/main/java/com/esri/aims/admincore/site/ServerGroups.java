@@ -376,9 +376,7 @@ public class ServerGroups extends Hashtable {
 				if (servers.length > 0) { // If service group has no servers, this should always be false
 					for (int j = 0; j < this.servers.length; j++) {
 						serverId = this.servers[j].getID();
-						// A server ID is compared with itself here, so the first known server
-						// always matches and supplies the access.
-						if (serverId.equalsIgnoreCase(serverId)) {
+						if (serverId.equalsIgnoreCase(servers[0].getID())) {
 							access = this.servers[j].getServerComponentAccess(serviceType);
 							break;
 						}

@@ -376,8 +376,7 @@ public class Service implements IService {
             //add environment
             xml.append(environmentXml());
             // The publish file's contents are wrapped in an XML comment, so every '-' becomes
-            // "&#45;" to keep "--" from ending the comment early; changeService sends the same
-            // contents without this escaping.
+            // "&#45;" to keep "--" from ending the comment early, as changeService does.
             xml.append("<XAP name=\"" + publishFile + "\" ext=\"" + publishFileExt + "\"><!--" + escapeDashes(publishFileContents) + "--></XAP>");
         }
 
@@ -534,7 +533,7 @@ public class Service implements IService {
         if (isBinary) {
             xml.append("<XAP name=\"" + publishFile + "\"><!--" + "_MXDDATA" + "--></XAP>");
         } else {
-            xml.append("<XAP name=\"" + publishFile + "\"><!--" + publishFileContents + "--></XAP>");
+            xml.append("<XAP name=\"" + publishFile + "\"><!--" + escapeDashes(publishFileContents) + "--></XAP>");
         }
 
         if (imageLocation != null) {

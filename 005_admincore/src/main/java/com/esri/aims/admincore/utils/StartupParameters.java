@@ -74,7 +74,7 @@ public class StartupParameters
           if(pn.equalsIgnoreCase("defaultrecyclingreferencehour"))
           defaultRecyclingHour = params[i].getValue ();   
     
-          if(pn.equalsIgnoreCase("defaultrecyclingreferencehour"))
+          if(pn.equalsIgnoreCase("defaultrecyclingreferenceminute"))
           defaultRecyclingMinute = params[i].getValue ();
 
     }

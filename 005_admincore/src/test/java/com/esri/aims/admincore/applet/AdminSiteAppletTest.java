@@ -93,6 +93,7 @@ public class AdminSiteAppletTest
   public void foldersAreAddedAndRemoved()
   {
     assertTrue(applet.getFolders(), applet.getFolders().contains("MapNotes:MapNote:"));
+    assertFalse(applet.getFolders(), applet.getFolders().endsWith("|"));
     Folder folder = applet.getFolderObject();
     folder.setName("Survey");
     folder.setType(Folder.OTHER_NOTE);

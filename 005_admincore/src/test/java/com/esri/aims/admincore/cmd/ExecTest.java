@@ -6,8 +6,12 @@ import static org.junit.Assert.assertTrue;
 import com.esri.aims.admincore.LiveSite;
 
 import java.io.File;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.Scanner;
 
 import org.junit.Test;
 
@@ -135,6 +139,54 @@ public class ExecTest
     assertTrue(out, out.contains("Service World removed.") && out.contains("Service group Maps removed."));
     out = exec("cmd", "SERVICE");
     assertTrue(out, out.startsWith("false") && out.contains("No services were found"));
+  }
+
+  /**
+   * A file with two SERVICES sections runs both (the second changes the service the first adds,
+   * from an AXL file with "--" in a value); two map requests through the connector are counted
+   * in the statistics of the service's group.
+   */
+  @Test
+  public void fileRunsEverySectionAndStatsCountMapRequests() throws Exception
+  {
+    File dir = Files.createTempDirectory("admincmd").toFile();
+    String axl = new File(dir, "dashes.axl").getPath();
+    Files.write(Paths.get(axl), new String(Files.readAllBytes(Paths.get(getClass().getResource("world.axl").toURI())), "UTF-8")
+     .replace("variant=\"\"", "variant=\"a--b\"").getBytes("UTF-8"));
+    String service = "<SERVICE type=\"%s\" name=\"Counted\" vsname=\"Counted\" axl=\"" + axl + "\" imgloc=\"/tmp/output\""
+     + " imgurl=\"http://localhost/output\" imgtype=\"PNG\" cleanup=\"10\"/>";
+    File sections = new File(dir, "sections.xml");
+    Files.write(sections.toPath(), ("<ADMINCMD><VSERVERS><VSERVER type=\"ADD\" name=\"Counted\" servicetype=\"ImageServer\" access=\"PUBLIC\""
+     + " description=\"\" version=\"\"><PSERVER id=\"" + LiveSite.serverId() + "\" threads=\"2\"/></VSERVER></VSERVERS>"
+     + "<SERVICES>" + String.format(service, "ADD") + "</SERVICES><SERVICES>" + String.format(service, "CHANGE") + "</SERVICES></ADMINCMD>")
+     .getBytes("UTF-8"));
+    File remove = new File(dir, "remove.xml");
+    Files.write(remove.toPath(), ("<ADMINCMD><SERVICES>" + String.format(service, "REMOVE") + "</SERVICES>"
+     + "<VSERVERS><VSERVER type=\"REMOVE\" name=\"Counted\"/></VSERVERS></ADMINCMD>").getBytes("UTF-8"));
+    try
+    {
+      String out = exec("file", sections.getPath());
+      assertTrue(out, out.startsWith("true") && out.contains("Service added.\nChecking for Services...\n"
+       + "Attempting to change service Counted...\nService Counted started."));
+      for (int i = 0; i < 2; i++)
+      {
+        HttpURLConnection http = (HttpURLConnection)new URL(LiveSite.url() + "?ServiceName=Counted").openConnection();
+        http.setDoOutput(true);
+        OutputStream request = http.getOutputStream();
+        request.write(("<ARCXML version=\"1.1\"><REQUEST><GET_IMAGE><PROPERTIES><ENVELOPE minx=\"0\" miny=\"40\" maxx=\"20\""
+         + " maxy=\"55\"/><IMAGESIZE width=\"400\" height=\"300\"/></PROPERTIES></GET_IMAGE></REQUEST></ARCXML>").getBytes("UTF-8"));
+        request.close();
+        String image = new Scanner(http.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+        assertTrue(image, image.contains("<OUTPUT"));
+      }
+      out = exec("cmd", "STATS");
+      assertTrue(out, out.matches("(?s).*Statistics of service group Counted\nNumber of requests: 2\nTotal time: [1-9]\\d*\n"
+       + "Minimum time: [\\d.]+\nMaximum time: [\\d.]+\nAverage time: [\\d.]+\nRegistered servers: 1\nIdle servers: 2\n.*"));
+    }
+    finally
+    {
+      exec("file", remove.getPath());
+    }
   }
 
   private File copy(String name, File dir, String axl) throws Exception
