@@ -20,7 +20,7 @@ import javax.swing.JPanel;
  */
 public class CoordSysDesignerPanel extends JPanel implements GeoDialogInfo, MessageListener {
 	private JComboBox geographicCombo;
-	private JComboBox datumCombo;
+	private JComboBox sphericalCombo;
 	private JComboBox transformationCombo;
 	private JComboBox projectionCombo;
 	private JLabel transformationLabel;
@@ -31,7 +31,14 @@ public class CoordSysDesignerPanel extends JPanel implements GeoDialogInfo, Mess
 	
 	// Allow low level objects to access the GUI components that make up panel.
 	static JComboBox getGeographicCombo( CoordSysDesignerPanel parent ) { return parent.geographicCombo; }
-	static JComboBox getDatumCombo( CoordSysDesignerPanel parent ) { return parent.datumCombo; }
+	// The datums of the chosen geographic system go to the transformation row, which getSystem reads.
+	static JComboBox getDatumCombo( CoordSysDesignerPanel parent ) { return parent.transformationCombo; }
+	static JLabel getDatumLabel( CoordSysDesignerPanel parent ) { return parent.transformationLabel; }
+	// Slot 3 of the settings (grid) panel holds the ellipsoidal (all geographic systems) or the spherical combo.
+	static JComboBox getEllipsoidalCombo( CoordSysDesignerPanel parent ) { return parent.geographicCombo; }
+	static JComboBox getSphericalCombo( CoordSysDesignerPanel parent ) { return parent.sphericalCombo; }
+	static JPanel getSettingsPanel( CoordSysDesignerPanel parent ) { return parent.gridPanel; }
+	static JPanel getParameterContainer( CoordSysDesignerPanel parent ) { return parent.spacerPanel; }
 	static JComboBox getTransformationCombo( CoordSysDesignerPanel parent ) { return parent.transformationCombo; }
 	static JLabel getTransformationLabel( CoordSysDesignerPanel parent ) { return parent.transformationLabel; }
 	static JLabel getNoneSelectedLabel( CoordSysDesignerPanel parent ) { return parent.noneSelectedLabel; }
@@ -90,9 +97,9 @@ public class CoordSysDesignerPanel extends JPanel implements GeoDialogInfo, Mess
 		try {
 			// load the geographic combo with all the systems
 			geographicCombo = (JComboBox)GeodeticDatabase.getDatabase().getGeographicCoordinateSystemTable().createComponent( this );
-			datumCombo = new JComboBox();
+			sphericalCombo = new JComboBox();
 
-			// the datum combo only holds the systems based on a sphere
+			// the spherical combo only holds the systems based on a sphere
 			DefaultComboBoxModel model = new DefaultComboBoxModel();
 			i = GeodeticDatabase.getDatabase().getGeographicCoordinateSystemTable().iterator();
 			while( i.hasNext() ) {
@@ -101,7 +108,7 @@ public class CoordSysDesignerPanel extends JPanel implements GeoDialogInfo, Mess
 					model.addElement( cs );
 				}
 			}
-			datumCombo.setModel( model );
+			sphericalCombo.setModel( model );
 		} catch ( Exception ex ) {
 			ex.printStackTrace();
 		}

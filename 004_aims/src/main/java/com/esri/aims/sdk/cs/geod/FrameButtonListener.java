@@ -12,11 +12,11 @@ class FrameButtonListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent event) {
-		// Only the OK button gives status 2; any other source gives 1.
-		if (event.getSource() == CoordSysTreeFrame.getOkButton(frame)) {
-			CoordSysTreeFrame.closeWithStatus(frame, 2);
+		// Only the Apply button gives status 2; any other source gives 1.
+		if (event.getSource() == CoordSysTreeFrame.getApplyButton(frame)) {
+			CoordSysTreeFrame.notifyFrameListeners(frame, 2);
 		} else {
-			CoordSysTreeFrame.closeWithStatus(frame, 1);
+			CoordSysTreeFrame.notifyFrameListeners(frame, 1);
 		}
 	}
 }

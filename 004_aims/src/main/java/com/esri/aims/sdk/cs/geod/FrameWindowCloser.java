@@ -12,7 +12,7 @@ class FrameWindowCloser extends WindowAdapter {
 
 	@Override
 	public void windowClosing(WindowEvent e) {
-		// Closing the window ends with the same status 1 as the non-OK button.
-		CoordSysTreeFrame.closeWithStatus(frame, 1);
+		// Closing the window ends with the same status 1 as the Close button.
+		CoordSysTreeFrame.notifyFrameListeners(frame, 1);
 	}
 }

@@ -30,9 +30,9 @@ class ProjectionSelectionListener implements ActionListener {
 				if (row.getDescription().equals(projName)) {
 					// The old parameter panel is removed before a new one is built so only one is
 					// shown.
-					if (CoordSysDesignerPanel.getParameterPanel(designerPanel) != null) {
+					if (CoordSysDesignerPanel.getProjectionParameterPanel(designerPanel) != null) {
 						CoordSysDesignerPanel.getParameterContainer(designerPanel)
-								.remove(CoordSysDesignerPanel.getParameterPanel(designerPanel));
+								.remove(CoordSysDesignerPanel.getProjectionParameterPanel(designerPanel));
 					}
 					ProjectionSchema schema2 = new ProjectionSchema(row);
 					Projection proj = schema2.getExemplar();
@@ -47,9 +47,9 @@ class ProjectionSelectionListener implements ActionListener {
 						CoordSysDesignerPanel.getSettingsPanel(designerPanel).add(CoordSysDesignerPanel.getSphericalCombo(designerPanel), 3);
 						CoordSysDesignerPanel.getSphericalCombo(designerPanel).setSelectedIndex(0);
 					}
-					CoordSysDesignerPanel.setParameterPanel(designerPanel, new ProjectionParameterEntryPanel(parentPanel, schema2,
+					CoordSysDesignerPanel.setProjectionParameterPanel(designerPanel, new ProjectionParameterEntryPanel(parentPanel, schema2,
 							false));
-					CoordSysDesignerPanel.getParameterContainer(designerPanel).add(CoordSysDesignerPanel.getParameterPanel(designerPanel));
+					CoordSysDesignerPanel.getParameterContainer(designerPanel).add(CoordSysDesignerPanel.getProjectionParameterPanel(designerPanel));
 					// Revalidating the parent lays out the swapped components; any failure is
 					// ignored and leaves the panel as it was at that point.
 					parentPanel.validate();
