@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
+import com.esri.aims.sdk.axl.map.AXLDictionary;
+import com.esri.aims.sdk.cs.geod.GeodeticDatabase;
+import com.esri.aims.sdk.cs.geod.GeodeticPropertyFile;
+import com.esri.aims.sdk.cs.geod.ReferencedCoordinateSystem;
 import com.esri.aims.sdk.cs.geom.BaseMultiPoint;
 import com.esri.aims.sdk.cs.geom.BasePointsArray;
 import com.esri.aims.sdk.cs.geom.ClementiniGeometry;
@@ -24,15 +28,25 @@ import com.esri.aims.sdk.data.query.QCompileException;
 import com.esri.aims.sdk.data.query.QSyntaxException;
 import com.esri.aims.sdk.data.query.QueryEnvironment;
 import com.esri.aims.sdk.data.query.WhereClauseExaminer;
+import com.esri.aims.sdk.data.spx.BaseMutableTree;
+import com.esri.aims.sdk.data.spx.SpatialNode;
 import com.esri.aims.sdk.sys.tp.BaseTask;
 import com.esri.aims.sdk.sys.tp.ThreadPool;
+import com.esri.aims.sdk.ui.bean.ImagefileHandler;
+import com.esri.aims.sdk.ui.bean.ShapefileHandler;
+import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.sql.Types;
+import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+import javax.imageio.ImageIO;
+import org.apache.crimson.tree.SimpleElementFactory;
+import org.apache.crimson.tree.XmlDocument;
 import org.junit.Test;
 
-/** Where clauses, geometry, in-memory search and selection, disk cache and thread pool. */
+/** Where clauses, geometry, in-memory search and selection, disk cache, thread pool; AXL dates, datums, spatial index, geodetic file, extents, bare file names. */
 public class LocalJobsTest {
 
   static BaseFields fields() {
@@ -68,6 +82,12 @@ public class LocalJobsTest {
       fail();
     } catch (QCompileException expected) {
     }
+  }
+
+  @Test
+  public void whereClauseRebuild() throws Exception {
+    WhereClauseExaminer w = QueryEnvironment.compile(QueryEnvironment.parse("(POP > 100 OR NAME = 'A') AND POP < 500"), fields());
+    assertEquals("( ( POP > 100 ) or ( NAME = 'A' ) ) and ( POP < 500 )", w.getWhereClause());
   }
 
   @Test
@@ -123,5 +143,63 @@ public class LocalJobsTest {
         public String getName() { return "count"; }
       });
     assertTrue(done.await(10, TimeUnit.SECONDS));
+  }
+
+  /** AXL dates keep their 24-hour time; datums; index removal; the geodetic file's last character; own extents; bare file names. */
+  @Test
+  public void datesDatumsIndexAndFiles() throws Exception {
+    BaseFields fields = new BaseFields();
+    fields.addField(Field.ShapeField);
+    fields.addField(new BaseField("NOON", Types.TIMESTAMP, 19, 0));
+    fields.addField(new BaseField("AFTER", Types.TIMESTAMP, 19, 0));
+    BaseFeature f = new BaseFeature();
+    f.setFields(fields);
+    // 1970-01-01 12:30 and 14:30 GMT
+    f.setValues(new Object[] {new Point(0, 0), new Date(45000000L), new Date(52200000L)});
+    f.setDataID(new BaseDataID("times", 1));
+    XmlDocument doc = new XmlDocument();
+    SimpleElementFactory factory = new SimpleElementFactory();
+    factory.addMapping(AXLDictionary.createMarkupDictionary(), null);
+    doc.setElementFactory(factory);
+    BaseFeature back = new BaseFeature();
+    back.fromAXL(f.toAXL(doc));
+    assertEquals(new Date(45000000L), back.getValue(1));
+    assertEquals(new Date(52200000L), back.getValue(2));
+
+    GeodeticDatabase db = GeodeticDatabase.getDatabase();
+    ReferencedCoordinateSystem nad27 = db.getCoordinateSystem(4267);
+    assertTrue(nad27.needsDatumTransformation(db.getCoordinateSystem(4326)));
+    assertTrue(!nad27.needsDatumTransformation(db.getCoordinateSystem(26717)));
+
+    BaseMutableTree tree = new BaseMutableTree();
+    SpatialNode[] nodes = new SpatialNode[100];
+    for (int i = 0; i < nodes.length; i++)
+      tree.insert(nodes[i] = new SpatialNode(i, i, i + 100, i + 100));
+    for (int i = nodes.length - 1; i >= 0; i--)
+      tree.remove(nodes[i]);
+    assertTrue(!tree.search(new Envelope(0, 0, 200, 200)).hasNext());
+
+    File text = File.createTempFile("gdb", ".txt");
+    Files.write(text.toPath(), "abc\r\ndef".getBytes("UTF-8"));
+    GeodeticPropertyFile file = new GeodeticPropertyFile(text.toURI().toURL());
+    assertEquals("abc", file.readLine());
+    assertEquals("def", file.readLine());
+    text.delete();
+
+    // bare file names are opened from the working directory
+    File cwd = new File("").getAbsoluteFile();
+    ShapefileTest.write(cwd, "lakes", 0);
+    ShapefileTest.write(cwd, "rivers", 100);
+    ImageIO.write(new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB), "png", new File(cwd, "red.png"));
+    Files.write(new File(cwd, "red.pgw").toPath(), "1.0\n0.0\n0.0\n-1.0\n100\n110\n".getBytes("UTF-8"));
+    try {
+      assertEquals(new Envelope(0, 0, 20, 20), new ShapefileHandler().getLayer("lakes.shp").getExtent());
+      assertEquals(new Envelope(100, 100, 20, 20), new ShapefileHandler().getLayer("rivers.shp").getExtent());
+      assertEquals(new Envelope(100, 100, 10, 10), new ImagefileHandler().getLayer("red.png").getExtent());
+    } finally {
+      for (File each : cwd.listFiles())
+        if (each.getName().matches("(lakes|rivers|red)\\..*"))
+          each.delete();
+    }
   }
 }

@@ -2,6 +2,13 @@ package com.esri.aims.sdk;
 
 import static org.junit.Assert.assertEquals;
 
+import com.esri.aims.sdk.cs.geod.AzimuthalEquidistantGuamObliqueAspect;
+import com.esri.aims.sdk.cs.geod.BaseProjection;
+import com.esri.aims.sdk.cs.geod.Ellipsoid;
+import com.esri.aims.sdk.cs.geod.IMWPolyconic;
+import com.esri.aims.sdk.cs.geod.LambertAzimuthalEqualArea;
+import com.esri.aims.sdk.cs.geod.Point3D;
+import com.esri.aims.sdk.cs.geod.Robinson;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import org.junit.Test;
@@ -29,6 +36,25 @@ public class ProjectionMainsTest {
       String[] lonLat = buf.toString().split("\\R")[1].split(", ");
       assertEquals(m[0], Double.parseDouble(m[1]), Double.parseDouble(lonLat[0]), 1e-6);
       assertEquals(m[0], Double.parseDouble(m[2]), Double.parseDouble(lonLat[1]), 1e-6);
+    }
+  }
+
+  /** With a false easting and northing, and far from the central meridian, a point projected and back is the point. */
+  @Test
+  public void falseOriginRoundTrips() throws Exception {
+    BaseProjection[] projections = {
+      new Robinson(Ellipsoid.WGS84, 0, 500000, 1000000),
+      new AzimuthalEquidistantGuamObliqueAspect(new Ellipsoid(6371000, 0), Math.toRadians(144.75), Math.toRadians(13.5), 50000, 50000),
+      new IMWPolyconic(Ellipsoid.WGS84, Math.toRadians(-75), Math.toRadians(-72), Math.toRadians(40), Math.toRadians(44), 500000, 1000000),
+      new LambertAzimuthalEqualArea(Ellipsoid.WGS84, 0, Math.toRadians(10), 500000, 1000000)};
+    double[][] lonLat = {{0.1, 38}, {145, 13}, {-74, 42}, {120, 10}};
+    for (int i = 0; i < projections.length; i++) {
+      Point3D p = new Point3D(Math.toRadians(lonLat[i][0]), Math.toRadians(lonLat[i][1]), 0);
+      projections[i].fromGeographic(p);
+      projections[i].toGeographic(p);
+      String name = projections[i].getClass().getSimpleName();
+      assertEquals(name, lonLat[i][0], Math.toDegrees(p.x), 1e-6);
+      assertEquals(name, lonLat[i][1], Math.toDegrees(p.y), 1e-6);
     }
   }
 }

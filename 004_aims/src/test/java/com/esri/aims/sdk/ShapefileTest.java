@@ -32,22 +32,27 @@ public class ShapefileTest {
     return names;
   }
 
-  @Test
-  public void writeReadQuery() throws Exception {
-    File dir = Files.createTempDirectory("shp").toFile();
+  /** Writes the points Alpha, Beta, Gamma at (offset, offset), 10 and 20 beyond, with POP 100, 200, 300. */
+  static void write(File dir, String name, int offset) throws Exception {
     BaseFields fields = LocalJobsTest.fields();
-    ShapefileWriter w = new ShapefileWriter(dir.getPath(), "towns", 1);
+    ShapefileWriter w = new ShapefileWriter(dir.getPath(), name, 1);
     w.setFields(fields, true);
     String[] n = {"Alpha", "Beta", "Gamma"};
     for (int i = 0; i < 3; i++) {
       BaseFeature f = new BaseFeature();
       f.setFields(fields);
-      f.setValue(0, new Point(i * 10, i * 10));
+      f.setValue(0, new Point(offset + i * 10, offset + i * 10));
       f.setValue(1, n[i]);
       f.setValue(2, new Integer((i + 1) * 100));
       w.addFeature(f);
     }
     w.close();
+  }
+
+  @Test
+  public void writeReadQuery() throws Exception {
+    File dir = Files.createTempDirectory("shp").toFile();
+    write(dir, "towns", 0);
 
     ShapefileFolder folder = ShapefileFolder.getLayerSource(dir.getPath());
     FeatureClass fc = (FeatureClass) folder.getWorkspace().getDataset("towns");

@@ -132,10 +132,9 @@ public class AzimuthalEquidistantGuamObliqueAspect extends GenericProjection  {
 
     double k = c / Math.sin(c);
 
-    // The sphere path leaves out _x0 and _y0 except at the origin itself.
-    pt.x = _ellipsoid.getRadius() * k * cosOther *
+    pt.x = _x0 + _ellipsoid.getRadius() * k * cosOther *
            Math.sin(dLon);
-    pt.y =
+    pt.y = _y0 +
       _ellipsoid.getRadius() *
       k * (cosPrime * sinOther -
       sinPrime * cosOther * cosLon);

@@ -41,9 +41,7 @@ public class GeodeticPropertyFile
 		int start = position;
 		position++;
 
-		// The scan stops one character before the end, so the final character of the file is not
-		// returned when no newline follows it.
-		int fileSize = text.length() - 1;
+		int fileSize = text.length();
 
 		for(;;)
 		{

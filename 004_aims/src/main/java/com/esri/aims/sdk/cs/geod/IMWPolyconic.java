@@ -29,8 +29,15 @@ public class IMWPolyconic extends GenericProjection
  */
 	public void fromGeographic(Point3D pt) throws CalculationException
 	{
-		// pt is overwritten in place. No false easting or northing is added here, and toGeographic
-		// relies on that when it calls this method on offset-free coordinates.
+		project(pt);
+		pt.x += falseEasting;
+		pt.y += falseNorthing;
+	}
+
+	// pt is overwritten in place. No false easting or northing is added here, and toGeographic
+	// relies on that when it calls this method on offset-free coordinates.
+	private void project(Point3D pt) throws CalculationException
+	{
 		double lon = pt.x - centralMeridian;
 		double mdist = _ellipsoid.meridianDistance(pt.y);
 		double xMeridianLat = xMeridianOffset + xMeridianScale * mdist;
@@ -93,8 +100,8 @@ public class IMWPolyconic extends GenericProjection
 	public void toGeographic(Point3D pt) throws CalculationException
 	{
 		double lon, lat;
-		// pt is modified in place. The false offsets are removed first because fromGeographic
-		// works without them.
+		// pt is modified in place. The false offsets are removed first because project works
+		// without them.
 		pt.x -= falseEasting;
 		pt.y -= falseNorthing;
 		double x = pt.x, y = pt.y;
@@ -107,7 +114,7 @@ public class IMWPolyconic extends GenericProjection
 		pt.x = lon;
 		pt.y = lat;
 		double relLon = pt.x - centralMeridian;
-		fromGeographic(pt);
+		project(pt);
 		int count = 0;
 		// Refine the estimate until the forward projection reproduces the input point
 		do {
@@ -141,11 +148,11 @@ public class IMWPolyconic extends GenericProjection
 			pt.x = lon;
 			pt.y = lat;
 			relLon = pt.x - centralMeridian;;
-			fromGeographic(pt);
+			project(pt);
 			count++;
 		} while ((RelativeCompare.ne(oldx, pt.x, 1.0e-14) || RelativeCompare.ne(oldy, pt.y, 1.0e-14)) && count <= 100);
 		// The result is the last latitude/longitude estimate, not the projected values that
-		// fromGeographic left in pt.
+		// project left in pt.
 		pt.x = lon;
 		pt.y = lat;
 

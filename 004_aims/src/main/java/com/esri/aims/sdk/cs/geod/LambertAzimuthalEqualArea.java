@@ -82,9 +82,7 @@ public class LambertAzimuthalEqualArea extends GenericProjection
 			pt.y = beta;
 		}
 
-		// atan, not atan2, so the returned longitude always lies within ±π/2 of the central
-		// meridian.
-		pt.x = centralMeridian + Math.atan(pt.x*sinC/(radius*scale*cosCenter*cosC - yS*scale*sinCenter*sinC));
+		pt.x = centralMeridian + Math.atan2(pt.x*sinC, radius*scale*cosCenter*cosC - yS*scale*sinCenter*sinC);
 	}
 
 /**

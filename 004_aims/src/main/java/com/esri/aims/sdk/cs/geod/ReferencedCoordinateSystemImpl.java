@@ -45,8 +45,7 @@ public class ReferencedCoordinateSystemImpl extends BaseNamedGeodeticObject
 	}
 
 	public boolean needsDatumTransformation (ReferencedCoordinateSystem sys) {
-		// This returns the result of comparing the datum names, so equal names give true.
-		return referencedDatum.isSameDatum(sys.getReferencedDatum());
+		return !referencedDatum.isSameDatum(sys.getReferencedDatum());
 	}
 
 	public void setReferencedDatum (ReferencedDatum datumTo) {

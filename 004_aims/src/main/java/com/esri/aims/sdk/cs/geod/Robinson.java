@@ -151,9 +151,7 @@ public class Robinson extends GenericProjection {
 			double value = (latitude*0.2) / (Math.PI / 180.0);
 			i = (int)(value - 1.0e-14);
 			frac = value - i;
-			// The residual includes falseNorthing although y already had it removed; this is only
-			// neutral when the false northing is 0.
-			diff = target - (falseNorthing + yScale * interpolate(i, frac, yCoefficients));
+			diff = target - yScale * interpolate(i, frac, yCoefficients);
 			latitude += diff/authalicRadius;
 			if (latitude < 0.0)
 				latitude = 0.0;

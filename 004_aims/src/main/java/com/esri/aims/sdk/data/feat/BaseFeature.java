@@ -48,7 +48,7 @@ public class BaseFeature extends BaseRow
         Field field;
         // Date and timestamp strings in AXL are parsed with this pattern as GMT, whatever the
         // local zone is.
-        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        DateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         sdf.setTimeZone(TimeZone.getTimeZone("GMT0"));
 	
         // This also rejects null, because instanceof is false for null.

@@ -59,10 +59,8 @@ public class BaseField implements Serializable, Field
                else if (value instanceof Date)
                {
                     // Create a format for GMT
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     // Dates are written in GMT so the text does not shift with the server's zone.
-                    // The pattern uses "hh", a 12-hour clock without an AM/PM marker, so 14:30
-                    // prints as 02:30.
                     formatter.setTimeZone(TimeZone.getTimeZone("GMT0"));
                     valueElement.setValue(formatter.format((Date)(value)));
                }
@@ -78,12 +76,12 @@ public class BaseField implements Serializable, Field
                     catch(Exception e)
                     {
                          // Unparseable text silently becomes the epoch, written as "1970-01-01
-                         // 12:00:00" because of the 12-hour pattern.
+                         // 00:00:00".
                          date = new Date(0);
                     }
 
                     // Create a format for GMT
-                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+                    SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                     formatter.setTimeZone(TimeZone.getTimeZone("GMT0"));
                     valueElement.setValue(formatter.format(date));
                }

@@ -5,7 +5,7 @@ import com.esri.aims.sdk.data.feat.Feature;
 import java.util.Locale;
 
 /**
- * Expects exactly one child and passes its clause and test through unchanged.
+ * Expects exactly one child; its clause is wrapped in brackets and its test passed through.
  */
 final class ParenthesizedNode
     extends QueryNode
@@ -13,7 +13,7 @@ final class ParenthesizedNode
 
     public String getWhereClause( Locale locale, boolean internal )
     {
-	return childClause( 0, locale, internal );
+	return QueryEnvironment.wrapInParens( childClause( 0, locale, internal ) );
     }
 
     public boolean test( Feature fd )

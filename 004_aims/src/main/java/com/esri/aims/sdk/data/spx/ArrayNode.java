@@ -21,7 +21,6 @@ final class ArrayNode extends RemovableNode {
     }
   }
   
-  // Only the first child intersecting the node is searched.
   public boolean remove(
       SpatialNode snp)
   {
@@ -36,7 +35,6 @@ final class ArrayNode extends RemovableNode {
         // parent.
         if (_length > 0)
           calcWeightEnvelope();
-        break;
       }
     }
     return (_length == 0);

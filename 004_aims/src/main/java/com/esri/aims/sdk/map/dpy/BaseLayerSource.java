@@ -266,8 +266,7 @@ public abstract class BaseLayerSource implements LayerSource
   */
   protected Envelope calcFullExtent()
     {
-    // Extents are merged into the first non-empty envelope found, so that dataset's own extent
-    // object is grown by add.
+    // Extents are merged into a copy of the first non-empty envelope found.
     Envelope envelope = null;
 
     for (int i = 0, last = layerInfos.size(); i < last; i++)
@@ -280,7 +279,7 @@ public abstract class BaseLayerSource implements LayerSource
         continue;
 
       if (envelope == null)
-        envelope = e;
+        envelope = new Envelope(e);
       else
         envelope.add(e);
       }

@@ -32,7 +32,7 @@ public class ImagefileHandler implements LayerHandler {
 	public com.esri.aims.sdk.map.dpy.Layer getLayer(String path) throws IOException {
 		File file = new File(path);
 		BaseLayerSource laysrc =
-				BaseImageDirectoryLayerSource.getLayerSource(file.getParent());//laysrc is image folder
+				BaseImageDirectoryLayerSource.getLayerSource(file.getAbsoluteFile().getParent());//laysrc is image folder
 		LayerInfo[] choices = laysrc.getLayerInfo();
 		String name = file.getName();
 		System.out.println("name: "+name);

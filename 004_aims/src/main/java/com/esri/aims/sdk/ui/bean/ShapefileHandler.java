@@ -44,8 +44,8 @@ public class ShapefileHandler implements LayerHandler {
     */
     public com.esri.aims.sdk.map.dpy.Layer getLayer(String datasetName) throws IOException  {
         File shapefile = new File(datasetName);
-        // Layers are listed from the file's parent folder. A bare file name has a null parent.
-        BaseLayerSource source = ShapefileFolder.getLayerSource(shapefile.getParent());
+        // Layers are listed from the file's parent folder.
+        BaseLayerSource source = ShapefileFolder.getLayerSource(shapefile.getAbsoluteFile().getParent());
         LayerInfo[] info = source.getLayerInfo();
         String name = shapefile.getName();
         if (BaseImageDirectory.getFiletype(name).equalsIgnoreCase(ShapefileHandler.SHAPEFILE_EXTENSION)) {
