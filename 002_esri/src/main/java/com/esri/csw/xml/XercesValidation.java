@@ -139,8 +139,10 @@ public class XercesValidation {
 			reader.setErrorHandler(errorHandler);
 		}
 		
-		// Validation relies on the document's own schemaLocation attribute, since no external
-		// location is set here.
+		// Schema validation as in the three-argument form; the schema is the one the document's own
+		// schemaLocation attribute names, since no external location is set here.
+		reader.setFeature("http://apache.org/xml/features/validation/schema", true);
+		reader.setFeature("http://apache.org/xml/features/validation/schema-full-checking", true);
 		reader.parse(in);
 	}
 

@@ -7,10 +7,14 @@
       <REQUEST>
         <PUBLISH_METADATA>
           <PUT_METADATA>
-            <xsl:copy-of select="/*"/>
+            <xsl:apply-templates select="/*"/>
           </PUT_METADATA>
         </PUBLISH_METADATA>
       </REQUEST>
     </ARCXML>
+  </xsl:template>
+  <!-- The record, with an Esri element if it has none: the servlet writes the docid into it as PublishedDocId. -->
+  <xsl:template match="/*">
+    <xsl:copy><xsl:copy-of select="@*|node()"/><xsl:if test="not(Esri)"><Esri/></xsl:if></xsl:copy>
   </xsl:template>
 </xsl:stylesheet>

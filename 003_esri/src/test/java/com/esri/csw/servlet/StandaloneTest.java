@@ -65,7 +65,8 @@ public class StandaloneTest extends CatalogueTestBase {
             + "<ogc:Literal>a</ogc:Literal></ogc:PropertyIsEqualTo><ogc:BBOX><ogc:PropertyName>ows:BoundingBox</ogc:PropertyName>"
             + "<gml:Box><gml:coordinates>1,2 3,4</gml:coordinates></gml:Box></ogc:BBOX></ogc:Or></ogc:And>", "?_debug=axl_request");
         assertTrue(got, got.contains("<FULLTEXT word=\"harbour\"/><SEARCH_METADATA operator=\"or\">"
-            + "<TAGTEXT tag=\"metadata/Esri/Identifier\" word=\"a\"/><ENVELOPE maxx=\"3.0\" maxy=\"4.0\" minx=\"1.0\" miny=\"2.0\"/>"
+            + "<SEARCH_METADATA operator=\"or\"><TAGTEXT tag=\"metadata/Esri/Identifier\" word=\"a\"/><TAGTEXT tag=\"metadata/Esri/PublishedDocId\" "
+            + "word=\"a\"/></SEARCH_METADATA><ENVELOPE maxx=\"3.0\" maxy=\"4.0\" minx=\"1.0\" miny=\"2.0\"/>"
             + "</SEARCH_METADATA></SEARCH_METADATA>"));
     }
 
@@ -97,13 +98,31 @@ public class StandaloneTest extends CatalogueTestBase {
     public void insertsARecordAsThePublisherOnly() throws Exception {
         String insert = "<csw:Transaction " + CSW + "><csw:Insert><metadata><idinfo><citation><citeinfo><title>Lighthouses of Valdoria"
             + "</title></citeinfo></citation><spdom><bounding><westbc>2</westbc><eastbc>3</eastbc><northbc>45</northbc><southbc>44"
-            + "</southbc></bounding></spdom></idinfo><Esri/></metadata></csw:Insert></csw:Transaction>";
+            + "</southbc></bounding></spdom></idinfo></metadata></csw:Insert></csw:Transaction>";
         assertEquals("HTTP 401", post("/publication", insert, null));
         String got = post("/publication", insert, "publish:PASSWORD_PLACEHOLDER");
         assertTrue(got, got.contains("<csw:totalInserted>1</csw:totalInserted>"));
         String found = getRecords("<ogc:PropertyIsEqualTo><ogc:PropertyName>Title</ogc:PropertyName><ogc:Literal>Lighthouses of Valdoria"
             + "</ogc:Literal></ogc:PropertyIsEqualTo>");
         assertTrue(found, found.contains("Lighthouses of Valdoria"));
+        // the record has no Identifier: the id the insert and the search report finds it
+        String id = got.replaceFirst("(?s).*<dc:identifier[^>]*>([^<]*)<.*", "$1");
+        assertTrue(found, found.contains("<dc:identifier>" + id + "</dc:identifier>"));
+        String byId = get("request=GetRecordById&service=CSW&version=2.0.0&Id=" + java.net.URLEncoder.encode(id, "UTF-8"));
+        assertTrue(byId, byId.contains("Lighthouses of Valdoria"));
+    }
+
+    @Test
+    public void dropsTheContentOfAnExistsWhoseParameterIsAbsent() throws Exception {
+        File caps = new File(webapp, "WEB-INF/profiles/default/capabilities.xml");
+        byte[] shipped = Files.readAllBytes(caps.toPath());
+        Files.write(caps.toPath(), new String(shipped, "UTF-8").replace("<ows:ServiceIdentification>", "<ows:ServiceIdentification>"
+            + "<p:exists xmlns:p='http://www.esri.com/metadata/pipeline/params/' name='absent' output='no'>hidden</p:exists>").getBytes("UTF-8"));
+        String got = get("request=GetCapabilities&service=CSW");
+        Files.write(caps.toPath(), shipped);
+        assertFalse(got, got.contains("hidden"));
+        assertTrue(got, got.contains(">CSW</ows:ServiceType>"));
+        assertTrue(got, got.contains("<ows:Operation name=\"GetCapabilities\">"));
     }
 
     @Test
@@ -120,6 +139,27 @@ public class StandaloneTest extends CatalogueTestBase {
         assertTrue(wrong, wrong.contains("Wrong password."));
         String in = logIn("admin");
         assertTrue(in, in.contains("<option value=\"default\""));
+    }
+
+    @Test
+    public void showsTheLoginLinkOnTheProfilesPageWithoutALogin() throws Exception {
+        // another host name: no session cookie, so no login
+        String got = read((HttpURLConnection) new URL(base.replace("127.0.0.1", "localhost") + "/admin/profiles.faces").openConnection());
+        assertTrue(got, got.contains("<a href=\"login.faces\">Log in</a>"));
+    }
+
+    @Test
+    public void refusesToSaveAProfileWithoutItsCapabilitiesOrMetadataServiceName() throws Exception {
+        File caps = new File(webapp, "WEB-INF/profiles/default/capabilities.xml"), away = new File(webapp, "capabilities.xml");
+        assertTrue(caps.renameTo(away));
+        String noCaps = submit(submit(logIn("admin"), "profiles:manage", "profiles:profile", "default"), "profile:save", "profile:service", "");
+        assertTrue(away.renameTo(caps));
+        String noName = submit(noCaps, "profile:save", "profile:service", "");
+        String saved = submit(noName, "profile:save", "profile:service", "Metadata");
+        assertTrue(noCaps, noCaps.contains("profiles/default/capabilities.xml' does not exist"));
+        assertTrue(noName, noName.contains("Missing the metadata service name"));
+        assertFalse(noName, noName.contains("id=\"profile:enabled\" checked"));
+        assertTrue(saved, saved.contains("id=\"profile:enabled\" checked"));
     }
 
     @Test

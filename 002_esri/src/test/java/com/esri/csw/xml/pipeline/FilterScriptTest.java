@@ -8,40 +8,71 @@ import com.esri.csw.util.xml.XMLWriterFactory;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.StringWriter;
+import java.lang.reflect.Proxy;
 import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.Collections;
+
+import javax.servlet.http.HttpServletRequest;
 
 import org.junit.Test;
 import org.xml.sax.helpers.XMLFilterImpl;
 
 /**
- * A pipeline read from its XML definition with a filterscript stage: the JavaScript handlers get
- * each event with the next handler and the pipeline context.
+ * Pipelines read from their XML definition: a filterscript stage, whose JavaScript handlers get
+ * each event with the next handler and the pipeline context; the parameter filter; the request
+ * generator.
  */
 public class FilterScriptTest {
 
-    @Test
-    public void runsTheScriptOfAPipeline() throws Exception {
+    /** Runs pipeline "p" of the given stages, with in.xml holding the given text; returns its output. */
+    static String run(String in, String stages, PipelineContext context) throws Exception {
         File dir = Files.createTempDirectory("pipeline").toFile();
-        Files.write(new File(dir, "in.xml").toPath(), "<a><b>x</b><c/></a>".getBytes("UTF-8"));
+        Files.write(new File(dir, "in.xml").toPath(), in.getBytes("UTF-8"));
         PipelineManagerImpl manager = new PipelineManagerImpl();
         manager.setBasePath(dir.getPath());
-        manager.read(new ByteArrayInputStream(("<pipelines xmlns='http://www.esri.com/metadata/pipeline/'><pipeline id='upper'>"
-            + "<generate file='in.xml'/><filterscript>"
+        manager.read(new ByteArrayInputStream(("<pipelines xmlns='http://www.esri.com/metadata/pipeline/'><pipeline id='p'>" + stages
+            + "</pipeline></pipelines>").getBytes("UTF-8")));
+
+        StringWriter out = new StringWriter();
+        XMLFilterImpl writer = XMLWriterFactory.newWriter(out);
+        manager.getExePipeline("p").execute(context, writer);
+        XMLWriterFactory.flush(writer);
+        return out.toString();
+    }
+
+    @Test
+    public void runsTheScriptOfAPipeline() throws Exception {
+        PipelineContext context = PipelineContextFactory.newContext();
+        String out = run("<a><b>x</b><c/></a>", "<generate file='in.xml'/><filterscript>"
             + "function startElement(uri, local, qname, atts, out) {\n"
             + "  if (local == 'b') context.setParameter('seen', 'b');\n"
             + "  out.startElement(uri, local.toUpperCase(), qname.toUpperCase(), atts);\n"
             + "}\n"
             + "function endElement(uri, local, qname, out) { out.endElement(uri, local.toUpperCase(), qname.toUpperCase()); }\n"
-            + "</filterscript></pipeline></pipelines>").getBytes("UTF-8")));
+            + "</filterscript>", context);
 
-        StringWriter out = new StringWriter();
-        XMLFilterImpl writer = XMLWriterFactory.newWriter(out);
-        PipelineContext context = PipelineContextFactory.newContext();
-        PipelineExe pipeline = manager.getExePipeline("upper");
-        pipeline.execute(context, writer);
-        XMLWriterFactory.flush(writer);
-
-        assertTrue(out.toString(), out.toString().endsWith("<A><B>x</B><C/></A>"));
+        assertTrue(out, out.endsWith("<A><B>x</B><C/></A>"));
         assertEquals("b", context.getParameter("seen"));
+    }
+
+    @Test
+    public void dropsOnlyTheContentOfAnExistsWhoseParameterIsAbsent() throws Exception {
+        String out = run("<a xmlns:p='http://www.esri.com/metadata/pipeline/params/'><p:exists name='absent' output='no'>hidden</p:exists>"
+            + "<b>x</b><c/></a>", "<generate file='in.xml'/><filter class='com.esri.csw.xml.pipeline.filter.ParameterFilter'/>",
+            PipelineContextFactory.newContext());
+        assertTrue(out, out.endsWith("><b>x</b><c></c></a>"));
+    }
+
+    @Test
+    public void generatesTheServletRequestOfTheContext() throws Exception {
+        PipelineContext context = PipelineContextFactory.newContext();
+        context.setParameter("httpRequest", Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {HttpServletRequest.class},
+            (proxy, method, args) -> "getRequestURI".equals(method.getName()) ? "/csw/discovery"
+                : method.getName().endsWith("Names") ? Collections.enumeration(Arrays.asList("request"))
+                : "getParameterValues".equals(method.getName()) ? new String[] {"GetCapabilities"} : "CSW"));
+        String out = run("", "<generate class='com.esri.csw.xml.pipeline.filter.RequestGenerator'/>", context);
+        assertTrue(out, out.contains(" target=\"/csw/discovery\""));
+        assertTrue(out, out.contains("<req:parameter name=\"request\"><req:value>GetCapabilities</req:value></req:parameter>"));
     }
 }

@@ -423,7 +423,7 @@ public final class ConfigurationImpl implements Configuration {
         String readerClassName;
         boolean isMissingXMLReader = false;
         boolean isMissingXMLWriter = false;
-        boolean isMissingMetadataServiceName = false;
+        boolean isMissingMetadataServiceName = null == configBean.getMetadataServiceName() || 0 == configBean.getMetadataServiceName().length();
 
         writerClassName = configBean.getXmlWriterClass();
         if (null != writerClassName && 0 < writerClassName.length()) {
@@ -450,8 +450,7 @@ public final class ConfigurationImpl implements Configuration {
 
         URL url = getResource("capabilities.xml");
         if (null == url) {
-            // url is always null at this point, so the message reads 'null'.
-            throw new ConfigurationException((new StringBuffer()).append("Capabilities file '").append(url).append("' does not exist!").toString());
+            throw new ConfigurationException((new StringBuffer()).append("Capabilities file '").append(profileRealPath).append("/capabilities.xml' does not exist!").toString());
         }
         Capabilities caps = null;
         try {

@@ -109,7 +109,7 @@ public class ParameterFilter extends XMLFilterImpl {
                     } else {
                         isSupressing = true;
                         // Suppression covers this element's content. It ends in endElement when
-                        // the depth returns to this level.
+                        // the element at this level closes.
                         supressLevel = level;
                     }
                 }
@@ -274,9 +274,9 @@ public class ParameterFilter extends XMLFilterImpl {
 
         level--;
         if (isSupressing) {
-            // Closing the element where suppression began ends it. That element's end tag is not
-            // forwarded either.
-            if (supressLevel == level) {
+            // Closing the element where suppression began (one level deeper than the depth after
+            // the decrement) ends it. That element's end tag is not forwarded either.
+            if (supressLevel == level + 1) {
                 isSupressing = false;
             }
             return;

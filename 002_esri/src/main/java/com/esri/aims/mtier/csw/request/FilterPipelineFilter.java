@@ -182,6 +182,8 @@ public class FilterPipelineFilter
         // The cache is keyed on the printed predicate structure, so two filters that translate to
         // the same term share one response. At most 50 entries are kept.
         String response = (String)requestCache.get(queryKey);
+        // Only a checked translation is cached, so a cached one has produced ArcXML.
+        this.axlFilter.createdAxl = null != response;
 
         if (null == response) {
             final Solutions s = new Solutions();
@@ -189,7 +191,6 @@ public class FilterPipelineFilter
              * The rules write their elements below a SEARCH_METADATA element through the
              * per-thread XmlBuilder; axlFilter records whether any element was written.
              */
-            this.axlFilter.createdAxl = false;
             StringWriter writer = new StringWriter();
             Node axlRoot;
             try {
@@ -233,8 +234,6 @@ public class FilterPipelineFilter
                                                                                                               "Filter did not produce an ArcXML request!"));
         }
 
-        // createdAxl is only reset on a cache miss, so on a cache hit it keeps the value from this
-        // instance's last evaluation rather than reflecting the cached response.
         if (!this.axlFilter.createdAxl) {
             throwPipelineException(this.messageHelper.getExceptionReportFactory().createInvalidParameterValue("filter",
                                                                                                               "Filter did not produce an ArcXML request!"));

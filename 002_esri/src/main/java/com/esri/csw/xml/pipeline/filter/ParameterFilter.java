@@ -83,8 +83,8 @@ public class ParameterFilter extends PipelineFilterBase {
 	private boolean isSupressing = false;
 
 	/**
-	 * Depth of the suppressing element; suppression ends when endElement brings the depth back to
-	 * this value.
+	 * Depth of the suppressing element; suppression ends when endElement closes the element at
+	 * this depth.
 	 */
 	private int supressLevel = -1;
 
@@ -287,11 +287,10 @@ public class ParameterFilter extends PipelineFilterBase {
 	 */
 	public void endElement(String uri, String localName, String qName)
 			throws SAXException {
-		// Decremented before the compare, so it matches the depth stored when the suppressing
-		// element opened.
+		// Decremented before the compare, so the closing element's depth is one more.
 		level--;
 		if(isSupressing) {
-			if(supressLevel == level) {
+			if(supressLevel == level + 1) {
 				isSupressing = false;
 			}
 		} else {

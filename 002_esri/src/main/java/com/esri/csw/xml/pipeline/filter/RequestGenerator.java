@@ -42,13 +42,12 @@ public class RequestGenerator extends PipelineGeneratorBase {
 	}
 
 	public void generate() throws SAXException {
-		// The key is "http-request"; POSTRequestGenerator looks up "httpRequest", so the two
-		// cannot share one context entry.
+		// The key is "httpRequest", under which CSWServlet stores the request.
 		HttpServletRequest request = (HttpServletRequest) getPipelineContext()
-				.getParameter("http-request");
+				.getParameter("httpRequest");
 		if (null == request) {
 			super
-			.throwPipelineException("Expecting parameter 'http-request' to be set for RequestGenerator.");
+			.throwPipelineException("Expecting parameter 'httpRequest' to be set for RequestGenerator.");
 		}
 
 		super.startDocument();

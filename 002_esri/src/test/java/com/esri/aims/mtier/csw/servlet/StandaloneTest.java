@@ -3,6 +3,8 @@ package com.esri.aims.mtier.csw.servlet;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.esri.aims.mtier.JobSite;
+import com.esri.aims.mtier.io.ConnectionProxy;
 import com.esri.csw.servlet.CatalogueTestBase;
 
 import java.io.File;
@@ -74,6 +76,17 @@ public class StandaloneTest extends CatalogueTestBase {
     }
 
     @Test
+    public void repeatsASearchAfterAFailedOne() throws Exception {
+        String filter = "<ogc:PropertyIsLike wildCard='*' singleChar='?' escape='!'><ogc:PropertyName>Title</ogc:PropertyName>"
+            + "<ogc:Literal>Harbour*</ogc:Literal></ogc:PropertyIsLike>";
+        assertTrue(getRecords("brief", filter).contains(">Harbour survey</dc:title>"));
+        String failed = getRecords("brief", filter.replace(">Title<", ">Depth<"));
+        assertTrue(failed, failed.contains("Search criteria not supported"));
+        String again = getRecords("brief", filter);
+        assertTrue(again, again.contains(">Harbour survey</dc:title>"));
+    }
+
+    @Test
     public void getsARecordById() throws Exception {
         String got = get("request=GetRecordById&service=CSW&version=2.0.0&ElementSetName=brief&Id=" + HARBOUR);
         assertTrue(got, got.contains("GetRecordByIdResponse"));
@@ -81,6 +94,22 @@ public class StandaloneTest extends CatalogueTestBase {
         assertFalse(got, got.contains("Rivers of Valdoria"));
         got = post("<csw:GetRecordById " + CSW + "><csw:Id>" + HARBOUR + "</csw:Id></csw:GetRecordById>");
         assertTrue(got, got.contains("<csw:BriefRecord>"));
+    }
+
+    @Test
+    public void getsByIdARecordWithoutAnIdentifierUnderTheIdItIsFoundWith() throws Exception {
+        // as an Insert of the servlet version stores it: no Identifier, the docid as PublishedDocId
+        String docid = "{6B1E6F40-0009-4A6C-9A0B-1F2E3D4C5B09}";
+        String put = JobSite.connect(ConnectionProxy.TCP, "Metadata").send("<ARCXML version=\"1.1\"><REQUEST><PUBLISH_METADATA>"
+            + "<PUT_METADATA docid=\"" + docid + "\"><metadata><idinfo><citation><citeinfo><title>Lighthouses of Valdoria</title>"
+            + "</citeinfo></citation></idinfo><Esri><PublishedDocId>" + docid + "</PublishedDocId></Esri></metadata></PUT_METADATA>"
+            + "</PUBLISH_METADATA></REQUEST></ARCXML>");
+        assertTrue(put, put.contains("<OK"));
+        String found = getRecords("brief", "<ogc:PropertyIsEqualTo><ogc:PropertyName>Title</ogc:PropertyName><ogc:Literal>Lighthouses"
+            + "</ogc:Literal></ogc:PropertyIsEqualTo>");
+        assertTrue(found, found.contains(">" + docid + "</dc:identifier>"));
+        String got = get("request=GetRecordById&service=CSW&version=2.0.0&ElementSetName=brief&Id=" + docid);
+        assertTrue(got, got.contains(">Lighthouses of Valdoria</dc:title>"));
     }
 
     @Test
