@@ -276,8 +276,8 @@ public class CustomSDEEditor extends JPanel implements Cloneable{
             	databaseField.setText("");
             }
             userField.setText(st.nextToken());
-            // The stored password text is placed into the field as it is, without decoding.
-            passwordField.setText(st.nextToken());
+            // The stored password is base64-encoded, as loadLayers writes it; decoded as SDEHandler does.
+            passwordField.setText(Codecs.base64Decode(st.nextToken()));
             String name = st.nextToken();
             // Too few tokens throws NoSuchElementException here, which is reported through
             // showError.

@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class FontChooserCancelListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
-		adaptee.onOk(e);
+		adaptee.onCancel(e);
 	}
 	FontChooserCancelListener(FontChooserUI adaptee) {
 		this.adaptee = adaptee;

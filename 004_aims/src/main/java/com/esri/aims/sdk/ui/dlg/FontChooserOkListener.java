@@ -5,7 +5,7 @@ import java.awt.event.ActionListener;
 
 class FontChooserOkListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
-		adaptee.onCancel(e);
+		adaptee.onOk(e);
 	}
 	FontChooserOkListener(FontChooserUI adaptee) {
 		this.adaptee = adaptee;

@@ -58,11 +58,11 @@ public class FontChooserUI extends JDialog implements KeyListener
       return chooser.getFontColor();
    }
 
+   /**
+    * The font chosen with OK; null after Cancel.
+    */
    public Font getFont()
    {
-      // Always reads the chooser's current font, so it returns the chooser's state even after
-      // Cancel; the cached field is overwritten on every call.
-      font = chooser.getFont();
       return font;
    }
 
@@ -77,15 +77,18 @@ public class FontChooserUI extends JDialog implements KeyListener
    }
 
    /**
-    * Cancel closes the dialog the same way OK does; neither restores the font in the chooser.
+    * Cancel closes the dialog and drops the font, so showDialog returns null; OK keeps the
+    * chooser's font.
     */
    void onCancel(ActionEvent e)
    {
+      font = null;
       dispose();
    }
 
    void onOk(ActionEvent e)
    {
+      font = chooser.getFont();
       dispose();
    }
 

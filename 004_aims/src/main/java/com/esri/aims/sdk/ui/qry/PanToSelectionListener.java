@@ -20,10 +20,10 @@ class PanToSelectionListener implements ActionListener
       if(selectedRows.length <= 0)
          return;
       
-      final Envelope bb = StoredQueryUI.getResultsModel(storedQueryUI).getFeatureAt(selectedRows[0]).getEnvelope();
+      final Envelope bb = StoredQueryUI.getResultsModel(storedQueryUI).getFeatureAt(StoredQueryUI.getTableModel(storedQueryUI).getModelRow(selectedRows[0])).getEnvelope();
       
       for(int i = 1; i < selectedRows.length; i++)
-         bb.add(StoredQueryUI.getResultsModel(storedQueryUI).getFeatureAt(selectedRows[i]).getEnvelope().getEnvelope());
+         bb.add(StoredQueryUI.getResultsModel(storedQueryUI).getFeatureAt(StoredQueryUI.getTableModel(storedQueryUI).getModelRow(selectedRows[i])).getEnvelope().getEnvelope());
       
       // Centre of the union box; example: x 10, width 20 gives 20.
       final double x = bb.x+bb.width/2.0;

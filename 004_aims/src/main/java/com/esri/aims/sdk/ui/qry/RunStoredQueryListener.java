@@ -65,7 +65,7 @@ class RunStoredQueryListener implements ActionListener
                StoredQueryUI.getResultsTable(storedQueryUI).addColumnSelectionInterval(0, 0);
                
                DataSelectionSet selectionSet = new DataSelectionSet(StoredQueryUI.getFeatureLayer(storedQueryUI).getSelectableDataset());
-               selectionSet.add(StoredQueryUI.getResultsModel(storedQueryUI).getFeatureAt(0));
+               selectionSet.add(StoredQueryUI.getResultsModel(storedQueryUI).getFeatureAt(StoredQueryUI.getTableModel(storedQueryUI).getModelRow(0)));
                StoredQueryUI.getFeatureLayer(storedQueryUI).setSelectionSet(selectionSet);
             }
          }

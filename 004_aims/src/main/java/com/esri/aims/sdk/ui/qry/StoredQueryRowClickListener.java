@@ -30,7 +30,7 @@ class StoredQueryRowClickListener extends MouseAdapter
          
          for(int i = 0; i < selectedRows.length; i++)
          {
-            selectionSet.add(StoredQueryUI.getResultsModel(storedQueryUI).getFeatureAt(selectedRows[i]));
+            selectionSet.add(StoredQueryUI.getResultsModel(storedQueryUI).getFeatureAt(StoredQueryUI.getTableModel(storedQueryUI).getModelRow(selectedRows[i])));
          }
          
          try

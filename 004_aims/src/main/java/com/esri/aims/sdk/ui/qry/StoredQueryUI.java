@@ -117,7 +117,8 @@ public class StoredQueryUI extends JDialog {
         resultsTable = new JTable();
         tableSorter = new TableSorter(featureTableModel);
         // The table shows the sorter rather than the model. After a header click, view row order
-        // can differ from featureTableModel's order.
+        // can differ from featureTableModel's order, so the listeners map view rows to model rows
+        // with tableSorter.getModelRow.
         resultsTable.setModel(tableSorter);
         tableSorter.addMouseListenerToHeaderInTable(resultsTable);
         // With auto-resize off, each column keeps its 90-pixel width and the table scrolls

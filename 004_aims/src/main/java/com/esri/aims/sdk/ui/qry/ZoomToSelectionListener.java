@@ -20,10 +20,10 @@ class ZoomToSelectionListener implements ActionListener
          return;
       
       // The first envelope is extended in place by the others.
-      final Envelope bb = StoredQueryUI.getResultsModel(storedQueryUI).getFeatureAt(selectedRows[0]).getEnvelope();
+      final Envelope bb = StoredQueryUI.getResultsModel(storedQueryUI).getFeatureAt(StoredQueryUI.getTableModel(storedQueryUI).getModelRow(selectedRows[0])).getEnvelope();
 
       for(int i = 1; i < selectedRows.length; i++)
-         bb.add(StoredQueryUI.getResultsModel(storedQueryUI).getFeatureAt(selectedRows[i]).getEnvelope().getEnvelope());
+         bb.add(StoredQueryUI.getResultsModel(storedQueryUI).getFeatureAt(StoredQueryUI.getTableModel(storedQueryUI).getModelRow(selectedRows[i])).getEnvelope().getEnvelope());
 
       // margin around the selection; falls back to height or a few pixels for flat or point extents
       double cellSize = bb.width / 10.0;
