@@ -217,14 +217,14 @@ public class MeasureGeocodeToolBar extends BaseToolBar {
 
         setMeasureActionsEnabled(true);
 
-        // The tool is created once and takes the map's unit at that moment. A later change of map
-        // unit does not reach the existing tool.
+        // The tool is created once; it takes the map's unit on every call, so a unit changed
+        // since (e.g. from the scale bar's menu) is used.
         if (measureTool == null) {
             cursor = Cursor.getPredefinedCursor(Cursor.CROSSHAIR_CURSOR);
 
             measureTool = new MeasureTool();
-            measureTool.setMapUnit(map.getMapUnit());
         }
+        measureTool.setMapUnit(map.getMapUnit());
 
         // The cursor is set again on every call, not only at creation, before the tool is handed
         // to the map.
