@@ -10,11 +10,13 @@ import com.esri.aims.sdk.ui.bean.Toc;
 import com.esri.aims.sdk.ui.bean.TocEvent;
 import com.esri.aims.sdk.ui.bean.TocListener;
 import com.esri.aims.sdk.ui.dlg.AboutBox;
+import com.esri.aims.sdk.ui.gn.GeographyNetwork;
 import com.esri.aims.sdk.ui.mapnotes.MapNotesToolBar;
 import com.esri.aims.sdk.ui.toolbar.BaseToolBar;
 import com.esri.aims.sdk.ui.toolbar.MeasureGeocodeToolBar;
 import com.esri.aims.sdk.ui.toolbar.SelectionToolBar;
 import com.esri.aims.sdk.ui.toolbar.ZoomPanToolBar;
+import com.esri.aims.sdk.util.Units;
 import com.esri.esrimap.TestSite;
 import java.awt.BorderLayout;
 import java.awt.Color;
@@ -23,6 +25,8 @@ import java.awt.event.ActionEvent;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
+import java.net.ServerSocket;
+import java.nio.file.Files;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractAction;
 import javax.swing.JFrame;
@@ -37,7 +41,8 @@ import javax.swing.SwingUtilities;
  * map, scale bar, the zoom/pan, selection, measure/geocode and map notes toolbars, Print and
  * About. Arguments: [shapefile [image [servlet-url service]]]; without them it writes a sample
  * shapefile and image, and starts the test site (application server, servlet connector and
- * spatial-server stand-in) serving the service "valdoria".
+ * spatial-server stand-in) serving the service "valdoria". Its GeographyNetwork bean listens on
+ * the port it prints: GNAppletHost &lt;port&gt; &lt;gnd url&gt; adds the .gnd's layers to the map.
  */
 public class MapExample {
   public static void main(String[] args) throws Exception {
@@ -50,11 +55,31 @@ public class MapExample {
       url = TestSite.start().getHttpUrl();
     }
     final String serviceKey = "2;" + url + ";" + service + ";ImageServer;" + service + ";image";
+    final Map[] map = new Map[1];
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
-        show(shapefile, image, serviceKey);
+        map[0] = show(shapefile, image, serviceKey);
       }
     });
+    GeographyNetwork network = new GeographyNetwork();
+    network.setMap(map[0]);
+    network.setBrowser(browser().getPath());
+    ServerSocket free = new ServerSocket(0);
+    network.setPort(free.getLocalPort());
+    free.close();
+    network.setVisible(true);
+    System.out.println("GeographyNetwork bean listening on port " + network.getPort());
+  }
+
+  /**
+   * The program the bean launches as its web browser (given the portal URL): it waits until the
+   * example ends and so closes its input.
+   */
+  static File browser() throws Exception {
+    File script = File.createTempFile("browser", ".sh");
+    Files.write(script.toPath(), "#!/bin/sh\nexec cat\n".getBytes("UTF-8"));
+    script.setExecutable(true);
+    return script;
   }
 
   /** A 20 x 20 red square covering x 100..120, y 100..120. */
@@ -73,8 +98,10 @@ public class MapExample {
     return png;
   }
 
-  static void show(String shapefile, String image, String serviceKey) {
+  static Map show(String shapefile, String image, String serviceKey) {
     final Map map = new Map();
+    // the sample data and the valdoria service are in decimal degrees
+    map.setMapUnit(Units.DECIMAL_DEGREES);
     // bottom to top: the service's map image (opaque), the image file, the shapefile
     map.add(layer(serviceKey));
     map.add(layer("1;" + image));
@@ -144,6 +171,7 @@ public class MapExample {
     } catch (Exception e) {
       throw new IllegalStateException(e);
     }
+    return map;
   }
 
   static com.esri.aims.sdk.ui.bean.Layer layer(String key) {
