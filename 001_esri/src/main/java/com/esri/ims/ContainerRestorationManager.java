@@ -32,7 +32,7 @@ public class ContainerRestorationManager
       try
       {
         ImsMonitorLink link = new ImsMonitorLink(container);
-        String header = "ServiceName=" + s.getName() + "&CustomStream=True";
+        String header = "ServiceName=" + s.getName() + "&ServiceType=" + group.getType() + "&CustomStream=True";
         File request = s.isBinaryContent() ? AddServiceFunction.composeAddServiceRequest(s, group, upload) : null;
         if (request != null) link.send(header, request);
         else if (!s.isBinaryContent()) link.send(header, new AddServiceFunction().composeAddServiceRequest(s, group).getBytes("UTF-8"));

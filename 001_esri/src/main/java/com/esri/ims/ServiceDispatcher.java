@@ -93,7 +93,8 @@ public class ServiceDispatcher extends Thread
       }
       try
       {
-        String header = "ServiceName=" + serviceName + "&CustomStream=True";
+        // the container learns the type of the service's group (e.g. FeatureServer) from the header
+        String header = "ServiceName=" + serviceName + "&ServiceType=" + group.getType() + "&CustomStream=True";
         if (binaryContent != null) link.send(header, binaryContent);
         else link.send(header, xml.getBytes(com.esri.util.Global.DEFAULT_SERVER_ENCODING));
         String reply = link.readReply(com.esri.core.Global.getExtendedTimeout());

@@ -125,7 +125,7 @@ public class GetFeatureCommand implements Command
         er.setErrorString("TYPENAME must be together with BBOX" );
         return er;
       }
-      typeNameQuery:
+      WfsFilter filterF = null;
       if ( typeNameV != null && fidV == null )
       { if ( filterV != null )
         { if ( typeNameV.indexOf(',') > 0 )
@@ -163,17 +163,8 @@ public class GetFeatureCommand implements Command
             er.setErrorString( fh.getErrorString( ));
             return er;
           }
-          StringBuffer typeN = new StringBuffer(typeNameV);
-          // Strips a namespace prefix. For example, "ns:roads" becomes "roads", which is the form
-          // matched against the layer info.
-          if ( typeNameV.indexOf(":")>=0)
-          { typeN.delete( 0 , typeN.indexOf(":")+1);
-          }
-          Query q = new Query( typeN.toString() );
-          q.setFilter( fh.getFilter() );
-          queryList.add(q);
-          // A FILTER query is complete here; the jump skips the BBOX and type-list handling below.
-          break typeNameQuery;
+          // The single type below takes this filter, and the PROPERTYNAME list as any other.
+          filterF = fh.getFilter();
         }
         // BBOX is read as minx,miny,maxx,maxy, in that order.
         if(bboxV != null)
@@ -208,7 +199,7 @@ public class GetFeatureCommand implements Command
           wFilter.env = aoiEnv;
           if(bboxV != null)
             wFilter.type = 1;
-          q.setFilter( wFilter );
+          q.setFilter( filterF != null ? filterF : wFilter );
 
           ArrayList pl = new ArrayList();
           if ( propertyList_cx != null )
@@ -380,10 +371,10 @@ public class GetFeatureCommand implements Command
               String pS [] = ((String)fetList.get(ii)).split(",");
               for ( int cx=0; cx < pS.length; cx++)
               { String fpn = pS[cx];
-                // Keeps the text from the '/' on, so "roads/NAME" becomes "/NAME" before the
-                // prefix strip. In debug mode the full text is kept.
+                // Keeps the text after the '/', so "roads/NAME" becomes "NAME" before the prefix
+                // strip. In debug mode the full text is kept.
                 if ( pS[cx].indexOf('/') > 0 )
-                { fpn = pS[cx].substring( pS[cx].indexOf('/') );
+                { fpn = pS[cx].substring( pS[cx].indexOf('/') + 1 );
                   if ( AppServerProxy.debugMode != 0 )
                   { fpn = pS[cx];
                   }
@@ -490,20 +481,16 @@ public class GetFeatureCommand implements Command
       InputStreamReader sds = new InputStreamReader( is, "UTF-8");
       StringBuffer sd = new StringBuffer("");
       BufferedReader bin = new BufferedReader( sds );
-      // The service info is read twice: once into sd for the debug log, then reset and parsed.
-      // reset() only succeeds while no more than 65535 characters have been read since mark; a
-      // longer response throws an IOException, which the catch below turns into an error reply.
-      bin.mark(65535);
+      // The service info is read into sd for the debug log, then parsed from sd.
       for(String xl=bin.readLine();;)
       { if ( xl == null)
         { break;
         }
-        sd.append(xl);
+        sd.append(xl).append('\n');
         xl=bin.readLine();
       }
       Esrimap.writeDebugMsg("ServiceInfo:\n" + sd.toString());
-      bin.reset();
-      InputSource sis = new InputSource(bin);
+      InputSource sis = new InputSource(new StringReader(sd.toString()));
       sis.setEncoding("UTF-8");
       metaDoc = db.parse( sis);
     }

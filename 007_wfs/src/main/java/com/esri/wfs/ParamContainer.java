@@ -196,9 +196,10 @@ public class ParamContainer  {
 			if ((name != null) && (name.length() > 0) && (value != null) &&
 			(value.length() > 0)) {
 				name = decodePercent(name);
-				// typename, filter and featureid values are decoded as UTF-8
+				// typename, filter, featureid and propertyname values are decoded as UTF-8
 				if (name.equalsIgnoreCase("typename") || 
 				name.equalsIgnoreCase("filter") || 
+				name.equalsIgnoreCase("propertyname") || 
 				name.equalsIgnoreCase("featureid")) {
 					try {
                         value = urlDecode(value);

@@ -222,6 +222,63 @@ public class EsrimapTest {
 	}
 
 	@Test
+	public void betweenIncludesItsBounds() throws Exception {
+		String filter = "<Filter><PropertyIsBetween><PropertyName>POP</PropertyName><LowerBoundary><Literal>95000</Literal>"
+				+ "</LowerBoundary><UpperBoundary><Literal>410000</Literal></UpperBoundary></PropertyIsBetween></Filter>";
+		String towns = feature("version=1.0.0&typename=Towns-2&filter=" + enc(filter));
+		assertEquals(towns, 3, count(towns, "<gml:featureMember>"));
+		assertTrue(towns, towns.contains("Orlen") && towns.contains("Kesselburg"));
+	}
+
+	@Test
+	public void postedEnvelope() throws Exception {
+		String body = "<?xml version=\"1.0\"?><wfs:GetFeature service=\"WFS\" version=\"1.1.0\" xmlns:wfs=\"http://www.opengis.net/wfs\" "
+				+ "xmlns:ogc=\"http://www.opengis.net/ogc\" xmlns:gml=\"http://www.opengis.net/gml\"><wfs:Query typeName=\"esrins:Towns-2\">"
+				+ "<ogc:Filter><ogc:BBOX><ogc:PropertyName>Shape</ogc:PropertyName><gml:Envelope srsName=\"EPSG:4326\">"
+				+ "<gml:lowerCorner>0 48</gml:lowerCorner><gml:upperCorner>10 55</gml:upperCorner></gml:Envelope>"
+				+ "</ogc:BBOX></ogc:Filter></wfs:Query></wfs:GetFeature>";
+		String gml = post("/" + SVC, "text/xml", body);
+		assertEquals(gml, 2, count(gml, "<gml:featureMember>"));
+		assertTrue(gml, gml.contains("Kesselburg") && gml.contains("Orlen"));
+	}
+
+	@Test
+	public void literalWithColonAndAmpersand() throws Exception {
+		// names before "Merrow & Co: A": Dunhollow, Kesselburg and Merrow
+		String filter = "<ogc:Filter xmlns:ogc=\"http://www.opengis.net/ogc\"><ogc:PropertyIsLessThan><ogc:PropertyName>NAME</ogc:PropertyName>"
+				+ "<ogc:Literal>Merrow &amp; Co: A</ogc:Literal></ogc:PropertyIsLessThan></ogc:Filter>";
+		String get = feature("version=1.0.0&typename=Towns-2&filter=" + enc(filter));
+		assertEquals(get, 3, count(get, "<gml:featureMember>"));
+		String post = post("/" + SVC, "text/xml", "<wfs:GetFeature service=\"WFS\" version=\"1.0.0\" xmlns:wfs=\"http://www.opengis.net/wfs\">"
+				+ "<wfs:Query typeName=\"Towns-2\">" + filter + "</wfs:Query></wfs:GetFeature>");
+		assertEquals(post, 3, count(post, "<gml:featureMember>"));
+		assertTrue(post, post.contains("Merrow"));
+	}
+
+	@Test
+	public void filterWithPropertyName() throws Exception {
+		String filter = "<Filter><PropertyIsEqualTo><PropertyName>NAME</PropertyName><Literal>Merrow</Literal></PropertyIsEqualTo></Filter>";
+		String gml = feature("version=1.0.0&typename=Towns-2&propertyname=name&filter=" + enc(filter));
+		assertEquals(gml, 1, count(gml, "<gml:featureMember>"));
+		assertTrue(gml, gml.contains("Merrow") && !gml.contains("Mill Street"));
+	}
+
+	@Test
+	public void propertyIsLike() throws Exception {
+		String filter = "<Filter><PropertyIsLike wildCard=\"%\" singleChar=\"_\" escapeChar=\"!\"><PropertyName>ADDRESS</PropertyName>"
+				+ "<Literal>%M__n Street</Literal></PropertyIsLike></Filter>";
+		String gml = feature("version=1.0.0&typename=Towns-2&filter=" + enc(filter));
+		assertEquals(gml, 1, count(gml, "<gml:featureMember>"));
+		assertTrue(gml, gml.contains("Dunhollow"));
+	}
+
+	@Test
+	public void describeAllFeatureTypes() throws Exception {
+		String xsd = get("/" + SVC + "?service=WFS&request=DescribeFeatureType&version=1.1.0");
+		assertTrue(xsd, xsd.contains("Regions-0_Type") && xsd.contains("Rivers-1_Type") && xsd.contains("Towns-2_Type"));
+	}
+
+	@Test
 	public void exceptionReports() throws Exception {
 		String none = get("/" + SVC + "?service=WFS");
 		assertTrue(none, none.contains("Missing mandatory REQUEST parameter"));

@@ -45,6 +45,7 @@ class ServiceInfo {
     b.append("<MAPUNITS units=\"").append(fx.units).append("\"/>\n");
     b.append("<BACKGROUND color=\"255,255,255\"/>\n</PROPERTIES>\n");
     for (Fixture.Layer l : fx.layers) {
+      if (service.feature && l.isImage()) continue;
       b.append("<LAYERINFO type=\"").append(l.isImage() ? "image" : "featureclass").append("\" name=\"")
           .append(Fixture.esc(l.name)).append("\" id=\"").append(l.id).append("\" visible=\"true\">\n");
       if (l.isImage()) {

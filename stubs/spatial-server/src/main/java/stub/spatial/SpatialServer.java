@@ -47,10 +47,14 @@ public class SpatialServer {
   static final int DATA = 100, ERROR = 101, END = 102, WARNING = 103;
   static final String TYPES = "ImageServer,FeatureServer,MetadataServer,QueryServer,GeocodeServer,ExtractServer";
 
-  /** A service added by ADMIN/ADDSERVICE: its name, and whether its configuration is a binary (map document) one. */
+  /**
+   * A service added by ADMIN/ADDSERVICE: its name, whether its configuration is a binary (map document) one, and
+   * whether it is a FeatureServer service (header ServiceType), whose information lists its feature layers only.
+   */
   static class Service {
     String name;
     boolean binary;
+    boolean feature;
   }
 
   final Map<String, Service> services = new ConcurrentHashMap<String, Service>();
@@ -272,7 +276,7 @@ public class SpatialServer {
     Element root = parse(new ByteArrayInputStream(text.getBytes("UTF-8")));
     String svc = hdr.get("servicename");
     Element admin = "ADMIN".equalsIgnoreCase(root.getTagName()) ? root : Fixture.child(root, "ADMIN");
-    if (admin != null) return wrap(admin(Fixture.children(admin, null).get(0)));
+    if (admin != null) return wrap(admin(Fixture.children(admin, null).get(0), hdr.get("servicetype")));
     Element request = "REQUEST".equalsIgnoreCase(root.getTagName()) ? root : Fixture.child(root, "REQUEST");
     Element verb = request != null ? Fixture.children(request, null).get(0)
         : "ARCXML".equalsIgnoreCase(root.getTagName()) ? Fixture.children(root, null).get(0) : root;
@@ -300,7 +304,7 @@ public class SpatialServer {
     return wrap(error("Unsupported request: " + name));
   }
 
-  private String admin(Element cmd) {
+  private String admin(Element cmd, String type) {
     String name = Fixture.attr(cmd, "name");
     String tag = cmd.getTagName().toUpperCase();
     if (tag.equals("ADDSERVICE")) {
@@ -308,6 +312,7 @@ public class SpatialServer {
       s.name = name;
       Element config = Fixture.child(cmd, "CONFIG");
       s.binary = config != null && "bin".equalsIgnoreCase(Fixture.attr(config, "type"));
+      s.feature = "FeatureServer".equalsIgnoreCase(type);
       services.put(name.toLowerCase(), s);
       return "<OK/>";
     }

@@ -1,7 +1,7 @@
 /*
  * Part of the spatial-server stand-in (stands in for the spatial server / renderer behind the
  * application server): evaluates the where clause of a QUERY or SPATIALQUERY against a fixture
- * feature. Forms: comparisons (= <> != < > <= >=), LIKE with % and _, BETWEEN .. AND .., IN (..),
+ * feature. Forms: comparisons (= <> != < > <= >=), LIKE with % or * and _ or ?, BETWEEN .. AND .., IN (..),
  * IS [NOT] NULL, AND, OR, NOT, parentheses; literals 'text', numbers and { ts 'yyyy-MM-dd ..' }.
  */
 package stub.spatial;
@@ -84,7 +84,7 @@ class Where {
       String pat = String.valueOf(operand());
       StringBuilder re = new StringBuilder();
       for (char c : pat.toCharArray())
-        re.append(c == '%' ? ".*" : c == '_' ? "." : Pattern.quote(String.valueOf(c)));
+        re.append(c == '%' || c == '*' ? ".*" : c == '_' || c == '?' ? "." : Pattern.quote(String.valueOf(c)));
       return negate ^ (left != null && String.valueOf(left).matches("(?is)" + re));
     }
     if (accept("BETWEEN")) {

@@ -42,6 +42,7 @@ public final class FilterHandler extends DefaultHandler{
 	private boolean inCoordinates=false;
 	private boolean inLowerCorner=false;
 	private boolean inUpperCorner=false;
+	private StringBuffer text=new StringBuffer();
 
 	public FilterHandler(String typeName){
 		super();
@@ -264,63 +265,8 @@ public final class FilterHandler extends DefaultHandler{
 		
 		if((inPropertyName && !inBBox) || (inLiteral))
 		{
-			StringBuffer strbuf=new StringBuffer();
-			int i=start;
-			while(!WfsPropertyNames.controlFlag)
-			{
-				if( i < length+start)
-				{
-					strbuf.append(ch[i]);
-					i++;
-				}
-				else{
-					if(strbuf.indexOf(":")>=0)
-					{			
-						// A namespace prefix on the text is dropped, so "app:NAME" becomes "NAME".
-						strbuf.delete(0,strbuf.indexOf(":")+1);
-						
-						//run on values for filter expression
-						if(inComparison || inBetween || inLike)
-						{
-							if(inLiteral)
-							{
-								// In a comparison each operand is followed by a marker. "0"
-								// follows a literal, whose case is kept. "1" follows a property
-								// name, which is upper-cased. For example, NAME = 'x' gives [" =
-								// ", "NAME", "1", "x", "0"].
-								expression.add(strbuf.toString().trim());
-								if(!inComparison)	return;
-								expression.add("0");
-								if(!WfsPropertyNames.controlFlag)	return;
-							}
-							if(!inPropertyName)	return;
-							expression.add(strbuf.toString().toUpperCase().trim());
-							if(!inComparison)		return;
-							expression.add("1");
-							if(!WfsPropertyNames.controlFlag)	return;
-							}
-						values.add(strbuf.toString());
-						if(!WfsPropertyNames.controlFlag)	return;
-						}
-					if(inComparison || inBetween || inLike)
-					{
-						if(inLiteral)
-						{
-							expression.add(strbuf.toString().trim());
-							if(!inComparison)	return;
-							expression.add("0");
-							if(!WfsPropertyNames.controlFlag)	return;
-						}
-						if(!inPropertyName)	return;
-						expression.add(strbuf.toString().toUpperCase().trim());
-						if(!inComparison)		return;
-						expression.add("1");
-						if(!WfsPropertyNames.controlFlag)	return;
-					}
-					values.add(strbuf.toString());
-					return;
-				}
-			}
+			//gathered over all the pieces, and used at the end tag
+			text.append(ch,start,length);
 		}	
 		if(inCoordinates)
 		{
@@ -419,6 +365,7 @@ public final class FilterHandler extends DefaultHandler{
 		if(errorString != null)	return;
 		if(localName.equalsIgnoreCase("PropertyName"))
 		{
+			useText();
 			inPropertyName=false;
 			if(!WfsPropertyNames.controlFlag)	return;
 		}
@@ -582,7 +529,63 @@ public final class FilterHandler extends DefaultHandler{
 		}
 		if(localName.equalsIgnoreCase("Literal"))
 		{
+			useText();
 			inLiteral=false;
+		}
+	}
+	
+	// uses the whole text of a PropertyName or Literal at its end tag
+	private void useText(){
+		StringBuffer strbuf=text;
+		text=new StringBuffer();
+		while(!WfsPropertyNames.controlFlag && strbuf.length()>0)
+		{
+					if(strbuf.indexOf(":")>=0 && !inLiteral)
+					{			
+						// A namespace prefix on a property name is dropped, so "app:NAME" becomes
+						// "NAME"; a literal keeps all its text.
+						strbuf.delete(0,strbuf.indexOf(":")+1);
+						
+						//run on values for filter expression
+						if(inComparison || inBetween || inLike)
+						{
+							if(inLiteral)
+							{
+								// In a comparison each operand is followed by a marker. "0"
+								// follows a literal, whose case is kept. "1" follows a property
+								// name, which is upper-cased. For example, NAME = 'x' gives [" =
+								// ", "NAME", "1", "x", "0"].
+								expression.add(strbuf.toString().trim());
+								if(!inComparison)	return;
+								expression.add("0");
+								if(!WfsPropertyNames.controlFlag)	return;
+							}
+							if(!inPropertyName)	return;
+							expression.add(strbuf.toString().toUpperCase().trim());
+							if(!inComparison)		return;
+							expression.add("1");
+							if(!WfsPropertyNames.controlFlag)	return;
+							}
+						values.add(strbuf.toString());
+						if(!WfsPropertyNames.controlFlag)	return;
+						}
+					if(inComparison || inBetween || inLike)
+					{
+						if(inLiteral)
+						{
+							expression.add(strbuf.toString().trim());
+							if(!inComparison)	return;
+							expression.add("0");
+							if(!WfsPropertyNames.controlFlag)	return;
+						}
+						if(!inPropertyName)	return;
+						expression.add(strbuf.toString().toUpperCase().trim());
+						if(!inComparison)		return;
+						expression.add("1");
+						if(!WfsPropertyNames.controlFlag)	return;
+					}
+					values.add(strbuf.toString());
+					return;
 		}
 	}
 	

@@ -42,6 +42,7 @@ public final class GetFeatureHandler extends DefaultHandler {
 	private boolean inCoordinates = false;
 	private boolean inLowerCorner = false;
 	private boolean inUpperCorner = false;
+	private StringBuffer text = new StringBuffer();
 	
 
 	public GetFeatureHandler(String srsCode) {
@@ -193,6 +194,14 @@ public final class GetFeatureHandler extends DefaultHandler {
 			this.inCoordinates = true;
 		}
 		
+		//if document > Filter > BBOX > Envelope > lowerCorner or upperCorner tag
+		if (localName.equalsIgnoreCase("lowerCorner") && this.inBbox) {
+			this.inLowerCorner = true;
+		}
+		if (localName.equalsIgnoreCase("upperCorner") && this.inBbox) {
+			this.inUpperCorner = true;
+		}
+		
 		//if document > Filter > PropertyIsBetween tag
 		if (localName.equalsIgnoreCase("PropertyIsBetween")) {
 			this.isBetween = true;
@@ -287,8 +296,9 @@ public final class GetFeatureHandler extends DefaultHandler {
 	}
 
 	/**
-	 * Each chunk is handled as if it were the whole text of the element. A parser that splits one
-	 * text node into several calls yields several entries, or a partial coordinate string.
+	 * The text of a PropertyName or Literal is gathered over all its chunks and used at its end tag.
+	 * Any other chunk is handled as if it were the whole text of the element, so a parser that
+	 * splits one text node into several calls yields a partial coordinate string.
 	 */
 	public void characters(char[] ch, int start, int length) throws SAXException {
 
@@ -298,61 +308,7 @@ public final class GetFeatureHandler extends DefaultHandler {
 		
 		//if PropertyName or Literal > #PCDATA
 		if ((this.inPropertyName && (!this.inBbox)) || this.inLiteral) {
-				StringBuffer sb = new StringBuffer();
-				for(int i = start; i < (start + length); i++) {
-					sb.append(ch[i]);						
-				}
-				
-				// Text up to and including the first colon is dropped. A literal such as "a:b"
-				// therefore keeps only "b", the same as a prefixed property name.
-				if (sb.indexOf(":") >= 0) {
-					sb.delete(0, sb.indexOf(":") + 1);				
-					
-					if (this.simpleComparison || this.isBetween || this.isLike) {
-						
-						if (this.inLiteral) {
-							this.expression.add(sb.toString().trim());
-							if (this.simpleComparison) {
-								expression.add("0");
-							}
-						}
-						
-						else if (this.inPropertyName) {
-							// Property names inside filter expressions are upper-cased, but names
-							// in the plain property list keep their case.
-							this.expression.add(sb.toString().toUpperCase().trim());
-							if (this.simpleComparison) {
-								expression.add("1");
-							}
-						}
-					}
-					
-					else {
-						this.propertyNames.add(sb.toString());
-					}
-					
-				}
-				
-				else if (this.simpleComparison || this.isBetween || this.isLike) {
-					
-					if (this.inLiteral) {
-						this.expression.add(sb.toString().trim());
-						if (this.simpleComparison) {
-							expression.add("0");
-						}
-					}
-					
-					else if (this.inPropertyName) {
-						this.expression.add(sb.toString().toUpperCase().trim());
-						if (this.simpleComparison) {
-							expression.add("1");
-						}
-					}
-				}
-				
-				else {
-					this.propertyNames.add(sb.toString());
-				}
+			this.text.append(ch, start, length);
 		}
 		
 		//if document > Filter > BBOX > Box > coordinates
@@ -386,9 +342,8 @@ public final class GetFeatureHandler extends DefaultHandler {
 			}
 			
 			if (sb.indexOf(" ") >= 0) {
-				// A new Envelope is made here and again for lowerCorner, so whichever corner comes
-				// second replaces the other's values. Only this branch sets type 1.
-				this.envelope = new Envelope();
+				// Both corners fill one Envelope, in either order. Only this branch sets type 1.
+				if (this.envelope == null) this.envelope = new Envelope();
 				StringTokenizer tokenizer = new StringTokenizer(sb.toString(), " ");
 				this.envelope.maxx = tokenizer.nextToken();
 				this.envelope.maxy = tokenizer.nextToken();
@@ -406,7 +361,7 @@ public final class GetFeatureHandler extends DefaultHandler {
 			}
 
 			if (sb.indexOf(" ") >= 0) {
-				this.envelope = new Envelope();
+				if (this.envelope == null) this.envelope = new Envelope();
 				StringTokenizer tokenizer = new StringTokenizer(sb.toString(), " ");
 				this.envelope.minx = tokenizer.nextToken();
 				this.envelope.miny = tokenizer.nextToken();
@@ -424,6 +379,7 @@ public final class GetFeatureHandler extends DefaultHandler {
 		
 		//if document > propertyName
 		if (localName.equalsIgnoreCase("PropertyName")) {
+			useText();
 			this.inPropertyName = false;
 		}
 		
@@ -583,9 +539,68 @@ public final class GetFeatureHandler extends DefaultHandler {
 
 		//if document > Filter > Comparison > Literal
 		if (localName.equalsIgnoreCase("Literal")) {
+			useText();
 			this.inLiteral = false;
 		}
 		
+	}
+
+	// uses the whole text of a PropertyName or Literal at its end tag
+	private void useText() {
+		StringBuffer sb = this.text;
+		this.text = new StringBuffer();
+		if (sb.length() > 0) {
+				// Text up to and including the first colon is dropped from a property name, so
+				// "ns:NAME" keeps only "NAME"; a literal keeps all its text.
+				if (sb.indexOf(":") >= 0 && !this.inLiteral) {
+					sb.delete(0, sb.indexOf(":") + 1);				
+					
+					if (this.simpleComparison || this.isBetween || this.isLike) {
+						
+						if (this.inLiteral) {
+							this.expression.add(sb.toString().trim());
+							if (this.simpleComparison) {
+								expression.add("0");
+							}
+						}
+						
+						else if (this.inPropertyName) {
+							// Property names inside filter expressions are upper-cased, but names
+							// in the plain property list keep their case.
+							this.expression.add(sb.toString().toUpperCase().trim());
+							if (this.simpleComparison) {
+								expression.add("1");
+							}
+						}
+					}
+					
+					else {
+						this.propertyNames.add(sb.toString());
+					}
+					
+				}
+				
+				else if (this.simpleComparison || this.isBetween || this.isLike) {
+					
+					if (this.inLiteral) {
+						this.expression.add(sb.toString().trim());
+						if (this.simpleComparison) {
+							expression.add("0");
+						}
+					}
+					
+					else if (this.inPropertyName) {
+						this.expression.add(sb.toString().toUpperCase().trim());
+						if (this.simpleComparison) {
+							expression.add("1");
+						}
+					}
+				}
+				
+				else {
+					this.propertyNames.add(sb.toString());
+				}
+		}
 	}
 
 	public String getOutputFormat() {

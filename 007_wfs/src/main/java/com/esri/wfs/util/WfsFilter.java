@@ -131,16 +131,15 @@ public class WfsFilter {
     private boolean buildBetweenExpression( HashMap fieldInfo ) {
 
 		String ftype = (String)fieldInfo.get(operands.get(0));
-		// Between is rejected for fields typed "12". Note it is built with strict comparisons, so
-		// the bounds themselves are excluded.
+		// Between is rejected for fields typed "12". The bounds themselves are included.
 		if( ftype != null && !ftype.equalsIgnoreCase("12") ) {
 			expression = new StringBuffer();
 			expression.append(operands.get(0));
-			expression.append(" &gt; "); // Greater
+			expression.append(" &gt;= "); // Greater or equal
 			expression.append(escapeMarkup(operands.get(1)));
 			expression.append(" and ");		
 			expression.append(operands.get(0));
-			expression.append(" &lt; "); // Less
+			expression.append(" &lt;= "); // Less or equal
 			expression.append(escapeMarkup(operands.get(2)));
 			return true;
 		}

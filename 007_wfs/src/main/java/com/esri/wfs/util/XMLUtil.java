@@ -161,9 +161,8 @@ public class XMLUtil {
     */
     public static String getAxlDate(String ds) {
         ds = ds.replaceFirst("T"," ");
-		// Input with no midnight time gets " 00:00:00" appended even if it already has a time, so
-		// "2004-01-05T10:30:00" gives "2004-01-05 10:30:00 00:00:00".
-		if ( ds.indexOf("00:00:00") < 0 ) {
+		// Input with no time gets " 00:00:00" appended, so "2004-01-05" gives "2004-01-05 00:00:00".
+		if ( ds.indexOf(':') < 0 ) {
 			return ds.trim() + " 00:00:00";
 	     }
     	else {
