@@ -22,6 +22,7 @@ import com.esri.aims.mtier.model.map.layer.geocode.AddressMatchResults;
 import com.esri.aims.mtier.model.map.layer.raster.Bands;
 import com.esri.aims.mtier.model.map.layer.raster.Raster;
 import com.esri.aims.mtier.model.map.layer.renderer.Exact;
+import com.esri.aims.mtier.model.map.layer.renderer.SimpleRenderer;
 import com.esri.aims.mtier.model.map.layer.renderer.ValueMapRenderer;
 import com.esri.aims.mtier.model.map.layer.renderer.symbol.SimplePolygonSymbol;
 import com.esri.aims.mtier.model.map.layer.renderer.symbol.TextMarkerSymbol;
@@ -236,5 +237,16 @@ public class MapJobsTest
     frames.generateLayout();
     BufferedImage page = ImageIO.read(new URL(frames.getLayoutObject().getLayoutOutput().getURL()));
     assertTrue(page.getHeight() > page.getWidth());
+  }
+
+  @Test
+  public void anArcMapServiceLayerKeepsItsSymbolColour() throws Exception
+  {
+    DataFramesCollection frames = new DataFramesCollection();
+    frames.buildDataFrames(JobSite.service(ConnectionProxy.TCP, "valdoriamxd"), 96, true, true, false);
+    FeatureLayer regions = (FeatureLayer)frames.getDataFrame(0).getMap().getLayers().item(1);
+    assertEquals("Regions", regions.getName());
+    // the fill colour the stand-in's service information gives the Regions layer (its fixture colour)
+    assertEquals("214,226,190", ((SimplePolygonSymbol)((SimpleRenderer)regions.getRenderer()).getSymbol()).getFillColor());
   }
 }

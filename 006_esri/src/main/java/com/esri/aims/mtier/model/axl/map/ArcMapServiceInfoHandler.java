@@ -994,6 +994,14 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
             Range assignedRange = range;
         }
 
+        if (parent instanceof SimpleRenderer) {
+            ((SimpleRenderer) parent).setSymbol(child);
+        }
+
+        if (parent instanceof SimpleLabelRenderer) {
+            ((SimpleLabelRenderer) parent).setSymbol(child);
+        }
+
     }
 
     /**
@@ -1558,7 +1566,7 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
 
     private void parseSimplePolygonSymbol(Attributes attributes) {
         boolean breakAfterFirst = RequestElementFactory.breakAfterFirst;
-        SimplePolygonSymbol symbol = new SimplePolygonSymbol();
+        SimplePolygonSymbol symbol = this.simplePolygonSymbol;
         // This default is set before the loop, so a filltransparency attribute always overrides
         // it.
         symbol.setFillTransparency(-1.0D);
@@ -1670,7 +1678,7 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
 
     private void parseSimpleLineSymbol(Attributes attributes) {
         boolean breakAfterFirst = RequestElementFactory.breakAfterFirst;
-        SimpleLineSymbol symbol = new SimpleLineSymbol();
+        SimpleLineSymbol symbol = this.simpleLineSymbol;
 
         for (int index = 0; index < attributes.getLength(); ++index) {
             attribute: {
@@ -1737,7 +1745,7 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
 
     private void parseSimpleMarkerSymbol(Attributes attributes) {
         boolean breakAfterFirst = RequestElementFactory.breakAfterFirst;
-        SimpleMarkerSymbol symbol = new SimpleMarkerSymbol();
+        SimpleMarkerSymbol symbol = this.simpleMarkerSymbol;
 
         for (int index = 0; index < attributes.getLength(); ++index) {
             attribute: {
@@ -1813,7 +1821,7 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
 
     private void parseTrueTypeMarkerSymbol(Attributes attributes) {
         boolean breakAfterFirst = RequestElementFactory.breakAfterFirst;
-        TrueTypeMarkerSymbol symbol = new TrueTypeMarkerSymbol();
+        TrueTypeMarkerSymbol symbol = this.trueTypeMarkerSymbol;
 
         for (int index = 0; index < attributes.getLength(); ++index) {
             attribute: {
@@ -1931,7 +1939,7 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
 
     private void parseRasterMarkerSymbol(Attributes attributes) {
         boolean breakAfterFirst = RequestElementFactory.breakAfterFirst;
-        RasterMarkerSymbol symbol = new RasterMarkerSymbol();
+        RasterMarkerSymbol symbol = this.rasterMarkerSymbol;
 
         for (int index = 0; index < attributes.getLength(); ++index) {
             attribute: {
@@ -2038,7 +2046,7 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
 
     private void parseRasterFillSymbol(Attributes attributes) {
         boolean breakAfterFirst = RequestElementFactory.breakAfterFirst;
-        RasterFillSymbol symbol = new RasterFillSymbol();
+        RasterFillSymbol symbol = this.rasterFillSymbol;
 
         for (int index = 0; index < attributes.getLength(); ++index) {
             attribute: {
@@ -2084,7 +2092,7 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
 
     private void parseHashLineSymbol(Attributes attributes) {
         boolean breakAfterFirst = RequestElementFactory.breakAfterFirst;
-        HashLineSymbol symbol = new HashLineSymbol();
+        HashLineSymbol symbol = this.hashLineSymbol;
 
         for (int index = 0; index < attributes.getLength(); ++index) {
             attribute: {
@@ -2158,7 +2166,7 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
 
     private void parseGradientFillSymbol(Attributes attributes) {
         boolean breakAfterFirst = RequestElementFactory.breakAfterFirst;
-        GradientFillSymbol symbol = new GradientFillSymbol();
+        GradientFillSymbol symbol = this.gradientFillSymbol;
 
         for (int index = 0; index < attributes.getLength(); ++index) {
             attribute: {
@@ -2211,7 +2219,7 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
 
     private void parseChartSymbol(Attributes attributes) {
         boolean breakAfterFirst = RequestElementFactory.breakAfterFirst;
-        ChartSymbol symbol = new ChartSymbol();
+        ChartSymbol symbol = this.chartSymbol;
 
         for (int index = 0; index < attributes.getLength(); ++index) {
             attribute: {
@@ -2299,7 +2307,7 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
 
     private void parseCalloutMarkerSymbol(Attributes attributes) {
         boolean breakAfterFirst = RequestElementFactory.breakAfterFirst;
-        CalloutMarkerSymbol symbol = new CalloutMarkerSymbol();
+        CalloutMarkerSymbol symbol = this.calloutMarkerSymbol;
 
         for (int index = 0; index < attributes.getLength(); ++index) {
             attribute: {
@@ -2394,7 +2402,7 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
 
     private void parseRasterShieldSymbol(Attributes attributes) {
         boolean breakAfterFirst = RequestElementFactory.breakAfterFirst;
-        RasterShieldSymbol symbol = new RasterShieldSymbol();
+        RasterShieldSymbol symbol = this.rasterShieldSymbol;
 
         for (int index = 0; index < attributes.getLength(); ++index) {
             attribute: {
@@ -2489,7 +2497,7 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
 
     private void parseShieldSymbol(Attributes attributes) {
         boolean breakAfterFirst = RequestElementFactory.breakAfterFirst;
-        ShieldSymbol symbol = new ShieldSymbol();
+        ShieldSymbol symbol = this.shieldSymbol;
 
         for (int index = 0; index < attributes.getLength(); ++index) {
             attribute: {
@@ -2563,7 +2571,7 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
 
     private void parseTextSymbol(Attributes attributes) {
         boolean breakAfterFirst = RequestElementFactory.breakAfterFirst;
-        TextSymbol symbol = new TextSymbol();
+        TextSymbol symbol = this.textSymbol;
 
         for (int index = 0; index < attributes.getLength(); ++index) {
             attribute: {
