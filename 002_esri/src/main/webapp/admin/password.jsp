@@ -6,7 +6,7 @@
 <body>
 <f:view>
 <h1>Admin password</h1>
-<h:panelGroup rendered="#{not user.authenticated}"><a href="login.faces">Log in</a></h:panelGroup>
+<h:panelGroup rendered="#{not user.authenticated}"><f:verbatim><a href="login.faces">Log in</a></f:verbatim></h:panelGroup>
 <h:form id="password" rendered="#{user.authenticated}">
   <h:panelGrid columns="2">
     <h:outputLabel for="new" value="New password"/><h:inputSecret id="new" value="#{auth.password}"/>

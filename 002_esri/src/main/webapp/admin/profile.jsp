@@ -6,7 +6,7 @@
 <body>
 <f:view>
 <h1>CSW profile <h:outputText value="#{profiles.activeProfile}"/></h1>
-<h:panelGroup rendered="#{not user.authenticated}"><a href="login.faces">Log in</a></h:panelGroup>
+<h:panelGroup rendered="#{not user.authenticated}"><f:verbatim><a href="login.faces">Log in</a></f:verbatim></h:panelGroup>
 <h:form id="profile" rendered="#{user.authenticated}">
   <p><h:outputText value="#{profiles.message}" rendered="#{profiles.userMessage or profiles.userError}"/></p>
   <h:panelGrid columns="2">

@@ -6,7 +6,7 @@
 <body>
 <f:view>
 <h1>CSW profiles</h1>
-<h:panelGroup rendered="#{not user.authenticated}"><a href="login.faces">Log in</a></h:panelGroup>
+<h:panelGroup rendered="#{not user.authenticated}"><f:verbatim><a href="login.faces">Log in</a></f:verbatim></h:panelGroup>
 <h:form id="profiles" rendered="#{user.authenticated}">
   <p><h:selectOneListbox id="profile" value="#{profiles.activeProfile}" size="5"><f:selectItems value="#{profiles.selections}"/></h:selectOneListbox></p>
   <h:commandButton id="manage" value="Edit the profile" action="#{profiles.manageProfile}"/>

@@ -142,10 +142,12 @@ public class StandaloneTest extends CatalogueTestBase {
     }
 
     @Test
-    public void showsTheLoginLinkOnTheProfilesPageWithoutALogin() throws Exception {
-        // another host name: no session cookie, so no login
-        String got = read((HttpURLConnection) new URL(base.replace("127.0.0.1", "localhost") + "/admin/profiles.faces").openConnection());
-        assertTrue(got, got.contains("<a href=\"login.faces\">Log in</a>"));
+    public void showsTheLoginLinkOnTheAdminPagesWithoutALogin() throws Exception {
+        for (String page : new String[] {"profiles", "profile", "password"}) {
+            // another host name: no session cookie, so no login
+            String got = read((HttpURLConnection) new URL(base.replace("127.0.0.1", "localhost") + "/admin/" + page + ".faces").openConnection());
+            assertTrue(page + ": " + got, got.contains("<a href=\"login.faces\">Log in</a>"));
+        }
     }
 
     @Test
