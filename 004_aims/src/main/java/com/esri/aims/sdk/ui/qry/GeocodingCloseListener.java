@@ -9,9 +9,11 @@ class GeocodingCloseListener implements ActionListener {
 
 	public void actionPerformed(ActionEvent e) {
 		// Markers are removed and the acetate layer repainted before disposing, so no marks stay
-		// on the map.
-		GeocodingUI.accessGraphicsLayer(geocodingUI).removeAllElements();
-		GeocodingUI.accessAcetateLayer(geocodingUI).repaint();
+		// on the map. Before anything was located there are no markers and no such layer.
+		if (GeocodingUI.accessGraphicsLayer(geocodingUI) != null) {
+			GeocodingUI.accessGraphicsLayer(geocodingUI).removeAllElements();
+			GeocodingUI.accessAcetateLayer(geocodingUI).repaint();
+		}
 		geocodingUI.dispose();
 	}
 

@@ -44,6 +44,7 @@ public class Identify extends JDialog
 	private Vector markupElements;
 	private Vector features;
 	private Vector displayNames;
+	private String layerName;
 	private Map map;
 	/**
 	 * A value of -1 means no field is skipped.
@@ -186,9 +187,11 @@ public class Identify extends JDialog
 
 	public void resetResults()
 	{
-		// displayNames must hold at least one entry, or elementAt throws
-		// ArrayIndexOutOfBoundsException.
-		loadResults(displayNames.elementAt(0).toString(), features);
+		// The layer name and the chosen feature stay as they were.
+		int index = resultList.getSelectedIndex();
+		loadResults(layerName, features);
+		if (index > 0)
+			resultList.setSelectedIndex(index);
 		newFeatureCounter = 1;
 	}
 
@@ -202,6 +205,7 @@ public class Identify extends JDialog
 		{
 			return;
 		}
+		this.layerName = layerName;
 		displayNames.removeAllElements();
 		String[] colnames = new String[0];
 

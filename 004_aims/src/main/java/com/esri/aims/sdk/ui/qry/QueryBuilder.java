@@ -40,6 +40,7 @@ import java.awt.event.KeyListener;
 import java.awt.event.MouseListener;
 import java.awt.geom.Rectangle2D;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Properties;
@@ -527,6 +528,7 @@ public class QueryBuilder extends JPanel {
      */
     public void setClearButtonVisible(boolean v) {
         queryBuilderLight.setClearButtonVisible(v);
+        this.setQueryBuilderLight(queryBuilderLight);
     }
 
     /**
@@ -545,6 +547,7 @@ public class QueryBuilder extends JPanel {
      */
     public void setExecuteButtonVisible(boolean v) {
         queryBuilderLight.setExecuteButtonVisible(v);
+        this.setQueryBuilderLight(queryBuilderLight);
     }
 
     /**
@@ -552,6 +555,7 @@ public class QueryBuilder extends JPanel {
      */
     public void setMoreSampleButtonVisible(boolean v) {
         queryBuilderLight.setMoreSampleButtonVisible(v);
+        this.setQueryBuilderLight(queryBuilderLight);
     }
 
     public int getSampleIncrement() {
@@ -2654,6 +2658,7 @@ public class QueryBuilder extends JPanel {
 
             this.setTitledBorder(this.queryBuilderLight, "");
             this.add(this.queryBuilderLight);
+            this.setQueryBuilderLight(this.queryBuilderLight);
         } else if (this.queryBuilderLight != null) {
             this.queryBuilderLight = null;
         }
@@ -2677,12 +2682,6 @@ public class QueryBuilder extends JPanel {
 
             this.attributePanel = this.createAttributePanel();
             this.add(this.attributePanel);
-
-            if (this.queryBuilderLight != null) {
-                // Re-attaches the light. Its listener fields are set only once, so repeated
-                // rebuilds add no duplicate listeners.
-                this.setQueryBuilderLight(this.queryBuilderLight);
-            }
         }
     }
 
@@ -2809,12 +2808,8 @@ public class QueryBuilder extends JPanel {
                 this.setQueryBuilderLight(new QueryBuilderLight());
             }
 
-            // Each call with true registers a new execute listener and a new clear listener on the
-            // light.
-            final ExecuteQueryListener el = new ExecuteQueryListener(this, this.queryBuilderLight);
-            this.queryBuilderLight.addExecuteActionListener(el);
-            this.queryBuilderLight.addClearActionListener(new ClearSelectionListener(this));
-            this.queryBuilderLight.addWhereClauseEditorListener(el);
+            // The light keeps one execute listener and one clear listener, however often this runs.
+            this.setQueryBuilderLight(this.queryBuilderLight);
         } else {
             // Hiding removes and drops the light. Every method that delegates to it then needs a
             // new one first.
@@ -2843,14 +2838,12 @@ public class QueryBuilder extends JPanel {
 
         this.queryBuilderLight = c;
 
-        // Manage listeners
-        if (this.executeListener == null) {
+        // Manage listeners: once on the light's editor and buttons, and again when the light has
+        // rebuilt them, so repeated calls add no duplicate listeners.
+        if (!Arrays.asList(QueryBuilderLight.getQueryTextField(c).getKeyListeners()).contains(this.executeListener)) {
             this.executeListener = new ExecuteQueryListener(this, this.queryBuilderLight);
             this.queryBuilderLight.addExecuteActionListener(this.executeListener);
             this.queryBuilderLight.addWhereClauseEditorListener(this.executeListener);
-        }
-
-        if (this.clearListener == null) {
             this.clearListener = new ClearSelectionListener(this);
             this.queryBuilderLight.addClearActionListener(this.clearListener);
         }
