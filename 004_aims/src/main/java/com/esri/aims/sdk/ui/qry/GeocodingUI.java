@@ -126,7 +126,7 @@ public class GeocodingUI extends JDialog
 	private Box createInputRow(GeoCodeStyle style, int i, int dispWidth)
 	{
 		Box row = new Box(BoxLayout.X_AXIS);
-		JLabel tagLabel = new JLabel(Resource.formatMessage1("GeocodingUI_getInputTag", style.getInputTag(i)));	//$NON-NLS-1$
+		JLabel tagLabel = new JLabel(Resource.formatMessage1("GeocodingUI_getInputTag", style.getInputTagLabel(i)));	//$NON-NLS-1$
 		if (style.isInputTagRequired(i))
 		{
 			tagLabel.setForeground(Color.red);
@@ -181,7 +181,7 @@ public class GeocodingUI extends JDialog
 		for (int i = 0; i < style.getInputTagsCount(); ++i)
 		{
 			// One character is added for a colon. With no tags the result stays 0.
-			width = Math.max(width, (new String(style.getInputTag(i) + ":")).length());	//$NON-NLS-1$
+			width = Math.max(width, (new String(style.getInputTagLabel(i) + ":")).length());	//$NON-NLS-1$
 		}
 		return width;
 	}
