@@ -34,6 +34,9 @@ class DeleteVertexListener2 implements ActionListener
       // After removal the element is marked changed, the state saved, the layer repainted and the
       // tool flagged modified.
       pc.removePoint(ModifyFeaturesTool.getHitResult(tool).pointIndex);
+      // a ring that lost its first point is closed again on its new first point
+      if(fg instanceof Polygon && ModifyFeaturesTool.getHitResult(tool).pointIndex == 0)
+         pc.updatePoint(pc.size() - 1, pc.getStartPoint());
       ModifyFeaturesTool.getElements(tool)[ModifyFeaturesTool.getHitIndex(tool)].setState(2);
       MarkupTool.saveStateOf(ModifyFeaturesTool.getMarkupTool(tool),
         MarkupTool.markupLayerOf(ModifyFeaturesTool.getMarkupTool(tool)).getDefinition());

@@ -229,9 +229,11 @@ class ModifyFeaturesTool extends DragTool
             if(dragging) {
                 p = polygon.getPoint(hitResult.partIndex, hitResult.pointIndex);
                 p.translate(dx, dy);
-                polygon.getRing(hitResult.partIndex)
-                   .getPoints()
-                   .updatePoint(hitResult.pointIndex, p);
+                PointCollection pc = polygon.getRing(hitResult.partIndex).getPoints();
+                pc.updatePoint(hitResult.pointIndex, p);
+                // the closing point moves with the first one, so the ring stays closed
+                if(hitResult.pointIndex == 0)
+                    pc.updatePoint(pc.size() - 1, p);
             }
             else {
                 translateAll(dx, dy);

@@ -44,7 +44,8 @@ public class ShiftZoom extends DragTool {
         if (cancelled) {
             return;
         }
-        // The last drag is applied before the extent is committed.
+        // The animator stops and the last drag is applied before the extent is committed.
+        shifter.timer.stop();
         mouseDragged(e);
         _map.setExtentFromDisplay();
     }

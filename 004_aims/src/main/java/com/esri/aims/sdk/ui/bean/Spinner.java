@@ -447,7 +447,7 @@ public class Spinner extends JPanel implements AdjustmentListener, TextListener,
     public void setValue(int value) {
         // Accepts either sign. The text field always gets the non-negative form and the scroll bar
         // the non-positive one, so both 3 and -3 show "3" with the scroll bar at -3.
-        this.value = value;
+        this.value = -Math.abs(value);
         // Need to invert these values due to the fact that the ScrollBars maximum
         // is positioned at the bottom of the object and the minimum at the top.
         if (this.value < 0) {

@@ -93,9 +93,7 @@ public class MeasureTool extends DragTool
 		if (startPoint == null)
 			return;
 
-		// The segment length is recomputed on every paint from the current drag end point;
-		// mouseReleased adds this value to the total, so a paint must have run after the last drag
-		// for the sum to match.
+		// The segment length is recomputed on every paint from the current drag end point.
 		segmentLength = 0;
 		Point2D.Double pt1 = null;
 		Point2D.Double pt2 = null;
@@ -168,9 +166,10 @@ public class MeasureTool extends DragTool
 		lines.add(new Line2D.Double(
 			startPoint.x, startPoint.y,
 			endPoint.x, endPoint.y));
-        // Uses the segment length from the latest paint, not from the release point; repaint above
-        // only schedules a paint.
-        totalLength += segmentLength;
+        // The segment is measured to the release point; repaint above only schedules a paint.
+        Point2D.Double pt1 = _map.transformPixelToWorld(startPoint.x, startPoint.y);
+        Point2D.Double pt2 = _map.transformPixelToWorld(endPoint.x, endPoint.y);
+        totalLength += Units.distance(pt1.x, pt1.y, pt2.x, pt2.y, mapUnit, measureUnit);
         drawing = false;
     }
 

@@ -405,10 +405,10 @@ public class SelectionToolBar extends BaseToolBar {
             pickTool = new Pick();
             pickTool.setCursor(cursor);
             pickTool.setPickWidth(5);
-            pickTool.setLayer((SearchableLayer) selectedLayer);
 
             pickTool.addPickListener(new SelectionPickListener(this, null));
         }
+        pickTool.setLayer((SearchableLayer) selectedLayer);
 
         map.setSelectedTool(pickTool);
     }
@@ -443,7 +443,7 @@ public class SelectionToolBar extends BaseToolBar {
     }
 
     /*
-     * Enables the find action if
+     * Enables the find and clear selection actions if
      *  layers are present initially
      */
     public void setMap(Map aMap) {
@@ -455,6 +455,7 @@ public class SelectionToolBar extends BaseToolBar {
             // layers present initially ?
             if (aMap.getLayerCount() != 0) {
 				actions.setActionEnabled(FIND,true);
+				actions.setActionEnabled(CLEAR_SELECTION,true);
             }
         }
     }

@@ -40,9 +40,9 @@ import javax.swing.JPopupMenu;
  */
 public class ZoomPanToolBar extends BaseToolBar {
     /**
-     * Set to true whenever this toolbar changes the map extent itself, so that code in this
-     * package can tell those changes apart from other extent changes. It is never reset here; the
-     * static setNavigating accessor is the only way back to false.
+     * True while this toolbar changes the map extent itself, so that code in this package can
+     * tell those changes apart from other extent changes. It ends with the (synchronous)
+     * map.setExtent, which fires no event when the extent does not change.
      */
     private boolean navigating = false;
     private ZoomOut zoomOutTool;
@@ -213,6 +213,7 @@ public class ZoomPanToolBar extends BaseToolBar {
 
         navigating = true;
         map.setExtent(newExtent);
+        navigating = false;
         if (history == null) {
             history = new History();
         }
@@ -347,6 +348,7 @@ public class ZoomPanToolBar extends BaseToolBar {
         if (lastExtent != null) {
             navigating = true;
             map.setExtent(lastExtent);
+            navigating = false;
         }
         updateNavigationActions();
 
@@ -366,6 +368,7 @@ public class ZoomPanToolBar extends BaseToolBar {
         if (lastExtent != null) {
             navigating = true;
             map.setExtent(lastExtent);
+            navigating = false;
         }
 
         updateNavigationActions();
