@@ -41,6 +41,8 @@ public class BaseQueryFilterCursor extends BaseFilterCursor {
 	protected boolean accept(Data data) {
 		// an empty filter passes any data (graphics elements too)
 		if (where == null && !(filter instanceof SpatialFilter)) return true;
+		// graphics elements (markup, map notes) are tested by their geometry's envelope
+		if (!(data instanceof Feature)) return meets(((MapData)data).getGeometry().getEnvelope(), (SpatialFilter)filter);
 		Feature feature = (Feature)data;
 		if (where != null) {
 			if (examiner == null) {

@@ -1,5 +1,7 @@
 package com.esri.aims.sdk.data.feat;
 
+import com.esri.aims.sdk.cs.geom.Geometry;
+
 import java.io.IOException;
 import java.io.ObjectInput;
 import java.io.ObjectOutput;
@@ -83,14 +85,18 @@ public class BaseRow implements Row
         out.writeObject(_values);
     }
 
-    /** Copies this row's id, fields and values into the target (the values array is copied). */
+    /** Copies this row's id, fields and values into the target (the values and geometries are copied). */
     protected void cloneData(BaseRow target)
     {
         target._dataID = _dataID;
         if (_fields != null)
             target.setFields(_fields);
-        if (_values != null)
-            target._values = (Object[])_values.clone();
+        Object[] values = getValues();
+        if (values != null)
+            target._values = (Object[])values.clone();
+        for (int i = 0; values != null && i < values.length; i++)
+            if (values[i] instanceof Geometry)
+                target._values[i] = ((Geometry)values[i]).clone();
     }
 
     public Object clone()
