@@ -127,10 +127,8 @@ public class FontChooser extends JPanel
     if(font!=null)
     { 
       fontName = defaultFont.getFontName();
-      // setSelected notifies item listeners, so the bold box re-runs onBoldToggled. The italic box
-      // listens only for actions, which setSelected does not send, so the italic field keeps its
-      // value.
-      boldBox.setSelected(bold);
+      // The italic box listens only for actions, which setSelected does not send, so the italic
+      // field keeps its value.
       italicBox.setSelected(defaultFont.isItalic());
       fontSize = defaultFont.getSize();
       // The size field must hold fontSize because updatePreview parses the size back from this
@@ -140,14 +138,17 @@ public class FontChooser extends JPanel
       // Select before updatePreview, which reads the name back from the list selection. If no
       // family matches, the old selection stays and replaces fontName.
       selectFamily(fontList, fontName);
+      // setSelected notifies item listeners, so the bold box re-runs onBoldToggled, which
+      // previews the size and family set above.
+      boldBox.setSelected(defaultFont.isBold());
       updatePreview(null);
     }
     else
     { 
-      boldBox.setSelected(bold);
       italicBox.setSelected(defaultFont.isItalic());
       sizeField.setText(new Integer(fontSize).toString());
       selectFamily(fontList, fontName);
+      boldBox.setSelected(defaultFont.isBold());
     }
   }
   // ============================================================
@@ -164,10 +165,10 @@ public class FontChooser extends JPanel
       System.out.println(Resource.getBundleText("Family") + " " + defaultFont.getFamily());
       System.out.println(Resource.getBundleText("FontName") + " " + defaultFont.getFontName());
       fontSize = defaultFont.getSize();
-      boldBox.setSelected(bold);
       italicBox.setSelected(defaultFont.isItalic());
       sizeField.setText(new Integer(fontSize).toString());
       selectFamily(fontList, fontName);
+      boldBox.setSelected(defaultFont.isBold());
       updatePreview(null);
     }
     else
@@ -346,7 +347,7 @@ public class FontChooser extends JPanel
     colorCombo.setColor(Color.black);
     colorCombo.addMouseListener(new FontChooserMouseListener(this));
     colorCombo.setPreferredSize(new Dimension(130, 20));
-    colorCombo.addActionListener(new FontChooserActionListener(this));
+    colorCombo.addItemListener(new FontChooserActionListener(this));
     boldBox.setPreferredSize(new Dimension(120, 20));
     boldBox.setMaximumSize(new Dimension(120, 20));
     boldBox.setMinimumSize(new Dimension(120, 20));

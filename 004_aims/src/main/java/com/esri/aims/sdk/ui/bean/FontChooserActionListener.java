@@ -1,17 +1,18 @@
 package com.esri.aims.sdk.ui.bean;
 
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
 
 /**
- * Forwards action events to the chooser's onAction.
+ * Forwards the colour combo's item events, which it sends once its colour is updated, to the
+ * chooser's onSizeAction.
  */
 class FontChooserActionListener
-  implements ActionListener{
+  implements ItemListener{
   private final FontChooser chooser;
 
-  public void actionPerformed(ActionEvent e) {
-    this.chooser.onSizeAction(e);
+  public void itemStateChanged(ItemEvent e) {
+    this.chooser.onSizeAction(null);
   }
 
   FontChooserActionListener(FontChooser chooser){

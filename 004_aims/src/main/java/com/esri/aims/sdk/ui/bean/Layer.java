@@ -208,8 +208,8 @@ public class Layer extends JComponent {
     RendererHandler rh;
     String key;
     
-    // The layer is resolved once and cached, so a later setDataset does not change the returned
-    // layer. If no handler matches, layer stays null and the lookup repeats on the next call.
+    // The layer is resolved once and cached until setDataset names another dataset. If no
+    // handler matches, layer stays null and the lookup repeats on the next call.
     if ((layer == null) && (getDataset() != null)) {
 
       lh = findLayerHandler(getDataset());
@@ -234,6 +234,7 @@ public class Layer extends JComponent {
    */
 	public void setDataset(String key) {
     dataset = key;
+    layer = null;
   }
   
   

@@ -10,7 +10,6 @@ import com.esri.aims.sdk.map.draw.ValueMapRenderer;
 import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Graphics2D;
-import java.awt.event.MouseAdapter;
 
 import javax.swing.JComponent;
 
@@ -29,7 +28,7 @@ public class Swatch extends JComponent {
         // The indices are copied, so later changes by the caller do not affect this swatch. The
         // renderer array is kept by reference.
         this.legendClassIndices = (int[])legendClassIndices.clone();
-        addMouseListener(new SwatchMouseListener());
+        addMouseListener(new SwatchMouseListener(this));
     }
 
     public int getRendererCount() {
@@ -117,13 +116,6 @@ public class Swatch extends JComponent {
     private FeatureLegend legend;
     private Renderer[] renderers;
     private int[] legendClassIndices;
-
-    ////////////////////////////////////////////////////////////
-    // INNER CLASSES
-
-    private class SwatchMouseListener extends MouseAdapter {
-    }
-
 
     static FeatureLegend getLegend(Swatch swatch) {
         return swatch.legend;

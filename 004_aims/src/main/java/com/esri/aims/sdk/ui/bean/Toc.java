@@ -102,13 +102,18 @@ public class Toc extends JScrollPane {
     }
 
     /**
-     * Index 0 puts the newest legend at the top of the panel, so legends added in traversal order
-     * appear reversed.
+     * The panel lists its legends from the top layer down, so the legend goes below those of the
+     * layers drawn above its own: a new layer's legend at the top, a moved one at its new place.
      */
     private void addLegend(Legend legend, Layer layer, TocLegendContainer legendcontainer)
     {
         legendsByLayer.put(layer, legend);
-        legendcontainer.add(legend, 0);
+        int above = 0;
+        Component components[] = legendcontainer.getComponents();
+        for(int i = 0; i < components.length; i++)
+            if(layer.getParent().indexOf(((Legend)components[i]).getLayer()) > layer.getParent().indexOf(layer))
+                above++;
+        legendcontainer.add(legend, above);
         applyStyles(legendcontainer);
         updateVisibility(legend);
         legend.invalidate();

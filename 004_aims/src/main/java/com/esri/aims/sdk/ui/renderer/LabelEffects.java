@@ -47,23 +47,23 @@ public class LabelEffects extends JDialog {
   private boolean okPressed;
 
   /**
-   *  Marks the dialog as confirmed and closes it.
+   *  Stores the current settings, marks the dialog as confirmed and closes it.
    *
    * @param  e  the action event
    */
   void onOk(ActionEvent e) {
+    captureSettings();
     okPressed = true;
     dispose();
   }
 
 
   /**
-   *  Stores the current settings and closes the dialog.
+   *  Closes the dialog, leaving the settings as they were.
    *
    * @param  e  the action event
    */
   void onCancel(ActionEvent e) {
-    captureSettings();
     okPressed = false;
     dispose();
   }
