@@ -26,6 +26,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileWriter;
 import java.net.ServerSocket;
+import java.net.URL;
 import java.nio.file.Files;
 import javax.imageio.ImageIO;
 import javax.swing.AbstractAction;
@@ -41,8 +42,10 @@ import javax.swing.SwingUtilities;
  * map, scale bar, the zoom/pan, selection, measure/geocode and map notes toolbars, Print and
  * About. Arguments: [shapefile [image [servlet-url service]]]; without them it writes a sample
  * shapefile and image, and starts the test site (application server, servlet connector and
- * spatial-server stand-in) serving the service "valdoria". Its GeographyNetwork bean listens on
- * the port it prints: GNAppletHost &lt;port&gt; &lt;gnd url&gt; adds the .gnd's layers to the map.
+ * spatial-server stand-in) serving the service "valdoria". The map notes session is started on
+ * the same site (servlet URL), so notes can be drawn and submitted there; File / Start map notes,
+ * after Stop, loads them back. Its GeographyNetwork bean listens on the port it prints:
+ * GNAppletHost &lt;port&gt; &lt;gnd url&gt; adds the .gnd's layers to the map.
  */
 public class MapExample {
   public static void main(String[] args) throws Exception {
@@ -54,11 +57,11 @@ public class MapExample {
       ClientSite.esrimap();
       url = TestSite.start().getHttpUrl();
     }
-    final String serviceKey = "2;" + url + ";" + service + ";ImageServer;" + service + ";image";
+    final String site = url, serviceKey = "2;" + url + ";" + service + ";ImageServer;" + service + ";image";
     final Map[] map = new Map[1];
     SwingUtilities.invokeAndWait(new Runnable() {
       public void run() {
-        map[0] = show(shapefile, image, serviceKey);
+        map[0] = show(shapefile, image, serviceKey, site);
       }
     });
     GeographyNetwork network = new GeographyNetwork();
@@ -98,7 +101,7 @@ public class MapExample {
     return png;
   }
 
-  static Map show(String shapefile, String image, String serviceKey) {
+  static Map show(String shapefile, String image, String serviceKey, String site) {
     final Map map = new Map();
     // the sample data and the valdoria service are in decimal degrees
     map.setMapUnit(Units.DECIMAL_DEGREES);
@@ -151,6 +154,19 @@ public class MapExample {
         new Print(map, toc).doPrint();
       }
     });
+    // the map notes session on the site the example uses: started at once, and again after Stop,
+    // which loads the notes submitted there
+    final AbstractAction startNotes = new AbstractAction("Start map notes") {
+      public void actionPerformed(ActionEvent e) {
+        try {
+          notes.setURL(new URL(site));
+          notes.startSession(false);
+        } catch (Exception x) {
+          throw new IllegalStateException(x);
+        }
+      }
+    };
+    file.add(startNotes);
     file.add(new AbstractAction("About") {
       public void actionPerformed(ActionEvent e) {
         AboutBox about = new AboutBox("Map beans example", Map.getVersion(), "/com/esri/aims/resources/sdk/ico/Map32c.gif");
@@ -171,6 +187,7 @@ public class MapExample {
     } catch (Exception e) {
       throw new IllegalStateException(e);
     }
+    startNotes.actionPerformed(null);
     return map;
   }
 
