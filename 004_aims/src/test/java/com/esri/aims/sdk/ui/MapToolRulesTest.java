@@ -95,6 +95,13 @@ public class MapToolRulesTest {
     return fx.map.transformWorldToPixel(x, y);
   }
 
+  /** Waits for the map's redraw to end: its end reselects the map's tool, which drops a press. */
+  static void idle() throws InterruptedException {
+    do
+      Thread.sleep(200);
+    while (fx.map.isWaiting());
+  }
+
   static void run(BaseToolBar bar, String action) {
     bar.getActions().getAction(action).actionPerformed(new ActionEvent(bar, ActionEvent.ACTION_PERFORMED, action));
   }
@@ -144,6 +151,7 @@ public class MapToolRulesTest {
     run(bar, SelectionToolBar.IDENTIFY);
     bar.setSelectedLayer(parcels);
     run(bar, SelectionToolBar.IDENTIFY);
+    idle();
     final Tool pick = fx.map.getSelectedTool();
     final String[] found = new String[1];
     ((Pick) pick).addPickListener(new PickListener() {
@@ -181,6 +189,7 @@ public class MapToolRulesTest {
   }
 
   @Test public void measureAddsTheSegmentToTheReleasePoint() throws Exception {
+    idle();
     final MeasureTool measure = new MeasureTool();
     measure.setMapUnit(Units.METERS);
     measure.setMeasureUnit(Units.METERS);
@@ -207,6 +216,7 @@ public class MapToolRulesTest {
 
   /** A markup tool on the parcels that has selected the parcel with a box. */
   static MarkupTool markupWithTheParcel() throws Exception {
+    idle();
     final MarkupTool markup = new MarkupTool();
     SwingUtilities.invokeAndWait(() -> {
       markup.setMarkupLayer(parcels);
