@@ -92,11 +92,12 @@ public class BaseRow implements Row
         if (_fields != null)
             target.setFields(_fields);
         Object[] values = getValues();
-        if (values != null)
+        if (values != null) {
             target._values = (Object[])values.clone();
-        for (int i = 0; values != null && i < values.length; i++)
-            if (values[i] instanceof Geometry)
-                target._values[i] = ((Geometry)values[i]).clone();
+            for (int i = 0; i < values.length; i++)
+                if (values[i] instanceof Geometry)
+                    target._values[i] = ((Geometry)values[i]).clone();
+        }
     }
 
     public Object clone()

@@ -108,10 +108,10 @@ public class Toc extends JScrollPane {
     private void addLegend(Legend legend, Layer layer, TocLegendContainer legendcontainer)
     {
         legendsByLayer.put(layer, legend);
-        int above = 0;
+        int above = 0, own = layer.getParent().indexOf(layer);
         Component components[] = legendcontainer.getComponents();
         for(int i = 0; i < components.length; i++)
-            if(layer.getParent().indexOf(((Legend)components[i]).getLayer()) > layer.getParent().indexOf(layer))
+            if(layer.getParent().indexOf(((Legend)components[i]).getLayer()) > own)
                 above++;
         legendcontainer.add(legend, above);
         applyStyles(legendcontainer);

@@ -88,23 +88,25 @@ public class MeasureTool extends DragTool
 		unitLabel = getUnitLabel(measureUnit);
 	}
 
+    /** The length, in the measure unit, from the start point to the current end point. */
+    private double measureSegment()
+	{
+        Point2D.Double pt1 = _map.transformPixelToWorld(
+			startPoint.x, startPoint.y);
+        Point2D.Double pt2 = _map.transformPixelToWorld(
+			endPoint.x, endPoint.y);
+		return Units.distance(
+			pt1.x, pt1.y, pt2.x, pt2.y,
+			mapUnit, measureUnit);
+	}
+
     private void drawMeasureLabels(Graphics g)
 	{
 		if (startPoint == null)
 			return;
 
 		// The segment length is recomputed on every paint from the current drag end point.
-		segmentLength = 0;
-		Point2D.Double pt1 = null;
-		Point2D.Double pt2 = null;
-
-        pt1 = _map.transformPixelToWorld(
-			startPoint.x, startPoint.y);
-        pt2 = _map.transformPixelToWorld(
-			endPoint.x, endPoint.y);
-		segmentLength = Units.distance(
-			pt1.x, pt1.y, pt2.x, pt2.y,
-			mapUnit, measureUnit);
+		segmentLength = measureSegment();
 
         String s1 = Resource.formatMessage2(
 			"MeasureTool_Segment",
@@ -167,9 +169,7 @@ public class MeasureTool extends DragTool
 			startPoint.x, startPoint.y,
 			endPoint.x, endPoint.y));
         // The segment is measured to the release point; repaint above only schedules a paint.
-        Point2D.Double pt1 = _map.transformPixelToWorld(startPoint.x, startPoint.y);
-        Point2D.Double pt2 = _map.transformPixelToWorld(endPoint.x, endPoint.y);
-        totalLength += Units.distance(pt1.x, pt1.y, pt2.x, pt2.y, mapUnit, measureUnit);
+        totalLength += measureSegment();
         drawing = false;
     }
 
