@@ -43,9 +43,17 @@ public class Catalog implements java.io.Serializable
   public synchronized void save() throws IOException
   {
     if (file == null) return;
-    ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
-    out.writeObject(this);
-    out.close();
+    FileOutputStream fos = new FileOutputStream(file);
+    try
+    {
+      ObjectOutputStream out = new ObjectOutputStream(fos);
+      out.writeObject(this);
+      out.close();
+    }
+    finally
+    {
+      fos.close();
+    }
   }
 
   /**
