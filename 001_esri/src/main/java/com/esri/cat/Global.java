@@ -2,6 +2,7 @@ package com.esri.cat;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.security.SecureRandom;
 import java.util.Vector;
@@ -70,14 +71,17 @@ public class Global
       catalog = null;
       if (f.exists())
       {
+        FileInputStream fin = null;
         try
         {
-          ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
+          fin = new FileInputStream(f);
+          ObjectInputStream in = new ObjectInputStream(fin);
           catalog = (Catalog)in.readObject();
           in.close();
         }
         catch (Exception e)
         {
+          if (fin != null) try { fin.close(); } catch (IOException ce) {}
           com.esri.util.Logfile.printline("Catalog " + f + " could not be read: " + e);
           return null;
         }
