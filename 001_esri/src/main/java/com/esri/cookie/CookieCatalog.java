@@ -30,9 +30,17 @@ public class CookieCatalog implements java.io.Serializable
     {
       try
       {
-        ObjectInputStream in = new ObjectInputStream(new FileInputStream(f));
-        c = (CookieCatalog)in.readObject();
-        in.close();
+        FileInputStream fin = new FileInputStream(f);
+        try
+        {
+          ObjectInputStream in = new ObjectInputStream(fin);
+          c = (CookieCatalog)in.readObject();
+          in.close();
+        }
+        finally
+        {
+          fin.close();
+        }
       }
       catch (Exception e)
       {
@@ -47,9 +55,17 @@ public class CookieCatalog implements java.io.Serializable
   public synchronized void save() throws IOException
   {
     if (file == null) return;
-    ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(file));
-    out.writeObject(this);
-    out.close();
+    FileOutputStream fout = new FileOutputStream(file);
+    try
+    {
+      ObjectOutputStream out = new ObjectOutputStream(fout);
+      out.writeObject(this);
+      out.close();
+    }
+    finally
+    {
+      fout.close();
+    }
   }
 
   public static String pathName(Vector path, String name)
