@@ -42,9 +42,20 @@ public abstract class Server
    */
   public static byte[] readBlock(java.io.DataInputStream in) throws IOException
   {
-    byte[] b = new byte[in.readInt()];
-    in.readFully(b);
-    return b;
+    int len = in.readInt();
+    if (len < 0)
+      throw new IOException("Invalid block length: " + len);
+    java.io.ByteArrayOutputStream buf = new java.io.ByteArrayOutputStream(Math.min(len, 8192));
+    byte[] chunk = new byte[8192];
+    while (len > 0)
+    {
+      int n = in.read(chunk, 0, Math.min(len, chunk.length));
+      if (n < 0)
+        throw new java.io.EOFException();
+      buf.write(chunk, 0, n);
+      len -= n;
+    }
+    return buf.toByteArray();
   }
 
   public static void writeData(DataOutputStream out, byte[] b) throws IOException
