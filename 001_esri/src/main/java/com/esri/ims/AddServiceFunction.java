@@ -268,11 +268,10 @@ final class AddServiceFunction implements AdminFunction
                     if( !isPlainFileName(tempName) ) throw new IOException("Invalid service name: " + serviceName);
                     File newName = new File( com.esri.cat.Global.getArcMapTempDir(), tempName);
                     // renameTo may fail while the target exists on some platforms, so any stale
-                    // file is removed first. The result of renameTo is not checked; binaryContent
-                    // is pointed at the new name either way.
+                    // file is removed first. binaryContent is pointed at the new name only when
+                    // renameTo succeeds.
                     if( newName.exists() ) newName.delete();
-                    binaryContent.renameTo( newName );
-                    binaryContent = newName;
+                    if( binaryContent.renameTo( newName ) ) binaryContent = newName;
                 }
             }
             catch(Exception exception) {}
@@ -282,13 +281,30 @@ final class AddServiceFunction implements AdminFunction
 			 * The client can supply CLEANUP, ZIP, ENVIRONMENT, 
 			 * PRIVATESERVICE, and IMAGE data; some or all, not necessarily all. 
 			 */
-			parseChildrenNodes(requestElement, service, binaryContent, imsType, serviceGroupName, serviceName);	
+			try
+			{
+				parseChildrenNodes(requestElement, service, binaryContent, imsType, serviceGroupName, serviceName);
+			}
+			catch(NumberFormatException nfe)
+			{
+				// A malformed numeric attribute ends the request; the service just created is removed first.
+				serviceGrp.removeService(serviceName);
+				if( binaryContent != null ) binaryContent.delete();
+				throw nfe;
+			}
 			
 			String requestStr = null;
 			File requestFile = null;
 			if( service.isBinaryContent() ) // Process binary content.
 			{
 				requestFile = composeAddServiceRequest(service, serviceGrp, binaryContent );
+				if (requestFile == null)
+				{
+					response.append(Global.XML_SERVICE_NOT_CREATED);
+					serviceGrp.removeService(serviceName);
+					if (warnings.size() > 0) throw new AdminFunctionException( AdminErrors.XML_SERVICE_NOT_CREATED_MESSAGE, warnings );
+					else throw new AdminFunctionException(-120, AdminErrors.XML_SERVICE_NOT_CREATED_MESSAGE);
+				}
 			}
 			else
 			{
@@ -331,6 +347,7 @@ final class AddServiceFunction implements AdminFunction
 					
 			if (!Global.ensureServersAreRestored(new ServerChecker(serviceGrp, imsCore, imsCatalog), serviceName))
 			{
+				serviceGrp.removeService(serviceName);
 				if (warnings.size() > 0) 
 				{
 					throw new AdminFunctionException( AdminErrors.XML_CMD_FAILED_MESSAGE, warnings );
@@ -461,6 +478,7 @@ final class AddServiceFunction implements AdminFunction
 					 * object and the launched entry for the dispatcher if any.
 					 */
 					rollbackFailedService(imsCatalog, imsCore, serviceGrp, service, privateServiceHash, warnings);
+					throw new AdminFunctionException( AdminFunctionException.FormatErrors(-154, AdminErrors.XML_SERVICE_UPDATES_FAILED_MESSAGE, this.errorMessages) );
 				}
 			}
 			
@@ -600,8 +618,8 @@ final class AddServiceFunction implements AdminFunction
 
 				NodeList nl0 = childNode.getChildNodes();
 				// This takes the length of the outer child list, not of nl0, so the check can pass
-				// when the XAP tag itself has no children. item(0) then returns null, and the
-				// resulting exception is caught and logged.
+				// when the XAP tag itself has no children. item(0) then returns null, and ci
+				// stays null.
 				int nil0 = childrenNodes.getLength();
 
 				String ci;
@@ -613,13 +631,13 @@ final class AddServiceFunction implements AdminFunction
 					try{
 						// DOM node type 8 is COMMENT_NODE and type 4 is CDATA_SECTION_NODE; the
 						// XAP body is taken from either one. Any other first child leaves ci null.
-						if (xapData.getNodeType() == 8) // comment node
+						if (xapData != null && xapData.getNodeType() == 8) // comment node
 						{
 							ci = xapData.getNodeValue();
 						
 						    if (com.esri.util.Global.debug) Out.println("XAP as a COMMENT_NODE.");
 						}
-						else if (xapData.getNodeType() == 4) // CDATA section node
+						else if (xapData != null && xapData.getNodeType() == 4) // CDATA section node
 						{
 							ci = xapData.getNodeValue();
 							
@@ -1031,14 +1049,16 @@ final class AddServiceFunction implements AdminFunction
         int memoryUsed = (int)(memorySize - freeMem)/1024;
         
         Out.println("Before Base64Encoding(KBytes): " + memoryUsed + " / " + ((int)memorySize/1024));        
+        FileInputStream fis = null;
+        FileOutputStream fos = null;
         try
         {
             if( !isPlainFileName(CNT_FILE) ) throw new IOException("Invalid service name: " + s.getName());
-            FileInputStream fis = new FileInputStream(binaryContent);
+            fis = new FileInputStream(binaryContent);
             FileSystemUtil fsu = new FileSystemUtil();
             fsu.deleteFile(FileSystemUtil.getFileName(CFG_FILE, CNT_FILE));
             f = fsu.createNewFile(CFG_FILE, CNT_FILE);
-            FileOutputStream fos = new FileOutputStream(f); 
+            fos = new FileOutputStream(f); 
 
     		StringBuffer createServiceRequest = new StringBuffer(256);
     		serviceGrp.getVersion();
@@ -1121,6 +1141,10 @@ final class AddServiceFunction implements AdminFunction
         {
             Logfile.printline(e.getMessage());
             if (com.esri.util.Global.debug) Out.println(e.toString());
+            try { if (fos != null) fos.close(); } catch (IOException ioe) {}
+            try { if (fis != null) fis.close(); } catch (IOException ioe) {}
+            if (f != null) f.delete();
+            f = null;
         }
 
         return f;
@@ -1133,9 +1157,10 @@ final class AddServiceFunction implements AdminFunction
 	 */
 	public void addCleanupTasks( Service sServ, Tasker imsTasker )
 	{
+		ImsMonitorLink tempMonitor = null;
 		try
 		{
-			ImsMonitorLink tempMonitor = new ImsMonitorLink(imsTasker.getCallbackHost(), imsTasker.getCallbackPort());
+			tempMonitor = new ImsMonitorLink(imsTasker.getCallbackHost(), imsTasker.getCallbackPort());
 			String dir = sServ.getImagePath();
 			String exts = sServ.getImageType();    
 			sServ.getZipPath();
@@ -1178,6 +1203,10 @@ final class AddServiceFunction implements AdminFunction
 		catch(IOException ioException)
 		{
 			String outMessage;
+			if (tempMonitor != null)
+			{
+				try { tempMonitor.close(com.esri.core.Global.getTimeout()); } catch (Exception closeException) {}
+			}
 			
 			// Unable to connect to the Tasker Service.
 			if (com.esri.util.Global.debug)
