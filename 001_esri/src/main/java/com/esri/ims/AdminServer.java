@@ -101,15 +101,21 @@ public class AdminServer extends Server
       {
         upload = File.createTempFile("arcims", ".tmp", new File(com.esri.cat.Global.getArcMapTempDir()));
         FileOutputStream fos = new FileOutputStream(upload);
-        byte[] b = new byte[8192];
-        for (long left = fileLength; left > 0; )
+        try
         {
-          int n = in.read(b, 0, (int)Math.min(b.length, left));
-          if (n < 0) break;
-          fos.write(b, 0, n);
-          left -= n;
+          byte[] b = new byte[8192];
+          for (long left = fileLength; left > 0; )
+          {
+            int n = in.read(b, 0, (int)Math.min(b.length, left));
+            if (n < 0) break;
+            fos.write(b, 0, n);
+            left -= n;
+          }
         }
-        fos.close();
+        finally
+        {
+          fos.close();
+        }
       }
       String user = crypto.Decrypt(crypto.urlDecode(new String(auth, "ISO-8859-1")), -1);
       String xml = URLDecoder.decode(crypto.Decrypt(new String(req, "ISO-8859-1"), -1), "UTF-8");
@@ -136,7 +142,11 @@ public class AdminServer extends Server
   {
     try
     {
-      Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+      DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+      dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      Element root = dbf.newDocumentBuilder()
        .parse(new InputSource(new StringReader(xml))).getDocumentElement();
       String tag = root.getTagName();
       int bar = user.indexOf('|');
