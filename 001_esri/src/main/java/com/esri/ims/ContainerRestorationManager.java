@@ -29,9 +29,10 @@ public class ContainerRestorationManager
       Service s = (Service)services.elementAt(i);
       File upload = new File(com.esri.cat.Global.getArcMapTempDir(), "arcimsCat_" + s.getName() + ".tmp");
       if (s.isBinaryContent() && !upload.exists()) continue;
+      ImsMonitorLink link = null;
       try
       {
-        ImsMonitorLink link = new ImsMonitorLink(container);
+        link = new ImsMonitorLink(container);
         String header = "ServiceName=" + s.getName() + "&ServiceType=" + group.getType() + "&CustomStream=True";
         File request = s.isBinaryContent() ? AddServiceFunction.composeAddServiceRequest(s, group, upload) : null;
         if (request != null) link.send(header, request);
@@ -41,6 +42,7 @@ public class ContainerRestorationManager
       catch (IOException e)
       {
         Logfile.printline("Service " + s.getName() + " could not be restored on " + container + ": " + e);
+        if (link != null) try { link.close(com.esri.core.Global.getExtendedTimeout()); } catch (Exception ignored) { }
       }
     }
   }
