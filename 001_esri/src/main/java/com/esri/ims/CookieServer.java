@@ -72,7 +72,11 @@ public class CookieServer extends Server
       String sessionId = new String((byte[])blocks.elementAt(0), "UTF-8");
       String xml = new String((byte[])blocks.elementAt(1), "UTF-8");
       Vector rawData = new Vector(blocks.subList(2, blocks.size()));
-      Element root = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+      DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+      dbf.setFeature("http://xml.org/sax/features/external-general-entities", false);
+      dbf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+      dbf.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+      Element root = dbf.newDocumentBuilder()
        .parse(new InputSource(new StringReader(xml))).getDocumentElement();
       CookieFunction f = (CookieFunction)FUNCTIONS.get(root.getTagName());
       if (f == null) throw new CookieFunctionException(-100, "[ERR0100] Unknown request " + root.getTagName() + ".");
