@@ -67,9 +67,15 @@ public class ImsMonitorLink
     out.writeInt(1);
     out.writeInt((int)f.length());
     InputStream fis = new FileInputStream(f);
-    byte[] b = new byte[8192];
-    for (int n = fis.read(b); n > 0; n = fis.read(b)) out.write(b, 0, n);
-    fis.close();
+    try
+    {
+      byte[] b = new byte[8192];
+      for (int n = fis.read(b); n > 0; n = fis.read(b)) out.write(b, 0, n);
+    }
+    finally
+    {
+      fis.close();
+    }
     out.flush();
     awaitingReply = true;
   }
