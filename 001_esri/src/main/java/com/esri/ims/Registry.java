@@ -77,7 +77,10 @@ public class Registry extends Thread
     String container;
     try
     {
-      Element e = DocumentBuilderFactory.newInstance().newDocumentBuilder()
+      DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+      dbf.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+      dbf.setExpandEntityReferences(false);
+      Element e = dbf.newDocumentBuilder()
        .parse(new ByteArrayInputStream(data)).getDocumentElement();
       container = e.getAttribute("host") + ":" + Integer.parseInt(e.getAttribute("port"));
       StringTokenizer types = new StringTokenizer(e.getAttribute("types"), ",");
