@@ -48,8 +48,8 @@ public class Global
     int i = 0;
     Enumeration localEnumeration = paramVector.elements();
 
-    // when the flag is set, the first element is read without checking hasMoreElements
-    boolean checkNext = !firstItemPending;
+    // when the flag is set and the vector is not empty, the first element is read without checking hasMoreElements
+    boolean checkNext = !firstItemPending || paramVector.isEmpty();
     while (!checkNext || localEnumeration.hasMoreElements())
     {
       checkNext = true;
