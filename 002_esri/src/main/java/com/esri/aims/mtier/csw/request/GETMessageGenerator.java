@@ -62,6 +62,12 @@ public class GETMessageGenerator {
                     clazz = props.getProperty(CLASS, CLASS);
                 } catch (IOException e) {
                     throw new RuntimeException(e);
+                } finally {
+                    try {
+                        is.close();
+                    } catch (IOException e) {
+                        // ignored
+                    }
                 }
             }
         }
@@ -247,9 +253,11 @@ public class GETMessageGenerator {
 
             while (st.hasMoreTokens()) {
                 value = st.nextToken();
-                // Each entry must be prefix:uri; an entry without a colon gives indexOf -1 and
-                // substring throws.
+                // Each entry must be prefix:uri; an entry without a colon is rejected.
                 idx = ((String)value).indexOf(":");
+                if (idx < 0) {
+                    throw new SAXException("Invalid namespace parameter.");
+                }
                 nsPrefix = ((String)value).substring(0, idx);
                 nsURI = ((String)value).substring(idx + 1);
                 // A prefix already declared gets underscores appended until free, e.g. a second
@@ -320,6 +328,9 @@ public class GETMessageGenerator {
             while (st.hasMoreTokens()) {
                 value = st.nextToken();
                 idx = ((String)value).indexOf(":");
+                if (idx < 0) {
+                    throw new SAXException("Invalid namespace parameter.");
+                }
                 nsPrefix = ((String)value).substring(0, idx);
                 nsURI = ((String)value).substring(idx + 1);
                 uniquePrefix = getUnusedPrefix(nsPrefix);
