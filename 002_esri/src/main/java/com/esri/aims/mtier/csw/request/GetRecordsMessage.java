@@ -59,8 +59,8 @@ public final class GetRecordsMessage extends PipelineFilterBase implements Reset
     /** Element set type name list */
     private List elementSetTypeNameList = new ArrayList();
     /**
-     * Holds one ElementSet per ElementSetName seen. Only sets finished before a Constraint element
-     * starts are copied into the request.
+     * Holds one ElementSet per ElementSetName seen. The request receives the collected sets each
+     * time one is finished.
      */
     private List elementSetList = new ArrayList();
 
@@ -336,6 +336,7 @@ public final class GetRecordsMessage extends PipelineFilterBase implements Reset
             // Pairs the validated name with the type names collected at the start tag.
             ElementSetImpl elementset = new ElementSetImpl(elementSetName, typeNames);
             elementSetList.add(elementset);
+            request.setElementSets((ElementSet[]) elementSetList.toArray(EMPTY_ELEMENT_SET_ARRAY));
 
         } else if ("SortBy".equals(localName)) {
             inSortBy = false;
