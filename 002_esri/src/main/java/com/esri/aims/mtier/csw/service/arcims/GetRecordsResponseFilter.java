@@ -191,7 +191,7 @@ public class GetRecordsResponseFilter extends PipelineStateFilter
                              nsHelper.addAttribute("recordSchema", recordSchema);
                          }
                      }
-                     nsHelper.addAttribute("numberOfRecordsMatched", "0");
+                     nsHelper.addAttribute("numberOfRecordsMatched", Long.toString(numMatched));
                      int startIdx = Integer.parseInt(attrs.getValue("startresult"));
                      int len = Integer.parseInt(attrs.getValue("numresults"));
                      int nextRecord = 0;
