@@ -103,6 +103,7 @@ public class AuthorizationBean implements ServletContextListener
             {
                 error = true;
                 e.printStackTrace();
+                return "failure";
             }
             return "success";
         }
@@ -127,7 +128,15 @@ public class AuthorizationBean implements ServletContextListener
 
         try
         {
-            props.store(new FileOutputStream(authFile), "");
+            FileOutputStream out = new FileOutputStream(authFile);
+            try
+            {
+                props.store(out, "");
+            }
+            finally
+            {
+                out.close();
+            }
         }
         catch(IOException ex)
         {
@@ -149,7 +158,15 @@ public class AuthorizationBean implements ServletContextListener
         Properties props = new Properties();
         try
         {
-            props.load(new FileInputStream(authFile));
+            FileInputStream in = new FileInputStream(authFile);
+            try
+            {
+                props.load(in);
+            }
+            finally
+            {
+                in.close();
+            }
         }
         catch(IOException ex){}
         String encryptedpwd = props.getProperty("password", null);
@@ -172,7 +189,15 @@ public class AuthorizationBean implements ServletContextListener
             String encryptedpwd = null;
             try
             {
-                props.load(new FileInputStream(authFile));
+                FileInputStream in = new FileInputStream(authFile);
+                try
+                {
+                    props.load(in);
+                }
+                finally
+                {
+                    in.close();
+                }
                 encryptedpwd = props.getProperty("password", null);
             }
             catch(IOException ex){}
