@@ -239,30 +239,30 @@ public class ConfigurationBean {
    * @return the properties for the servlet.
    */
   public Properties getProperties() {
-    // Properties extends Hashtable, so put() throws NullPointerException on a null value. Any
-    // string field left null, for example username, password or xmlwriter when its key was absent
-    // on load, makes this method fail.
+    // Properties extends Hashtable, so put() throws NullPointerException on a null value. String
+    // fields that may be null, for example username, password or xmlwriter when its key was absent
+    // on load, are left out, and load() reads them back as null.
     Properties props = new Properties();
     // Booleans are written as "true" or "false", which load() reads back the same way.
     props.put("enabled", enabled ? "true" : "false");
     
-    props.put("CSW_SERVICE_URL", cswServiceUrl);
+    if (cswServiceUrl != null) props.put("CSW_SERVICE_URL", cswServiceUrl);
     props.put("url", metadataServiceHost);
     props.put("meta_service_name", metadataServiceName);
     props.put("appServerPort", String.valueOf(appServerPort));
-    props.put("username", userName);
-    props.put("password", password);
+    if (userName != null) props.put("username", userName);
+    if (password != null) props.put("password", password);
     props.put("debug", debug ? "true" : "false");
     
     props.put("capabilities_output_formats", capabilitiesOutputFormats);
     props.put("capabilities_versions", capabilitiesVersions);
-    props.put("capabilitiesSchemaClass", capabilitiesSchemaClass);
+    if (capabilitiesSchemaClass != null) props.put("capabilitiesSchemaClass", capabilitiesSchemaClass);
     props.put("foldermask", String.valueOf(folderMask));
     
-    props.put("xmlwriter", xmlWriterClass);
-    props.put("xmlreader", xmlReaderClass);
+    if (xmlWriterClass != null) props.put("xmlwriter", xmlWriterClass);
+    if (xmlReaderClass != null) props.put("xmlreader", xmlReaderClass);
     
-    props.put("requestFactoryClass", requestFactoryClass);
+    if (requestFactoryClass != null) props.put("requestFactoryClass", requestFactoryClass);
     
     return props;
   }
