@@ -131,7 +131,7 @@ public class ProfileContextBean implements ServletContextListener {
   public ConfigurationBean getConfiguration() {
     // get a ConfigurationBean
     ConfigurationImpl config = (ConfigurationImpl)profileConfigs.get(activeProfile);
-    configuration = config.getConfigurationBean();
+    configuration = config == null ? null : config.getConfigurationBean();
     return configuration;
   }
   public void setConfiguration(ConfigurationBean configuartion) {}
