@@ -1,5 +1,6 @@
 package com.esri.aims.mtier.csw.servlet;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.logging.LogManager;
 
@@ -22,7 +23,12 @@ public class Standalone {
     if (null != propsFile) {
       // Logging is set up from logging.properties before the server starts; if the file is
       // missing, only a warning is printed.
-      LogManager.getLogManager().readConfiguration(propsFile.openStream());
+      InputStream propsStream = propsFile.openStream();
+      try {
+        LogManager.getLogManager().readConfiguration(propsStream);
+      } finally {
+        propsStream.close();
+      }
     } else {
       System.err.println("Can't initialize java logging!");
     }
