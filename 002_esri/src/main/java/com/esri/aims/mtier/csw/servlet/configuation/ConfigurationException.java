@@ -7,16 +7,13 @@ public class ConfigurationException extends Exception {
     }
 
     /**
-     * The cause is not kept: neither its message nor the throwable reaches the superclass.
+     * The cause is kept, and its description becomes the message.
      */
     public ConfigurationException(Throwable t) {
-        super();
+        super(t);
     }
 
-    /**
-     * Only the message is kept; the cause is dropped.
-     */
     public ConfigurationException(String s, Throwable t) {
-        super(s);
+        super(s, t);
     }
 }
