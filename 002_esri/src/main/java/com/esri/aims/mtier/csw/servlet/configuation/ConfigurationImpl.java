@@ -75,7 +75,7 @@ public final class ConfigurationImpl implements Configuration {
     private String PROFILE_HOME = null;
 
     private File pipelineFile = null;
-    private PipelineManager pipelineManager = null;
+    private volatile PipelineManager pipelineManager = null;
     private RecordRendererRegistry rendererRegistry = null;
     private RequestFactory requestFactory = null;
     private DefaultModel translatorModel = null;
@@ -188,17 +188,17 @@ public final class ConfigurationImpl implements Configuration {
 
 
     /**
-     * Replaces the whole manager rather than updating it, so a failed read leaves a fresh,
-     * partially read manager in place.
+     * Replaces the whole manager rather than updating it; the new manager is published only after
+     * a full read, so a failed read leaves the previous manager in place.
      */
     private void checkPipelines( FileProvider.StreamSource source ) throws ServletException {
         log.info("Loading pipelines...");
-        pipelineManager = new PipelineManagerImpl();
-        pipelineManager.clearPipelines();
-        pipelineManager.setBasePath(PROFILE_HOME);
+        PipelineManager manager = new PipelineManagerImpl();
+        manager.clearPipelines();
+        manager.setBasePath(PROFILE_HOME);
         try {
             InputStream xmlSrcInpt = source.getInputStream();
-            pipelineManager.read( xmlSrcInpt );
+            manager.read( xmlSrcInpt );
         } catch (IOException e) {
             throw new ServletException( e );
         } catch (PipelineException e) {
@@ -206,6 +206,7 @@ public final class ConfigurationImpl implements Configuration {
         } catch (SAXException e) {
             throw new ServletException( e );
         }
+        pipelineManager = manager;
         log.info("Finished loading pipelines.");
     }
 
@@ -215,11 +216,12 @@ public final class ConfigurationImpl implements Configuration {
         // read.
         fileProvider.notifyConsumer(pipelineFile); // make sure the pipelines are loaded first
         log.info("Loading renderers...");
-        rendererRegistry = new RecordRendererRegistry();
-        RecordRendererReader reader = new RecordRendererReader(rendererRegistry);
+        RecordRendererRegistry registry = new RecordRendererRegistry();
+        RecordRendererReader reader = new RecordRendererReader(registry);
         reader.setPipelineManager(pipelineManager);
         try {
             reader.read( source.getInputStream() );
+            rendererRegistry = registry;
         } catch (SAXException e) {
             throw new ServletException( e );
         } catch (IOException e) {
@@ -242,10 +244,16 @@ public final class ConfigurationImpl implements Configuration {
 
 
         ExpressionLineReader reader = new ExpressionLineReader(model);
+        FileReader fileReader = null;
         try {
-            reader.read(new FileReader(file));
+            fileReader = new FileReader(file);
+            reader.read(fileReader);
         } catch ( Throwable e ) {
             throw new RuntimeException( e );
+        } finally {
+            if (fileReader != null) {
+                try { fileReader.close(); } catch (IOException e) { }
+            }
         }
 
         // Assigned only after a full read, so a parse failure leaves the previous model in use.
@@ -278,10 +286,16 @@ public final class ConfigurationImpl implements Configuration {
         // load the configBean from our source
         configBean = new ConfigurationBean();
         Properties props = new Properties();
+        FileInputStream in = null;
         try {
-            props.load( new FileInputStream( source ) );
+            in = new FileInputStream( source );
+            props.load( in );
         } catch ( IOException e ) {
             throw new ConfigurationException( e );
+        } finally {
+            if ( in != null ) {
+                try { in.close(); } catch ( IOException e ) { }
+            }
         }
         configBean.load( props );
 
@@ -312,7 +326,12 @@ public final class ConfigurationImpl implements Configuration {
 
         // save the properties to our backing source
         try {
-            props.store( new FileOutputStream( source ), PROPERTIES_TITLE );
+            FileOutputStream out = new FileOutputStream( source );
+            try {
+                props.store( out, PROPERTIES_TITLE );
+            } finally {
+                out.close();
+            }
             
             // reconfigure according to the values in our configBean
             refresh();
@@ -401,9 +420,9 @@ public final class ConfigurationImpl implements Configuration {
 
             // adjust metadataServiceHost setting based on tcp/http format
             String msHost = configBean.getMetadataServiceHost();
-            // Only a host starting with "http:" is treated as a URL; anything else, including
-            // "https:", goes over tcp with the app server port.
-            boolean isHTTP = 0 == msHost.indexOf("http:");
+            // A host starting with "http:" or "https:" is treated as a URL; anything else goes
+            // over tcp with the app server port.
+            boolean isHTTP = 0 == msHost.indexOf("http:") || 0 == msHost.indexOf("https:");
             if ( isHTTP ) {
                 catalog.setConnectionType( "http" );
                 catalog.setURL( msHost );
@@ -447,11 +466,17 @@ public final class ConfigurationImpl implements Configuration {
             throw new ConfigurationException("Capabilities file '" + file + "' does not exist!");
         }
         Capabilities capabilities = null;
+        FileInputStream capStream = null;
         try {
             // If configureCapabilities throws, the flags below are never reached.
-            capabilities = configureCapabilities( new FileInputStream(file) );
+            capStream = new FileInputStream(file);
+            capabilities = configureCapabilities( capStream );
         } catch ( FileNotFoundException e ) {
             // can't happen since we check this above
+        } finally {
+            if ( capStream != null ) {
+                try { capStream.close(); } catch ( IOException e ) { }
+            }
         }
         // give the connector the capabilities so that it can set some defaults
         catalog.setCapabilities( capabilities );
