@@ -74,6 +74,7 @@ public class RecordRendererReader extends XMLFilterImpl {
             throws SAXException {
         nsSupport.reset();
         this.contextActive = false;
+        contextStack.clear();
         super.startDocument();
     }
 
