@@ -96,11 +96,11 @@ public class FilterTextState extends FilterState
    }
    
    /**
-    * Valid only after a return element has ended with recorded text.
+    * Null unless the last return element to end had recorded text.
     */
    public String getRecentString()
    {
-      return this.recentBuffer.toString().trim();
+      return null == this.recentBuffer ? null : this.recentBuffer.toString().trim();
    }
    
    /**

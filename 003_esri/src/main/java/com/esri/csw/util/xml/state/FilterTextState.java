@@ -94,9 +94,8 @@ public class FilterTextState extends FilterState {
 	}
 	
 	public String getRecentString() {
-	    // Fails with NullPointerException if no return-state element has ended with recording
-	    // active.
-	    return recentBuffer.toString().trim();
+	    // Null unless the last return-state element to end had recording active.
+	    return null == recentBuffer ? null : recentBuffer.toString().trim();
 	}
 	
 	public SAXFilterState endElement(final String uri, 

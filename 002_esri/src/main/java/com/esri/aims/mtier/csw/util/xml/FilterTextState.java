@@ -105,7 +105,7 @@ public class FilterTextState extends FilterState {
     public String getRecentString() {
         // Holds null until an endElement in returnStateTable has run, and it stays null when no
         // characters were being recorded.
-        return this.recentBuffer.toString().trim();
+        return null == this.recentBuffer ? null : this.recentBuffer.toString().trim();
     }
 
     public SAXFilterState endElement(String namespaceURI, String localName,
