@@ -57,7 +57,7 @@ public class CachingTransformerFactoryDecorator extends SAXTransformerFactory {
 
     /**
      * Reader and writer counts used by the wait and notify methods below; they are only changed
-     * inside synchronized methods.
+     * while holding the class monitor.
      */
     protected static int activeReaders = 0;
     protected static int activeWriters = 0;
@@ -156,11 +156,10 @@ public class CachingTransformerFactoryDecorator extends SAXTransformerFactory {
 
 
     /**
-     * Features are dropped rather than forwarded, yet getFeature still asks the wrapped factory,
-     * so the two can disagree.
+     * Features are forwarded to the wrapped factory, which reports one it cannot set.
      */
-    public void setFeature(String name, boolean value) {
-        // Ignored.
+    public void setFeature(String name, boolean value) throws TransformerConfigurationException {
+        factoryImpl.setFeature(name, value);
     }
 
 
@@ -272,36 +271,51 @@ public class CachingTransformerFactoryDecorator extends SAXTransformerFactory {
     // State management methods.
     ///////////////////////////////////////
 
-    protected synchronized void beforeRead() {
-        while(activeWriters > 0) {
-            try {
-                // Waits on this instance's monitor, but the counters and map are static, so
-                // threads using different decorator instances do not exclude each other.
-                wait();
-            } catch (InterruptedException ie) {
+    protected void beforeRead() {
+        synchronized (CachingTransformerFactoryDecorator.class) {
+            boolean interrupted = false;
+            while(activeWriters > 0) {
+                try {
+                    // Waits on the class monitor, which guards the static counters and map for
+                    // every decorator instance.
+                    CachingTransformerFactoryDecorator.class.wait();
+                } catch (InterruptedException ie) {
+                    interrupted = true;
+                }
             }
+            activeReaders++;
+            if (interrupted) Thread.currentThread().interrupt();
         }
-        activeReaders++;
     }
 
-    protected synchronized void afterRead() {
-        activeReaders--;
-        // Wakes all waiters so both writers and readers re-test their conditions.
-        notifyAll();
-    }
-
-    protected synchronized void beforeWrite() {
-        while(activeReaders > 0 || activeWriters > 0) {
-            try {
-                wait();
-            } catch (InterruptedException ie) { }
+    protected void afterRead() {
+        synchronized (CachingTransformerFactoryDecorator.class) {
+            activeReaders--;
+            // Wakes all waiters so both writers and readers re-test their conditions.
+            CachingTransformerFactoryDecorator.class.notifyAll();
         }
-        activeWriters++;
     }
 
-    protected synchronized void afterWrite() {
-        activeWriters--;
-        notifyAll();
+    protected void beforeWrite() {
+        synchronized (CachingTransformerFactoryDecorator.class) {
+            boolean interrupted = false;
+            while(activeReaders > 0 || activeWriters > 0) {
+                try {
+                    CachingTransformerFactoryDecorator.class.wait();
+                } catch (InterruptedException ie) {
+                    interrupted = true;
+                }
+            }
+            activeWriters++;
+            if (interrupted) Thread.currentThread().interrupt();
+        }
+    }
+
+    protected void afterWrite() {
+        synchronized (CachingTransformerFactoryDecorator.class) {
+            activeWriters--;
+            CachingTransformerFactoryDecorator.class.notifyAll();
+        }
     }
 
 }
