@@ -11,10 +11,8 @@ import com.esri.csw.xml.pipeline.pipe.impl.SourcePipeImpl;
 import com.esri.csw.xml.pipeline.pipe.impl.TransformerPipeImpl;
 import com.esri.csw.util.xml.state.SAXState;
 
-import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -181,12 +179,10 @@ public class PipelineManagerImpl
 	public void read(InputStream source)
 		throws IOException, SAXException
 	{
-		BufferedReader reader;
 		XMLReader xmlReader;
 		XMLHandler handler;
 		
-		// Uses the platform default charset, since no encoding is passed to InputStreamReader.
-		reader = new BufferedReader(new InputStreamReader(source));
+		// The byte stream is handed to the parser, so the document's declared encoding is used.
 		xmlReader = SAXState.newReader();
 		handler = new XMLHandler(this);
 		// The handler wraps the reader as a SAX filter, so the manager sees every event before any
@@ -194,7 +190,7 @@ public class PipelineManagerImpl
 		handler.setParent(xmlReader);
 		// Pipelines from this stream are added to the current set; IDs already defined by an
 		// earlier read raise an error unless clearPipelines is called first.
-		handler.parse(new InputSource(reader));
+		handler.parse(new InputSource(source));
 	}
 	
 	
@@ -834,9 +830,8 @@ public class PipelineManagerImpl
 						this.manager.currentPipeline.addPipe(pipe);
 					}					
 					catch(PipeException exp) {
-						// A PipeException while building a validator is only printed; the pipe is
-						// not added and parsing goes on.
-						exp.printStackTrace();
+						// A PipeException while building a validator stops the parse.
+						throw new PipelineException(exp);
 					}
 				} 
 				else if(isPipelineEl(uri, localName, "filter")) {										
