@@ -112,7 +112,21 @@ public class ContinuationFilter extends PipelineFilterBase implements ResetFilte
                 new StringBuffer().append( "Cannot continue with pipeline '" ).append( pipeID )
                     .append( "' It may not be declared." ).toString(), this );
         }
-        super.startDocument();
+        boolean started = false;
+        try
+        {
+            super.startDocument();
+            started = true;
+        }
+        finally
+        {
+            if ( !started && null != m_continuationPipeline )
+            {
+                // endDocument will not be reached, so release the continued pipeline here.
+                m_continuationPipeline.finished();
+                m_continuationPipeline = null;
+            }
+        }
     }
 
 
