@@ -4,8 +4,9 @@ import com.esri.csw.xml.pipeline.PipelineException;
 
 import java.io.IOException;
 import java.io.StringReader;
-import java.util.HashMap;
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -13,6 +14,7 @@ import org.mozilla.javascript.Context;
 import org.mozilla.javascript.EvaluatorException;
 import org.mozilla.javascript.Function;
 import org.mozilla.javascript.JavaScriptException;
+import org.mozilla.javascript.NativeObject;
 import org.mozilla.javascript.Script;
 import org.mozilla.javascript.Scriptable;
 import org.xml.sax.Attributes;
@@ -39,10 +41,10 @@ public class FilterScript extends PipelineFilterBase implements ResetFilter
     private Context context;
     private boolean evaluated;
     /**
-     * Maps a thread's string form to its Context and scope so each thread enters Rhino once and
-     * reuses it. The map is static and unsynchronised, and entries are never removed.
+     * Maps each thread to its Context and scope so each thread enters Rhino once and
+     * reuses it. The map is static and synchronised; an entry goes when its thread is gone.
      */
-    private static final Map threadMap = new HashMap();
+    private static final Map threadMap = Collections.synchronizedMap( new WeakHashMap() );
 
     public void setScript( String s )
     {
@@ -249,14 +251,13 @@ public class FilterScript extends PipelineFilterBase implements ResetFilter
 
     private void enterContext()
     {
-        // Thread.toString is used as the key, so two threads with the same name, priority and
-        // group share an entry.
-        final String currentThread = Thread.currentThread().toString();
+        // The thread itself is used as the key, so each thread has its own entry.
+        final Thread currentThread = Thread.currentThread();
         if ( !threadMap.containsKey( currentThread ) )
         {
             this.context = Context.enter();
-            // The scope is shared by all scripts run on this thread, so globals of one filter are
-            // visible to others.
+            // The standard objects are shared by all scripts run on this thread; each filter runs
+            // in its own scope on top of them.
             this.scope = this.context.initStandardObjects( null );
             final ContextAndScope cs = new ContextAndScope( this.context, this.scope );
             threadMap.put( currentThread, cs );
@@ -278,6 +279,10 @@ public class FilterScript extends PipelineFilterBase implements ResetFilter
                     "' with thread: " ).append( currentThread ).toString() );
             }
         }
+        final Scriptable filterScope = new NativeObject();
+        filterScope.setPrototype( this.scope );
+        filterScope.setParentScope( null );
+        this.scope = filterScope;
     }
 
     private static class ContextAndScope
