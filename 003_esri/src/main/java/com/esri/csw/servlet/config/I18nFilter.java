@@ -187,11 +187,14 @@ public class I18nFilter extends XMLFilterImpl {
             String dstr = atts.getValue(ai);
             String nstr = null;
 
-            // A parse failure keeps the original value. A format other than "DATE" returns null
-            // without throwing, and null is then stored.
+            // A parse failure, or a format other than "DATE" (which gives null), keeps the
+            // original value.
             try {
                 nstr = getNewDateTime(fmt, dstr);
             } catch (Exception ex) {
+                nstr = dstr;
+            }
+            if (null == nstr) {
                 nstr = dstr;
             }
             MutableAttributes.setAttribute(atts, ai, nstr);

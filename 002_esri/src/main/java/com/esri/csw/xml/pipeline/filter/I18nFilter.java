@@ -93,6 +93,7 @@ public class I18nFilter extends PipelineFilterBase implements ResetFilter {
     public final void reset() {
         nsSupport.reset();
         contextActive = false;
+        inChars = false;
     }
 
     public static void setBundle(I18nFilterBundle bundle) {
@@ -177,6 +178,9 @@ public class I18nFilter extends PipelineFilterBase implements ResetFilter {
               try {
                 val = getNewDateTime(format, origVal);
               } catch(Exception e) {
+                val = origVal;
+              }
+              if (null == val) {
                 val = origVal;
               }
               MutableAttributes.setAttribute(atts, attIndex, val);
@@ -324,8 +328,8 @@ public class I18nFilter extends PipelineFilterBase implements ResetFilter {
                     int innerIndex = atts.getIndex(attributeName);
                     if (0 <= innerIndex) {
                         String key = atts.getValue(innerIndex);
-                        // Uses the static field directly, so a bundle must already be set;
-                        // requireBundle is not called on this path.
+                        // Loads the bundle from the pipeline parameter if none is set yet.
+                        requireBundle();
                         MutableAttributes.setAttribute(atts, innerIndex, staticBundle.getString(key, this.currentLocale));
                     } else {
                         throw new PipelineException("Attribute '" + attributeName
