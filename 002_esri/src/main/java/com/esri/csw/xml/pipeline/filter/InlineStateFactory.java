@@ -125,12 +125,8 @@ public class InlineStateFactory extends BaseStateFactory {
                         pipeline.execute(null, pipelineContext, buff);
                         buff.trim();
                         buff.toSAX(this.getContentHandler());
-                    } catch (PipelineException e) {
-                        // A failing inner pipeline is printed and skipped, so the document goes on
-                        // without its output.
-                        e.printStackTrace();
                     } finally {
-                        // Always releases the pipeline, even when execution fails.
+                        // Always releases the pipeline; a failing one is passed on to the caller.
                         pipeline.finished();
                     }
                 } else if ("generate".equals(localName)) {
@@ -240,8 +236,6 @@ public class InlineStateFactory extends BaseStateFactory {
                         pipeline.execute(null, pipelineContext, buff);
                         buff.trim();
                         buff.toSAX(this.getContentHandler());
-                    } catch (PipelineException e) {
-                        e.printStackTrace();
                     } finally {
                         pipeline.finished();
                     }
