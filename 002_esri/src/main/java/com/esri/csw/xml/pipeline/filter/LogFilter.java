@@ -99,16 +99,18 @@ public class LogFilter extends PipelineFilterBase implements ResetFilter {
         } catch (IOException e) {
             throw new PipelineException(e);
         }
-        // The logger and level are looked up once and kept in static fields for every instance,
-        // until a logger is found.
+        // The logger is looked up once and kept in a static field for every instance,
+        // until a logger is found; each instance looks up its own level.
         if (null == logger) {
             Object key = this.getPipelineContext().getParameter("logger");
             if (null != key) {
                 logger = (Logger) key;
-                key = this.getPipelineContext().getParameter("log-level");
-                if (null != key) {
-                    logLevel = (String) key;
-                }
+            }
+        }
+        if (null != logger && null == logLevel) {
+            Object key = this.getPipelineContext().getParameter("log-level");
+            if (null != key) {
+                logLevel = (String) key;
             }
         }
         buffer.setLength(0);
