@@ -50,13 +50,14 @@ public class POSTRequestGenerator extends PipelineGeneratorBase {
 	}
 
 	public void startDocument() throws SAXException {
-		// Created per document because the helper is bound to this instance; parse depends on it,
-		// so startDocument must run first.
+		// Created per document because the helper is bound to this run's context; parse creates
+		// its own too, as it reports errors before any document has started.
 		helper = new PipelineHelper(this);
 		super.startDocument();
 	}
 
 	public void parse() throws PipelineException, SAXException {
+		helper = new PipelineHelper(this);
 		try {
 			_parse();
 		} catch (PipelineException ex) {
