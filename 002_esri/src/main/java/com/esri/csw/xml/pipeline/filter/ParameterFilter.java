@@ -74,7 +74,7 @@ public class ParameterFilter extends PipelineFilterBase {
 	private StringBuffer sBuffer = new StringBuffer();
 
 	/** Records the character data received between element events. */
-	private static SAXState state = new SAXState();
+	private SAXState state = new SAXState();
 
 	/**
 	 * While true, elements and character data are not forwarded; only the depth count keeps
@@ -259,8 +259,8 @@ public class ParameterFilter extends PipelineFilterBase {
 			if (1 <= cnt) {
 				if (!change) {
 					change = true;
-					if (!MutableAttributes.canSet(attributes)) {
-						atts = new AttributesImpl(attributes);
+					if (!MutableAttributes.canSet(atts)) {
+						atts = new AttributesImpl(atts);
 					}
 				}
 				MutableAttributes.setAttribute(atts, i, atts.getURI(i),
@@ -272,12 +272,13 @@ public class ParameterFilter extends PipelineFilterBase {
 	}
 
 	/**
-	 * Record the received <strong>character </strong> data in the shared
-	 * recording state.
+	 * Record the received <strong>character </strong> data in the
+	 * recording state unless output is suppressed.
 	 */
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
-		state.characters(ch, start, length);
+		if (!isSupressing)
+			state.characters(ch, start, length);
 	}
 
 	/**
@@ -303,7 +304,8 @@ public class ParameterFilter extends PipelineFilterBase {
 				super.characters(sBuffer.toString().toCharArray(), 0, sBuffer
 						.length());
 			}
-			super.endElement(uri, localName, qName);
+			if (!NAMESPACE.equals(uri))
+				super.endElement(uri, localName, qName);
 		}
 	}
 }
