@@ -52,8 +52,8 @@ public class URLRedirectFilter extends PipelineGeneratorBase {
 				BufferedReader bufReader=new BufferedReader(request.getReader());
 				String line;
 				while((line=bufReader.readLine())!=null){
-					// readLine drops line breaks, so the lines are joined with no separator.
-					buffer.append(line);
+					// readLine drops line breaks, so each line is followed by a newline again.
+					buffer.append(line).append('\n');
 				}
 			}catch(IOException e){
 				throw new SAXException(e);
