@@ -6,7 +6,7 @@ import com.esri.csw.xml.pipeline.PipelineException;
 import com.esri.csw.xml.pipeline.XMLResource;
 
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
@@ -64,11 +64,21 @@ public class XMLFilterSource
             parser.setEntityResolver(this);
             parser.setErrorHandler(this);
             if ( this.source instanceof File ) {
-                // FileReader uses the platform default charset, not the encoding declared in the
+                // A byte stream lets the parser honour the encoding declared in the
                 // file.
-                parser.parse( new InputSource( new FileReader( ( File ) this.source ) ) );
+                InputStream fin = new FileInputStream( ( File ) this.source );
+                try {
+                    parser.parse( new InputSource( fin ) );
+                } finally {
+                    fin.close();
+                }
             } else if ( this.source instanceof URL ) {
-                parser.parse( new InputSource( ( ( URL ) this.source ).openStream() ) );
+                InputStream uin = ( ( URL ) this.source ).openStream();
+                try {
+                    parser.parse( new InputSource( uin ) );
+                } finally {
+                    uin.close();
+                }
             } else if ( this.source instanceof InputSource ) {
                 parser.parse( ( InputSource ) this.source );
             } else if ( this.source instanceof InputStream ) {
@@ -86,7 +96,11 @@ public class XMLFilterSource
                             + "' on the classpath."
                     );
                 }
-                parser.parse( new InputSource( in ) );
+                try {
+                    parser.parse( new InputSource( in ) );
+                } finally {
+                    in.close();
+                }
             } else {
                 // Any other source type, null included, is rejected here.
                 throw new PipelineException(
