@@ -135,10 +135,14 @@ public class SourcePipeImpl extends XMLFilterPipeImpl
 						((PipeParamRef)object).getName()
 						);
 			// use the extension value if it is a reader
-			if(paramObj instanceof XMLReader) {
-				// Any XMLReader value is cast to XMLFilter; a reader that is not also a filter
-				// makes this throw ClassCastException.
+			if(paramObj instanceof XMLFilter) {
+				// An XMLFilter value is used directly as the source filter.
 				sourceFilter = (XMLFilter)paramObj;
+			}else if(paramObj instanceof XMLReader) {
+				// A reader that is not also a filter cannot start the pipeline.
+				throw new PipeException(
+					"Parameter source is an XMLReader but not an XMLFilter. Found: " + paramObj
+					);
 			}else {
 				// use the normal extraction method
 				sourceFilter = extractReader( paramObj, pipelineContext );
