@@ -18,6 +18,7 @@ import com.esri.ogc.filter.translator.util.Trace;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -50,7 +51,7 @@ public class DefaultModel implements IExpressionReader, IExtendLogic {
      * Keyed by Thread so each thread sees only its own temporary facts; weak keys let an entry go
      * once its thread is collected.
      */
-    private static Map tempFactMap = new WeakHashMap();
+    private static Map tempFactMap = Collections.synchronizedMap(new WeakHashMap());
 
     public DefaultModel() {
         predicateRegistry = new HashMap();
