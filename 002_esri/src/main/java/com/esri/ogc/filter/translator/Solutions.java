@@ -102,11 +102,17 @@ public class Solutions {
      */
     public void dump(java.io.PrintStream ps) {
         if (null != sets) {
-            for (int i = 0; i < sets.size(); i++) {
-                ((SubstitutionSet) sets.get(i)).dump();
-                if (1 < sets.size()) {
-                    ps.println("(" + i + ") ----------------");
+            PrintStream out = System.out;
+            System.setOut(ps);
+            try {
+                for (int i = 0; i < sets.size(); i++) {
+                    ((SubstitutionSet) sets.get(i)).dump();
+                    if (1 < sets.size()) {
+                        ps.println("(" + i + ") ----------------");
+                    }
                 }
+            } finally {
+                System.setOut(out);
             }
         }
     }
