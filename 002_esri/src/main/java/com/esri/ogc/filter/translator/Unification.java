@@ -60,9 +60,9 @@ public class Unification {
                     if (trace) { log.finest("substitution: " + var + " => " + term2); }
                     return true;
                 } else {
-                    // A conflict with an existing substitution throws instead of returning false,
-                    // so callers see it as an exception, not as a failed match.
-                    throw new RuntimeException("can't do substitution: " + var + " => " + term2);
+                    // A conflict with an existing substitution is a failed match.
+                    if (trace) { log.finest("can't do substitution: " + var + " => " + term2); }
+                    return false;
                 }
             } else if (term2.isVariable() && !term1.isVariable()) {
                 // term2 is a var term1 isn't, do substution.
@@ -82,8 +82,9 @@ public class Unification {
                         // substitution is superfluous.
                         return true;
                     } else {
-                        // can't modifiy existing substitution
-                        throw new RuntimeException("can't do substitution: " + term1 + " => " + term2);
+                        // can't modifiy existing substitution: a failed match
+                        if (trace) { log.finest("can't do substitution: " + term1 + " => " + term2); }
+                        return false;
                     }
                 } else {
                     // at least one is a non-binding var, nothing to substitute
@@ -156,8 +157,8 @@ public class Unification {
     	for(; i != t1.size(); i++) {
             if(i == t2.size()) {
                 // t2 ran out before t1; unless a tail already matched, the rest of t1 only passes
-                // if its next element is an empty list or a free variable bound to one.
-                return unified || isNextEmptyList(t1,i,solutions);
+                // if it is one last element, an empty list or a free variable bound to one.
+                return unified || (t1.size() <= i + 1 && isNextEmptyList(t1,i,solutions));
             }
             if(i == t1.size() -1) {
                 // last elem of t1
@@ -189,7 +190,7 @@ public class Unification {
     	}
         // t1 ran out; any remaining element of t2 is checked the same way as at the t2-exhausted
         // exit.
-        return unified || isNextEmptyList(t2,i,solutions);
+        return unified || (t2.size() <= i + 1 && isNextEmptyList(t2,i,solutions));
     }
 
     /**
@@ -254,8 +255,8 @@ public class Unification {
      * @return True if all members unified, false otherwise.
      */
     private boolean UnifyMembers(ITermContainer c1, ITermContainer c2, SubstitutionSet solutions) {
-    	// Starts false, so two empty containers return false here.
-    	boolean result = false;
+    	// Starts true, so two empty containers return true here.
+    	boolean result = true;
     	for(int i = 0; i < c1.size(); i++) {
     		result = unify(c1.item(i), c2.item(i), solutions);
     		if(!result) {
