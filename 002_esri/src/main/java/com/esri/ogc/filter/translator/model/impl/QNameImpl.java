@@ -21,7 +21,7 @@ public final class QNameImpl extends URIImpl implements IQNameTerm {
 	public QNameImpl(String namespace, String localpart, String qname) {
 		// The superclass receives the namespace and local part joined with no separator, e.g. "ns"
 		// and "a" give "nsa".
-		super( new StringBuffer().append( namespace ).append( localpart ).toString() );
+		super( new StringBuffer().append( null == namespace ? "" : namespace ).append( localpart ).toString() );
 		this.label = localpart;
 		// A null namespace is kept as "", so hashCode, equals and toString need no null checks.
 		if( null == namespace )

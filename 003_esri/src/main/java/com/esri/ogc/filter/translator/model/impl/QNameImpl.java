@@ -30,9 +30,8 @@ public class QNameImpl extends URIImpl implements IQNameTerm {
 	 *            String
 	 */
 	public QNameImpl(String namespace, String label, String qname) {
-		// The super URI is namespace plus label; a null namespace gives the text "null" before the
-		// label, even though ns is then set to "".
-		super(namespace + label);
+		// The super URI is namespace plus label; a null namespace counts as "".
+		super((null == namespace ? "" : namespace) + label);
 		this.label = label;
 		if (null == namespace) {
 			this.ns = "";
