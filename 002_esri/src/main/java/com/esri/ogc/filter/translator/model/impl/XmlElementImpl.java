@@ -22,6 +22,9 @@ import org.xml.sax.SAXException;
 import org.xml.sax.helpers.AttributesImpl;
 import org.xml.sax.helpers.NamespaceSupport;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public final class XmlElementImpl 
   extends URIImpl
   implements IXmlElementTerm
@@ -38,8 +41,19 @@ public final class XmlElementImpl
   private ITerm[] attTermList = new ITerm[0]; 
   private AttributeWriter attributeWriter = new AttributeWriter();
   
-  //xml ns support for actual output  
-  private static final NamespaceSupport nsSupport = new NamespaceSupport();
+  //xml ns support for actual output, kept per output handler
+  private static final Map nsByHandler = new WeakHashMap();
+
+  private static NamespaceSupport nsFor(ContentHandler callback) {
+    synchronized(nsByHandler) {
+      NamespaceSupport support = (NamespaceSupport) nsByHandler.get(callback);
+      if(null == support) {
+        support = new NamespaceSupport();
+        nsByHandler.put(callback, support);
+      }
+      return support;
+    }
+  }
 
   public XmlElementImpl(String uri, String label, String qName, boolean startTag) {
     this(null, uri, label, qName, null, startTag);
@@ -145,12 +159,15 @@ public final class XmlElementImpl
   private void declNS(String uri, String localName, String qName, boolean attribute, ContentHandler callback) throws SAXException {
     //first, do we need a ns? 
     String[] parts = new String[3];
-    if(null==nsSupport.processName(qName, parts, false)) {
-      int colonAt = qName.indexOf(':');
-      if(0<colonAt) {  //without a colon there is no prefix
-        String acronym = qName.substring(0, colonAt);
-        callback.startPrefixMapping(acronym, uri);
-        nsSupport.declarePrefix(acronym, uri);
+    NamespaceSupport support = nsFor(callback);
+    synchronized(support) {
+      if(null==support.processName(qName, parts, false)) {
+        int colonAt = qName.indexOf(':');
+        if(0<colonAt) {  //without a colon there is no prefix
+          String acronym = qName.substring(0, colonAt);
+          callback.startPrefixMapping(acronym, uri);
+          support.declarePrefix(acronym, uri);
+        }
       }
     }
   }
