@@ -56,9 +56,13 @@ public class Console
   private void load(String fname) throws IOException {  
     BufferedReader r = new BufferedReader(new FileReader(fname));     
     String ln= "";
+    try {
     while ((ln = r.readLine()) != null)
     {    
       AssertLine(ln);
+    }
+    } finally {
+      r.close();
     }
     
   }
@@ -74,7 +78,11 @@ public class Console
        NewLine(); 
        String ln = r.readLine();
              
-       if (ln.equals(""))
+       if (ln == null)
+       {
+         done = true;
+       }
+       else if (ln.equals(""))
        {
          // if the return key is pressed and there isn't anything
          // keep looping
@@ -112,6 +120,9 @@ public class Console
                e.printStackTrace();
                System.err.println(new StringBuffer()
                  .append("ERROR: ").append(e.getMessage()).toString());                
+             }
+             if (predicate == null) {
+               continue;
              }
              boolean b = stmts.eval(predicate, solutions);
              if (b) {
