@@ -43,7 +43,7 @@ public class Trace {
           try {
             // A new temp file is made on each class load, so each run writes its own trace file.
             File transLog = File.createTempFile("EsriTranslator_", ".txt");
-            writer = new PrintWriter(new FileWriter(transLog));
+            writer = new PrintWriter(new FileWriter(transLog), true);
           } catch (IOException x) {
             // If the file cannot be made, tracing stays active and keeps tracking the level, but
             // nothing is written.
