@@ -41,6 +41,8 @@ public class ExceptionReportReader extends PipelineStateFilter {
 
     public void reset() {
         init();
+        stack = new Stack();
+        EXCEPTION_STATE = new ReceivingExceptionReportState();
         saxState = new SAXState();
     }
 
@@ -79,7 +81,7 @@ public class ExceptionReportReader extends PipelineStateFilter {
                 // A failed flush leaves whatever the writer already holds as the fragment.
                 try {XMLWriterFactory.flush(wtr);} catch (IOException iox) {} // ignore
                 EXCEPTION_STATE.setXmlFragment(sw.toString());
-
+                return EXCEPTION_STATE.startElement(ns, localName, qName, attributes);
             }
             return this;
         }
@@ -126,7 +128,7 @@ public class ExceptionReportReader extends PipelineStateFilter {
                     if (null!=fragment) {
                     }
                     report.addException(owsex);
-                    // Pushed so that a later ExceptionText end tag can pop this exception and add
+                    // Pushed so that a later ExceptionText end tag can read this exception and add
                     // its text.
                     pushObject(owsex);
                 } else if ("ExceptionText".equals(localName)) {
@@ -151,9 +153,8 @@ public class ExceptionReportReader extends PipelineStateFilter {
             if ("ExceptionText".equals(localName)) {
                 if (saxState.isRecordingChars()) {
                     String chars = saxState.stopRecordingChars().toString();
-                    // Popping here means each Exception takes at most one ExceptionText before the
-                    // stack goes empty.
-                    OWSException ex = (OWSException) popObject();
+                    // Peeking here lets each Exception take any number of ExceptionText elements.
+                    OWSException ex = (OWSException) stack.peek();
                     ex.addExceptionText(chars);
                 }
             } else if ("ExceptionReport".equals(localName)) {
