@@ -49,8 +49,7 @@ public class OWSTypeNameImpl implements OWSTypeName {
     }
 
     /**
-     * The array is stored, not copied, so its contents and the hash cached after first use must
-     * not change.
+     * The array is stored, not copied.
      */
     public void setVariableBindings(String[] vars) {
         variableNames = vars;
@@ -84,7 +83,7 @@ public class OWSTypeNameImpl implements OWSTypeName {
             if (!forceQName) {
                 // With no prefix in scope and no QName forced, the result is namespace and name
                 // joined directly, in Clark-like form with no braces.
-                return new StringBuffer().append(namespace).append(name).toString();
+                return new StringBuffer().append(null == namespace ? "" : namespace).append(name).toString();
             } else {
                 throw new SAXException("Can't find a prefix for namespace: " + getNamespace());
             }
@@ -111,18 +110,10 @@ public class OWSTypeNameImpl implements OWSTypeName {
 
     public final int hashCode() {
         if (-1 == hashCode) {
-            StringBuffer sb = new StringBuffer();
-            if (0 < variableNames.length) {
-                sb.append('=');
-                for (int i = 0; i < variableNames.length; ++i) {
-                    sb.append('$').append(variableNames[i]);
-                    if ((i + 1) < variableNames.length) sb.append(',');
-                }
-            }
             if (isURI()) {
-                hashCode = new StringBuffer().append(name).append(sb.toString()).toString().hashCode();
+                hashCode = name.hashCode();
             } else {
-                hashCode = new StringBuffer().append(namespace).append(name).append(sb.toString()).toString().hashCode();
+                hashCode = new StringBuffer().append(null == namespace ? "" : namespace).append(name).toString().hashCode();
             }
         }
         return hashCode;
@@ -137,8 +128,8 @@ public class OWSTypeNameImpl implements OWSTypeName {
     }
     
     /**
-     * Variable bindings are ignored here but included in hashCode, so names that differ only in
-     * bindings are equal yet hash differently.
+     * Variable bindings are ignored here and in hashCode, so names that differ only in bindings
+     * are equal and hash alike.
      */
     public final boolean equals(Object obj) {
         if (null == obj) return false;
