@@ -26,15 +26,20 @@ import com.esri.ogc.ows.ExceptionReportFactory;
 import com.esri.ogc.ows.OWSTypeName;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.NamedNodeMap;
@@ -202,6 +207,16 @@ public class ArcIMSCatalog implements CSWDataSource {
     return value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
         .replace("'", "&apos;").replace("\"", "&quot;");
   }
+
+  // returns the charset named in the XML declaration, or UTF-8 when none is named or supported
+  private static String declaredCharset(byte[] bytes) throws UnsupportedEncodingException {
+    Matcher m = Pattern.compile("^\\s*<\\?xml[^>]*?encoding\\s*=\\s*[\"']([A-Za-z0-9][A-Za-z0-9._:+-]*)[\"']")
+        .matcher(new String(bytes, "ISO-8859-1"));
+    if (m.find() && Charset.isSupported(m.group(1))) {
+      return m.group(1);
+    }
+    return "UTF-8";
+  }
   
   /**
    * Returns the first identifier the service hands back, or null when the list is empty. Any
@@ -246,9 +261,17 @@ public class ArcIMSCatalog implements CSWDataSource {
     }
     Document doc = null;
     try {
-      // Decoded with the platform default charset. readLine drops line terminators, so the lines
-      // are joined with no separator.
-      BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+      // Decoded with the charset named in the XML declaration. readLine drops line terminators, so
+      // the lines are joined with no separator.
+      ByteArrayOutputStream raw = new ByteArrayOutputStream();
+      byte[] chunk = new byte[4096];
+      int n;
+      while ((n = in.read(chunk)) != -1) {
+        raw.write(chunk, 0, n);
+      }
+      byte[] bytes = raw.toByteArray();
+      BufferedReader reader = new BufferedReader(
+          new InputStreamReader(new ByteArrayInputStream(bytes), declaredCharset(bytes)));
       StringBuffer buf = new StringBuffer();
       String line = null;
       while ((line = reader.readLine()) != null) {
