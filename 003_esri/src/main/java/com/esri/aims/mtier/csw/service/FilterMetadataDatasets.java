@@ -21,12 +21,6 @@ import org.xml.sax.SAXException;
 public class FilterMetadataDatasets extends FilterStateSAXAdapter {
 
   private static final String EL_ARCXML_ERROR = "ERROR";
-  /**
-   * A single instance serves every filter. Each getInitialState call points it at that filter's
-   * downstream handler.
-   */
-  private static final WatchForErrorState watchErrorState =
-      new WatchForErrorState();
 
   private static final Set<String> validElements = new HashSet<String>();
   
@@ -37,11 +31,11 @@ public class FilterMetadataDatasets extends FilterStateSAXAdapter {
   }
   
   protected SAXFilterState getInitialState() {
-    return watchErrorState.enterState(SAXContentHandles.disconnectFilter(this));
+    return new WatchForErrorState().enterState(SAXContentHandles.disconnectFilter(this));
   }
 
   private static class WatchForErrorState extends FilterState {
-    private static FilterState errorState = new RecordAndThrowErrorState();
+    private FilterState errorState = new RecordAndThrowErrorState();
     private ContentHandler sax;
     
     protected SAXFilterState enterState(ContentHandler sax){
@@ -78,7 +72,7 @@ public class FilterMetadataDatasets extends FilterStateSAXAdapter {
   }
 
   private static class RecordAndThrowErrorState extends FilterState {
-    private static SAXState saxState = new SAXState();
+    private SAXState saxState = new SAXState();
 
     protected SAXFilterState enterState() {
       saxState.startRecordChars();
