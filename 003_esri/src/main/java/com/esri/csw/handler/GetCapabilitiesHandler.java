@@ -48,12 +48,16 @@ public class GetCapabilitiesHandler implements Handler {
 
 
   /**
-   * The visitor runs only for its validation and content-type side effects; any ExceptionReport it
-   * throws propagates, and the returned request is always a fresh instance.
+   * The visitor validates the source and sets the content type; any ExceptionReport it throws
+   * propagates. The request it builds is returned, or a fresh instance when it builds none.
    */
   @Override
   public CSWRequest createRequest(CswRequestVisitable source) throws ExceptionReport {
-    source.accept(new Creator());
+    Creator creator = new Creator();
+    source.accept(creator);
+    if (null != creator.getRequest()) {
+      return creator.getRequest();
+    }
     return new GetCapabilitiesRequestBase();
   }
 
