@@ -53,13 +53,13 @@ public class RecordRepresentation {
 	  if ( -1 != this.hashCode ) {
 		  throw new IllegalStateException("Can't modify a representation." );
 	  };
-	  this.elementSetName = elementSetName_p;
+	  this.elementSetName = null != elementSetName_p ? elementSetName_p.toLowerCase() : elementSetName_p;
   }
   public void setFormat(String format_p) {
 	  if ( -1 != this.hashCode ) {
 		  throw new IllegalStateException("Can't modify a representation." );
 	  };
-	  this.format = format_p;
+	  this.format = null != format_p ? format_p.toLowerCase() : format_p;
   }
 
 
