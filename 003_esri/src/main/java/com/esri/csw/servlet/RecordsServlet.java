@@ -283,10 +283,17 @@ public class RecordsServlet extends HttpServlet
             BufferedInputStream bis = new BufferedInputStream(is);
             byte[] buffer = new byte[1048];
             int read = 0;
-            while (-1 != (read = bis.read(buffer))) {
-                os.write(buffer, 0, read);
+            try {
+                while (-1 != (read = bis.read(buffer))) {
+                    os.write(buffer, 0, read);
+                }
+            } finally {
+                try {
+                    bis.close();
+                } finally {
+                    source.complete();
+                }
             }
-            source.complete();
             return;
         }
         
@@ -363,6 +370,15 @@ public class RecordsServlet extends HttpServlet
         source.complete();
     }
     private static final String PARSE_ENCLOSURE = "http://www.esri.com/metadata/csw/features/parse-enclosure";
+
+    private static void closeQuietly(InputStream is)
+    {
+        try {
+            is.close();
+        } catch (IOException e) {
+            log.log(Level.FINE, "Could not close backend reply", e);
+        }
+    }
 
     /**
      * Checked DataSourceExceptions come out as RuntimeExceptions, so doGet reports them through
@@ -607,6 +623,8 @@ public class RecordsServlet extends HttpServlet
                     cswSource.getWriter().flush();
                 } catch (IOException e) {
                     throw new RuntimeException(e);
+                } finally {
+                    closeQuietly(is);
                 }
             }
             else {
@@ -638,6 +656,8 @@ public class RecordsServlet extends HttpServlet
                         throw new RuntimeException("Unknown representation!");
                 } catch (IOException e) {
                     throw new RuntimeException(e);
+                } finally {
+                    closeQuietly(is);
                 }
             }
         }
