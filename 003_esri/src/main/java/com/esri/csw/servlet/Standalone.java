@@ -1,5 +1,6 @@
 package com.esri.csw.servlet;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.logging.LogManager;
 
@@ -27,7 +28,12 @@ public class Standalone
         if (null != logginUrl) {
             // logging.properties is read from the classpath before the server starts, so the DEBUG
             // flags read their levels from it.
-            LogManager.getLogManager().readConfiguration(logginUrl.openStream());
+            InputStream in = logginUrl.openStream();
+            try {
+                LogManager.getLogManager().readConfiguration(in);
+            } finally {
+                in.close();
+            }
         } else {
             System.err.println("Can't initialize java logging!");
         }
