@@ -107,20 +107,28 @@ public class TransactionServlet extends HttpServlet {
                             if (null == impl) throw ereportFactory
                                 .createNoApplicableCode ("Unable to Perform Transaction!");
                             InputStream in = impl.sendMessage (axl);
-                            byte[] buffer = new byte[2048];
-                            int len = -1;
-                            OutputStream out = cswSource.getOutputStream();
-                            while (-1 != (len = in.read (buffer)))
-                                out.write (buffer, 0, len);
-                            out.close();
+                            try {
+                                byte[] buffer = new byte[2048];
+                                int len = -1;
+                                OutputStream out = cswSource.getOutputStream();
+                                while (-1 != (len = in.read (buffer)))
+                                    out.write (buffer, 0, len);
+                                out.close();
+                            } finally {
+                                in.close();
+                            }
                         } else {
                             String axl = processInsertRequest (configuration.getDataSourcePub(), source, publishRequestXsl);
                             OutputStream out = cswSource.getOutputStream();
                             StreamResult streamResult = new StreamResult (out);
                             CSWDataSource impl = configuration.getDataSourcePub();
                             InputStream axlResponse = impl.sendMessage (axl);
-                            StreamSource axlResponseSource = new StreamSource (axlResponse);
-                            XMLUtil.transform (axlResponseSource, publishResponseXsl, streamResult);
+                            try {
+                                StreamSource axlResponseSource = new StreamSource (axlResponse);
+                                XMLUtil.transform (axlResponseSource, publishResponseXsl, streamResult);
+                            } finally {
+                                axlResponse.close();
+                            }
                         }
                     } catch (DataSourceException ex) {
                         throw ereportFactory.createNoApplicableCode (ex.getMessage());
