@@ -84,6 +84,7 @@ public class AuthorizationBean implements ServletContextListener {
             } catch (ServletException e) {
                 error = true;
                 e.printStackTrace();
+                return "failure";
             }
             return "success";
         } else {
@@ -96,7 +97,11 @@ public class AuthorizationBean implements ServletContextListener {
         props.setProperty ("password", Digest.md5 (plain));
         try {
             OutputStream out = new FileOutputStream (authFile);
-            props.store (out, "");
+            try {
+                props.store (out, "");
+            } finally {
+                out.close();
+            }
         } catch (IOException ex) {
             throw new ServletException ("Error writing to the 'authenticate.properties' file.");
         }
@@ -107,7 +112,11 @@ public class AuthorizationBean implements ServletContextListener {
         Properties props = new Properties();
         try {
             InputStream in = new FileInputStream (authFile);
-            props.load (in);
+            try {
+                props.load (in);
+            } finally {
+                in.close();
+            }
         } catch (IOException ex) {}
 
         String savedPassword = props.getProperty ("password", null);
@@ -120,7 +129,11 @@ public class AuthorizationBean implements ServletContextListener {
         String savedPassword = null;
         try {
             InputStream in = new FileInputStream (authFile);
-            props.load (in);
+            try {
+                props.load (in);
+            } finally {
+                in.close();
+            }
             savedPassword = props.getProperty ("password", null);
         } catch (IOException e) {}
         if (null == savedPassword) return false;
