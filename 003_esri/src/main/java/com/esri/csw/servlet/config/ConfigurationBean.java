@@ -165,14 +165,14 @@ public class ConfigurationBean {
     public Properties getProperties() {
         Properties props = new Properties();
         props.put ("enabled", (enabled ? "true" : "false"));
-        props.put ("CSW_SERVICE_URL", cswServiceUrl);
+        if (null != cswServiceUrl) props.put ("CSW_SERVICE_URL", cswServiceUrl);
         props.put ("url", metadataServiceHost);
         props.put ("meta_service_name", metadataServiceName);
         props.put ("appServerPort", String.valueOf (appServerPort));
-        props.put ("username", userName);
-        props.put ("password", password);
-        props.put ("usernamePub", userNamePub);
-        props.put ("passwordPub", passwordPub);
+        if (null != userName) props.put ("username", userName);
+        if (null != password) props.put ("password", password);
+        if (null != userNamePub) props.put ("usernamePub", userNamePub);
+        if (null != passwordPub) props.put ("passwordPub", passwordPub);
         props.put ("debug", debug ? "true" : "false");
         props.put ("capabilities_output_formats", capabilitiesOutputFormats);
         props.put ("capabilities_versions", capabilitiesVersions);
