@@ -6,10 +6,10 @@ public class ConfigurationException extends Exception {
     }
 
     public ConfigurationException (Throwable t) {
-        super();
+        super(t);
     }
     
     public ConfigurationException (String s, Throwable t) {
-        super (s);
+        super (s, t);
     }
 }
