@@ -68,10 +68,10 @@ public final class ConfigurationImpl implements Configuration {
     //
     // "Factory" method for getting system configuration
     //
-    public static Configuration getConfiguration(HttpServlet servlet) throws ServletException {
+    public static synchronized Configuration getConfiguration(HttpServlet servlet) throws ServletException {
         String profileHome = servlet.getInitParameter("profile-home");
         // One instance per distinct 'profile-home' value; servlets sharing a profile share this
-        // object. The map is a plain HashMap read and written without locking.
+        // object. The map is a plain HashMap guarded by this method's class lock.
         ConfigurationImpl myInstance = (ConfigurationImpl) configMap.get(profileHome);
 
         if (null == myInstance) {  // One time configuration for this profile.
@@ -131,10 +131,9 @@ public final class ConfigurationImpl implements Configuration {
             String method;
             while (pairs.hasMoreTokens()) {
                 key = pairs.nextToken();
-                // Only the token after the key is checked; when a key and action are present but
-                // the method is not, nextToken throws NoSuchElementException instead of reaching
-                // the error branch.
-                if (pairs.hasMoreTokens()) {
+                // Both the action and the method must follow the key; otherwise the error branch
+                // is taken.
+                if (pairs.countTokens() >= 2) {
                     action = pairs.nextToken();
                     method = pairs.nextToken();
                     forwards.put(key, new MethodPath(action, method));
@@ -299,14 +298,15 @@ public final class ConfigurationImpl implements Configuration {
      */
     private void checkRenderers(FileProvider.StreamSource stream) throws ConfigurationException {
         log.fine("Loading renderers...");
-        // A fresh registry is assigned before parsing, so a failed parse leaves rendererRegistry
-        // empty or partly filled rather than keeping the previous contents.
-        rendererRegistry = new RecordRendererRegistry();
-        RecordRendererReader r = new RecordRendererReader(rendererRegistry, this);
+        // A fresh registry is filled and published only after a successful parse, so a failed
+        // parse keeps the previous contents.
+        RecordRendererRegistry registry = new RecordRendererRegistry();
+        RecordRendererReader r = new RecordRendererReader(registry, this);
 
         try {
             Document document = XMLUtil.createDocument(stream.getInputStream());
             r.parse(document.getFirstChild());
+            rendererRegistry = registry;
 
         } catch (Throwable e) {
             // Only the message is kept; the original exception and its stack trace are lost here.
@@ -340,7 +340,12 @@ public final class ConfigurationImpl implements Configuration {
         model.registerPredicate(new CoordinatesPredicate());
         ExpressionLineReader reader = new ExpressionLineReader(model);
         try {
-            reader.read(rsrc.openStream());
+            InputStream in = rsrc.openStream();
+            try {
+                reader.read(in);
+            } finally {
+                in.close();
+            }
         } catch (Throwable e) {
             throw new RuntimeException(e);
         }
@@ -365,7 +370,12 @@ public final class ConfigurationImpl implements Configuration {
         configBean = new ConfigurationBean();
         Properties props = new Properties();
         try {
-            props.load(source.openStream());
+            InputStream in = source.openStream();
+            try {
+                props.load(in);
+            } finally {
+                in.close();
+            }
             configProperties = props;
         } catch (IOException e) {
             throw new ConfigurationException(e);
@@ -399,9 +409,13 @@ public final class ConfigurationImpl implements Configuration {
             String filename = (new StringBuffer()).append(profileRealPath).append("/csw.properties").toString();
             File saveFile = new File(filename);
 
-            // The stream is never closed here; its release is left to garbage collection.
+            // The stream is closed once the properties are stored.
             OutputStream out = new FileOutputStream(saveFile);
-            props.store(out, PROPERTIES_TITLE);
+            try {
+                props.store(out, PROPERTIES_TITLE);
+            } finally {
+                out.close();
+            }
             // The new properties are applied by refresh using the in-memory configBean, not by
             // rereading the saved file.
             refresh();
@@ -454,7 +468,12 @@ public final class ConfigurationImpl implements Configuration {
         }
         Capabilities caps = null;
         try {
-            caps = configureCapabilities(url.openStream());
+            InputStream in = url.openStream();
+            try {
+                caps = configureCapabilities(in);
+            } finally {
+                in.close();
+            }
         } catch (IOException e) {
             throw new ConfigurationException(e);
         }
@@ -493,10 +512,10 @@ public final class ConfigurationImpl implements Configuration {
         localCatalog.setDebug(configBean.isDebug() ? "true" : "false");
 
         String value = configBean.getMetadataServiceHost();
-        // Only a value beginning with "http:" selects an HTTP connection with the value as URL;
-        // anything else, including "https:", is treated as a TCP host name. A null host value
+        // A value beginning with "http:" or "https:" selects an HTTP connection with the value as
+        // URL; anything else is treated as a TCP host name. A null host value
         // throws NullPointerException.
-        boolean useHttp = 0 == value.indexOf("http:");
+        boolean useHttp = 0 == value.indexOf("http:") || 0 == value.indexOf("https:");
         if (useHttp) {
             localCatalog.setConnectionType("http");
             localCatalog.setURL(value);
