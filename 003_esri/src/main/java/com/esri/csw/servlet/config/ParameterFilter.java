@@ -37,9 +37,9 @@ public class ParameterFilter extends XMLFilterImpl {
     public static final String NAMESPACE = "http://www.esri.com/metadata/pipeline/params/";
     private StringBuffer sBuffer = new StringBuffer();
     /**
-     * Static, so every filter instance records its characters into this one shared state.
+     * Per instance, so each filter records its characters into its own state.
      */
-    private static SAXState state = new SAXState();
+    private SAXState state = new SAXState();
     // is supressing?
     private boolean isSupressing = false;
     // level at which suppression started
@@ -257,9 +257,11 @@ public class ParameterFilter extends XMLFilterImpl {
      * @throws SAXException
      */
     public void characters(char ch[], int start, int length) throws SAXException {
-        // All text is buffered, including parameter values written by propertyElement. It is
-        // replaced and flushed in endElement.
-        state.characters(ch, start, length);
+        // All text outside suppressed content is buffered, including parameter values written by
+        // propertyElement. It is replaced and flushed in endElement.
+        if (!isSupressing) {
+            state.characters(ch, start, length);
+        }
     }
 
     /**
@@ -292,6 +294,8 @@ public class ParameterFilter extends XMLFilterImpl {
             super.characters(cb.toString().toCharArray(), 0, cb.length());
         }
 
-        super.endElement(uri, localName, qName);
+        if (!NAMESPACE.equals(uri)) {
+            super.endElement(uri, localName, qName);
+        }
     }
 }
