@@ -177,7 +177,7 @@ public class ProfileContextBean implements ServletContextListener {
     //get the configuration bean for the selected profile:
     ConfigurationImpl config = (ConfigurationImpl) ProfileContextBean.profileConfigs.get(
             activeProfile);
-    this.configuration = config.getConfigurationBean();
+    this.configuration = (config == null) ? null : config.getConfigurationBean();
     return configuration;
   }
 
