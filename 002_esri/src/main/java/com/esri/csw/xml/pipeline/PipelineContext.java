@@ -366,8 +366,7 @@ public class PipelineContext {
      * @param buffer a String buffer to contain the output
      */
     public int replacePropertiesToBuffer (String in, Hashtable t, StringBuffer buffer) {
-        // n counts each resolved name, but a name found in t adds 2, so the result is not a plain
-        // count of substitutions.
+        // n counts each resolved name.
         int n = 0;
         Vector pList = new Vector();
         Vector nList = new Vector();
@@ -392,9 +391,6 @@ public class PipelineContext {
 
                 if (o == null) {
                     o = getParameter(name);
-                }
-                else {
-                    n++;
                 }
 
                 if (o == null) {

@@ -72,10 +72,6 @@ public class PropertyReplace {
 
         if (val == null) {
           val = config.getParameter(key);
-        } else {
-          // A hashtable hit is counted here and again below, so such a key adds two to numMatch
-          // while a configuration hit adds one.
-          numMatch++;
         }
 
         // If val is null now, the property wasn't found. Leave the placeholder in the string.
