@@ -29,10 +29,10 @@ public final class RecordRendererRegistry implements RecordRendererReader.Record
     if (null!=map.getTypeName() && map.getTypeName().equals(input.getTypeName())) score++;
     if (null!=map.getElementSetName() && map.getElementSetName().equalsIgnoreCase(input.getElementSetName())) score++;
     // these parts set score to zero when mismatching
-    if (isNotNull(map.getFormat()) && isNotNull(input.getFormat()) && !map.getFormat().equals(input.getFormat())) score = 0;
+    if (isNotNull(map.getFormat()) && isNotNull(input.getFormat()) && !map.getFormat().equalsIgnoreCase(input.getFormat())) score = 0;
     else if (isNotNull(map.getSchema()) && isNotNull(input.getSchema()) && !map.getSchema().equals(input.getSchema())) score = 0;
     else if (isNotNull(map.getTypeName()) && isNotNull(input.getTypeName()) && !map.getTypeName().equals(input.getTypeName())) score = 0;
-    else if (isNotNull(map.getElementSetName()) && isNotNull(input.getElementSetName()) && !map.getElementSetName().equals(input.getElementSetName())) score = 0;
+    else if (isNotNull(map.getElementSetName()) && isNotNull(input.getElementSetName()) && !map.getElementSetName().equalsIgnoreCase(input.getElementSetName())) score = 0;
     return score;
   }
 
