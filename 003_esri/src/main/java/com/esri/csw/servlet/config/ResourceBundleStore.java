@@ -58,6 +58,7 @@ public class ResourceBundleStore {
             loadLocale(locale);
         }
         String ret=(String)((HashMap)localeDataHash.get(locale)).get(s);
+        if (null==ret) throw new MissingResourceException("Can't find resource for bundle "+strBaseName+", key "+s, strBaseName, s);
         // Without arguments the raw text is returned without MessageFormat, so quotes and braces
         // in it stay as written.
         if (0==args.length) return ret;

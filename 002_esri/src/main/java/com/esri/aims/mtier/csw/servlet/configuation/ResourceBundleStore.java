@@ -60,8 +60,7 @@ public class ResourceBundleStore
     }
 
     /**
-     * A missing bundle throws MissingResourceException from loadLocale. A missing key returns
-     * null, and with params present MessageFormat then fails on the null pattern.
+     * A missing bundle throws MissingResourceException from loadLocale, and so does a missing key.
      */
     public String getString(String strKey, Locale locale, Object[] params) throws MissingResourceException {
         if (! localeDataHash.containsKey(locale)) {
@@ -69,6 +68,7 @@ public class ResourceBundleStore
         }
 
         String strRawString = (String)((HashMap) localeDataHash.get(locale)).get(strKey);
+        if (null == strRawString) throw new MissingResourceException("Can't find resource for bundle " + strBaseName + ", key " + strKey, strBaseName, strKey);
 
         // With no params the raw text comes back unformatted, so quotes and braces are not
         // processed by MessageFormat.
