@@ -184,40 +184,58 @@ public class CachingTransformerFactoryDecorator extends SAXTransformerFactory {
     	this.afterWrite();
     }
     
-    protected synchronized void beforeRead() {      
+    protected void beforeRead() {      
+      synchronized (CachingTransformerFactoryDecorator.class) {
+        boolean interrupted = false;
         // New readers wait while a writer holds the cache.
         while (activeWriters > 0) {
             try {
-                wait();
+                CachingTransformerFactoryDecorator.class.wait();
             } catch (InterruptedException ie) {
-                //ignore for now
+                // keep waiting, but restore the interrupt status afterwards
+                interrupted = true;
             }
         }
         ++activeReaders;
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
+      }
     }
     
-    protected synchronized void afterRead() {
+    protected void afterRead() {
+      synchronized (CachingTransformerFactoryDecorator.class) {
         --activeReaders;
         // notifyAll wakes both waiting writers and waiting readers; either may be blocked on this
         // monitor.
-        notifyAll();
+        CachingTransformerFactoryDecorator.class.notifyAll();
+      }
     }
     
-    protected synchronized void beforeWrite() {
+    protected void beforeWrite() {
+      synchronized (CachingTransformerFactoryDecorator.class) {
+        boolean interrupted = false;
         // A writer waits until no reader and no other writer is active.
         while (activeReaders > 0 || activeWriters > 0) {
             try {
-                wait();
+                CachingTransformerFactoryDecorator.class.wait();
             } catch (InterruptedException ie) {
-               // ignore for now
+               // keep waiting, but restore the interrupt status afterwards
+               interrupted = true;
             }
         }
         ++activeWriters;
+        if (interrupted) {
+            Thread.currentThread().interrupt();
+        }
+      }
     }
     
-    protected synchronized void afterWrite() {
+    protected void afterWrite() {
+      synchronized (CachingTransformerFactoryDecorator.class) {
         --activeWriters;
-        notifyAll();
+        CachingTransformerFactoryDecorator.class.notifyAll();
+      }
     }
     
     //--------------------------------------------------------------
@@ -277,10 +295,10 @@ public class CachingTransformerFactoryDecorator extends SAXTransformerFactory {
 	}
 	
 	/**
-	 * getFeature still reports the wrapped factory's values, which these calls do not change.
+	 * Features are set on the wrapped factory, whose values getFeature reports.
 	 */
-	public void setFeature(String arg0, boolean arg1) {
-		// features are not forwarded to the wrapped factory
+	public void setFeature(String arg0, boolean arg1) throws TransformerConfigurationException {
+		this.factoryImpl.setFeature(arg0, arg1);
 	}
 
 	public Object getAttribute(String arg0) throws IllegalArgumentException {
