@@ -98,7 +98,7 @@ public class MutableAttributes
     /**
      * Only the value is changed; type, uri and names are ignored.
      */
-    public static boolean setAttribute(Attributes atts, int index, String type, String uri, String localname, String qname, String value)
+    public static boolean setAttribute(Attributes atts, int index, String uri, String localname, String qname, String type, String value)
     {
         boolean rc = false;
         if (atts instanceof AttributesImpl) {
@@ -112,24 +112,24 @@ public class MutableAttributes
     /**
      * Returns false, changing nothing, when the attributes are not an AttributesImpl.
      */
-    public static boolean addAttribute(Attributes atts, String type, String uri, String localname, String qname, String value)
+    public static boolean addAttribute(Attributes atts, String uri, String localname, String qname, String type, String value)
     {
         boolean rc = false;
         if (atts instanceof AttributesImpl) {
             AttributesImpl xai = (AttributesImpl) atts;
-            xai.addAttribute(type, uri, localname, qname, value);
+            xai.addAttribute(uri, localname, qname, type, value);
             rc = true;
         }
         return rc;
     }
 
-    public static void setAttribute(AttributesImpl xai, int position, String type, String uri, String localname, String qname, String value)
+    public static void setAttribute(AttributesImpl xai, int position, String uri, String localname, String qname, String type, String value)
     {
-        xai.setAttribute(position, type, uri, localname, qname, value);
+        xai.setAttribute(position, uri, localname, qname, type, value);
     }
 
-    public static void addAttribute(AttributesImpl xai, String type, String uri, String localname, String prefix, String value)
+    public static void addAttribute(AttributesImpl xai, String uri, String localname, String prefix, String type, String value)
     {
-        xai.addAttribute(type, uri, localname, prefix, value);
+        xai.addAttribute(uri, localname, prefix, type, value);
     }
 }
