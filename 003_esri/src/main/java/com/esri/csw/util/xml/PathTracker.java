@@ -1,5 +1,6 @@
 package com.esri.csw.util.xml;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.StringTokenizer;
@@ -14,10 +15,10 @@ public class PathTracker {
 
     private Tag currentTag = null;
     /**
-     * Static and unsynchronized, so the parsed path cache is shared by every tracker and grows
+     * Static and synchronized, so the parsed path cache is shared by every tracker and grows
      * with each distinct path string.
      */
-    private final static Map pathMap = new HashMap();
+    private final static Map pathMap = Collections.synchronizedMap(new HashMap());
 
     /**
      * Clears the stored state and permits the PathTracker to be used again.
@@ -64,9 +65,8 @@ public class PathTracker {
      * @return true if such an ancestor is being tracked, false otherwise.
      */
     public boolean isChildOf(String path) {
-        // The tag built here has a null namespace, and Tag.match calls equals on this.namespace,
-        // so matching depends on how the tracked tags were pushed.
-        Tag tag = new Tag(null, path);
+        // The tag built here has namespace "*", so it matches by local name in any namespace.
+        Tag tag = new Tag(null, Tag.ANY, path);
         // Only ancestors are checked, never the current element itself; with nothing pushed the
         // current tag is null and this throws.
         return this.currentTag.hasAncestor(tag);
@@ -171,7 +171,7 @@ public class PathTracker {
      * element is an immediate child of the given element.
      */
     public boolean isDirectChildOf(String parent) {
-        Tag tag = new Tag(null, parent);
+        Tag tag = new Tag(null, Tag.ANY, parent);
         return this.currentTag.hasParent(tag);
     }
 
@@ -303,9 +303,9 @@ public class PathTracker {
                 return true;
             }
 
-            // Calls equals on this tag's namespace, so a tag built without a namespace throws
-            // NullPointerException unless the identity check already matched.
-            if (this.namespace.equals(test.namespace) &&
+            // Namespaces are compared so that a tag built without a namespace matches only a
+            // test tag that also has none.
+            if ((null == this.namespace ? null == test.namespace : this.namespace.equals(test.namespace)) &&
                     this.localName.equals(test.localName)) {
                 return true;
             }
@@ -317,7 +317,7 @@ public class PathTracker {
             }
 
             if (ANY.equals(test.localName) &&
-                    this.namespace.equals(test.namespace)) {
+                    (null == this.namespace ? null == test.namespace : this.namespace.equals(test.namespace))) {
                 return true;
             }
 
