@@ -22,16 +22,16 @@ public class Retrieve {
         StringBuffer document = new StringBuffer();
         // NSID is taken as a full URL, so any scheme the URL class supports can be read.
         URL url = new URL(NSID);
-        // Uses the platform default charset, not the encoding the document declares.
+        // Decoded as UTF-8, the XML default, not the encoding the document declares.
         BufferedReader bufferedReader =
-                new BufferedReader(new InputStreamReader(url.openStream()));
+                new BufferedReader(new InputStreamReader(url.openStream(), "UTF-8"));
 
         try {
             String line;
 
             while ((line = bufferedReader.readLine()) != null) {
-                // readLine drops the line breaks, so the lines are joined with no separator.
-                document.append(line);
+                // readLine drops the line breaks, so each line is followed by a newline.
+                document.append(line).append('\n');
             }
         }
         finally {
