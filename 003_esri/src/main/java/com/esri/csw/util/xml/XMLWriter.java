@@ -162,7 +162,7 @@ public class XMLWriter
    */
   public void setPrefix(String prefix, String uri)
   {
-    prefixTable.put(prefix, uri);
+    prefixTable.put(uri, prefix);
   } //-- setPrefix
 
   /**
@@ -462,7 +462,7 @@ public class XMLWriter
                            String qName, org.xml.sax.Attributes atts )
     throws org.xml.sax.SAXException
   {
-    nsSupport.pushContext();
+    if (!contextActive) { nsSupport.pushContext(); contextActive = true; }
     write('<');
     writeName(namespaceURI, localName, qName, true );
     writeAttributes(atts);
@@ -475,6 +475,9 @@ public class XMLWriter
     writeNSDecls(atts);
 
     write("/>");
+    declStack.clear();
+    nsSupport.popContext();
+    contextActive = false;
     // The downstream handler sees a matching start/end pair for the empty element.
     super.startElement(namespaceURI, localName, qName, atts);
     super.endElement(namespaceURI, localName, qName);
@@ -610,7 +613,18 @@ public class XMLWriter
     Enumeration enumeration = forcedDeclTable.keys();
     while (enumeration.hasMoreElements())
     {
-      doPrefix((String)enumeration.nextElement(), null, true);
+      String prefix = (String)enumeration.nextElement();
+      Enumeration uris = prefixTable.keys();
+      while (uris.hasMoreElements())
+      {
+        String uri = (String)uris.nextElement();
+        if (prefix.equals(prefixTable.get(uri)) && nsSupport.getURI(prefix) == null)
+        {
+          if (!contextActive) { nsSupport.pushContext(); contextActive = true; }
+          nsSupport.declarePrefix(prefix, uri);
+          declStack.add(prefix);
+        }
+      }
     }
   } //-- forceNSDecls
 
@@ -686,7 +700,7 @@ public class XMLWriter
     }
 
     // Throws when no prefix could be derived, or when the derived prefix is already bound in the
-    // current context. The prefix is not declared here.
+    // current context. Otherwise the prefix is declared in the element's context below.
     if (prefix == null || nsSupport.getURI(prefix) != null)
     {
       throw new org.xml.sax.SAXException("No namespace declared for prefix in qname \"" + qName + "\" or uri \"" + namespaceURI + "\"");
@@ -694,6 +708,9 @@ public class XMLWriter
 
     // Caches the chosen prefix by URI for later names in the same namespace.
     doneDeclTable.put(namespaceURI, prefix);
+    if (!contextActive) { nsSupport.pushContext(); contextActive = true; }
+    nsSupport.declarePrefix(prefix, namespaceURI);
+    declStack.add(prefix);
     return prefix;
   } //-- doPrefix
 
@@ -952,7 +969,9 @@ public class XMLWriter
                 if(ch[i] > 127) 
                 {
 		            write("&#");
-		            write(Integer.toString(ch[i]));
+		            int cp = Character.codePointAt(ch, i, start + length);
+		            write(Integer.toString(cp));
+		            if (cp > 0xFFFF) { i++; }
 		            write(';');
                 } else {
 		            write(ch[i]);
@@ -1134,7 +1153,7 @@ public class XMLWriter
   public void startEntity(String name)
     throws org.xml.sax.SAXException
   {
-    write("&");
+    // The entity's text arrives already expanded through characters(), so nothing is written.
   } //-- startEntity
 
   /**
@@ -1143,7 +1162,7 @@ public class XMLWriter
   public void endEntity(String name)
     throws org.xml.sax.SAXException
   {
-    write(";");
+    // The entity's text arrives already expanded through characters(), so nothing is written.
   } //-- endEntity
 
   /**
