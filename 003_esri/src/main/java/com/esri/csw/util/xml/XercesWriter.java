@@ -38,6 +38,7 @@ public class XercesWriter extends XMLFilterImpl implements ContentHandler, XMLWr
         // call setOmitXMLProlog after this.
         serializer = new XMLSerializer(writer, null);
         w = writer;
+        started = false;
     }
     
     /**
