@@ -25,46 +25,50 @@ public class FilterDecorator extends FilterState {
 
     public SAXFilterState startElement(String uri, String localName, String qName, Attributes attributes)
     throws SAXException {
-        return state.startElement(uri, localName, qName, attributes);
+        return next(state.startElement(uri, localName, qName, attributes));
     }
 
     public SAXFilterState endElement(String uri, String localName, String qName) throws SAXException {
-        return state.endElement(uri, localName, qName);
+        return next(state.endElement(uri, localName, qName));
     }
 
     public SAXFilterState startDocument() throws SAXException {
-        return state.startDocument();
+        return next(state.startDocument());
     }
 
     public SAXFilterState endDocument() throws SAXException {
-        return state.endDocument();
+        return next(state.endDocument());
     }
 
     public SAXFilterState characters(char[] chars, int start, int length) throws SAXException {
-        return state.characters(chars, start, length);
+        return next(state.characters(chars, start, length));
     }
 
     public SAXFilterState processingInstruction(String target, String data) throws SAXException {
-        return state.processingInstruction(target, data);
+        return next(state.processingInstruction(target, data));
     }
 
     public SAXFilterState ignorableWhitespace(char[] chars, int start, int length) throws SAXException {
-        return state.ignorableWhitespace(chars, start, length);
+        return next(state.ignorableWhitespace(chars, start, length));
     }
 
     public SAXFilterState startPrefixMapping(String prefix, String uri) throws SAXException {
-        return state.startPrefixMapping(prefix, uri);
+        return next(state.startPrefixMapping(prefix, uri));
     }
 
     public SAXFilterState endPrefixMapping(String prefix) throws SAXException {
-        return state.endPrefixMapping(prefix);
+        return next(state.endPrefixMapping(prefix));
     }
 
     public SAXFilterState skippedEntity(String name) throws SAXException {
-        return state.skippedEntity(name);
+        return next(state.skippedEntity(name));
     }
 
     public SAXFilterState setDocumentLocator(Locator loc) {
-        return state.setDocumentLocator(loc);
+        return next(state.setDocumentLocator(loc));
+    }
+
+    private SAXFilterState next(SAXFilterState result) {
+        return result == state ? this : result;
     }
 }
