@@ -14,6 +14,7 @@ public class FilterStateSAXAdapter extends XMLFilterImpl implements FilterStateC
     private SAXFilterState state = null;
     private final StringBuffer sb = new StringBuffer();
     private int level = 0;
+    private boolean located = false;
 
     public FilterStateSAXAdapter() {
     }
@@ -49,10 +50,15 @@ public class FilterStateSAXAdapter extends XMLFilterImpl implements FilterStateC
     }
 
     public void setDocumentLocator(Locator locator) {
-        state = current().setDocumentLocator(locator);
+        state = getInitialState().setDocumentLocator(locator);
+        located = true;
     }
 
     public void startDocument() throws SAXException {
+        if (!located) {
+            state = null;
+        }
+        located = false;
         level = 0;
         sb.setLength(0);
         state = current().startDocument();
