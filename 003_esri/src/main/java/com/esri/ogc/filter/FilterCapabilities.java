@@ -52,11 +52,17 @@ public class FilterCapabilities implements CapabilitiesBuilder {
         };
 
     /**
-     * The sets hold URIs, not nodes, so looking up the node itself matches only if the node equals
-     * one of the stored URIs. isSupportedOperation compares by URI.
+     * The sets hold URIs, not nodes, so the node's URI is taken through a visitor and looked up.
+     * isSupportedOperation also compares by URI.
      */
     public boolean isSupported(FilterNode node) {
-        return spatialOps.contains(node) || logicalOps.contains(node) || comparOps.contains(node);
+        final Object[] uri = new Object[1];
+        node.acceptVisitor(new FilterVisitorImpl() {
+                public void visitSpatialOp(SpatialOpNode n) { uri[0] = n.getURI(); }
+                public void visitLogicalOp(LogicalOpNode n) { uri[0] = n.getURI(); }
+                public void visitPredicate(PredicateNode n) { uri[0] = n.getURI(); }
+            });
+        return spatialOps.contains(uri[0]) || logicalOps.contains(uri[0]) || comparOps.contains(uri[0]);
     }
 
     public boolean isArithmeticSupported() {
