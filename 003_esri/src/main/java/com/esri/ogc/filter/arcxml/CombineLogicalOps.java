@@ -53,6 +53,7 @@ public class CombineLogicalOps extends Walker {
             }
 
             parent.removeOperand(this.indexStack[this.stackIndex]);
+            --this.indexStack[this.stackIndex];
         }
 
         if (!combine) {
@@ -63,6 +64,7 @@ public class CombineLogicalOps extends Walker {
                 this.indexStack[this.stackIndex] = i;
                 this.nodeStack[this.stackIndex] = node;
                 node.getOperand(i).acceptVisitor(this);
+                i = this.indexStack[this.stackIndex];
                 --this.stackIndex;
             }
         }
