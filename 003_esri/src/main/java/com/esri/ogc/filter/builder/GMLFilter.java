@@ -53,10 +53,11 @@ public class GMLFilter extends FilterState {
     }
 
     protected SAXFilterState enterState() {
-        // The list is cleared on every entry so that points from an earlier geometry are never
-        // reused, but the coordinates text is not cleared.
+        // The list and the coordinates text are cleared on every entry so that points from an
+        // earlier geometry are never reused.
         level = filterStateContext.getLevel();
         coordList.clear();
+        coordinates = null;
         return this;
     }
 
@@ -104,7 +105,7 @@ public class GMLFilter extends FilterState {
             } else if ("lowerCorner".equals(name)) {
                 chars = filterStateContext.getChars();
                 // 2 coordinates, space separated
-                final String[] parts = chars.split("\\s");
+                final String[] parts = chars.trim().split("\\s+");
                 if (2 != parts.length) {
                     throw new SAXException(new FilterRuntimeException(MSG_ERROR_PARSING_COORDINATE + chars, null));
                 }
@@ -126,7 +127,7 @@ public class GMLFilter extends FilterState {
             } else if ("upperCorner".equals(name)) {
                 chars = filterStateContext.getChars();
                 // 2 coordinates, space separated
-                final String[] parts = chars.split("\\s");
+                final String[] parts = chars.trim().split("\\s+");
                 if (2 != parts.length) {
                     throw new SAXException(new FilterRuntimeException(MSG_ERROR_PARSING_COORDINATE + chars, null));
                 }
