@@ -340,15 +340,14 @@ public class BuiltIns {
         }
 
         /**
-         * The sub-goal runs against a throwaway solutions object, so none of its bindings reach
-         * the caller; the goal always succeeds, whatever the arity.
+         * The sub-goal runs against the caller's solutions, so its bindings reach the caller;
+         * the goal always succeeds, whatever the arity.
          */
         public boolean eval(ISolver solver, IPredicate predicate, Solutions solutions) {
             if (predicate instanceof IStruct) {
                 IStruct struct = (IStruct) predicate;
                 if (1 == struct.size()) {
-                    Solutions local = new Solutions();
-                    solver.eval(struct.item(0), local);
+                    solver.eval(struct.item(0), solutions);
                     return true;
                 }
             }
