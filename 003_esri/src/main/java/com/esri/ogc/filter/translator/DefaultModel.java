@@ -18,6 +18,7 @@ import com.esri.ogc.filter.translator.util.Trace;
 import java.io.IOException;
 import java.io.Writer;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -43,7 +44,7 @@ public class DefaultModel implements IExpressionReader, IExtendLogic {
      * Weakly keyed by thread and static, so temp facts are shared by every model on that thread
      * and can be dropped once the thread is unreachable.
      */
-    private static Map tempFactMap = new WeakHashMap();
+    private static Map tempFactMap = Collections.synchronizedMap(new WeakHashMap());
 
     /**
      * Create a model.
