@@ -75,7 +75,7 @@ public class Solutions {
 	if(null != this.sets){
 	    for(int i = 0;i < this.sets.size();i++){
 		final SubstitutionSet item = (SubstitutionSet) this.sets.get(i);
-		item.dump();
+		out.print(item.toString());
 		// Separators are printed only when there is more than one solution.
 		if(1 < this.sets.size()){
 		    out.println("(" + String.valueOf(i) + ") ----------------");
