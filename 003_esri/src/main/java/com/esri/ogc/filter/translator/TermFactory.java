@@ -45,8 +45,8 @@ import org.xml.sax.helpers.NamespaceSupport;
  */
 public class TermFactory {
     /**
-     * Cache of name terms shared by every factory instance, keyed by the concatenated name parts,
-     * so equal names map to one shared object. Entries are never removed here; what the map evicts
+     * Cache of name terms shared by every factory instance, keyed by a length-prefixed encoding of
+     * the name parts, so equal names map to one shared object. Entries are never removed here; what the map evicts
      * depends on ReducedHashMap.
      */
     private static ReducedHashMap qNameHash = new ReducedHashMap();
@@ -345,11 +345,9 @@ public class TermFactory {
      */
     public IQNameTerm getNamedItem(String nmsp, String lbl, String nm) {
         IQNameTerm name = null;
-        // The key concatenates the parts without a separator, so different splits can collide. For
-        // example, ("ab","c",x) and ("a","bc",x) both give "abc" followed by x, and the second
-        // call returns the term cached for the first. Null parts append as the text "null".
-        String key = new StringBuffer().append(nmsp).append(lbl).append(nm).
-                toString();
+        // The key encodes each part with its length, and null parts with a distinct marker, so
+        // different splits of the same text give different keys.
+        String key = cacheKey(nmsp, lbl, nm);
         // A hit returns the previously created term object, so repeated calls with the same key
         // yield the identical instance.
         Object result = qNameHash.get(key);
@@ -371,9 +369,9 @@ public class TermFactory {
      */
     public IQNameTerm getNamedItem(String nmsp, String lbl) {
         IQNameTerm name = null;
-        // The key has no marker for the missing qualified name, so it can equal a key produced by
-        // the one- or three-argument forms and return a term of a different shape from the cache.
-        String key = new StringBuffer().append(nmsp).append(lbl).toString();
+        // The key marks the missing qualified name, so it only matches keys of terms with the
+        // same shape.
+        String key = cacheKey(nmsp, lbl, null);
         Object result = qNameHash.get(key);
 
         if (null != result) {
@@ -392,9 +390,9 @@ public class TermFactory {
      */
     public IQNameTerm getNamedItem(String nm) {
         IQNameTerm name = null;
-        // The bare name is used directly as the key, sharing the cache key space with the other
-        // name builders.
-        String key = nm;
+        // The bare name is encoded like the other name builders, with namespace and qualified
+        // name missing.
+        String key = cacheKey(null, nm, null);
         Object result = qNameHash.get(key);
 
         if (null != result) {
@@ -404,6 +402,19 @@ public class TermFactory {
             qNameHash.put(key, name);
         }
         return name;
+    }
+
+    private static String cacheKey(String nmsp, String lbl, String nm) {
+        StringBuffer sb = new StringBuffer();
+        String[] parts = {nmsp, lbl, nm};
+        for (int i = 0; i < parts.length; i++) {
+            if (parts[i] == null) {
+                sb.append('-');
+            } else {
+                sb.append(parts[i].length()).append(':').append(parts[i]);
+            }
+        }
+        return sb.toString();
     }
 
     /**
