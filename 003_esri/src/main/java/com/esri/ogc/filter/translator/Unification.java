@@ -86,11 +86,8 @@ public class Unification {
                         }
                         return true;
                     } else {
-                        // A rejected substitution is treated as an error and thrown, not reported
-                        // as a plain mismatch.
-                        throw new RuntimeException(new StringBuffer().append(
-                                "can't do substitution: ").append(var1).append(" => ").
-                                append(term2).toString());
+                        // A rejected substitution is a failed match.
+                        return false;
                     }
                 } else {
                     // variable already has value
@@ -115,13 +112,7 @@ public class Unification {
                         }
                         return true;
                     } else {
-                        if (var1.equals(var2)) {
-                            return true;
-                        } else {
-                            throw new RuntimeException(new StringBuffer().append(
-                                    "can't do substitution: ").append(term1).
-                                    append(" => ").append(term2).toString());
-                        }
+                        return var1.equals(var2);
 
                     }
                 } else {
@@ -203,10 +194,10 @@ public class Unification {
             // result of unifying list2 items so far
             success = true;
             // The other list is exhausted. This succeeds only if a tail already matched, or the
-            // next item of list1 can stand for an empty list.
+            // last item of list1 is left and can stand for an empty list.
             if (i1 == list2.size()) // list2 has reached end of items
             {
-                if ((tailMatched) || isNextEmptyList(list1, i1, set)) {
+                if ((tailMatched) || (list1.size() <= i1 + 1 && isNextEmptyList(list1, i1, set))) {
                     return true;
                 } else {
                     return false;
@@ -250,7 +241,7 @@ public class Unification {
         }
         // list1 is exhausted; leftover items in list2 are allowed only as a single empty list or
         // an unbound variable.
-        if (tailMatched || isNextEmptyList(list2, i1, set)) {
+        if (tailMatched || (list2.size() <= i1 + 1 && isNextEmptyList(list2, i1, set))) {
             return true;
         } else {
             return false;
@@ -313,9 +304,9 @@ public class Unification {
 
     private boolean UnifyMembers(ITermContainer tc1, ITermContainer tc2,
             SubstitutionSet set) {
-        // For empty containers the loop does not run and the flag stays false, so two empty tuples
-        // or structures fail to unify here.
-        boolean flag = false;
+        // For empty containers the loop does not run and the flag stays true, so two empty tuples
+        // or structures unify here.
+        boolean flag = true;
         for (int i = 0; i < tc1.size(); i++) {
             flag = unify(tc1.item(i), tc2.item(i), set);
             if (!flag) {
