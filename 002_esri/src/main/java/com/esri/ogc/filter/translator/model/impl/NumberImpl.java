@@ -55,17 +55,17 @@ public class NumberImpl extends AbstractTerm implements INumberTerm {
 	}
 
 	/**
-	 * Returns 0 for a number built from a long; no conversion is done, and toLong mirrors this.
+	 * A number built from a long reports its value widened to double; toLong truncates a double.
 	 */
 	public double toDouble() {
 		if( this.isDouble )
 			return this.doubleNumber;
-		return 0;
+		return this.longNumber;
 	}
 
 	public long toLong() {
 		if( this.isDouble )
-			return 0;
+			return (long) this.doubleNumber;
 		return this.longNumber;
 	}
 	
@@ -98,8 +98,8 @@ public class NumberImpl extends AbstractTerm implements INumberTerm {
 			return true;
 		if( obj instanceof INumberTerm) {
 			INumberTerm other = (INumberTerm) obj;
-			// Both views must match. Because each form reports 0 for the other, 3L and 3.0 are
-			// unequal even though their hashes match.
+			// Both views must match, so 3L and 3.0 are equal, as their hashes are, and 3L and 3.5
+			// are not.
 			return ( this.toDouble() == other.toDouble() && this.toLong() == other.toLong() );
 		}
 		return false;

@@ -74,8 +74,8 @@ public class NumberImpl extends AbstractTerm implements INumberTerm {
 		if (isDouble) {
 			return doubleNumber;
 		} else {
-			// A long-built number reports 0.0 here, not its value.
-			return 0.0f;
+			// A long-built number reports its value widened to double.
+			return longNumber;
 		}
 	}
 
@@ -87,8 +87,8 @@ public class NumberImpl extends AbstractTerm implements INumberTerm {
 	 */
 	public long toLong() {
 		if (isDouble) {
-			// A double-built number reports 0 here.
-			return 0;
+			// A double-built number reports its value truncated to long.
+			return (long) doubleNumber;
 		} else {
 			return longNumber;
 		}
