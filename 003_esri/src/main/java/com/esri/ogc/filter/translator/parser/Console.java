@@ -95,10 +95,14 @@ public class Console {
     // Each line is asserted on its own, so a statement cannot span lines; a #load line inside the
     // file loads other files recursively.
     BufferedReader reader = new BufferedReader(new FileReader(fileName));
-    String fileLine;
-    // read the file one line at a time
-    while ((fileLine = reader.readLine()) != null) {
-      AssertLine(fileLine);
+    try {
+      String fileLine;
+      // read the file one line at a time
+      while ((fileLine = reader.readLine()) != null) {
+        AssertLine(fileLine);
+      }
+    } finally {
+      reader.close();
     }
   }
 
