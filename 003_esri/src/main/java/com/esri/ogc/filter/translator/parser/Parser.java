@@ -215,14 +215,13 @@ public class Parser {
     }
 
     /**
-     * Consumes one token whatever it is. The error message shows the token after it, not the
-     * rejected one.
+     * Consumes one token whatever it is. The error message shows the rejected token.
      */
     public IQNameTerm parseFunctor() throws ParseException, ScanException, IOException {
         final Token token = this.scanner.read();
 
         if (!token.isQName()) {
-            throw new ParseException("URI, QName, or Variable expected, found: " + this.scanner.peek());
+            throw new ParseException("URI, QName, or Variable expected, found: " + token.toString());
         } else {
             try {
                 // The cast assumes parseURI returns a QName term for a QName token.
@@ -442,11 +441,14 @@ public class Parser {
                 ITerm name = this.parseQName();
 
                 if (name.isGround()) {
-                    // without a closing '>' parsing continues with the next term
+                    // a closing '>' must end the XML element term
                     if (this.scanner.peek().isOperator(">")) {
                         this.scanner.read();
 
                         return factory.getXmlElementTerm((IQNameTerm) name, false);
+                    } else {
+                        throw new ParseException("Expected '>' to end XML element term, found: "
+                            + this.scanner.peek());
                     }
                 } else {
                     throw new ParseException("Can't create an XML Element out of a variable "
@@ -489,6 +491,9 @@ public class Parser {
         if (this.scanner.peek().isQName()) {
             qName = this.parseQName();
             if (this.scanner.peek().isEOF()) {
+                if (!(term instanceof IQNameTerm)) {
+                    throw new ParseException("QName expected, found: " + term);
+                }
                 structure = factory.getStruct((IQNameTerm) term, qName);
             } else {
                 term2 = this.parseAtom();
@@ -596,13 +601,13 @@ public class Parser {
     }
 
     /**
-     * An empty list returns without consuming the delimiter, so a caller that gets zero terms must
-     * still deal with the unread closer. parseTuple does not read it.
+     * An empty list consumes the delimiter and returns, like a non-empty one.
      */
     public List parseOuterTermList(final String delim) throws ParseException, ScanException, IOException {
         final List terms = new ArrayList();
 
         if (this.scanner.peek().isOperator(delim)) {
+            this.scanner.read();
             return terms;
         }
 
