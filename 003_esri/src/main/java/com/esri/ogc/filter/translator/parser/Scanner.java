@@ -255,9 +255,22 @@ public final class Scanner {
 
     /**
      * Collects tokens between '<' and '>' into one string and fails once more than maxSize
-     * characters have built up. It is static and reads from the tokenizer passed in.
+     * characters have built up. It is static and reads from the tokenizer passed in. Digits and
+     * '-' are read as plain characters meanwhile, so numbers such as 8080 or 2.0.2 keep their text;
+     * afterwards numbers are parsed again, as the Scanner's tokenizer does.
      */
     public static Token scanURL(final StreamTokenizer tokens, final int maxSize) throws ScanException {
+        tokens.ordinaryChars((int) '0', (int) '9');
+        tokens.ordinaryChar(HYPHEN);
+        try {
+            return scanURLText(tokens, maxSize);
+        } finally {
+            tokens.parseNumbers();
+            tokens.ordinaryChar(DOT);
+        }
+    }
+
+    private static Token scanURLText(final StreamTokenizer tokens, final int maxSize) throws ScanException {
         final StringBuffer accum = new StringBuffer();
 
         if (LT == tokens.ttype) { //less than sign
