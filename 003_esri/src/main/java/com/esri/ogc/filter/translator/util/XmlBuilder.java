@@ -1,6 +1,7 @@
 package com.esri.ogc.filter.translator.util;
 
 import java.util.Hashtable;
+import java.util.Iterator;
 import java.util.Stack;
 
 import org.w3c.dom.Document;
@@ -35,7 +36,14 @@ public class XmlBuilder
     {
         Thread t = Thread.currentThread();
         XmlBuilder builder = new XmlBuilder(node);
-        builders.put(t, builder);
+        synchronized (builders)
+        {
+            for (Iterator it = builders.keySet().iterator(); it.hasNext();)
+            {
+                if (!((Thread) it.next()).isAlive()) it.remove();
+            }
+            builders.put(t, builder);
+        }
         return builder;
     }
 
