@@ -82,7 +82,7 @@ public class CapabilitiesImpl implements Capabilities
     }
 
     /**
-     * Formats are stored lower-cased, but entries here are not lowered, so "XML" never matches a
+     * Formats are stored lower-cased, and entries here are lowered before lookup, so "XML" matches a
      * stored "xml".
      */
     public final boolean isValidOutputFormats (final String[] outputFormats)
@@ -92,7 +92,7 @@ public class CapabilitiesImpl implements Capabilities
 
         for (int i = 0; i < outputFormats.length; i++)
         {
-            if (acceptFormatsSet.contains(outputFormats[i]))
+            if (null != outputFormats[i] && acceptFormatsSet.contains(outputFormats[i].toLowerCase()))
                 outputFormat = true;
         }
 
@@ -195,7 +195,7 @@ public class CapabilitiesImpl implements Capabilities
     }
 
     /**
-     * Entries are compared as given, not lowered, unlike isValidOutputFormat.
+     * Entries are lowered before lookup, like isValidOutputFormat.
      */
     public boolean acceptFormats (final String[] formats)
     {
@@ -204,7 +204,7 @@ public class CapabilitiesImpl implements Capabilities
 
         for (int i = 0; i < formats.length; i++)
         {
-            if (acceptFormatsSet.contains(formats[i]))
+            if (null != formats[i] && acceptFormatsSet.contains(formats[i].toLowerCase()))
                 format = true;
         }
 
@@ -263,12 +263,11 @@ public class CapabilitiesImpl implements Capabilities
         acceptFormatsSet.add(format.toLowerCase());
     }
     /**
-     * Removal is not lower-cased, so a mixed-case argument leaves the stored lower-case entry in
-     * place.
+     * Removal is lower-cased, so a mixed-case argument removes the stored lower-case entry.
      */
     public void removeFormat(String format)
     {
-        acceptFormatsSet.remove(format);
+        acceptFormatsSet.remove(null == format ? null : format.toLowerCase());
     }
     /**
      * Returns the live set, so callers' changes alter accepted versions directly.
