@@ -16,7 +16,7 @@ public class OWSTypeNameImpl implements OWSTypeName
     private boolean isURI = false;
 
     /**
-     * Bindings take part in hashCode and toString but not in equals.
+     * Bindings take part in toString but not in equals or hashCode.
      */
     private String[] variableNames = new String[0];
     private int hashCode = -1;
@@ -57,8 +57,7 @@ public class OWSTypeNameImpl implements OWSTypeName
     }
 
     /**
-     * The array is stored as given, and changing it after hashCode has been cached leaves the
-     * stale hash.
+     * The array is stored as given.
      */
     public void setVariableBindings (String[] variableNames)
     {
@@ -142,29 +141,17 @@ public class OWSTypeNameImpl implements OWSTypeName
     }
 
     /**
-     * Cached on first call from the same text as toString without angle brackets; -1 means
-     * uncomputed.
+     * Cached on first call from the namespace (null taken as empty) and name, without bindings; -1
+     * means uncomputed.
      */
     public final int hashCode ()
     {
         if (-1 == this.hashCode)
         {
-            final StringBuffer buffer = new StringBuffer();
-            if (0 < this.variableNames.length)
-            {
-                buffer.append('=');
-                for (int i = 0; i < this.variableNames.length; i++)
-                {
-                    buffer.append('$').append(variableNames[i]);
-                    if (i + 1 < this.variableNames.length)
-                        buffer.append(',');
-                }
-            }
-
             if (this.isURI())
-                this.hashCode = (this.name + buffer.toString()).hashCode();
+                this.hashCode = this.name.hashCode();
             else
-                this.hashCode = (this.namespace + this.name + buffer.toString()).hashCode();
+                this.hashCode = ((null == this.namespace ? "" : this.namespace) + this.name).hashCode();
         }
         return this.hashCode;
     }
