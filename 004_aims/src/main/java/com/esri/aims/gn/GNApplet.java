@@ -72,10 +72,11 @@ public class GNApplet extends JApplet {
 	public void init() {
 		try {
 			// A missing or non-numeric port leaves the field at 0; the stack trace is printed and
-			// init goes on.
+			// no file is sent.
 			this.port = Integer.parseInt(getParameter("port"));
 		} catch (Exception e) {
 			e.printStackTrace();
+			return;
 		}
 		try {
 			this.gndFile = getParameter("gndfile");
