@@ -12,8 +12,8 @@ import javax.swing.JFrame;
  * Plays the browser's part for GNApplet, now that no browser hosts applets: a frame, an
  * AppletStub with the port and gndfile parameters, init and start. init sends the .gnd location
  * to the GeographyNetwork bean listening on that port of this machine.
- * <p>Usage: GNAppletHost &lt;port&gt; &lt;gnd url&gt;. As in the applet, the client keeps its
- * connection until a key is hit on the console.
+ * <p>Usage: GNAppletHost &lt;port&gt; &lt;gnd url&gt;. As in the applet, the client closes its
+ * connection once the bean answers OK or closes its end.
  */
 public class GNAppletHost {
 

@@ -27,22 +27,25 @@ public class GNClient {
 	public void sendFile(String fileName) throws IOException {
 		// The writer flushes on println, so the name reaches the server before the read loop
 		// starts.
-		writer.println(fileName);
-		String fromServer;
-		// Lines other than OK, compared without case, are skipped; the loop ends on OK or end of
-		// stream.
-		while ((fromServer = reader.readLine()) != null) {
-			if (fromServer.equalsIgnoreCase("OK")) {
-				break;
+		try {
+			writer.println(fileName);
+			String fromServer;
+			// Lines other than OK, compared without case, are skipped; the loop ends on OK or end of
+			// stream.
+			while ((fromServer = reader.readLine()) != null) {
+				if (fromServer.equalsIgnoreCase("OK")) {
+					break;
+				}
+			}
+		} finally {
+			writer.close();
+			try {
+				reader.close();
+			} finally {
+				// Closed once the reply is read or the read fails.
+				socket.close();
 			}
 		}
-		writer.close();
-		reader.close();
-
-		// Until something is hit on the console, socket is not closed.
-		System.in.read();
-		// Closed only after a read from standard input returns.
-		socket.close();
 	}
 
 	/**
