@@ -38,8 +38,8 @@ public class CategoryElement extends ElementNode
     {
         SummaryElement summ = 
             (SummaryElement)com.esri.aims.sdk.axl.map.Util.getFirstChildNodeByTagName(this, SummaryElement.TagName);
-        // Nothing guards a missing SUMMARY child, unlike CookieElement.getSummary, which logs and
-        // returns an empty string.
+        // A missing SUMMARY child gives an empty string.
+        if (summ == null) return "";
         return summ.getDescription();
 
     }
@@ -101,13 +101,12 @@ public class CategoryElement extends ElementNode
     /**
      * An attribute of CategoryElement
      * 
-     * @attr expitation
+     * @attr expiration
      */
     public String getExpiration()
     {
-        // The lower-case name here is spelled "expitation" while the upper-case fallback is
-        // "EXPIRATION".
-        String val = getAttribute("expitation");
+        // The lower-case name is read first; the upper-case "EXPIRATION" is the fallback.
+        String val = getAttribute("expiration");
         if (!com.esri.aims.sdk.axl.map.Util.isEmptyAttribute(val))
             return val;
 
