@@ -14,7 +14,7 @@ public class DeletedFeaturesElement extends ElementNode
 
 
    /**
-    * Appends a child, but getFeatures only collects ADDEDFEATURES children.
+    * Appends a child, which getFeatures collects along with the other FEATURE children.
     */
    public void addFeature(FeatureElement feature)
    {
@@ -24,7 +24,7 @@ public class DeletedFeaturesElement extends ElementNode
 
    public FeatureElement[] getFeatures()
    {
-      ElementNode[] nodes = Util.getChildNodesByTagName(this, "ADDEDFEATURES");
+      ElementNode[] nodes = Util.getChildNodesByTagName(this, "FEATURE");
       FeatureElement[] features = new FeatureElement[nodes.length];
       for (int i = 0; i < features.length; ++i)
          features[i] = (FeatureElement) nodes[i];
