@@ -45,9 +45,9 @@ public class ExactHelper
                 {
                     value = QueryEnvironment.stripQuotes(value);
                 }
-                // Parses using the default locale, while toAXL formats with Locale.US, so the two
-                // can differ on non-US systems.
-                return field.parse(value, Locale.getDefault());
+                // Non-date values are parsed in Locale.US, matching how toAXL writes them; a date
+                // comes out of preparse in the default locale.
+                return field.parse(value, field.isDate() ? Locale.getDefault() : Locale.US);
             } catch (ParseException exception)
             {
                 // A parse failure is rethrown as an IOException.
