@@ -45,10 +45,10 @@ public class RangeHelper {
 				uv = QueryEnvironment.stripQuotes(uv);
 			}
 
-			// Both bounds are parsed in the default locale, while toAXL writes them in Locale.US,
-			// so a round trip can differ between locales.
-			Comparable result_lower = (Comparable) field.parse(lv, Locale.getDefault());
-			Comparable result_upper = (Comparable) field.parse(uv, Locale.getDefault());
+			// Non-date bounds are parsed in Locale.US, matching how toAXL writes them.
+			Locale parseLocale = field.isDate() ? Locale.getDefault() : Locale.US;
+			Comparable result_lower = (Comparable) field.parse(lv, parseLocale);
+			Comparable result_upper = (Comparable) field.parse(uv, parseLocale);
 			result = new BaseRange(result_lower, result_upper, re.getEquality());
 		} 
 		catch (ParseException parseExcepiton) {
