@@ -6,8 +6,8 @@ public class SimpleLabelRendererElement extends RendererElement {
 	public int getLineLabelPosition() {
 		String linelabelposition = getAttribute("linelabelposition");
 
-		// The attribute holds one keyword, so at most one bit is set. Combined values such as
-		// placeabovebelow are not recognised and read as 0.
+		// The attribute holds one keyword. The combined keywords that the setter writes, such as
+		// placeabovebelow, read back as their pair of bits.
 		int position = 0;
 		// With no attribute the default is above|left|inline|parallel, which is 1|8|32|256 = 297.
 		if (Util.isEmptyAttribute(linelabelposition))
@@ -35,6 +35,14 @@ public class SimpleLabelRendererElement extends RendererElement {
 			position |= 512;
 		if (linelabelposition.compareToIgnoreCase("placehorizontal") == 0)
 			position |= 1024;
+		if (linelabelposition.compareToIgnoreCase("placeabovebelow") == 0)
+			position |= 1 | 2;
+		if (linelabelposition.compareToIgnoreCase("placeleftright") == 0)
+			position |= 8 | 16;
+		if (linelabelposition.compareToIgnoreCase("placeateitherend") == 0)
+			position |= 64 | 128;
+		if (linelabelposition.compareToIgnoreCase("placeontophorizontal") == 0)
+			position |= 1024 | 4;
 
 		return position;
 	}
@@ -105,9 +113,11 @@ public class SimpleLabelRendererElement extends RendererElement {
 	}
 
 	public void setRotationalAngles(String s) {
-		// Writing the disabled value is skipped, but an existing attribute is not cleared. A null
-		// s throws NullPointerException.
+		// Writing the disabled value is skipped unless an attribute is already stored, which it
+		// then overwrites. A null s throws NullPointerException.
 		if (s.compareToIgnoreCase("0,0,0,0,0,0,0,0") != 0) // not disable
+			setAttribute("rotationalangles", s);
+		else if (!Util.isEmptyAttribute(getAttribute("rotationalangles")))
 			setAttribute("rotationalangles", s);
 	}
 
@@ -120,9 +130,11 @@ public class SimpleLabelRendererElement extends RendererElement {
 	}
 
 	public void setLabelPriorities(String s) {
-		// The default list is never written, and an earlier non-default value is kept. A null s
+		// The default list is written only to overwrite an earlier stored value. A null s
 		// throws.
 		if (s.compareToIgnoreCase("2,2,1,4,5,3,2,4") != 0) // not default
+			setAttribute("labelpriorities", s);
+		else if (!Util.isEmptyAttribute(getAttribute("labelpriorities")))
 			setAttribute("labelpriorities", s);
 	}
 
@@ -171,8 +183,11 @@ public class SimpleLabelRendererElement extends RendererElement {
 	}
 
 	public void setLabelBufferRatio(double bufferratio) {
-		// A ratio of 0 is never written, and a stored nonzero value is not cleared.
+		// A ratio of 0 is written only to overwrite a stored value.
 		if (bufferratio != 0)
+			setAttribute("labelbufferratio", Util
+					.doubleToString(bufferratio));
+		else if (!Util.isEmptyAttribute(getAttribute("labelbufferratio")))
 			setAttribute("labelbufferratio", Util
 					.doubleToString(bufferratio));
 	}
