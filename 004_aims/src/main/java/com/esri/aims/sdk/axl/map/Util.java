@@ -5,6 +5,7 @@ import com.esri.aims.sdk.map.dpy.LayerSource;
 import com.esri.aims.sdk.util.MessageCentre;
 import org.apache.crimson.tree.ElementNode;
 import org.apache.crimson.tree.XmlDocument;
+import org.w3c.dom.Text;
 
 import java.awt.Color;
 import java.util.StringTokenizer;
@@ -425,7 +426,14 @@ String blue = t.nextToken();
 	public static String getTextNodeValue(ElementNode node)
 	{
 		String returnValue = "";
-		return node.getNodeValue();
+		for(int i=0; i < node.getLength();i++)
+		{
+			if(node.item(i) instanceof Text)
+			{
+				returnValue += node.item(i).getNodeValue();
+			}
+		}
+		return returnValue;
 	}	
 	
 	public static void setCoordinateSeparatorsToDefaults()
