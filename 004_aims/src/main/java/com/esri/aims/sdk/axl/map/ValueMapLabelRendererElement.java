@@ -72,6 +72,22 @@ public class ValueMapLabelRendererElement extends RendererElement
 		{
 			position |= 0x400;
 		}
+		if(str.compareToIgnoreCase("placeabovebelow") == 0)
+		{
+			position |= 0x3;
+		}
+		if(str.compareToIgnoreCase("placeleftright") == 0)
+		{
+			position |= 0x18;
+		}
+		if(str.compareToIgnoreCase("placeateitherend") == 0)
+		{
+			position |= 0xC0;
+		}
+		if(str.compareToIgnoreCase("placeontophorizontal") == 0)
+		{
+			position |= 0x404;
+		}
 		
 		return position;
 	}
@@ -156,12 +172,12 @@ public class ValueMapLabelRendererElement extends RendererElement
 	}
 	
 	/**
-	 * The default angle string is never written, which keeps the default implicit. A null s throws
-	 * a NullPointerException.
+	 * The default angle string is written only to overwrite a stored one. A null s throws a
+	 * NullPointerException.
 	 */
 	public void setRotationalAngles(String s)
 	{
-		if(s.compareToIgnoreCase("0,0,0,0,0,0,0,0") != 0)
+		if(s.compareToIgnoreCase("0,0,0,0,0,0,0,0") != 0 || !Util.isEmptyAttribute(getAttribute("rotationalangles")))
 			setAttribute("rotationalangles",s);
 	}
 	
@@ -185,12 +201,12 @@ public class ValueMapLabelRendererElement extends RendererElement
 	}
 	
 	/**
-	 * As with the angles, a value equal to the default priorities is not written and an existing
-	 * attribute stays as it was.
+	 * As with the angles, a value equal to the default priorities is written only to overwrite a
+	 * stored one.
 	 */
 	public void setLabelPriorities(String s)
 	{
-		if(s.compareToIgnoreCase("2,2,1,4,5,3,2,4") != 0)
+		if(s.compareToIgnoreCase("2,2,1,4,5,3,2,4") != 0 || !Util.isEmptyAttribute(getAttribute("labelpriorities")))
 			setAttribute("labelpriorities",s);
 	}
 
@@ -250,8 +266,8 @@ public class ValueMapLabelRendererElement extends RendererElement
 	*/
 	public double getLabelBufferRatio()
 	{
-		// Missing or unparsable text gives 0.0, and the setter skips 0.0, so zero round-trips as
-		// an absent attribute.
+		// Missing or unparsable text gives 0.0, and the setter writes 0.0 only over a stored ratio,
+		// so zero round-trips as an absent attribute or as 0.
 		String str = getAttribute("labelbufferratio");
 		if(Util.isEmptyAttribute(str))
 		{
@@ -270,7 +286,7 @@ public class ValueMapLabelRendererElement extends RendererElement
 	
 	public void setLabelBufferRatio(double d)
 	{
-		if(d != 0.0)
+		if(d != 0.0 || !Util.isEmptyAttribute(getAttribute("labelbufferratio")))
 		{
 			setAttribute("labelbufferratio",Util.doubleToString(d));
 		}
