@@ -44,7 +44,7 @@ public class BaseCategoryProxy
       // The test is on the category's own name, not on cookie_cat, so when name is null the
       // request asks for every cookie regardless of cookie_cat.
       if (name != null)
-        request.append(" category=\"" + cookie_cat + "\"");
+        request.append(" category=\"" + escapeXml(cookie_cat) + "\"");
       request.append("/>");
 
       String cdata = CookieUtil.getResponse(esrimap,
@@ -145,7 +145,7 @@ private CategoryElement[] fetchCategoryElements()
   StringBuffer request = new StringBuffer();
   request.append("<GETCATEGORYINFO");
   if (name != null)
-    request.append(" name=\"" + this.name + "\"");
+    request.append(" name=\"" + escapeXml(this.name) + "\"");
   request.append("/>");
   String cdata = CookieUtil.getResponse(esrimap, request.toString());
   if (cdata == null)
@@ -172,11 +172,9 @@ private CategoryElement[] fetchCategoryElements()
   */
 public boolean removeCookie(String cate, String cookie_name)
 {
-  // Names are inserted into the XML unescaped, so a quote or angle bracket in cate or cookie_name
-  // produces a malformed request.
   StringBuffer request
-                 = new StringBuffer("<REMOVECOOKIE name=\"" + cookie_name + "\" category=\"");
-  request.append(cate + "\"></REMOVECOOKIE>");
+                 = new StringBuffer("<REMOVECOOKIE name=\"" + escapeXml(cookie_name) + "\" category=\"");
+  request.append(escapeXml(cate) + "\"></REMOVECOOKIE>");
   String response = CookieUtil.getResponse(esrimap, request.toString());
   if (com.esri.aims.sdk.axl.client.Util.isOK(response))
     return true;
@@ -194,9 +192,9 @@ public boolean addCookie(BaseCookieProxy cookie)
 {
   String response = null;
   StringBuffer request = new StringBuffer("<ADDCOOKIE name=\"");
-  request.append(cookie.getName() + "\" category=\"");
-  request.append(name + "\">");
-  request.append("<SUMMARY desc=\"" + cookie.getSummary() + "\" />");
+  request.append(escapeXml(cookie.getName()) + "\" category=\"");
+  request.append(escapeXml(name) + "\">");
+  request.append("<SUMMARY desc=\"" + escapeXml(cookie.getSummary()) + "\" />");
   request.append("</ADDCOOKIE>");
 
   try
@@ -229,6 +227,26 @@ public boolean addCookie(BaseCookieProxy cookie)
   else
     return false;
 }
+private static String escapeXml(String s)
+{
+  if (s == null)
+    return null;
+  StringBuffer out = new StringBuffer(s.length());
+  for (int i = 0; i < s.length(); i++)
+  {
+    char c = s.charAt(i);
+    switch (c)
+    {
+      case '&': out.append("&amp;"); break;
+      case '<': out.append("&lt;"); break;
+      case '>': out.append("&gt;"); break;
+      case '"': out.append("&quot;"); break;
+      case '\'': out.append("&apos;"); break;
+      default: out.append(c);
+    }
+  }
+  return out.toString();
+}
 public String getSummary()
 {
   return summary;
@@ -239,8 +257,8 @@ public boolean setSummary(String sname, String category_summary)
   // rejects the update.
   this.summary = category_summary;
 
-  StringBuffer request = new StringBuffer("<UPDATECATEGORY name=\"" + sname + "\">");
-  request.append("<SUMMARY desc=\"" + category_summary + "\" />");
+  StringBuffer request = new StringBuffer("<UPDATECATEGORY name=\"" + escapeXml(sname) + "\">");
+  request.append("<SUMMARY desc=\"" + escapeXml(category_summary) + "\" />");
   request.append("</UPDATECATEGORY>");
   String response = CookieUtil.getResponse(esrimap, request.toString());
   if (com.esri.aims.sdk.axl.client.Util.isOK(response))
@@ -257,7 +275,7 @@ public boolean updateCategory(String category_name)
 }
 public boolean removeCategory(String sname)
 {
-  StringBuffer request = new StringBuffer("<REMOVECATEGORY name=\"" + sname + "\">");
+  StringBuffer request = new StringBuffer("<REMOVECATEGORY name=\"" + escapeXml(sname) + "\">");
   request.append("</REMOVECATEGORY>");
   String response = CookieUtil.getResponse(esrimap, request.toString());
   if (com.esri.aims.sdk.axl.client.Util.isOK(response))
@@ -267,8 +285,8 @@ public boolean removeCategory(String sname)
 }
 public boolean addCategory(String category_name, String summary)
 {
-  StringBuffer request = new StringBuffer("<ADDCATEGORY name=\"" + category_name + "\">");
-  request.append("<SUMMARY desc=\"" + summary + "\" />");
+  StringBuffer request = new StringBuffer("<ADDCATEGORY name=\"" + escapeXml(category_name) + "\">");
+  request.append("<SUMMARY desc=\"" + escapeXml(summary) + "\" />");
   request.append("</ADDCATEGORY>");
 
   String response = CookieUtil.getResponse(esrimap, request.toString());
