@@ -48,8 +48,8 @@ public class BaseCookieProxy
          return;
 
      // send the request.
-     String request_str = "<GETCOOKIEINFO name=\"" + name + "\" category=\""
-       + category + "\"" + "/>";
+     String request_str = "<GETCOOKIEINFO name=\"" + escapeXml(name) + "\" category=\""
+       + escapeXml(category) + "\"" + "/>";
      String cookie_data = CookieUtil.getResponse(esrimap, request_str);
      if(cookie_data == null)
            return;
@@ -60,14 +60,17 @@ public class BaseCookieProxy
      XmlDocumentBuilder builder = com.esri.aims.sdk.axl.client.Util
            .getXmlDoc(reader, cookies_dic);
 
-     if (builder == null)
+     if (builder == null || !(builder.getDocument().getDocumentElement() instanceof CookieInfoDocElement))
         return;
 
      CookieInfoDocElement xml_doc
                  = (CookieInfoDocElement)builder.getDocument().getDocumentElement();
-     // Only the first cookie element is read; an empty reply array throws
-     // ArrayIndexOutOfBoundsException.
-     summary = xml_doc.getCookieElements()[0].getSummary();
+     // Only the first cookie element is read; an error reply, as for a cookie the server does not
+     // know, or an empty one leaves the summary unset.
+     CookieElement[] cookie_elements = xml_doc.getCookieElements();
+     if (cookie_elements.length == 0)
+        return;
+     summary = cookie_elements[0].getSummary();
   }
   public void setName(String name)
   {
@@ -89,8 +92,8 @@ public Enumeration getDataElements()
          return null;
 
      // send the request.
-     String request_str = "<GETCOOKIEINFO name=\"" + name + "\" category=\""
-       + category + "\"" + "/>";
+     String request_str = "<GETCOOKIEINFO name=\"" + escapeXml(name) + "\" category=\""
+       + escapeXml(category) + "\"" + "/>";
      String cookie_data = CookieUtil.getResponse(esrimap, request_str);
      if(cookie_data == null)
            return null;
@@ -101,7 +104,7 @@ public Enumeration getDataElements()
      XmlDocumentBuilder builder = com.esri.aims.sdk.axl.client.Util
            .getXmlDoc(reader, cookies_dic);
 
-     if (builder == null)
+     if (builder == null || !(builder.getDocument().getDocumentElement() instanceof CookieInfoDocElement))
         return null;
 
      CookieInfoDocElement xml_doc
@@ -109,6 +112,8 @@ public Enumeration getDataElements()
 
      CookieElement[] cookie_element =
        xml_doc.getCookieElements();
+     if (cookie_element.length == 0)
+        return null;
      summary = cookie_element[0].getSummary();
      DataElement[] data_arr = cookie_element[0].getDataElements();
 
@@ -155,12 +160,9 @@ public int size()
     */
 public boolean removeData(int data_index)
 {
-    // The local entry is removed before the server is asked, so a failed request leaves the local
-    // list and the server different; an index out of range throws before anything is sent.
-    dataList.removeElementAt(data_index);
-
-    StringBuffer request = new StringBuffer("<REMOVECOOKIEDATA name=\"" + name
-                       + "\" category=\"" + category + "\">");
+    // The local entry, if present, is removed only after the server confirms the removal.
+    StringBuffer request = new StringBuffer("<REMOVECOOKIEDATA name=\"" + escapeXml(name)
+                       + "\" category=\"" + escapeXml(category) + "\">");
     request.append("<DATA index=\"" + data_index + "\"/>");
     request.append("</REMOVECOOKIEDATA>");
 
@@ -171,7 +173,11 @@ public boolean removeData(int data_index)
 
     String response = CookieUtil.getResponse(esrimap, request.toString());
     if (com.esri.aims.sdk.axl.client.Util.isOK(response))
+    {
+        if (data_index >= 0 && data_index < dataList.size())
+            dataList.removeElementAt(data_index);
         return true;
+    }
     else
         return false;
 
@@ -188,10 +194,10 @@ public boolean removeData(int data_index)
 public boolean insertDataAt(int index, CookieData data)
 {
     String response = null;
-    StringBuffer request = new StringBuffer("<UPDATECOOKIE name=\"" + name +
-                             "\" category=\"" + category + "\">");
+    StringBuffer request = new StringBuffer("<UPDATECOOKIE name=\"" + escapeXml(name) +
+                             "\" category=\"" + escapeXml(category) + "\">");
     request.append("<DATA index=\"" + data.getIndex() + "\" type=\"" +
-                    data.getDataType() + "\"/>");
+                    escapeXml(data.getDataType()) + "\"/>");
     request.append("</UPDATECOOKIE>");
 
     esrimap = createEsrimap();
@@ -231,16 +237,39 @@ public void setSummary(String summary)
       return;
     }
 
+    // Kept locally even when the server rejects the update: a cookie not yet added takes its
+    // summary here, which BaseCategoryProxy.addCookie then sends.
     this.summary = summary;
 
-    StringBuffer request = new StringBuffer("<UPDATECOOKIE name=\"" + name +
-                            "\" category=\"" + category + "\">");
-    request.append("<SUMMARY desc=\"" + summary + "\" />");
+    StringBuffer request = new StringBuffer("<UPDATECOOKIE name=\"" + escapeXml(name) +
+                            "\" category=\"" + escapeXml(category) + "\">");
+    request.append("<SUMMARY desc=\"" + escapeXml(summary) + "\" />");
     request.append("</UPDATECOOKIE>");
 
     String response = CookieUtil.getResponse(esrimap, request.toString());
     if (!com.esri.aims.sdk.axl.client.Util.isOK(response))
         System.out.println(com.esri.aims.sdk.util.Resource.formatMessage0("UpdateCookieSumFailed"));
+}
+
+static String escapeXml(String s)
+{
+    if (s == null)
+        return s;
+    StringBuffer sb = new StringBuffer();
+    for (int i = 0; i < s.length(); i++)
+    {
+        char c = s.charAt(i);
+        switch (c)
+        {
+          case '&': sb.append("&amp;"); break;
+          case '<': sb.append("&lt;"); break;
+          case '>': sb.append("&gt;"); break;
+          case '"': sb.append("&quot;"); break;
+          case '\'': sb.append("&apos;"); break;
+          default: sb.append(c);
+        }
+    }
+    return sb.toString();
 }
 
   /**
@@ -262,9 +291,9 @@ public String getSummary()
 public int addData(CookieData c_data)
 {
     String response = null;
-    StringBuffer request = new StringBuffer("<ADDCOOKIEDATA name=\"" + name +
-                                 "\" category=\"" + category + "\">");
-    request.append("<DATA type=\"" + c_data.getDataType() + "\"/>");
+    StringBuffer request = new StringBuffer("<ADDCOOKIEDATA name=\"" + escapeXml(name) +
+                                 "\" category=\"" + escapeXml(category) + "\">");
+    request.append("<DATA type=\"" + escapeXml(c_data.getDataType()) + "\"/>");
     request.append("</ADDCOOKIEDATA>");
 
     esrimap = createEsrimap();
