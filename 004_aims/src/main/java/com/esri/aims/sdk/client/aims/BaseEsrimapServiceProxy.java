@@ -170,6 +170,11 @@ public class BaseEsrimapServiceProxy extends BaseServiceProxy {
     	return retval;
     }
 
+    @Override
+    public int hashCode() {
+        return getServiceName().hashCode() * 31 + getURL().hashCode();
+    }
+
     /**
      * With no service name given, the proxy targets the service "admin".
      */

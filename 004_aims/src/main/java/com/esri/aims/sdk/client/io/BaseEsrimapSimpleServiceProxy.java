@@ -135,6 +135,11 @@ public class BaseEsrimapSimpleServiceProxy extends BaseSimpleServiceProxy {
     return eq;
   }
 
+  public int hashCode()
+  {
+    return getServiceName().hashCode() * 31 + (url == null ? 0 : url.hashCode());
+  }
+
 
   public BaseEsrimapSimpleServiceProxy(Esrimap esrimap) {
 
