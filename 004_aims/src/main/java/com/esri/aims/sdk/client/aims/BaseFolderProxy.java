@@ -42,8 +42,8 @@ public class BaseFolderProxy {
 	    LinkedList services = new LinkedList();
 	    StringBuffer xml = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF8\"?>\n"); 
 	    xml.append("<GETCATEGORYINFO");
-	    // The name is put into the XML as it is, without escaping.
-	    xml.append(" name=\"" + name + "\"" + "/>");
+	    // The name is escaped before it is put into the XML.
+	    xml.append(" name=\"" + escapeXml(name) + "\"" + "/>");
 	    
 	    String s = null;
 	    s = FolderUtil.getResponse(esrimap, xml.toString());
@@ -79,6 +79,24 @@ public class BaseFolderProxy {
 	        folder.setType(categoryElements[0].getType());
 	        folder.setPermissions(categoryElements[0].getPermissions());
 	    }
+	}
+
+	private static String escapeXml(String s) {
+	    if (s == null)
+	        return s;
+	    StringBuffer sb = new StringBuffer();
+	    for (int i = 0; i < s.length(); i++) {
+	        char c = s.charAt(i);
+	        switch (c) {
+	            case '&': sb.append("&amp;"); break;
+	            case '<': sb.append("&lt;"); break;
+	            case '>': sb.append("&gt;"); break;
+	            case '"': sb.append("&quot;"); break;
+	            case '\'': sb.append("&apos;"); break;
+	            default: sb.append(c);
+	        }
+	    }
+	    return sb.toString();
 	}
 	/**
 	 * Constructs a BaseFolderProxy 
