@@ -26,7 +26,7 @@ final class BitCollection {
 		stringBuffer.append(bitSize);
 		stringBuffer.append(":");
 		for(int i = 0; i < bitSize; i++){
-			if (isBitSet(i)){
+			if ((bytes[i / 8] & (0x80 >> (i % 8))) != 0){
 				stringBuffer.append(" ");
 				stringBuffer.append(i);
 			}
