@@ -52,10 +52,11 @@ public class CookieData {
         String xml = null;
         // Without a cookie name the category data is requested instead.
         if (cookieName == null) {
-            xml = "<GETCATEGORYDATA name=\"" + categoryName + "\"><DATA index=\"" + 
+            xml = "<GETCATEGORYDATA name=\"" + BaseCookieProxy.escapeXml(categoryName) + "\"><DATA index=\"" + 
             	    index + "\"/></GETCATEGORYDATA>";
         } else {
-            xml = "<GETCOOKIEDATA name=\"" + cookieName + "\" category=\"" + categoryName + "\"><DATA index=\"" 
+            xml = "<GETCOOKIEDATA name=\"" + BaseCookieProxy.escapeXml(cookieName) + "\" category=\""
+                  + BaseCookieProxy.escapeXml(categoryName) + "\"><DATA index=\"" 
                   + index + "\"/></GETCOOKIEDATA>";
         }
         // A new link is made on every fetch; if it cannot be made, the null link fails inside the
@@ -92,7 +93,10 @@ public class CookieData {
     protected void setEsrimapCookieLink(Esrimap aEsrimap) {
         try {
             cookieLink= new EsrimapCookieLink(esrimap);
-        } catch (Exception e) {}
+        } catch (Exception e) {
+            cookieLink = null;
+            MessageCentre.get().log(this, e);
+        }
     }
     
     public String getCookieName() {
