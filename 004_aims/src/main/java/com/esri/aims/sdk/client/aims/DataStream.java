@@ -525,8 +525,11 @@ final class DataStream extends DataInputStream {
 
     while (bitsRead != bitCount) {
 
-      if (bitOffset == 0)
+      if (bitOffset == 0) {
         bitBuffer = read();
+        if (bitBuffer < 0)
+          throw new EOFException();
+      }
 
       copyBits = (bitCount - bitsRead) + bitOffset;
       if (copyBits > 8)
