@@ -145,8 +145,8 @@ public class FeatureServer extends BaseWorkspaceLayerSource implements
 				.getEnvironment());
 		cap = env.toCapabilities();
 
-		MapUnitsElement mapunits = serviceinforesponseelement.getProperties()
-				.getMapUnits();
+		MapUnitsElement mapunits = serviceinforesponseelement.getProperties() == null ? null
+				: serviceinforesponseelement.getProperties().getMapUnits();
 		clearLayerInfo();
 		// initialize layer infos for the feature layers (type 0)
 		LayerInfoElement layerinfoelement[] = serviceinforesponseelement
