@@ -75,6 +75,7 @@ public class FolderItem {
         XmlDocumentBuilder xmlDocRef = Util.getXmlDoc(new StringReader(responseString), new XMLDictionary());
         if ( xmlDocRef == null ) return null;
 
+        if (!(xmlDocRef.getDocument().getDocumentElement() instanceof CookieInfoDocElement)) return null;
         CookieInfoDocElement cookiesXML = (CookieInfoDocElement)xmlDocRef.getDocument().getDocumentElement();
 
         CookieElement[] cookieArray = cookiesXML.getCookieElements();
@@ -114,6 +115,7 @@ public class FolderItem {
         XmlDocumentBuilder xmlDocRef = Util.getXmlDoc(new StringReader(responseString), new XMLDictionary());
         if ( xmlDocRef == null ) return null;
 
+        if (!(xmlDocRef.getDocument().getDocumentElement() instanceof CookieInfoDocElement)) return null;
         CookieInfoDocElement cookiesXML = (CookieInfoDocElement)xmlDocRef.getDocument().getDocumentElement();
 
         CookieElement[] cookieArray = cookiesXML.getCookieElements();
@@ -343,6 +345,7 @@ public class FolderItem {
      * Starts with an empty name, so no server lookup happens here.
      */
     public FolderItem(String url, String folderName) {
-        this(FolderUtil.getNewEsrimap(url), folderName,"");
+        this(url, folderName,"");
+        _esrimap = FolderUtil.getNewEsrimap(url);
     }
 }
