@@ -61,7 +61,7 @@ public class FolderItemData {
 
         if(folderName==null){
             requestString = "<?xml version=\"1.0\" encoding=\"UTF8\"?>\n"; 
-            requestString += "<GETCATEGORYDATA name=\"" + escapeXml(folderName) + "\">" ;
+            requestString += "<GETCATEGORYDATA name=\"" + escapeXml(itemName) + "\">" ;
             requestString += "<DATA index=\"" + index + "\"/>";
             requestString += "</GETCATEGORYDATA>";
         }
