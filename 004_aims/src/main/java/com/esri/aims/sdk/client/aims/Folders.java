@@ -80,8 +80,7 @@ public class Folders {
   }
   
   /**
-   * The response is checked, but the result is ignored, so removeFolder drops the local entry
-   * whatever the server said.
+   * The local entry is dropped only after the server answers OK.
    */
   private void sendRemoveCategory(String name) {
         StringBuffer buf=new StringBuffer();
@@ -92,7 +91,7 @@ public class Folders {
         buf.append("</REMOVECATEGORY>");
    
         String response=FolderUtil.getResponse(FolderUtil.getNewEsrimap(url), buf.toString());
-        Util.isOK(response);
+        if(Util.isOK(response)) folders.remove(name);
   }
   
   
@@ -100,7 +99,6 @@ public class Folders {
     currentFolder = (Folder) folders.get(name);
     if(currentFolder == null) throw new FolderDoesNotExistException();
     sendRemoveCategory(name);
-    folders.remove(name);
     
   }
   
