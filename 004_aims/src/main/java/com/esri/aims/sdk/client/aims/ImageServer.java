@@ -198,7 +198,7 @@ public class ImageServer extends BaseImageLayerSource implements ServerProxy {
     environment = new ServiceEnvironment(serviceInfo.getEnvironment());
     capabilities = environment.toCapabilities();
 
-    MapUnitsElement mapUnits = serviceInfo.getProperties().getMapUnits();
+    MapUnitsElement mapUnits = serviceInfo.getProperties() == null ? null : serviceInfo.getProperties().getMapUnits();
     clearLayerInfo();
     LayerInfoElement arelementlayerinfo[] = serviceInfo.getLayerInfo();
     if(arelementlayerinfo != null) {
@@ -206,8 +206,8 @@ public class ImageServer extends BaseImageLayerSource implements ServerProxy {
             LayerInfoElement layerinfoel = arelementlayerinfo[i];
             LayerAttributesElement layerattrselem = (LayerAttributesElement)layerinfoel;
             BaseLayerInfo serviceLayerInfo = null;
-            // Type 0 becomes an image layer and 2 a feature layer. Any other type leaves
-            // serviceLayerInfo null, and setMapUnit then throws.
+            // Type 0 becomes an image layer and 2 a feature layer. Any other type is
+            // skipped.
             switch(layerattrselem.getType()) {
               case 0:
                   serviceLayerInfo = new ImageLayerInfo(layerinfoel, this);
@@ -216,7 +216,7 @@ public class ImageServer extends BaseImageLayerSource implements ServerProxy {
                   serviceLayerInfo = new FeatureLayerInfo(layerinfoel, this);
                   break;
               default:
-                  break;
+                  continue;
             }
             // When the service reports no map units, unit 0 is used.
             if(mapUnits == null) {
