@@ -80,9 +80,10 @@ class ServiceLayerInfo extends BaseLayerInfo {
 			capabilityAvailable = _source instanceof FeatureServer;
 			break;
 		default:
-			// capabilityKnown is only allocated by configureLayer, so this needs configureLayer to
-			// have run first.
-			if (capabilityKnown[capability]){
+			// capabilityKnown is only allocated by configureLayer; until then, or for a capability
+			// outside it, the default applies.
+			if (null != capabilityKnown && capability >= 0 && capability < capabilityKnown.length
+				&& capabilityKnown[capability]){
 				capabilityAvailable = this.capabilityAvailable[capability];
 			}
 			break;
