@@ -32,6 +32,7 @@ import java.net.URLEncoder;
 import java.text.NumberFormat;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 
 /**
  * The ArcViewIMS class is an ImageLayerSource.  It gets its server images via HTTP GET requests and
@@ -275,7 +276,10 @@ public class ArcViewIMS extends BaseImageLayerSource
 		{
           // Parsing dispatches each statement to a published component, each created with this
           // source; whatever their callbacks set is in place when transmit returns.
-          parser.process(pin);
+          synchronized (threadUrls)
+          {
+            parser.process(pin);
+          }
         }
 		catch(IOException io)
 		{
@@ -296,7 +300,7 @@ public class ArcViewIMS extends BaseImageLayerSource
 	{
 		// At most 8 fraction digits and no grouping, so commas only separate the four values. x,y
 		// is the min corner; e.g. x=10, y=20, width=5.5, height=2 gives "10,20,15.5,22".
-		NumberFormat  nf = NumberFormat.getInstance();
+		NumberFormat  nf = NumberFormat.getInstance(Locale.US);
 		double x1,y1,x2,y2;
 
 		nf.setMaximumFractionDigits(8);
@@ -424,8 +428,12 @@ public class ArcViewIMS extends BaseImageLayerSource
 		String threadName = java.lang.Thread.currentThread().getName();
 		// Removed after reading so a later request from a thread with the same name cannot pick up
 		// this URL.
-		String stUrl = (String)threadUrls.get(threadName);
-		threadUrls.remove(threadName);
+		String stUrl;
+		synchronized (threadUrls)
+		{
+			stUrl = (String)threadUrls.get(threadName);
+			threadUrls.remove(threadName);
+		}
 		// A relative image URL is resolved against the server URL; an absolute one is used as is.
 		return new URL(getEsrimap().getURL(), stUrl);
 	}
