@@ -308,7 +308,7 @@ public class BaseEParser implements EParser
 			}
 			catch(Exception ex)
 			{
-				iLast = index;
+				iLast = index - 2;
 			}
 		}
 
@@ -424,6 +424,7 @@ public class BaseEParser implements EParser
 
 					case STATE_METHOD:
 						methodName = String.valueOf(st.nval);
+						state = STATE_ARGS;
 						break;
 
 					case STATE_ARGS:
