@@ -8,6 +8,7 @@ import java.awt.Dimension;
 import java.awt.Graphics;
 import java.awt.Image;
 import java.awt.Rectangle;
+import java.awt.Shape;
 import java.awt.Toolkit;
 import java.awt.image.FilteredImageSource;
 import java.awt.image.ImageObserver;
@@ -96,7 +97,7 @@ public class EMosaic extends BaseComponent
    * Returning false tells the image producer to stop sending updates; that happens on ERROR, ABORT
    * or ALLBITS, and true keeps loading going.
    */
-  public boolean imageUpdate(Image img, int flags, int x, int y, int w, int h) {
+  public synchronized boolean imageUpdate(Image img, int flags, int x, int y, int w, int h) {
     boolean res = false;
     if ((flags & ImageObserver.ERROR) > 0 || (flags & ABORT) > 0) {
       state = EMosaic.ERROR;
@@ -140,7 +141,7 @@ public class EMosaic extends BaseComponent
   // false if loading could not be started or is
   // in progress, and throws an exception if image
   // loading was aborted with an error.
-  public boolean checkImage(ImageObserver observer) throws ImageRetrievalException {
+  public synchronized boolean checkImage(ImageObserver observer) throws ImageRetrievalException {
     boolean res = false;
     switch (state) {
       case READY:
@@ -172,8 +173,10 @@ public class EMosaic extends BaseComponent
       // Clipping to the sub image size and shifting the draw by the rectangle origin shows only
       // that cell; for example rectangle (32,0,16,16) drawn at (100,50) draws the whole image at
       // (68,50) clipped to 16x16.
+      Shape oldClip = g.getClip();
       g.clipRect(x, y, r.width, r.height);
       g.drawImage(image, x-r.x, y-r.y, this);
+      g.setClip(oldClip);
     }
     return res;
   }
