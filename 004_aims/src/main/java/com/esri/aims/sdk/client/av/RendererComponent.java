@@ -18,6 +18,7 @@ import com.esri.aims.sdk.util.MessageCentre;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.util.NoSuchElementException;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
@@ -132,7 +133,8 @@ final class RendererComponent extends BaseComponent {
           value = new BaseRange(comparable2, comparable);
         }
       } catch (Exception exception3) {
-        // A parse failure is logged, and value keeps its previous contents.
+        // A parse failure is logged, and value is cleared.
+        value = null;
         MessageCentre.get().log(this, exception3);
       }
     }
@@ -216,10 +218,12 @@ final class RendererComponent extends BaseComponent {
         SimplePolygonSymbol simplepolygonsymbol = new SimplePolygonSymbol();
         simplepolygonsymbol.setPaint(color);
         // Example: width 2.0 with scale 1.5 gives a 3.0 stroke.
-        float f = (float)(((Double)args.elementAt(2)).doubleValue() * scale.doubleValue());
-        simplepolygonsymbol.setStroke(new BasicStroke(f));
+        if (args.size() > 2) {
+          float f = (float)(((Double)args.elementAt(2)).doubleValue() * scale.doubleValue());
+          simplepolygonsymbol.setStroke(new BasicStroke(f));
+        }
         obj = simplepolygonsymbol;
-      } catch (Exception ex) {
+      } catch (IllegalArgumentException | NoSuchElementException ex) {
         SimpleFillSymbol simplefillsymbol = new SimpleFillSymbol();
         simplefillsymbol.setSymbolColor(color);
         obj = simplefillsymbol;
