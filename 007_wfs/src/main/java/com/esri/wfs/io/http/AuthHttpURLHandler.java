@@ -174,6 +174,8 @@ public class AuthHttpURLHandler {
     protected int getReturnCode() {
         int returnCode = -1;
         String statusString = connection.getHeaderField(0);
+        if (statusString == null)
+            return returnCode;
         // Assuming HTTP status line with the following characteristics:
         // HTTP-Version SPACE Status-Code SPACE REASON-PHRASE
         //     ex. HTTP/1.0 200 Document follows
@@ -287,6 +289,8 @@ public class AuthHttpURLHandler {
                 }
                 if (key.equals("opaque"))
                     opaque = value;
+                if (key.equals("realm") || key.endsWith(" realm"))
+                    realm = value;
             }
         }
     }

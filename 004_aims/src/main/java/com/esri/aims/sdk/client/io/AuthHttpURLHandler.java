@@ -132,6 +132,10 @@ public class AuthHttpURLHandler
         {
           opaque=value;
         }
+        else if(key.equals("realm") || key.endsWith(" realm"))
+        {
+          realm=value;
+        }
       }
     }
   }
@@ -235,8 +239,12 @@ public class AuthHttpURLHandler
     // Returning -1 should be ok, since no such status code
     int returnCode = -1;
 
-    // Throws NullPointerException if the response has no status line.
+    // Returns -1 if the response has no status line.
     String header0 = connection.getHeaderField(0);
+    if(header0 == null)
+    {
+      return returnCode;
+    }
     // The first line in the response header should look like
     // HTTP-Version Status-Code Reason-Phrase CRLF
     // So, status code is the second token in this line

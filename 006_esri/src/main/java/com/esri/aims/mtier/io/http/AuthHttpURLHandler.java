@@ -182,11 +182,12 @@ public class AuthHttpURLHandler {
         protected int getReturnCode(){    
                 // Header field 0 is the status line, e.g. "HTTP/1.0 401 UNAUTHENTICATED" gives
                 // 401, and "HTTP/1.1 200" with no reason phrase gives 200 from the tail. A null
-                // status line throws NullPointerException, and a non-numeric code throws
-                // NumberFormatException.
+                // status line gives -1, and a non-numeric code throws NumberFormatException.
                 String ans = connection.getHeaderField(0);    
-                int start = ans.indexOf(' ');
                 int rc = -1;
+                if(ans == null)
+                        return rc;
+                int start = ans.indexOf(' ');
         
                 if(start != -1) {    
                         int end = ans.indexOf(' ', start+1);
@@ -283,7 +284,7 @@ public class AuthHttpURLHandler {
         
         /**
          * Parses a challenge such as Digest realm="r", nonce="abc", opaque="def", split on commas.
-         * Only nonce and opaque are kept.
+         * Only realm, nonce and opaque are kept.
          */
         protected void recomputeDigestValues(String sDig) {
         
@@ -309,6 +310,9 @@ public class AuthHttpURLHandler {
                             }
                     else if(name.equals("opaque")){    
                                     opaque = value;
+                     }
+                    else if(name.equals("realm") || name.endsWith(" realm")){
+                                    realm = value;
                      }
             
                     }
