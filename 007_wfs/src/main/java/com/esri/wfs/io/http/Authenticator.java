@@ -95,7 +95,8 @@ public class Authenticator{
                 recomputeDigestValues();
                 if (!getNewConnection())
                     return false;
-                resendRequest(message);
+                if (!resendRequest(message))
+                    return false;
                 return isAuthenticated();
             }
             else if (challengeHeader.indexOf("Basic") != -1) {
@@ -104,7 +105,8 @@ public class Authenticator{
                 if (!getNewConnection())
                     return false;
                 setupBasicHeader();
-                resendRequest(message);
+                if (!resendRequest(message))
+                    return false;
                 return isAuthenticated();
             }
 
@@ -177,9 +179,12 @@ public class Authenticator{
         try {
             setupHeader();
             out = new BufferedOutputStream( connection.getOutputStream());
-            out.write(message);
-            out.flush();
-            out.close();
+            try {
+                out.write(message);
+                out.flush();
+            } finally {
+                out.close();
+            }
 
         }
         catch (Exception e) {

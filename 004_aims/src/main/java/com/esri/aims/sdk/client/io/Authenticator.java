@@ -150,9 +150,12 @@ public class Authenticator {
     try {
         setupHeader();
         OutputStream os = new BufferedOutputStream(connection.getOutputStream());
-        os.write(data);
-        os.flush();
-        os.close();
+        try {
+            os.write(data);
+            os.flush();
+        } finally {
+            os.close();
+        }
     } catch(Exception e) {
         return false;
     }
@@ -232,7 +235,7 @@ public class Authenticator {
         authScheme = "Digest";
         parseChallenge();
         if (!getNewConnection()) return false;
-        resendRequest(data);
+        if (!resendRequest(data)) return false;
         return isAuthenticated();
     }
     else if (wwwAuthenticate.indexOf("Basic") != -1) {
@@ -240,7 +243,7 @@ public class Authenticator {
         prepareBasic();
         if (!getNewConnection()) return false;
         setupBasicHeader();
-        resendRequest(data);
+        if (!resendRequest(data)) return false;
         return isAuthenticated();
     }
 

@@ -101,7 +101,7 @@ public class Authenticator {
                             }
                             // resendRequest calls setupHeader itself, so the header follows the
                             // authMethod set above.
-                            resendRequest( b );        
+                            if( !resendRequest( b ) ) return false;
                             b1 = isAuthenticated();
                         }
             
@@ -112,7 +112,7 @@ public class Authenticator {
                                     return false;
                             }
                             buildBasicHeader();
-                            resendRequest( b );
+                            if( !resendRequest( b ) ) return false;
                             b1 = isAuthenticated();
                         }
             //
@@ -188,10 +188,13 @@ public class Authenticator {
                         OutputStream outputstream = 
                                 new BufferedOutputStream( 
                                         connection.getOutputStream() );        
-                        outputstream.write( b );
-                        outputstream.flush();
-                        // Closing sends the body. The status is read after this.
-                        outputstream.close();
+                        try {
+                                outputstream.write( b );
+                                outputstream.flush();
+                        } finally {
+                                // Closing sends the body. The status is read after this.
+                                outputstream.close();
+                        }
                 }
                 catch( Exception e ) {    return false;  }
         
