@@ -2,6 +2,7 @@ package com.esri.aims.sdk.client.io;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.EOFException;
@@ -132,9 +133,16 @@ public class BaseEsrimap implements Esrimap {
             if ((in instanceof BufferedInputStream) == false) {
                 in = new BufferedInputStream(in);
             }
-            count = in.read(buffer);
+            try {
+            ByteArrayOutputStream received = new ByteArrayOutputStream();
+            count = 0;
+            int n;
+            while ((n = in.read(buffer)) > 0) {
+                received.write(buffer, 0, n);
+                count += n;
+            }
             if (count > 0) {
-                fullVersion = new String(buffer);
+                fullVersion = new String(received.toByteArray());
                 success = true;
                 if (contentType == null &&
                     (fullVersion.indexOf("Version=") == -1 ||
@@ -154,6 +162,9 @@ public class BaseEsrimap implements Esrimap {
                         version = "3.0";
                     }
                 }
+            }
+            } finally {
+                in.close();
             }
         }
     } catch (Exception ex) {
@@ -192,13 +203,16 @@ public class BaseEsrimap implements Esrimap {
 
     }else{
 
-      for(x=0; !success && x < candidatePaths.length; x++) {
+      for(x=0; x < candidatePaths.length; x++) {
         try {
           testURL = new URL(url, candidatePaths[x]);
         } catch(Exception ex) {
           // malformed URL: the previous URL is pinged again
         }
         success = pingUrl(testURL);
+        if (success) {
+          break;
+        }
       }
     }
 	  

@@ -2,6 +2,7 @@ package com.esri.aims.mtier.io.http;
 
 import java.io.BufferedInputStream;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -99,7 +100,7 @@ public class BaseEsrimap implements Esrimap{
                     url1 = new URL( url, probePaths[server] );
            } catch( Exception e ){ }
            ok=tryPing(url1);
-           server++;
+           if( !ok ) server++;
            if( pingState != 0 ) { break; }
     }
 
@@ -111,7 +112,7 @@ public class BaseEsrimap implements Esrimap{
         int pingState = UnableToPingEsrimapException.pingState;
     boolean ok = false;
     try{
-      // Only one read of up to 50 bytes is made, and the rest of the reply is left unread.
+      // The whole reply is read, 50 bytes at a time, and the stream closed.
       byte[] buffer=new byte[RESPONSE_BUFFER_SIZE];
       String urlStr = url1.toExternalForm();
       URL pingURL;
@@ -142,9 +143,11 @@ public class BaseEsrimap implements Esrimap{
                 InputStream is = conn.getInputStream();
         if( ! (is instanceof BufferedInputStream) )
           is = new BufferedInputStream( is );
-          if( is.read(buffer) > 0 ) {
-                // The whole buffer is kept, so a shorter reply leaves trailing zero characters.
-                fullVersion=new String(buffer);
+          ByteArrayOutputStream reply = new ByteArrayOutputStream();
+          for( int n; ( n = is.read( buffer ) ) > 0; ) reply.write( buffer, 0, n );
+          is.close();
+          if( reply.size() > 0 ) {
+                fullVersion=new String(reply.toByteArray());
                 ok = true;
                 // If no content type and not valid esrimap version text 
                 if( type == null && (fullVersion.indexOf("Version=") == -1 || fullVersion.indexOf("Build_Number") == -1) ){
