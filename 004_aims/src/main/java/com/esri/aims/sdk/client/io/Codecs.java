@@ -35,10 +35,11 @@ public class Codecs
 
         // Compute length of the unencoded data
         int dataLen = data.length;
-        while (data[dataLen - 1] == '=') dataLen--;
+        while (dataLen > 0 && data[dataLen - 1] == '=') dataLen--;
         byte[] retData = new byte[dataLen - data.length / 4];
 
         // Convert the data
+        data = (byte[]) data.clone();
         for (int i = 0; i < data.length; i++)
             data[i] = decodeTable[data[i]];
 

@@ -181,7 +181,7 @@ public class Codecs
 	}
 
 	/**  
-	 *  Base64-decode an array of bytes. The input array is overwritten with the decoded 6-bit values.
+	 *  Base64-decode an array of bytes. The input array is left unchanged.
 	 *  @param encodedBytes - [Required] - character array of bytes.
 	 *  @returns Base64 decoded representation of the specified bytes
 	 */
@@ -203,6 +203,7 @@ public class Codecs
 
 		int	  i = 0;
 
+		encodedBytes = (byte[]) encodedBytes.clone();
 		for (i=0; i < encodedBytes.length; i++)
 		{
 			encodedBytes[i] = DECODE_TABLE[encodedBytes[i]];
