@@ -37,6 +37,7 @@ public class EsrimapCookieLink {
 
 		inputStream = new DataInputStream(channel.getInputStream());
 
+		try {
 		int length = inputStream.readInt();
 		if (length > 0) {
 			boolean isXMLHeader = true;
@@ -79,6 +80,13 @@ public class EsrimapCookieLink {
 			inputStream.close();
 			return false;
 		}
+		} catch (IOException e) {
+			try {
+				inputStream.close();
+			} catch (IOException ignored) {
+			}
+			throw e;
+		}
 	}
 
 	public synchronized boolean sendRequest() throws IOException {
@@ -91,6 +99,7 @@ public class EsrimapCookieLink {
 
 		outputStream = new DataOutputStream(channel.getOutputStream());
 
+		try {
 		// send the session ID
 		byte requestIDInBytes[] = (sessionId).getBytes(CHARSET);
 		outputStream.writeInt(requestIDInBytes.length);
@@ -119,6 +128,13 @@ public class EsrimapCookieLink {
 		canSend = false;
 
 		outputStream.close();
+		} catch (IOException e) {
+			try {
+				outputStream.close();
+			} catch (IOException ignored) {
+			}
+			throw e;
+		}
 
 		return true;
 	}

@@ -171,6 +171,7 @@ public class EsrimapCookieLink
     	int fatalError = UnableToPingEsrimapException.pingState;
 
     	inputStream = new DataInputStream(channel.getInputStream());
+    	try {
     	int blockSize = inputStream.readInt();
     	if (blockSize <= 0)
     	{
@@ -219,6 +220,13 @@ public class EsrimapCookieLink
 		canSend = true;
     	inputStream.close();
     	return true;
+    	} catch (IOException e) {
+    		try {
+    			inputStream.close();
+    		} catch (IOException ignored) {
+    		}
+    		throw e;
+    	}
 	}
 
 };
