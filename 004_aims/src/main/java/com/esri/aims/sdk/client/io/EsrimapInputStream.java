@@ -128,6 +128,8 @@ public class EsrimapInputStream extends FilterInputStream {
 				int sum = 0;
 				while (sum < errorMsgLength) {
 					int len = source.read(errorMsg, sum, errorMsgLength - sum);
+					if (len < 0)
+						throw new EOFException();
 					sum += len;
 				}
 				throw new StreamIOException(new String(errorMsg, 0, sum));
@@ -137,13 +139,16 @@ public class EsrimapInputStream extends FilterInputStream {
 				int sum = 0;
 				while (sum < errorMsgLength) {
 					int len = source.read(errorMsg, sum, errorMsgLength - sum);
+					if (len < 0)
+						throw new EOFException();
 					sum += len;
 				}
 				WarningException w = new WarningException(new String(errorMsg,
 						0, sum));
-				if (logWarnings)
+				if (logWarnings) {
 					MessageCentre.get().log(this, w);
-				else
+					return fillBuffer();
+				} else
 					throw (w);
 			}
 		}

@@ -155,6 +155,8 @@ private boolean readNextMessage() throws IOException, StreamIOException{
              pos = 0;
              while (pos < length)  {
                rc=connectionStream.read(errorBuffer,pos,length-pos);
+               if (rc < 0)
+                 throw new EOFException();
                pos +=rc;
              }
              throw new StreamIOException(new String(errorBuffer,0,pos));
@@ -167,11 +169,13 @@ private boolean readNextMessage() throws IOException, StreamIOException{
              pos = 0;
              while (pos < length)  {
                rc=connectionStream.read(errorBuffer,pos,length-pos);
+               if (rc < 0)
+                 throw new EOFException();
                pos +=rc;
              }
              lastWarning = new String(errorBuffer,0,pos);
              com.esri.aims.mtier.io.WarningMessage.message=lastWarning;
-             return true;
+             return readNextMessage();
              
 		// Encrypted error - basically the same as normal exception, but
 		// includes the parsing of crypto stuff.
@@ -181,6 +185,8 @@ private boolean readNextMessage() throws IOException, StreamIOException{
              pos = 0;
              while (pos < length)  {
                rc=connectionStream.read(errorBuffer,pos,length-pos);
+               if (rc < 0)
+                 throw new EOFException();
                pos +=rc;
              }
              tmpString = new String(errorBuffer,"8859_1");
@@ -199,6 +205,8 @@ private boolean readNextMessage() throws IOException, StreamIOException{
              pos = 0;
              while (pos < length)  {
                rc=connectionStream.read(errorBuffer,pos,length-pos);
+               if (rc < 0)
+                 throw new EOFException();
                pos +=rc;
              }
              tmpString = new String(errorBuffer,"8859_1");
@@ -208,7 +216,7 @@ private boolean readNextMessage() throws IOException, StreamIOException{
 	         tmpString =  decoder2.Decrypt(tmpString, -1);
              tmpString = URLDecoder.decode(tmpString,"UTF-8");
              com.esri.aims.mtier.io.WarningMessage.message=tmpString;
-             return true;
+             return readNextMessage();
       } //end switch
     } //end if
     
