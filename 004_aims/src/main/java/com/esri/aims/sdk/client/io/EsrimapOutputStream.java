@@ -41,9 +41,12 @@ public class EsrimapOutputStream extends FilterOutputStream {
 			} else {
 				OutputStream sink = authenticator.getURLConnection()
 						.getOutputStream();
-				_bytesOut.writeTo(sink);
-				sink.flush();
-				sink.close();
+				try {
+					_bytesOut.writeTo(sink);
+					sink.flush();
+				} finally {
+					sink.close();
+				}
 			}
 		}
 	}

@@ -85,9 +85,12 @@ public class EsrimapOutputStream extends FilterOutputStream {
 
       OutputStream dataOut = authenticator.getURLConnection().getOutputStream();
       
-      _bytesOut.writeTo(dataOut);
-      dataOut.flush();
-      dataOut.close();
+      try {
+        _bytesOut.writeTo(dataOut);
+        dataOut.flush();
+      } finally {
+        dataOut.close();
+      }
       
     }
   }
