@@ -149,7 +149,7 @@ public class EsrimapSecureInputStream extends FilterInputStream {
  	    buffer = crypt.Decrypt(crypt.urlDecode(responseBuff.toString()),-1).getBytes();
 
            count = buffer.length;
-         return true;
+         return count > 0;
 	}
         
         protected boolean _okToRead = false;

@@ -53,7 +53,7 @@ public class EsrimapSecureInputStream extends FilterInputStream {
       bufferLength = buffer.length;
     }
 
-    return true;
+    return bufferLength > 0;
   }
 
   /**
