@@ -29,7 +29,7 @@ public class EsrimapSecureOutputStream {
     public void sendRequest(String message) throws IOException {
                     
         Crypto crypt = cipher();
-	String enc = crypt.Encrypt(URLEncoder.encode(message), -1);
+	String enc = crypt.Encrypt(URLEncoder.encode(message, "UTF-8"), -1);
             
         String ep = crypt.Encrypt(username + "|" + password ,-1);
 	String auth = crypt.urlEncode(ep);
