@@ -15,7 +15,7 @@ public class MessageDigestEncoder {
 
     /**
      * The first argument is the algorithm name given to MessageDigest.getInstance. Each remaining
-     * argument goes to computeDigest and is printed under its name. The process exits with -1 when
+     * argument names a file whose contents are digested and printed under its name. The process exits with -1 when
      * there are too few arguments and with -2 for an unknown algorithm.
      */
     static public void main(String[] args) {
@@ -33,7 +33,17 @@ public class MessageDigestEncoder {
             System.exit(-2);
         }
         for (int i = 1, n = args.length; i < n; i++) {
-            String digest = computeDigest(md, args[i]);
+            byte[] b = readFileBytes(args[i]);
+            if (b == null) {
+                System.err.println("Unable to read " + args[i]);
+                continue;
+            }
+            md.reset();
+            md.update(b);
+            byte[] hash = md.digest();
+            StringBuffer digest = new StringBuffer();
+            for (int j = 0; j < hash.length; j++)
+                digest.append(hexDigit(hash[j]));
             System.out.println("filename: " + args[i]);
             System.out.println(digest);
             System.out.println();
@@ -51,8 +61,8 @@ public class MessageDigestEncoder {
         // different platforms.
         byte[] b = text.getBytes();
 
-        // reset discards state left by an earlier call, so main can reuse one MessageDigest for
-        // every argument.
+        // reset discards state left by an earlier call, so one MessageDigest can be reused for
+        // every call.
         md.reset();
         md.update(b);
         byte[] sha1hash = md.digest();
