@@ -74,11 +74,19 @@ class SocketStatelessChannel implements StatelessChannel {
     SocketStatelessChannel(BaseSocketServiceProxy serviceProxy) throws IOException {
         this.serviceProxy = serviceProxy;
         socket = new Socket(BaseSocketServiceProxy.readHostname(serviceProxy), BaseSocketServiceProxy.readPort(serviceProxy));
+        boolean connected = false;
+        try {
         outputStream = new DataOutputStream(socket.getOutputStream());
         // The opening handshake is a 4-byte big-endian char count followed by the name. writeBytes
         // sends the low byte of each char, so "map" goes out as 00 00 00 03 'm' 'a' 'p'.
         outputStream.writeInt(serviceProxy.getServiceName().length());
         outputStream.writeBytes(serviceProxy.getServiceName());
+        connected = true;
+        } finally {
+            if (!connected) {
+                socket.close();
+            }
+        }
     }
 
 

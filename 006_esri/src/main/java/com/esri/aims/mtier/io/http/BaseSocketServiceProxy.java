@@ -165,9 +165,16 @@ public class BaseSocketServiceProxy extends BaseSimpleServiceProxy
 		SocketChannel() throws IOException
 		{
 			socket = new Socket(hostname, port);
+			boolean connected = false;
+			try {
 			dataOutputStream = new DataOutputStream(socket.getOutputStream());
 			dataOutputStream.writeInt(getServiceName().length());
 			dataOutputStream.writeBytes(getServiceName());
+			connected = true;
+			} finally {
+				if (!connected)
+					socket.close();
+			}
 		}
 	
 	
