@@ -66,7 +66,7 @@ public class Util {
                     b.append('\\');
                     break;
                 default:
-                    if (c < 20  ||  c > 127) {
+                    if (c < 0x20  ||  c > 127) {
                         b.append('\\');
                         b.append('u');
                         b.append(toHexChar((c >> 12) & 0xF));

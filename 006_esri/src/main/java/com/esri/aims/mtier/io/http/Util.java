@@ -265,7 +265,7 @@ public class Util
 	  sb.append(c);
 	  break;
       }
-      if (c < 20 || c > 0x007f)
+      if (c < 0x20 || c > 0x007f)
       {
 	sb.append('\\');
 	sb.append('u');
