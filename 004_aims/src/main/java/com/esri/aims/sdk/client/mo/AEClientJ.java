@@ -237,12 +237,12 @@ public class AEClientJ {
     int clickX,
     int clickY
   )throws AEException{
-   // FieldName is sent without URL encoding, so a field name containing "&", "=" or spaces changes
-   // the query string.
+   // FieldName is URL-encoded like the other values, so "&", "=" or spaces keep the query string
+   // intact.
    String  temp ="name=" + URLEncoder.encode(serviceName) + "&"+
      "cmd=" + "AEMAPTIP" + "&"+ 
      "LayerName=" + URLEncoder.encode(layerName) + "&"+ 
-     "FieldName=" + fieldName + "&"+ 
+     "FieldName=" + URLEncoder.encode(fieldName) + "&"+ 
      "ClickX=" + clickX + "&"+ 
      "ClickY=" + clickY + "&"+ 
      extent.getAERequest()+ 
@@ -438,17 +438,17 @@ public class AEClientJ {
          "cmd=" + "AEGetLayers" + "&"; 
      temp=sendRequest(temp);
    StringTokenizer st1;
-   // Response is a list of "name:visible;" pairs. The delimiter switches to ":" for the name and
-   // back to ";" for the flag. For example "Roads:true;Rivers:false" yields two layers. A pair
-   // with no ":" ends up with a name swallowing the rest, and a missing flag throws
+   // Response is a list of "name:visible;" pairs. Both ":" and ";" separate tokens, so names and
+   // flags alternate. For example "Roads:true;Rivers:false" yields two layers. A pair
+   // with no ":" shifts the names and flags that follow, and a missing flag throws
    // NoSuchElementException.
    st1=new StringTokenizer(temp, ";");
    String s1;
    result = new AELegend();
    while (st1.hasMoreTokens()) {
      AELayerData temp2=new AELayerData();
-     s1=st1.nextToken(":");
-     String s2=st1.nextToken(";");
+     s1=st1.nextToken(":;");
+     String s2=st1.nextToken(":;");
      temp2.setName(s1);
      temp2.setIsVisible(s2);
      result.add(temp2);
@@ -470,7 +470,7 @@ public class AEClientJ {
    temp ="name=" + URLEncoder.encode(serviceName) + "&"+
          "cmd=" + "AEGETFLDVALS" + "&"+ 
          "LayerName=" + URLEncoder.encode(layerName) + "&"+ 
-         "FieldName=" + fieldName + "&"; 
+         "FieldName=" + URLEncoder.encode(fieldName) + "&"; 
      temp=sendRequest(temp);
    StringTokenizer st2;
    String s1;
@@ -531,7 +531,7 @@ public class AEClientJ {
 
     /**
      * Sends a delete request and ignores the reply. Errors are only logged, never thrown. The
-     * stream is opened and left open. fileName is not URL-encoded.
+     * stream is opened and closed without reading. fileName is not URL-encoded.
      */
     public void AEDelFile(String fileName) {
 
@@ -549,6 +549,7 @@ public class AEClientJ {
          url=new URL(temp);
          urlData = new BufferedReader(
            new InputStreamReader(url.openStream()));
+         urlData.close();
 
        }
        catch (Exception e) {
@@ -729,6 +730,10 @@ public class AEClientJ {
       }
       catch (IOException e) {
         throw new AEException(e.toString());
+      }
+      finally {
+        if (urlData != null)
+          try { urlData.close(); } catch (IOException e) { }
       }
       System.out.println(output);
       if (output.equalsIgnoreCase(errorResponse))
