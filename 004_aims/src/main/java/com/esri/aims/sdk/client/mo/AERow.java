@@ -22,15 +22,24 @@ public class AERow
   public void set( String raw_arg ) throws AEException
   {
     raw = raw_arg;
-    // StringTokenizer skips empty tokens, so "a::b" gives two values and later columns shift left.
-    StringTokenizer st = new StringTokenizer(raw,":");
+    // Empty fields are kept as empty strings, so "a::b" gives three values; a final trailing ':' adds no column.
+    StringTokenizer st = new StringTokenizer(raw,":",true);
     try
     {
+      String s = "";
       while( st.hasMoreElements() )
       {
-        String s = st.nextToken();
-        values.addElement( s );
+        String t = st.nextToken();
+        if( t.equals(":") )
+        {
+          values.addElement( s );
+          s = "";
+        }
+        else
+          s = t;
       }
+      if( s.length() > 0 )
+        values.addElement( s );
     }
     catch( Exception c ) { throw new AEException( c.toString()); }
   }
