@@ -49,8 +49,8 @@ public class AESymbolInfo
 	private Font font;
 	public void setFont( String v )
 	{
-		// Font.getFont looks up a system property with this name and returns null if none exists.
-		font =  Font.getFont( v );
+		// Font.decode builds a font from this name.
+		font =  Font.decode( v );
 	}
 
 	/**
@@ -90,8 +90,8 @@ public class AESymbolInfo
 	public void setOutlineColor( String v )
 	{
 			int i = Integer.valueOf( v ).intValue();
-			// The integer is taken as 0xRRGGBB.
-			outlineColor =  new Color( i );
+			// The integer is taken as 0xBBGGRR, as for the fill color.
+			outlineColor =  new Color( i & 0xFF, ( i >> 8 ) & 0xFF, ( i >> 16 ) & 0xFF );
 	}
 
 	/**
