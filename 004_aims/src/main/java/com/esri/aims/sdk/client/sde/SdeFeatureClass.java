@@ -48,7 +48,7 @@ class SdeFeatureClass extends BaseFeatureClass
    {
    private boolean syntheticRowId = false;
    private String rowIdColumn;
-   private static SdeQueryContext queryContext;
+   private SdeQueryContext queryContext;
 
    /**
     * Takes the wall-clock fields of a date as seen in one time zone and rebuilds the date with the same
@@ -246,9 +246,11 @@ class SdeFeatureClass extends BaseFeatureClass
          SeFilter layerFilters[] = null;
          if( layer.hasSpatialIndex() )
             {
-            // The index is used only if the overlap is under 85% of the layer area; for example, a
-            // 100-unit layer with an overlap of 90 searches without it.
-            bUseSdeIndex = getExtent().calcIntersection( eGeom ).getArea() < ( getExtent().getArea() * 0.85 );
+            // The index is used only if the search extent, rounded to float, has an area and the
+            // overlap is under 85% of the layer area; for example, a 100-unit layer with an overlap
+            // of 90, or a point, searches without it.
+            bUseSdeIndex = (float) eGeom.getXMax() > (float) eGeom.getXMin() && (float) eGeom.getYMax() > (float) eGeom.getYMin()
+               && getExtent().calcIntersection( eGeom ).getArea() < ( getExtent().getArea() * 0.85 );
             }
 
          if( bUseSdeIndex )
@@ -259,14 +261,6 @@ class SdeFeatureClass extends BaseFeatureClass
             double nSeMinY = (float) eGeom.getYMin();
             double nSeMaxX = (float) eGeom.getXMax();
             double nSeMaxY = (float) eGeom.getYMax();
-            // A zero or negative width or height after rounding yields an empty cursor without
-            // querying.
-            if( nSeMaxX <= nSeMinX || nSeMaxY <= nSeMinY )
-               {
-               // degenerate search extent
-               return new com.esri.aims.sdk.util.EmptyCursor();
-               }
-
             SeExtent sdeEnv = new SeExtent( nSeMinX, nSeMinY, nSeMaxX, nSeMaxY );
             SeCoordinateReference sdeCs = new SeCoordinateReference();
 
@@ -397,6 +391,17 @@ class SdeFeatureClass extends BaseFeatureClass
          catch ( Exception e )
             {
             MessageCentre.get().log( this, e );
+            if( query != null )
+               {
+               try
+                  {
+                  ( (SeStreamOp)query ).close();
+                  }
+               catch ( Exception e2 )
+                  {
+                  MessageCentre.get().log( this, e2 );
+                  }
+               }
             }
          }
       return feature;
@@ -543,8 +548,7 @@ class SdeFeatureClass extends BaseFeatureClass
       {
       dataset = sdeDataset;
       layer = sdeLayer;
-      // The query context is static, so the last feature class constructed replaces it for all
-      // instances.
+      // Each feature class keeps a query context for its own connection.
       queryContext = new SdeQueryContext( getConnection().getSeConnection() );
 
       // store extents from sde result
