@@ -41,9 +41,9 @@ public class AlbersEqualArea extends GenericProjection {
    public void toGeographic( Point3D pt) throws CalculationException {
       pt.y -= falseNorthing;
       pt.x -= falseEasting;
-      // atan here, not atan2, so theta stays within ±90 degrees; the sign of n does not enter the
-      // angle.
-      double theta = Math.atan(pt.x / (rho0 - pt.y));
+      // atan2 with both arguments scaled by n, so theta keeps its full quadrant and the sign of n
+      // enters the angle.
+      double theta = Math.atan2(n * pt.x, n * (rho0 - pt.y));
 
       double b = rho0 - pt.y;
       double rsq = pt.x * pt.x + b * b;
