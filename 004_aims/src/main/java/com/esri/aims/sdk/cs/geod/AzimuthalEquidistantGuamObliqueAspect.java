@@ -122,7 +122,7 @@ public class AzimuthalEquidistantGuamObliqueAspect extends GenericProjection  {
       cosPrime * cosOther * cosLon;
 
     // Rounding can push divider slightly past ±1, where acos gives NaN.
-    double c = Math.acos( divider );
+    double c = Math.acos( Math.max(-1.0, Math.min(1.0, divider)) );
     // if c is zero just return the reference point
     if(Utilities.angleIsZero(c)){
       pt.x = _x0;
@@ -171,7 +171,7 @@ public class AzimuthalEquidistantGuamObliqueAspect extends GenericProjection  {
 
     double realLatitude = Math.asin(
                               cosC * sinLat1 +
-                              pt.y * sinC * cosLat1 / cValue);
+                              (cValue == 0.0 ? 0.0 : pt.y * sinC * cosLat1 / cValue));
     pt.x = realLongitude;
     pt.y = realLatitude;
   }
