@@ -42,11 +42,13 @@ public abstract class BaseCoordinateTransformation implements CoordinateTransfor
 				fg.apply(fromApplicator);
 				if (result != null) {
 					try {
-						// A failed merge drops this part silently, and result keeps what was
-						// merged before.
+						// A failed merge is passed to the caller rather than returning a
+						// partial result.
 						result.combineWith(fg);
 						fg = null;
-					} catch (Exception e) {}
+					} catch (Exception e) {
+						throw new RuntimeException(e);
+					}
 				}
 				else
 					result = fg;
