@@ -56,12 +56,12 @@ public class Bonne extends GenericProjection {
 			// subtraction below gives the right latitude.
 			double r = Utilities.signum(standardParallel) * Math.sqrt(pt.x * pt.x + dy * dy);
 			pt.y = cotStandardParallel + standardParallel - r / _ellipsoid.getRadius();
-			// At a zero latitude the longitude is set to the central meridian, avoiding a division
+			// At a pole the longitude is set to the central meridian, avoiding a division
 			// by cos(y).
-			if (Utilities.angleIsZero(pt.y))
+			if (Utilities.angleIsZero(Math.abs(pt.y) - 1.5707963267948966))
 				pt.x = centralMeridian;
 			else
-				pt.x = centralMeridian + r * Math.atan(pt.x / dy) /
+				pt.x = centralMeridian + r * Math.atan2(Utilities.signum(standardParallel) * pt.x, Utilities.signum(standardParallel) * dy) /
 				( _ellipsoid.getRadius() * Math.cos(pt.y));
 		} else {
 			double dy = radiusCotangent - pt.y;
@@ -70,7 +70,7 @@ public class Bonne extends GenericProjection {
 			double m = radiusCotangent + meridianDistanceAtStandardParallel - r;
 			double mu = _ellipsoid.meridianDistanceToRectifying(m);
 			double phi = _ellipsoid.rectifyingToLatitude(mu);
-			pt.x = centralMeridian + r * Math.atan(pt.x / (radiusCotangent - pt.y)) /
+			pt.x = centralMeridian + r * Math.atan2(Utilities.signum(standardParallel) * pt.x, Utilities.signum(standardParallel) * dy) /
 			primeVerticalRadius(phi);
 			pt.y = phi;
 		}
