@@ -48,9 +48,9 @@ public class BursaWolf extends BaseDatumTransformation {
 			point.z = tempZ - deltaZ;
 			int_count++;
 		} while( int_count < 50 &&
-			     Math.abs( deltaX ) > TOLERANCE && 
-			     Math.abs( deltaY ) > TOLERANCE &&
-			     Math.abs( deltaY ) > TOLERANCE );
+			     ( Math.abs( deltaX ) > TOLERANCE || 
+			       Math.abs( deltaY ) > TOLERANCE ||
+			       Math.abs( deltaZ ) > TOLERANCE ));
 	}
 	
 	/**
