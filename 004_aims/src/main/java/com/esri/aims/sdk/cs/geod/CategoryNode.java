@@ -36,7 +36,7 @@ public class CategoryNode implements TreeNode {
 		return -1;
 	}
 	
-	public int getChildCount() { return _children.size(); }
+	public int getChildCount() { return _children == null ? 0 : _children.size(); }
 	public TreeNode getChildAt(int index) {  
 		if ( index>= getChildCount() || index<0 ) {
 			return null;
