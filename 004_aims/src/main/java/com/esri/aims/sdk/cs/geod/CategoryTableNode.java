@@ -69,6 +69,9 @@ public class CategoryTableNode extends CategoryNode {
 			ensureName();
 
 			CoordinateSystemSetTable rTable = tree.getDatabase().getCoordinateSystemSetTable( table );
+			if ( rTable == null ) {
+				return;
+			}
 			
 			// get the keys to the children and prepare a local iterator object.
 			final Iterator iterator = rTable.rowIterator();
