@@ -34,6 +34,7 @@ public class CategoryTree {
 			// The resource is decoded as UTF-8.
 			InputStreamReader check = new InputStreamReader(input , "UTF8" );
 			BufferedReader reader = new BufferedReader( check );
+			try {
 			int character;
 			boolean quote = false;
 			CategoryNode parent = root;
@@ -95,7 +96,15 @@ public class CategoryTree {
 							break;
 				}
 			}
-			reader.close();
+			if ( buffer.length() > 0 ) {
+				String text = buffer.toString().trim();
+				if ( text.length() > 0 ) {
+					last = new CategoryTableNode( this, text, parent );
+				}
+			}
+			} finally {
+				reader.close();
+			}
 		} catch ( Exception e ) {
 			e.printStackTrace();
 		}
