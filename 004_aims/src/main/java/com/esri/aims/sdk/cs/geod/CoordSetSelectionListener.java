@@ -73,6 +73,8 @@ class CoordSetSelectionListener implements ActionListener {
 				}
 			}
 		} catch (Exception exp) {
+			CoordinateSystemSelection.setUpdating(selection, false);
+			exp.printStackTrace();
 		}
 	}
 }
