@@ -111,6 +111,12 @@ public class CoordSysDesignerPanel extends JPanel implements GeoDialogInfo, Mess
 			sphericalCombo.setModel( model );
 		} catch ( Exception ex ) {
 			ex.printStackTrace();
+			if ( geographicCombo == null ) {
+				geographicCombo = new JComboBox();
+			}
+			if ( sphericalCombo == null ) {
+				sphericalCombo = new JComboBox();
+			}
 		}
 		gLabel.setAlignmentX( 1.0f );
 		geographicCombo.setMaximumRowCount( 10 );
