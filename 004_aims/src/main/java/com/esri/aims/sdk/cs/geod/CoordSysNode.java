@@ -66,6 +66,7 @@ class CoordSysNode {
 				}
 			} else {
 				//We've reached the bottom of the branch so add the information
+				closePos = findClosingBracket(buf, tPos + 1);
 				if ((cPos + 1) <= (closePos - 1))
 					info = buf.substring(cPos + 1, closePos);
 			}
