@@ -26,7 +26,7 @@ class CoordSystemSelectionListener implements ActionListener {
 				System.out.println("System name is null");
 			}
 			if (systemName != null || CoordinateSystemSelection.getSystemName(selection) != null
-					&& !systemName.equals(CoordinateSystemSelection.getSystemName(selection))) {
+					&& !CoordinateSystemSelection.getSystemName(selection).equals(systemName)) {
 				CoordinateSystemSelection.setSystemName(selection, systemName);
 				for (Iterator it = CoordinateSystemSelection.getCoordSetTable(selection).rowIterator(); it.hasNext();) {
 					GeodeticRow row = (GeodeticRow) it.next();
@@ -37,6 +37,7 @@ class CoordSystemSelectionListener implements ActionListener {
 						} catch (Exception exp) {
 							exp.printStackTrace();
 							CoordinateSystemSelection.setCoordinateSystem(selection, origCS);
+							CoordinateSystemSelection.setUpdating(selection, false);
 							return;
 						}
 						// The unit combo is refilled only when no unit was chosen yet or the unit
