@@ -52,7 +52,7 @@ public class AlbersEqualArea extends GenericProjection {
       // This inverts qsq = constantC - n*q from fromGeographic, using rho scaled back to a unit
       // semi-major axis.
       double q = (constantC - rho * rho) / n;
-      pt.x = centralMeridian + theta / n;
+      pt.x = Utilities.longitude180(centralMeridian + theta / n);
 
       if( _ellipsoid.isSphere())
          pt.y = Math.asin(q / 2.0);

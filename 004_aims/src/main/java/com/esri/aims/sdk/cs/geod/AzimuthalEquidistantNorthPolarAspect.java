@@ -31,7 +31,7 @@ public class AzimuthalEquidistantNorthPolarAspect extends GenericProjection {
 		// The argument order (x, -y) undoes the sin/cos pairing of fromGeographic, so the
 		// longitude is recovered in its full quadrant.
 		double dlon = Math.atan2(pt.x, -pt.y);
-		pt.x = _lon0 + dlon;
+		pt.x = Utilities.longitude180(_lon0 + dlon);
 
 		if (_ellipsoid.isSphere())
 			pt.y = Math.asin(Math.cos(rho/(_ellipsoid.getRadius())));

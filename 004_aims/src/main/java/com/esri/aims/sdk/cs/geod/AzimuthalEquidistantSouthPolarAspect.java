@@ -26,7 +26,7 @@ public class AzimuthalEquidistantSouthPolarAspect extends AzimuthalEquidistantNo
 		double rho = Math.sqrt(pt.x * pt.x + pt.y * pt.y);
 
 		double dlon = Math.atan2(pt.x, pt.y);
-		pt.x = _lon0 + dlon;
+		pt.x = Utilities.longitude180(_lon0 + dlon);
 
 		if (_ellipsoid.isSphere())
 			pt.y = Math.asin(-Math.cos(rho/(_ellipsoid.getRadius())));

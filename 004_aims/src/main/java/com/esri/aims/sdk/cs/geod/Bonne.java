@@ -74,6 +74,7 @@ public class Bonne extends GenericProjection {
 			primeVerticalRadius(phi);
 			pt.y = phi;
 		}
+		pt.x = Utilities.longitude180(pt.x);
 	}
 
 	/**

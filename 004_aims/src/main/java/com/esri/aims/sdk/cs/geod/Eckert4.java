@@ -50,9 +50,9 @@ public class Eckert4 extends GenericProjection {
         double cosTheta = Math.cos(theta);
         pt.y = Math.asin((theta + (sinTheta * cosTheta) + (2.0 * sinTheta)) /
                          3.5707963267948966);
-        // Longitude is not wrapped here, unlike the forward direction.
+        // Longitude is wrapped here, as in the forward direction.
         pt.x =
- centralMeridian + pt.x / (xConstant * _ellipsoid.getRadius() * (1.0 + cosTheta));
+ Utilities.longitude180(centralMeridian + pt.x / (xConstant * _ellipsoid.getRadius() * (1.0 + cosTheta)));
     }
 
     /**

@@ -44,7 +44,7 @@ public class Eckert6 extends GenericProjection {
 		double y = sqrtPi * pt.y / (2 * _ellipsoid.getRadius());
 		// The auxiliary angle comes straight from y, so the inverse needs no iteration.
 		pt.y = Math.asin((y + Math.sin(y)) / (1.0 + (Math.PI / 2)));
-		pt.x = centralMeridian + sqrtPi * pt.x / (_ellipsoid.getRadius() * (1 + Math.cos(y)));
+		pt.x = Utilities.longitude180(centralMeridian + sqrtPi * pt.x / (_ellipsoid.getRadius() * (1 + Math.cos(y))));
 	}
 
     public void init() throws ValidationException {

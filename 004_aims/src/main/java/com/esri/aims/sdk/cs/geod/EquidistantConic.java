@@ -125,8 +125,7 @@ public class EquidistantConic extends GenericProjection {
             pt.y = _ellipsoid.rectifyingToLatitude(sigma);
         }
 
-        // The longitude is not wrapped back into +-PI.
-        pt.x = centralMeridian + azi / coneN;
+        pt.x = Utilities.longitude180(centralMeridian + azi / coneN);
     }
 
     /**

@@ -74,9 +74,8 @@ public class EquidistantCylindrical extends GenericProjection {
         pt.x -= falseEasting;
         pt.y -= falseNorthing;
         pt.y = pt.y / _ellipsoid.getRadius();
-        // A standard parallel of +-PI/2 makes cosStandardParallel 0, so this divides by zero. The
-        // longitude is not wrapped.
-        pt.x = centralMeridian + pt.x / (_ellipsoid.getRadius() * cosStandardParallel);
+        // A standard parallel of +-PI/2 makes cosStandardParallel 0, so this divides by zero.
+        pt.x = Utilities.longitude180(centralMeridian + pt.x / (_ellipsoid.getRadius() * cosStandardParallel));
     }
 
     /**

@@ -68,8 +68,7 @@ public class GallCylindrical extends GenericProjection {
         pt.x -= falseEasting;
         // 2 * atan keeps the latitude within +-PI.
         pt.y = 2.0 * Math.atan(pt.y / (_ellipsoid.getRadius() * (1.0 + cosQuarterPi)));
-        // The longitude is not wrapped back into +-PI.
-        pt.x = centralMeridian + pt.x / (_ellipsoid.getRadius() * cosQuarterPi);
+        pt.x = Utilities.longitude180(centralMeridian + pt.x / (_ellipsoid.getRadius() * cosQuarterPi));
     }
 
 

@@ -82,7 +82,7 @@ public class LambertAzimuthalEqualArea extends GenericProjection
 			pt.y = beta;
 		}
 
-		pt.x = centralMeridian + Math.atan2(pt.x*sinC, radius*scale*cosCenter*cosC - yS*scale*sinCenter*sinC);
+		pt.x = Utilities.longitude180(centralMeridian + Math.atan2(pt.x*sinC, radius*scale*cosCenter*cosC - yS*scale*sinCenter*sinC));
 	}
 
 /**

@@ -155,7 +155,7 @@ public class LambertTwoParallels extends GenericProjection  {
       geographicPoint.y = lat;
       // Dividing by the cone constant undoes theta = n * lon; with n = 0 this would divide by
       // zero.
-      geographicPoint.x = (lon / coneConstant) + _lon0;
+      geographicPoint.x = Utilities.longitude180((lon / coneConstant) + _lon0);
     }
   
   public void init () throws ValidationException {

@@ -83,7 +83,7 @@ public class Mercator extends GenericProjection {
 			// the iteration is limited to 50 passes
 		}
 		p.y = phi;
-		p.x = centralMeridian + p.x / _ellipsoid.semiMajor();
+		p.x = Utilities.longitude180(centralMeridian + p.x / _ellipsoid.semiMajor());
 	}
 
 	/**

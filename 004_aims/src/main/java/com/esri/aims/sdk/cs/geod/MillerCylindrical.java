@@ -37,7 +37,7 @@ public class MillerCylindrical extends GenericProjection {
 		p.y -=(falseNorthing);
 		p.x-=(falseEasting);
 		p.x =
-			centralMeridian +  (p.x / _ellipsoid.getRadius());
+			Utilities.longitude180(centralMeridian +  (p.x / _ellipsoid.getRadius()));
 		// This inverts the forward formula. At y = 0, atan(exp(0)) is π/4, and 2.5·π/4 ≈ 1.9635
 		// equals latitudeOffset, so the equator maps back to latitude 0.
 		p.y = 2.5 *

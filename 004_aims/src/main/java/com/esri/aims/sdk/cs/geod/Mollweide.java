@@ -48,7 +48,7 @@ public class Mollweide extends GenericProjection {
 		// This recovers sin φ = (2θ + sin 2θ)/π, the inverse of the Newton equation.
 		p.y = Math.asin((temp + Math.sin(temp)) / (Utilities.PI));
 		// At y = ±yScale, cos θ is 0, so this division gives an infinite or NaN longitude.
-		p.x = centralMeridian + (Utilities.PI) * p.x / (xScale * Math.cos(theta));
+		p.x = Utilities.longitude180(centralMeridian + (Utilities.PI) * p.x / (xScale * Math.cos(theta)));
 	}
 
 	/**

@@ -163,8 +163,9 @@ public class Robinson extends GenericProjection {
 		} while (Math.abs(diff) > 1.e-12);
 
 		_proj.y = Utilities.signum(_proj.y) * latitude;
-		// Longitude uses the x factor at the converged row, then is clamped to ±π and not wrapped.
-		_proj.x = centralMeridian + _proj.x/(xScale*interpolate(i, frac, xCoefficients));
+		// Longitude uses the x factor at the converged row, is wrapped as in the forward direction,
+		// then clamped to ±π.
+		_proj.x = Utilities.longitude180(centralMeridian + _proj.x/(xScale*interpolate(i, frac, xCoefficients)));
 		if (_proj.x < -Math.PI)
 			_proj.x = - Math.PI;
 		else if (_proj.x > Math.PI)

@@ -54,6 +54,7 @@ public class Sinusoidal extends GenericProjection {
               (_ellipsoid.semiMajor()*Math.cos(p.y));
       }
     }
+    p.x = Utilities.longitude180(p.x);
   }
   
   public void init() throws ValidationException {

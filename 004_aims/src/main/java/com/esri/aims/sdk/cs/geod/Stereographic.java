@@ -204,7 +204,7 @@ public class Stereographic extends GenericProjection {
       p.y = _ellipsoid.conformalLatitudeToLatitude(phi);
     }
     
-    p.x = lambda;
+    p.x = Utilities.longitude180(lambda);
   }
   
   public void init() throws ValidationException {

@@ -158,7 +158,7 @@ public void toGeographic(Point3D a_point) throws CalculationException
 
             double correction = Math.PI * lambda1 / (2 * vanDergrinen_X);
 
-            a_point.x = centralMeridian + correction;
+            a_point.x = Utilities.longitude180(centralMeridian + correction);
         }
     }
     catch (Exception e)

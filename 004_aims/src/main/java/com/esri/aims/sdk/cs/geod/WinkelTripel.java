@@ -82,7 +82,7 @@ public class WinkelTripel extends GenericProjection
 								phi += dy / _ellipsoid.getRadius();
 								numIterations++;
 							} while ((Math.abs(dx) > 1e-12D || Math.abs(dy) > 1e-12D) && numIterations < 50);
-						p.x = lambda;
+						p.x = Utilities.longitude180(lambda);
 						p.y = phi;
 					}
 				catch(Exception _ex)
