@@ -40,7 +40,7 @@ public class Ellipsoid extends BaseNamedGeodeticObject implements PENamedObject 
 
     /**
      * Set only by setParameters; when inverse flattening is 0 the eccentricities, flattening and
-     * series terms are not assigned there.
+     * most series terms are not assigned there.
      */
     private boolean sphere;
     private int peNumber;
@@ -50,7 +50,7 @@ public class Ellipsoid extends BaseNamedGeodeticObject implements PENamedObject 
      */
     private double meridianTerm1, meridianTerm2, meridianTerm3, meridianTerm4;
     /**
-     * Quarter meridian length in the units of semiMajor; only computed for non-spheres.
+     * Quarter meridian length in the units of semiMajor.
      */
     private double polarMeridianDistance;
 
@@ -324,6 +324,8 @@ public class Ellipsoid extends BaseNamedGeodeticObject implements PENamedObject 
         if (inverseFlattening == 0.0) {
             semiMinor = semiMajor;
             sphere = true;
+            meridianTerm1 = 1.0;
+            polarMeridianDistance = semiMajor * (Math.PI / 2.0);
         } else {
             sphere = false;
             flattening = 1.0 / inversef;
@@ -400,10 +402,9 @@ public class Ellipsoid extends BaseNamedGeodeticObject implements PENamedObject 
      * @param sphereDone Only distinguishes this constructor from the one taking the inverse flattening
      */
     public Ellipsoid(double radius, double eccentPhi2, boolean sphereDone) {
-        // f = 1 - sqrt(1 - e^2). An eccentricity squared of 0 gives an infinite inverse flattening
-        // rather than 0, so the ellipsoid is not flagged as a sphere, although f and e still come
-        // out as 0.
-        setParameters(radius, 1.0 / (1.0 - Math.sqrt(1.0 - eccentPhi2)));
+        // f = 1 - sqrt(1 - e^2). An eccentricity squared of 0 would give an infinite inverse
+        // flattening, so an inverse flattening of 0 is passed instead to flag the sphere.
+        setParameters(radius, eccentPhi2 == 0.0 ? 0.0 : 1.0 / (1.0 - Math.sqrt(1.0 - eccentPhi2)));
     }
 
     public Ellipsoid(double semiMajorAxis, double inverseFlattening) {
