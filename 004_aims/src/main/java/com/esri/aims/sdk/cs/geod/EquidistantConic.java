@@ -109,11 +109,12 @@ public class EquidistantConic extends GenericProjection {
         pt.y -= falseNorthing;
         pt.x -= falseEasting;
 
-        // Math.atan returns angles only within +-PI/2.
-        double azi = Math.atan(pt.x / (originRadius - pt.y));
+        // Math.atan2 keeps the full quadrant; the signs follow coneN for southern cones.
+        double sign = coneN < 0 ? -1.0 : 1.0;
+        double azi = Math.atan2(sign * pt.x, sign * (originRadius - pt.y));
 
         double D = originRadius - pt.y;
-        double rho = Math.sqrt(pt.x * pt.x + D * D);
+        double rho = sign * Math.sqrt(pt.x * pt.x + D * D);
 
         if (_ellipsoid.isSphere()) {
             pt.y = parallelConstant - rho / _ellipsoid.getRadius();
