@@ -169,15 +169,17 @@ public class GeoReferencedImage {
     public GeoReferencedImage(String p_controlPoints, String p_image, ReferencedCoordinateSystem p_coordSys) {
         // Each non-empty line is a list of comma-separated numbers: pixel x, pixel y, then world x
         // and y in p_coordSys. For example, "10,20,-120.5,35.2" gives pixel (10,20) at world
-        // (-120.5,35.2). At most 10 values fit on a line. Any read or parse failure is swallowed.
+        // (-120.5,35.2). At most 10 values fit on a line. Any read or parse failure is thrown as an
+        // IllegalArgumentException.
         initialized = false;
         needsReload = false;
         controlPointsPath = new String(p_controlPoints);
         imageName = new String(p_image);
         sourceCoordinateSystem = p_coordSys;
 
+        RandomAccessFile stream = null;
         try {
-            RandomAccessFile stream = new RandomAccessFile(p_controlPoints, "r");
+            stream = new RandomAccessFile(p_controlPoints, "r");
             String line;
             int l_count = 0;
             // Count the non-empty lines
@@ -230,6 +232,8 @@ public class GeoReferencedImage {
                     // The value after the last comma is taken here. A trailing comma gives an
                     // empty string, which fails to parse.
                     l_values[l_valueCount++] = Double.parseDouble(line.substring(l_currentIndex));
+                    if (l_valueCount < 4)
+                        throw new NumberFormatException(line);
 
                     controlSourceFloats[l_floatIndex++] = (float) l_values[0];
                     controlSourceFloats[l_floatIndex++] = (float) l_values[1];
@@ -239,8 +243,15 @@ public class GeoReferencedImage {
                 }
             } while (line != null);
 
-            stream.close();
         } catch (Exception l_e) {
+            throw new IllegalArgumentException("Cannot read control points: " + p_controlPoints, l_e);
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (Exception l_closeError) {
+                }
+            }
         }
     }
 }
