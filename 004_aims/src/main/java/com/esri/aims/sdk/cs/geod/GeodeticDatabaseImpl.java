@@ -374,16 +374,21 @@ public class GeodeticDatabaseImpl extends GeodeticDatabase {
 	{
 		if (tableEntries == null)
 		{
-			tableEntries = new HashMap();
+			HashMap entries = new HashMap();
 			csNames = new HashMap();
 			Iterator cs = getGeographicCoordinateSystemTable().rowIterator();
 			while (cs.hasNext())
 			{
 				GeodeticRow dr = (GeodeticRow)cs.next();
 				String csIndexString = dr.getColumn(3);
-				// An unparsable index column here throws NumberFormatException out of the loader,
-				// unlike the set tables below.
-				int csIndex = Integer.parseInt(csIndexString);
+				// A bad index is printed and left at 0, as in the set tables below.
+				int csIndex = 0;
+				try {
+				csIndex = Integer.parseInt(csIndexString);
+				}
+				catch (Exception ex) {
+					System.out.println(dr.getColumn(0) + ", "+ dr.getColumn(1) + ", "+dr.getColumn(2));
+				}
 				// Index 0 means the row has no numeric index and is left out of the map.
 				if (csIndex != 0)
 				{
@@ -411,11 +416,12 @@ public class GeodeticDatabaseImpl extends GeodeticDatabase {
 					// Duplicate indices across sets overwrite each other; the last set enumerated
 					// wins.
 					if (index != 0)
-						tableEntries.put(
+						entries.put(
 							new Integer(index),
 							new TableEntry(this, r.getName(), table));
 				}
 			}
+			tableEntries = entries;
 		}
 	}
 
