@@ -43,7 +43,7 @@ public class GeodeticPropertyFile
 
 		int fileSize = text.length();
 
-		for(;;)
+		while (position < fileSize)
 		{
 			c = text.charAt(position);
 			if (c == 0x0A || c == '\n' || c == '\r')
