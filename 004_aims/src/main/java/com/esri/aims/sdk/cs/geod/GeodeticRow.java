@@ -50,11 +50,11 @@ public class GeodeticRow extends GeodeticDatabaseEntry
 
 		GeodeticDatabaseEntry row =
 			GeodeticDatabase.getDatabase().getRow(indirectName, rowName);
-		// A missing referenced row is printed, then the row.getLength() call below throws
-		// NullPointerException.
+		// A missing referenced row is printed, and the row keeps its own columns.
 		if (row == null) 
 		{
 			 System.out.println(indirectName + ", "+ rowName);
+			 return;
 		}
 	
 
