@@ -47,7 +47,8 @@ public class IMWPolyconic extends GenericProjection
 		double center = _ellipsoid.radiusOfCurvatureN(pt.y) / Math.tan(pt.y);
 		// signum(pt.y) picks the square-root branch toward the equator, so southern latitudes
 		// mirror northern ones.
-		double theta = yMeridianLat - center + Utilities.signum(pt.y) * Math.sqrt(center*center - xMeridianLat*xMeridianLat);
+		// Written as a quotient so the large radius does not cancel near the equator.
+		double theta = yMeridianLat - xMeridianLat*xMeridianLat / (center + Utilities.signum(pt.y) * Math.sqrt(center*center - xMeridianLat*xMeridianLat));
 		double x1a, y1a;
 		double x2a, y2a;
 		// At the equator the parallel is a straight line, so x is the arc a*lon and y stays at the
@@ -78,7 +79,8 @@ public class IMWPolyconic extends GenericProjection
 
 		if (Utilities.angleIsZero(pt.y)) {
 			pt.x = _ellipsoid.semiMajor() * lon;
-			pt.y = theta;
+			// theta tends to yMeridianLat as the latitude reaches zero.
+			pt.y = yMeridianLat;
 		}
 		else {
 			double mSq = m*m;
