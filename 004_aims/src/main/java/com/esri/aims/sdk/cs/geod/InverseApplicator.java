@@ -26,7 +26,11 @@ class InverseApplicator implements PointApplicator
 							input[nInd] = p.x;
 							output[nInd] = p.y;
 						}
-					catch(CalculationException _ex) { }
+					catch(CalculationException _ex)
+						{
+							input[nInd] = Double.NaN;
+							output[nInd] = Double.NaN;
+						}
 
 			}
 

@@ -7,8 +7,8 @@ class ToWgs84Applicator implements PointApplicator
 
 		public void apply(double input[], double output[])
 			{
-				// x and y are read from and written back to the two arrays in place; failures
-				// leave the point as it was.
+				// x and y are read from and written back to the two arrays in place; a failed
+				// point becomes NaN, as in InverseApplicator.
 				Point3D p = new Point3D();
 				for (int nInd = 0; nInd < input.length; nInd++)
 					try
@@ -19,7 +19,11 @@ class ToWgs84Applicator implements PointApplicator
 							input[nInd] = p.x;
 							output[nInd] = p.y;
 						}
-					catch(CalculationException _ex) { }
+					catch(CalculationException _ex)
+						{
+							input[nInd] = Double.NaN;
+							output[nInd] = Double.NaN;
+						}
 
 			}
 
