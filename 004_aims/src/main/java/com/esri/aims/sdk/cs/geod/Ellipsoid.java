@@ -122,7 +122,9 @@ public class Ellipsoid extends BaseNamedGeodeticObject implements PENamedObject 
         double sinPhi = Math.sin(lat);
         double eSinPhi = sinPhi * eccentricity;
 
-        // Needs eccentricity > 0: with e = 0 the log term is infinity times 0, which gives NaN.
+        // With e = 0 the log term would be infinity times 0, so its limit 2 sin(lat) is returned.
+        if (eccentricity == 0.0)
+            return 2.0 * sinPhi;
         return ((1.0 - eccentricitySquared) * (sinPhi / (1.0 - (eSinPhi * eSinPhi)) - (1.0 / (2.0 * eccentricity)) * Math.log((1.0 - eSinPhi) / (1.0 + eSinPhi))));
     }
 

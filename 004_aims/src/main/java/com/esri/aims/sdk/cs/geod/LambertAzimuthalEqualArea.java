@@ -58,11 +58,11 @@ public class LambertAzimuthalEqualArea extends GenericProjection
 		double c = 2.0 * Math.asin(radius / (2.0 * authalicRadius));
 		double cosC = Math.cos(c);
 		double sinC = Math.sin(c);
-		double q = qPolar*(cosC*sinCenter + yS*sinC*cosCenter / radius);
+		double q = qPolar*(cosC*sinCenter + (radius == 0.0 ? 0.0 : yS*sinC*cosCenter / radius));
 		double e = _ellipsoid.eccentricity();
 		// qLimit is q at the pole. When |q| matches it, the latitude is exactly ±90°, and the
 		// iteration is skipped because cosBeta would be zero in its divisor.
-		double qLimit = 1.0 - (1.0 - _ellipsoid.eccentricitySquared())/(2.0*e)*Math.log((1.0 - e)/(1.0 + e));
+		double qLimit = (e == 0.0) ? 2.0 : 1.0 - (1.0 - _ellipsoid.eccentricitySquared())/(2.0*e)*Math.log((1.0 - e)/(1.0 + e));
 		if (RelativeCompare.eq(Utilities.signum(q)*Math.abs(qLimit), q)) {
 			pt.y = Utilities.signum(q)*Math.PI/2.0;
 		}
@@ -76,7 +76,7 @@ public class LambertAzimuthalEqualArea extends GenericProjection
 				double cosBeta = Math.cos(beta), sinBeta = Math.sin(beta);
 				double es = _ellipsoid.eccentricity() * sinBeta;
 				double twoOverOms = (1.0 - es*es) * (1.0 - es*es)/(2.0 * cosBeta);
-				double right = q/(1.0 - _ellipsoid.eccentricitySquared()) - sinBeta/(1.0 - es*es) + 1.0/(2.0 * e) * Math.log((1.0 - es)/(1.0 + es));
+				double right = q/(1.0 - _ellipsoid.eccentricitySquared()) - sinBeta/(1.0 - es*es) + (e == 0.0 ? -sinBeta : 1.0/(2.0 * e) * Math.log((1.0 - es)/(1.0 + es)));
 				beta = beta + twoOverOms * right;
 			} while (Math.abs(beta - oldBeta) > 1.0e-12);
 			pt.y = beta;
