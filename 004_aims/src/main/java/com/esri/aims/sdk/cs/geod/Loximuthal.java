@@ -51,12 +51,12 @@ public class Loximuthal extends GenericProjection {
 		lat = p.y;
 
 		// When lat equals the standard parallel, both (lat - standardParallel) and the log ratio
-		// below are zero, giving 0/0. The limit x = R·lon·cos(standardParallel), y = 0 is used
-		// instead. Further down, a latitude at ±90 degrees is moved 1e-12 toward the equator,
-		// because tan(π/4 + lat/2) is infinite or zero there.
+		// below are zero, giving 0/0. The limit x = R·lon·cos(standardParallel), y = 0, plus the
+		// false easting and northing, is used instead. Further down, a latitude at ±90 degrees
+		// is moved 1e-12 toward the equator, because tan(π/4 + lat/2) is infinite or zero there.
 		if (Utilities.angleIsZero(standardParallel - lat)) {
-			p.x = _ellipsoid.getRadius() * lon * Math.cos(standardParallel);
-			p.y = 0.0;
+			p.x = falseEasting + _ellipsoid.getRadius() * lon * Math.cos(standardParallel);
+			p.y = falseNorthing;
 			return; 
 		}
 
