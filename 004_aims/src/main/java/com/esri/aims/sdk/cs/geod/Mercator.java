@@ -98,7 +98,7 @@ public class Mercator extends GenericProjection {
 		// scaleFactor is derived here, not stored as a parameter. init must rerun whenever
 		// standardParallel or the ellipsoid changes, and clone does so.
 		if (!_ellipsoid.isSphere()) {
-			double esphi = Math.sin(standardParallel)*_ellipsoid.eccentricitySquared();
+			double esphi = Math.sin(standardParallel)*_ellipsoid.eccentricity();
 			scaleFactor = Math.cos(standardParallel) / Math.sqrt( 1.0 - esphi*esphi );
 		} else {
 			// Sphere: k = cos(standardParallel), e.g. 1 at the equator and 0.5 at 60°.
