@@ -102,6 +102,12 @@ public class EsrimapCoreTest
     String unknown = proxy(ConnectionProxy.TCP, "lost").send("<ARCXML version=\"1.1\"><REQUEST><GET_SERVICE_INFO/></REQUEST></ARCXML>");
     assertTrue(unknown, unknown.indexOf("<ERROR") >= 0);
 
+    // a CLEANUP without its interval is refused, and leaves no service behind
+    String noInterval = proxy(ConnectionProxy.TCP_ADMIN, "admin").send("<ADDSERVICE name=\"again\" servicegroup=\"ImageServer1\">"
+     + "<CLEANUP/>" + ENV + "<XAP><![CDATA[<CONFIG><MAP/></CONFIG>]]></XAP></ADDSERVICE>");
+    assertTrue(noInterval, noInterval.indexOf("<ERROR") >= 0);
+    assertTrue(addService("name=\"again\" servicegroup=\"ImageServer1\"").indexOf("<OK/>") >= 0);
+
     ConnectionProxy intruder = proxy(ConnectionProxy.TCP_ADMIN, "admin");
     intruder.setPassword("guess");
     assertTrue(intruder.send("<ADDSERVICE name=\"x\" servicegroup=\"ImageServer1\"/>").indexOf("code=\"-101\"") >= 0);
