@@ -76,6 +76,15 @@ public class StandaloneTest extends CatalogueTestBase {
     }
 
     @Test
+    public void countsTheRecordsMatched() throws Exception {
+        String got = getRecords("brief", "<ogc:PropertyIsLike wildCard='*' singleChar='?' escape='!'><ogc:PropertyName>Title"
+            + "</ogc:PropertyName><ogc:Literal>*of Valdoria</ogc:Literal></ogc:PropertyIsLike>");
+        int records = got.split("<csw:BriefRecord>", -1).length - 1;
+        assertTrue(got, 1 < records);
+        assertTrue(got, got.contains("numberOfRecordsMatched=\"" + records + "\""));
+    }
+
+    @Test
     public void repeatsASearchAfterAFailedOne() throws Exception {
         String filter = "<ogc:PropertyIsLike wildCard='*' singleChar='?' escape='!'><ogc:PropertyName>Title</ogc:PropertyName>"
             + "<ogc:Literal>Harbour*</ogc:Literal></ogc:PropertyIsLike>";
