@@ -65,6 +65,14 @@ public class FilterScriptTest {
     }
 
     @Test
+    public void leavesOutTheTagsOfParameterElements() throws Exception {
+        String out = run("<a xmlns:p='http://www.esri.com/metadata/pipeline/params/'><p:output name='absent' alt='y'/>"
+            + "<b><p:exists name='absent' output='no'>hidden</p:exists></b></a>",
+            "<generate file='in.xml'/><filter class='com.esri.csw.xml.pipeline.filter.ParameterFilter'/>", PipelineContextFactory.newContext());
+        assertTrue(out, out.endsWith(">y<b></b></a>"));
+    }
+
+    @Test
     public void generatesTheServletRequestOfTheContext() throws Exception {
         PipelineContext context = PipelineContextFactory.newContext();
         context.setParameter("httpRequest", Proxy.newProxyInstance(getClass().getClassLoader(), new Class[] {HttpServletRequest.class},
