@@ -57,6 +57,16 @@ public class FilterScriptTest {
     }
 
     @Test
+    public void runsEachScriptWithItsOwnHandlersOnly() throws Exception {
+        String out = run("<a>x</a>", "<generate file='in.xml'/><filterscript>"
+            + "function startElement(uri, local, qname, atts, out) { out.startElement(uri, local + '1', qname + '1', atts); }\n"
+            + "function endElement(uri, local, qname, out) { out.endElement(uri, local + '1', qname + '1'); }\n"
+            + "</filterscript><filterscript>function characters(ch, start, length, out) { out.characters(ch, start, length); }"
+            + "</filterscript>", PipelineContextFactory.newContext());
+        assertTrue(out, out.endsWith("<a1>x</a1>"));
+    }
+
+    @Test
     public void dropsOnlyTheContentOfAnExistsWhoseParameterIsAbsent() throws Exception {
         String out = run("<a xmlns:p='http://www.esri.com/metadata/pipeline/params/'><p:exists name='absent' output='no'>hidden</p:exists>"
             + "<b>x</b><c/></a>", "<generate file='in.xml'/><filter class='com.esri.csw.xml.pipeline.filter.ParameterFilter'/>",
