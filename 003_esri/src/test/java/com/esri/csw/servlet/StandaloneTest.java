@@ -174,4 +174,16 @@ public class StandaloneTest extends CatalogueTestBase {
         assertTrue(props, props.contains("capabilities_versions=2.0.0 2.0.1"));
         assertTrue(props, props.contains("passwordPub=publisher"));
     }
+
+    @Test
+    public void writesParameterElementsAsTheirTextOnly() throws Exception {
+        File caps = new File(webapp, "WEB-INF/profiles/default/capabilities.xml");
+        byte[] shipped = Files.readAllBytes(caps.toPath());
+        String p = "xmlns:p='http://www.esri.com/metadata/pipeline/params/' name='absent'";
+        Files.write(caps.toPath(), new String(shipped, "UTF-8").replace("Metadata catalogue", "<p:output " + p + " alt='Metadata'/>"
+            + "<p:exists " + p + " output='no'>hidden</p:exists> catalogue").getBytes("UTF-8"));
+        String got = get("request=GetCapabilities&service=CSW");
+        Files.write(caps.toPath(), shipped);
+        assertTrue(got, got.contains("<ows:Title>Metadata catalogue</ows:Title><ows:Abstract>"));
+    }
 }
