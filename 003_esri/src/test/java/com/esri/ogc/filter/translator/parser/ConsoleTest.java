@@ -31,4 +31,26 @@ public class ConsoleTest {
         String got = buf.toString("UTF-8");
         assertTrue(got, got.matches("(?s).*yes\\..*metadata/idinfo/citation/citeinfo/title.*no\\..*"));
     }
+
+    /** Runs the queries on the profile's rules; returns what the Console printed. */
+    static String query(String lines) throws Exception {
+        InputStream in = System.in;
+        PrintStream out = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setIn(new ByteArrayInputStream(lines.getBytes("UTF-8")));
+        System.setOut(new PrintStream(buf, true, "UTF-8"));
+        try {
+            Console.main(new String[] {"src/main/webapp/WEB-INF/profiles/default/transforms/FilterToArcXML.txt"});
+        } finally {
+            System.setIn(in);
+            System.setOut(out);
+        }
+        return buf.toString("UTF-8");
+    }
+
+    @Test
+    public void answersMaybeListAndTupleQueries() throws Exception {
+        String got = query("ec:maybe(tag(Title, v:T))\nes:unify([a], [a, [], b])\nes:unify([a, [], b], [a])\nes:unify(p({}), p({}))\n");
+        assertTrue(got, got.endsWith("?>yes.\nT => \"metadata/idinfo/citation/citeinfo/title\", ?>no.\n?>no.\n?>yes.\n?>"));
+    }
 }
