@@ -186,4 +186,12 @@ public class StandaloneTest extends CatalogueTestBase {
         Files.write(caps.toPath(), shipped);
         assertTrue(got, got.contains("<ows:Title>Metadata catalogue</ows:Title><ows:Abstract>"));
     }
+
+    @Test
+    public void findsRecordsByABoundingBoxWrittenOnSeveralLines() throws Exception {
+        String got = getRecords("<ogc:BBOX><ogc:PropertyName>ows:BoundingBox</ogc:PropertyName><gml:Envelope>\n"
+            + "<gml:lowerCorner>\n  18.5  54.5\n</gml:lowerCorner>\n<gml:upperCorner> 19 54.9 </gml:upperCorner>\n</gml:Envelope></ogc:BBOX>");
+        assertTrue(got, got.contains("Regions of Valdoria"));
+        assertFalse(got, got.contains("Rivers of Valdoria"));
+    }
 }
