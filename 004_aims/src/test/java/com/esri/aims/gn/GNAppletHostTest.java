@@ -5,10 +5,11 @@ import static org.junit.Assert.assertEquals;
 import com.esri.aims.sdk.ui.UiFixture;
 import com.esri.aims.sdk.ui.bean.Map;
 import com.esri.aims.sdk.ui.gn.GeographyNetwork;
-import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.PipedInputStream;
+import java.io.PipedOutputStream;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
@@ -18,7 +19,7 @@ import org.junit.Test;
 /** The Geography Network hand-off: GNApplet, in its host, sends a .gnd to the GeographyNetwork bean, whose map gets its layers. */
 public class GNAppletHostTest {
 
-  @Test
+  @Test(timeout = 20000)
   public void gndLayersReachTheMap() throws Exception {
     File towns = UiFixture.writeTowns();
     File gnd = new File(towns, "towns.gnd");
@@ -49,8 +50,8 @@ public class GNAppletHostTest {
       }
     }
     InputStream in = System.in;
-    // GNClient keeps its socket until a key is hit on the console
-    System.setIn(new ByteArrayInputStream(new byte[] {'\n'}));
+    // a browser has no console: init must not wait on one
+    System.setIn(new PipedInputStream(new PipedOutputStream()));
     try {
       SwingUtilities.getWindowAncestor(GNAppletHost.open(String.valueOf(port), gnd.toURI().toURL().toString())).dispose();
     } finally {
