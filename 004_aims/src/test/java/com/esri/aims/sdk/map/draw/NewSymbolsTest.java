@@ -5,18 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import com.esri.aims.sdk.axl.map.AXLDictionary;
 import com.esri.aims.sdk.cs.geom.Point;
+import com.esri.aims.sdk.data.feat.BaseField;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.sql.Types;
+import java.util.Locale;
 import javax.imageio.ImageIO;
 import org.apache.crimson.tree.ElementNode;
 import org.apache.crimson.tree.SimpleElementFactory;
 import org.apache.crimson.tree.XmlDocument;
 import org.junit.Test;
 
-/** The raster marker, text marker and raster shield symbols: AXL round trip, and a raster marker drawn. */
+/** The raster marker, text marker and raster shield symbols: AXL round trip, and a raster marker drawn; value-map classes read back. */
 public class NewSymbolsTest {
   static XmlDocument document() {
     XmlDocument doc = new XmlDocument();
@@ -100,5 +103,29 @@ public class NewSymbolsTest {
     assertEquals(BaseFontSymbol.LABELMODE_FULL, c.getLabelMode());
     assertTrue(c.getBoundary());
     assertEquals(Color.green.getRGB(), c.getColor().getRGB());
+  }
+
+  /** One class of AREA values written to AXL and read back with a field of its own, as a renderer of a map file or service is. */
+  static LegendClass readBack(Object value) throws Exception {
+    BaseValueMapRenderer renderer = new BaseValueMapRenderer();
+    renderer.setField(new BaseField("AREA", Types.DOUBLE, 10, 2));
+    renderer.addLegendClass(new BaseLegendClass(new SimpleMarkerSymbol(), value, "small"));
+    BaseValueMapRenderer back = new BaseValueMapRenderer();
+    back.setField(new BaseField("AREA", Types.DOUBLE, 10, 2));
+    back.fromAXL(renderer.toAXL(document()));
+    return back.getLegendClass(0);
+  }
+
+  @Test public void valueMapClassesReadBackOnAGermanSystem() throws Exception {
+    Locale locale = Locale.getDefault();
+    Locale.setDefault(Locale.GERMANY);
+    try {
+      assertEquals(new Double(1.5), readBack(new Double(1.5)).getValue());
+      Range range = (Range) readBack(new BaseRange(new Double(1.5), new Double(2.5))).getValue();
+      assertEquals(new Double(1.5), range.getLower());
+      assertEquals(new Double(2.5), range.getUpper());
+    } finally {
+      Locale.setDefault(locale);
+    }
   }
 }
