@@ -1,9 +1,13 @@
 package com.esri.aims.sdk.client;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.esri.aims.sdk.client.aims.BaseCatalogProxy;
+import com.esri.aims.sdk.client.aims.BaseCategoryProxy;
+import com.esri.aims.sdk.client.aims.BaseCookieProxy;
+import com.esri.aims.sdk.client.aims.CookieData;
 import com.esri.aims.sdk.client.aims.BaseEsrimapServiceProxy;
 import com.esri.aims.sdk.client.aims.ServiceDetail;
 import com.esri.aims.sdk.client.io.BaseEsrimap;
@@ -107,5 +111,20 @@ public class ServerJobsTest {
       bytes.write(b);
     String reply = bytes.toString("UTF-8");
     assertTrue(reply, reply.indexOf("<SERVICE ") > 0 && reply.indexOf("valdoria") > 0);
+  }
+
+  /** The cookie proxies: a summary with markup, a cookie the server does not know, data removed that the server holds. */
+  @Test
+  public void cookieProxies() throws Exception {
+    BaseEsrimap esrimap = ClientSite.esrimap();
+    assertTrue(new BaseCategoryProxy(esrimap).addCategory("drafts", "maps & \"notes\""));
+    BaseCategoryProxy drafts = new BaseCategoryProxy(esrimap, "drafts");
+    assertNull(new BaseCookieProxy(esrimap, "drafts", "none").getSummary());
+    BaseCookieProxy draft = new BaseCookieProxy(esrimap, "drafts");
+    draft.setName("draft1");
+    assertTrue(drafts.addCookie(draft));
+    int index = draft.addData(new CookieData(esrimap, "draft1", 0, "text", "hello".getBytes("UTF-8")));
+    assertTrue(new BaseCookieProxy(esrimap, "drafts", "draft1").removeData(index));
+    assertTrue(!new BaseCookieProxy(esrimap, "drafts", "draft1").getDataElements().hasMoreElements());
   }
 }
