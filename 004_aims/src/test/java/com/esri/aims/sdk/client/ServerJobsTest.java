@@ -113,7 +113,7 @@ public class ServerJobsTest {
     assertTrue(reply, reply.indexOf("<SERVICE ") > 0 && reply.indexOf("valdoria") > 0);
   }
 
-  /** The cookie proxies: a summary with markup, a cookie the server does not know, data removed that the server holds. */
+  /** The cookie proxies: a summary with markup, a cookie the server does not know, a new cookie's summary, data removed that the server holds. */
   @Test
   public void cookieProxies() throws Exception {
     BaseEsrimap esrimap = ClientSite.esrimap();
@@ -122,7 +122,9 @@ public class ServerJobsTest {
     assertNull(new BaseCookieProxy(esrimap, "drafts", "none").getSummary());
     BaseCookieProxy draft = new BaseCookieProxy(esrimap, "drafts");
     draft.setName("draft1");
+    draft.setSummary("first draft");
     assertTrue(drafts.addCookie(draft));
+    assertEquals("first draft", new BaseCookieProxy(esrimap, "drafts", "draft1").getSummary());
     int index = draft.addData(new CookieData(esrimap, "draft1", 0, "text", "hello".getBytes("UTF-8")));
     assertTrue(new BaseCookieProxy(esrimap, "drafts", "draft1").removeData(index));
     assertTrue(!new BaseCookieProxy(esrimap, "drafts", "draft1").getDataElements().hasMoreElements());
