@@ -16,6 +16,7 @@ import java.awt.Dimension;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.net.URL;
+import java.util.Locale;
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -80,6 +81,22 @@ public class ArcViewIMSTest {
       assertTrue(e.getBody(), e.getBody().startsWith("No map Nowhere"));
     } catch (IOException e) {
       fail(e.toString());
+    }
+  }
+
+  /** Under a locale whose decimal separator is a comma, a fractional envelope still reaches the server intact. */
+  @Test
+  public void identifyUnderCommaLocale() {
+    Locale saved = Locale.getDefault();
+    Locale.setDefault(Locale.GERMANY);
+    try {
+      BaseSpatialFilter filter = new BaseSpatialFilter();
+      filter.setGeometry(new Envelope(69.5, 14.5, 1, 1));
+      Cursor c = layer("Towns").search(filter);
+      assertTrue(c.hasMore());
+      assertEquals("Varna", ((Feature) c.next()).getValue(1));
+    } finally {
+      Locale.setDefault(saved);
     }
   }
 }
