@@ -2,11 +2,16 @@ package com.esri.aims.sdk;
 
 import static org.junit.Assert.assertEquals;
 
+import com.esri.aims.sdk.cs.geod.AlbersEqualArea;
 import com.esri.aims.sdk.cs.geod.AzimuthalEquidistantGuamObliqueAspect;
 import com.esri.aims.sdk.cs.geod.BaseProjection;
+import com.esri.aims.sdk.cs.geod.Bonne;
+import com.esri.aims.sdk.cs.geod.Eckert4;
 import com.esri.aims.sdk.cs.geod.Ellipsoid;
+import com.esri.aims.sdk.cs.geod.EquidistantConic;
 import com.esri.aims.sdk.cs.geod.IMWPolyconic;
 import com.esri.aims.sdk.cs.geod.LambertAzimuthalEqualArea;
+import com.esri.aims.sdk.cs.geod.Loximuthal;
 import com.esri.aims.sdk.cs.geod.Point3D;
 import com.esri.aims.sdk.cs.geod.Robinson;
 import java.io.ByteArrayOutputStream;
@@ -57,4 +62,33 @@ public class ProjectionMainsTest {
       assertEquals(name, lonLat[i][1], Math.toDegrees(p.y), 1e-6);
     }
   }
+
+  /**
+   * Points far from the central meridian, on the equator, a standard parallel or the origin, on a sphere and on
+   * southern cones: projected and back, each is the point.
+   */
+  @Test
+  public void plainPointsRoundTrip() throws Exception {
+    Ellipsoid sphere = new Ellipsoid(6371000, 0);
+    BaseProjection[] projections = {
+      new AlbersEqualArea(Ellipsoid.WGS84, 0, Math.toRadians(60), Math.toRadians(70), Math.toRadians(80), 0, 0),
+      new Bonne(sphere, 0, Math.toRadians(30), 0, 0),
+      new Bonne(Ellipsoid.WGS84, 0, Math.toRadians(60), 0, 0),
+      new Eckert4(sphere, Math.toRadians(90), 0, 0),
+      new EquidistantConic(Ellipsoid.WGS84, Math.toRadians(20), Math.toRadians(-45), Math.toRadians(-30), Math.toRadians(-60), 0, 0),
+      new LambertAzimuthalEqualArea(sphere, 0, Math.toRadians(10), 0, 0),
+      new Loximuthal(sphere, Math.toRadians(-90), Math.toRadians(-10), 1000, 2000),
+      new AzimuthalEquidistantGuamObliqueAspect(sphere, Math.toRadians(144.75), Math.toRadians(13.5), 50000, 50000),
+      new IMWPolyconic(Ellipsoid.WGS84, Math.toRadians(-75), Math.toRadians(-72), 0, Math.toRadians(4), 500000, 0)};
+    double[][] lonLat = {{170, 65}, {30, 0}, {170, 60}, {-120, 20}, {30, -40}, {20, 30}, {-75, -10}, {144.75, 13.5}, {-74, 0}};
+    for (int i = 0; i < projections.length; i++) {
+      Point3D p = new Point3D(Math.toRadians(lonLat[i][0]), Math.toRadians(lonLat[i][1]), 0);
+      projections[i].fromGeographic(p);
+      projections[i].toGeographic(p);
+      String name = i + " " + projections[i].getClass().getSimpleName();
+      assertEquals(name, lonLat[i][0], Math.toDegrees(p.x), 1e-6);
+      assertEquals(name, lonLat[i][1], Math.toDegrees(p.y), 1e-6);
+    }
+  }
+
 }
