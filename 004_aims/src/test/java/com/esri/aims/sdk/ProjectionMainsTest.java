@@ -12,6 +12,7 @@ import com.esri.aims.sdk.cs.geod.EquidistantConic;
 import com.esri.aims.sdk.cs.geod.IMWPolyconic;
 import com.esri.aims.sdk.cs.geod.LambertAzimuthalEqualArea;
 import com.esri.aims.sdk.cs.geod.Loximuthal;
+import com.esri.aims.sdk.cs.geod.Mercator;
 import com.esri.aims.sdk.cs.geod.Point3D;
 import com.esri.aims.sdk.cs.geod.Robinson;
 import java.io.ByteArrayOutputStream;
@@ -91,4 +92,12 @@ public class ProjectionMainsTest {
     }
   }
 
+  /** Mercator with a standard parallel on an ellipsoid: scale k0 = cos(lat1) / sqrt(1 - e^2 sin^2(lat1)). */
+  @Test
+  public void mercatorStandardParallel() throws Exception {
+    Point3D p = new Point3D(Math.toRadians(53), Math.toRadians(53), 0);
+    new Mercator(new Ellipsoid(6378245, 298.3), Math.toRadians(51), Math.toRadians(42), 0, 0).fromGeographic(p);
+    assertEquals(165704.29, p.x, 0.01);
+    assertEquals(5171848.07, p.y, 0.01);
+  }
 }
