@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import com.esri.aims.sdk.cs.geom.Point;
 import java.awt.geom.Point2D;
+import java.io.File;
+import java.nio.file.Files;
 import org.junit.Test;
 
 /** Coordinate systems looked up in the geodetic database (gdb/GeodeticDB.txt, cat.txt) and transformed between. */
@@ -31,5 +33,21 @@ public class GeodeticDatabaseTest {
     p = (Point2D) new ReferencedCoordinateTransformation(wgs84, nad27).transform(new Point(p.getX(), p.getY()));
     assertEquals(-81, p.getX(), 1e-7);
     assertEquals(30, p.getY(), 1e-7);
+  }
+
+  /** A tree definition and a property file whose last line has no line break still yield that line. */
+  @Test
+  public void lastLineWithoutLineBreak() throws Exception {
+    File file = File.createTempFile("cat", ".txt");
+    file.deleteOnExit();
+    Files.write(file.toPath(), "\"Projected\"\n{\n\tUTM_WGS84".getBytes("UTF-8"));
+    CategoryNode category = (CategoryNode) new CategoryTree(file.toURI().toURL(), GeodeticDatabase.getDatabase()).getRoot().getChildAt(0);
+    assertEquals(1, category.getChildCount());
+    assertEquals("UTM_WGS84", ((CategoryTableNode) category.getChildAt(0)).getTable());
+
+    Files.write(file.toPath(), "ab\nc".getBytes("UTF-8"));
+    GeodeticPropertyFile text = new GeodeticPropertyFile(file.toURI().toURL());
+    assertEquals("ab", text.readLine());
+    assertEquals("c", text.readLine());
   }
 }
