@@ -44,7 +44,7 @@ public class BaseCategoryProxy
       // The test is on the category's own name, not on cookie_cat, so when name is null the
       // request asks for every cookie regardless of cookie_cat.
       if (name != null)
-        request.append(" category=\"" + escapeXml(cookie_cat) + "\"");
+        request.append(" category=\"" + FolderItem.escapeXml(cookie_cat) + "\"");
       request.append("/>");
 
       String cdata = CookieUtil.getResponse(esrimap,
@@ -145,7 +145,7 @@ private CategoryElement[] fetchCategoryElements()
   StringBuffer request = new StringBuffer();
   request.append("<GETCATEGORYINFO");
   if (name != null)
-    request.append(" name=\"" + escapeXml(this.name) + "\"");
+    request.append(" name=\"" + FolderItem.escapeXml(this.name) + "\"");
   request.append("/>");
   String cdata = CookieUtil.getResponse(esrimap, request.toString());
   if (cdata == null)
@@ -173,8 +173,8 @@ private CategoryElement[] fetchCategoryElements()
 public boolean removeCookie(String cate, String cookie_name)
 {
   StringBuffer request
-                 = new StringBuffer("<REMOVECOOKIE name=\"" + escapeXml(cookie_name) + "\" category=\"");
-  request.append(escapeXml(cate) + "\"></REMOVECOOKIE>");
+                 = new StringBuffer("<REMOVECOOKIE name=\"" + FolderItem.escapeXml(cookie_name) + "\" category=\"");
+  request.append(FolderItem.escapeXml(cate) + "\"></REMOVECOOKIE>");
   String response = CookieUtil.getResponse(esrimap, request.toString());
   if (com.esri.aims.sdk.axl.client.Util.isOK(response))
     return true;
@@ -192,9 +192,9 @@ public boolean addCookie(BaseCookieProxy cookie)
 {
   String response = null;
   StringBuffer request = new StringBuffer("<ADDCOOKIE name=\"");
-  request.append(escapeXml(cookie.getName()) + "\" category=\"");
-  request.append(escapeXml(name) + "\">");
-  request.append("<SUMMARY desc=\"" + escapeXml(cookie.getSummary()) + "\" />");
+  request.append(FolderItem.escapeXml(cookie.getName()) + "\" category=\"");
+  request.append(FolderItem.escapeXml(name) + "\">");
+  request.append("<SUMMARY desc=\"" + FolderItem.escapeXml(cookie.getSummary()) + "\" />");
   request.append("</ADDCOOKIE>");
 
   try
@@ -227,26 +227,6 @@ public boolean addCookie(BaseCookieProxy cookie)
   else
     return false;
 }
-private static String escapeXml(String s)
-{
-  if (s == null)
-    return null;
-  StringBuffer out = new StringBuffer(s.length());
-  for (int i = 0; i < s.length(); i++)
-  {
-    char c = s.charAt(i);
-    switch (c)
-    {
-      case '&': out.append("&amp;"); break;
-      case '<': out.append("&lt;"); break;
-      case '>': out.append("&gt;"); break;
-      case '"': out.append("&quot;"); break;
-      case '\'': out.append("&apos;"); break;
-      default: out.append(c);
-    }
-  }
-  return out.toString();
-}
 public String getSummary()
 {
   return summary;
@@ -257,8 +237,8 @@ public boolean setSummary(String sname, String category_summary)
   // rejects the update.
   this.summary = category_summary;
 
-  StringBuffer request = new StringBuffer("<UPDATECATEGORY name=\"" + escapeXml(sname) + "\">");
-  request.append("<SUMMARY desc=\"" + escapeXml(category_summary) + "\" />");
+  StringBuffer request = new StringBuffer("<UPDATECATEGORY name=\"" + FolderItem.escapeXml(sname) + "\">");
+  request.append("<SUMMARY desc=\"" + FolderItem.escapeXml(category_summary) + "\" />");
   request.append("</UPDATECATEGORY>");
   String response = CookieUtil.getResponse(esrimap, request.toString());
   if (com.esri.aims.sdk.axl.client.Util.isOK(response))
@@ -275,7 +255,7 @@ public boolean updateCategory(String category_name)
 }
 public boolean removeCategory(String sname)
 {
-  StringBuffer request = new StringBuffer("<REMOVECATEGORY name=\"" + escapeXml(sname) + "\">");
+  StringBuffer request = new StringBuffer("<REMOVECATEGORY name=\"" + FolderItem.escapeXml(sname) + "\">");
   request.append("</REMOVECATEGORY>");
   String response = CookieUtil.getResponse(esrimap, request.toString());
   if (com.esri.aims.sdk.axl.client.Util.isOK(response))
@@ -285,8 +265,8 @@ public boolean removeCategory(String sname)
 }
 public boolean addCategory(String category_name, String summary)
 {
-  StringBuffer request = new StringBuffer("<ADDCATEGORY name=\"" + escapeXml(category_name) + "\">");
-  request.append("<SUMMARY desc=\"" + escapeXml(summary) + "\" />");
+  StringBuffer request = new StringBuffer("<ADDCATEGORY name=\"" + FolderItem.escapeXml(category_name) + "\">");
+  request.append("<SUMMARY desc=\"" + FolderItem.escapeXml(summary) + "\" />");
   request.append("</ADDCATEGORY>");
 
   String response = CookieUtil.getResponse(esrimap, request.toString());

@@ -48,8 +48,8 @@ public class BaseCookieProxy
          return;
 
      // send the request.
-     String request_str = "<GETCOOKIEINFO name=\"" + escapeXml(name) + "\" category=\""
-       + escapeXml(category) + "\"" + "/>";
+     String request_str = "<GETCOOKIEINFO name=\"" + FolderItem.escapeXml(name) + "\" category=\""
+       + FolderItem.escapeXml(category) + "\"" + "/>";
      String cookie_data = CookieUtil.getResponse(esrimap, request_str);
      if(cookie_data == null)
            return;
@@ -92,8 +92,8 @@ public Enumeration getDataElements()
          return null;
 
      // send the request.
-     String request_str = "<GETCOOKIEINFO name=\"" + escapeXml(name) + "\" category=\""
-       + escapeXml(category) + "\"" + "/>";
+     String request_str = "<GETCOOKIEINFO name=\"" + FolderItem.escapeXml(name) + "\" category=\""
+       + FolderItem.escapeXml(category) + "\"" + "/>";
      String cookie_data = CookieUtil.getResponse(esrimap, request_str);
      if(cookie_data == null)
            return null;
@@ -161,8 +161,8 @@ public int size()
 public boolean removeData(int data_index)
 {
     // The local entry, if present, is removed only after the server confirms the removal.
-    StringBuffer request = new StringBuffer("<REMOVECOOKIEDATA name=\"" + escapeXml(name)
-                       + "\" category=\"" + escapeXml(category) + "\">");
+    StringBuffer request = new StringBuffer("<REMOVECOOKIEDATA name=\"" + FolderItem.escapeXml(name)
+                       + "\" category=\"" + FolderItem.escapeXml(category) + "\">");
     request.append("<DATA index=\"" + data_index + "\"/>");
     request.append("</REMOVECOOKIEDATA>");
 
@@ -194,10 +194,10 @@ public boolean removeData(int data_index)
 public boolean insertDataAt(int index, CookieData data)
 {
     String response = null;
-    StringBuffer request = new StringBuffer("<UPDATECOOKIE name=\"" + escapeXml(name) +
-                             "\" category=\"" + escapeXml(category) + "\">");
+    StringBuffer request = new StringBuffer("<UPDATECOOKIE name=\"" + FolderItem.escapeXml(name) +
+                             "\" category=\"" + FolderItem.escapeXml(category) + "\">");
     request.append("<DATA index=\"" + data.getIndex() + "\" type=\"" +
-                    escapeXml(data.getDataType()) + "\"/>");
+                    FolderItem.escapeXml(data.getDataType()) + "\"/>");
     request.append("</UPDATECOOKIE>");
 
     esrimap = createEsrimap();
@@ -241,9 +241,9 @@ public void setSummary(String summary)
     // summary here, which BaseCategoryProxy.addCookie then sends.
     this.summary = summary;
 
-    StringBuffer request = new StringBuffer("<UPDATECOOKIE name=\"" + escapeXml(name) +
-                            "\" category=\"" + escapeXml(category) + "\">");
-    request.append("<SUMMARY desc=\"" + escapeXml(summary) + "\" />");
+    StringBuffer request = new StringBuffer("<UPDATECOOKIE name=\"" + FolderItem.escapeXml(name) +
+                            "\" category=\"" + FolderItem.escapeXml(category) + "\">");
+    request.append("<SUMMARY desc=\"" + FolderItem.escapeXml(summary) + "\" />");
     request.append("</UPDATECOOKIE>");
 
     String response = CookieUtil.getResponse(esrimap, request.toString());
@@ -251,26 +251,6 @@ public void setSummary(String summary)
         System.out.println(com.esri.aims.sdk.util.Resource.formatMessage0("UpdateCookieSumFailed"));
 }
 
-static String escapeXml(String s)
-{
-    if (s == null)
-        return s;
-    StringBuffer sb = new StringBuffer();
-    for (int i = 0; i < s.length(); i++)
-    {
-        char c = s.charAt(i);
-        switch (c)
-        {
-          case '&': sb.append("&amp;"); break;
-          case '<': sb.append("&lt;"); break;
-          case '>': sb.append("&gt;"); break;
-          case '"': sb.append("&quot;"); break;
-          case '\'': sb.append("&apos;"); break;
-          default: sb.append(c);
-        }
-    }
-    return sb.toString();
-}
 
   /**
     * Returns the summary of this cookie.
@@ -291,9 +271,9 @@ public String getSummary()
 public int addData(CookieData c_data)
 {
     String response = null;
-    StringBuffer request = new StringBuffer("<ADDCOOKIEDATA name=\"" + escapeXml(name) +
-                                 "\" category=\"" + escapeXml(category) + "\">");
-    request.append("<DATA type=\"" + escapeXml(c_data.getDataType()) + "\"/>");
+    StringBuffer request = new StringBuffer("<ADDCOOKIEDATA name=\"" + FolderItem.escapeXml(name) +
+                                 "\" category=\"" + FolderItem.escapeXml(category) + "\">");
+    request.append("<DATA type=\"" + FolderItem.escapeXml(c_data.getDataType()) + "\"/>");
     request.append("</ADDCOOKIEDATA>");
 
     esrimap = createEsrimap();

@@ -43,7 +43,7 @@ public class BaseFolderProxy {
 	    StringBuffer xml = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF8\"?>\n"); 
 	    xml.append("<GETCATEGORYINFO");
 	    // The name is escaped before it is put into the XML.
-	    xml.append(" name=\"" + escapeXml(name) + "\"" + "/>");
+	    xml.append(" name=\"" + FolderItem.escapeXml(name) + "\"" + "/>");
 	    
 	    String s = null;
 	    s = FolderUtil.getResponse(esrimap, xml.toString());
@@ -81,23 +81,6 @@ public class BaseFolderProxy {
 	    }
 	}
 
-	private static String escapeXml(String s) {
-	    if (s == null)
-	        return s;
-	    StringBuffer sb = new StringBuffer();
-	    for (int i = 0; i < s.length(); i++) {
-	        char c = s.charAt(i);
-	        switch (c) {
-	            case '&': sb.append("&amp;"); break;
-	            case '<': sb.append("&lt;"); break;
-	            case '>': sb.append("&gt;"); break;
-	            case '"': sb.append("&quot;"); break;
-	            case '\'': sb.append("&apos;"); break;
-	            default: sb.append(c);
-	        }
-	    }
-	    return sb.toString();
-	}
 	/**
 	 * Constructs a BaseFolderProxy 
 	 * 

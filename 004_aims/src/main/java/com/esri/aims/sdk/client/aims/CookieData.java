@@ -52,11 +52,11 @@ public class CookieData {
         String xml = null;
         // Without a cookie name the category data is requested instead.
         if (cookieName == null) {
-            xml = "<GETCATEGORYDATA name=\"" + BaseCookieProxy.escapeXml(categoryName) + "\"><DATA index=\"" + 
+            xml = "<GETCATEGORYDATA name=\"" + FolderItem.escapeXml(categoryName) + "\"><DATA index=\"" + 
             	    index + "\"/></GETCATEGORYDATA>";
         } else {
-            xml = "<GETCOOKIEDATA name=\"" + BaseCookieProxy.escapeXml(cookieName) + "\" category=\""
-                  + BaseCookieProxy.escapeXml(categoryName) + "\"><DATA index=\"" 
+            xml = "<GETCOOKIEDATA name=\"" + FolderItem.escapeXml(cookieName) + "\" category=\""
+                  + FolderItem.escapeXml(categoryName) + "\"><DATA index=\"" 
                   + index + "\"/></GETCOOKIEDATA>";
         }
         // A new link is made on every fetch; if it cannot be made, the null link fails inside the

@@ -36,7 +36,7 @@ public class FolderItem {
      * Escapes the five XML special characters so that names and descriptions can go inside
      * double-quoted attributes. Null stays null. For example, a&"b becomes a&amp;&quot;b.
      */
-    private static String escapeXml(String s) {
+    static String escapeXml(String s) {
         if (s == null) return null;
         StringBuffer out = new StringBuffer(s.length());
         for (int i = 0; i < s.length(); i++) {
