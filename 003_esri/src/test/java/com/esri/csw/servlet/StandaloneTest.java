@@ -80,10 +80,14 @@ public class StandaloneTest extends CatalogueTestBase {
 
     @Test
     public void findsRecordsByBoundingBox() throws Exception {
-        String got = getRecords("<ogc:BBOX><ogc:PropertyName>ows:BoundingBox</ogc:PropertyName><gml:Envelope>"
-            + "<gml:lowerCorner>18.5 54.5</gml:lowerCorner><gml:upperCorner>19 54.9</gml:upperCorner></gml:Envelope></ogc:BBOX>");
-        assertTrue(got, got.contains("Regions of Valdoria"));
-        assertFalse(got, got.contains("Rivers of Valdoria"));
+        // the second envelope writes its corners on several lines
+        for (String corners : new String[] {"<gml:lowerCorner>18.5 54.5</gml:lowerCorner><gml:upperCorner>19 54.9</gml:upperCorner>",
+                "\n<gml:lowerCorner>\n  18.5  54.5\n</gml:lowerCorner>\n<gml:upperCorner> 19 54.9 </gml:upperCorner>\n"}) {
+            String got = getRecords("<ogc:BBOX><ogc:PropertyName>ows:BoundingBox</ogc:PropertyName><gml:Envelope>"
+                + corners + "</gml:Envelope></ogc:BBOX>");
+            assertTrue(got, got.contains("Regions of Valdoria"));
+            assertFalse(got, got.contains("Rivers of Valdoria"));
+        }
     }
 
     @Test
@@ -185,13 +189,5 @@ public class StandaloneTest extends CatalogueTestBase {
         String got = get("request=GetCapabilities&service=CSW");
         Files.write(caps.toPath(), shipped);
         assertTrue(got, got.contains("<ows:Title>Metadata catalogue</ows:Title><ows:Abstract>"));
-    }
-
-    @Test
-    public void findsRecordsByABoundingBoxWrittenOnSeveralLines() throws Exception {
-        String got = getRecords("<ogc:BBOX><ogc:PropertyName>ows:BoundingBox</ogc:PropertyName><gml:Envelope>\n"
-            + "<gml:lowerCorner>\n  18.5  54.5\n</gml:lowerCorner>\n<gml:upperCorner> 19 54.9 </gml:upperCorner>\n</gml:Envelope></ogc:BBOX>");
-        assertTrue(got, got.contains("Regions of Valdoria"));
-        assertFalse(got, got.contains("Rivers of Valdoria"));
     }
 }

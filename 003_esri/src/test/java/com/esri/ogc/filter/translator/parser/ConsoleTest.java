@@ -17,18 +17,7 @@ public class ConsoleTest {
 
     @Test
     public void loadsTheRulesAndAnswersQueries() throws Exception {
-        InputStream in = System.in;
-        PrintStream out = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setIn(new ByteArrayInputStream("tag(Title, v:T)\ntag(Abstract, v:T)\nbye\n".getBytes("UTF-8")));
-        System.setOut(new PrintStream(buf, true, "UTF-8"));
-        try {
-            Console.main(new String[] {"src/main/webapp/WEB-INF/profiles/default/transforms/FilterToArcXML.txt"});
-        } finally {
-            System.setIn(in);
-            System.setOut(out);
-        }
-        String got = buf.toString("UTF-8");
+        String got = query("tag(Title, v:T)\ntag(Abstract, v:T)\nbye\n");
         assertTrue(got, got.matches("(?s).*yes\\..*metadata/idinfo/citation/citeinfo/title.*no\\..*"));
     }
 

@@ -20,11 +20,8 @@ public class SdeLayerTest {
 
   @Test
   public void searchLayer() throws Exception {
-    Connection db = DriverManager.getConnection("jdbc:h2:mem:sde_localhost_5151;DB_CLOSE_DELAY=-1", "sde", "sde");
+    Connection db = townsLayer("jdbc:h2:mem:sde_localhost_5151;DB_CLOSE_DELAY=-1");
     Statement st = db.createStatement();
-    st.execute("CREATE TABLE SDE_LAYERS(TABLE_NAME VARCHAR(64), SPATIAL_COLUMN VARCHAR(64), ROWID_COLUMN VARCHAR(64),"
-        + " SHAPE_TYPES INT, MINX DOUBLE, MINY DOUBLE, MAXX DOUBLE, MAXY DOUBLE)");
-    st.execute("INSERT INTO SDE_LAYERS VALUES('TOWNS', 'SHAPE', 'OBJECTID', 1, 0, 0, 100, 100)");
     st.execute("CREATE TABLE TOWNS(OBJECTID INT, NAME VARCHAR(20), POP INT, SHAPE VARCHAR(200))");
     st.execute("INSERT INTO TOWNS VALUES(1, 'Alpha', 100, 'POINT (10 10)'), (2, 'Beta', 500, 'POINT (20 20)'),"
         + " (3, 'Gamma', 900, 'POINT (90 90)')");
@@ -50,11 +47,8 @@ public class SdeLayerTest {
   /** A search at a point (an envelope without area), as identify sends it, finds the feature there. */
   @Test
   public void searchAtPoint() throws Exception {
-    Connection db = DriverManager.getConnection("jdbc:h2:mem:sde_localhost_5152;DB_CLOSE_DELAY=-1", "sde", "sde");
+    Connection db = townsLayer("jdbc:h2:mem:sde_localhost_5152;DB_CLOSE_DELAY=-1");
     Statement st = db.createStatement();
-    st.execute("CREATE TABLE SDE_LAYERS(TABLE_NAME VARCHAR(64), SPATIAL_COLUMN VARCHAR(64), ROWID_COLUMN VARCHAR(64),"
-        + " SHAPE_TYPES INT, MINX DOUBLE, MINY DOUBLE, MAXX DOUBLE, MAXY DOUBLE)");
-    st.execute("INSERT INTO SDE_LAYERS VALUES('TOWNS', 'SHAPE', 'OBJECTID', 1, 0, 0, 100, 100)");
     st.execute("CREATE TABLE TOWNS(OBJECTID INT, NAME VARCHAR(20), SHAPE VARCHAR(200))");
     st.execute("INSERT INTO TOWNS VALUES(1, 'Alpha', 'POINT (10 10)'), (2, 'Beta', 'POINT (20 20)')");
 
@@ -70,5 +64,15 @@ public class SdeLayerTest {
     assertFalse(c.hasMore());
     sde.disconnect();
     db.close();
+  }
+
+  /** Opens the stand-in's database and registers the point layer TOWNS in it. */
+  private static Connection townsLayer(String url) throws Exception {
+    Connection db = DriverManager.getConnection(url, "sde", "sde");
+    Statement st = db.createStatement();
+    st.execute("CREATE TABLE SDE_LAYERS(TABLE_NAME VARCHAR(64), SPATIAL_COLUMN VARCHAR(64), ROWID_COLUMN VARCHAR(64),"
+        + " SHAPE_TYPES INT, MINX DOUBLE, MINY DOUBLE, MAXX DOUBLE, MAXY DOUBLE)");
+    st.execute("INSERT INTO SDE_LAYERS VALUES('TOWNS', 'SHAPE', 'OBJECTID', 1, 0, 0, 100, 100)");
+    return db;
   }
 }
