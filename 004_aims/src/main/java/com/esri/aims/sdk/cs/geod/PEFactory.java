@@ -196,13 +196,19 @@ public class PEFactory {
  */
 	public static ReferencedCoordinateSystem createCoordSys(String csString, String datumString) {
 		ReferencedCoordinateSystem cs = createCoordSys(csString);
-		// createCoordSys can return null, in which case this call throws NullPointerException.
+		// createCoordSys can return null, in which case null is returned.
+		if (cs == null) {
+			return null;
+		}
 		cs.setReferencedDatum(createDatum(datumString));
 		return cs;
 	}
 
 	public static ReferencedCoordinateSystem createCoordSys(String csString, int datumId) {
 		ReferencedCoordinateSystem cs = createCoordSys(csString);
+		if (cs == null) {
+			return null;
+		}
 		cs.setReferencedDatum(GeodeticDatabase.getDatabase().getReferencedDatum(datumId));
 		return cs;
 	}
