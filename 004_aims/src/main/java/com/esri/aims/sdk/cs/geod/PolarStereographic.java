@@ -162,7 +162,7 @@ public class PolarStereographic extends GenericProjection {
 				}
 				else {
 					p.x = _lon0;
-					p.y = _latc;
+					p.y = -Math.PI / 2.0;
 				}
 			}
 			else {
@@ -172,7 +172,7 @@ public class PolarStereographic extends GenericProjection {
 				}
 				else {
 					p.x = _lon0;
-					p.y = _latc;
+					p.y = Math.PI / 2.0;
 				}
 			}
 			p.x = Utilities.longitude180(p.x);
@@ -182,6 +182,11 @@ public class PolarStereographic extends GenericProjection {
 	public void init() throws ValidationException {
 		if (_ellipsoid == null) {
 			return;
+		}
+		// An earlier init on an ellipsoid negated the values of a south-pole projection.
+		if (southPole && _latc > 0.0) {
+			_latc = -_latc;
+			_lon0 = -_lon0;
 		}
 
 		// A zero or negative scale factor would collapse the projection.
@@ -198,8 +203,8 @@ public class PolarStereographic extends GenericProjection {
 		}
 
 		if (!_ellipsoid.isSphere()) {
-			// For the ellipsoid the stored center values are negated once here; clone undoes this
-			// so its init does not negate twice.
+			// For the ellipsoid the stored center values are negated here; a later init, clone and
+			// assignValues undo this.
 			if (_latc < 0.0) {
 				_latc = -_latc;
 				_lon0 = -_lon0;
@@ -239,8 +244,14 @@ public class PolarStereographic extends GenericProjection {
 
 	protected void assignValues() {
 		super.assignValues();
-		setValue(2, _lon0);
-		setValue(3, _latc);
+		if (southPole && !_ellipsoid.isSphere()) {
+			setValue(2, -_lon0);
+			setValue(3, -_latc);
+		}
+		else {
+			setValue(2, _lon0);
+			setValue(3, _latc);
+		}
 		setValue(4, _k0);
 		setValue(5, _x0);
 		setValue(6, _y0);
@@ -264,7 +275,7 @@ public class PolarStereographic extends GenericProjection {
 
 		// Restores the values as originally given, since init negated them for a south-pole
 		// ellipsoid.
-		if (southPole) {
+		if (southPole && !_ellipsoid.isSphere()) {
 			obj._lon0 = -_lon0;
 			obj._latc = -_latc;
 		}
