@@ -95,6 +95,8 @@ public class Polyconic extends GenericProjection {
 				point.y = _ellipsoid.meridianDistance(point.y) - meridianOffset + N * cotPhi * (1.0 - Math.cos(E));
 			}
 		}
+		point.x += falseEasting;
+		point.y += falseNorthing;
 	}
 
 	/**
