@@ -28,14 +28,14 @@ class ProjectionSelectionListener implements ActionListener {
 			for (Iterator rows = db.getProjectionSchemaTable().rowIterator(); rows.hasNext();) {
 				GeodeticRow row = (GeodeticRow) rows.next();
 				if (row.getDescription().equals(projName)) {
+					ProjectionSchema schema2 = new ProjectionSchema(row);
+					Projection proj = schema2.getExemplar();
 					// The old parameter panel is removed before a new one is built so only one is
 					// shown.
 					if (CoordSysDesignerPanel.getProjectionParameterPanel(designerPanel) != null) {
 						CoordSysDesignerPanel.getParameterContainer(designerPanel)
 								.remove(CoordSysDesignerPanel.getProjectionParameterPanel(designerPanel));
 					}
-					ProjectionSchema schema2 = new ProjectionSchema(row);
-					Projection proj = schema2.getExemplar();
 					// Slot 3 of the settings panel holds the ellipsoidal or spherical combo,
 					// chosen by whether the projection has an ellipsoidal solution; it is replaced
 					// in place to keep the order.
@@ -51,11 +51,13 @@ class ProjectionSelectionListener implements ActionListener {
 							false));
 					CoordSysDesignerPanel.getParameterContainer(designerPanel).add(CoordSysDesignerPanel.getProjectionParameterPanel(designerPanel));
 					// Revalidating the parent lays out the swapped components; any failure is
-					// ignored and leaves the panel as it was at that point.
+					// reported on the console.
 					parentPanel.validate();
 				}
 			}
 		} catch (Exception exp) {
+			exp.printStackTrace();
+			parentPanel.validate();
 		}
 	}
 }
