@@ -91,8 +91,8 @@ public class ReferencedCoordinateSystemImpl extends BaseNamedGeodeticObject
 		return  "GEOGTRAN[\"" + referencedDatum.getName() + "\",GEOGCS[\""
 			+ referencedDatum.getName() + "\",DATUM[\"" + referencedDatum.getName()
 			+ "\"," + referencedDatum.getEllipsoid().getPEString() + "],"+
-			primeMeridian.getPEString() +","+
-			"GEOGCS[\"GCS_WGS_1984\",DATUM[\"D_WGS_1984\",SPHEROID[\"WGS_1984\",6378137,298.257223563]],PRIMEM[\"Greenwich\",0],UNIT[\"Degree\",0.0174532925199433]]" +
+			primeMeridian.getPEString() +"],"+
+			"GEOGCS[\"GCS_WGS_1984\",DATUM[\"D_WGS_1984\",SPHEROID[\"WGS_1984\",6378137,298.257223563]],PRIMEM[\"Greenwich\",0],UNIT[\"Degree\",0.0174532925199433]]," +
 			referencedDatum.getDatumTransformation().getPEString()+"]";
 	}
 
@@ -233,11 +233,12 @@ public class ReferencedCoordinateSystemImpl extends BaseNamedGeodeticObject
 		// The ellipsoid must be set before init, since init may derive values such as radii from
 		// it.
 		projection.setEllipsoid(referencedDatum.getEllipsoid());
-		// A ValidationException from init only prints a stack trace; the object is still built.
+		// A ValidationException from init prints a stack trace and the row is rejected as invalid.
 		try {
 			projection.init();
 		} catch (ValidationException e) {
 			e.printStackTrace();
+			throw new InvalidRowDataException(row);
 		}
 	 }
 
