@@ -61,9 +61,9 @@ public class ReferencedDatum extends BaseNamedGeodeticObject {
 		GeographicCoordinateSystem gcs = (GeographicCoordinateSystem)
 		   GeodeticDatabase.getDatabase().getGeographicCoordinateSystemTable().getObject(geoName);
 		if (gcs == null) {
-			// A missing geographic system is only printed, so the ellipsoid lookup further down
-			// fails with a NullPointerException.
+			// Without a geographic system there is no ellipsoid for this datum, so the row is rejected.
 			System.out.println("Could not find " + geoName + ", " + hit + ", " + _name);
+			throw new InvalidRowDataException(row);
 		}
 		try {
 			datumTransformationId = Integer.parseInt(row.getColumn(3));
