@@ -34,9 +34,10 @@ public class Sinusoidal extends GenericProjection {
     if(_ellipsoid.isSphere()) {
       // latitude first, the longitude depends on it
       p.y /= _ellipsoid.getRadius();
-      // Near a pole cos(p.y) goes to zero and this division grows without bound; nothing here
-      // guards against it.
-      p.x = this.centralMeridian+p.x/(_ellipsoid.getRadius()*Math.cos(p.y));
+      if(Math.abs(Math.abs(p.y)-Math.PI/2.0)<1e-13)
+         p.x = this.centralMeridian;
+      else
+        p.x = this.centralMeridian+p.x/(_ellipsoid.getRadius()*Math.cos(p.y));
     }
     else {
       // The northing is turned into a rectifying latitude, and that is turned into geodetic
@@ -44,7 +45,7 @@ public class Sinusoidal extends GenericProjection {
       m = _ellipsoid.meridianDistanceToRectifying(p.y);
       p.y = _ellipsoid.rectifyingToLatitude(m);
       
-      if(Math.abs(p.x-Math.PI/2.0)<1e-13)
+      if(Math.abs(Math.abs(p.y)-Math.PI/2.0)<1e-13)
          p.x = this.centralMeridian;
       else {
         // m is reused here as e*sin(phi), so sqrt(1-m*m)/(a*cos(phi)) equals 1/(N*cos(phi)) and
