@@ -21,14 +21,15 @@ public class TransverseMercator extends GenericProjection {
                     Math.log((1.0+C)/(1.0-C))+this.falseEasting;  
 
         // Beyond 90 degrees of longitude from the centre, cos(dLambda) is negative and atan
-        // returns the wrong branch. A half-circumference, R*k0*PI, is added to keep y continuous.
-        if(dLambda<-Math.PI/2.0) 
+        // returns the wrong branch. A half-circumference, R*k0*PI, is added north of the equator
+        // and subtracted south of it to keep y continuous.
+        if(Math.abs(dLambda)>Math.PI/2.0 && p.y<0.0) 
           p.y = _ellipsoid.getRadius()*this.scaleFactor*
                   (Math.atan(Math.tan(p.y)/Math.cos(dLambda))-
-                   this.originLatitude)+this.falseNorthing+2.0*_ellipsoid.getRadius()*
+                   this.originLatitude)+this.falseNorthing-2.0*_ellipsoid.getRadius()*
                   this.scaleFactor*Math.PI/2.0;
         else
-          if(dLambda>Math.PI/2.0)
+          if(Math.abs(dLambda)>Math.PI/2.0)
             p.y = _ellipsoid.getRadius()*this.scaleFactor*
                     (Math.atan(Math.tan(p.y)/Math.cos(dLambda))-
                      this.originLatitude)+this.falseNorthing+2.0*_ellipsoid.getRadius()*
@@ -100,7 +101,7 @@ public class TransverseMercator extends GenericProjection {
         D = p.x/(_ellipsoid.getRadius()*this.scaleFactor);
         
         p.x = this.centralMeridian+
-              Math.atan(Utilities.sinh(D)/Math.cos(dLambda));
+              Math.atan2(Utilities.sinh(D),Math.cos(dLambda));
         p.y = Math.asin(Math.sin(dLambda)/Utilities.cosh(D));
       }
       else {
