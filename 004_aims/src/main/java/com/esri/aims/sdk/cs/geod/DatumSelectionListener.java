@@ -21,7 +21,7 @@ class DatumSelectionListener implements ActionListener {
 			// reapply a datum.
 			if (!CoordinateSystemSelection.isUpdating(selection)) {
 				String datumName = (String) ((JComboBox) event.getSource()).getSelectedItem();
-				if (datumName != null || CoordinateSystemSelection.getDatumName(selection) != null
+				if (datumName != null
 						&& !datumName.equals(CoordinateSystemSelection.getDatumName(selection))) {
 					CoordinateSystemSelection.setDatumName(selection, datumName);
 					Iterator it = database.rowIterator(database.getReferencedDatumTable());

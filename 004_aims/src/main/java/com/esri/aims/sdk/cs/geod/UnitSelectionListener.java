@@ -21,7 +21,7 @@ class UnitSelectionListener implements ActionListener {
 			// not feed back as user edits.
 			if (!CoordinateSystemSelection.isUpdating(selection)) {
 				String UnitName = (String) ((JComboBox) event.getSource()).getSelectedItem();
-				if (UnitName != null || CoordinateSystemSelection.getUnitName(selection) != null
+				if (UnitName != null
 						&& !UnitName.equals(CoordinateSystemSelection.getUnitName(selection))) {
 					CoordinateSystemSelection.setUnitName(selection, UnitName);
 					// The unit is looked up in the linear table or the angular table depending on
@@ -50,6 +50,7 @@ class UnitSelectionListener implements ActionListener {
 				}
 			}
 		} catch (Exception exp) {
+			exp.printStackTrace();
 		}
 	}
 }
