@@ -1,5 +1,6 @@
 package com.esri.aims.sdk.cs.geod;
 
+import java.util.Collections;
 import java.util.Iterator;
 
 public class VirtualCoordSysSetTableImpl extends CoordinateSystemSetTableImpl
@@ -14,9 +15,11 @@ public class VirtualCoordSysSetTableImpl extends CoordinateSystemSetTableImpl
 				String t = n.substring(0, n.indexOf('-'));
 				GeodeticTable gt = getDatabase().getTable(t);
 				if (gt == null)
-					System.out.println("Error in Geodetic database.");
-				// The message is printed but execution continues, so a missing source table still
-				// ends in a NullPointerException here.
+					{
+						System.out.println("Error in Geodetic database.");
+						return Collections.EMPTY_LIST.iterator();
+					}
+				// The message is printed and a missing source table yields an empty iterator.
 				return new VirtualGeodeticRowIterator(this, gt.rowIterator(), addToSpec);
 			}
 
@@ -25,6 +28,11 @@ public class VirtualCoordSysSetTableImpl extends CoordinateSystemSetTableImpl
 				String n = _name.substring(1);
 				String t = n.substring(0, n.indexOf('-'));
 				GeodeticTable gt = getDatabase().getTable(t);
+				if (gt == null)
+					{
+						System.out.println("Error in Geodetic database.");
+						return Collections.EMPTY_LIST.iterator();
+					}
 				return new VirtualGeodeticRowObjectIterator(this, gt.rowIterator(), addToSpec);
 			}
 
