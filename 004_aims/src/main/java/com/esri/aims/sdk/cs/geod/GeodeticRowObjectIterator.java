@@ -1,26 +1,24 @@
 package com.esri.aims.sdk.cs.geod;
 
-import java.util.NoSuchElementException;
-
 public class GeodeticRowObjectIterator extends GeodeticRowIterator
 {
 
 	/**
-	 * Turns each row into its object; a row that fails to convert ends iteration with
-	 * NoSuchElementException instead of being skipped.
+	 * Turns each row into its object; a row that fails to convert is skipped.
 	 */
 	public Object next() throws java.util.NoSuchElementException
 	{
-		GeodeticRow row = (GeodeticRow)super.next();
-
-		try
+		while (true)
 		{
-			return _table.createObject(row);
-		}
-		catch (InvalidRowDataException ex)
-		{
-			ex.printStackTrace();
-			throw new NoSuchElementException();
+			GeodeticRow row = (GeodeticRow)super.next();
+			try
+			{
+				return _table.createObject(row);
+			}
+			catch (InvalidRowDataException ex)
+			{
+				ex.printStackTrace();
+			}
 		}
 	}
 

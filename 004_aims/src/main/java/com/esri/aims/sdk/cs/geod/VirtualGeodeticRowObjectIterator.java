@@ -10,18 +10,19 @@ public class VirtualGeodeticRowObjectIterator extends VirtualGeodeticRowIterator
 			throws NoSuchElementException
 			{
 				// Each row is first renumbered by the parent before being turned into an object.
-				GeodeticRow row = (GeodeticRow)super.next();
-				try
+				while (true)
 					{
-						return _vtable.createObject(row);
+						GeodeticRow row = (GeodeticRow)super.next();
+						try
+							{
+								return _vtable.createObject(row);
+							}
+						catch (InvalidRowDataException e)
+							{
+								// A row that cannot be built is skipped and the next row is tried.
+								e.printStackTrace();
+							}
 					}
-				catch (InvalidRowDataException e)
-					{
-						// A row that cannot be built ends iteration with NoSuchElementException
-						// instead of being skipped.
-						e.printStackTrace();
-					}
-				throw new NoSuchElementException();
 			}
 
 		public VirtualGeodeticRowObjectIterator(CoordinateSystemSetTable vt, Iterator it, String sAdd)
