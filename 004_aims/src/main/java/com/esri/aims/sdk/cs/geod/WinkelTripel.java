@@ -22,7 +22,7 @@ public class WinkelTripel extends GenericProjection
 						// there.
 						if (Utilities.angleIsZero(Math.abs(p.y) - 1.5707963267948966D))
 							{
-								p.x = 0.5D * _ellipsoid.getRadius() * cosStandardParallel * dLambda2;
+								p.x = 0.5D * _ellipsoid.getRadius() * cosStandardParallel * dLambda;
 								p.y = _ellipsoid.getRadius() * p.y;
 							} else
 							{
@@ -40,7 +40,7 @@ public class WinkelTripel extends GenericProjection
 										// x·a/r and y·a/r give the Aitoff terms, averaged with the
 										// Equirectangular ones.
 										double a = Math.acos(Math.cos(p.y) * Math.cos(dLambda2));
-										p.x = 0.5D * _ellipsoid.getRadius() * (cosStandardParallel * dLambda2 + (2D * a * x) / r);
+										p.x = 0.5D * _ellipsoid.getRadius() * (cosStandardParallel * dLambda + (2D * a * x) / r);
 										p.y = 0.5D * _ellipsoid.getRadius() * (p.y + (a * y) / r);
 									}
 							}
