@@ -669,8 +669,9 @@ public class BaseMultiPoint implements Externalizable, MultiPoint {
                         }
                         if (holes != null) {
                             for (int j = 0; j < holes.length; j++) {
-                                holes[j].getEnvelope(envelope);
-                                if (envelope.clem_disjointPoint(point.x, point.y))
+                                Envelope holeEnv = new Envelope();
+                                holes[j].getEnvelope(holeEnv);
+                                if (holeEnv.clem_disjointPoint(point.x, point.y))
                                     continue;
                                 // A point on a hole's edge touches the polygon. A point inside a
                                 // hole lies outside the polygon. In both cases the loop moves on
@@ -747,7 +748,7 @@ public class BaseMultiPoint implements Externalizable, MultiPoint {
 
     public boolean clem_disjointPolygonBoundary(Polygon geometry) {
         if (getEnvelopeByRef().clem_disjointEnvelope(geometry.getEnvelopeByRef()))
-            return false;
+            return true;
 
         Ring[] rings = geometry.getRings();
         PointCollection points = getPoints();
@@ -852,10 +853,11 @@ public class BaseMultiPoint implements Externalizable, MultiPoint {
                             }
                             if (holes != null) {
                                 for (int j = 0; j < holes.length; j++) {
-                                    holes[j].getEnvelope(geoEnv);
+                                    Envelope holeEnv = new Envelope();
+                                    holes[j].getEnvelope(holeEnv);
                                     // A point inside a hole lies outside the polygon, so it cannot
                                     // make the two shapes meet.
-                                    if (geoEnv.contains(point) &&
+                                    if (holeEnv.contains(point) &&
                                         holes[j].clem_containPoint(point.x, point.y))
                                         continue pointLoop;
                                 }
