@@ -343,7 +343,7 @@ public class BasePointsArray extends BaseGeometry implements PointCollection
         index = 0;
       }
     }
-    else if ( n != -1 )
+    if ( index == -1 && n != -1 )
       index = n + 1;
 
     if ( n == -1 )
@@ -602,11 +602,12 @@ public class BasePointsArray extends BaseGeometry implements PointCollection
 
   public void updatePoint(int index,Point point)
   {
+    if ( _envelope != null && _envelope.clem_touchPoint(_X[index],_Y[index]) )
+      _envelope = null;
     _X[index] = point.getX();
     _Y[index] = point.getY();
-    // A moved point can shrink the extent as well as grow it; the box is only dropped when the new
-    // point falls outside it, so after a move inward the cached envelope may be larger than the
-    // points.
+    // A moved point can shrink the extent as well as grow it; the box is dropped when the old
+    // point lay on its border or the new point falls outside it.
     if ( _envelope != null && !_envelope.contains(point) )
     {
       _envelope = null;
