@@ -340,6 +340,7 @@ public class BasePolygon extends BaseFeatureGeometry implements Externalizable, 
 
             // Added rings may fall inside existing ones, so the old classification is dropped.
             dirty = true;
+            _envelope = null;
 
             return true;
         } else
@@ -2647,6 +2648,7 @@ public class BasePolygon extends BaseFeatureGeometry implements Externalizable, 
                     boolean _isInterior = _objectInput.readBoolean();
 
                     if (_isInterior) {
+                        rings[i].setInterior(true);
                         int _outerBoundaryIndex = _objectInput.readInt();
                         
                         // Out-of-range indexes, including the -1 written for a missing exterior,
