@@ -211,13 +211,13 @@ public class BasePolyline extends BaseFeatureGeometry implements Externalizable,
       Path[] ownPaths = this.getPaths();
       Path[] otherPaths = polyline.getPaths();
 
-      // Every path of the other polyline must find one of our paths whose relation is 0 or 5
+      // Every one of our paths must find a path of the other polyline whose relation is 0 or 5
       // before any other listed code appears. A path with no such match makes the whole test
       // false.
       outer:
-      for(int i = 0; i < otherPaths.length; ++i) {
-         for(int j = 0; j < ownPaths.length; ++j) {
-            switch(ownPaths[j].pathRelatePath(otherPaths[i])) {
+      for(int i = 0; i < ownPaths.length; ++i) {
+         for(int j = 0; j < otherPaths.length; ++j) {
+            switch(ownPaths[i].pathRelatePath(otherPaths[j])) {
             case 0:
             case 5:
                continue outer;
@@ -1242,7 +1242,7 @@ public class BasePolyline extends BaseFeatureGeometry implements Externalizable,
 
    /**
     * Appends the other polyline's path objects by reference, not copies, so later changes to them
-    * show in both. The cached envelope is not reset here.
+    * show in both. The cached envelope is reset here.
     */
    public boolean combineWith(FeatureGeometry geometry) {
       if(geometry instanceof Polyline) {
@@ -1263,6 +1263,7 @@ public class BasePolyline extends BaseFeatureGeometry implements Externalizable,
             ++source;
          }
 
+         this._envelope = null;
          return true;
       }
 
