@@ -741,7 +741,7 @@ public class BaseRing extends BasePath implements Shape, Ring {
 	protected int check(double x1,double y1,double x2,double y2) {
 		boolean curve = false;
 		if(!isClosed()) curve = true;
-		return check(x1,y1,x2,y2,true,curve,new int[1],2);
+		return check(x1,y1,x2,y2,curve,true,new int[1],2);
 	}
 	
 	public int clem_relatePoint(Point2D p) {
