@@ -396,8 +396,8 @@ class BufferBuilder {
     }
 
     private PointCollection computeRing() {
-        // Fewer than 3 points, or no edges built, yields null so that buffer2 uses a point buffer.
-        if (source.size() < 3) {
+        // Fewer than 2 points, or no edges built, yields null so that buffer2 uses a point buffer.
+        if (source.size() < 2) {
             return null;
         }
         addOffsetEdges();
