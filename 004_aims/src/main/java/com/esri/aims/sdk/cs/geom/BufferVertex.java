@@ -46,10 +46,10 @@ class BufferVertex implements Comparable {
                 pos = owner.height * 2.0 + owner.width;
             } else if (y == owner.yMax) {
                 side = 2;
-                pos = owner.height * 2.0;
+                pos = owner.height + owner.width;
             } else {
                 side = 2;
-                pos = owner.height * 2.0 + owner.yMax - y;
+                pos = owner.height + owner.width + owner.yMax - y;
             }
         } else if (y == owner.yMin) {
             pos = owner.height * 2.0 + owner.width + owner.xMax - x;
