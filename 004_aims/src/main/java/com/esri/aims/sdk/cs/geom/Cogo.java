@@ -97,7 +97,7 @@ public final class Cogo {
       return 0;
     // s is the station of the chord along c1 to c2; for r1=r2=5 and ds=8, s=4 and o=3.
     double s = (r1 * r1) / (2 * ds) - (r2 * r2) / (2 * ds) + ds * 0.5;
-    double o = Math.sqrt((r1 - s) * (r1 + s));
+    double o = Math.sqrt(Math.max(0.0, (r1 - s) * (r1 + s)));
     UnitVector2D dir = new UnitVector2D(c1,c2);
     locatePoint(c1,dir,s, o,result[0]);
     // When either check is zero the circles are tangent and give only one point.
