@@ -10,7 +10,7 @@ class EmptyGeometry implements ClementiniGeometry {
 | CLEMENTINI
 +========================================================================*/
 
-   static EmptyGeometry instance;
+   static EmptyGeometry instance = new EmptyGeometry();
 
    /* Self-relational methods */
    public boolean clem_onBoundary(double x, double y) { return false; }
