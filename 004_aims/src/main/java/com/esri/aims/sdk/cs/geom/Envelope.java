@@ -221,7 +221,7 @@ public class Envelope
    public boolean equals(final Object o)
    {
       if (null == o)
-         throw new IllegalArgumentException();
+         return false;
 
       if (o instanceof Envelope)
          return equals((Envelope)o, 2.220446049250313e-16);
