@@ -51,7 +51,7 @@ class PolygonBoundary implements ClementiniGeometry {
    }
 
    public boolean clem_insidePolyline(Polyline l) {
-      return l.clem_disjointPolygonBoundary(polygon);
+      return l.clem_containPolygonBoundary(polygon);
    }
    public boolean clem_insideMultiPoint(MultiPoint m) {
       return false;
@@ -130,13 +130,13 @@ class PolygonBoundary implements ClementiniGeometry {
       return polygon.clem_touchPoint(x,y);
    }
    public boolean clem_touchPolyline(Polyline l) {
-      return l.clem_disjointPolygonBoundary(polygon);
+      return l.clem_touchPolygonBoundary(polygon);
    }
    public boolean clem_touchMultiPoint(MultiPoint m) {
-      return m.clem_disjointPolygonBoundary(polygon);
+      return m.clem_touchPolygonBoundary(polygon);
    }
    public boolean clem_touchEnvelope(Envelope e) {
-      return e.clem_disjointPolygonBoundary(polygon);
+      return e.clem_touchPolygonBoundary(polygon);
    }
    /**
     * Only relation code 1, the touch code, counts here.
@@ -148,7 +148,7 @@ class PolygonBoundary implements ClementiniGeometry {
       return false;
    }
    public boolean clem_touchPolygon(Polygon p) {
-      return p.clem_disjointPolygonBoundary(polygon);
+      return p.clem_touchPolygonBoundary(polygon);
    }
    public boolean clem_touch(ClementiniGeometry g) {
       return g.clem_touchPolygonBoundary(polygon);
