@@ -32,7 +32,7 @@ final class CacheKey
 
 	// compare by the owning Cacheable's hash code first, then by key.
 
-	retVal = value.hashCode() - key.value.hashCode();
+	retVal = value.hashCode() < key.value.hashCode() ? -1 : ( value.hashCode() > key.value.hashCode() ? 1 : 0 );
 	if ( retVal == 0 )
 	    retVal = this.key.compareTo(key.key);
 	return retVal;
