@@ -172,7 +172,11 @@ public class TileCache {
     }
 
     protected void finalize() throws java.lang.Throwable {
-        close();
+        synchronized (TileCache.class) {
+            if (TileCache.instance == this) {
+                close();
+            }
+        }
     }
 
     /**
