@@ -120,7 +120,7 @@ public class BaseFeature extends BaseRow
             throw new IncompleteDictionaryException();
         // Only the numeric part of the data id is written; the source is dropped.
         element.setFeatureid(String.valueOf(getDataID().getID()));
-        if (getEnvelope() != null)
+        if (getGeometry() != null && getEnvelope() != null)
             element.setExtent((EnvelopeElement)getEnvelope().toAXL(document));
         f = (BaseFields)getFields();
         vs = getValues();
