@@ -50,9 +50,8 @@ public abstract class BaseFeatureClass extends BaseMapDataset
             spatialFilter = null;
             if (filter instanceof SpatialFilter)
             {
-                // A SpatialFilter that is not a BaseSpatialFilter throws ClassCastException, which
-                // is logged below.
-                spatialFilter = (BaseSpatialFilter)filter;
+                // Any SpatialFilter implementation is used as given.
+                spatialFilter = (SpatialFilter)filter;
                 // A spatial filter without geometry falls back to the class's full extent, losing
                 // its own spatial relation.
                 if (spatialFilter.getGeometry() == null)
