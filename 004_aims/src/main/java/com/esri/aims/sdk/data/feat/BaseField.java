@@ -330,7 +330,7 @@ public class BaseField implements Serializable, Field
                else if(isShort())           return getIntegerFormat(locale).format(((Number)value).longValue());
                else if(isByte())            return getIntegerFormat(locale).format(((Number)value).longValue());
                else if(isFloat())           return getCombinedFormat(locale).format(((Number)value).doubleValue());
-               else if(isBigDecimal())      return getIntegerFormat(locale).format(((Number)value).longValue());
+               else if(isBigDecimal())      return getCombinedFormat(locale).format(((Number)value).doubleValue());
                else if(isByteArray())            return bytesToString((byte[])value);
                else                         return value.toString();
           }
@@ -387,7 +387,7 @@ public class BaseField implements Serializable, Field
           {
                return ((Geometry)value).clone();
           }
-          else if (isDate())
+          else if (isDate() && value instanceof Date)
           {
                if (value instanceof com.esri.aims.sdk.util.Date)
                {
