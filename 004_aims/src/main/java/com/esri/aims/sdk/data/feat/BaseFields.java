@@ -191,12 +191,11 @@ public class BaseFields implements Serializable, Fields {
           return field;
     }
     /**
-     * Two passes, the first to size the array exactly. getFields() returns null when the list is
-     * empty, so this throws NullPointerException for an empty list.
+     * Two passes, the first to size the array exactly. An empty list yields an empty array.
      */
     public Field[] getNumericFields() {
           int count = 0;
-          Field[] fields = getFields();
+          Field[] fields = (Field[]) this.fields.toArray(new Field[getNumFields()]);
           for (int i = 0; i < fields.length; i++)
           {
                if (fields[i].isNumeric())
