@@ -42,7 +42,7 @@ public class BaseQueryFilterCursor extends BaseFilterCursor {
 		// an empty filter passes any data (graphics elements too)
 		if (where == null && !(filter instanceof SpatialFilter)) return true;
 		// graphics elements (markup, map notes) are tested by their geometry's envelope
-		if (!(data instanceof Feature)) return meets(((MapData)data).getGeometry().getEnvelope(), (SpatialFilter)filter);
+		if (!(data instanceof Feature)) return !(filter instanceof SpatialFilter) || ((SpatialFilter)filter).getGeometry() == null || meets(((MapData)data).getGeometry().getEnvelope(), (SpatialFilter)filter);
 		Feature feature = (Feature)data;
 		if (where != null) {
 			if (examiner == null) {
