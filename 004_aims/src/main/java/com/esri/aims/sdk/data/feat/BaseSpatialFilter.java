@@ -240,7 +240,7 @@ public class BaseSpatialFilter extends BaseQueryFilter implements SpatialFilter 
     StringBuffer buf = new StringBuffer("[");
 
     buf.append(" relation=");
-    buf.append(SpatialFilter.SpatialRelationNames[spatialRelation]);
+    buf.append((spatialRelation >= 0 && spatialRelation < SpatialFilter.SpatialRelationNames.length) ? SpatialFilter.SpatialRelationNames[spatialRelation] : String.valueOf(spatialRelation));
     buf.append(" scale=");
     buf.append(String.valueOf(scale));
     buf.append(" geometry=");
