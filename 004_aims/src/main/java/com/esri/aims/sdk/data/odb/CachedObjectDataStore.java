@@ -32,11 +32,8 @@ public class CachedObjectDataStore extends ObjectDataStore implements CacheListe
     }
 
     public boolean removeObject(Comparable id) throws IOException {
-        if (memoryCache.removeObject(id) != null) {
-            return true;
-        } else {
-            return super.removeObject(id);
-        }
+        boolean removedFromMemory = memoryCache.removeObject(id) != null;
+        return super.removeObject(id) || removedFromMemory;
     }
 
     public void putObject(Comparable id, Object object) throws IOException {
