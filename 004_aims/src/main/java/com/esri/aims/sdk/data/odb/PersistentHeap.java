@@ -27,6 +27,7 @@ public class PersistentHeap {
      */
     private int[] freeHeads;
     private java.io.RandomAccessFile file;
+    private boolean writable;
     private static int blockCount;
 
     static {
@@ -279,7 +280,13 @@ public class PersistentHeap {
     }
 
     public void close() throws IOException {
-        this.file.close();
+        try {
+            if (this.writable) {
+                writeHeader();
+            }
+        } finally {
+            this.file.close();
+        }
     }
 
     public int getLogicalSize() {
@@ -310,8 +317,14 @@ public class PersistentHeap {
             }
         }
         this.file = new RandomAccessFile(file, fileMode);
+        this.writable = fileMode.indexOf('w') >= 0;
         if (pre_existing == true) {
-            readHeader();
+            try {
+                readHeader();
+            } catch (IOException e) {
+                this.file.close();
+                throw e;
+            }
         } else {
             this.highestBlock = 7;
             this.file.setLength(
