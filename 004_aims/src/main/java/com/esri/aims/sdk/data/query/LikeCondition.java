@@ -51,9 +51,9 @@ class LikeCondition
 		else if ( last.equals( wildcardAny ) )
 		{
 		    // After "%" the first occurrence is taken without backtracking, so "%ab%b" on "abab"
-		    // finds "ab" at 0.
-		    index = fd.indexOf( token, pindex );
-		    if ( index < 0 )
+		    // finds "ab" at 0; a literal that ends the pattern takes the last occurrence.
+		    index = iter.hasNext() ? fd.indexOf( token, pindex ) : fd.lastIndexOf( token );
+		    if ( index < pindex )
 			matched = false;
 		    else
 			pindex = index + token.length();
