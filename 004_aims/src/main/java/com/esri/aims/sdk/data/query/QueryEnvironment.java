@@ -26,9 +26,9 @@ public class QueryEnvironment {
 	public static final String SQ_VARIABLE = "[%var%]";
 
 	// Date formats used to construct timestamp strings
-	private static String DATE_PATTERNS[] = { "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd", "yyyy-MM-dd HH", "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH:mm:ss.SSS" };
+	private static String DATE_PATTERNS[] = { "yyyy-MM-dd HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd HH", "yyyy-MM-dd" };
 	/**
-	 * Parsed in array order, and encodeDate always uses index 0, so reordering changes both.
+	 * Parsed in array order, finest first, and encodeDate always uses index 1, so reordering changes both.
 	 */
 	private static DateFormat DATE_FORMATS[];
 	private static final String QUOTE = "'";
@@ -115,7 +115,7 @@ public class QueryEnvironment {
 	 */
 	public static String encodeDate(Date date) {
 		// The braces match the "{token 'value'}" form that preparse scans for.
-		return "{ts '" + DATE_FORMATS[0].format(date) + "'}";
+		return "{ts '" + DATE_FORMATS[1].format(date) + "'}";
 	}
 
 	/**
@@ -635,9 +635,9 @@ public class QueryEnvironment {
 				nextnode = new QTreeNode(sb.toString());
 				nextnode.setNodeType(9);
 				temp.add(nextnode);
-				// Insertion moves to the merged value node, so a following ")" or AND/OR climbs
-				// from the "in" operator above it.
-				temp = nextnode;
+				// Insertion stays at the "in" operator above the merged value node, so a following
+				// ")" or AND/OR climbs from it as after any other comparison.
+				temp = (QTreeNode)nextnode.getParent();
 
 				/*
 				 * Remember we've merged these tokens into one data node
