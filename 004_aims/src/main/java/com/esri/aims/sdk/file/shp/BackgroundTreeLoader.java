@@ -34,12 +34,12 @@ final class BackgroundTreeLoader extends BaseTree implements Runnable
             {
                 lastModified = currentLastModified;
                 pendingReader = _shapereader;
+                // busy is set under the lock before the loader thread starts. The loader thread clears
+                // it later without holding the lock.
+                busy = true;
                 Thread thrd = new Thread(this);
                 thrd.setPriority(Math.max(1, 2));
                 thrd.start();
-                // busy is set under the lock before this method returns. The loader thread clears
-                // it later without holding the lock.
-                busy = true;
                 return false;
             }
             closeReader(_shapereader);
@@ -95,7 +95,7 @@ final class BackgroundTreeLoader extends BaseTree implements Runnable
 
     private final ShapefileReader reader;
     private ShapeRecordReader pendingReader;
-    private boolean busy;
+    private volatile boolean busy;
     private long lastModified;
     private long lastCheckTime;
 }
