@@ -386,6 +386,7 @@ private DbfHeader readHeader() throws IOException, FileNotFoundException {
         throw new UnsupportedOperationException();
     }
     file = new RandomAccessFile(fileName, "r");
+    try {
     // Read first 32 bytes
     byte[] recBuffer = new byte[32];
     DbfHeader header = new DbfHeader();
@@ -435,8 +436,8 @@ private DbfHeader readHeader() throws IOException, FileNotFoundException {
     for (int i = 0; i < header.mNumFields; i++) {
         file.readFully(recBuffer);
         int count = 0;
-        // A name stops at the first zero byte, so names with no zero byte are cut to 12 bytes.
-        for (int j = 0; j < 12 && recBuffer[j] != (byte) 0; j++) {
+        // A name stops at the first zero byte, so names with no zero byte are cut to 11 bytes.
+        for (int j = 0; j < 11 && recBuffer[j] != (byte) 0; j++) {
             count++;
         }
         header.mFieldName[i] = new String(recBuffer, 0, count );
@@ -448,6 +449,11 @@ private DbfHeader readHeader() throws IOException, FileNotFoundException {
     file = null;
 
     return header;
+    } catch (IOException e) {
+        file.close();
+        file = null;
+        throw e;
+    }
 
 }
 
@@ -659,8 +665,8 @@ static final void loadCodePages(Properties properties) throws Exception {
 }
 
 /**
- * Opens for read and write but stays unwritable until the header parses; any runtime failure
- * closes the file again and tags a DbfException with the file name.
+ * Opens for read and write but stays unwritable until the header parses; any failure closes the
+ * file again, and a DbfException is tagged with the file name.
  */
 public void openExisting() throws DbfDuplicateFieldException, IOException, FileNotFoundException {
 
@@ -683,6 +689,12 @@ public void openExisting() throws DbfDuplicateFieldException, IOException, FileN
         if (e instanceof DbfException) {
             ((DbfException) e).setFileName(fileName);
         }
+        throw e;
+    } catch (IOException e) {
+        if (fieldList == null) {
+            fieldList = new LinkedList();
+        }
+        close();
         throw e;
     }
 
@@ -1001,6 +1013,7 @@ public void setHeaderInfo(DbfHeader info) throws IOException {
                 // the loaded table until close writes the id.
                 fileLanguageId = info.mLanguageId;
                 fileCodePage = info.mCodePage;
+                headerModified = true;
             }
         } else if (info.mCodePage.compareToIgnoreCase(fileCodePage) != 0){
                 setFileCodePage(info.mCodePage);
