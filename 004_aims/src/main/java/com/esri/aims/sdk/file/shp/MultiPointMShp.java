@@ -29,7 +29,9 @@ public class MultiPointMShp extends MultiPointShp implements ShapeM {
             this.mPart.setYAt(i, LittleEndian.getDouble(this.mBuffer, spos + 8));
 
             spos += 16;
-            ((XYMCoordinateBuffer) this.mPart).setMAt(i, LittleEndian.getDouble(this.mBuffer, mpos));
+            if (mpos + 8 <= this.mBuffer.length) {
+                ((XYMCoordinateBuffer) this.mPart).setMAt(i, LittleEndian.getDouble(this.mBuffer, mpos));
+            }
 
             mpos += 8;
         }
