@@ -70,11 +70,15 @@ final class ShapeFeatureClass
     if (obj != null) return obj;
     try {
       FeatureReaderBase features = ShapefileReader.getAllCursor(reader,getFields());
-      // The key must be a ShapeRecordKey; other Comparable types throw ClassCastException.
-      features.seekRecord((ShapeRecordKey) key);
-      obj = features.nextFeature();
-      // A reader is opened per lookup; if seek or read throws, dispose is not reached.
-      features.dispose();
+      try {
+        // The key must be a ShapeRecordKey; other Comparable types throw ClassCastException.
+        features.seekRecord((ShapeRecordKey) key);
+        obj = features.nextFeature();
+      }
+      finally {
+        // A reader is opened per lookup; it is disposed even if seek or read throws.
+        features.dispose();
+      }
     }
     catch (IOException e) {
       reportError(e);
