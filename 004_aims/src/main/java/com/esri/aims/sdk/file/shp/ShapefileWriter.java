@@ -96,6 +96,7 @@ public static void writeFeatureLayer(FeatureLayer featureLayer,
 			throw new IllegalArgumentException();
 		}
 	
+	boolean closed = false;
 	// Try to write the features to a shapefile and remove the
 	// shapefile if we get an unchecked exception.
 	try {
@@ -113,16 +114,18 @@ public static void writeFeatureLayer(FeatureLayer featureLayer,
 		
 		// Just to make sure we have
 		// completely written both files.
+		closed = true;
 		shapefileWriter.close();
 		}
 		
 	// Catch any unchecked exceptions that may have occurred.
 	catch (RuntimeException rtEx) {
-		// Cleanup runs only for unchecked exceptions; an IOException or ShpException propagates
-		// with the partly written files left in place.
+		// Deletion runs only for unchecked exceptions; an IOException or ShpException propagates
+		// with the partly written files closed but left in place.
 		if (shapefileWriter != null) {
 			
 			// Always close, even if we need to delete.
+			closed = true;
 			shapefileWriter.close();
 			
 			// Delete the file because it's broken.
@@ -131,6 +134,12 @@ public static void writeFeatureLayer(FeatureLayer featureLayer,
 	
 		// Rethrow the original exception.
 		throw rtEx;
+		}
+	finally {
+		// Close the files if a checked exception ended the write.
+		if (!closed && shapefileWriter != null) {
+			shapefileWriter.close();
+			}
 		}
 	}
 
@@ -287,6 +296,7 @@ public void setFields(Fields fields, boolean fixBadFieldNames)
 							baseField.getType(),
 							baseField.getDisplaySize(),
 							baseField.getPrecision());
+					useAutoId = false;
 					}
 			
 			// Limit the width of numeric fields with a display size
@@ -380,7 +390,7 @@ public void setFields(Fields fields, boolean fixBadFieldNames)
 
 /**
  * The .shp file is opened before the .dbf file, and both before the type switch. An unsupported
- * shapeType throws only after both files are open.
+ * shapeType throws after both files are closed again.
  */
 public ShapefileWriter(String baseFolder, String baseName, int shapeType)
 		throws ShpException, IOException {
@@ -393,11 +403,20 @@ public ShapefileWriter(String baseFolder, String baseName, int shapeType)
 	// Create a mode that set up for writing.
 	shpFile.openNew(shapeType);
 	
-	// Now create the dBase file.
-	dbfFile = new DbfFile(fileBaseName.concat(ShapefileReader.DBF_EXTENSION));
+	boolean dbfOpened = false;
+	try {
+		// Now create the dBase file.
+		dbfFile = new DbfFile(fileBaseName.concat(ShapefileReader.DBF_EXTENSION));
 	
 	// Create a mode that set up for writing.
-	dbfFile.openNew();
+		dbfFile.openNew();
+		dbfOpened = true;
+		}
+	finally {
+		if (!dbfOpened) {
+			shpFile.close();
+			}
+		}
 	
 	// Don't do anything else here until the fields are set.
 	// Now we want to create the GeometryWriter.
@@ -424,6 +443,7 @@ public ShapefileWriter(String baseFolder, String baseName, int shapeType)
 			shapeWriter = new MultiPointGeometryWriter(this);
 			break;
 		default:
+			close();
 			throw new ShpException();
 	}
 	

@@ -343,7 +343,8 @@ public class ShpFile {
         // size to 0 for that code.
         this.vfile.openNew(9994, 0);
         this.version = 1000;
-        // Only these shape type codes are accepted; any other throws IllegalArgumentException.
+        // Only these shape type codes are accepted; any other closes the files and throws
+        // IllegalArgumentException.
         switch (fileType) {
             case 1:
             case 3:
@@ -370,6 +371,7 @@ public class ShpFile {
                 this.writeBuffer = null;
                 return;
             default:
+                this.vfile.close();
                 throw new IllegalArgumentException();
         }
     }
