@@ -386,6 +386,7 @@ public class ShpFile {
         try {
             this.field = ShpField.create(this.fileType);
         } catch (IllegalArgumentException e) {
+            close();
             throw new InvalidShapefileException(this.name);
         }
         this.field.setOwner(this);
@@ -401,6 +402,7 @@ public class ShpFile {
         try {
             this.field = ShpField.create(this.fileType);
         } catch (IllegalArgumentException e) {
+            close();
             throw new InvalidShapefileException(this.name);
         }
         this.field.setOwner(this);
