@@ -117,6 +117,7 @@ public class VFile {
                 byte[] b = new byte[4];
                 BigEndian.putInteger(b, 0, -1999999999);
                 this.dataFile.write(b);
+                this.dataFile.seek(pos + this.recSize);
             } else {
                 int indexPos = 100 + ((num - 1) * 8);
                 this.indexFile.seek(indexPos);
@@ -467,19 +468,49 @@ public class VFile {
         if (!f.exists()) {
             throw new IllegalArgumentException();
         }
-        this.dataFile = new RandomAccessFile(this.dataPath, "rw");
-        this.dataHeader = readHeader(this.dataFile);
-        this.recSize = this.dataHeader.getRecSize();
-        this.fileCode = this.dataHeader.getFileCode();
-        allocateBuffer();
-        if (this.fileCode == 9994) {
-            this.indexFile = new RandomAccessFile(this.indexPath, "rw");
-            this.indexHeader = readHeader(this.indexFile);
-            this.indexBuffer = new byte[8];
-        }
-        countRecords();
+        openFiles("rw");
         this.opened = true;
         this.writable = true;
+    }
+
+    /** Opens the data file and, for code 9994, the index file; both are closed again if reading them fails. */
+    private void openFiles(String mode) throws IOException {
+        this.dataFile = new RandomAccessFile(this.dataPath, mode);
+        boolean ok = false;
+        try {
+            this.dataHeader = readHeader(this.dataFile);
+            this.recSize = this.dataHeader.getRecSize();
+            this.fileCode = this.dataHeader.getFileCode();
+            if (this.fileCode == 9994) {
+                this.indexFile = new RandomAccessFile(this.indexPath, mode);
+                this.indexHeader = readHeader(this.indexFile);
+                this.indexBuffer = new byte[8];
+            }
+            countRecords();
+            ok = true;
+        } finally {
+            if (!ok) {
+                closeFilesQuietly();
+            }
+        }
+        allocateBuffer();
+    }
+
+    private void closeFilesQuietly() {
+        try {
+            if (this.indexFile != null) {
+                this.indexFile.close();
+            }
+        } catch (IOException e) {
+        }
+        this.indexFile = null;
+        try {
+            if (this.dataFile != null) {
+                this.dataFile.close();
+            }
+        } catch (IOException e) {
+        }
+        this.dataFile = null;
     }
 
     /**
@@ -615,17 +646,7 @@ public class VFile {
      * throws IllegalArgumentException.
      */
     public void openReadOnly() throws IOException, FileNotFoundException {
-        this.dataFile = new RandomAccessFile(this.dataPath, "r");
-        this.dataHeader = readHeader(this.dataFile);
-        this.recSize = this.dataHeader.getRecSize();
-        this.fileCode = this.dataHeader.getFileCode();
-        if (this.fileCode == 9994) {
-            this.indexFile = new RandomAccessFile(this.indexPath, "r");
-            this.indexHeader = readHeader(this.indexFile);
-            this.indexBuffer = new byte[8];
-        }
-        countRecords();
-        allocateBuffer();
+        openFiles("r");
         this.opened = true;
         this.writable = false;
     }
