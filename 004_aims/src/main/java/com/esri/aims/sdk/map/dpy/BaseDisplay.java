@@ -14,6 +14,7 @@ import java.awt.Graphics2D;
 import java.awt.Rectangle;
 import java.awt.RenderingHints;
 import java.awt.image.BufferedImage;
+import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.WeakHashMap;
 
@@ -209,12 +210,13 @@ public class BaseDisplay implements Display
         transform = dt;
         try
         {
-            // If inversion fails the error is only logged and the previous inverse transform
-            // stays, out of step with the new transform.
+            // If inversion fails the error is logged and the inverse transform is cleared, so no
+            // inverse from an older transform remains.
             inverseTransform = transform.inverse();
         }
         catch (Exception e)
         {
+            inverseTransform = null;
             MessageCentre.get().log(this, e);
         }
     }
@@ -431,7 +433,10 @@ public class BaseDisplay implements Display
 
     public Iterator getDisplayAreas()
     {
-        return displayAreas.keySet().iterator();
+        synchronized (displayAreas)
+        {
+            return new ArrayList(displayAreas.keySet()).iterator();
+        }
     }
 
     /**
