@@ -58,6 +58,7 @@ public class BaseDisplayManager
   private ImagePainter imagePainter = new ImagePainter();
   private int reservations;
   private CacheableLayerVisitor traversalHelper;
+  private DisplayLayerListener layerListener;
   
   /* Render task types. */
   private static final int PRIORITY_MAP = 0;
@@ -934,6 +935,7 @@ public class BaseDisplayManager
       ThreadPool.get().modifyFreeThreadCount(-1);
       ThreadPool.get().removeReservation(this);
       releaseTraversal();
+      layerset.removeLayerListener(layerListener);
       layerset = null;
     }
   }
@@ -964,7 +966,8 @@ public class BaseDisplayManager
     threadTasks = new WeakHashMap(2);
     labelEngine = new BaseLabelEngine();
     reserveThreads();
-    layerset.addLayerListener(new DisplayLayerListener(this));
+    layerListener = new DisplayLayerListener(this);
+    layerset.addLayerListener(layerListener);
   }
   
   private String describeInstance()
