@@ -225,15 +225,15 @@ public class BaseGraphicsLayer extends BaseLayer implements GraphicsLayer {
     private void moveElement(Element i, int oldIndex, int newIndex) {
         // Out-of-range targets are clamped, so sendBackward at index 0 (target -1) and
         // bringForward at the top leave the order unchanged.
-        if (newIndex > size()) {
-            newIndex = size();
+        if (newIndex > size() - 1) {
+            newIndex = size() - 1;
         }
         if (newIndex < 0) {
             newIndex = 0;
         }
         // Removing at oldIndex before inserting at newIndex means newIndex is read against the
-        // list without the element; with 3 elements, bringToFront passes 3, and add(3, i) on the
-        // 2-element list still puts it on top.
+        // list without the element; with 3 elements, bringToFront passes 3, which is clamped to 2,
+        // and add(2, i) on the 2-element list puts it on top.
         if (oldIndex != newIndex) {
             elements.remove(oldIndex);
             elements.add(newIndex, i);
@@ -265,7 +265,7 @@ public class BaseGraphicsLayer extends BaseLayer implements GraphicsLayer {
     /**
      * Move a display list element to the bottom of the stack (index 0).
      */
-    public void sendToBack(Element i) {
+    public synchronized void sendToBack(Element i) {
         moveElement(i, findZOrder(i), 0);
     }
 
@@ -275,7 +275,7 @@ public class BaseGraphicsLayer extends BaseLayer implements GraphicsLayer {
      * @param i The Element to send backward. Nothing happens if the display
      * list element were already at the bottom.
      */
-    public void sendBackward(Element i) {
+    public synchronized void sendBackward(Element i) {
         int index = findZOrder(i);
         moveElement(i, index, index - 1);
     }
@@ -283,8 +283,8 @@ public class BaseGraphicsLayer extends BaseLayer implements GraphicsLayer {
     /**
      * Move a display list element to the top of the stack.
      */
-    public void bringToFront(Element i) {
-        // size() as target is the top slot; moveElement clamps it if needed.
+    public synchronized void bringToFront(Element i) {
+        // size() as target is past the top; moveElement clamps it to the top slot.
         moveElement(i, findZOrder(i), size());
     }
 
