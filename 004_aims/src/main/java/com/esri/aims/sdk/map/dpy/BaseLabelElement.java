@@ -75,7 +75,7 @@ public class BaseLabelElement
       text = textElement.getLabel();
 
       if ( textElement.getTextMarkerSymbol() == null )
-        new IOException();
+        throw new IOException();
 
       symbol = new TextMarkerSymbol();
 
