@@ -23,6 +23,21 @@ implements DisplayListener {
 			if (b == null)  return a;
 			return new DisplayListenerMulticaster(a, b);
 	}
+
+	/**
+	 * Removes a listener from this node, rebuilding the chain with display listener nodes.
+	 */
+	@Override
+	protected EventListener remove(EventListener oldl) {
+		if (oldl == a)  return b;
+		if (oldl == b)  return a;
+		EventListener a2 = removeInternal(a, oldl);
+		EventListener b2 = removeInternal(b, oldl);
+		if (a2 == a && b2 == b) {
+			return this;
+		}
+		return addInternal(a2, b2);
+	}
         
 	/**
 	 * Public accessor. Adds a listener to the listener-list.
