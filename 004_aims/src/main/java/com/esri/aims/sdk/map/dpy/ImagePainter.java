@@ -4,6 +4,7 @@ import com.esri.aims.sdk.map.img.ImageRetrievalException;
 
 import java.awt.Graphics;
 import java.awt.Image;
+import java.awt.Toolkit;
 import java.awt.image.ImageObserver;
 
 public class ImagePainter implements ImageObserver
@@ -105,6 +106,10 @@ public void start(Image image, Graphics graphics, int destX1, int destY1, int de
 	// Paints what is ready now. Later passes arrive through imageUpdate because this painter is
 	// the observer.
 	paintImage(this.image);
+
+	// If the image was already fully loaded, no update follows, so resources are released here.
+	if( this.releaseOnFinish && (Toolkit.getDefaultToolkit().checkImage(this.image, -1, -1, null) & ImageObserver.ALLBITS) > 0 )
+		releaseResources(this.image);
 }
 
 private boolean scaled;
