@@ -23,6 +23,19 @@ implements LayerListener
 			if (b == null)  return a;
 			return new LayerListenerMulticaster(a, b);
 	}
+
+	/**
+	 * Removes a listener from this multicaster, rebuilding the chain with LayerListenerMulticaster.
+	 */
+	@Override
+	protected EventListener remove(EventListener oldl) {
+		if (oldl == a)  return b;
+		if (oldl == b)  return a;
+		EventListener a2 = removeInternal(a, oldl);
+		EventListener b2 = removeInternal(b, oldl);
+		if (a2 == a && b2 == b)  return this;
+		return addInternal(a2, b2);
+	}
         
 	/**
 	 * Public accessor. Adds a listener to the listener-list.
