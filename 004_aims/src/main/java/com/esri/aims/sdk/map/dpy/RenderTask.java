@@ -75,6 +75,8 @@ abstract class RenderTask implements Task {
             // finish.
             this.thread.setPriority(this.priority);
             this.traverseLayers();
+         } else {
+            this.area.dispose();
          }
       } catch (TaskInterruptedException e) {
       } catch (Exception e) {
