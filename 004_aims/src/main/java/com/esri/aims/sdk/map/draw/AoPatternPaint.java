@@ -34,6 +34,7 @@ public class AoPatternPaint extends TexturePaint {
 
            g.fillRect(0, 0, 8, 8);
            g.setColor(aColor);   // Draws the pattern.
+           BufferedImage pattern = image;
            switch (aStyle) {
               case  AoFillStyle.HORIZONTAL_FILL :
                    g.drawLine(0, 3, 7, 3);
@@ -91,13 +92,13 @@ public class AoPatternPaint extends TexturePaint {
                case  AoFillStyle.CUSTOM_FILL :
                case  AoFillStyle.TRANSPARENT_FILL :
                default:
-                 // Styles without a built-in pattern leave image null; the constructor reads that
-                 // null to fall back to TRANSPARENT_FILL.
+                 // Styles without a built-in pattern keep the transparent bitmap but leave image
+                 // null; the constructor reads that null to fall back to TRANSPARENT_FILL.
                  image.flush();
                    image=null;
           }
           g.dispose();
-          return image;
+          return pattern;
   }
   public Color getColor(){
         return color;
