@@ -383,13 +383,15 @@ public class BaseGroupRenderer extends BaseRenderer implements GroupRenderer {
      */
      public Object clone ()	{
          BaseGroupRenderer ag = new BaseGroupRenderer();
+         ag.setMultiPass( multiPass );
+         ag.setLayer( getLayer() );
 
-         // Only the children are cloned; layer, multiPass and the other fields take the new
-         // instance's defaults.
+         // The children are cloned; layer and multiPass are copied, and the other fields take
+         // the new instance's defaults.
          for ( int i = 0, nRenderers = renderers.size(); i < nRenderers; i ++ )
              {
-             // addRenderer gives each cloned child the new group's layer, which is null at this
-             // point.
+             // addRenderer gives each cloned child the new group's layer, copied from this group
+             // above.
              ag.addRenderer(( Renderer )rendererAt( i ).clone());
              }
          
