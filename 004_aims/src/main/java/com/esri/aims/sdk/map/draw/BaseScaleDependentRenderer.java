@@ -440,9 +440,9 @@ public class BaseScaleDependentRenderer extends BaseRenderer
 		BaseScaleDependentRenderer baseScaleDependentRenderer;
 
 		baseScaleDependentRenderer = new BaseScaleDependentRenderer();
-		// Only the inner renderer is copied. The copy keeps the default range of 0 to
-		// Double.MAX_VALUE and has no layer.
+		// The inner renderer is cloned and the scale range is copied. The copy has no layer.
 		baseScaleDependentRenderer.setRenderer((Renderer)getRenderer().clone());
+		baseScaleDependentRenderer.setRange(getMinimumScale(), getMaximumScale());
 		return (baseScaleDependentRenderer);
 	}
 
