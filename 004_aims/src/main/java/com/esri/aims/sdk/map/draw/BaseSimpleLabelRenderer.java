@@ -252,9 +252,10 @@ public class BaseSimpleLabelRenderer extends BaseSimpleRenderer implements Label
 		BaseSimpleLabelRenderer baseSimpleLabelRenderer;
 
 		baseSimpleLabelRenderer = new BaseSimpleLabelRenderer();
-		// The fields are cloned here and again inside setLabelFields. The separator is not copied,
-		// so the clone keeps the default single space.
+		// The fields are cloned here and again inside setLabelFields. The separator is copied as
+		// well.
 		baseSimpleLabelRenderer.setLabelFields((Fields)getLabelFields().clone());
+		baseSimpleLabelRenderer.setSeparator(getSeparator());
 		// This throws if no symbol has been set, because getSymbol then returns null.
 		baseSimpleLabelRenderer.setSymbol((Symbol)getSymbol().clone());
 
