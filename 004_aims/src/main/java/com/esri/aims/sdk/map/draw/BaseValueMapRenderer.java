@@ -134,7 +134,7 @@ public ElementNode toAXL( XmlDocument forFactory )
 			o = OtherHelper.toAXL( forFactory, getDefaultSymbol() );
 			o.setLabel( current.getLabel() );
 			vr.setOther( o );
-		} else if ( getLegendClass( 0 ).getValue() instanceof Range ) {
+		} else if ( current.getValue() instanceof Range ) {
 			vr.addRange( RangeHelper.toAXL( forFactory, current, getField() ) );
 		} else {
 			vr.addExact( ExactHelper.toAXL( forFactory, current, getField() ) );
