@@ -333,8 +333,8 @@ public class CallOutMarkerSymbol extends BaseTextSymbol {
         }
         Dimension textDim = getSizeTextWithEffect(label);
 
-        double halfTextWidth = textDim.getWidth() / 2.0; // 文字宽度的一半
-        double halfTextHeight = textDim.getHeight() / 2.0; // 文字高度的一半
+        double halfTextWidth = textDim.getWidth() / 2.0 + interval; // 文字宽度的一半
+        double halfTextHeight = textDim.getHeight() / 2.0 + interval; // 文字高度的一半
         AffineTransform firstAT = g2d.getTransform();
         // One point object is reused for both transforms. The box bounds must be read from it
         // before the anchor overwrites it.
@@ -409,8 +409,8 @@ public class CallOutMarkerSymbol extends BaseTextSymbol {
         double textWidth = textDim.getWidth() + interval * 2; // 文字宽度
         double textHeight = textDim.getHeight() + interval * 2; // 文字高度
         Dimension space = new Dimension((int) textWidth, (int) textHeight);
-        // Reserves the padded size with the label engine. draw itself sizes the box from the
-        // unpadded text dimensions.
+        // Reserves the padded size with the label engine. draw sizes the box with the same
+        // padding.
         getRenderer().getLayer().getLayerset().getDisplayManager().getLabelEngine().add(space, geometry, this, label);
     }
 
