@@ -375,7 +375,7 @@ public class ChartSymbol extends BaseTextSymbol {
 
     private int countLookUpFields(){
           // Number of distinct field positions, which is the number of bar slots. Three values
-          // over fields A, A, B give 1 + 1 = 2. An empty list makes elementAt(-1) throw.
+          // over fields A, A, B give 1 + 1 = 2. An empty list makes elementAt throw.
           return countLookUpFieldsUpTo(chartValues.size()-1)+1;
     }
 
@@ -390,9 +390,9 @@ public class ChartSymbol extends BaseTextSymbol {
       // Entries next to each other that share a lookup field share a field position; only a change
       // of field from one entry to the next moves to a new position. Fields A, B, A give positions
       // 0, 1, 2.
-      String lookUpField = ((ChartValue)chartValues.elementAt(i)).getLookUpField();
+      String lookUpField = ((ChartValue)chartValues.elementAt(0)).getLookUpField();
       int count = 0;
-      for (int j = 0; j < i; j++){
+      for (int j = 1; j <= i; j++){
             ChartValue chartValue = (ChartValue)chartValues.elementAt(j);
             if (!lookUpField.equals(chartValue.getLookUpField())){
                   count ++;
@@ -466,12 +466,12 @@ public class ChartSymbol extends BaseTextSymbol {
          //no size, calculate w and h from the value sum, min and max
          double value = (double)sumValues(line, fieldCount);
          // The sum is clamped to the range from minValue to maxValue before scaling. If minValue
-         // equals maxValue, the factor divides by zero.
+         // equals maxValue, the factor is 0 and the chart gets minSize.
          if (value < minValue) value = minValue;
          if (value > maxValue) value = maxValue;
          // Linear map from the value range to the size range. With values 0 to 100 and sizes 10 to
          // 50, a sum of 25 gives 10 + 25 * 0.4 = 20.
-         double factor = (maxSize-minSize)/(maxValue-minValue);
+         double factor = (maxValue == minValue) ? 0 : (maxSize-minSize)/(maxValue-minValue);
          double tmp = minSize + (value - minValue) * factor;
          w = (int)tmp;
          h = (int)tmp;
