@@ -130,12 +130,13 @@ final class GeometryShapes implements Shape
      */
     static GeometryShapes getInstance(Shape shape, AffineTransform transform) 
     {
-        GeometryShapes out = (GeometryShapes)instances.get(Thread.currentThread());
-        if( out == null) 
+        GeometryShapes out;
+        synchronized(instances) 
         {
-            // Only creation is locked; the map lookup above runs without the lock.
-            synchronized(instances) 
+            out = (GeometryShapes)instances.get(Thread.currentThread());
+            if( out == null) 
             {
+                // Lookup and creation both run under the lock.
                 out = new GeometryShapes();
                 instances.put(Thread.currentThread(), out);
             }
