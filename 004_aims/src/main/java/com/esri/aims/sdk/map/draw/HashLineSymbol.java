@@ -208,6 +208,7 @@ public class HashLineSymbol extends BaseSymbol implements AXLSerializable {
 	    double endY = y[i + 1];
 
 	    // Draw entire line segment
+	    graphics.setStroke(new BasicStroke(lineThickness));
 	    graphics.drawLine((int) startX, (int) startY, 
 			      (int) endX, (int) endY); 
 
@@ -236,10 +237,10 @@ public class HashLineSymbol extends BaseSymbol implements AXLSerializable {
 		double tickAngle = Math.atan2(deltaY, deltaX);
 
 		// Measure what remains along the longest dimension
-		if (Math.abs(deltaX) > Math.abs(deltaY)) 
-		    hyp = deltaX * (Math.cos(tickAngle));
+		if (Math.abs(deltaX) >= Math.abs(deltaY)) 
+		    hyp = deltaX / (Math.cos(tickAngle));
 		else 
-		    hyp = deltaY * (Math.sin(tickAngle));
+		    hyp = deltaY / (Math.sin(tickAngle));
 
 		// Find offset of tick ends perpendicular to the segment
 		double tickX = (width / 2) * 
@@ -248,6 +249,7 @@ public class HashLineSymbol extends BaseSymbol implements AXLSerializable {
 		    (Math.sin(tickAngle + (Math.PI / 2)));
 
 		// Draw hash tick
+		graphics.setStroke(new BasicStroke(tickThickness));
 		graphics.drawLine((int) (flightX - tickX), 
 				  (int) (flightY - tickY),
 				  (int) (flightX + tickX), 
