@@ -141,7 +141,11 @@ public class BaseDisplayManager
   {
     // Only threads running a render task are in threadTasks; any other thread is never reported as
     // cancelled.
-    RenderTask renderTask = (RenderTask)threadTasks.get(Thread.currentThread());
+    RenderTask renderTask;
+    synchronized(threadTasks)
+    {
+      renderTask = (RenderTask)threadTasks.get(Thread.currentThread());
+    }
     return renderTask != null ? renderTask.isCancelled() : false;
   }
   

@@ -31,10 +31,11 @@ final class PointBuffers
     
     public static GraphicPointCollection getPoints(int size) 
     {
-        PointBuffers point = (PointBuffers)instances.get(Thread.currentThread());
-        if( point == null) 
+        PointBuffers point;
+        synchronized(instances) 
         {
-            synchronized(instances) 
+            point = (PointBuffers)instances.get(Thread.currentThread());
+            if( point == null) 
             {
                 point = new PointBuffers();
                 instances.put(Thread.currentThread(), point);
