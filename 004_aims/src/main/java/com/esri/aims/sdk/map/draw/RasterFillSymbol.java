@@ -191,9 +191,9 @@ public class RasterFillSymbol extends BaseSymbol implements AXLSerializable {
             ((Graphics2D) buffer.getGraphics()).drawImage(base, 0, 0, null); 
             // image holds the filtered copy, while paint tiles the unfiltered buffer.
             image = filterTransparentImage(buffer);
-            // The anchor rectangle is one pixel smaller than the image, so TexturePaint scales a
-            // 32x32 image into 31x31 tiles.
-            Rectangle feel = new Rectangle(0, 0, width - 1, height - 1);
+            // The anchor rectangle matches the image size, so TexturePaint tiles the image
+            // unscaled.
+            Rectangle feel = new Rectangle(0, 0, width, height);
             paint = new TexturePaint(buffer, feel);
             return;
         }
@@ -214,7 +214,7 @@ public class RasterFillSymbol extends BaseSymbol implements AXLSerializable {
                       BufferedImage.TYPE_INT_ARGB);
             ((Graphics2D) buffer.getGraphics()).drawImage(base, 0, 0, null); 
             image = filterTransparentImage(buffer);
-            Rectangle feel = new Rectangle(0, 0, width - 1, height - 1);
+            Rectangle feel = new Rectangle(0, 0, width, height);
             paint = new TexturePaint(buffer, feel);
             return;
         }
@@ -232,7 +232,7 @@ public class RasterFillSymbol extends BaseSymbol implements AXLSerializable {
                              BufferedImage.TYPE_INT_ARGB);
         ((Graphics2D) buffer.getGraphics()).drawImage(base, 0, 0, null); 
         image = filterTransparentImage(buffer);
-        Rectangle feel = new Rectangle(0, 0, width - 1, height - 1);
+        Rectangle feel = new Rectangle(0, 0, width, height);
         paint = new TexturePaint(buffer, feel);
     }
     }
