@@ -80,12 +80,11 @@ public class SampleColorSchemes implements ColorScheme {
 
     /**
      * Picks an index into a list of max entries; the result lies in 0..max-1. With max 1 the
-     * factor is 0, so the result is always 0.
+     * result is always 0.
      */
     private static final int randomIndex(int max) {
-        // The widening to long comes before abs and before the multiply. abs(Integer.MIN_VALUE)
-        // then stays positive, and the product cannot overflow int.
-        long ret = Math.abs((long) r.nextInt()) * (max-1) / Integer.MAX_VALUE;
+        // Each index in 0..max-1 is drawn with equal chance.
+        long ret = r.nextInt(max);
         return (int) ret;
     }
 
