@@ -181,6 +181,7 @@ public class SimpleFillSymbol extends BaseSymbol {
 
         // Overlap from SymbolElement
         setOverlap(symbol.getOverlap());
+        setBoundary(symbol.getBoundary());
    }
 
     /** Constructs a simple fill symbol object from an appropriate AXL element object.
@@ -490,6 +491,8 @@ public class SimpleFillSymbol extends BaseSymbol {
         int step = (int)interval;
         if (step < 3)
             step = 3;
+        if (type == FILLTYPE_GRAY || type == FILLTYPE_LIGHTGRAY || type == FILLTYPE_DARKGRAY)
+            step = 8;
         BufferedImage ti = new BufferedImage(step, step, BufferedImage.TYPE_INT_ARGB);
         Graphics gi = ti.createGraphics();
         // The tile is cleared to fully transparent, so only the pattern pixels cover what lies
@@ -521,8 +524,8 @@ public class SimpleFillSymbol extends BaseSymbol {
             gi.drawLine(step/2, 0, step/2, step-1);
             break;
         case FILLTYPE_GRAY:
-            // The gray patterns always address an 8x8 block, whatever the step is. Pixels beyond
-            // the tile edge are clipped, and larger tiles keep transparent margins.
+            // The gray patterns always address an 8x8 block, so their tile is always 8x8 and
+            // the interval does not apply to them.
             for (int i=0; i<8; i++){
                 for (int j=0; j<8; j++){
                     // A pixel is set where the column parity equals the parity of row/2, which
