@@ -78,10 +78,10 @@ public class SimpleLineSymbol extends BaseSymbol implements AXLSerializable{
 	
 	public static final int fromAxlCapType(String cap) throws IOException
 	{
-		// A missing cap maps to round (1), while DEFAULT_CAPTYPE is butt (0), so a round cap read
-		// this way is written back out explicitly.
-		if (cap == null || cap.equals("round")) return 1;
-		if (cap.equals("butt")) return 0;
+		// A missing cap maps to butt (0), which matches DEFAULT_CAPTYPE so it is omitted again on
+		// write.
+		if (cap == null || cap.equals("butt")) return 0;
+		if (cap.equals("round")) return 1;
 		if (cap.equals("square")) return 2;
 		throw new IOException(Resource.formatMessage1("SimpleLineSymbolFromAxlCap", cap));
 	}
