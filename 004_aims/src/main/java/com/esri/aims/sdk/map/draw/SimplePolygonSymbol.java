@@ -215,7 +215,7 @@ public class SimplePolygonSymbol extends SimpleLineSymbol
       int boundaryJoin = 1;
 
       if (joinTypeName.equalsIgnoreCase("miter")) {
-         boundaryJoin = 1;
+         boundaryJoin = 0;
       } else if (joinTypeName.equalsIgnoreCase("bevel")) {
          boundaryJoin = 2;
       }
