@@ -14,6 +14,7 @@ import java.awt.Composite;
 import java.awt.Dimension;
 import java.awt.Graphics2D;
 import java.awt.RenderingHints;
+import java.awt.Shape;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
 import java.awt.geom.GeneralPath;
@@ -468,15 +469,17 @@ public class SimpleShieldSymbol extends BaseTextSymbol {
         g.setColor(Color.blue);
         g.fill(shield);
         //Red rectangle
-        g.setClip(new Rectangle2D.Double(xc - 2f*w,yc - 0.53333336f*h - 4f*h,4f*w,4f*h));
+        Shape oldClip = g.getClip();
+        g.clip(new Rectangle2D.Double(xc - 2f*w,yc - 0.53333336f*h - 4f*h,4f*w,4f*h));
         g.setColor(Color.red);
         g.fill(shield);
         //Black line over the red rectangle
-        g.setClip(shield);
+        g.setClip(oldClip);
+        g.clip(shield);
         g.setColor(Color.black);
         g.draw(new Line2D.Double(xc - 2f*w,yc - 0.53333336f*h,xc + 2f*w,yc - 0.53333336f*h));
         //Border
-        g.setClip(null);
+        g.setClip(oldClip);
         g.setColor(Color.black);
         g.draw(shield);
      }
