@@ -307,14 +307,18 @@ public class TrueTypeMarkerSymbol extends BaseFontSymbol implements AXLSerializa
 		if(hasAngle) { // superseding
 			theta = angle;
 		} else { // when no overwriting angle we use data angle when available
-			// A Number or a numeric String is read as degrees; other types give 0, and a
-			// non-numeric String throws NumberFormatException.
-			if((data != null) && (data != null)) {
+			// A Number or a numeric String is read as degrees; other types and non-numeric
+			// Strings give 0.
+			if(data != null) {
 				double d = 0;
 				if(data instanceof Number) {
 					d = ((Number)data).doubleValue();
 				} else if(data instanceof String) {
-					d = new Double((String)data).doubleValue();
+					try {
+						d = new Double((String)data).doubleValue();
+					} catch(NumberFormatException e) {
+						d = 0;
+					}
 				}
 				// degrees to radians
 				theta = Math.toRadians(d); // with angle="0" this is 0
