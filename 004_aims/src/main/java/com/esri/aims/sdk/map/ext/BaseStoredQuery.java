@@ -76,6 +76,11 @@ public class BaseStoredQuery implements StoredQuery {
 			sb.append(batchquery.substring(prevParmPos, begin));
 			end = batchquery.indexOf("%]", begin);
 			if (end < 0) throw new IndexOutOfBoundsException();
+			// A placeholder outside a quoted literal (an even number of quotes before it) accepts
+			// only a plain number; one inside, as in "NAME LIKE '[%n%]%'", takes any text.
+			boolean quoted = batchquery.substring(0, begin).replaceAll("[^']", "").length() % 2 == 1;
+			if (!quoted && !input.matches("[-+]?(\\d+(\\.\\d*)?|\\.\\d+)([eE][-+]?\\d+)?"))
+				throw new IllegalArgumentException();
 			sb.append(quoteLiteral(input));
 			prevParmPos = end + "%]".length();
 		}

@@ -30,7 +30,7 @@ class RunStoredQueryListener implements ActionListener
       QueryFilter fltr = null;
 
       // A query with no parameters uses its stored filter; one parameter is taken from the text
-      // field; more leaves the filter null and no query runs.
+      // field; a refused value or more parameters leave the filter null and no query runs.
       if(StoredQueryUI.getStoredQueries(storedQueryUI)[selectedStoredQueryIndex].size() == 0)
       {
          fltr = StoredQueryUI.getStoredQueries(storedQueryUI)[selectedStoredQueryIndex].getParameterizedFilter();
@@ -39,7 +39,14 @@ class RunStoredQueryListener implements ActionListener
       {
          final String[] params = new String[1];
          params[0] = StoredQueryUI.getParameterField(storedQueryUI).getText();
-         fltr = StoredQueryUI.getStoredQueries(storedQueryUI)[selectedStoredQueryIndex].createFilter(params);
+         try
+         {
+            fltr = StoredQueryUI.getStoredQueries(storedQueryUI)[selectedStoredQueryIndex].createFilter(params);
+         }
+         catch(IllegalArgumentException ex)
+         {
+            MessageCentre.get().log(this, ex);
+         }
       }
       else
          System.out.println("StoredQuery has more than 1 parameter !!!");
