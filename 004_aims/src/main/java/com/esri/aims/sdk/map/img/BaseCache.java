@@ -122,12 +122,12 @@ private final ArrayList findSimilarImages(
 						
 					
 		// Only tasks whose size matches exactly, whose envelope matches within resolution, and
-		// whose snapshot is not similar to the requested one are collected.
+		// whose snapshot is similar to the requested one are collected.
 		if(	matchesExtent(image,imageSize,target,resolution) )
 		{
 				SubLayerSnapshot ss = image.getSnapshot();
 								
-				if( !ss.isSimilar(snapShot) )
+				if( ss.isSimilar(snapShot) )
 					intersectingSources.add(imageTileTask);						
 		}	
 	}
