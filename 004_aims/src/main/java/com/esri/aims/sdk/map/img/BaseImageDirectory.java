@@ -151,7 +151,7 @@ public class BaseImageDirectory implements Workspace
 			}
 			catch (Exception e)
 			{
-                synchronized(worldFilenames)
+                synchronized(this)
                 {
                     worldFilenames.remove(imgFilename);
                 }
