@@ -69,8 +69,7 @@ public class BaseImageDirectoryCatalog extends BaseMapDataset implements ImageCa
     public Cursor search(QueryFilter queryFilter)
     {
         LinkedList images = new LinkedList();
-        // A single failing image ends the scan: the exception is logged and the images found so
-        // far are still returned.
+        // An image that fails is logged and skipped; the scan continues with the remaining images.
         try
         {
             directory.refresh();
@@ -78,10 +77,17 @@ public class BaseImageDirectoryCatalog extends BaseMapDataset implements ImageCa
             String[] names = directory.getDatasetNames();
             for (int i = 0; i < names.length; i++)
             {
-                BaseImageFile image = (BaseImageFile)(directory.getDataset(names[i]));
-                if (image.overlaps(queryFilter))
+                try
                 {
-                    images.add(image);
+                    BaseImageFile image = (BaseImageFile)(directory.getDataset(names[i]));
+                    if (image.overlaps(queryFilter))
+                    {
+                        images.add(image);
+                    }
+                }
+                catch (Exception e)
+                {
+                    MessageCentre.get().log(this,e);
                 }
             }
         }
