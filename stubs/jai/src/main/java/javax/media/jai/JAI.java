@@ -136,6 +136,9 @@ public final class JAI {
         Raster a1 = toBuffered((RenderedImage) pb.getObjectParameter(0)).getRaster();
         Object p2 = pb.getObjectParameter(1);
         Raster a2 = p2 == null ? null : toBuffered((RenderedImage) p2).getRaster();
+        if (pb.getObjectParameter(3) != javax.media.jai.operator.CompositeDescriptor.DESTINATION_ALPHA_LAST) {
+            throw new IllegalArgumentException("composite: the destination-alpha mode is not a CompositeDescriptor mode");
+        }
         int w = s1.getWidth(), h = s1.getHeight();
         BufferedImage out = new BufferedImage(w, h, BufferedImage.TYPE_INT_ARGB);
         for (int y = 0; y < h; y++) {

@@ -39,6 +39,7 @@ import javax.media.jai.JAI;
 import javax.media.jai.LookupTableJAI;
 import javax.media.jai.PlanarImage;
 import javax.media.jai.RenderedOp;
+import javax.media.jai.operator.CompositeDescriptor;
 
 /**
  * BaseImageFile defines an image on disk that can be displayed as a single
@@ -203,9 +204,7 @@ public class BaseImageFile extends BaseMapDataset implements ImageClass, Image {
 				oldIndexModel.getGreens(colorMap[1]);
 				oldIndexModel.getBlues(colorMap[2]);
 				LookupTableJAI alphaIndexTable = new LookupTableJAI(colorMap);
-				PlanarImage tmpImage = tiledImage;
 				tiledImage = JAI.create("lookup", tiledImage, alphaIndexTable);
-				tmpImage.dispose();
 			}
 
 			// Create an alpha constant image using the image transparency
@@ -225,14 +224,14 @@ public class BaseImageFile extends BaseMapDataset implements ImageClass, Image {
 
 			ParameterBlock pb1 = new ParameterBlock();
 			// The image is composited over itself with the same alpha, which leaves the colors
-			// unchanged. It is not premultiplied (false), and destination alpha mode 2 puts alpha
+			// unchanged. It is not premultiplied (false), and DESTINATION_ALPHA_LAST puts alpha
 			// in the last band.
 			pb1.addSource(tiledImage);
 			pb1.addSource(tiledImage);
 			pb1.add(alphalessImage);
 			pb1.add(alphalessImage);
 			pb1.add(new Boolean(false));
-			pb1.add(2);
+			pb1.add(CompositeDescriptor.DESTINATION_ALPHA_LAST);
 
 			tiledImage = JAI.create("composite", pb1, null);
 			alphaImage = tiledImage;
@@ -249,10 +248,6 @@ public class BaseImageFile extends BaseMapDataset implements ImageClass, Image {
 		pb2.add(mapDisplayYOffsetF);
 		pb2.add(new javax.media.jai.InterpolationNearest());
 
-		if (alphaImage != null) {
-			alphaImage.dispose();
-		}
-
 		scaledImage = JAI.create("scale", pb2, null);
 
 		// The scale operation already placed the image in device pixels, so it is drawn under an
@@ -260,6 +255,9 @@ public class BaseImageFile extends BaseMapDataset implements ImageClass, Image {
 		g.setTransform(new AffineTransform());
 		g.drawRenderedImage(scaledImage, new AffineTransform());
 		scaledImage.dispose();
+		if (alphaImage != null) {
+			alphaImage.dispose();
+		}
 		g.setTransform(currentTransform);
 	}
 
