@@ -70,9 +70,9 @@ public class BaseImageLayer extends BaseDatasetLayer implements ImageLayer {
 	 *  Whether this layer is opaque or not
 	 */
 	public boolean isOpaque() {
-		// Returns true when a transparent color is set, or when transparency differs from 1.0 by
+		// Returns false when a transparent color is set, or when transparency differs from 1.0 by
 		// FloatingPointCompare.ne.
-		return ((transparentColor != null) || FloatingPointCompare.ne(transparency, 1.0));
+		return !((transparentColor != null) || FloatingPointCompare.ne(transparency, 1.0));
 	}
 
 	/**
