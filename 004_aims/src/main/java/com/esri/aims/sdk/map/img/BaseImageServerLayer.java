@@ -245,8 +245,8 @@ implements ImageServerLayer {
     * Reverse the order of the layers within the parent layer's collection.
     */
    public synchronized void reverse() {
-      // Opens the guard for the swap and closes it afterwards, so canChange is always false after
-      // reverse, whatever it was before.
+      // Opens the guard for the swap and restores its previous value afterwards.
+      boolean previousCanChange = getCanChange();
       setCanChange(true);
 
       // Swaps from both ends toward the middle; for 5 layers it swaps 0↔4 and 1↔3 and leaves 2 in
@@ -257,7 +257,7 @@ implements ImageServerLayer {
          setLayerAt(i, x);
          setLayerAt(j, y);
       }
-      setCanChange(false);
+      setCanChange(previousCanChange);
    }  
       
 	/**
