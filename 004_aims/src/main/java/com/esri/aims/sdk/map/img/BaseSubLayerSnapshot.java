@@ -63,8 +63,8 @@ implements SubLayerSnapshot {
   }
 
   /**
-   * equals is overridden without hashCode, so snapshots that are equal can still have different
-   * hash codes.
+   * Snapshots are equal when their sublayer visibility and names match; hashCode is based on the
+   * same values.
    */
   public boolean equals(Object obj) {
     boolean equals = false;
@@ -83,6 +83,16 @@ implements SubLayerSnapshot {
       }
     }
     return equals;
+  }
+
+  public int hashCode() {
+    int hash = size();
+    for (int i = 0; i < size(); i++) {
+      String name = getLayerInfo(i).getName();
+      hash = 31 * hash + (isVisible(i) ? 1231 : 1237);
+      hash = 31 * hash + (name == null ? 0 : name.hashCode());
+    }
+    return hash;
   }
    
    /**
