@@ -42,12 +42,14 @@ final class ImageRequest implements ActionListener
 	synchronized void waitForImage()
 		throws ImageRetrievalException
 	{
-		// The loop repeats until release clears the flag; an interrupt is swallowed and the thread
-		// keeps waiting.
+		// The loop repeats until release clears the flag; an interrupt restores the interrupt status
+		// and ends the wait as a failed retrieval.
 		while (waiting) {
 			try {
 				wait();
-			} catch (InterruptedException ignore) {
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+				throw new ImageRetrievalException();
 			}
 		}
 		if (failed) {
