@@ -76,6 +76,7 @@ public class BaseTocPrinter implements TocPrinter {
 
         // The legend is rendered once, here, and print only copies the image afterwards.
         toc.printLegend(g);
+        g.dispose();
     }
 
     /**
