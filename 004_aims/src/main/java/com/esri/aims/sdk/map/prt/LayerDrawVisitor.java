@@ -35,11 +35,13 @@ final class LayerDrawVisitor implements LayerVisitor {
 
             // run the draw in the calling thread
 
-            layer.draw(BaseMapPrinter.getDisplayArea(printer), pass);
-
-            // This is not in a finally block. If draw throws, the capability stays disabled.
-            if (restore) {
-                capability.setEnabled(true);
+            try {
+                layer.draw(BaseMapPrinter.getDisplayArea(printer), pass);
+            } finally {
+                // This is in a finally block, so the capability is switched back on even if draw throws.
+                if (restore) {
+                    capability.setEnabled(true);
+                }
             }
 
         } catch (InterruptedException e) {
