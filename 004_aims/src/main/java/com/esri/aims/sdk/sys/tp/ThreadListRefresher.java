@@ -77,6 +77,7 @@ final class ThreadListRefresher implements ActionListener {
     }
     AllThreadPanel.getTable(panel).invalidate();
     panel.validate();
+    AllThreadPanel.getTable(panel).repaint();
   }
 
   private ThreadListRefresher(AllThreadPanel panel)
