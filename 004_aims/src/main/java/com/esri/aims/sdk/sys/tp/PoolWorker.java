@@ -32,12 +32,13 @@ final class PoolWorker extends Thread {
         setBusy(false);
         Task currentTask = getCurrentTask();
         setCurrentTask(null);
-        // Dependents are released and the task removed under the same lock on the running set that
-        // assign uses, so other threads never see one step without the other.
+        // Dependents are released only after the task has left the running set: one added while it
+        // was running is found here, a later one is queued at once, and the ready queue is not
+        // locked under the running set, which assign locks under the ready queue.
         synchronized(ThreadPool.getRunning(pool)){
-          ThreadPool.releaseDependents(pool, currentTask);
           ThreadPool.getRunning(pool).remove(currentTask);
         }
+        ThreadPool.releaseDependents(pool, currentTask);
     }
 
     /**

@@ -135,17 +135,20 @@ public class ThreadPool {
     }
 
     private final void releaseDependentsOf(Task parent) {
+        LinkedList released = new LinkedList();
         synchronized (this.dependencies) {
             for (Iterator iterator = this.dependencies.entrySet().iterator(); iterator.hasNext();) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 if (entry.getValue() == parent) {
                     // Dependents go to the back of the queue, and their order follows the
                     // HashMap's iteration order.
-                    enqueue((Task) entry.getKey(), false);
+                    released.add(entry.getKey());
                     iterator.remove();
                 }
             }
         }
+        for (Iterator iterator = released.iterator(); iterator.hasNext();)
+            enqueue((Task) iterator.next(), false);
     }
 
     private final void putDependency(Task dependent, Task parent) {
@@ -295,11 +298,13 @@ public class ThreadPool {
 
     public int getFreeThreadsInUse() {
         int i = getInUse();
-        for (Iterator iterator = reservations.keySet().iterator(); iterator.hasNext();) {
-            Object reservee = iterator.next();
-            // Reserved use is capped at each reservation. A reservee with 3 running and 2 reserved
-            // counts 1 against the free threads.
-            if (reservee != null) i -= Math.min(getInUse(reservee), getReservationCount(reservee));
+        synchronized (reservations) {
+            for (Iterator iterator = reservations.keySet().iterator(); iterator.hasNext();) {
+                Object reservee = iterator.next();
+                // Reserved use is capped at each reservation. A reservee with 3 running and 2 reserved
+                // counts 1 against the free threads.
+                if (reservee != null) i -= Math.min(getInUse(reservee), getReservationCount(reservee));
+            }
         }
 
         return i;
@@ -307,9 +312,11 @@ public class ThreadPool {
 
     public int getInUse(Object obj) {
         int i = 0;
-        Iterator iterator = running.iterator();
-        while (iterator.hasNext())
-            if (((Task) iterator.next()).getReservee() == obj) i++;
+        synchronized (running) {
+            Iterator iterator = running.iterator();
+            while (iterator.hasNext())
+                if (((Task) iterator.next()).getReservee() == obj) i++;
+        }
         return i;
     }
 
@@ -319,11 +326,13 @@ public class ThreadPool {
 
     public int getReservedThreadCount() {
         int i = 0;
-        for (Iterator iterator = reservations.values().iterator(); iterator.hasNext();) {
-            Integer integer = (Integer) iterator.next();
-            // Reservations are kept in a WeakHashMap, so a reservee that gets collected drops out
-            // of this total and out of the pool size.
-            if (integer != null) i += integer.intValue();
+        synchronized (reservations) {
+            for (Iterator iterator = reservations.values().iterator(); iterator.hasNext();) {
+                Integer integer = (Integer) iterator.next();
+                // Reservations are kept in a WeakHashMap, so a reservee that gets collected drops out
+                // of this total and out of the pool size.
+                if (integer != null) i += integer.intValue();
+            }
         }
 
         return i;
@@ -347,12 +356,17 @@ public class ThreadPool {
     }
 
     public void removeReservation(Object o) {
-        reservations.remove(o);
+        synchronized (reservations) {
+            reservations.remove(o);
+        }
         resizeToFreeCount();
     }
 
     public int getReservationCount(Object o) {
-        Integer integer = (Integer) reservations.get(o);
+        Integer integer;
+        synchronized (reservations) {
+            integer = (Integer) reservations.get(o);
+        }
         return integer == null ? 0 : integer.intValue();
     }
 
@@ -363,7 +377,9 @@ public class ThreadPool {
             removeReservation(o);
             return;
         } else {
-            reservations.put(o, new Integer(i));
+            synchronized (reservations) {
+                reservations.put(o, new Integer(i));
+            }
             resizeToFreeCount();
             return;
         }
