@@ -236,9 +236,13 @@ public class CustomSDEEditor extends JPanel implements Cloneable{
       }
       // The layer list is read while the connection is open. The source is released right after,
       // so source stays null between connects.
-      loadLayers();
-      source.disconnect();
-      source = null;
+      try{
+        loadLayers();
+      }
+      finally{
+        source.disconnect();
+        source = null;
+      }
     }
     catch(Exception ex){
       // Any failure, including a failure inside loadLayers, shows one generic message.
