@@ -346,6 +346,12 @@ public class FeatureLegend extends Legend {
          
          createDetailPanels(indexList);
       }
+      else {
+         titleSuffix = "";
+         detailHeight = 0;
+         renderers = null;
+         groupIndices = null;
+      }
      
       // The title is updated only after titleSuffix has been recomputed.
       super.updateTitle();
