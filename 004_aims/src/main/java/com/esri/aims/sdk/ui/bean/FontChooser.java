@@ -126,10 +126,11 @@ public class FontChooser extends JPanel
     // This branch tests the current font field, not defaultFont.
     if(font!=null)
     { 
-      fontName = defaultFont.getFontName();
+      fontName = defaultFont.getFamily();
       // The italic box listens only for actions, which setSelected does not send, so the italic
-      // field keeps its value.
+      // field is set here as well.
       italicBox.setSelected(defaultFont.isItalic());
+      italic = defaultFont.isItalic();
       fontSize = defaultFont.getSize();
       // The size field must hold fontSize because updatePreview parses the size back from this
       // text.
@@ -160,12 +161,13 @@ public class FontChooser extends JPanel
     // sample.
     if(defaultFont!=null)
     { 
-      fontName = defaultFont.getFontName();
+      fontName = defaultFont.getFamily();
       // Prints family and face name to standard output with bundle-text labels.
       System.out.println(Resource.getBundleText("Family") + " " + defaultFont.getFamily());
       System.out.println(Resource.getBundleText("FontName") + " " + defaultFont.getFontName());
       fontSize = defaultFont.getSize();
       italicBox.setSelected(defaultFont.isItalic());
+      italic = defaultFont.isItalic();
       sizeField.setText(new Integer(fontSize).toString());
       selectFamily(fontList, fontName);
       boldBox.setSelected(defaultFont.isBold());
@@ -303,7 +305,7 @@ public class FontChooser extends JPanel
   // ============================================================
   void onItalicToggled(ActionEvent actionEvent)
   { 
-    // italic changes only through this action handler, never through setSelected.
+    // setSelected sends no action, so setDefaultFont sets italic itself.
     italic = italicBox.isSelected();
     updatePreview(null);
   }

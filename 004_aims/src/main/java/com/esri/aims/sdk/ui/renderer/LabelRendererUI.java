@@ -569,13 +569,13 @@ public class LabelRendererUI extends JPanel implements IRenderer
 			try
 			{
 				// The symbol may hold a plain java.awt.Font. The failed cast is caught and an
-				// ArcFont is rebuilt from its name, style and size.
+				// ArcFont is rebuilt from its family, style and size.
 				font = (com.esri.aims.sdk.map.draw.ArcFont)baseSymbol.getFont();
 			}
 			catch (Exception e)
 			{
 				java.awt.Font f = baseSymbol.getFont();
-				font = new ArcFont(f.getFontName(),f.getStyle(), f.getSize());
+				font = new ArcFont(f.getFamily(),f.getStyle(), f.getSize());
 			}
 
 			fontName=font.getName();
