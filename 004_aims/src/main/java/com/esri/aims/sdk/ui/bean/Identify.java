@@ -55,6 +55,8 @@ public class Identify extends BasePick {
 				Cursor cursor = layer.search(refineEnv, null);
 				if(cursor != null && cursor.hasMore())
 					list.add(new Result(layer, cursor));
+				else if(cursor != null)
+					cursor.dispose();
 			}
 		}
 	}
