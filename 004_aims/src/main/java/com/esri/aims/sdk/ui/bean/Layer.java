@@ -221,7 +221,9 @@ public class Layer extends JComponent {
       if ((layer instanceof FeatureLayer) && (getRendererDetails() != null)) {
         rh = findRendererHandler(getRendererDetails());
         key = stripIndex(getRendererDetails());
-        rh.setRenderer((FeatureLayer) layer, key);
+        if (rh != null) {
+          rh.setRenderer((FeatureLayer) layer, key);
+        }
       }
     }
 
