@@ -12,6 +12,9 @@ final class MapLayerListener
   private final Map map;
 
   public void remove(LayerEvent event){
+    if(event.getLayer() instanceof DatasetLayer){
+      ((DatasetLayer)event.getLayer()).getDataset().removeDataListener(Map.internalGetAcetateManager(this.map));
+    }
     this.map.copyEnvelope(Map.internalGetFullExtent(this.map), this.map.getLayerset().getExtent());
   }
 
