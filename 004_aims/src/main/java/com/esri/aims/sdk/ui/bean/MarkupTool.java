@@ -40,6 +40,7 @@ import org.apache.crimson.tree.XmlDocument;
 import java.awt.Color;
 import java.awt.event.MouseEvent;
 import java.io.StringWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
 import java.util.Date;
 import java.util.Iterator;
@@ -65,6 +66,7 @@ public class MarkupTool extends DragTool {
     private Renderer lineRenderer;
     private Renderer pointRenderer;
     private boolean modified;
+    private boolean reportFailed;
 
     /**
      *  Current identifier value for new features in the markup
@@ -340,11 +342,11 @@ public class MarkupTool extends DragTool {
                 if (deleted==null) deleted = String.valueOf(((Feature)f).getDataID().getID());
                 else deleted += "," + String.valueOf(((Feature)f).getDataID().getID());
                 try {
-                    // If conversion fails, the error is logged and the previous feat value, or
-                    // null, is added in its place.
+                    // If conversion fails, the error is logged and the feature is skipped.
                     feat = (FeatureElement)((BaseFeature)f).toAXL(doc);
                 } catch (Exception e) {
                     MessageCentre.get().log(this, e);
+                    continue;
                 }
                 deletions.addFeature(feat);
             }
@@ -358,8 +360,8 @@ public class MarkupTool extends DragTool {
         BaseQueryFilter filter = new BaseQueryFilter();
         Selectable ss = graphicsLayer.getSelectableDataset();
         SelectionSet ids = ss.select(filter);
-// This call runs before the null check below, so a null result from select throws here.
-System.out.println(Resource.getBundleText("AllEltSize") + " = " + ids.size());
+// This call is skipped when select returns null.
+if (ids != null) System.out.println(Resource.getBundleText("AllEltSize") + " = " + ids.size());
 
         if (ids != null && ids.size()>0) {
             AddedFeaturesElement added = null;
@@ -379,6 +381,7 @@ System.out.println(Resource.getBundleText("AllEltSize") + " = " + ids.size());
                     feat = (FeatureElement)((BaseFeature)feature).toAXL(doc);
                     } catch (Exception e) {
                         MessageCentre.get().log(this, e);
+                        continue;
                     }
                     // state 1 marks an added element, state 2 a modified one
                     if (felt.getState() == 1) {
@@ -407,6 +410,7 @@ System.out.println(Resource.getBundleText("AllEltSize") + " = " + ids.size());
      */
     private String buildReportXml() {
         StringWriter sw = new StringWriter();
+        reportFailed = false;
         try {
             XmlDocument doc = new XmlDocument();
             SimpleElementFactory stef = new SimpleElementFactory();
@@ -419,6 +423,7 @@ System.out.println(Resource.getBundleText("AllEltSize") + " = " + ids.size());
             doc.appendChild(m2);
             doc.write(sw,"UTF-8");
         } catch (Exception e) {
+            reportFailed = true;
             MessageCentre.get().log(this, e);
         }
         return sw.toString();
@@ -438,7 +443,13 @@ System.out.println("workspace element = " + w);
     private void attachReport(FolderItem report, BaseEsrimap eServer, String folder) {
         FolderItemData fid = new FolderItemData(eServer,folder, report.getName());
         fid.setDataType("MarkupReport");
-        fid.setData(buildReportXml().getBytes());
+        String xml = buildReportXml();
+        if (reportFailed) throw new IllegalStateException();
+        try {
+            fid.setData(xml.getBytes("UTF-8"));
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e.toString());
+        }
         report.addData(fid);
 
     }
