@@ -26,7 +26,9 @@ class OverviewDisplayArea implements DisplayArea
     {
         final Graphics2D g = getGraphics( );
         // Clears the whole map area on the offscreen image.
+        g.setTransform( new AffineTransform( ) );
         g.clearRect( 0, 0, map.getWidth( ), map.getHeight( ) );
+        g.dispose( );
     }
 
 
