@@ -197,10 +197,11 @@ public class OverviewMap extends JComponent
    */
   private void fetchDatasets()
   {
-    // Every listed layer is cast to DatasetLayer and fetched for the enlarged envelope at this
-    // component's pixel size.
+    // Every listed DatasetLayer is fetched for the enlarged envelope at this component's pixel
+    // size; other layers have no dataset to fetch.
     for (int i=0; i<layers.size(); i++)
     {
+      if (!(layers.elementAt(i) instanceof DatasetLayer)) continue;
       DatasetLayer layer = (DatasetLayer)layers.elementAt(i);
       layer.fetch(computeEnvelope(), displayArea.getInverseTransform().getScale(), getWidth(), getHeight());
     }
@@ -248,6 +249,7 @@ public class OverviewMap extends JComponent
         }
 
       }
+      offscreenGraphics.dispose();
     }
   }
 
