@@ -61,6 +61,7 @@ class OverviewRectangle extends Rectangle implements MouseListener, MouseMotionL
 
         g.setColor( OverviewMap.getOutlineColor( map ) );
         g.draw( r );
+        g.dispose( );
 
 
     }
