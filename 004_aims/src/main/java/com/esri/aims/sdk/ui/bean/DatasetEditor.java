@@ -65,9 +65,9 @@ public class DatasetEditor extends PropertyEditorSupport {
       String path = getPath();
       if (path != null) {
          StringBuffer buffer = new StringBuffer(quote);
-         // Backslashes become forward slashes, so C:\data\a.shp yields "C:/data/a.shp". Null is
-         // returned when no path is set.
-         buffer.append(path.replace('\\', '/'));
+         // Backslashes and quotes are escaped so the literal holds the same path, e.g. C:\data\a.shp
+         // yields "C:\\data\\a.shp". Null is returned when no path is set.
+         buffer.append(path.replace("\\", "\\\\").replace(quote, "\\" + quote));
          buffer.append(quote);
          initialization = buffer.toString();
       }

@@ -92,9 +92,10 @@ public class RendererEditor extends PropertyEditorSupport
 		{
 			StringBuffer stringBuffer = new StringBuffer(quote);
 			
-			// Backslashes would start escape sequences in the generated Java literal, so
-			// C:\data\r.xml becomes "C:/data/r.xml".
-			stringBuffer.append(text.replace('\\','/'));
+			// Backslashes, quotes and line breaks are escaped so the generated Java literal
+			// holds the same value, e.g. C:\data\r.xml becomes "C:\\data\\r.xml".
+			stringBuffer.append(text.replace("\\", "\\\\").replace(quote, "\\" + quote)
+				.replace("\n", "\\n").replace("\r", "\\r"));
 			stringBuffer.append(quote);
 
 			str = stringBuffer.toString();
