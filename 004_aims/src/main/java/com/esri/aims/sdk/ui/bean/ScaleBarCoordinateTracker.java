@@ -32,7 +32,7 @@ class ScaleBarCoordinateTracker
     formatter.format(coord.getX(), sbX, new FieldPosition(NumberFormat.FRACTION_FIELD));
     ScaleBar.firstLabelOf(this.scaleBar).setText(new StringBuffer().append( "X: " ).append(sbX).toString());
     // Reuses the same buffer for Y after clearing it.
-    StringBuffer sbY = sbX.delete(0, sbX.capacity()-1);
+    StringBuffer sbY = sbX.delete(0, sbX.length());
     formatter.format(coord.getY(), sbY, new FieldPosition(NumberFormat.FRACTION_FIELD));
     ScaleBar.secondLabelOf(this.scaleBar).setText(new StringBuffer().append("Y: ").append(sbY).toString());
     ScaleBar.labelBoxOf(this.scaleBar).repaint();
