@@ -165,6 +165,7 @@ class ScaleBarPanel extends JComponent {
       g2d.fillRect(0, 0, getWidth(), getHeight());
       drawLabel(g2d);
       drawBar(g2d);
+      g2d.dispose();
       g.drawImage(buffer, 0, 0, this);
    }
 
