@@ -329,14 +329,17 @@ public class Spinner extends JPanel implements AdjustmentListener, TextListener,
                 textField.setText(String.valueOf(getIntValue()));
             }
         } else {
-            // Any other key has its code replaced with backspace.
-            e.setKeyCode(KeyEvent.VK_BACK_SPACE);
+            // Any other key is left to the text field; non-digit characters are dropped in keyTyped.
         }
     }
 
 
     /** Implement for KeyListener */
     public void keyTyped(KeyEvent e) {
+        char c = e.getKeyChar();
+        if (!Character.isDigit(c) && !Character.isISOControl(c)) {
+            e.consume();
+        }
     }
 
     /**
@@ -345,6 +348,8 @@ public class Spinner extends JPanel implements AdjustmentListener, TextListener,
      */
     public void setEnabled(boolean enabled) {
         super.setEnabled(enabled);
+        textField.setEnabled(enabled);
+        scrollBar.setEnabled(enabled);
     }
 
     /**
@@ -352,7 +357,7 @@ public class Spinner extends JPanel implements AdjustmentListener, TextListener,
      * @param defaultValue default value
      */
     public void setDefaultValue(int defaultValue) {
-        this.defaultValue = defaultValue;
+        this.defaultValue = defaultValue * -1;
     }
 
     /**
@@ -381,9 +386,9 @@ public class Spinner extends JPanel implements AdjustmentListener, TextListener,
      * @param minimumValue minimum
      */
     public void setMinimumValue(int minimumValue) {
-        // The argument goes to the scroll bar unchanged. init calls this with the already negated
-        // maximum.
-        scrollBar.setMinimum(minimumValue);
+        // The scroll bar holds the bounds negated and swapped, so the minimum is stored as the
+        // negated scroll bar maximum.
+        scrollBar.setMaximum(minimumValue * -1);
     }
 
     /**
@@ -400,9 +405,9 @@ public class Spinner extends JPanel implements AdjustmentListener, TextListener,
      * @param maximumValue maximum
      */
     public void setMaximumValue(int maximumValue) {
-        // The argument goes to the scroll bar unchanged. init calls this with the already negated
-        // minimum.
-        scrollBar.setMaximum(maximumValue);
+        // The scroll bar holds the bounds negated and swapped, so the maximum is stored as the
+        // negated scroll bar minimum.
+        scrollBar.setMinimum(maximumValue * -1);
     }
 
     /**
@@ -472,10 +477,10 @@ public class Spinner extends JPanel implements AdjustmentListener, TextListener,
         setLayout(layout);
         // new properties
         scrollBar.setValueIsAdjusting(true);
-        // The constructor has already negated and swapped these, so they go to the scroll bar as
-        // is.
-        setMaximumValue(maximum);
-        setMinimumValue(minimum);
+        // The constructor has already negated and swapped these, so they are negated back before
+        // going through the setters.
+        setMinimumValue(maximum * -1);
+        setMaximumValue(minimum * -1);
         setValue(value);
 
         // listeners
