@@ -52,10 +52,10 @@ public class Action extends javax.swing.AbstractAction {
     }
 
     public final void notifyListeners(ActionEvent e) {
-        // Listeners run while the lock is held. A listener that adds or removes a listener makes
-        // the iterator throw ConcurrentModificationException.
+        // Listeners run while the lock is held. A copy of the list is iterated, so a listener
+        // may add or remove listeners while being notified.
         synchronized (listeners) {
-            ;for(Iterator i=listeners.iterator();i.hasNext();) {
+            ;for(Iterator i=new LinkedList(listeners).iterator();i.hasNext();) {
                 ;((ActionListener)i.next()).actionPerformed(e);
             }
         }
