@@ -23,24 +23,37 @@ public static String[] runCommandandWait(String cmd) throws java.io.IOException 
     ArrayList linelist=new ArrayList();
     // The single-string exec splits cmd on whitespace and runs it without a shell.
     java.lang.Process xprocess=Runtime.getRuntime().exec(cmd);
+    final java.io.InputStream xes=xprocess.getErrorStream();
+    new Thread() {
+        public void run() {
+            try { byte[] b=new byte[1024]; while(xes.read(b)!=-1){} }
+            catch (java.io.IOException e) {}
+            finally { try { xes.close(); } catch (java.io.IOException e) {} }
+        }
+    }.start();
     java.io.InputStream xis=xprocess.getInputStream();
     java.io.BufferedReader br=new java.io.BufferedReader(new java.io.InputStreamReader(xis));
     String line;
-    // Output is read to end-of-stream before waitFor, so the child is not left blocked on a full
-    // output pipe.
+    // Output is read to end-of-stream before waitFor, and the error stream is drained alongside,
+    // so the child is not left blocked on a full pipe.
+    try {
     ;while(true){
    		line=br.readLine();
    		if(line==null)break;
    		linelist.add(line);
+    }
+    } finally {
+        try { br.close(); } finally { xprocess.getOutputStream().close(); }
     }
 	try {
 		xprocess.waitFor();
 	}
 	catch (InterruptedException e) {
 		System.err.println("process was interrupted");
+		Thread.currentThread().interrupt();
 	}
     // A non-zero exit is only logged, and the captured lines are still returned.
-    if(xprocess.exitValue()!=0)System.err.println("exit value was non-zero");
+    if(!Thread.currentThread().isInterrupted() && xprocess.exitValue()!=0)System.err.println("exit value was non-zero");
     br.close();
 	output=(String[])linelist.toArray(new String[0]);
 	return output;
