@@ -94,7 +94,14 @@ public class About extends JDialog
     // name that does not resolve fails there.
     if (logoPath != null)
     {
-      setLogo(logoPath);
+      try
+      {
+        setLogo(logoPath);
+      }
+      catch (Exception ex)
+      {
+        ex.printStackTrace();
+      }
     }
 
     logoButton.setBorder(null);
@@ -158,9 +165,8 @@ public class About extends JDialog
 
   public About()
   {
-    // Passes an empty logo name, which is not null, so layoutComponents still calls setLogo with
-    // it.
-    this(null, "", false, "");
+    // Passes a null logo name, so layoutComponents skips setLogo.
+    this(null, "", false, null);
   }
 
   /**
@@ -215,8 +221,8 @@ public class About extends JDialog
     }
     catch (Exception ex)
     {
-      // Any layout failure, including a logo that cannot be loaded, is printed and leaves a partly
-      // built dialog instead of failing construction.
+      // Any other layout failure is printed and leaves a partly built dialog instead of failing
+      // construction.
       ex.printStackTrace();
     }
   }
