@@ -10,12 +10,15 @@ import java.awt.FlowLayout;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 
 import javax.swing.JButton;
+import javax.swing.JComponent;
 import javax.swing.JDialog;
 import javax.swing.JPanel;
+import javax.swing.KeyStroke;
 
 /**
  * Dialog that wraps a FontChooser with OK and Cancel buttons; Enter and Escape trigger those
@@ -71,6 +74,7 @@ public class FontChooserUI extends JDialog implements KeyListener
       // Being modal makes setVisible block until the dialog is closed, so the font returned is the
       // one chosen at that moment.
       setModal(true);
+      font = null;
       setVisible(true);
 
       return getFont();
@@ -123,9 +127,23 @@ public class FontChooserUI extends JDialog implements KeyListener
 
    void layoutComponents() throws Exception
    {
-      // The listener is on the dialog itself, so keys only reach it while the dialog holds focus
-      // rather than a child component.
+      // The listener is on the dialog itself; the root pane bindings below also reach the keys
+      // while a child component holds focus.
       addKeyListener(this);
+      getRootPane().registerKeyboardAction(new ActionListener()
+      {
+         public void actionPerformed(ActionEvent e)
+         {
+            okButton.doClick();
+         }
+      }, KeyStroke.getKeyStroke(KeyEvent.VK_ENTER, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
+      getRootPane().registerKeyboardAction(new ActionListener()
+      {
+         public void actionPerformed(ActionEvent e)
+         {
+            cancelButton.doClick();
+         }
+      }, KeyStroke.getKeyStroke(KeyEvent.VK_ESCAPE, 0), JComponent.WHEN_IN_FOCUSED_WINDOW);
 
       font = chooser.getFont();
       okButton.addActionListener(new FontChooserOkListener(this));
