@@ -8,7 +8,9 @@ class LayerSelectionListener implements javax.swing.event.ListSelectionListener 
 	}
 	public void valueChanged(ListSelectionEvent e) {
 		// display fields for current layer
-		MapTipsUI.showLayerFields(adaptee, MapTipsUI.getLayerList(adaptee).getSelectedIndex());
+		int index = MapTipsUI.getLayerList(adaptee).getSelectedIndex();
+		if (index >= 0)
+			MapTipsUI.showLayerFields(adaptee, index);
 	}
 	private final MapTipsUI adaptee;
 }
