@@ -19,6 +19,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JRadioButtonMenuItem;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -230,15 +231,20 @@ public class MessageDialog extends JFrame {
 		
 		if( saveFileName == null ) return;
 		
-		// Write failures are ignored, and the writer is not closed if write throws.
+		// Write failures are reported to the user, and the writer is always closed.
 		try {
 			File f = new File( saveFileName );
 			FileWriter writer = new FileWriter( f );
-			writer.write( textArea.getText() );
-			writer.close();
+			try {
+				writer.write( textArea.getText() );
+			}
+			finally {
+				writer.close();
+			}
 		}
 		catch( IOException ioex ) {
-			// swallow
+			JOptionPane.showMessageDialog( this, ioex.toString(),
+					Resource.getBundleText("SaveAs"), JOptionPane.ERROR_MESSAGE );
 		}
 	}
 	
