@@ -13,17 +13,18 @@ public class ModalPopUpLauncher implements Runnable {
 	private LinkedList pendingPopUps = new LinkedList();
 	
 	/**
-	 * Blocks until a pop-up is queued and shows it while holding the lock, so enqueue waits until
-	 * that show returns.
+	 * Blocks until a pop-up is queued, takes it while holding the lock and shows it after releasing
+	 * the lock, so enqueue does not wait for that show to return.
 	 */
-	private synchronized void showNext() throws InterruptedException {
-		while (true) {
-			if( pendingPopUps.size() != 0 ) {
-				((ModalPopUp)pendingPopUps.removeFirst()).show();
-				return;
+	private void showNext() throws InterruptedException {
+		ModalPopUp next;
+		synchronized (this) {
+			while (pendingPopUps.size() == 0) {
+				wait();
 			}
-			else wait();
+			next = (ModalPopUp)pendingPopUps.removeFirst();
 		}
+		next.show();
 	}
 	
 	private synchronized void enqueue(ModalPopUp dlg) {
