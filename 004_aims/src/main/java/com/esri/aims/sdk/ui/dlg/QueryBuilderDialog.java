@@ -220,11 +220,10 @@ public class QueryBuilderDialog extends JDialog implements WindowListener {
 
     /**
      * Only the layer-only variant forces a 150 by 150 size after packing. The clause is read after
-     * show returns, which waits only when the dialog is modal; the layer constructors default to
-     * non-modal.
+     * show returns; the dialog is modal, so show waits until it closes.
      */
     public static String showQueryBuilder(FeatureLayer fLayer) {
-        QueryBuilderDialog qb = new QueryBuilderDialog(fLayer);
+        QueryBuilderDialog qb = new QueryBuilderDialog(null, fLayer, true);
         qb.pack();
         qb.setSize(new Dimension(150, 150));
         qb.show();
@@ -234,7 +233,7 @@ public class QueryBuilderDialog extends JDialog implements WindowListener {
     }
 
     public static String showQueryBuilder(Map newMap, FeatureLayer fLayer) {
-        QueryBuilderDialog qb = new QueryBuilderDialog(newMap, fLayer);
+        QueryBuilderDialog qb = new QueryBuilderDialog(newMap, fLayer, true);
         qb.pack();
         qb.show();
         String whereClause = qb.getQueryWhereClause();
@@ -255,7 +254,7 @@ public class QueryBuilderDialog extends JDialog implements WindowListener {
     }
 
     public static String showQueryBuilder(Frame owner, Map newMap, FeatureLayer fLayer) {
-        QueryBuilderDialog qb = new QueryBuilderDialog(owner, newMap, fLayer);
+        QueryBuilderDialog qb = new QueryBuilderDialog(owner, null, true, newMap, fLayer);
         qb.pack();
         qb.show();
         String whereClause = qb.getQueryWhereClause();
