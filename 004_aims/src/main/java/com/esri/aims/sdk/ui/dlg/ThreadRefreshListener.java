@@ -73,6 +73,7 @@ final class ThreadRefreshListener implements ActionListener {
       int numThreads = currentGroup.enumerate(threads);
       collectThreads(threads, numThreads);
     }
+    ((ThreadTableModel)ThreadDialog.getTable(dialog).getModel()).fireTableDataChanged();
     ThreadDialog.getTable(dialog).invalidate();
     dialog.validate();
   }
