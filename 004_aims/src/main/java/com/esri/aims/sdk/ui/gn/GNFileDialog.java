@@ -87,8 +87,13 @@ public class GNFileDialog extends javax.swing.JDialog {
 			File selectedfromtext = new File(pathField.getText());
 	
 			// read existing properties
-			if (fi != null)
-				props.load(fi);
+			if (fi != null) {
+				try {
+					props.load(fi);
+				} finally {
+					fi.close();
+				}
+			}
 			
 			if (selectedFile != null) {
 				if (!selectedFile.getAbsolutePath().equals(selectedfromtext.getAbsolutePath()))
@@ -109,7 +114,11 @@ public class GNFileDialog extends javax.swing.JDialog {
 			// set new property
 			props.setProperty(browserKey, path);
 			// save properties
-			props.store(fo, Resource.getBundleText("AimsClientHeader"));
+			try {
+				props.store(fo, Resource.getBundleText("AimsClientHeader"));
+			} finally {
+				fo.close();
+			}
 			}
 		catch (Exception exc) {
 			MessageCentre.get().log(this, exc);
