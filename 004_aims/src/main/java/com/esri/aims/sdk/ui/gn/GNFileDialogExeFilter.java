@@ -19,7 +19,7 @@ class GNFileDialogExeFilter extends FileFilter
   {
     // The suffix test ignores case, so "a.exe" and "A.EXE" both pass. Directories are always shown
     // so the user can navigate.
-    return f.getName().toUpperCase().endsWith("EXE") || f.isDirectory();
+    return f.getName().toUpperCase().endsWith(".EXE") || f.isDirectory();
   }
 
   GNFileDialogExeFilter(GNFileDialog dialog)
