@@ -12,7 +12,7 @@ import java.net.Socket;
 public class GNMultiServer implements Runnable {
 	
 	private final int timeout = 1000;
-	private boolean running = true;
+	private volatile boolean running = true;
 	private ServerSocket serverSocket = null;
 	private GeographyNetwork network;
 	
@@ -57,6 +57,13 @@ public class GNMultiServer implements Runnable {
 		MessageCentre.get().log(this,e);
 	}
 	finally {
+		try {
+			if (serverSocket != null) serverSocket.close();
+		}
+		catch (IOException e)
+		{
+			MessageCentre.get().log(this,e);
+		}
 		serverSocket=null;
 	}
 	}
