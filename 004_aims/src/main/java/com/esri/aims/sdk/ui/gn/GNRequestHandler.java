@@ -42,5 +42,13 @@ public void run() {
 	catch (IOException ioe) {
 	ioe.printStackTrace();
 	}
+	finally {
+	try {
+		socket.close();
+	}
+	catch (IOException e2)
+	{
+	}
+	}
 }
 }
