@@ -46,7 +46,14 @@ public void run() {
 	
 			Properties props = new Properties();		
 			FileInputStream fi = new FileInputStream(new File(System.getProperty("user.home"), "aimsclient.properties"));
-			props.load(fi);
+			try
+			{
+				props.load(fi);
+			}
+			finally
+			{
+				fi.close();
+			}
 		
 			if (props.getProperty("WebBrowser") != null)
 	 			{
