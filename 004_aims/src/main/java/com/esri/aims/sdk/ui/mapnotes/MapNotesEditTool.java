@@ -70,9 +70,9 @@ class MapNotesEditTool extends MapNotesDragTool {
 
         super.mouseDragged(me);
 
-        // Sub tools get events only after a text tool has been built (case 11) and its dialog is
-        // closed. Until then textInput is null and nothing is forwarded.
-        if (this.textInput != null && !this.textInput.isVisible()) {
+        // Sub tools get events whenever no text input dialog (case 11) is showing, including
+        // before any text tool has been built.
+        if (this.textInput == null || !this.textInput.isVisible()) {
             currentTool.mouseDragged(me);
         }
     }
@@ -83,7 +83,7 @@ class MapNotesEditTool extends MapNotesDragTool {
 
         super.mouseReleased(me);
 
-        if (this.textInput != null && !this.textInput.isVisible()) {
+        if (this.textInput == null || !this.textInput.isVisible()) {
             currentTool.mouseReleased(me);
         }
     }
@@ -94,7 +94,7 @@ class MapNotesEditTool extends MapNotesDragTool {
 
         // On a press the sub tool sees the event before the base class does. On drag and release
         // it is the other way round.
-        if (this.textInput != null && !this.textInput.isVisible()) {
+        if (this.textInput == null || !this.textInput.isVisible()) {
             currentTool.mousePressed(me);
         }
 
@@ -120,7 +120,7 @@ class MapNotesEditTool extends MapNotesDragTool {
 
         if (!acceptsEvent(me)) return;
 
-        if (this.textInput != null && !this.textInput.isVisible()) {
+        if (this.textInput == null || !this.textInput.isVisible()) {
             currentTool.mouseClicked(me);
         }
     }
