@@ -155,7 +155,9 @@ class MapNotesPolylineTool
 
 		// The closing stroke goes straight onto the map graphics; a full repaint redraws it
 		// through drawPolylines only once the segment is stored below.
-		_map.getGraphics().drawLine(lastPoint.x,lastPoint.y,e.getX(),e.getY());
+		Graphics g = _map.getGraphics();
+		g.drawLine(lastPoint.x,lastPoint.y,e.getX(),e.getY());
+		g.dispose();
 		polylines.addElement(currentPoints);
 		// Reset so the next press starts a new segment instead of adding to this stored one.
 		currentPoints = null;
@@ -174,7 +176,9 @@ class MapNotesPolylineTool
 
 		super.mouseDragged(e);
 		// Drawn directly for fast feedback while dragging, without a repaint.
-		_map.getGraphics().drawLine(lastPoint.x,lastPoint.y,e.getX(),e.getY());
+		Graphics g = _map.getGraphics();
+		g.drawLine(lastPoint.x,lastPoint.y,e.getX(),e.getY());
+		g.dispose();
 		lastPoint = e.getPoint();
 		currentPoints.addElement(lastPoint);
 	}
