@@ -421,7 +421,7 @@ public class MapNotesTool extends MapNotesDragTool
 	 * Submits all MapNotes layers to the server, provided the selected layer's
 	 * total image size is within the submit limit.
 	 * @param overwriteMapNotes Passed on to each layer's submit.
-	 * @return <code>false</code> if no layer is selected, <code>true</code> otherwise
+	 * @return <code>false</code> if no layer is selected or a layer's submit fails, <code>true</code> otherwise
 	 */
 	public boolean submitSession ( boolean overwriteMapNotes )
 	{
@@ -464,10 +464,11 @@ public class MapNotesTool extends MapNotesDragTool
 			catch ( Exception exception )
 			{
 				MessageCentre.get().log ( this, exception );
+				hideWaitCursor();
+				return false;
 			}
 			hideWaitCursor();
-			// The session is marked unmodified even when a layer's submit failed and was only
-			// logged.
+			// The session is marked unmodified only when every layer's submit returned.
 			setModified ( false );
 		}
 		else
@@ -476,8 +477,8 @@ public class MapNotesTool extends MapNotesDragTool
 			Long long_cur = new Long ( groupLayer.getSelectedLayer().getTotalImageSize() );
 			MessageBox.showMessageDialog ( ((JFrame)SwingUtilities.getAncestorOfClass ( (jFrameClass == null) ? (jFrameClass = classForName ( "javax.swing.JFrame" )) : jFrameClass, _map )), Resource.formatMessage2 ( "MapNotesTool_MapNotes_total_submit_size_exceeded__n_nMaximum_size___0_Kb_nCurrent_size___2_Kb", long_min, long_cur ), Resource.getBundleText ( "MapNotesTool_MapNotes_Submit_Failed" ), 2 );
 		}
-		// True is returned whenever a layer is selected, including when the size limit blocked the
-		// submit.
+		// True is returned when a layer is selected and no submit failed, including when the size
+		// limit blocked the submit.
 		return true;
 	}
 	/**
