@@ -196,6 +196,7 @@ public class Util {
                 Graphics2D bufferedImageGraphics = bufferedImage
                         .createGraphics();
                 bufferedImageGraphics.drawImage(image, 0, 0, null);
+                bufferedImageGraphics.dispose();
                 try {
                     ByteArrayOutputStream baos = new ByteArrayOutputStream();
                     ImageIO.write(bufferedImage, "jpg", baos);
