@@ -214,7 +214,7 @@ public class BufferUI extends JDialog {
         ArrayList aList = new ArrayList(len);
         
         for (int i = 0; i < len; i++)
-            if (theGroupLayer.layerAt(i) instanceof ImageServerLayer){
+            if (theGroupLayer.layerAt(i) instanceof GroupLayer){
             	GroupLayer gl = (GroupLayer)theGroupLayer.layerAt(i);
             	for(int j=0;j<gl.getSize();j++){
             		if(gl.layerAt(j) instanceof FeatureLayer){
