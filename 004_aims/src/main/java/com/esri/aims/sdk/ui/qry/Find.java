@@ -126,11 +126,9 @@ public class Find
             SelectionSet[] queryResults = new SelectionSet[0];
             int maxResults = 0;
             if (!searchString.equals("")) {
-                // The query uses the combo's selected item rather than searchString, so it can
-                // differ from the typed text when the editor was read; the row matching below
-                // still uses searchString.
+                // The query and the row matching below both use searchString.
                 queryResults = queryLayers(layerNames, 
-                    valueCombo.getSelectedItem().toString(), FIND_TOOL_WILDCARD);
+                    searchString, FIND_TOOL_WILDCARD);
                 for (int i = 0; i < queryResults.length; i++) {
                     if (queryResults[i] != null)
                         maxResults += queryResults[i].size();
@@ -514,6 +512,10 @@ public class Find
                 layerList.setSelectedValue(displayName, true);
             }else {
                 layerList.setSelectedValue(newLayer.getName(), true);
+                // layers nested in a group are listed as "group.layer"
+                if (layerList.isSelectionEmpty() && newLayer.getParent() != null)
+                    layerList.setSelectedValue(newLayer.getParent().getName() + "."
+                        + newLayer.getName(), true);
             }
         }
     }
