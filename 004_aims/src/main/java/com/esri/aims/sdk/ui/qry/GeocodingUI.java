@@ -258,8 +258,9 @@ public class GeocodingUI extends JDialog
 	 */
 	private void refreshLayers()
 	{
-		// A null selected layer is ignored by addLayerToCombo. Entries are appended and the combo
-		// is not cleared here.
+		// A null selected layer is ignored by addLayerToCombo. The combo is cleared before the
+		// entries are added.
+		layerCombo.removeAllItems();
 		addLayerToCombo(selectedLayer);
 		addLayersRecursive(map.getLayerset(), selectedLayer);
 	}
@@ -380,9 +381,9 @@ public class GeocodingUI extends JDialog
 
 	public void resetUI()
 	{
-		resultsLabel = new JLabel(Resource.getBundleText("GeocodingUI__0_results_returned"));	//$NON-NLS-1$
-		resultsModel = new GeocodingResultsTableModel(this);
-		resultsTable = new JTable(resultsModel);
+		resultsLabel.setText(Resource.getBundleText("GeocodingUI__0_results_returned"));	//$NON-NLS-1$
+		resultsModel.setFeatures(null);
+		resultsModel.fireTableDataChanged();
 	}
 
 	public Map getMa()
