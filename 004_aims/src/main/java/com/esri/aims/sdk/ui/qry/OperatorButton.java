@@ -32,7 +32,7 @@ class OperatorButton extends JButton implements ActionListener {
 		this.addActionListener(this);
 
 		final String operatorTipText = queryBuilder.getOperatorTipText(operator);
-		if (operatorTipText != null && operatorTipText != "")
+		if (operatorTipText != null && !operatorTipText.equals(""))
 			this.setToolTipText(queryBuilder.getOperatorTipText(operator));
 	}
 }
