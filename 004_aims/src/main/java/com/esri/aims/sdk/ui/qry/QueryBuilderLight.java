@@ -181,6 +181,7 @@ public class QueryBuilderLight extends JPanel
 		Vector names = new Vector();
 		Field currentField = null;
 		Field shapeField = _featureLayer.getFeatureClass().getShapeField();
+		hasNumericField = false;
 		for(int i = 0; i < fields.getNumFields(); i++)
 		{
 			currentField = fields.getField(i);
@@ -258,12 +259,13 @@ public class QueryBuilderLight extends JPanel
 						_queryTextField.setSelectionStart(_queryTextField.getText().length() - text.length());
 						_queryTextField.setSelectionEnd(_queryTextField.getText().length());
 					}
-			// After inserting "()" the caret goes before the last character, so the next insert
-			// lands inside the parentheses. This assumes the new "()" ends the text.
+			// After inserting "()" the caret goes between the new parentheses, so the next insert
+			// lands inside them.
 			if(text.equals("()"))
 			{
-				_queryTextField.setSelectionStart(_queryTextField.getText().length() - 1);
-				_queryTextField.setSelectionEnd(_queryTextField.getText().length() - 1);
+				int caret = _queryTextField.getSelectionStart() + 1;
+				_queryTextField.setSelectionStart(caret);
+				_queryTextField.setSelectionEnd(caret);
 			}
 		}
 		// The focus request happens only when the OS name contains "aix"; on other platforms the
@@ -318,7 +320,8 @@ public class QueryBuilderLight extends JPanel
 		ArrayList valueList = new ArrayList();
 		Row row = null;
 		Object value = null;
-		// i counts only non-null values, so rows with null values do not use up the increment.
+		// i counts only new non-null values, so rows with null or already listed values do not use
+		// up the increment.
 		for(int i = getSampleIncrement(); i > 0 && _resultCursor.hasMore();)
 		{
 			row = (Row) _resultCursor.next();
@@ -326,7 +329,7 @@ public class QueryBuilderLight extends JPanel
 			// from the index in the layer's fields.
 			if((fieldIndex = row.getFields().findField(field)) >= 0)
 			{
-				if((value = row.getValue(fieldIndex)) != null)
+				if((value = row.getValue(fieldIndex)) != null && valueList.indexOf(value) < 0 && (sampleValues == null || Arrays.asList(sampleValues).indexOf(value) < 0))
 				{
 					valueList.add(value);
 					i--;
@@ -456,11 +459,14 @@ public class QueryBuilderLight extends JPanel
 			}
 			showSampleValues(valueList, field);
 			// The cursor stays open only when the button can resume it; otherwise it is disposed
-			// but the field is not cleared.
+			// and the field is cleared.
 			if(_resultCursor.hasMore() && moreSampleButton != null)
 				moreSampleButton.setEnabled(true);
 			else
+			{
 				_resultCursor.dispose();
+				_resultCursor = null;
+			}
 			return;
 		}
 	}
@@ -712,8 +718,8 @@ public class QueryBuilderLight extends JPanel
 	
 	public void removeWhereClauseEditorListener(ActionListener l)
 	{
-		if(clearButton != null)
-			clearButton.removeActionListener(l);
+		if(l instanceof KeyListener)
+			_queryTextField.removeKeyListener((KeyListener) l);
 	}
 	
 	public void addWhereClauseEditorListener(KeyListener l)
@@ -752,8 +758,8 @@ public class QueryBuilderLight extends JPanel
 	}
 	
 	/**
-	 * The result replaces _resultCursor without disposing the previous one. An IOException is only
-	 * logged and the old cursor remains.
+	 * The result replaces _resultCursor after the previous one is disposed. An IOException is only
+	 * logged and no cursor remains.
 	 */
 	public void executeQuery(QueryFilter queryFilter) throws NotSelectableException
 	{
@@ -762,6 +768,9 @@ public class QueryBuilderLight extends JPanel
 		// The layer must provide the "StoredQuery" extension; otherwise this cast of null fails at
 		// the query call.
 		StoredQueryExtension storedQuery = (StoredQueryExtension) _featureLayer.getExtension("StoredQuery");
+		if(_resultCursor != null)
+			_resultCursor.dispose();
+		_resultCursor = null;
 		try
 		{
 			_resultCursor = storedQuery.query(queryFilter);
@@ -828,6 +837,8 @@ public class QueryBuilderLight extends JPanel
 		removeAll();
 		setLayout(new BoxLayout(this, 1));
 		layoutComponents();
+		if(_featureLayer != null)
+			populateFieldList();
 	}
 	
 	private String getResourceValue(String value)
