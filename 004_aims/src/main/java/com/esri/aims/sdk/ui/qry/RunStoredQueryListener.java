@@ -56,8 +56,8 @@ class RunStoredQueryListener implements ActionListener
          try
          {
             final com.esri.aims.sdk.data.feat.Cursor fCursor = StoredQueryUI.getFeatureClass(storedQueryUI).query(fltr);
-            // The wait cursor is reset only on success or a null filter; if the query throws it
-            // stays.
+            // The wait cursor is reset here on success, in the catch if the query throws, or
+            // below for a null filter.
             storedQueryUI.setCursor(Cursor.getDefaultCursor());
             
             StoredQueryUI.getResultsModel(storedQueryUI).setFeatures(fCursor);
@@ -78,6 +78,7 @@ class RunStoredQueryListener implements ActionListener
          }
          catch(Exception ex)
          {
+            storedQueryUI.setCursor(Cursor.getDefaultCursor());
             MessageCentre.get().log(this, ex);
          }
       }
