@@ -65,8 +65,9 @@ class SaveResultsListener implements ActionListener {
       if (nCols > 0) {
         try {
           // Each row becomes one line of cell toString values joined by commas, with no quoting.
-          // An IOException is only logged, so a partly written file can remain.
+          // An IOException is logged and shown to the user, so a partly written file can remain.
           BufferedWriter outWriter = new BufferedWriter(new FileWriter(outFile));
+          try {
           StringBuffer output; 
           for (int row = 0; row < nRows; row++) {
             // Build output record
@@ -81,9 +82,12 @@ class SaveResultsListener implements ActionListener {
             outWriter.write(output.toString());
             outWriter.newLine();
           }
-          outWriter.close();
+          } finally {
+            outWriter.close();
+          }
         } catch (IOException ex) {
           MessageCentre.get().log(this, ex);
+          JOptionPane.showMessageDialog(queryBuilder, ex.toString(), null, JOptionPane.ERROR_MESSAGE);
         }
       }
     }
