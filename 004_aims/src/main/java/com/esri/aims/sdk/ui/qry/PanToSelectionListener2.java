@@ -26,8 +26,8 @@ class PanToSelectionListener2 implements ActionListener {
       Rectangle2D.Double content = null;
       ListSelectionModel lsm = QueryBuilder.attributeTableOf(queryBuilder).getSelectionModel();
       int lastSelected = lsm.getMaxSelectionIndex();
-      // Every row from the lowest to the highest selected index is included, even unselected rows
-      // between them.
+      // Every selected row from the lowest to the highest selected index is included; unselected
+      // rows between them are skipped.
       int checkRow = lsm.getMinSelectionIndex();
       
       Object firstID = QueryBuilder.selectedFeatureIdsOf(queryBuilder).elementAt(checkRow);
@@ -35,6 +35,7 @@ class PanToSelectionListener2 implements ActionListener {
       Feature pfFirst = (Feature)af.getData((Comparable)firstID);
       content = pfFirst.getEnvelope();
       for (int row = checkRow+1; row <= lastSelected; row++) {
+        if (!lsm.isSelectedIndex(row)) continue;
         Object queryFeatureToCheck = QueryBuilder.selectedFeatureIdsOf(queryBuilder).elementAt(row);
         pfFirst = (Feature)af.getData((Comparable)queryFeatureToCheck);
         Rectangle2D.union(pfFirst.getEnvelope(), content, content);

@@ -24,14 +24,16 @@ class SelectRowsListener implements ActionListener {
     if (QueryBuilder.mapOf(queryBuilder) != null) {
       ListSelectionModel lsm = QueryBuilder.attributeTableOf(queryBuilder).getSelectionModel();
       int lastSelected = lsm.getMaxSelectionIndex();
-      // Every row from the lowest to the highest selected index is added, including unselected
-      // rows between them.
+      // Every selected row from the lowest to the highest selected index is added; unselected
+      // rows between them are skipped.
       int checkRow = lsm.getMinSelectionIndex();
       
       // The set is built for the layer's feature class, so its ids must belong to that class.
       SelectionSet selectedFeatures = QueryBuilder.selectionSetOf(queryBuilder, QueryBuilder.featureLayerOf(queryBuilder).getFeatureClass());
       for (int row = checkRow; row <= lastSelected; row++) {
-        selectedFeatures.add((Comparable)QueryBuilder.selectedFeatureIdsOf(queryBuilder).elementAt(row));
+        if (lsm.isSelectedIndex(row)) {
+          selectedFeatures.add((Comparable)QueryBuilder.selectedFeatureIdsOf(queryBuilder).elementAt(row));
+        }
       }
       try {
         // A NotSelectableException is only logged.
