@@ -191,10 +191,12 @@ public class StoredQueryUI extends JDialog {
 	      resultsTable.getColumn(columnNames[i]).setPreferredWidth(90);
 	    }
 	
-	    // With three or fewer columns, the last column stretches to fill the view. Nothing here
-	    // sets the mode back, so it stays for later layers.
+	    // With three or fewer columns, the last column stretches to fill the view. Otherwise
+	    // auto-resize is turned off so the columns scroll sideways.
 	    if (columnNames.length <=3)
 	      resultsTable.setAutoResizeMode(JTable.AUTO_RESIZE_LAST_COLUMN);
+	    else
+	      resultsTable.setAutoResizeMode(JTable.AUTO_RESIZE_OFF);
 
 	  // Sized at 90 pixels per column, for example 5 columns give 450 by 170.
 	  resultsScrollPane.setPreferredSize(new Dimension (columnNames.length*90,170));
