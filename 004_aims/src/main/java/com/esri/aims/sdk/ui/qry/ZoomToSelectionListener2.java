@@ -24,8 +24,8 @@ class ZoomToSelectionListener2 implements ActionListener {
     
     if (QueryBuilder.mapOf(queryBuilder) != null) {
       ListSelectionModel lsm = QueryBuilder.attributeTableOf(queryBuilder).getSelectionModel();
-      // Every row from the lowest to the highest selected index is included, even unselected rows
-      // between them.
+      // Every selected row from the lowest to the highest selected index is included; unselected
+      // rows between them are skipped.
       int lastSelected = lsm.getMaxSelectionIndex();
       int checkRow = lsm.getMinSelectionIndex();
       
@@ -37,6 +37,7 @@ class ZoomToSelectionListener2 implements ActionListener {
       Envelope selectionER = pfFirst.getEnvelope();
       // Grow the envelope to cover every selected feature
       for (int row = checkRow+1; row <= lastSelected; row++) {
+        if (!lsm.isSelectedIndex(row)) continue;
         Object queryFeatureToCheck = QueryBuilder.selectedFeatureIdsOf(queryBuilder).elementAt(row);
         pfFirst = (Feature)af.getData((Comparable)queryFeatureToCheck);
         Rectangle2D.union(pfFirst.getEnvelope(), selectionER, selectionER);
