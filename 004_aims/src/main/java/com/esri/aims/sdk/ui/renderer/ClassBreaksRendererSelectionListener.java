@@ -22,7 +22,7 @@ class ClassBreaksRendererSelectionListener implements ListSelectionListener {
         if (lsm.isSelectionEmpty()) {
             rendererUI.lastIndex = -1;
         } else {
-            lsm.getMinSelectionIndex();
+            rendererUI.lastIndex = lsm.getMinSelectionIndex();
         }
     }
 }
