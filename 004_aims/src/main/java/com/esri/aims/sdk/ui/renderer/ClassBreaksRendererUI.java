@@ -273,8 +273,8 @@ public class ClassBreaksRendererUI extends JPanel implements IRenderer {
                 // Color and column 2 the label.
                 clr = (Color)tableModel.getValueAt(i, 0);
                 sym.setPaint(clr);
-                // With the outline removed, the fill and the line share the same Color object.
-                // isOutlineSameColor relies on that when a renderer is loaded back.
+                // With the outline removed, the line takes the fill's colour, which
+                // isOutlineSameColor detects when a renderer is loaded back.
                 if (outlineRemoved) sym.setLineColor(clr);
                 else sym.setLineColor(java.awt.Color.black);
 
@@ -304,8 +304,8 @@ public class ClassBreaksRendererUI extends JPanel implements IRenderer {
                 // Widths grow linearly from minSize to maxSize across the classes. With 3 to 7 and
                 // 5 classes they are 3, 4, 5, 6 and 7. classCount is the value from the last
                 // rebuild or load.
-                if (styleIndex >= 0) lsym.setStroke(AoLineStyle.getStroke(styleIndex, minSize + (float)i * (float)(maxSize - minSize) / (float)(classCount - 1)));
-                else lsym.setStroke(AoLineStyle.getStroke(0, minSize + (float)i * (float)(maxSize - minSize) / (float)(classCount - 1)));
+                if (styleIndex >= 0) lsym.setStroke(AoLineStyle.getStroke(styleIndex, minSize + (float)i * (float)(maxSize - minSize) / (float)Math.max(classCount - 1, 1)));
+                else lsym.setStroke(AoLineStyle.getStroke(0, minSize + (float)i * (float)(maxSize - minSize) / (float)Math.max(classCount - 1, 1)));
   
                 //hand the class break and sym off to the renderer -> data object and Symbol Object
                 LegendClass lc = draw.addBreak(lsym, breaks[i].getRange());
@@ -334,7 +334,7 @@ public class ClassBreaksRendererUI extends JPanel implements IRenderer {
                 msym.setSymbolColor( (java.awt.Color)tableModel.getValueAt(i, 0));
                 if (styleIndex >= 0) msym.setType(styleIndex);
                 else msym.setType(0);
-                msym.setWidth(minSize + (float)i * (float)(maxSize - minSize) / (float)(classCount - 1));
+                msym.setWidth(minSize + (float)i * (float)(maxSize - minSize) / (float)Math.max(classCount - 1, 1));
   
                 //hand the class break and sym off to the renderer -> data object and Symbol Object
                 LegendClass lc = draw.addBreak(msym, breaks[i].getRange());
@@ -509,17 +509,21 @@ public class ClassBreaksRendererUI extends JPanel implements IRenderer {
             // The field index is looked up once, from the first feature, and reused for every
             // later feature in the cursor.
             int fieldIndex = f1.getFields().findField(fieldName);
-            // If the first feature's value is null, the scan starts from whatever minValue and
-            // maxValue already hold.
+            // The first non-null value starts the scan; if every value is null, minValue and
+            // maxValue keep what they already hold.
+            boolean found = false;
             if (f1.getValue(fieldIndex) != null) {
                 minValue = ((Number)f1.getValue(fieldIndex)).doubleValue();
                 maxValue = ((Number)f1.getValue(fieldIndex)).doubleValue();
+                found = true;
             }
             while (iter.hasMore()) {
                 f1 = (Feature) iter.next();
                 if (f1.getValue(fieldIndex) != null) {
-                    minValue = Math.min(minValue, ((Number)f1.getValue(fieldIndex)).doubleValue());
-                    maxValue = Math.max(maxValue, ((Number)f1.getValue(fieldIndex)).doubleValue());
+                    double v = ((Number)f1.getValue(fieldIndex)).doubleValue();
+                    minValue = found ? Math.min(minValue, v) : v;
+                    maxValue = found ? Math.max(maxValue, v) : v;
+                    found = true;
                 }
             }
         }
@@ -598,12 +602,12 @@ public class ClassBreaksRendererUI extends JPanel implements IRenderer {
         if (lc.getSymbol() instanceof SimplePolygonSymbol) {
             SimplePolygonSymbol fillSymbol = (SimplePolygonSymbol)lc.getSymbol();
             if (fillSymbol.getPaint() instanceof java.awt.Color) {
-                // This compares Color references, not values, so it is true only when the paint
-                // and the line share one Color object, as buildRenderer sets up.
-                isSame = (java.awt.Color)(fillSymbol.getPaint()) == fillSymbol.getLineColor();
+                // This compares Color values, so it is true whenever the paint and the line
+                // have the same colour, whether or not they share one Color object.
+                isSame = ((java.awt.Color)(fillSymbol.getPaint())).equals(fillSymbol.getLineColor());
             }
             else if (fillSymbol.getPaint() instanceof AoPatternPaint) {
-                    isSame = ((AoPatternPaint)(fillSymbol.getPaint())).getColor() == fillSymbol.getLineColor();
+                    isSame = fillSymbol.getLineColor() != null && fillSymbol.getLineColor().equals(((AoPatternPaint)(fillSymbol.getPaint())).getColor());
             }
         }
         else if (lc.getSymbol() instanceof SimpleFillSymbol) isSame = true;
