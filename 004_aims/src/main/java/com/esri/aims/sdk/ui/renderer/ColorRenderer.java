@@ -68,7 +68,7 @@ public class ColorRenderer extends JLabel implements TableCellRenderer {
   public ColorRenderer(boolean b) {
     bordered = b;
     // JLabel is not opaque by default, and without this the background color is not painted. The
-    // no-argument constructor does not set it.
+    // no-argument constructor sets it through this one.
     setOpaque(true);
   }
 
@@ -76,6 +76,8 @@ public class ColorRenderer extends JLabel implements TableCellRenderer {
   /**
    *  Creates a new instance of ColorRenderer.
    */
-  public ColorRenderer() {}
+  public ColorRenderer() {
+    this(true);
+  }
 
 }
