@@ -294,7 +294,7 @@ public class LabelEffects extends JDialog {
     allowDupsCheckBox.setText(Resource.getBundleText("AllowDuplicates"));
     antiAliasCheckBox.setPreferredSize(new Dimension(270, 25));
     antiAliasCheckBox.setText(Resource.getBundleText("UseHighestTextQuality"));
-    antiAliasCheckBox.setSelected(true);
+    antiAliasCheckBox.setSelected(antiAlias);
     shadowColorBox.setPreferredSize(new Dimension(170, 21));
     glowColorBox.setPreferredSize(new Dimension(170, 21));
     bgColorBox.setPreferredSize(new Dimension(170, 21));
