@@ -211,10 +211,13 @@ public class LabelLinePlacement extends JPanel {
     // Codes: 1 above, 2 below, 4 on the line. Any other code changes nothing.
     if (type == 1) {
       aboveButton.setSelected(true);
+      placement = type;
     } else if (type == 2) {
       belowButton.setSelected(true);
+      placement = type;
     } else if (type == 4) {
       onButton.setSelected(true);
+      placement = type;
     }
   }
 
@@ -360,6 +363,7 @@ public class LabelLinePlacement extends JPanel {
       if (symbolValues.containsKey(val[i].toString())) {
         legendClass = renderer.getLegendClass((Integer) symbolValues.get(val[i].toString()));
         Symbol sym = legendClass.getSymbol();
+        symbol = null;
         if (sym instanceof SimpleShieldSymbol) {
           symbol = (SimpleShieldSymbol) sym;
         }
