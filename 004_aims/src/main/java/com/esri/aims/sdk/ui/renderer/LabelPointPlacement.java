@@ -87,6 +87,7 @@ public class LabelPointPlacement extends JPanel {
         // created, this call fails with a NullPointerException because the exception was only
         // logged.
         setPlacement(this.placement);
+        syncSlider();
     }
 
 
@@ -284,10 +285,10 @@ JPanel contentPanel = new JPanel();
         anglePanel.setPreferredSize(new Dimension(160, 100));
         angleValueLabel.setPreferredSize(new Dimension(30, 17));
         angleValueLabel.setHorizontalAlignment(SwingConstants.CENTER);
-        // The label text starts at "0" and is not synced to a nonzero constructor angle here.
-        // Likewise, setValue(0) on the next lines ignores the angle field until setAngle or
+        // The label text starts at the constructor angle.
+        // The slider's setValue(0) on the next lines ignores the angle field until setAngle or
         // syncSlider is called.
-        angleValueLabel.setText("0");
+        angleValueLabel.setText(String.valueOf(angle));
         angleTitleLabel.setText(Resource.getBundleText("CounterClockwise"));
         angleSlider.setValue(0);
         // The angle range is 0 to 360 degrees, with major ticks every 90 and minor ticks every 45.
