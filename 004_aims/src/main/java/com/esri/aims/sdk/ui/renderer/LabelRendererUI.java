@@ -252,7 +252,7 @@ public class LabelRendererUI extends JPanel implements IRenderer
 		// written back unchanged rather than replaced by a preset. This relies on labelPriorities
 		// having been filled by loadFromRenderer. savedPlacement starts at 0 and placement at 1,
 		// so the two only match by default when placement 0 is chosen.
-		if (placement == savedPlacement)
+		if (placement == savedPlacement && labelPriorities != null)
 			return new String(""+labelPriorities[0]+","+
 		                      labelPriorities[1]+","+
 		                      labelPriorities[2]+","+
@@ -884,7 +884,7 @@ public class LabelRendererUI extends JPanel implements IRenderer
                     baseSymbol =
                             (BaseTextSymbol)((com.esri.aims.sdk.map.draw.SimpleRenderer)renderer).getSymbol();
                 }
-            else if (currentRenderer instanceof BaseValueMapLabelRenderer) {
+            else if (renderer instanceof BaseValueMapLabelRenderer) {
                 baseSymbol = (BaseTextSymbol)(((BaseValueMapLabelRenderer)renderer)).getLegendClass(0).getSymbol();
             }
             if (baseSymbol instanceof SimpleShieldSymbol) {
