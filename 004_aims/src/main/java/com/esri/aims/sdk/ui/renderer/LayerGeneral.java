@@ -485,9 +485,9 @@ public class LayerGeneral extends JPanel {
         transparentPanel.add(createSliderPanel());
 
         ImageLayer imagelayer = (ImageLayer)layer;
-        // Displayed percent is 100 minus the layer's transparency times 100, truncated. For
-        // example, 0.75 gives 25 and 0.333 gives 66.
-        Integer percentTransparency = new Integer((int)(100 - (imagelayer.getTransparency() * 100)));
+        // Displayed percent is 100 minus the layer's transparency times 100, rounded. For
+        // example, 0.75 gives 25 and 0.333 gives 67.
+        Integer percentTransparency = new Integer((int)Math.round(100 - (imagelayer.getTransparency() * 100)));
         transparencyField.setText(percentTransparency.toString());
         transparencySlider.setValue(percentTransparency);
         return transparentPanel;
