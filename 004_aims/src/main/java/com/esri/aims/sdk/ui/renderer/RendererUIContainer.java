@@ -161,7 +161,10 @@ public class RendererUIContainer extends JPanel implements Runnable {
 
     public void useScaleRenderer(boolean scale)
     {
-      topPanel.remove(scaleButton);
+      if (scale)
+        topPanel.add(scaleButton);
+      else
+        topPanel.remove(scaleButton);
     }
 
   /**
