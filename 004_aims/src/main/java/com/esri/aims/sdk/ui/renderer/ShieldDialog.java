@@ -430,6 +430,7 @@ public class ShieldDialog extends JDialog
         {
             field = null;
             rendererTableModel.clearRows();
+            uniqueValues = new UniqueValues[0];
         }
     }
 
