@@ -267,8 +267,8 @@ public class SimpleRenderer
 			else {
 				remove(customPanel);
 				add(outlinePanel);
-				fillColor.setEnabled(true);
-				colorLabel.setEnabled(true);
+				fillColor.setEnabled(fillStyle != 1);
+				colorLabel.setEnabled(fillStyle != 1);
 				sizeSpinner.setEnabled(true);
 				sizeLabel.setEnabled(true);
 			}
