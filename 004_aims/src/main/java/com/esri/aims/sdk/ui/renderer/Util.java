@@ -345,7 +345,7 @@ public class Util {
         else if (name.equals(fillStyleToName(10)))
             return 10;
         else if (name.equals(fillStyleToName(11)))
-            return 11;
+            return -1;
         else if (name.equals(fillStyleToName(Util.STYLE_RASTER)))
             return Util.STYLE_RASTER;
         else
