@@ -1044,11 +1044,11 @@ final class AddServiceFunction implements AdminFunction
         Runtime r = Runtime.getRuntime();
         float freeMem = r.freeMemory();
         float memorySize = r.totalMemory();
-        // The cast binds before the division, so this is (int)(used bytes) divided by 1024, giving
-        // kilobytes. For example, 3145728 bytes used gives 3072.
-        int memoryUsed = (int)(memorySize - freeMem)/1024;
+        // Used bytes divided by 1024 before the cast, giving kilobytes. For example, 3145728 bytes
+        // used gives 3072.
+        int memoryUsed = (int)((memorySize - freeMem)/1024);
         
-        Out.println("Before Base64Encoding(KBytes): " + memoryUsed + " / " + ((int)memorySize/1024));        
+        Out.println("Before Base64Encoding(KBytes): " + memoryUsed + " / " + ((int)(memorySize/1024)));        
         FileInputStream fis = null;
         FileOutputStream fos = null;
         try
@@ -1134,8 +1134,8 @@ final class AddServiceFunction implements AdminFunction
             r = Runtime.getRuntime();
             freeMem = r.freeMemory();
             memorySize = r.totalMemory();
-            memoryUsed = (int)(memorySize - freeMem)/1024;
-            Out.println("After Base64Encoding(KBytes): " + memoryUsed + " / " + ((int)memorySize/1024));
+            memoryUsed = (int)((memorySize - freeMem)/1024);
+            Out.println("After Base64Encoding(KBytes): " + memoryUsed + " / " + ((int)(memorySize/1024)));
         }
         catch( Exception e )
         {

@@ -37,7 +37,7 @@ public class MemoryMonitor$MemoryMonitorCanvas extends Canvas implements Runnabl
         Thread currentThread = Thread.currentThread();
         // Waits about one second per check until the canvas is on screen with nonzero width. An
         // interrupt ends the thread.
-        while ((thread == currentThread && !isShowing()) || getSize().width == 0) {
+        while (thread == currentThread && (!isShowing() || getSize().width == 0)) {
             try {
                 Thread.sleep(999L);
             } catch (InterruptedException e) {
@@ -89,7 +89,7 @@ public class MemoryMonitor$MemoryMonitorCanvas extends Canvas implements Runnabl
         thread.start();
     }
 
-    public void paint(Graphics g) {
+    public synchronized void paint(Graphics g) {
         // There is nothing to draw until run has built the buffer.
         if (offscreenGraphics == null) {
             return;
@@ -99,9 +99,9 @@ public class MemoryMonitor$MemoryMonitorCanvas extends Canvas implements Runnabl
         float freeMemory = (float) runtime.freeMemory();
         float totalMemory = (float) runtime.totalMemory();
         offscreenGraphics.setColor(Color.green);
-        // Casting before dividing gives whole kilobytes, e.g. 8388608 bytes shows as 8192.
-        offscreenGraphics.drawString((new StringBuffer()).append(String.valueOf((int) totalMemory / 1024)).append(Resource.getBundleText("KAllocated")).toString(), 4F, (float) ascent + 0.5F);
-        offscreenGraphics.drawString((new StringBuffer()).append(String.valueOf((int) (totalMemory - freeMemory) / 1024)).append(Resource.getBundleText("KUsed")).toString(), 4, height - descent);
+        // Dividing before casting gives whole kilobytes, e.g. 8388608 bytes shows as 8192.
+        offscreenGraphics.drawString((new StringBuffer()).append(String.valueOf((int) (totalMemory / 1024))).append(Resource.getBundleText("KAllocated")).toString(), 4F, (float) ascent + 0.5F);
+        offscreenGraphics.drawString((new StringBuffer()).append(String.valueOf((int) ((totalMemory - freeMemory) / 1024))).append(Resource.getBundleText("KUsed")).toString(), 4, height - descent);
         float textHeight = ascent + descent;
         // Text lines take the top and bottom. For example, height 80 with ascent 11 and descent 3
         // leaves 51.5 pixels, so each of the ten bars gets 5.15.
