@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import com.esri.aims.sdk.axl.map.AXLDictionary;
 import com.esri.aims.sdk.cs.geom.Point;
 import com.esri.aims.sdk.data.feat.BaseField;
+import java.awt.AlphaComposite;
+import java.awt.BasicStroke;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -127,5 +129,16 @@ public class NewSymbolsTest {
     } finally {
       Locale.setDefault(locale);
     }
+  }
+
+  @Test public void valueMapRangeAfterAnExactClassIsWrittenAsARange() throws Exception {
+    BaseValueMapRenderer renderer = new BaseValueMapRenderer();
+    renderer.setField(new BaseField("AREA", Types.DOUBLE, 10, 2));
+    renderer.addLegendClass(new BaseLegendClass(new SimpleMarkerSymbol(), new Double(1.5), "one"));
+    renderer.addLegendClass(new BaseLegendClass(new SimpleMarkerSymbol(), new BaseRange(new Double(2), new Double(3)), "two"));
+    BaseValueMapRenderer back = new BaseValueMapRenderer();
+    back.setField(new BaseField("AREA", Types.DOUBLE, 10, 2));
+    back.fromAXL(renderer.toAXL(document()));
+    assertTrue(back.getLegendClass(1).getValue() instanceof Range);
   }
 }
