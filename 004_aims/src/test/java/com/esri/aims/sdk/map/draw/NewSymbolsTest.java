@@ -141,4 +141,8 @@ public class NewSymbolsTest {
     back.fromAXL(renderer.toAXL(document()));
     assertTrue(back.getLegendClass(1).getValue() instanceof Range);
   }
+
+  @Test public void customPatternFallsBackToTransparent() {
+    assertEquals(AoFillStyle.TRANSPARENT_FILL, new AoPatternPaint(AoFillStyle.CUSTOM_FILL, Color.red).getStyle());
+  }
 }
