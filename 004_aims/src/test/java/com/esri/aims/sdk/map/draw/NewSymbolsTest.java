@@ -145,4 +145,11 @@ public class NewSymbolsTest {
   @Test public void customPatternFallsBackToTransparent() {
     assertEquals(AoFillStyle.TRANSPARENT_FILL, new AoPatternPaint(AoFillStyle.CUSTOM_FILL, Color.red).getStyle());
   }
+
+  @Test public void polygonMiterJoinRoundTrips() throws Exception {
+    SimplePolygonSymbol s = new SimplePolygonSymbol();
+    s.setStroke(new AoLineStroke(0, 2, BasicStroke.CAP_BUTT, BasicStroke.JOIN_MITER));
+    SimplePolygonSymbol c = (SimplePolygonSymbol) roundTrip(s, "SIMPLEPOLYGONSYMBOL");
+    assertEquals(BasicStroke.JOIN_MITER, ((BasicStroke) c.getStroke()).getLineJoin());
+  }
 }
