@@ -152,4 +152,10 @@ public class NewSymbolsTest {
     SimplePolygonSymbol c = (SimplePolygonSymbol) roundTrip(s, "SIMPLEPOLYGONSYMBOL");
     assertEquals(BasicStroke.JOIN_MITER, ((BasicStroke) c.getStroke()).getLineJoin());
   }
+
+  @Test public void trueTypeMarkerWithAnEmptyAngleValueIsDrawn() {
+    Graphics2D g = new BufferedImage(20, 20, BufferedImage.TYPE_INT_ARGB).createGraphics();
+    new TrueTypeMarkerSymbol().draw(new Point(10, 10), g, "");
+    assertEquals(AlphaComposite.SrcOver, g.getComposite());
+  }
 }
