@@ -158,4 +158,22 @@ public class NewSymbolsTest {
     new TrueTypeMarkerSymbol().draw(new Point(10, 10), g, "");
     assertEquals(AlphaComposite.SrcOver, g.getComposite());
   }
+
+  @Test public void renderersCopyTheirScaleRangeMultiPassAndSeparator() {
+    BaseScaleDependentRenderer scaled = new BaseScaleDependentRenderer();
+    BaseSimpleRenderer inner = new BaseSimpleRenderer();
+    inner.setSymbol(new SimpleMarkerSymbol());
+    scaled.setRenderer(inner);
+    scaled.setRange(1000, 5000);
+    BaseScaleDependentRenderer scaledCopy = (BaseScaleDependentRenderer) scaled.clone();
+    assertEquals(1000, scaledCopy.getMinimumScale(), 0);
+    assertEquals(5000, scaledCopy.getMaximumScale(), 0);
+    BaseGroupRenderer group = new BaseGroupRenderer();
+    group.setMultiPass(false);
+    assertTrue(!((BaseGroupRenderer) group.clone()).isMultiPass());
+    BaseSimpleLabelRenderer label = new BaseSimpleLabelRenderer();
+    label.setSymbol(new TextMarkerSymbol());
+    label.setSeparator("\n");
+    assertEquals("\n", ((BaseSimpleLabelRenderer) label.clone()).getSeparator());
+  }
 }
