@@ -84,6 +84,17 @@ public class LocalJobsTest {
     }
   }
 
+  /** LIKE with a trailing literal after %, IN followed by AND, timestamps with minutes. */
+  @Test
+  public void whereClauseLikeInAndTime() throws Exception {
+    BaseFields fields = fields();
+    assertTrue(QueryEnvironment.compile(QueryEnvironment.parse("NAME LIKE '%na'"), fields).test(feature(fields, 1, 0, "Banana", 1)));
+    WhereClauseExaminer in = QueryEnvironment.compile(QueryEnvironment.parse("NAME IN ('Beta', 'Gamma') AND POP >= 200"), fields);
+    assertTrue(in.test(feature(fields, 2, 0, "Gamma", 300)));
+    assertTrue(!in.test(feature(fields, 3, 0, "Gamma", 100)));
+    assertEquals(37200000L, QueryEnvironment.parseDate("1970-01-01 10:20").getTime());
+  }
+
   @Test
   public void whereClauseRebuild() throws Exception {
     WhereClauseExaminer w = QueryEnvironment.compile(QueryEnvironment.parse("(POP > 100 OR NAME = 'A') AND POP < 500"), fields());
