@@ -5,17 +5,20 @@ import static org.junit.Assert.assertEquals;
 import com.esri.aims.sdk.cs.geom.Envelope;
 import com.esri.aims.sdk.cs.geom.Point;
 import com.esri.aims.sdk.data.feat.BaseFeature;
+import com.esri.aims.sdk.data.feat.BaseField;
 import com.esri.aims.sdk.data.feat.BaseFields;
 import com.esri.aims.sdk.data.feat.BaseQueryFilter;
 import com.esri.aims.sdk.data.feat.BaseSpatialFilter;
 import com.esri.aims.sdk.data.feat.Cursor;
 import com.esri.aims.sdk.data.feat.Feature;
 import com.esri.aims.sdk.data.feat.FeatureClass;
+import com.esri.aims.sdk.data.feat.Field;
 import com.esri.aims.sdk.data.feat.SpatialFilter;
 import com.esri.aims.sdk.file.shp.ShapefileFolder;
 import com.esri.aims.sdk.file.shp.ShapefileWriter;
 import java.io.File;
 import java.nio.file.Files;
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.List;
 import org.junit.Test;
@@ -68,5 +71,19 @@ public class ShapefileTest {
     s.setGeometry(new Envelope(-1, -1, 12, 12));
     s.setSpatialRelation(SpatialFilter.ENVELOPE_INTERSECTION);
     assertEquals("[Alpha, Beta]", names(fc.search(s)).toString());
+  }
+
+  /** A field name cut to 10 characters is the only column; no ID column is added. */
+  @Test
+  public void longFieldNameAddsNoId() throws Exception {
+    File dir = Files.createTempDirectory("shp").toFile();
+    BaseFields fields = new BaseFields();
+    fields.addField(Field.ShapeField);
+    fields.addField(new BaseField("POPULATION_2000", Types.INTEGER, 8, 0));
+    ShapefileWriter w = new ShapefileWriter(dir.getPath(), "towns", 1);
+    w.setFields(fields, true);
+    w.close();
+    FeatureClass fc = (FeatureClass) ShapefileFolder.getLayerSource(dir.getPath()).getWorkspace().getDataset("towns");
+    assertEquals(2, fc.getFields().getNumFields());
   }
 }
