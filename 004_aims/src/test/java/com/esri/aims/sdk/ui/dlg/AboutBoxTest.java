@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 import com.esri.aims.sdk.util.Resource;
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Window;
 import javax.swing.AbstractButton;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 import org.junit.Test;
 
-/** The About box opens with the product name and closes with its OK button (Xvfb). */
+/** The About box opens with the product name and closes with its OK button; a message box queues while another shows (Xvfb). */
 public class AboutBoxTest {
   static Component find(Container c, Class<?> type, String text) {
     for (Component child : c.getComponents()) {
@@ -43,5 +46,26 @@ public class AboutBoxTest {
       }
     });
     assertFalse(box[0].isDisplayable());
+  }
+
+  /** The showing dialog of the title, waited for up to 10 s. */
+  static Dialog showing(String title) throws InterruptedException {
+    for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end; Thread.sleep(50))
+      for (Window w : Window.getWindows())
+        if (w instanceof Dialog && title.equals(((Dialog) w).getTitle()) && w.isShowing())
+          return (Dialog) w;
+    return null;
+  }
+
+  @Test(timeout = 30000) public void aSecondMessageBoxIsQueuedWhileTheFirstShows() throws Exception {
+    MessageBox.showMessageDialog(null, "one", "first", JOptionPane.INFORMATION_MESSAGE);
+    Dialog first = showing("first");
+    Thread second = new Thread(() -> MessageBox.showMessageDialog(null, "two", "second", JOptionPane.INFORMATION_MESSAGE));
+    second.start();
+    second.join(3000);
+    boolean queued = !second.isAlive();
+    first.dispose();
+    showing("second").dispose();
+    assertTrue(queued);
   }
 }
