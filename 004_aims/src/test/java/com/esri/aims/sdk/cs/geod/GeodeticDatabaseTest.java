@@ -33,6 +33,12 @@ public class GeodeticDatabaseTest {
     p = (Point2D) new ReferencedCoordinateTransformation(wgs84, nad27).transform(new Point(p.getX(), p.getY()));
     assertEquals(-81, p.getX(), 1e-7);
     assertEquals(30, p.getY(), 1e-7);
+    // its GEOGTRAN text: the source GEOGCS, the target GEOGCS, then the method and its parameters
+    assertEquals("GEOGTRAN[\"NAD27\",GEOGCS[\"NAD27\",DATUM[\"NAD27\",SPHEROID[\"CLARKE1866\",6378206.4,294.9786982]],"
+        + "PRIMEM[\"GREENWICH\",0.0],UNIT[\"Degree\",0.0174532925199433]],GEOGCS[\"GCS_WGS_1984\",DATUM[\"D_WGS_1984\","
+        + "SPHEROID[\"WGS_1984\",6378137,298.257223563]],PRIMEM[\"Greenwich\",0],UNIT[\"Degree\",0.0174532925199433]],"
+        + "METHOD[\"Molodensky\"],PARAMETER[\"X_Axis_Translation\",-8.0],PARAMETER[\"Y_Axis_Translation\",160.0],"
+        + "PARAMETER[\"Z_Axis_Translation\",176.0]]", nad27.getPEDatumString());
   }
 
   /** A tree definition and a property file whose last line has no line break still yield that line. */
