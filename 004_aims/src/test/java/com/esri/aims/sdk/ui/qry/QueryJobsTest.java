@@ -64,6 +64,25 @@ public class QueryJobsTest {
   }
 
   @Test
+  public void highlightTakesOnlySelectedRows() throws Exception {
+    final QueryBuilder[] qb = new QueryBuilder[1];
+    SwingUtilities.invokeAndWait(() -> {
+      qb[0] = new QueryBuilder(site.map, site.towns());
+      qb[0].setHighlightButtonVisible(true);
+      JFrame f = new JFrame("qb");
+      f.getContentPane().add(qb[0]);
+      f.pack();
+      f.setVisible(true);
+      qb[0].execute("POP > 150");
+      QueryBuilder.attributeTableOf(qb[0]).setRowSelectionInterval(0, 0);
+      QueryBuilder.attributeTableOf(qb[0]).addRowSelectionInterval(2, 2);
+      UiFixture.button(qb[0], SelectRowsListener.class).doClick();
+    });
+    assertEquals(2, site.towns().getSelectionSet().size());
+    SwingUtilities.getWindowAncestor(qb[0]).dispose();
+  }
+
+  @Test
   public void findByText() throws Exception {
     final Find find = new Find(site.frame);
     SwingUtilities.invokeAndWait(() -> {
