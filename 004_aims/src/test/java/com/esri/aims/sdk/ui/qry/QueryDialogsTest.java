@@ -17,6 +17,7 @@ import java.awt.event.KeyEvent;
 import java.awt.event.KeyListener;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JList;
 import javax.swing.JTable;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -61,6 +62,15 @@ public class QueryDialogsTest {
         l.keyReleased(new KeyEvent(text, KeyEvent.KEY_RELEASED, 0, 0, KeyEvent.VK_ENTER, '\n'));
     });
     return byButton + " " + site.towns().getSelectionSet().size();
+  }
+
+  @Test
+  public void lightListsTheLayersFields() throws Exception {
+    final QueryBuilderLight[] light = new QueryBuilderLight[1];
+    SwingUtilities.invokeAndWait(() -> light[0] = new QueryBuilderLight(site.towns()));
+    JList fields = (JList) UiFixture.find(light[0], JList.class);
+    assertEquals(3, fields.getModel().getSize());
+    assertEquals("NAME", fields.getModel().getElementAt(0));
   }
 
   @Test
