@@ -35,6 +35,8 @@ import java.awt.Point;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.InputEvent;
+import java.awt.event.KeyEvent;
+import java.awt.event.KeyListener;
 import java.awt.event.MouseEvent;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
@@ -46,6 +48,8 @@ import java.util.regex.Pattern;
 import javax.swing.DebugGraphics;
 import javax.swing.JMenuItem;
 import javax.swing.JPopupMenu;
+import javax.swing.JTextField;
+import javax.swing.KeyStroke;
 import javax.swing.MenuSelectionManager;
 import javax.swing.SwingUtilities;
 import org.junit.AfterClass;
@@ -142,6 +146,19 @@ public class MapToolRulesTest {
     spinner.setValue(7);
     spinner.setValue(7);
     assertEquals(7, spinner.getIntValue());
+  }
+
+  @Test public void theDeleteKeyInASpinnerRemovesTheDigitAfterTheCaret() throws Exception {
+    final JTextField field = (JTextField) UiFixture.find(new Spinner(0, 100, 42), JTextField.class);
+    SwingUtilities.invokeAndWait(() -> {
+      field.setCaretPosition(1);
+      KeyEvent delete = new KeyEvent(field, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_DELETE, KeyEvent.CHAR_UNDEFINED);
+      for (KeyListener l : field.getKeyListeners())
+        l.keyPressed(delete);
+      // then, as Swing does after the listeners, the field's binding of the key
+      field.getActionMap().get(field.getInputMap().get(KeyStroke.getKeyStrokeForEvent(delete))).actionPerformed(new ActionEvent(field, ActionEvent.ACTION_PERFORMED, null));
+    });
+    assertEquals("4", field.getText());
   }
 
   @Test public void identifyAnswersForTheLayerChosenLast() throws Exception {
