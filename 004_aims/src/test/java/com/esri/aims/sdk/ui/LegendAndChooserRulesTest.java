@@ -132,6 +132,13 @@ public class LegendAndChooserRulesTest {
     assertTrue(font[0].isBold());
   }
 
+  @Test public void theFontChooserKeepsTheFamilyAndItalicOfTheStartingFont() throws Exception {
+    final Font[] font = new Font[1];
+    SwingUtilities.invokeAndWait(() -> font[0] = new FontChooser(new Font("Monospaced", Font.ITALIC, 17)).getFont());
+    assertEquals("Monospaced", font[0].getFamily());
+    assertTrue(font[0].isItalic());
+  }
+
   @Test public void theFontChooserHandsBackTheColourJustChosen() throws Exception {
     final FontChooser chooser = new FontChooser();
     SwingUtilities.invokeAndWait(() -> ((JComboBox) UiFixture.find(chooser, ColorComboBox.class)).setSelectedItem(Resource.getBundleText("Red")));
