@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.esri.aims.sdk.cs.geom.Envelope;
+import com.esri.aims.sdk.map.dpy.BaseGraphicsLayer;
 import com.esri.aims.sdk.ui.UiFixture;
 import java.awt.Color;
 import java.awt.Graphics;
@@ -203,6 +204,35 @@ public class MapBeanTest {
       SwingUtilities.invokeAndWait(new Runnable() {
         public void run() {
           fx.frame.getContentPane().remove(bar);
+          fx.frame.validate();
+        }
+      });
+    }
+  }
+
+  @Test public void anOverviewListingAGraphicsLayerStillDrawsTheTowns() throws Exception {
+    fx.map.setMapExtent("-5 -5 35 35");
+    waitDrawn(0, 0);
+    final OverviewMap overview = new OverviewMap();
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        overview.setMap(fx.map);
+        overview.addLayer(new BaseGraphicsLayer());
+        overview.addLayer(fx.towns());
+        fx.frame.getContentPane().add(overview, java.awt.BorderLayout.EAST);
+        fx.frame.validate();
+        OverviewMap.refreshMap(overview);
+      }
+    });
+    try {
+      BufferedImage img = (BufferedImage) overview.getOffscreenImage();
+      for (int i = 0; i < 100 && ink(img, 0, img.getWidth()) == 0; i++)
+        Thread.sleep(100);
+      assertTrue(ink(img, 0, img.getWidth()) > 0);
+    } finally {
+      SwingUtilities.invokeAndWait(new Runnable() {
+        public void run() {
+          fx.frame.getContentPane().remove(overview);
           fx.frame.validate();
         }
       });
