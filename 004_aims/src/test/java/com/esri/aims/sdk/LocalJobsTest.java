@@ -10,10 +10,13 @@ import com.esri.aims.sdk.cs.geod.GeodeticPropertyFile;
 import com.esri.aims.sdk.cs.geod.ReferencedCoordinateSystem;
 import com.esri.aims.sdk.cs.geom.BaseMultiPoint;
 import com.esri.aims.sdk.cs.geom.BasePointsArray;
+import com.esri.aims.sdk.cs.geom.BasePolygon;
+import com.esri.aims.sdk.cs.geom.BaseRing;
 import com.esri.aims.sdk.cs.geom.ClementiniGeometry;
 import com.esri.aims.sdk.cs.geom.Envelope;
 import com.esri.aims.sdk.cs.geom.Point;
 import com.esri.aims.sdk.cs.geom.Polygon;
+import com.esri.aims.sdk.cs.geom.Ring;
 import com.esri.aims.sdk.data.feat.BaseDataID;
 import com.esri.aims.sdk.data.feat.BaseFeature;
 import com.esri.aims.sdk.data.feat.BaseField;
@@ -35,7 +38,11 @@ import com.esri.aims.sdk.sys.tp.ThreadPool;
 import com.esri.aims.sdk.ui.bean.ImagefileHandler;
 import com.esri.aims.sdk.ui.bean.ShapefileHandler;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.sql.Types;
 import java.util.Date;
@@ -114,6 +121,22 @@ public class LocalJobsTest {
     assertEquals(ClementiniGeometry.DISJOINT, new Envelope(20, 20, 2, 2).clem_relate(a));
   }
 
+  /** Clipping to a wide box, points and a polygon with a hole, and that polygon stored and read back. */
+  @Test
+  public void clipHolesAndStoredPolygons() throws Exception {
+    BasePolygon notched = new BasePolygon(new BaseRing(new BasePointsArray(new double[] {2, 2, 16, 16, 25, 25}, new double[] {2, 15, 15, 8, 8, 2})));
+    assertEquals(136, ((Polygon) notched.clip(new Envelope(0, 0, 20, 10))).getArea(), 1e-9);
+    BasePolygon holed = new BasePolygon(new Ring[] {new BaseRing(new Envelope(0, 0, 10, 10).getRing(0).getPoints()), new BaseRing(new Envelope(4, 4, 2, 2).getRing(0).getPoints())});
+    assertTrue(!new BaseMultiPoint(new BasePointsArray(new double[] {5, 2}, new double[] {5, 2})).clem_disjoint(holed));
+    assertTrue(!new BaseMultiPoint(new BasePointsArray(new double[] {5, 6, 2}, new double[] {5, 5, 2})).clem_touch(holed));
+    assertTrue(new BaseMultiPoint(new BasePointsArray(new double[] {50, 60}, new double[] {50, 60})).clem_disjoint(holed.clem_getBoundary()));
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    ObjectOutputStream out = new ObjectOutputStream(bytes);
+    out.writeObject(holed);
+    out.close();
+    assertEquals(96, ((Polygon) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject()).getArea(), 1e-9);
+  }
+
   @Test
   public void memorySearchAndSelection() {
     BaseFields fields = fields();
@@ -141,6 +164,20 @@ public class LocalJobsTest {
     assertEquals("value0", cache.getObject(new Integer(0)));
     assertEquals(null, cache.getObject(new Integer(1)));
     assertEquals("value2", cache.getObject(new Integer(2)));
+    cache.close();
+    file.delete();
+  }
+
+  /** An object read back into memory and then removed is gone from disk too. */
+  @Test
+  public void diskCacheRemovesLoadedObject() throws Exception {
+    File file = File.createTempFile("cache", ".odb");
+    DiskCacheImpl cache = new DiskCacheImpl(file, 1, 1 << 20);
+    cache.putObject(new Integer(0), "value0");
+    cache.putObject(new Integer(1), "value1");
+    assertEquals("value0", cache.getObject(new Integer(0)));
+    cache.removeObject(new Integer(0));
+    assertEquals(null, cache.getObject(new Integer(0)));
     cache.close();
     file.delete();
   }
