@@ -33,6 +33,13 @@ import com.esri.aims.sdk.data.query.QueryEnvironment;
 import com.esri.aims.sdk.data.query.WhereClauseExaminer;
 import com.esri.aims.sdk.data.spx.BaseMutableTree;
 import com.esri.aims.sdk.data.spx.SpatialNode;
+import com.esri.aims.sdk.map.dpy.BaseDisplayManager;
+import com.esri.aims.sdk.map.dpy.BaseGraphicsLayer;
+import com.esri.aims.sdk.map.dpy.BaseLayerset;
+import com.esri.aims.sdk.map.dpy.BaseRectangleElement;
+import com.esri.aims.sdk.map.dpy.DisplayAdapter;
+import com.esri.aims.sdk.map.dpy.Element;
+import com.esri.aims.sdk.map.dpy.LayerAdapter;
 import com.esri.aims.sdk.sys.tp.BaseTask;
 import com.esri.aims.sdk.sys.tp.ThreadPool;
 import com.esri.aims.sdk.ui.bean.ImagefileHandler;
@@ -53,7 +60,7 @@ import org.apache.crimson.tree.SimpleElementFactory;
 import org.apache.crimson.tree.XmlDocument;
 import org.junit.Test;
 
-/** Where clauses, geometry, in-memory search and selection, disk cache, thread pool; AXL dates, datums, spatial index, geodetic file, extents, bare file names. */
+/** Where clauses, geometry, in-memory search and selection, disk cache, thread pool, graphics z-order, listener chains; AXL dates, datums, spatial index, geodetic file, extents, bare file names. */
 public class LocalJobsTest {
 
   static BaseFields fields() {
@@ -191,6 +198,32 @@ public class LocalJobsTest {
         public String getName() { return "count"; }
       });
     assertTrue(done.await(10, TimeUnit.SECONDS));
+  }
+
+  /** Z-order moves to and past the top; the first of three layer or display listeners is removed. */
+  @Test
+  public void graphicsOrderAndListenerChains() {
+    BaseGraphicsLayer graphics = new BaseGraphicsLayer();
+    Element[] e = new Element[3];
+    for (int i = 0; i < 3; i++)
+      graphics.addElement(e[i] = new BaseRectangleElement(new Envelope(i, i, 1, 1)));
+    graphics.bringToFront(e[0]);
+    graphics.bringForward(e[0]);
+    assertEquals(2, graphics.findZOrder(e[0]));
+    assertEquals(0, graphics.findZOrder(e[1]));
+
+    BaseLayerset layerset = new BaseLayerset();
+    BaseDisplayManager manager = new BaseDisplayManager(layerset);
+    LayerAdapter first = new LayerAdapter();
+    DisplayAdapter firstDisplay = new DisplayAdapter();
+    layerset.addLayerListener(first);
+    layerset.addLayerListener(new LayerAdapter());
+    manager.addDisplayListener(firstDisplay);
+    manager.addDisplayListener(new DisplayAdapter());
+    manager.addDisplayListener(new DisplayAdapter());
+    layerset.removeLayerListener(first);
+    manager.removeDisplayListener(firstDisplay);
+    manager.dispose();
   }
 
   /** AXL dates keep their 24-hour time; datums; index removal; the geodetic file's last character; own extents; bare file names. */
