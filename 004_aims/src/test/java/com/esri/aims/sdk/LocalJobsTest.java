@@ -40,10 +40,14 @@ import com.esri.aims.sdk.map.dpy.BaseRectangleElement;
 import com.esri.aims.sdk.map.dpy.DisplayAdapter;
 import com.esri.aims.sdk.map.dpy.Element;
 import com.esri.aims.sdk.map.dpy.LayerAdapter;
+import com.esri.aims.sdk.map.img.BaseImageFile;
 import com.esri.aims.sdk.sys.tp.BaseTask;
 import com.esri.aims.sdk.sys.tp.ThreadPool;
 import com.esri.aims.sdk.ui.bean.ImagefileHandler;
 import com.esri.aims.sdk.ui.bean.ShapefileHandler;
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.geom.AffineTransform;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -60,7 +64,7 @@ import org.apache.crimson.tree.SimpleElementFactory;
 import org.apache.crimson.tree.XmlDocument;
 import org.junit.Test;
 
-/** Where clauses, geometry, in-memory search and selection, disk cache, thread pool, graphics z-order, listener chains; AXL dates, datums, spatial index, geodetic file, extents, bare file names. */
+/** Where clauses, geometry, in-memory search and selection, disk cache, thread pool, graphics z-order, listener chains, a half-transparent image; AXL dates, datums, spatial index, geodetic file, extents, bare file names. */
 public class LocalJobsTest {
 
   static BaseFields fields() {
@@ -224,6 +228,35 @@ public class LocalJobsTest {
     layerset.removeLayerListener(first);
     manager.removeDisplayListener(firstDisplay);
     manager.dispose();
+  }
+
+  /** A half-transparent image file is drawn, blended with what lies below it. */
+  @Test
+  public void halfTransparentImageIsDrawn() throws Exception {
+    File png = File.createTempFile("red", ".png"), pgw = new File(png.getPath().replace(".png", ".pgw"));
+    BufferedImage red = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = red.createGraphics();
+    g.setColor(Color.red);
+    g.fillRect(0, 0, 10, 10);
+    g.dispose();
+    ImageIO.write(red, "png", png);
+    // the image covers x 0..10, y 0..10, drawn one map unit per pixel
+    Files.write(pgw.toPath(), "1.0\n0.0\n0.0\n-1.0\n0.5\n9.5\n".getBytes("UTF-8"));
+    BaseImageFile image = new BaseImageFile(png.getPath(), pgw.getPath());
+    image.setTransparency(0.5);
+    BufferedImage page = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
+    g = page.createGraphics();
+    g.setColor(Color.white);
+    g.fillRect(0, 0, 10, 10);
+    g.setTransform(new AffineTransform(1, 0, 0, -1, 0, 10));
+    g.setClip(0, 0, 10, 10);
+    image.draw(g, null, 0);
+    g.dispose();
+    png.delete();
+    pgw.delete();
+    Color c = new Color(page.getRGB(5, 5));
+    assertEquals(255, c.getRed());
+    assertTrue("blended with the white below: " + c, c.getGreen() > 0 && c.getGreen() < 255);
   }
 
   /** AXL dates keep their 24-hour time; datums; index removal; the geodetic file's last character; own extents; bare file names. */
