@@ -1,6 +1,7 @@
 package com.esri.aims.sdk.ui.mapnotes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.esri.aims.sdk.client.aims.Folder;
@@ -89,6 +90,26 @@ public class MapNotesTest {
     assertEquals(1, items.length);
     assertTrue(items[0].getName().startsWith("towns~"));
     assertTrue(items[0].getDataElements().hasMoreElements());
+    site.dispose();
+  }
+
+  @Test
+  public void aSubmitToAStoppedSiteLeavesTheSessionModified() throws Exception {
+    java.net.ServerSocket free = new java.net.ServerSocket(0);
+    URL down = new URL("http://127.0.0.1:" + free.getLocalPort() + "/servlet/com.esri.esrimap.Esrimap");
+    free.close();
+    final UiFixture site = new UiFixture();
+    final MapNotesTool tool = new MapNotesTool();
+    final boolean[] submitted = new boolean[1];
+    SwingUtilities.invokeAndWait(() -> {
+      site.map.add(tool);
+      tool.init();
+      tool.setServerURL(down);
+      tool.addMapNotesLayer("notes");
+      submitted[0] = tool.submitSession(false);
+    });
+    assertFalse(submitted[0]);
+    assertTrue(tool.isModified());
     site.dispose();
   }
 }
