@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.esri.aims.sdk.axl.map.AXLDictionary;
+import com.esri.aims.sdk.client.MapExample;
 import com.esri.aims.sdk.cs.geod.GeodeticDatabase;
 import com.esri.aims.sdk.cs.geod.GeodeticPropertyFile;
 import com.esri.aims.sdk.cs.geod.ReferencedCoordinateSystem;
@@ -233,28 +234,19 @@ public class LocalJobsTest {
   /** A half-transparent image file is drawn, blended with what lies below it. */
   @Test
   public void halfTransparentImageIsDrawn() throws Exception {
-    File png = File.createTempFile("red", ".png"), pgw = new File(png.getPath().replace(".png", ".pgw"));
-    BufferedImage red = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
-    Graphics2D g = red.createGraphics();
-    g.setColor(Color.red);
-    g.fillRect(0, 0, 10, 10);
-    g.dispose();
-    ImageIO.write(red, "png", png);
-    // the image covers x 0..10, y 0..10, drawn one map unit per pixel
-    Files.write(pgw.toPath(), "1.0\n0.0\n0.0\n-1.0\n0.5\n9.5\n".getBytes("UTF-8"));
-    BaseImageFile image = new BaseImageFile(png.getPath(), pgw.getPath());
+    File png = MapExample.sampleImage();
+    BaseImageFile image = new BaseImageFile(png.getPath(), png.getPath().replace(".png", ".pgw"));
     image.setTransparency(0.5);
-    BufferedImage page = new BufferedImage(10, 10, BufferedImage.TYPE_INT_RGB);
-    g = page.createGraphics();
+    BufferedImage page = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
+    Graphics2D g = page.createGraphics();
     g.setColor(Color.white);
-    g.fillRect(0, 0, 10, 10);
-    g.setTransform(new AffineTransform(1, 0, 0, -1, 0, 10));
-    g.setClip(0, 0, 10, 10);
+    g.fillRect(0, 0, 20, 20);
+    // one map unit per pixel over the square's x 100..120, y 100..120
+    g.setTransform(new AffineTransform(1, 0, 0, -1, -100, 120));
+    g.setClip(100, 100, 20, 20);
     image.draw(g, null, 0);
     g.dispose();
-    png.delete();
-    pgw.delete();
-    Color c = new Color(page.getRGB(5, 5));
+    Color c = new Color(page.getRGB(10, 10));
     assertEquals(255, c.getRed());
     assertTrue("blended with the white below: " + c, c.getGreen() > 0 && c.getGreen() < 255);
   }

@@ -86,7 +86,7 @@ public class MapExample {
   }
 
   /** A 20 x 20 red square covering x 100..120, y 100..120. */
-  static File sampleImage() throws Exception {
+  public static File sampleImage() throws Exception {
     File dir = UiFixture.writeTowns().getParentFile();
     File png = new File(dir, "square.png");
     BufferedImage img = new BufferedImage(20, 20, BufferedImage.TYPE_INT_RGB);
