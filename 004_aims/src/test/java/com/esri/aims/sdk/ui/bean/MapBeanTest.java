@@ -226,9 +226,11 @@ public class MapBeanTest {
     });
     try {
       BufferedImage img = (BufferedImage) overview.getOffscreenImage();
-      for (int i = 0; i < 100 && ink(img, 0, img.getWidth()) == 0; i++)
+      // a later redraw clears the image before drawing again, so the check keeps the ink it saw
+      int seen = 0;
+      for (int i = 0; i < 100 && (seen = ink(img, 0, img.getWidth())) == 0; i++)
         Thread.sleep(100);
-      assertTrue(ink(img, 0, img.getWidth()) > 0);
+      assertTrue(seen > 0);
     } finally {
       SwingUtilities.invokeAndWait(new Runnable() {
         public void run() {
