@@ -55,6 +55,9 @@ public class TableMap extends AbstractTableModel implements TableModelListener {
      * fired for the swap itself.
      */
     public void setModel(TableModel tablemodel) {
+        if (model != null) {
+            model.removeTableModelListener(this);
+        }
         model = tablemodel;
         model.addTableModelListener(this);
     }
