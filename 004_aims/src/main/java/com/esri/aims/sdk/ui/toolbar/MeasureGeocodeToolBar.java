@@ -40,6 +40,9 @@ public class MeasureGeocodeToolBar extends BaseToolBar {
     private Component popupInvoker;
     private JPopupMenu popupMenu;
 
+    // map that the measure display listener has been added to
+    private Map displayListenerMap;
+
     // toc table to pass to dialogs
     private Toc toc;
 
@@ -195,16 +198,16 @@ public class MeasureGeocodeToolBar extends BaseToolBar {
             JMenuItem temp = popupMenu.add(actions.getAction(MEASURE_BY_FEET));
             setActionComponent(temp, MEASURE_BY_FEET);
 
-            popupMenu.add(actions.getAction(MEASURE_BY_MILES));
+            temp = popupMenu.add(actions.getAction(MEASURE_BY_MILES));
             setActionComponent(temp, MEASURE_BY_MILES);
 
-            popupMenu.add(actions.getAction(MEASURE_BY_METERS));
+            temp = popupMenu.add(actions.getAction(MEASURE_BY_METERS));
             setActionComponent(temp, MEASURE_BY_METERS);
 
-            popupMenu.add(actions.getAction(MEASURE_BY_KILOMETERS));
+            temp = popupMenu.add(actions.getAction(MEASURE_BY_KILOMETERS));
             setActionComponent(temp, MEASURE_BY_KILOMETERS);
 
-            popupMenu.add(actions.getAction(CLEAR_MEASURE_TOTALS));
+            temp = popupMenu.add(actions.getAction(CLEAR_MEASURE_TOTALS));
             setActionComponent(temp, CLEAR_MEASURE_TOTALS);
 
             // grab the invoker so we can reshow
@@ -231,7 +234,10 @@ public class MeasureGeocodeToolBar extends BaseToolBar {
         measureTool.setCursor(cursor);
         map.setSelectedTool(measureTool);
 
-        map.addDisplayListener(new MeasureGeocodeDisplayAdapter(this));
+        if (displayListenerMap != map) {
+            map.addDisplayListener(new MeasureGeocodeDisplayAdapter(this));
+            displayListenerMap = map;
+        }
     }
 
     /**
