@@ -121,6 +121,8 @@ public class SelectionToolBar extends BaseToolBar {
             attributesIdentify.setTitle(Resource.getBundleText("Container_Attributes"));
             attributesIdentify.setMap(getMap());
         } else {
+            // An existing dialog is reset before its new results are set.
+            attributesIdentify.resetUI();
             SelectableLayer fl = (FeatureLayer) selectedLayer;
             SelectionSet ss = fl.getSelectionSet();
             attributesIdentify.setResults(fl, ss);
@@ -128,8 +130,6 @@ public class SelectionToolBar extends BaseToolBar {
             // set dlg title
             attributesIdentify.setTitle(Resource.getBundleText("Container_Attributes"));
             attributesIdentify.setMap(getMap());
-            // An existing dialog is reset after its new results are set.
-            attributesIdentify.resetUI();
         }
 
         return attributesIdentify;
@@ -304,6 +304,9 @@ public class SelectionToolBar extends BaseToolBar {
      * so it is recreated on next use
      */
     void clearQueryBuilder() {
+        if (queryBuilderDialog != null) {
+            queryBuilderDialog.dispose();
+        }
         queryBuilderDialog = null;
     }
 
