@@ -41,12 +41,13 @@ public class Channel {
    * @return true if there is
    */
   public final synchronized boolean hasNext() {
-    // Re-checks after each wake-up; an interrupt is ignored and waiting resumes.
+    // Re-checks after each wake-up; an interrupt stops waiting and keeps the thread's interrupt status.
     while (open && this.queue.isEmpty()) {
       try {
         wait();
       } catch (InterruptedException e) {
-        /* nothing */
+        Thread.currentThread().interrupt();
+        break;
       }
     }
     // After close, items already queued are still delivered; false only once the queue is drained.

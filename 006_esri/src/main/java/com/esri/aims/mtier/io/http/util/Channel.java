@@ -44,7 +44,7 @@ public class Channel {
     {
       try {
 	wait();
-      } catch (InterruptedException ie){ if (ByteList.guard != 0) break;}
+      } catch (InterruptedException ie){ Thread.currentThread().interrupt(); break;}
     }
     return !queue.isEmpty();
   }
