@@ -65,7 +65,11 @@ public class Environment {
     File cfgFile = new File(path, "font.properties");
     FileInputStream fis = new FileInputStream(cfgFile);
     Properties prop = new Properties();
-    prop.load(fis);
+    try {
+      prop.load(fis);
+    } finally {
+      fis.close();
+    }
     // The key is the family name plus ".0", for example "serif.0".
     String winFontName = prop.getProperty(str + ".0");
     // Style and size are kept; with no matching entry the font is returned unchanged.
