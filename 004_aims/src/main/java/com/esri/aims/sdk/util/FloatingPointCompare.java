@@ -27,7 +27,7 @@ public final class FloatingPointCompare {
 	 */  
 	public static final boolean sameSign(double x, double y) {
 		// A NaN argument fails both tests and then returns false below, since NaN != 0.0 is true.
-		double tmp = x * y;
+		double tmp = Math.signum(x) * Math.signum(y);
 		// positive * positive = positive (>0.0)
 		// negative * negative = positive (>0.0)
 		// positive * negative = negative (<0.0)
