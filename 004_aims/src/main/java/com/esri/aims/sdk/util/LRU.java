@@ -35,7 +35,7 @@ public final class LRU {
     // entries; entries still in use stay in place.
     int oldestIndex = this.entries.size() - 1;
     while (true) {
-      if (oldestIndex + 1 < this.limit) {
+      if (this.entries.size() < this.limit || oldestIndex < 0) {
         this.entries.add(0, obj);
         return;
       } else {
