@@ -8,12 +8,12 @@ public class ListenerCollection {
 	private LinkedList listeners = new LinkedList();
 
 	/**
-	 * The returned iterator is live over the shared list, so the lock covers only its creation;
-	 * adding or removing while iterating fails it.
+	 * The returned iterator runs over a copy of the list taken under the lock,
+	 * so adding or removing while iterating does not affect it.
 	 */
 	public Iterator iterator() { 
 		synchronized(listeners) {
-			return listeners.iterator(); 
+			return new LinkedList(listeners).iterator(); 
 		}
 	}
 

@@ -36,7 +36,6 @@ public class MessageCentre {
 		if (source == null) { throw new IllegalArgumentException(); }
 
 		MessageEvent event = new MessageEvent(source, message, severity);
-		// A listener that adds or removes listeners during delivery breaks this live iterator.
 		for (Iterator keys = listeners.iterator(); keys.hasNext(); ) {
 			((MessageListener)keys.next()).message(event);
 		}
