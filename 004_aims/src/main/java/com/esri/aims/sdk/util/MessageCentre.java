@@ -13,8 +13,8 @@ public class MessageCentre {
 	private ListenerCollection listeners = new ListenerCollection();
 
 	/**
-	 * Created lazily in get() without synchronization, so two threads racing the first call may
-	 * each build an instance.
+	 * Created lazily in get(), which is synchronized so that only one instance is ever
+	 * built.
 	 */
 	private static MessageCentre instance; //singleton
 
@@ -50,7 +50,7 @@ public class MessageCentre {
 		}
 	}
 
-	public static MessageCentre get() {
+	public static synchronized MessageCentre get() {
 		if (instance == null) { instance = new MessageCentre(); }
 		return instance;
 	}
