@@ -78,6 +78,15 @@ public class RWLock {
 			holders.add(holder);
 		} else {
 			holder = (LockHolder)holders.get(index);
+			if (holder.kind != WRITE_LOCK) {
+				LockHolder upgraded = new LockHolder(this, currentThread, WRITE_LOCK);
+				upgraded.count = holder.count;
+				// moved to the end, so readers granted after it are not left behind a writer
+				holders.remove(index);
+				holders.add(upgraded);
+				notifyAll();
+				holder = upgraded;
+			}
 		}
 
 		// if other threads have different locks wait around until they're done.
