@@ -273,8 +273,7 @@ public class Resource
           // FileNotFoundException through the catch below.
           File f = new File( propName );
           FileInputStream fin = new FileInputStream( f );
-          p.load( fin );
-          fin.close();
+          try { p.load( fin ); } finally { fin.close(); }
           return p;
         }
 
@@ -310,8 +309,7 @@ public class Resource
           // getResourceAsStream returns null for a missing resource, so load throws
           // NullPointerException, which is reported as FileNotFoundException naming rName.
           InputStream fin = rClass.getResourceAsStream(rName);
-          p.load(fin);
-          fin.close();
+          try { p.load(fin); } finally { if (null != fin) fin.close(); }
           return p;
         }
 
