@@ -70,10 +70,12 @@ public class ThreadPool {
 
     // A leader that is neither queued nor running counts as finished, and the follower is queued
     // at once.
-    synchronized (queue) {
-      if (queue.contains(leader)) {
-         addFollower(follower, leader);
-         return;
+    synchronized (followers) {
+      synchronized (queue) {
+        if (queue.contains(leader)) {
+           addFollower(follower, leader);
+           return;
+        }
       }
     }
 
