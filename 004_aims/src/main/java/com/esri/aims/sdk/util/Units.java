@@ -259,7 +259,7 @@ public class Units
 
         // The radius in miles depends on the mean latitude, 3963 at the equator down to 3950 at 90
         // degrees, then is converted to meters.
-        return convert((3963 - 13 * Math.sin(ndiv2sum)) * osum, MILES, METERS);
+        return convert((3963 - 13 * Math.abs(Math.sin(ndiv2sum))) * osum, MILES, METERS);
 
       }
 
