@@ -6,7 +6,7 @@ package com.esri.aims.admin.utils;
 public class PixelCount {
 
   public static int MemorytoPixelCount(int megs) {
-    return megs * 1024 * 1024 / 4;
+    return (int) ((long) megs * 1024 * 1024 / 4);
   }
 
   public static int PixelCountToMemory(int pixels) {
