@@ -109,9 +109,12 @@ public class AdminSiteApplet extends JApplet
 		{
 			Protocol.initialize();
 			Properties props = new Properties();
-			props.load (new FileInputStream(
+			try (FileInputStream in = new FileInputStream(
 				new File(System.getProperty("user.home"), 
-					"aimsproxy.properties")));
+					"aimsproxy.properties")))
+			{
+				props.load (in);
+			}
 			Util.setProtocolProperties(props);
 		}
 		catch (java.lang.Exception  ioe)
