@@ -217,6 +217,10 @@ public class Exec
 		} catch( Throwable t ) {
 			t.printStackTrace();
 			return null;
+		} finally {
+			if (fileInputStream != null) {
+				try { fileInputStream.close(); } catch (Exception e) { }
+			}
 		}
 
 		return doc;
@@ -230,6 +234,7 @@ public class Exec
 	public boolean processFile(String xmlFileName)
 	{
 		result = false;
+		boolean allSucceeded = true;
 		XmlDocumentBuilder docbldr = null;
 
 		File xmlFile = new File(xmlFileName);
@@ -242,8 +247,8 @@ public class Exec
 
 		AdminCmdElement admincmdelement = (AdminCmdElement) docbldr.getDocument().getDocumentElement();
 		// Each child is handled inside its own try, so an exception on one element is printed and
-		// the loop goes on with the next. result ends up reflecting only the last operation run,
-		// not the whole file.
+		// the loop goes on with the next. An exception or a failed service operation anywhere
+		// makes the whole file report failure.
 		for (Iterator iter = admincmdelement.getChildNodesFilterComments().iterator(); iter.hasNext();) {
 			try {
 				ElementNode node = (ElementNode)iter.next();
@@ -263,11 +268,12 @@ public class Exec
 							if (scommand.equalsIgnoreCase(ACTION_CHANGE)) result = changeService(services[sIn]);
 							if (scommand.equalsIgnoreCase(ACTION_START)) result = startService(services[sIn]);
 							if (scommand.equalsIgnoreCase(ACTION_STOP)) result = stopService(services[sIn]);
+							if (!result) allSucceeded = false;
 						}
 					}
 				} else if (node instanceof PServerDocElement) {
 					// A present but empty physical server section counts as success. An unknown
-					// type on any entry sets false, which a later entry can overwrite.
+					// type on any entry sets false.
 					result = true;
 					PServerDocElement matchdocelement = (PServerDocElement)node;
 					if (matchdocelement != null) {
@@ -282,6 +288,7 @@ public class Exec
 							} else {
 								result = false;
 							}
+							if (!result) allSucceeded = false;
 						}
 					}
 				} else if (node instanceof VServerDocElement) {
@@ -299,15 +306,17 @@ public class Exec
 							} else {
 								result = false;
 							}
+							if (!result) allSucceeded = false;
 						}
 					}
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
+				allSucceeded = false;
 			}
 		}
 		
-		return result;
+		return result && allSucceeded;
 	}
 
 	/**
@@ -636,10 +645,10 @@ public class Exec
 
 	private int toPixelCount(int megs) 
 	{
-		// Overflows int for megs of 2048 or more, because the multiplication wraps before the
+		// The multiplication is done in long so that megs of 2048 or more do not wrap before the
 		// divide. Example: 256 MB gives 268435456 bytes, which is 67108864 pixels at 4 bytes each.
-		int bytes = megs * 1024 * 1024;
-		int pxls = bytes / 4;
+		long bytes = (long) megs * 1024 * 1024;
+		int pxls = (int) (bytes / 4);
 		return pxls;
 	}
 
@@ -792,13 +801,12 @@ public class Exec
 		// The recycling settings apply only when StartupParameters accepts the service type and
 		// version. Otherwise they are ignored.
 		if ( StartupParameters.isRecyclableServer(newvserverElement.getServiceType(), newvserverElement.getVersion()) ) {
-			// The != "" tests compare references, not content. An empty string built at run time
-			// passes through to the setter.
-			if (recyclingFrequency!=null && recyclingFrequency!="")
+			// Null or empty values are skipped and never reach the setter.
+			if (recyclingFrequency!=null && !recyclingFrequency.equals(""))
 				sGroup.setRecyclingFrequency(recyclingFrequency);
-			if (recyclingReferenceHour!=null && recyclingReferenceHour!="")
+			if (recyclingReferenceHour!=null && !recyclingReferenceHour.equals(""))
 				sGroup.setRecyclingReferenceHour(recyclingReferenceHour);
-			if (reyclingReferenceMinute!=null && reyclingReferenceMinute!="")
+			if (reyclingReferenceMinute!=null && !reyclingReferenceMinute.equals(""))
 				sGroup.setRecyclingReferenceMinute(reyclingReferenceMinute);
 
 		}
