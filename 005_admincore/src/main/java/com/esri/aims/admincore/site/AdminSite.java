@@ -245,6 +245,11 @@ public class AdminSite {
         try {
             // Startup parameters are refreshed here because ServerGroups depends on them.
             initStartup();
+        }
+        catch (Exception e){
+            e.printStackTrace();
+        }
+        try {
             _servergroups = new ServerGroups(site, _computers);
         }
         catch (Exception e){
@@ -304,6 +309,7 @@ public class AdminSite {
             System.out.println(Resource.getBundleText("Status.ReInitComplete"));
         }
         catch (Exception e){
+            MessageCentre.get().log(this, e);
             System.out.println(Resource.getBundleText("Status.SiteRefFail"));
         }
     }
