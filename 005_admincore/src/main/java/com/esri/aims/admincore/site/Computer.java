@@ -34,9 +34,8 @@ public class Computer extends Hashtable implements IComputer {
         if (machine.length() > 0) {
             name = machine;
         }
-        loadServers(load);
-        // valid is always false after construction and nothing here sets it true.
-        valid = false;
+        // valid is true only when the servers loaded successfully.
+        valid = loadServers(load);
     }
     
     /**
@@ -199,6 +198,8 @@ public class Computer extends Hashtable implements IComputer {
 
         if (response == null)
             return false; 
+        if (!(response.getDocument().getDocumentElement() instanceof ServerDocElement))
+            return false;
 
         MachineElement [] machines = ((ServerDocElement)response.getDocument().getDocumentElement()).getMachines();
         // when AdminSite.flag is set, each loop processes its first element before the bounds check
