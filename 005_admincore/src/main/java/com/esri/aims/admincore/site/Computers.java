@@ -59,14 +59,15 @@ public class Computers extends Hashtable {
 	 */
 	public boolean refresh(boolean req, MonitorElement[] monitors) {
 		// Both branches call load the same way, so req only reaches the Computer constructors.
+		boolean loaded;
 		if (req) {
-			load(req, monitors);
+			loaded = load(req, monitors);
 		} else {
-			load(req, monitors);
+			loaded = load(req, monitors);
 		}
 		
-		// Always true, even when load returned false.
-		return true;
+		// Reports what load returned.
+		return loaded;
 	}
 
 	/**
@@ -114,12 +115,22 @@ public class Computers extends Hashtable {
 		Server serv = null;
 		
 		try {
-			// The lookup key is the alias, so this finds a server only when a computer is stored
-			// under that same name; a missing computer throws inside the try, is logged and gives
-			// null.
-			Computer comp = (Computer)get(alias);
+			// The servers of every computer are searched for the alias; when none matches, the
+			// lookup is logged and gives null.
+			Enumeration servs = getServers().elements();
 			
-			serv = comp.getServerByName(alias);
+			while (servs.hasMoreElements()) {
+				Server s = (Server)servs.nextElement();
+				if (alias.equals(s.getAlias())) {
+					serv = s;
+					break;
+				}
+			}
+			
+			if (serv == null) {
+				System.out.println(Resource.formatMessage1("Message.ServNotFound",
+					alias));
+			}
 		} catch (Exception exc) {
 			System.out.println(Resource.formatMessage1("Message.ServNotFound",
 				alias));
@@ -136,8 +147,12 @@ public class Computers extends Hashtable {
 	 * @return Boolean - true if the operation succeeds, false otherwise.
 	 */
 	public boolean removeServer(String computerName, String serverName) {
-		// An unknown computerName gives null here and a NullPointerException on the next line.
+		// An unknown computerName gives null here, and false is returned.
 		Computer comp = (Computer)get(computerName);
+		
+		if (comp == null) {
+			return false;
+		}
 		
 		return comp.removeServer(serverName);
 	}
