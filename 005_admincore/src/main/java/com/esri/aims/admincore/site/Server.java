@@ -50,8 +50,8 @@ public class Server implements IServer {
 	}
 	
 	public Server(IMSSite site) {
-		// The id is "" here, not the "-1" field default, and the component Vector is null.
-		this(site, "", "", null, 0, "");
+		// The id is "" here, not the "-1" field default, and the component Vector starts empty.
+		this(site, "", "", new Vector(), 0, "");
 	}
 
 	/**
