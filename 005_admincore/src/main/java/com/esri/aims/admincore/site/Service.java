@@ -197,11 +197,12 @@ public class Service implements IService {
             byte[] b = new byte[1024];
             int n = 0;
             StringBuffer contents = new StringBuffer();
+            FileInputStream fis = null;
             try {
                 // The whole custom file is read in 1024-byte chunks. Each chunk is decoded on its
                 // own with the platform charset, so a multi-byte character split across a chunk
-                // boundary can decode incorrectly. The stream is never closed here.
-                FileInputStream fis = new FileInputStream(customFile);
+                // boundary can decode incorrectly. The stream is closed in the finally block.
+                fis = new FileInputStream(customFile);
                 do {
                     n = fis.read(b);
                     if (n == -1)
@@ -216,6 +217,13 @@ public class Service implements IService {
             catch (Exception e) {
                 // A read failure clears both the file and its contents, but isCustom stays true.
                 customFile = customFileContents = null;
+            }
+            finally {
+                try {
+                    if (fis != null)
+                        fis.close();
+                }
+                catch (Exception e) {}
             }
         }
         return success;
@@ -347,9 +355,9 @@ public class Service implements IService {
         StringBuffer xml = new StringBuffer("<ADDCUSTOMSERVICE");
         xml.append(" name=\"" + name + "\" group=\"*\">");
         xml.append("<CLEANUP interval=\"" + new Integer(interval).toString() + "\"></CLEANUP>");
-        // The custom file contents go inside an XML comment without escaping dashes, unlike
+        // The custom file contents go inside an XML comment with dashes escaped, as in
         // addService.
-        xml.append("<CSD name=\"" + customFile + "\"><!--" + customFileContents + "--></CSD>");
+        xml.append("<CSD name=\"" + customFile + "\"><!--" + escapeDashes(customFileContents) + "--></CSD>");
         xml.append("</ADDCUSTOMSERVICE>");
         // An added service is marked as stopped, whatever result the request returns.
         running = false;
@@ -493,7 +501,7 @@ public class Service implements IService {
         StringBuffer xml = new StringBuffer("<CHANGECUSTOMSERVICE");
         xml.append(" name=\"" + name + "\" group=\"*\">");
         xml.append("<CLEANUP interval=\"" + new Integer(interval).toString() + "\"></CLEANUP>");
-        xml.append("<CSD name=\"" + customFile + "\"><!--" + customFileContents + "--></CSD>");
+        xml.append("<CSD name=\"" + customFile + "\"><!--" + escapeDashes(customFileContents) + "--></CSD>");
         xml.append("</CHANGECUSTOMSERVICE>");
         running = false;
         return AdminXMLUtil.isOK(site.getURL(), xml.toString(), site.getUser(), site.getPassword());
