@@ -263,6 +263,7 @@ public class Services extends Hashtable
 				}
 			}
 			catch(Exception e){
+				e.printStackTrace();
 			}
 			imagePath = factsele[i].getZipShipPath();
 			try{
@@ -273,6 +274,7 @@ public class Services extends Hashtable
 				}
 			}
 			catch(Exception e){
+				e.printStackTrace();
 			}
 			put(service.getName(),service);
 		}
