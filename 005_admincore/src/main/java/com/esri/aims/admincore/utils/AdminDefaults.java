@@ -57,7 +57,7 @@ public class AdminDefaults
 		{
 			FileInputStream in = new FileInputStream(getUserFile(DEFAULTS_FILE));
 			Properties prop = new Properties();
-			prop.load(in); 
+			try { prop.load(in); } finally { in.close(); }
 			 try{
 				this.imageURL = prop.getProperty(IMAGE_URL);  }
 			catch(Exception e){
@@ -478,7 +478,7 @@ public class AdminDefaults
 			catch(Exception ee){
 			  System.out.println(Resource.formatMessage1("Message.Error", FORCE_ADD_SERVERS));
 			  prop.put(FORCE_ADD_SERVERS, ""); }
-			prop.store(out, Resource.getBundleText("Util.PropHeader"));
+			try { prop.store(out, Resource.getBundleText("Util.PropHeader")); } finally { out.close(); }
 			return true;
 		}
 		catch(java.io.FileNotFoundException exp)
