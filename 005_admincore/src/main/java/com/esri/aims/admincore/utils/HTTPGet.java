@@ -70,6 +70,15 @@ public class HTTPGet
             catch (IOException e)
             {e.printStackTrace();}
         }
+        if (is != null)
+        {
+            try
+            {
+                is.close();
+            }
+            catch (IOException e)
+            {e.printStackTrace();}
+        }
         return buffer.toString();
     }
     
