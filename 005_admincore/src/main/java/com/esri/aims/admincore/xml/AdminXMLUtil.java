@@ -19,6 +19,7 @@ import org.apache.crimson.tree.SimpleElementFactory;
 import org.apache.crimson.tree.XmlDocumentBuilder;
 import org.apache.crimson.tree.XmlWriteContext;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
@@ -209,6 +210,7 @@ public class AdminXMLUtil {
 			}
 
 		} catch (Exception e) {
+			lastError = e.toString();
 		}
 		AdminFrame.displayWarnings(false);
 		return false;
@@ -243,6 +245,7 @@ public class AdminXMLUtil {
 			}
 
 		} catch (Exception e) {
+			lastError = e.toString();
 		}
 		AdminFrame.displayWarnings(false);
 		return false;
@@ -830,11 +833,8 @@ public class AdminXMLUtil {
 					secureout.setPassword(password);
 					secureout.sendRequest(request);
 					in = channel.getSecureInputStream();
-					// Reads what is reported as available at this point in a single read and
-					// decodes it as UTF-8.
-					byte[] ba = new byte[in.available()];
-					int ret = in.read(ba);
-					return new String(ba, 0, ret, "UTF-8");
+					// Reads the whole response and decodes it as UTF-8.
+					return new String(readAll(in), "UTF-8");
 				} catch (Exception e) {
 					return e.getMessage();
 				}
@@ -859,9 +859,7 @@ public class AdminXMLUtil {
 			secureout.setPassword(password);
 			secureout.sendRequest(request, pixels);
 			in = channel.getSecureInputStream();
-			byte[] ba = new byte[in.available()];
-			int ret = in.read(ba);
-			return new String(ba, 0, ret);
+			return new String(readAll(in));
 
 		} catch (Exception e) {
 			return e.getMessage();
@@ -885,14 +883,22 @@ public class AdminXMLUtil {
 			secureout.setPassword(password);
 			secureout.sendRequest(request);
 			in = channel.getSecureInputStream();
-			byte[] ba = new byte[in.available()];
-			int ret = in.read(ba);
-			return new String(ba, 0, ret);
+			return new String(readAll(in));
 
 		} catch (Exception e) {
 			e.printStackTrace();
 			return e.getMessage();
 		}
+	}
+
+	/** Reads the stream up to its end. */
+	private static byte[] readAll(InputStream in) throws IOException {
+		ByteArrayOutputStream bo = new ByteArrayOutputStream();
+		byte[] ba = new byte[4096];
+		int ret;
+		while ((ret = in.read(ba)) != -1)
+			bo.write(ba, 0, ret);
+		return bo.toByteArray();
 	}
 
 	public static StatelessChannel getStatelessChannel(String host) {
@@ -941,7 +947,7 @@ public class AdminXMLUtil {
 	}
 
 	/**
-	 * Turns each entity in the table back into its character, repeating until no copy is left, so
+	 * Turns each entity in the table back into its character, replacing every copy once, so
 	 * "&lt;b&gt;" becomes "<b>". invHt has the same mapping as XML_CONVERT_CHARS (character to
 	 * entity), and is looked up by character to find the entity text to search for.
 	 */
@@ -950,19 +956,23 @@ public class AdminXMLUtil {
 
 		StringBuffer temp = new StringBuffer(xml);
 
-		Enumeration rt = XML_CONVERT_CHARS.keys();
+		// "&amp;" is decoded last, so the "&" it gives never starts another entity.
+		Vector keys = new Vector(XML_CONVERT_CHARS.keySet());
+		keys.remove("&");
+		keys.addElement("&");
+		Enumeration rt = keys.elements();
 		while (rt.hasMoreElements()) {
 			String key = (String) rt.nextElement();
 			String value = (String) invHt.get(key);
 			int index = temp.toString().indexOf(value);
-			// indexOf is re-run on the whole buffer after each replacement because the replacement
-			// shortens it and shifts later offsets.
+			// indexOf resumes just after each replacement, so the inserted character is not
+			// scanned again.
 			while (true) {
 				if (index != -1)
 					temp.replace(index, index + value.length(), key);
 				else
 					break;
-				index = temp.toString().indexOf(value);
+				index = temp.toString().indexOf(value, index + key.length());
 			}
 		}
 
