@@ -69,6 +69,7 @@ public class HTTPPost
       // Flushing pushes the buffered body out before the response is read; without it the server
       // may receive an empty request.
       out.flush ();
+      out.close ();
       is= connection.getInputStream ();
 
     }
@@ -87,13 +88,15 @@ public class HTTPPost
   {
     StringBuffer retBuffer= new StringBuffer (1024);
     PrintWriter out= null;
+    BufferedReader in= null;
     try
     {
 
       out= new PrintWriter (connection.getOutputStream ());
       out.print (message);
       out.flush ();
-      BufferedReader in= new BufferedReader (
+      out.close ();
+      in= new BufferedReader (
                 new InputStreamReader (connection.getInputStream ()));
       int ch= 0;
       while ((ch= in.read ()) > -1)
@@ -105,6 +108,20 @@ public class HTTPPost
     catch (IOException e)
     {
       e.printStackTrace ();
+    }
+    finally
+    {
+      if (in != null)
+      {
+        try
+        {
+          in.close ();
+        }
+        catch (IOException e)
+        {
+          e.printStackTrace ();
+        }
+      }
     }
     return retBuffer.toString ();
   }
