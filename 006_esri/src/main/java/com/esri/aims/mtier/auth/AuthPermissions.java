@@ -132,11 +132,17 @@ public class AuthPermissions {
 		try {
 			InetAddress inet = InetAddress.getByName(hostName);
 			String name = inet.getHostName();
-			// Keeps only the part before the first dot, so "host.example.org" is checked as
-			// "host".
+			// The full name is checked first; the part before the first dot, so "host.example.org"
+			// as "host", is checked only when the host lies in the local host's own domain.
+			if(trustedHosts.indexOf(name) != -1) return true;
 			int idx = name.indexOf(".");
-			if(idx > 0)
+			if(idx > 0) {
+				String local = InetAddress.getLocalHost().getCanonicalHostName();
+				int lidx = local.indexOf(".");
+				if(lidx <= 0 || !name.substring(idx).equalsIgnoreCase(local.substring(lidx)))
+					return false;
 				name = name.substring(0, idx);
+			}
 			if(trustedHosts.indexOf(name) == -1)
 				return false;
 			return true;
