@@ -122,7 +122,8 @@ implements SessionAuthenticator {
                     serviceName=(String)permTable.keys().nextElement(); }
                 this.username = this.user.getUser();
                 this.password = this.user.getPassword();
-                this.roles = this.user.findService(serviceName).getRoles(); }
+                AuthPermissions sp = (serviceName == null) ? null : this.user.findService(serviceName);
+                this.roles = (sp == null) ? null : sp.getRoles(); }
             return true; }
         else if(service.equalsIgnoreCase("cookie")) {
             this.needsOutFilter = false;
@@ -163,6 +164,7 @@ implements SessionAuthenticator {
                 else if((p = this.user.findService("*"))!=null
                         && checkPermissions(p,service)) {
                     this.username = this.user.getUser();
+                    this.password = this.user.getPassword();
                     this.roles = p.getRoles();
                     if(checkfTags(p.getForbiddenTags(), arcXML)) {
                         this.forbiddenTags = p.getForbiddenTagsAsString();
