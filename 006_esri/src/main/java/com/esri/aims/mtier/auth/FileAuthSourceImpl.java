@@ -127,6 +127,7 @@ public class FileAuthSourceImpl implements AuthSource {
                 if(AuthPermissions.flowFlag) break; }}
 
         catch(Throwable t) { System.out.println("Xml parser error: "+t); return false; }
+        finally { in.close(); }
         return true; }
 
     public AuthUser findUser(String user) {
