@@ -32,6 +32,9 @@ public class JdbcAuthSourceImpl implements AuthSource {
 
   public boolean connect() throws com.esri.aims.mtier.auth.InvalidAuthUserException, java.lang.Exception {
     Class.forName(_jdbcDriver).newInstance();
+    if (_dbConn != null) {
+      try { _dbConn.close(); } catch (Exception e) {}
+    }
     _dbConn = DriverManager.getConnection(_jdbcUrl, _jdbcUser, _jdbcPassword);
     _isConnected = true;
     return true;
@@ -46,16 +49,22 @@ public class JdbcAuthSourceImpl implements AuthSource {
    * row; returns null when there is no connection, no row has a service, or the query fails twice.
    */
   public AuthUser findUser(String user) {
+    return findUser(user, true);
+  }
+
+  private AuthUser findUser(String user, boolean retry) {
     boolean firstShot = AuthPermissions.breakAfterFirst;
     if (_dbConn == null) return null;
     // Table and column names are joined into the SQL text as set; only the user name is bound as a
     // parameter.
     String strGJ1 = "SELECT USERNAME,PASSWORD,SERVICE,ACTIVE,TCLIENTS,FTAGS,ROLES,EXPIRATION" + " FROM " + _userTable + "," + _permTable;
     String strGJ2 = strGJ1 + " WHERE USERNAME=? AND "+_userTable+"."+_uidCol+" = "+_permTable+"."+_uidCol;
+    PreparedStatement stmt = null;
+    ResultSet rset = null;
     try {
-      PreparedStatement stmt = _dbConn.prepareStatement(strGJ2);
+      stmt = _dbConn.prepareStatement(strGJ2);
       stmt.setString(1, user);
-      ResultSet rset = stmt.executeQuery();
+      rset = stmt.executeQuery();
       // parse the results
       String password  = null;
       String serviceName = null;
@@ -117,13 +126,14 @@ public class JdbcAuthSourceImpl implements AuthSource {
       return new AuthUser(user,password,allPermissions);
     }
     catch (Exception e) {
-      // On any failure this reconnects and retries by recursion; if every retry fails and connect
-      // keeps succeeding, the recursion does not stop.
+      // On any failure this reconnects and retries once; a second failure returns null.
+      try { if (rset != null) rset.close(); } catch (Exception e3) {}
+      try { if (stmt != null) stmt.close(); } catch (Exception e3) {}
       System.out.println("Exception: "+e.getMessage()+"Reconnecting...");
       try {
-        if (connect()) {
+        if (retry && connect()) {
           // successful reconnection, try again
-          return findUser(user);
+          return findUser(user, false);
         }
       }
       catch (Exception e2) {}
