@@ -62,6 +62,10 @@ public class Properties {
                         fis.close();
                         return true;
                 } catch (IOException ioe) {
+                        try {
+                                fis.close();
+                        } catch (IOException closeError) {
+                        }
                         return false;
                 }
         }
