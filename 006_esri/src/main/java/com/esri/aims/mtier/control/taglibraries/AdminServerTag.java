@@ -165,7 +165,9 @@ public class AdminServerTag extends javax.servlet.jsp.tagext.TagSupport {
                     addedid = ids[cCount];
 				}
 				// The added ID stays empty when addContainer returns false.
-				pageContext.setAttribute(addedId,addedid);
+				if ( addedId != null ) {
+					pageContext.setAttribute(addedId,addedid);
+				}
 			}
 			catch( ErrorAndWarningException e ){
 				if ( e.hasErrors() ){
