@@ -181,9 +181,6 @@ public class BrowseTag extends TagSupport {
             // otherwise browse starts at the root.
             if (docId == null){
                 browseOn = brow.getRootDataset();
-                if (MapTag.debugMode){
-                    browseOn.setDocID(getDocId());
-                }
             } else {
                 browseOn.setDocID(getDocId());
             }
@@ -315,19 +312,19 @@ public class BrowseTag extends TagSupport {
             pageContext.setAttribute(id, dsCollection);
 
             // Set total results
-            if (getTotalResults() != null) {
+            if (getTotalResults() != null && dsCollection != null) {
                 // Counts are converted to strings to match the java.lang.String type declared by
                 // BrowseTEI.
                 pageContext.setAttribute(totalResults, DoubleConversion.doubleToString(dsCollection.getTotal()));
             }
 
             // Set start result
-            if (getStartResult() != null) {
+            if (getStartResult() != null && dsCollection != null) {
                 pageContext.setAttribute(startResult, DoubleConversion.doubleToString(dsCollection.getStartResult()));
             }
 
             // Set nums result
-            if (getNumResults() != null) {
+            if (getNumResults() != null && dsCollection != null) {
                 pageContext.setAttribute(numResults, DoubleConversion.doubleToString(dsCollection.getNumResults()));
             }
 
