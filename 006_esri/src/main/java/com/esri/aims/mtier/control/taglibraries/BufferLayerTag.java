@@ -48,10 +48,6 @@ public class BufferLayerTag extends TagSupport {
                 return;
             }
             bufferTag.setBufferRegionSymbol(getBufferRegionSymbol());
-            // In debug mode the symbol is still handed over before this message is logged.
-            if (MapTag.debugMode) {
-                throw new Exception("\"bufferLayer\" Tag should be nested inside \"buffer\" Tag");
-            }
         } catch(Exception e) {
             System.out.println("\"bufferLayer\" Tag Error : " +  e.getMessage());
         }
