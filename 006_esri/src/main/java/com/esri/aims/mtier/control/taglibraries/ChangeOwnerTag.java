@@ -16,6 +16,7 @@ public class ChangeOwnerTag extends TagSupport
 	private String service=null;
 	private String docId=null;
 	private String newOwner=null;
+	private Exception changeError=null;
 		
 	public ChangeOwnerTag() { }
 	
@@ -43,6 +44,7 @@ public class ChangeOwnerTag extends TagSupport
 	    	publish.changeOwner( connection, getDocId(), getNewOwner() );
 		}catch( Exception e ){
 	    	System.out.println( "\"changeOwner\" Tag Error : " + e.getMessage() );
+	    	changeError = e;
 		}
 	} // end otherDoEndTagOperations
 	
@@ -53,7 +55,10 @@ public class ChangeOwnerTag extends TagSupport
 	
 	public int doEndTag() throws JspException
 	{
+		changeError = null;
 	   	otherDoEndTagOperations();
+		if( changeError != null )
+			throw new JspException( "\"changeOwner\" Tag Error : " + changeError.getMessage(), changeError );
 		return EVAL_PAGE;
 	} // end doEndTag
     
