@@ -80,7 +80,7 @@ public class CoordSysTag extends TagSupport
 					cs.setDatumTransformID(Long.parseLong(this.getDatumTransformId()));
 					// Outside debug mode the id path ends here; in debug mode control falls
 					// through and the string, if given, is also applied.
-					if(debugMode==false){
+					if(debugMode==false || getString() == null){
 						break coordSysSet;
 					}
 				}
@@ -140,11 +140,6 @@ public class CoordSysTag extends TagSupport
 				throw new Exception("\"coordSys\" tag should be nested within \"layer\" tag, \"createLayer\" tag, \"getRasterInfo\" or \"acetateObject\" tag");
 			}
 			
-			// In debug mode an error is always printed after a successful attach, even though the
-			// coordinate system has already been set.
-			if(debugMode==true){
-				throw new Exception("id or string should not be null");
-			}
 		}catch( Exception e ){
 	    	System.out.println( "\"coordSys\" Tag Error : " + e.getMessage() );
 		}
