@@ -137,7 +137,8 @@ public class DataframeTag extends TagSupport {
 	 */
 	public void otherDoStartTagOperations() {
 
-		boolean debug = MapTag.debugMode;
+		map = null;
+		dataframeIndex = -1;
 
 		try {
 			GetArcMapLayoutTag parent = (GetArcMapLayoutTag) findAncestorWithClass(this, getArcMapLayoutTagClass == null ? getArcMapLayoutTagClass = loadClass("com.esri.aims.mtier.control.taglibraries.GetArcMapLayoutTag") : getArcMapLayoutTagClass);
@@ -156,26 +157,19 @@ public class DataframeTag extends TagSupport {
 							map = dataframeCollection.getDataFrame(i).getMap();
 
 							dataframeIndex = i;
-							if (!debug) {
-								break;
-							}
+							break;
 						}
 					}
 					i++;
-					if (debug) {
-						break;
-					}
 				}
 
 				// With no match, map stays null and the end tag changes nothing.
 				if (!exists) {
 					throw new Exception("Given dataframe name not found in the collection");
 				}
-				if (!debug) {
-					return;
-				}
+				return;
 			}
-			// Without debug mode this is reached only when there is no parent tag, because a found
+			// This is reached only when there is no parent tag, because a found
 			// parent returns or throws earlier.
 			throw new Exception("\"dataframe\" tag should be nested inside \"getArcMapLayout\" tag");
 
