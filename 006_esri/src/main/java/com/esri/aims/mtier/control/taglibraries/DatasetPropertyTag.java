@@ -4,6 +4,7 @@ import com.esri.aims.mtier.model.metadata.Dataset;
 import com.esri.aims.mtier.model.util.DoubleConversion;
 
 import javax.servlet.jsp.JspException;
+import javax.servlet.jsp.PageContext;
 import javax.servlet.jsp.tagext.TagSupport;
 
 /**
@@ -163,9 +164,7 @@ public class DatasetPropertyTag extends TagSupport {
 					if (value.equalsIgnoreCase("SIBLINGS")) {
 						if (getDataset().isHasSiblings()) {
 							datasetProperty = "true";
-							if (!debug) {
-								break lookup;
-							}
+							break lookup;
 						}
 						datasetProperty = "false";
 						if (!debug) {
@@ -249,17 +248,17 @@ public class DatasetPropertyTag extends TagSupport {
 					}
 					// The custom attribute value must not be null, because it is trimmed before it
 					// is stored.
-					datasetProperty = getDataset().getCustomAttributeValue(value.trim());
-					if (!debug) {
-						break lookup;
+					if (!debug || datasetProperty.length() == 0) {
+						datasetProperty = getDataset().getCustomAttributeValue(value.trim());
 					}
+					break lookup;
 				}
 
 				// look for a nesting body tag
 				IterateMetadataTag iteratorTag = (IterateMetadataTag) findAncestorWithClass(this, iterateMetadataTagClass == null ? iterateMetadataTagClass = loadClass("com.esri.aims.mtier.control.taglibraries.IterateMetadataTag") : iterateMetadataTagClass);
 
 				// If there is no enclosing iterator this throws a NullPointerException, which is
-				// caught, and no page attribute is set.
+				// caught, and the page attribute is removed.
 				data = iteratorTag.getItemValue();
 
 				if (value.equalsIgnoreCase("THUMBNAIL") && (data.getThumbnail() != null)) {
@@ -427,12 +426,15 @@ public class DatasetPropertyTag extends TagSupport {
 				}
 			}
 
-			// Reached only on success, since an exception skips it and leaves any earlier value of
-			// the id attribute unchanged.
+			// Reached only on success, since an exception skips it and removes any earlier value of
+			// the id attribute.
 			pageContext.setAttribute(id, datasetProperty.trim());
 
 		} catch (Exception e) {
 			System.out.println("\"datasetProperty\" Tag Error : " + e.getMessage());
+			if (id != null) {
+				pageContext.removeAttribute(id, PageContext.PAGE_SCOPE);
+			}
 		}
 
 	}
