@@ -83,16 +83,17 @@ public class DeleteDocumentTag extends TagSupport {
             dataset.setDocID(getDocId());
             publish.setDataset(dataset);
             // If no connectionId attribute was set, connection2 is null. The resulting exception
-            // is caught below and only printed.
+            // is caught below, printed and rethrown.
             ConnectionProxy connection2 = this.getConnectionId();
             // This sets the service on the shared ConnectionProxy itself, so the change persists
             // for later users of the same connection.
             connection2.setService(getService());
             publish.deleteMetadata(connection2);
         } catch ( Exception exp ) {
-            // Delete failures are printed and swallowed, so the page cannot tell whether the
-            // document was removed.
+            // Delete failures are printed and rethrown, so the page reports that the
+            // document was not removed.
             System.out.println("\"deleteDocument\" Tag Error : " + exp.getMessage());
+            throw new RuntimeException("\"deleteDocument\" Tag Error : " + exp.getMessage(), exp);
         }
     }
 
