@@ -18,6 +18,7 @@ public class DeleteMetadataRelationshipTag extends TagSupport {
     private String service = null;
     private String docId = null;
     private com.esri.aims.mtier.model.metadata.publish.MetadataRelationshipCollection metadataRelationships = null;
+    private Exception deleteError = null;
 
     public DeleteMetadataRelationshipTag() {
         super();
@@ -109,8 +110,9 @@ public class DeleteMetadataRelationshipTag extends TagSupport {
             // body is included. An empty collection is still sent.
             publish.deleteMetadataRelationship(connection2, getDocId());
         } catch ( Exception exp ) {
-            // Errors, including a missing connection, are only printed, and rendering continues.
+            // Errors, including a missing connection, are printed and recorded so doEndTag can report them.
             System.out.println("\"deleteMetadataRelationship\" Tag Error : " + exp.getMessage());
+            this.deleteError = exp;
         }
     }
 
@@ -120,7 +122,11 @@ public class DeleteMetadataRelationshipTag extends TagSupport {
     }
 
     public int doEndTag() throws JspException {
+        this.deleteError = null;
         otherDoEndTagOperations();
+        if (this.deleteError != null) {
+            throw new JspException("\"deleteMetadataRelationship\" Tag Error : " + this.deleteError.getMessage());
+        }
         return Tag.EVAL_PAGE;
     }
     /**This method to be used to release all the resources*/
