@@ -503,6 +503,9 @@ public class FilterTag extends TagSupport
   public int doEndTag() throws JspException
   {
       this.otherDoEndTagOperations();
+      this.spatialObject = null;
+      this.buffer = null;
+      this.targetLayer = null;
       return EVAL_PAGE;
   }
   /* (non-Javadoc)
