@@ -61,9 +61,9 @@ public class GetArcMapLayoutAttributeTag extends TagSupport {
 				        return;			
 					}
 				}		
-				// getLayoutOutput() is not null-checked here, unlike the LAYOUT* branches. A null
-				// output throws, and the catch logs it without storing anything.
-				if ((value.equals("OUTPUTTYPE")) && (layoutObject.getLayoutOutput().getFileType()!=null)){
+				// getLayoutOutput() is null-checked here, as in the LAYOUT* branches. A null
+				// output skips the branch, so the final store writes an empty string.
+				if ((value.equals("OUTPUTTYPE")) && (layoutObject.getLayoutOutput()!=null) && (layoutObject.getLayoutOutput().getFileType()!=null)){
 					attributevalue=layoutObject.getLayoutOutput().getFileType();
 					if (!debugMode) {
 				      pageContext.setAttribute(this.id, attributevalue.trim());
