@@ -46,9 +46,10 @@ public class GetContentInfoTag extends TagSupport {
       if (!MapTag.debugMode) {
         return;
       }
-		}
-    // In debug mode a valid result is overwritten with the "False" text.
+		} else {
+    // An invalid result stores the "False" text.
     pageContext.setAttribute(this.id, Res.getBundleText("False"));
+		}
 	  } catch(Exception e) {
 	  		System.out.println("\"getContentInfo\" Tag Error : " + e.getMessage());
 	  }
