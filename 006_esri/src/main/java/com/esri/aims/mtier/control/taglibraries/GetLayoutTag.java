@@ -52,10 +52,10 @@ public class GetLayoutTag extends TagSupport{
 						result = DoubleConversion.doubleToString(layout.getImageWidth());
 					}
 					
-					// Unlike the layout path and URL branches, this branch does not check for a
-					// null layout output, so one throws here.
+					// Like the layout path and URL branches, this branch checks for a
+					// null layout output first.
 					if (value.equals("OUTPUTTYPE")) {
-						if (layout.getLayoutOutput().getFileType() != null) {
+						if (layout.getLayoutOutput() != null && layout.getLayoutOutput().getFileType() != null) {
 							result = layout.getLayoutOutput().getFileType();
 						}
 					}
