@@ -75,16 +75,16 @@ public class GetRasterInfoTag extends TagSupport {
    * Do the other End Tag operations for this particular tag
    */
   public void otherDoEndTagOperations() {
-    // The static debug flag of MapTag is read once here; when it is on, the layer search below
-    // never stops early, so ml ends null and the "not a ImageLayer" path is taken.
+    // The static debug flag of MapTag is read once here; it does not affect the layer search
+    // below, only the reporting after it.
     boolean debugMode = MapTag.debugMode;
     
     try {
       Raster raster = null;
 
-      // Only the case where both coordinates are absent is caught; with one of them set, the
-      // raster is still built and the other is passed as null to the conversion.
-      if ((getX() == null) && (getY() == null)) {
+      // The raster is only built when both coordinates are present; if either is absent the
+      // message is printed and raster stays null.
+      if ((getX() == null) || (getY() == null)) {
         System.out.println("Both X and Y values are required to getRasterInfo");
       } else {
         raster = new Raster();
@@ -107,14 +107,14 @@ public class GetRasterInfoTag extends TagSupport {
           if (mapTag.getMap().getLayers().item(i) instanceof ImageLayer) {
             ml = (ImageLayer) mapTag.getMap().getLayers().item(i);
             // A null layerId never matches here, so the tag ends in the "not a ImageLayer" error.
-            if (ml.getID().equalsIgnoreCase(getLayerId()) && !debugMode)
+            if (ml.getID().equalsIgnoreCase(getLayerId()))
               break;
             ml = null;
           }
         }
 
         if (ml != null) {
-          // When both coordinates were missing, raster is null here and is still handed to the
+          // When a coordinate was missing, raster is null here and is still handed to the
           // layer before the map is refreshed.
           ml.setRasterObject(raster);
           mapTag.getMap().refresh();
