@@ -65,11 +65,6 @@ public class GetResultAttributeTag extends TagSupport {
           // For example, X 10.5 and Y 20.25 with the space separator give "10.5 20.25".
           result = "" + parentTag.getResult().getPointObject().getX() + seperator
                         + parentTag.getResult().getPointObject().getY();
-
-          // With debugMode on, the exception skips the setAttribute call below, so POINT results
-          // are not published.
-          if (MapTag.debugMode)
-            throw new Exception("\"getResultsAttribute\" Tag should be nested in \"iterateAddressMatchResults\" Tag");
         }
 
         // The value is set at start-tag time, although the TEI declares the variable as AT_END.
