@@ -75,7 +75,7 @@ public class GetServerTag extends TagSupport {
     // fails or cp is null.
     Server serverObject = new Server();
 
-    // With a null connection no lookup is made and the message stays at the success text.
+    // With a null connection no lookup is made and the error message is reported.
     if (cp != null) {
       try {
         serverObject = com.esri.aims.mtier.model.admin.Server.getServer(getName(), cp);
@@ -95,6 +95,8 @@ public class GetServerTag extends TagSupport {
       } catch (Exception ex) {
         message = Res.getBundleText("ErrorRetrievingServer");
       }
+    } else {
+      message = Res.getBundleText("ErrorRetrievingServer");
     }
 
       // Place the object in the page variable
