@@ -77,9 +77,6 @@ public class GetStartupParameterTag extends TagSupport {
    	 	  if(key.equalsIgnoreCase(getParameter())) {	
    		  	parameterValue = properties.get(key).toString();	
    	 	  }
-   	 	  if(debugMode) {
-   	 	  	break;
-   	 	  }
       } 
     } 	
     catch (ErrorAndWarningException e) {
