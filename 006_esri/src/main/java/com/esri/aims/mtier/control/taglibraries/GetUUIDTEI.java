@@ -5,12 +5,12 @@ import javax.servlet.jsp.tagext.TagExtraInfo;
 import javax.servlet.jsp.tagext.VariableInfo;
 
 /**
- * Declares the id attribute as a java.util.Vector scripting variable, visible only inside the tag
- * body.
+ * Declares the id attribute as a java.util.Vector scripting variable, visible after the end of the
+ * tag.
  */
 public class GetUUIDTEI extends TagExtraInfo {
  public VariableInfo[] getVariableInfo(TagData data) { 
-	 VariableInfo uuidInfo = new VariableInfo(data.getAttributeString("id"), "java.util.Vector", true,VariableInfo.NESTED);
+	 VariableInfo uuidInfo = new VariableInfo(data.getAttributeString("id"), "java.util.Vector", true,VariableInfo.AT_END);
 	 return new VariableInfo[] { uuidInfo };
  }
 }
