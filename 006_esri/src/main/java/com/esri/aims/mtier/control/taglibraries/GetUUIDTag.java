@@ -51,9 +51,6 @@ private String count = null;
   if(count != null) {
    // count is passed as the raw string. A null count goes through the same call with null.
    output = u.getUUID(getConnectionId(),count);	   
-   if(MapTag.debugMode){
-    output = u.getUUID(getConnectionId(),null);
-   }
   }
   else {
    	  output = u.getUUID(getConnectionId(),null);
