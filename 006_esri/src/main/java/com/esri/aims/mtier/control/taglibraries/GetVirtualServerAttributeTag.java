@@ -27,7 +27,6 @@ public class GetVirtualServerAttributeTag extends TagSupport {
  
   
  public void otherDoStartTagOperations() {
-  boolean debugMode = MapTag.debugMode;
         
   try {
   	
@@ -68,9 +67,6 @@ public class GetVirtualServerAttributeTag extends TagSupport {
 			container = containerSet.next().toString();
 			virtualServerAttribute+=separator+container+" "+virtualServer.getThreadsForContainer(container);
 			separator=",";
-			if(debugMode) {
-				break;
-			}
 		}	
 	}
   
