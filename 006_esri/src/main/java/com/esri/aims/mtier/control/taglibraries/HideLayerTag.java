@@ -40,7 +40,6 @@ public class HideLayerTag extends TagSupport
     
     public void otherDoEndTagOperations()
     {
-        boolean     debugMode = MapTag.debugMode;
         
         Layer gpLayer;
         int index;
@@ -113,10 +112,6 @@ public class HideLayerTag extends TagSupport
                 if(this.getHide().equalsIgnoreCase("true"))
                 {
                     gLegend.hideLayer(gpLayer);
-                    if(debugMode == true)
-                    {
-                        gLegend.removeHiddenLayer(index);
-                    }
                 }
                 else
                 {
