@@ -55,6 +55,7 @@ public class HttpConnectionTag  extends TagSupport
        }
        catch (MalformedURLException e)
        {
+           System.out.println("\"httpConnection\" Tag Error : " + e.getMessage());
        }
 
 
