@@ -87,6 +87,7 @@ public class IterateAddressMatchInputsTag extends BodyTagSupport
 
     public int doStartTag()
     {
+        index = 0;
         try
         {
 
@@ -155,6 +156,10 @@ public class IterateAddressMatchInputsTag extends BodyTagSupport
                 return Tag.SKIP_BODY;
             }
             return (EVAL_BODY_AGAIN);
+        }
+        catch(JspException ex)
+        {
+            throw ex;
         }
         catch(Exception ex)
         {
