@@ -212,12 +212,16 @@ public class IterateContentTypeTag extends BodyTagSupport
 			// check to see if there are no keys or only one key exists
 			if ( keyIterator == null | keys.size() < 2 )	{
 				pageContext.setAttribute( getResult(), Res.getBundleText( "False" ) );
+				if ( keyIterator != null && keyIterator.hasNext() )	{
+					pageContext.setAttribute( id, localizeContentType( String.valueOf( keyIterator.next() ) ) );
+					pageContext.setAttribute( getCount(), countIterator.next() );
+				}
 				return EVAL_BODY_TAG;
 			}
 			else	{
 				// if not then continue
 				if ( keyIterator.hasNext() )	{
-					// Only with two or more types is result "True" and the first type published.
+					// Only with two or more types is result "True"; the first type is published.
 					pageContext.setAttribute( getResult(), Res.getBundleText( "True" ) );
 					pageContext.setAttribute( id, localizeContentType( String.valueOf( keyIterator.next() ) ) );
 					// countIterator advances in step with keyIterator because keys and counts were
