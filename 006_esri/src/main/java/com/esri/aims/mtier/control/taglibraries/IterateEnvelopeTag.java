@@ -84,8 +84,8 @@ public class IterateEnvelopeTag extends BodyTagSupport
 			if ( recordsetTag != null )	{
 				if ( recordsetTag.getEnvelope() != null )	{
 					envelopes = new Vector();
-					// The vector comes from the parent tag, so clearing it in doEndTag also
-					// empties the parent's envelope list.
+					// The vector comes from the parent tag, so doEndTag only drops the
+					// reference and leaves the parent's envelope list intact.
 					envelopes = recordsetTag.getEnvelope(); 
 					envelopeIterator = envelopes.iterator();
 					envelope = new Envelope();
@@ -153,6 +153,9 @@ public class IterateEnvelopeTag extends BodyTagSupport
 				return SKIP_BODY;
 			}
 		}
+		catch( JspTagException e )	{
+			throw e;
+		}
 		catch( Exception e )	{
 			System.out.println( "\"iterateEnvelope\" Tag : " + e.getMessage() );
 			return SKIP_BODY;
@@ -162,8 +165,8 @@ public class IterateEnvelopeTag extends BodyTagSupport
 	
 	public int doEndTag() throws JspException
 	{
-		// Clears the list shared with the parent RecordsetTag, not a copy.
-		if ( envelopes != null ) { envelopes.clear(); }
+		// Drops the reference to the list shared with the parent RecordsetTag without clearing it.
+		envelopes = null;
 		return EVAL_PAGE;
 	}
 	
