@@ -211,6 +211,10 @@ public class IterateGeometryTag extends BodyTagSupport
 				pageContext.setAttribute(this.getRecordNumber(), (String)recordNumberIterator.next());				
 			return EVAL_BODY_AGAIN;
 		}
+		catch (JspException jspException)
+		{
+			throw jspException;
+		}
 		catch (Exception e)
 		{
 			System.out.println("\"iterateGeometry\" Tag Error : "+e.getMessage());
