@@ -338,6 +338,10 @@ public class IterateLayersTag extends BodyTagSupport
 				this.setLayerObject(currentLayer);
 			return EVAL_BODY_AGAIN;
 		}
+		catch (JspException jspException)
+		{
+			throw jspException;
+		}
 		catch (Exception e)
 		{
 			System.out.println("\"iterateLayers\" Tag Error : "+e.getMessage());
