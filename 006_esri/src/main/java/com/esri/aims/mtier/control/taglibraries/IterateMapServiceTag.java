@@ -452,6 +452,10 @@ public class IterateMapServiceTag extends BodyTagSupport
             }
 			
 		}
+		catch (JspTagException jspTagException)
+		{
+			throw jspTagException;
+		}
 		catch (Exception e)
 		{
 			System.out.println("\"iterateMapService\" Tag Error : "+e.getMessage());
