@@ -118,6 +118,10 @@ public class IterateMetadataTag extends BodyTagSupport
 			}
 			return EVAL_BODY_AGAIN;
 		}
+		catch( JspTagException jte )
+		{
+			throw jte;
+		}
 		catch( Exception ex )
 		{
             System.out.println("\"iterateMetadata\" Tag Error : "+ ex.getMessage());
