@@ -171,6 +171,10 @@ public class IterateRasterInfoTag extends BodyTagSupport
 				return EVAL_BODY_AGAIN;
 			}
 		}
+		catch( JspException je )
+		{
+			throw je;
+		}
 		catch( Exception ex )
 		{
 			System.out.println("\"iterateRasterInfo\" Info Tag Error : " + ex.getMessage());
