@@ -155,6 +155,10 @@ public class IterateRecordsetTag extends BodyTagSupport
 				return EVAL_BODY_AGAIN;
 			}
 		}
+		catch( JspException je )
+		{
+			throw je;
+		}
 		catch( Exception ex )
 		{
 			System.out.println("\"iterateRecordset\" Tag Error : "+ex.getMessage());
