@@ -69,10 +69,6 @@ public class IterateServicesTag extends BodyTagSupport
 				serviceCollection = new ServiceCollection();
 				serviceCollection.addService((Service)this.getServices()); 
 					
-				// In debug mode the cast replaces the wrapper and fails for a single Service. The
-				// catch then sets count and skips the body.
-				if (MapTag.debugMode) 
-                    serviceCollection = (ServiceCollection) this.getServices();					
                 }
 			else
             {
@@ -133,6 +129,10 @@ public class IterateServicesTag extends BodyTagSupport
             this.setServiceObject(service);
             
             return EVAL_BODY_AGAIN;
+        }
+        catch( JspException je )
+        {
+            throw je;
         }
         catch( Exception ex )
         {
