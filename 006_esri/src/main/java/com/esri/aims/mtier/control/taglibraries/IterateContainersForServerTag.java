@@ -119,6 +119,9 @@ public class IterateContainersForServerTag extends BodyTagSupport
 			currentContainer = containerIds[ containerIndex++ ];
 			setContainer( currentContainer );
 		}
+		catch( JspException e )	{
+			throw e;
+		}
 		catch( Exception e )	{
 			System.out.println( "\"iterateContainersForServer\" Tag Error : " + e.getMessage() );
 			return SKIP_BODY;

@@ -162,9 +162,13 @@ public class IterateVirtualServersTag extends BodyTagSupport {
 				
 			}
 		}
+		catch (JspException e)
+		{
+			throw e;
+		}
 		catch (Exception e)
 		{
-			// Any failure while iterating is logged and ends the loop instead of propagating to
+			// Any other failure while iterating is logged and ends the loop instead of propagating to
 			// the page.
 			System.out.println ("\"iterateVirtualServers\" Tag Error : " + e.getMessage ());
 			// Skip the body
