@@ -138,6 +138,7 @@ public class LayerTag extends TagSupport {
 	public void otherDoStartTagOperations()
 	{
 		boolean debug = MapTag.debugMode;
+		layerObject = new Object();
 		try
 		{
 			// Both ancestors are looked up first; a direct dataframe parent takes priority over
