@@ -103,8 +103,7 @@ public class LayoutOutputTag extends TagSupport {
 					lo.setOutputURL(getUrl());
 				
 				amt.setLayoutOutput(lo);
-				if(!MapTag.debugMode)
-					return;
+				return;
 			}
 			// Reached only when the tag is not directly inside getArcMapLayout; the message is
 			// logged, not thrown.
