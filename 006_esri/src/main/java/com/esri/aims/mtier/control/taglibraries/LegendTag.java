@@ -468,7 +468,7 @@ public class LegendTag extends TagSupport
           
           if (debugMode)
           {
-            legend.setAntialiasing(false);
+            legend.setAntialiasing(true);
           }
         }
         else
@@ -485,7 +485,7 @@ public class LegendTag extends TagSupport
 
           if (debugMode)
           {
-            legend.setAutoExtend(false);
+            legend.setAutoExtend(true);
           }
         }
         else
@@ -508,7 +508,7 @@ public class LegendTag extends TagSupport
 
           if (debugMode)
           {
-            legend.setCanSplit(false);
+            legend.setCanSplit(true);
           }
         }
         else
@@ -538,7 +538,7 @@ public class LegendTag extends TagSupport
 
           if (debugMode)
           {
-            legend.setDisplay(false);
+            legend.setDisplay(true);
           }
         }
         else
@@ -571,7 +571,7 @@ public class LegendTag extends TagSupport
 
           if (debugMode)
           {
-            legend.setReverseOrder(false);
+            legend.setReverseOrder(true);
           }
         }
         else
