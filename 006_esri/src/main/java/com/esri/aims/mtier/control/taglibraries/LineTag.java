@@ -138,7 +138,7 @@ public class LineTag extends TagSupport
         throw new Exception("Line Tag should be nested with createLayer or filter and then map tag");
       }
       
-      if (!MapTag.debugMode)
+      if (parentMap != null)
       {
         // Get a reference to the parent FilterTag object.
         FilterTag childPolyTag = (FilterTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.FilterTag.class);
