@@ -105,11 +105,6 @@ public class LoadElementsTag extends TagSupport
               temp += ", ";
             }
           }
-          
-          if(debugMode)
-          {
-            break;
-          }
         }
         
         // A repeated name overwrites its earlier entry with the same joined text.
@@ -117,11 +112,6 @@ public class LoadElementsTag extends TagSupport
         
         // Reset so the next element's values are not appended to this one's.
         temp = "";
-        
-        if(debugMode)
-        {
-          break;
-        }
         
       }
       
