@@ -320,7 +320,7 @@ public class MapServiceTag extends TagSupport
       }
       
       // get the tag's service identifier, and set it on the retrieved connection object.
-      connObject.setService(this.getName());
+      connObject.setService(this.getService() != null ? this.getService() : this.getName());
       
       // creating Map object    
       map = new Map();
