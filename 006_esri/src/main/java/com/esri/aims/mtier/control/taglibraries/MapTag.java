@@ -244,8 +244,8 @@ public class MapTag extends TagSupport
       try
       {
          map = getServiceId();
-         // Any failure here, such as a missing serviceId or a non-numeric width, is caught below
-         // and only printed, so the tag still evaluates its body with a partly configured map.
+         // Any failure here, such as a missing serviceId or a non-numeric width, is caught below,
+         // printed and rethrown, so the tag fails instead of evaluating its body.
          if (getReset().equalsIgnoreCase("true"))
             map.reset();
          // Legend display is cleared first so a display flag left by an earlier use of the same
@@ -290,6 +290,7 @@ public class MapTag extends TagSupport
       catch(Exception e)
       {
          System.out.println("\"map\" Tag Error doStart : " + e.getMessage());
+         throw new RuntimeException("\"map\" Tag Error doStart : " + e.getMessage(), e);
       }
    }
 
@@ -376,6 +377,7 @@ public class MapTag extends TagSupport
       catch(Exception e)
       {
          System.out.println("\"map\" Tag Error doEnd : " + e.getMessage());
+         throw new RuntimeException("\"map\" Tag Error doEnd : " + e.getMessage(), e);
       }
    }
 
