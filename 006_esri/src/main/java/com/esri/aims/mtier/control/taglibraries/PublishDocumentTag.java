@@ -39,8 +39,8 @@ public class PublishDocumentTag extends javax.servlet.jsp.tagext.TagSupport {
       service = value;
     }
     /**
-     * connectionId must be set; a null connection throws, and the catch below only prints the
-     * message.
+     * connectionId must be set; a null connection throws, and the catch below rethrows the
+     * failure.
      */
     public void otherDoEndTagOperations(){
         
@@ -52,11 +52,11 @@ public class PublishDocumentTag extends javax.servlet.jsp.tagext.TagSupport {
             // Sets the service on the shared connection object, so the change stays visible to
             // other users of that same ConnectionProxy.
             connPr.setService(this.getService());
-            // Any publishing failure is printed to standard output and the page continues.
+            // Any publishing failure is printed to standard output and then rethrown.
             publishObject.addMetadata(connPr);
         } catch(Exception exception){
             System.out.println("\"publish\" Dataset Tag Error : "+exception.getMessage());
-            
+            throw new RuntimeException("\"publish\" Dataset Tag Error : "+exception.getMessage(), exception);
         }
     }
 
