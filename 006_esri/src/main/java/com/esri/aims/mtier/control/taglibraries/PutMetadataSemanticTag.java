@@ -88,8 +88,9 @@ public class PutMetadataSemanticTag extends TagSupport
 		}
 		catch(Exception e)
 		{
-			// Any failure, including a null connection, is only logged; the page keeps rendering.
+			// Any failure, including a null connection, is logged and passed on to the page.
 			System.out.println("\"putMetadataSemantic\" Tag Error : "+e.getMessage());
+			throw new RuntimeException("\"putMetadataSemantic\" Tag Error : "+e.getMessage(), e);
 		}
 		
 	}
