@@ -95,6 +95,7 @@ public class ExactTag extends TagSupport
 	    // A fresh Exact is made at each start tag, so a pooled tag instance never hands the same
 	    // object to two renderers.
 	    exact = new Exact();
+	    symbol = null;
     }
 
 	/**

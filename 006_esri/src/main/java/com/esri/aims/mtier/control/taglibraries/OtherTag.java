@@ -32,6 +32,7 @@ public class OtherTag extends TagSupport {
     }
     public void otherDoStartTagOperations(){
         other = new Other();
+        symbol = null;
     }
     public void otherDoEndTagOperations(){
         // Both renderer kinds are looked up; if both enclose this tag, both receive the same Other

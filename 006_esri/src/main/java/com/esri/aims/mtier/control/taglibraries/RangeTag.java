@@ -144,6 +144,7 @@ public class RangeTag extends TagSupport
 		// Created at start so nested symbol tags, which call setSymbol during the body, find the
 		// tag ready; the Range itself gets the symbol only at end.
 		range = new Range();
+		symbol = null;
 	}
 
 	/**
