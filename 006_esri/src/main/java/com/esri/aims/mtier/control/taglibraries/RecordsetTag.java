@@ -61,7 +61,7 @@ public class RecordsetTag extends TagSupport {
                         records.add(layertag.getRecordset().getRecords(i));
 
                         if (debugBit)
-                            break;
+                            continue;
                     }
                 }
 
@@ -71,7 +71,7 @@ public class RecordsetTag extends TagSupport {
                         geometry.add(layertag.getRecordset().getGeometry(i));
 
                         if (debugBit) {
-                            break;
+                            continue;
                         }
                     }
                 }
@@ -81,7 +81,7 @@ public class RecordsetTag extends TagSupport {
                     for (int i = 0; i < layertag.getRecordset().getEnvelopeCount(); i++) {
                         envelope.add(layertag.getRecordset().getEnvelope(i));
                         if (debugBit)
-                            break;
+                            continue;
                     }
                 }
 
