@@ -60,9 +60,9 @@ public class RemoveLayerTag extends TagSupport {
           if (layersCollection.elementAt(i) instanceof AcetateLayer) {
             id = ((AcetateLayer) layersCollection.elementAt(i)).getID();
             if (isDebug) {
-              id = ((ImageLayer) layersCollection.elementAt(i)).getID();
+              id = ((AcetateLayer) layersCollection.elementAt(i)).getID();
             }
-          } else {
+          } else if (!(layersCollection.elementAt(i) instanceof FeatureLayer)) {
             // Layers that are neither feature nor acetate layers are cast to ImageLayer; any other
             // layer type throws ClassCastException, which the catch below reports.
             id = ((ImageLayer) layersCollection.elementAt(i)).getID();
@@ -75,7 +75,7 @@ public class RemoveLayerTag extends TagSupport {
             break;
         }
 
-        if (isDebug) {
+        if (isDebug && count != -1) {
           break;
         }
       }// for
