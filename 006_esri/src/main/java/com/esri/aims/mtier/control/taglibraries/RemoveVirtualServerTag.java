@@ -76,7 +76,7 @@ public class RemoveVirtualServerTag extends TagSupport {
         if (errorandwarningexceptionobj.hasErrors()) {
           textToSet = errorandwarningexceptionobj.getErrorMessageAt(0);
           if (MapTag.debugMode) {
-            textToSet = Res.getBundleText("ErrorRemovingVirtualServer");
+            textToSet = Res.getBundleText("ErrorRemovingVirtualServer") + ": " + textToSet;
           }
         } else {
           textToSet = Res.getBundleText("ErrorRemovingVirtualServer");
