@@ -111,8 +111,7 @@ public class SearchEnvelopeTag extends TagSupport {
       NestedSearchTag st = (NestedSearchTag)findAncestorWithClass(this, NestedSearchTag.class);
 
       st.setEnvelopeColl(env);
-      if (!debugMode)
-        return;
+      return;
     }
     SearchTag st = (SearchTag)findAncestorWithClass(this, SearchTag.class);
 
