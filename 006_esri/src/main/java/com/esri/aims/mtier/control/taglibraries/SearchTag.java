@@ -557,14 +557,14 @@ public class SearchTag extends TagSupport
           // prints the error and nothing is stored.
           connectionId.setService(this.getService());
 
-          // A failure in execute is swallowed, so datasetColl stays null. The id attribute is then
-          // set to null, and any count attribute requested below throws in the outer catch.
+          // A failure in execute is passed on to the outer catch, which prints it, and no page
+          // attributes are set.
           try
           {
 	          datasetColl = clause.execute(connectionId);
           }
           catch (Exception e)
-          {}
+          { throw e; }
 
 		  // The attribute names come from the tag attributes: id holds the result set, and
 		  // totalResults, startResult and numResults each hold the name for one count.
