@@ -320,6 +320,9 @@ public class SimpleLabelRendererTag extends TagSupport
 		if( getLabelWeight() != null )
 			this.simpleLabelRenderer.setLabelWeight(getLabelWeight());
 		
+		if( getLabelPriorities() != null )
+			this.simpleLabelRenderer.setLabelPriorities(getLabelPriorities());
+		
 		if( getLineLabelPosition() != null )
 			this.simpleLabelRenderer.setLineLabelPosition(getLineLabelPosition());
 		
