@@ -23,8 +23,8 @@ public class SiteSaveTag extends TagSupport {
 
 	public void otherDoEndTagOperations()
 	  {
-  		// Starts as the success text and stays that way unless saving throws; the boolean result
-  		// of save is not checked.
+  		// Starts as the success text and stays that way unless saving throws or save returns
+  		// false.
   		String errorMsg=Res.getBundleText("Success");
   	
   		com.esri.aims.mtier.io.ConnectionProxy connectionProxy = this.getConnectionId();
@@ -37,6 +37,8 @@ public class SiteSaveTag extends TagSupport {
   			try
   			{
   				saved = site.save(connectionProxy);
+  				if (!saved)
+  					errorMsg=Res.getBundleText("ErrorSavingSite");
   			}
   			catch (com.esri.aims.mtier.model.axl.ErrorAndWarningException eawe)
   			{
