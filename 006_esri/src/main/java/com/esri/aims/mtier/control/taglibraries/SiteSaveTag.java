@@ -45,10 +45,10 @@ public class SiteSaveTag extends TagSupport {
   				if (eawe.hasErrors())
   				{
 					errorMsg=eawe.getErrorMessageAt(0);
-  					// In debug mode the server's first error text is replaced with the generic
-  					// bundle message.
+  					// In debug mode the generic bundle message is put before the server's first error
+  					// text.
   					if(MapTag.debugMode) 
-  					errorMsg=Res.getBundleText("ErrorSavingSite");
+  					errorMsg=Res.getBundleText("ErrorSavingSite") + ": " + errorMsg;
   				}
   				else
   				{

@@ -48,10 +48,10 @@ public class SiteUserTag extends TagSupport {
   				if (eawe.hasErrors())
   				{
 					errorMsg=eawe.getErrorMessageAt(0);
-  					// In debug mode the server's first error text is replaced with the generic
-  					// bundle message.
+  					// In debug mode the generic bundle message is put before the server's first error
+  					// text.
   					if(MapTag.debugMode) 
-  					errorMsg=Res.getBundleText("ErrorSettingUser");
+  					errorMsg=Res.getBundleText("ErrorSettingUser") + ": " + errorMsg;
   				}
   				else
   				{
