@@ -38,9 +38,8 @@ public class SubsetTag extends TagSupport
 			{
 				subset.setDocID(this.getDocId());
 			}
-			// Without docId the root dataset's id is looked up; debug mode always does the lookup,
-			// which overrides a given docId.
-			if(this.getDocId()==null || devMode)
+			// Without docId the root dataset's id is looked up.
+			if(this.getDocId()==null)
 			{
 				SearchTag searchTag=null;
 				
@@ -66,17 +65,14 @@ public class SubsetTag extends TagSupport
 			}
 	        subset.setType(this.getType());
 			
-			// A direct NestedSearchTag parent takes the subset; otherwise, or in debug mode as
-			// well, the nearest SearchTag ancestor gets it.
+			// A direct NestedSearchTag parent takes the subset; otherwise the nearest SearchTag
+			// ancestor gets it.
 			if(this.getParent().getClass().getName().equals("com.esri.aims.mtier.control.taglibraries.NestedSearchTag"))
 			{
 				NestedSearchTag nestedSearchTag = 
 				(NestedSearchTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.NestedSearchTag.class);
 				nestedSearchTag.setSubsetColl(subset);
-			if(!devMode)
-			{
 				return;
-			}
 			}	
 			SearchTag searchTag = 
 				(SearchTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.SearchTag.class);
