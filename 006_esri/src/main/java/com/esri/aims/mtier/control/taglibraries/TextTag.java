@@ -98,9 +98,6 @@ public class TextTag extends TagSupport
       textObject.setY(DoubleConversion.stringToDouble(getY()));
 
       acetateObjectTag.getAcetate().setAcetateElement(textObject);
-
-      if (MapTag.debugMode)
-        throw new Exception("\"text\" tag should be nested inside \"acetateObject\" tag");
     }
     catch (Exception ex)
     {
