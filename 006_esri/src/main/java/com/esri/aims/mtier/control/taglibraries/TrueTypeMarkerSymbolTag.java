@@ -144,10 +144,6 @@ public class TrueTypeMarkerSymbolTag extends TagSupport {
             // turns it off, and an absent attribute leaves the symbol's own default.
             if(getAntialiasing().equals("true")){
                 markerSymbol.setAntialiasing(true);
-                if(yesDebug){
-                    Symbol.toggled = !Symbol.toggled;
-                    markerSymbol.setAntialiasing(false);
-                }
             }else{
                 markerSymbol.setAntialiasing(false);
             }
@@ -159,9 +155,6 @@ public class TrueTypeMarkerSymbolTag extends TagSupport {
             // leaves the default.
             if (getUseCentroid().equals("true")){
                 markerSymbol.setUseCentroid (true);
-                if(yesDebug){
-                    markerSymbol.setUseCentroid (false);
-                }
             }else {
                 markerSymbol.setUseCentroid (false);
             }
@@ -172,9 +165,6 @@ public class TrueTypeMarkerSymbolTag extends TagSupport {
             // Same rule: only "true" enables overlap, any other given text disables it.
             if (getOverlap().equals("true")){
                 markerSymbol.setOverlap (true);
-                if(yesDebug){
-                    markerSymbol.setOverlap (false);
-                }
             }else {
                 markerSymbol.setOverlap (false);
             }
