@@ -83,8 +83,7 @@ public class TextQueryTag extends TagSupport
 			{
 				TextQuery textQueryColl = new TextQuery();
 
-				// tag and zcode cannot both be set. The exception is caught and printed, and no
-				// query is added.
+				// tag and zcode cannot both be set. The exception is caught, printed and thrown.
 				if ((getTag() != null) && (getZcode() != null))
 					throw new Exception("Either tag or zcode must be specified, but not both");
 
@@ -134,7 +133,7 @@ public class TextQueryTag extends TagSupport
     				return;
 			}
 
-			// A null word throws NullPointerException here, and the catch only prints it. For
+			// A null word throws NullPointerException here, and the catch passes it on. For
 			// example, word "a,b" gives two queries, "a" and "b".
 			StringTokenizer st = new StringTokenizer(getWord(),getWordDelimiter());
 			while(st.hasMoreTokens())
@@ -189,6 +188,7 @@ public class TextQueryTag extends TagSupport
 		catch(Exception ex)
 		{
 		    System.out.println("\"textQuery\" Tag Error : " + ex.getMessage());
+		    throw new IllegalStateException("\"textQuery\" Tag Error : " + ex.getMessage(), ex);
 		}
 	}
 

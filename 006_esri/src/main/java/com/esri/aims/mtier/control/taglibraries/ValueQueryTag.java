@@ -211,7 +211,7 @@ public class ValueQueryTag extends TagSupport {
 	/**
 	 * Builds a query on the specified attribute according to the specified tag or
 	 * z-code and of the specified type, and hands it to the enclosing search or
-	 * nestedSearch tag; errors are printed to standard output
+	 * nestedSearch tag; errors are printed to standard output and then thrown
 	 */
 	public void otherDoStartTagOperations() {
 		try {
@@ -288,16 +288,17 @@ public class ValueQueryTag extends TagSupport {
 			nstTag.setValueQueryColl(valueQuery);
 			return ;
 		}
-		// If no SearchTag ancestor exists, sTag is null; the resulting exception is caught below
-		// and only printed.
+		// If no SearchTag ancestor exists, sTag is null; the resulting exception is caught below,
+		// printed and thrown.
 		SearchTag sTag = (SearchTag) findAncestorWithClass(this, SearchTag.class);
 		sTag.setValueQueryColl(valueQuery);
 		
 		}
 		catch (Exception e){
-            // Every failure, including the tag-and-zcode conflict, is only printed; the page keeps
-            // rendering without this query.
+            // Every failure, including the tag-and-zcode conflict, is printed and then thrown, so
+            // the search never runs without this query.
             System.out.println("\"valueQuery\" Tag Error : "+e.getMessage());
+            throw new IllegalStateException("\"valueQuery\" Tag Error : " + e.getMessage(), e);
 		}
 	}
 
