@@ -411,6 +411,7 @@ public class ConnectionProxy {
 			StatelessChannel channel = coreProxy.getChannel();
 
 			channel.openOutputStream();
+			try {
 			DataOutputStream connOut = new DataOutputStream(
 					channel.getOutputStream());
 			// write the query string, then the request bytes
@@ -428,12 +429,13 @@ public class ConnectionProxy {
 			EsrimapSecureInputStream responseStream = new EsrimapSecureInputStream(
 					channel.getInputStream());
 			returnString = Util.readAllData(responseStream);
-
-			channel.closeOutputStream();
+			} finally {
+				channel.closeOutputStream();
+			}
 		} catch (IOException e) {
-			returnString = e.getMessage();
+			throw new ConnectionParameterException(e.getMessage());
 		} catch (Exception e) {
-			returnString = e.getMessage();
+			throw new ConnectionParameterException(e.getMessage());
 		}
 		return returnString;
 	} // end sendAdminTcp
@@ -491,10 +493,9 @@ public class ConnectionProxy {
 		} catch (AuthenticationFailedException e) {
 			throw new AuthenticationException(e.getLocalizedMessage());
 		} catch (EOFException e) {
-			returnString = e.getMessage();
-			return returnString;
+			throw new ConnectionParameterException(e.getMessage());
 		} catch (IOException e) {
-			returnString = e.getMessage();
+			throw new ConnectionParameterException(e.getMessage());
 		}
 
 		return returnString;
@@ -557,13 +558,16 @@ public class ConnectionProxy {
 				}
 			}
 			InputStream headerInput = channel.getSecureInputStream();
-			byte headerAb[] = new byte[headerInput.available()];
-			int i = headerInput.read(headerAb);
+			ByteArrayOutputStream headerOut = new ByteArrayOutputStream();
+			byte headerAb[] = new byte[1024];
+			int i;
+			while ((i = headerInput.read(headerAb)) != -1)
+				headerOut.write(headerAb, 0, i);
 
-			returnString = new String(headerAb, 0, i, responseEncoding);
+			returnString = new String(headerOut.toByteArray(), responseEncoding);
 
 		} catch (IOException e) {
-			returnString = e.getMessage();
+			throw new ConnectionParameterException(e.getMessage());
 		}
 
 		return returnString;
