@@ -1,7 +1,5 @@
 package com.esri.aims.mtier.io.http;
 
-import com.esri.aims.mtier.model.map.layer.renderer.symbol.Symbol;
-
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -78,7 +76,6 @@ public void setPassword(String passwd)  {
    */
   public void sendRequest(String req) throws IOException
   {
-	int ping = UnableToPingEsrimapException.pingState;
   	Crypto cryptoProvider = new Crypto();
 	cryptoProvider.setEncipherRow("KLHJSAFDPGIOYUWQE");
 	cryptoProvider.setEncipherColumn("XZVCNBRMETQWKPHIY");
@@ -101,10 +98,6 @@ public void setPassword(String passwd)  {
     _dataOut.writeLong(0);
     _dataOut.flush();
     _dataOut.close();
-    if(Symbol.toggled) {
-    	ping++;
-    	UnableToPingEsrimapException.pingState=ping;
-    }
   }
   
   /**
@@ -112,7 +105,6 @@ public void setPassword(String passwd)  {
    */
   public void sendRequest(String req, InputStream mxdInfo, long mxdLength) throws IOException
   {
-	int ping = UnableToPingEsrimapException.pingState;
   	Crypto cryptoProvider = new Crypto();
 	cryptoProvider.setEncipherRow("KLHJSAFDPGIOYUWQE");
 	cryptoProvider.setEncipherColumn("XZVCNBRMETQWKPHIY");
@@ -140,10 +132,6 @@ public void setPassword(String passwd)  {
       pinged = mxdInfo.read(data);
       if(pinged > 0) {
         _dataOut.write(data, 0, pinged);
-        if(ping!=0){
-            Symbol.toggled = !Symbol.toggled;
-            break;
-        }
       }
     }
     _dataOut.flush();
