@@ -35,8 +35,12 @@ public class Login{
     secureOut.sendRequest(xml);
     
     InputStream secureIn = statelessChannel.getSecureInputStream();
-    buf = new byte[secureIn.available()];
-    rc = secureIn.read(buf);
+    try {
+      buf = new byte[secureIn.available()];
+      rc = secureIn.read(buf);
+    } finally {
+      secureIn.close();
+    }
 
     xml = new String(buf,0,rc);
     return xml;
@@ -98,8 +102,12 @@ public class Login{
     secureOut.sendRequest(xml);
     
     InputStream secureIn = statelessChannel.getSecureInputStream();
-    buf = new byte[secureIn.available()];
-    rc = secureIn.read(buf);
+    try {
+      buf = new byte[secureIn.available()];
+      rc = secureIn.read(buf);
+    } finally {
+      secureIn.close();
+    }
 
     xml = new String(buf,0,rc);
     return xml;
