@@ -23,6 +23,7 @@ public class MessageDigestEncoder {
       }
       return bout.toByteArray();
     } catch(IOException e) {
+      System.err.println("Unable to read file " + filename + ": " + e.getMessage());
     } finally {
       if(fin!= null)
         try { fin.close(); } catch(IOException e) {};
@@ -104,7 +105,10 @@ public class MessageDigestEncoder {
     // print the message digest for each file name provided
     for (int i = 1; i < argv.length; i++) {
       String filename = argv[i];
-      String messageDigest = MessageDigestEncoder.computeDigest(algorithm,readFileBytes(filename));
+      byte[] content = readFileBytes(filename);
+      if(content == null)
+        continue;
+      String messageDigest = MessageDigestEncoder.computeDigest(algorithm,content);
     
       // display the file and message digest
       System.out.println( "filename: " + filename );
