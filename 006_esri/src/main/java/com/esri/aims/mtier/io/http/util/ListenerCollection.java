@@ -54,9 +54,9 @@ public class ListenerCollection
   {
     synchronized (listeners)
     {
-      // The lock covers only the creation of the iterator. A later add or remove during iteration
-      // can make it throw ConcurrentModificationException.
-      return listeners.iterator();
+      // The iterator runs over a copy taken under the lock, so a later add or remove
+      // does not disturb an iteration in progress.
+      return new LinkedList(listeners).iterator();
     }
   }
 }
