@@ -37,10 +37,9 @@ public class MessageCentre
    * If there is no instance, one will be created.
    * @return The instance of the MessageCentre.
    */
-  public static MessageCentre get()
+  public static synchronized MessageCentre get()
   {
-    // There is no synchronization, so two threads calling at the same time can each create an
-    // instance.
+    // Synchronized, so only one instance is created even when threads call at the same time.
     if (instance == null)
       instance = new MessageCentre();
 
