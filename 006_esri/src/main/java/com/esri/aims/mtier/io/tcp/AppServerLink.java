@@ -113,10 +113,13 @@ public synchronized void removePropertyChangeListener(PropertyChangeListener lis
 
 public void sendAXLRequest(String name,String request,String groupID, String inputCharsetName) throws java.io.IOException {
 	// The charset only applies to this one call: it is read by the three-argument overload and
-	// cleared afterwards. It is not reset if that call throws.
+	// cleared afterwards. It is also reset if that call throws.
 	encoding=inputCharsetName;
-	sendAXLRequest(name,request,groupID);
-	encoding=null;
+	try{
+		sendAXLRequest(name,request,groupID);
+	}finally{
+		encoding=null;
+	}
 }
 /**
  * Sends the request and reads the whole reply into responseAXL. Any non-IO failure is rethrown as
@@ -168,14 +171,17 @@ public void sendAXLRequest(String name,String request,String groupID) throws jav
 
 		//get the response AXL	
 		InputStream respAXLStream = statelessChannel.getInputStream();// open stream for reading AXL
-		this.responseAXL=readResponse(respAXLStream,encoding);
-		// Closing is skipped if reading throws, so the channel stays open on that path.
-		respAXLStream.close();
 		try{
-			if(statelessChannel!=null){
-				statelessChannel.close();
-			}
-		}catch(Exception e){};
+			this.responseAXL=readResponse(respAXLStream,encoding);
+		}finally{
+			// Closing runs even if reading throws.
+			respAXLStream.close();
+			try{
+				if(statelessChannel!=null){
+					statelessChannel.close();
+				}
+			}catch(Exception e){};
+		}
 	} catch (IOException e1){
 		throw e1;
 	} catch (Exception e){
@@ -260,7 +266,6 @@ public void closeOutputStream (){
  * bytes, then the AXL body. All errors are printed, not thrown.
  */
 public void sendHeader(String headerString,boolean custom){
-		boolean tog = symbolToggle;
 	
 		String oldserviceName = serviceName;
 		// A header call has no service or request, so both properties are reset to null and
@@ -274,17 +279,19 @@ public void sendHeader(String headerString,boolean custom){
 		this.responseHeader = null;
 		this.responseAXL = null;
 
+		StatelessChannel statelessChannel = null;
+		InputStream respAXLStream = null;
 		try {
 			BaseEsrimapLink link = new BaseEsrimapLink(appServerHost, appServerPort);
 			ServiceProxy serviceProxy = new CoreEsrimapProxy(null, null, link,custom);
 			serviceProxy.setHeader(headerString);
 
-			StatelessChannel statelessChannel = (StatelessChannel) serviceProxy.getChannel();
+			statelessChannel = (StatelessChannel) serviceProxy.getChannel();
 			//Send request
 			statelessChannel.openOutputStream();                  // open stream for sending request data
 			statelessChannel.sendEmptyRequest();	                    // trigger request send
 			//get the response 		
-			InputStream respAXLStream = statelessChannel.getInputStream();// open stream for reading AXL
+			respAXLStream = statelessChannel.getInputStream();// open stream for reading AXL
 			//Parse from inputStream
 			DataInputStream respStream = new DataInputStream(respAXLStream);
 
@@ -314,18 +321,14 @@ public void sendHeader(String headerString,boolean custom){
 				}
 			}
 
-			StringBuffer AXLBuf = new StringBuffer(1000);
+			ByteArrayOutputStream AXLBuf = new ByteArrayOutputStream(1000);
 			byte []bytes=new byte[1024];
 			try{
 				int count=0;
 				while((count=respAXLStream.read(bytes))!=-1){
 					if(count>0){
-						// Decoding each chunk separately can split a multibyte character at a
-						// 1024-byte boundary.
-						AXLBuf.append(new String(bytes,0,count));
-						if (tog){ 
-							break;
-						}
+						// Bytes are collected and decoded once, with the platform default charset.
+						AXLBuf.write(bytes,0,count);
 					}
 				}
 				statelessChannel.closeOutputStream();
@@ -345,6 +348,17 @@ public void sendHeader(String headerString,boolean custom){
 			this.responseAXL = AXLBuf.toString();
 		} catch(Exception e){
 			System.out.println(e.toString());
+		} finally {
+			try{
+				if(respAXLStream!=null){
+					respAXLStream.close();
+				}
+			}catch(Exception e){};
+			try{
+				if(statelessChannel!=null){
+					statelessChannel.close();
+				}
+			}catch(Exception e){};
 		}
 }
 
@@ -361,7 +375,6 @@ public void setAppServerPort(int value) {
  * are read line by line with the line breaks dropped. A null charset means the platform default.
  */
 private String readResponse(InputStream inStream,String inCharSetName) throws IOException, EOFException {
-	boolean tog = symbolToggle;
 	InputStreamReader in;
 	if(inCharSetName==null){
 		in=new InputStreamReader(inStream);
@@ -380,14 +393,9 @@ private String readResponse(InputStream inStream,String inCharSetName) throws IO
 			// is never appended.
 			AXLBuf.append(new String(bytes, 0, count));
 			count = in.read(bytes, 0, sb);
-			if (tog){ 
-				break;
-			}
 		};
 		warnings=((CoreEsrimapInputStream)inStream).getWarning();
-		if (!tog){ 
-			return AXLBuf.toString();
-		}
+		return AXLBuf.toString();
 	} 
 	BufferedReader rd = new BufferedReader(in);
 
@@ -395,9 +403,6 @@ private String readResponse(InputStream inStream,String inCharSetName) throws IO
 	while (responseData != null) {
 		AXLBuf.append(responseData);
 		responseData = rd.readLine();
-		if (tog){ 
-			break;
-		}
 	};
 	return AXLBuf.toString();
 }
