@@ -73,16 +73,21 @@ public class BaseEsrimapLink implements EsrimapLink {
 
             try {
                 dataCount = input.read(byteBuffer, 0, dataCount);
-                channel.closeOutputStream();
-                input.close();
             } catch (EOFException eofe) {
                 System.out.println("EOFException");
             } catch (IOException ioe) {
                 System.out.println("IOException:");
                 System.out.println(ioe.toString());
+            } finally {
+                try {
+                    channel.closeOutputStream();
+                    input.close();
+                } catch (IOException ioe) {
+                    System.out.println(ioe.toString());
+                }
             }
 
-            System.out.println(new String(byteBuffer, 0, dataCount));
+            System.out.println(new String(byteBuffer, 0, Math.max(dataCount, 0)));
         } catch (Exception ex) {
             System.out.println(ex.toString());
         }
