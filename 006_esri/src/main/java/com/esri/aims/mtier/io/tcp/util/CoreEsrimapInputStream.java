@@ -121,6 +121,10 @@ public class CoreEsrimapInputStream extends FilterInputStream {
                     int remaining = length - position;
                     int readAmount = (int) in.read(errorBuffer, position, remaining);
 
+                    if (readAmount < 0) {
+                        throw new EOFException();
+                    }
+
                     position += readAmount;
 
                     if (tmpflag != 0) {
@@ -145,6 +149,10 @@ public class CoreEsrimapInputStream extends FilterInputStream {
                 while (position < length ) {
                     int remaining = length - position;
                     int readAmount = (int) in.read(warningBuffer, position, remaining);
+
+                    if (readAmount < 0) {
+                        throw new EOFException();
+                    }
 
                     position += readAmount;
 
@@ -176,6 +184,10 @@ public class CoreEsrimapInputStream extends FilterInputStream {
                     int remaining = length - position;
                     int readAmount = (int) in.read(errorBuffer, position, remaining);
 
+                    if (readAmount < 0) {
+                        throw new EOFException();
+                    }
+
                     position += readAmount;
 
                     if (tmpflag != 0) {
@@ -205,6 +217,10 @@ public class CoreEsrimapInputStream extends FilterInputStream {
             while (position < length) {
                 int remaining = length - position;
                 int readAmount = (int) in.read(warningBuffer, position, remaining);
+
+                if (readAmount < 0) {
+                    throw new EOFException();
+                }
 
                 position += readAmount;
                 if (tmpflag != 0) {
