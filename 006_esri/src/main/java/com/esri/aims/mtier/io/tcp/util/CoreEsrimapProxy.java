@@ -73,7 +73,8 @@ public class CoreEsrimapProxy implements ServiceProxy {
         if (object instanceof CoreEsrimapProxy) {
             CoreEsrimapProxy p = (CoreEsrimapProxy)object;
             match =
-                p.getServiceName().equals(serviceName) && p.getHost().equals(_host) && p.getPort() == _port;
+                (p.getServiceName() == null ? serviceName == null : p.getServiceName().equals(serviceName))
+                && p.getHost().equals(_host) && p.getPort() == _port;
         }
 
         return match;
@@ -192,7 +193,7 @@ public class CoreEsrimapProxy implements ServiceProxy {
 
         public InputStream getInputStream() throws IOException {
             if (inputStream != null) {
-                if (inputStream instanceof CoreEsrimapInputStream) {
+                if (inputStream instanceof CoreEsrimapInputStream || inputStream instanceof BufferedInputStream) {
                     return inputStream;
                 }
 
