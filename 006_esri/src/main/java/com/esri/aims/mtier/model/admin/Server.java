@@ -357,7 +357,7 @@ public boolean addContainer(ConnectionProxy c)throws ConnectionParameterExceptio
         public boolean equals(Object o) {
         	try {
             	VirtualServerType vst = (VirtualServerType)o;
-              if (!(type.equals(vst.getType()) && version.equals(vst.getVersion())))  
+              if (!(type.equals(vst.getType()) && (version == null ? vst.getVersion() == null : version.equals(vst.getVersion()))))
               	return false;
             }catch(ClassCastException e) {
             	// An object of another class compares unequal instead of letting the
