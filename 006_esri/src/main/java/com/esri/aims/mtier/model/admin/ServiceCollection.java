@@ -40,8 +40,9 @@ public class ServiceCollection {
      * every <code>Service</code> known by the AIMS Connect instance
      * specified by <code>connection</code>.  If no problems occur, a
      * <code>ServiceCollection</code> containing each <code>Service</code> is
-     * returned; otherwise, all problems are printed to standard error, and an
-     * empty <code>ServiceCollection</code> is returned.
+     * returned; otherwise, the declared exceptions below are thrown, and any
+     * other problem is printed to standard error and an empty
+     * <code>ServiceCollection</code> is returned.
      *
      * @param connection        The <code>ConnectionProxy</code> used to retrieve the collection.
      * @return ServiceCollection A <code>ServiceCollection</code> that contains
@@ -71,13 +72,33 @@ public class ServiceCollection {
             return handler.getServices();
         }
         catch (SAXException e) {
+            rethrowDeclared(e);
             e.printStackTrace();
         }
         catch (Exception exception) {
+            rethrowDeclared(exception);
             exception.printStackTrace();
         }
 
         return new ServiceCollection();
+    }
+
+    private static void rethrowDeclared(Exception exception)
+            throws ConnectionParameterException, AuthenticationException,
+            UnableToPingEsrimapException, ErrorAndWarningException
+    {
+        if (exception instanceof ConnectionParameterException) {
+            throw (ConnectionParameterException) exception;
+        }
+        if (exception instanceof AuthenticationException) {
+            throw (AuthenticationException) exception;
+        }
+        if (exception instanceof UnableToPingEsrimapException) {
+            throw (UnableToPingEsrimapException) exception;
+        }
+        if (exception instanceof ErrorAndWarningException) {
+            throw (ErrorAndWarningException) exception;
+        }
     }
 
     /**
