@@ -12,7 +12,6 @@ import com.esri.aims.mtier.model.axl.admin.AdminInfoHandler;
 import com.esri.aims.mtier.model.axl.admin.PropertyHandler;
 import com.esri.aims.mtier.model.axl.admin.SiteRequestBuilder;
 import com.esri.aims.mtier.model.axl.admin.StartupParametersHandler;
-import com.esri.aims.mtier.model.map.layer.renderer.symbol.Symbol;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -314,8 +313,6 @@ public class Site {
             AXLAttributeException, ParserConfigurationException,
             ErrorAndWarningException, SAXException, IOException {
 
-        boolean stopAfterFirst = VirtualServer.stopAfterFirst;
-
         InputStream responseStream;
         connection.ping();
         responseStream =
@@ -334,8 +331,6 @@ public class Site {
         else if (!handler.canAdminAIMS() && handler.canAdminSDE())
             return SITE_CONTAINS_SDE;
 
-        if (Symbol.toggled)
-            VirtualServer.stopAfterFirst = !stopAfterFirst;
         return SITE_CONTAINS_NONE;
     }
 
