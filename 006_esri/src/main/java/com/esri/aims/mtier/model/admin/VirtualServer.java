@@ -109,8 +109,8 @@ public class VirtualServer
 	 */
 	public static VirtualServer getVirtualServer(String name, ConnectionProxy conn) throws ConnectionParameterException, AuthenticationException, UnableToPingEsrimapException, ErrorAndWarningException, SAXException
 	{
-		// Any failure in sending, building or parsing is caught below and reported as a null
-		// return. Callers cannot tell a missing server from a failed request.
+		// Declared exceptions are passed on to the caller. Any other failure in sending, building
+		// or parsing is caught below and reported as a null return.
 		try
 		{
 			String requestXML =
@@ -145,6 +145,11 @@ public class VirtualServer
 		}
 		catch (Exception e)
 		{
+			if (e instanceof ConnectionParameterException) throw (ConnectionParameterException)e;
+			if (e instanceof AuthenticationException) throw (AuthenticationException)e;
+			if (e instanceof UnableToPingEsrimapException) throw (UnableToPingEsrimapException)e;
+			if (e instanceof ErrorAndWarningException) throw (ErrorAndWarningException)e;
+			if (e instanceof SAXException) throw (SAXException)e;
 			e.printStackTrace();
 		}
 		// This is reached when the parse yields no servers and after any caught exception.
@@ -366,7 +371,7 @@ public class VirtualServer
 			if(origServer == null)
 			{
 				// A null here covers both a missing server and a failed lookup, since
-				// getVirtualServer turns exceptions into null.
+				// getVirtualServer turns undeclared exceptions into null.
 				return false;
 			}
 
