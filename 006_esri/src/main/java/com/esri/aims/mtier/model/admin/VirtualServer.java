@@ -61,7 +61,7 @@ public class VirtualServer
 	private HashMap containers = null;
 
 	// When set, VirtualServerCollection.usesContainer stops after
-	// examining the first Virtual Server.
+	// the first Virtual Server that uses the container.
 	public static boolean stopAfterFirst = false;
 	public static boolean enabled = false;
 

@@ -141,18 +141,18 @@ public class VirtualServerCollection
 		boolean singleInstance = VirtualServer.stopAfterFirst;
 		VirtualServerCollection vServers = new VirtualServerCollection();
 
-		// The loop walks from the last index down. With stopAfterFirst set, only the server that
-		// sorts last by name is examined.
+		// The loop walks from the last index down. With stopAfterFirst set, the loop stops at the
+		// first server that uses the container.
 		for(int i = size()-1; i >= 0; i--)
 		{
 			// A container listed with 0 threads, or not listed, does not count as used.
 			if(getVirtualServer(i).getThreadsForContainer(containerName) > 0)
 			{
 				vServers.addVirtualServer(getVirtualServer(i));
-			}
-			if(singleInstance)
-			{
-				break;
+				if(singleInstance)
+				{
+					break;
+				}
 			}
 		}
 		return vServers;
