@@ -170,16 +170,19 @@ public class DataFramesCollection implements Serializable {
     this.errorMessage = null;
 
         try {
-            // A send failure is printed and not thrown. parseLayout is then handed a null stream.
+            // A send failure is printed and kept in errorMessage, and nothing is parsed.
             resultXML = this.connection.sendGetStream(request);
         } catch(Exception exp) {
       	    System.out.println(exp.getMessage());
+            this.errorMessage = exp.getMessage() != null ? exp.getMessage() : exp.toString();
+            return;
         }
 
         try {
             this.parseLayout(resultXML);
         } catch (Exception exp) {
       	    System.out.println(exp.getMessage());
+            this.errorMessage = exp.getMessage() != null ? exp.getMessage() : exp.toString();
         }
     }
 
@@ -219,10 +222,13 @@ public class DataFramesCollection implements Serializable {
             this.getLayoutObject().setLayoutEnvelope(aHandler.getEnvelope());
         } catch(ParserConfigurationException pce) {
       System.out.println(pce.getMessage());
+            throw pce;
         } catch(IOException ioe) {
       System.out.println(ioe.getMessage());
+            throw ioe;
         } catch(SAXException se) {
       System.out.println(se.getMessage());
+            throw se;
         }
     }
 
@@ -283,7 +289,7 @@ public class DataFramesCollection implements Serializable {
             aParser.parse(anIS, aHandler);
 
       // A server error is thrown inside the try and then caught by the handler below. It is
-      // printed and not passed on, but is still left in errorMessage.
+      // printed and passed on, and is also left in errorMessage.
       this.errorMessage = aHandler.getErrorException();
       if (this.errorMessage!=null) throw new Exception(aHandler.getErrorException());
 
@@ -315,6 +321,7 @@ public class DataFramesCollection implements Serializable {
             this.getLayoutObject().setLayoutEnvelope(aHandler.getDataFrameCollection().getLayoutObject().getLayoutEnvelope());
       } catch (Exception ex) {
        System.out.println(ex.getMessage());
+       throw ex;
     }
     }
 
