@@ -144,7 +144,7 @@ public class Util
     /**
      * Each call returns a new empty Document from the shared builder.
      */
-    protected static Document createDocument()
+    protected static synchronized Document createDocument()
     {
         return builder.newDocument();
     }
