@@ -274,9 +274,7 @@ public class AdminElementFactory {
 	 *             valid value.
 	 */
 	public static Element createChangeCustomServiceElement(String name, String group) throws AXLAttributeException {
-		// The thrown label is CHANGECUSTOMSERVICE. It is spelled independently of the tag string
-		// passed to newElement.
-		Element element = newElement("CHANGECUSTOMSERIVCE");
+		Element element = newElement("CHANGECUSTOMSERVICE");
 		if (name != null) {
 			element.setAttribute("name", name);
 			if (AdminUtil.mode == 0) {
@@ -326,9 +324,7 @@ public class AdminElementFactory {
 	 *             valid value.
 	 */
 	public static Element createChangeServiceElement(String name, String servicegroup) throws AXLAttributeException {
-		// The thrown label is CHANGESERVICE. It is spelled independently of the tag string passed
-		// to newElement.
-		Element element = newElement("CHANGESERIVCE");
+		Element element = newElement("CHANGESERVICE");
 		if (name != null && servicegroup != null) {
 			element.setAttribute("name", name);
 			element.setAttribute("servicegroup", servicegroup);
