@@ -22,7 +22,7 @@ public class SdeServiceRequestBuilder {
     try {
       e = AdminSdeElementFactory.createSdeServersElement(monitorName);
     } catch (AXLAttributeException e1) {
-      e1.printStackTrace();
+      throw new RuntimeException(e1);
     }
     return Util.documentToString(AdminUtil.createAdminDocument(e));
   }  
@@ -37,7 +37,7 @@ public class SdeServiceRequestBuilder {
     try {
       e = AdminSdeElementFactory.createSdeStatusElement(service.getName(), service.getInstanceName());
     } catch (AXLAttributeException e1) {
-      e1.printStackTrace();
+      throw new RuntimeException(e1);
     }
     return Util.documentToString(AdminUtil.createAdminDocument(e));
   }
@@ -52,7 +52,7 @@ public class SdeServiceRequestBuilder {
     try {
       e = AdminSdeElementFactory.createStartSDEServiceElement(service.getName(), service.getInstanceName(), service.getPassword());
     } catch (AXLAttributeException e1) {
-      e1.printStackTrace();
+      throw new RuntimeException(e1);
     }
     return Util.documentToString(AdminUtil.createAdminDocument(e));
   }
@@ -67,7 +67,7 @@ public class SdeServiceRequestBuilder {
     try {
       e = AdminSdeElementFactory.createShutdownSDEServiceElement(service.getName(), service.getInstanceName(), service.getPassword());
     } catch (AXLAttributeException e1) {
-      e1.printStackTrace();
+      throw new RuntimeException(e1);
     }
     return Util.documentToString(AdminUtil.createAdminDocument(e));
   }
@@ -82,7 +82,7 @@ public class SdeServiceRequestBuilder {
     try {
       e = AdminSdeElementFactory.createPauseSDEServiceElement(service.getName(), service.getInstanceName(), service.getPassword());
     } catch (AXLAttributeException e1) {
-      e1.printStackTrace();
+      throw new RuntimeException(e1);
     }
     return Util.documentToString(AdminUtil.createAdminDocument(e));
   }  
@@ -97,7 +97,7 @@ public class SdeServiceRequestBuilder {
     try {
       e = AdminSdeElementFactory.createResumeSDEServiceElement(service.getName(), service.getInstanceName(), service.getPassword());
     } catch (AXLAttributeException e1) {
-      e1.printStackTrace();
+      throw new RuntimeException(e1);
     }
     return Util.documentToString(AdminUtil.createAdminDocument(e));
   } 
@@ -112,7 +112,7 @@ public class SdeServiceRequestBuilder {
     try {
       e = AdminSdeElementFactory.createCompressSDEServiceElement(service.getName(), service.getInstanceName(), service.getPassword());
     } catch (AXLAttributeException e1) {
-      e1.printStackTrace();
+      throw new RuntimeException(e1);
     }
     return Util.documentToString(AdminUtil.createAdminDocument(e));
   } 
@@ -142,7 +142,7 @@ public class SdeServiceRequestBuilder {
     try {
       e = AdminSdeElementFactory.createListSDEConnectionsElement(service.getName(), service.getInstanceName());
     } catch (AXLAttributeException e1) {
-      e1.printStackTrace();
+      throw new RuntimeException(e1);
     }
     return Util.documentToString(AdminUtil.createAdminDocument(e));
   }    
@@ -159,7 +159,7 @@ public class SdeServiceRequestBuilder {
       e = AdminSdeElementFactory.createKillSDEConnectionElement(
           service.getName(), service.getInstanceName(), service.getPassword(), connectionId);
     } catch (AXLAttributeException e1) {
-      e1.printStackTrace();
+      throw new RuntimeException(e1);
     }
     return Util.documentToString(AdminUtil.createAdminDocument(e));
   }  
