@@ -36,6 +36,7 @@ public class SdeServiceResponseHandler extends DefaultHandler {
         if (AdminUtil.strictMode == 0) {
           return;
         }
+        return;
       } else {
         return;
       }
