@@ -64,7 +64,7 @@ public class ServiceRequestBuilder {
         overrides = handler.getEnvironmentElement();
       }
     } catch (Exception ex) {
-      if ( ex.getLocalizedMessage().startsWith("File") &&
+      if ( ex.getLocalizedMessage() != null && ex.getLocalizedMessage().startsWith("File") &&
           ex.getLocalizedMessage().endsWith("not found.")) {
         e.addError(0, Res
             .getBundleText("InvalidDTD"));
@@ -121,7 +121,7 @@ public class ServiceRequestBuilder {
             if(extensionAsString.equalsIgnoreCase("extract")) {
               extractThere = true;
               if (strictMode != 0) {
-                break;
+                continue;
               }
             }
           } 
@@ -152,6 +152,8 @@ public class ServiceRequestBuilder {
 	    }
 	  } catch (AXLAttributeException ae) {
 	    ae.printStackTrace();
+	    e.addError(0, ae.getLocalizedMessage());
+	    throw e;
 	  }
         
     Document doc = AdminUtil.createAdminDocument(newService);
@@ -233,7 +235,7 @@ public class ServiceRequestBuilder {
   private static String extractConfig(String input) {
     try {
       if (input.indexOf("<CONFIG>")>=0) {
-        return input.substring(input.indexOf("<CONFIG>") + 9, 
+        return input.substring(input.indexOf("<CONFIG>") + "<CONFIG>".length(), 
                 input.indexOf("</CONFIG>"));      
       }else {
         // re-read the text in the configured encoding
