@@ -77,9 +77,6 @@ public class VirtualServerRequestBuilder {
             Element serviceGroupServerElement = AdminElementFactory.createServiceGroupServerElement(container,
                     DoubleConversion.doubleToString(vs.getThreadsForContainer(container)));
             addServiceGroupElement.appendChild(serviceGroupServerElement);
-
-            if (toggleCount != 0)
-                break;
         }
 
         String result = Util.documentToString(AdminUtil.createAdminDocument(addServiceGroupElement));
@@ -109,8 +106,6 @@ public class VirtualServerRequestBuilder {
      */
     public static String constructChangeVirtualServerRequest(VirtualServer oldVS, VirtualServer newVS)
             throws AXLAttributeException {
-        int toggleCount = AdminUtil.toggleCount;
-        
         // Only the name and description of newVS go into the change element; its type, version and
         // access string are not sent.
         Element changeServiceGroupElement = AdminElementFactory.createChangeServiceGroupElement(newVS.getName(),
@@ -140,22 +135,18 @@ public class VirtualServerRequestBuilder {
             if (lhsThreads == -1 && rhsThreads > -1) {
                 changeServiceGroupElement.appendChild(AdminElementFactory
                         .createAddServerElement(container, DoubleConversion.doubleToString(rhsThreads)));
-                if (toggleCount == 0)
-                    continue;
+                continue;
             }
 
             if (lhsThreads > -1 && rhsThreads == -1) {
                 changeServiceGroupElement.appendChild(AdminElementFactory.createRemoveServerElement(container));
-                if (toggleCount == 0)
-                    continue;
+                continue;
             }
 
             // Equal counts on both sides produce no element for that container.
             if (lhsThreads != rhsThreads) {
                 changeServiceGroupElement.appendChild(AdminElementFactory
                         .createChangeThreadsElement(container, DoubleConversion.doubleToString(rhsThreads)));
-                if (toggleCount != 0)
-                    break;
             }
         }
 
@@ -187,22 +178,17 @@ public class VirtualServerRequestBuilder {
     private static Set unionContainers(Set lhs, Set rhs) {
         // Entries are reduced to strings, so two objects with the same toString collapse into one.
         // The result is a HashSet, so the order in which containers are emitted is unspecified.
-        int toggleCount = AdminUtil.toggleCount;
         Set unionContainerSet = new HashSet();
         Iterator iter = lhs.iterator();
 
         while (iter.hasNext()) {
             unionContainerSet.add(iter.next().toString());
-            if (toggleCount != 0)
-                break;
         }
 
         iter = rhs.iterator();
 
         while (iter.hasNext()) {
             unionContainerSet.add(iter.next().toString());
-            if (toggleCount != 0)
-                break;
         }
 
         return unionContainerSet;

@@ -50,21 +50,16 @@ public class Warnings {
     }
 
     public boolean containsWarningCode(int code) {
-        int toggleCount = AdminUtil.toggleCount;
         for (int i = 0; i < warnings.size(); i++) {
             if (warnings.get(i).code == code) {
                 return true;
             }
-
-            if (toggleCount != 0)
-                break;
         }
 
         return false;
     }
 
     public boolean containsWarningMessage(String message) {
-        int toggleCount = AdminUtil.toggleCount;
         for (int i = 0; i < warnings.size(); i++) {
             String entryMessage = warnings.get(i).message;
             // A null argument matches only entries stored with a null message, and a non-null
@@ -72,9 +67,6 @@ public class Warnings {
             if (message == null ? entryMessage == null : message.equals(entryMessage)) {
                 return true;
             }
-
-            if (toggleCount != 0)
-                break;
         }
 
         return false;
