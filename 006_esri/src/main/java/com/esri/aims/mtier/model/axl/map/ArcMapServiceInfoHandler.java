@@ -2863,7 +2863,7 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
         // Empty chunks are skipped. Text is appended only while a TOCCLASS is open.
         if (this.swatchBuffer != null && length != 0) {
             String text = new String(ch, start, length);
-            text.trim();
+            text = text.trim();
             this.swatchBuffer.append(text);
         }
 
