@@ -206,8 +206,10 @@ public class ExtractDocumentBuilder
 								// For server version 3.0 or 3.1 with a Polygon shape, or for an
 								// unsupported shape type, this returns null.
 								Node aSpatialNode = createGeometryNode(aLayer.getFilterObject().getSpatialShape());
-								spatialFilterNode.appendChild(aSpatialNode);
-								spatialQueryNode.appendChild(spatialFilterNode);
+								if (aSpatialNode != null) {
+									spatialFilterNode.appendChild(aSpatialNode);
+									spatialQueryNode.appendChild(spatialFilterNode);
+								}
 							}
 							layerDef.appendChild(spatialQueryNode);
 						}
@@ -421,8 +423,9 @@ public class ExtractDocumentBuilder
 						}
 						ringNode.appendChild(holeNode);
 					}
-					// Each ring gets its own POLYGON element
-					polygonNode = document.importNode(commonElementFactory.createPolygonElement(null),true);
+					// All rings go into a single POLYGON element
+					if (polygonNode == null)
+						polygonNode = document.importNode(commonElementFactory.createPolygonElement(null),true);
 					polygonNode.appendChild(ringNode);
 					polyGeomNode = polygonNode;
 				}
