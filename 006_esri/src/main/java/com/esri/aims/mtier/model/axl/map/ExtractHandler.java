@@ -107,9 +107,9 @@ public class ExtractHandler extends DefaultHandler {
 	     throws SAXException
 	{
 		if (currentErrorTag != null) {
-			// Each call replaces the stored text, so when the parser delivers ERROR text in
-			// several chunks only the last chunk is kept.
-			errorException = new String(ch, start, end);
+			// The parser may deliver ERROR text in several chunks, so each chunk is appended.
+			String chunk = new String(ch, start, end);
+			errorException = (errorException == null) ? chunk : errorException + chunk;
 		}
 	}
 	
