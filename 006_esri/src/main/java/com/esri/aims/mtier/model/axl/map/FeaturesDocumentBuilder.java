@@ -60,6 +60,11 @@ public class FeaturesDocumentBuilder {
         // after its first item, so only the first layer and the first workspace are looked at.
         boolean breakAfterFirst = RequestElementFactory.breakAfterFirst;
         String result = null;
+        targetLayer = null;
+        bufferTargetLayer = null;
+        bufferedLayer = null;
+        joinLayer = null;
+        hasBufferTarget = false;
         try {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
             // Use the factory to create an instance of a DocumentBuilder
