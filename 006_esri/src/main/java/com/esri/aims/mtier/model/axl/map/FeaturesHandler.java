@@ -234,6 +234,7 @@ public class FeaturesHandler extends DefaultHandler
 
         if (qName.equals("ERROR")){
             bErr=qName;
+            ErrException = null;
             if (!br) return;
         }
         if (qName.equals("FIELDS")){
@@ -616,7 +617,7 @@ public class FeaturesHandler extends DefaultHandler
     private Points parseCoords (String s)
         {
         // Uses the separators given by setSeparators, or the defaults if it was never called.
-        return new CoordsToPoints().convertCoords(s, separator.getTS(), separator.getCS());
+        return new CoordsToPoints().convertCoords(s.trim(), separator.getTS(), separator.getCS());
         }
     
     /**
@@ -632,19 +633,19 @@ public class FeaturesHandler extends DefaultHandler
         int length)
         throws SAXException
         {
-        // Inside ERROR the text becomes the error message. Each call overwrites it, so text split
-        // across calls keeps only its last chunk.
+        // Inside ERROR the text becomes the error message. Text split across calls is joined.
         if (bErr != null){
-            ErrException = new String(ch, start, length);
+            ErrException = (ErrException == null) ? new String(ch, start, length)
+                : ErrException + new String(ch, start, length);
             if (!RequestElementFactory.breakAfterFirst) return;
         }
 
         if (inCoords )
             {
-            // SAX may deliver one text node in several calls, so the chunks are appended. Each
-            // chunk is trimmed first.
+            // SAX may deliver one text node in several calls, so the chunks are appended. The
+            // whole text is trimmed when parsed.
             if (length != 0)
-                coords.append((new String(ch, start, length)).trim());
+                coords.append(new String(ch, start, length));
             }
         }
     }
