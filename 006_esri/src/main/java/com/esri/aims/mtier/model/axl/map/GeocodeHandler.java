@@ -70,6 +70,7 @@ public class GeocodeHandler extends DefaultHandler
         boolean br = RequestElementFactory.breakAfterFirst;
         if (qName.equals("ERROR")){
             bErr=qName;
+            ErrException = null;
             if (!br) return;
         }
 
@@ -134,8 +135,8 @@ public class GeocodeHandler extends DefaultHandler
         throws SAXException
         {
         if (bErr != null){
-            // Each call overwrites the message, so only the last chunk of error text is kept.
-            ErrException = new String(ch, start,length);
+            // Each call appends its chunk, so the whole error text is kept.
+            ErrException = (ErrException == null ? "" : ErrException) + new String(ch, start,length);
             }
         }
 

@@ -127,7 +127,7 @@ public class GeocodeInfoHandler extends DefaultHandler
         throws SAXException
         {
         if (errorTag != null)
-            errorMessage = new String(ch, start, length);
+            errorMessage = (errorMessage == null ? "" : errorMessage) + new String(ch, start, length);
         }
 
     /**
