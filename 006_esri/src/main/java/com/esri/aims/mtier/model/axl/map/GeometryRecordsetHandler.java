@@ -155,17 +155,17 @@ public class GeometryRecordsetHandler extends DefaultHandler
 	{
 		if (strElementQualifiedName != null)
 		{
-			if(strElementQualifiedName.equals("MULTIPOINT"))
+			if(strElementQualifiedName.equalsIgnoreCase("MULTIPOINT"))
 			{
 				this.geometries.add(this.points);
 				this.points = null;
 			}
-			if(strElementQualifiedName.equals("POLYGON"))
+			if(strElementQualifiedName.equalsIgnoreCase("POLYGON"))
 			{
 				this.geometries.add(this.polygon);
 				this.polygon = null;
 			}
-			if(strElementQualifiedName.equals("POLYLINE"))
+			if(strElementQualifiedName.equalsIgnoreCase("POLYLINE"))
 			{
 				this.geometries.add(this.polyline);
 			}
