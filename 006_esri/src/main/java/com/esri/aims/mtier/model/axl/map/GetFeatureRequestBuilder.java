@@ -199,7 +199,10 @@ public class GetFeatureRequestBuilder
 																	  true);
 					}
 					//add the workspace node to the workspaces node
-					elementWORKSPACES.appendChild(elementShapeWorkspace);
+					if(elementShapeWorkspace != null)
+					{
+						elementWORKSPACES.appendChild(elementShapeWorkspace);
+					}
 				}
 				//Add the Workspaces node to the GET_FEATURES node.
 				elementGET_FEATURES.appendChild(elementWORKSPACES);
