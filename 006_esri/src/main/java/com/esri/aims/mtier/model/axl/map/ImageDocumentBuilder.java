@@ -332,12 +332,13 @@ public class ImageDocumentBuilder
           Node hiddenLayersNode =
             document.importNode(layersElmtFactory.createLayersElement(),
                                 true);
-          // Holds over between iterations. A hidden layer that is neither a FeatureLayer nor an
-          // ImageLayer re-appends the previous entry, and on the first iteration it appends null.
+          // Reset on each iteration. A hidden layer that is neither a FeatureLayer nor an
+          // ImageLayer adds no entry.
           Node hiddenLayerEl = null;
           for (int i = 0; i < pMap.getLegend().getHiddenLayersCount();
                i++)
           {
+            hiddenLayerEl = null;
             if (pMap.getLegend().getHiddenLayer(i) instanceof FeatureLayer)
             {
               FeatureLayer featureLayer =
@@ -362,7 +363,8 @@ public class ImageDocumentBuilder
                   null),
                                           true);
             }
-            hiddenLayersNode.appendChild(hiddenLayerEl);
+            if (hiddenLayerEl != null)
+              hiddenLayersNode.appendChild(hiddenLayerEl);
             //append to legendEl
             legendEl.appendChild(hiddenLayersNode);
             if (breakAfterFirst)
@@ -482,10 +484,10 @@ public class ImageDocumentBuilder
                 extractionLayer = featureLyr;
             }
             //look for bufferLayer
-            if (featureLyr.getName().equals("BufferLayer"))
+            if ("BufferLayer".equals(featureLyr.getName()))
               bufferLayer = featureLyr;
             //look for buffer Region layer to buffer
-            if (featureLyr.getName().equals("BufferRegion"))
+            if ("BufferRegion".equals(featureLyr.getName()))
               bufferRegionLayer = featureLyr;
             //is this a buffer region layer??
             if (extractionLayer != null && bufferRegionLayer != null)
@@ -545,9 +547,8 @@ public class ImageDocumentBuilder
           if (pMap.getLayers().item(i) instanceof FeatureLayer)
           {
             FeatureLayer featureLayer = (FeatureLayer)pMap.getLayers().item(i);
-            // Matched ignoring case here, but the layerdef code below compares "HighlightLayer"
-            // exactly. A name such as "highlightlayer" is treated as highlight only in this loop.
-            if (featureLayer.getName().equalsIgnoreCase("HighlightLayer"))
+            // Matched exactly, as the layerdef code below compares "HighlightLayer".
+            if ("HighlightLayer".equals(featureLayer.getName()))
               highlightID = featureLayer.getID();
             //look for bufferLayer or bufferRegion Layers
             if (featureLayer.getFilterObject() != null)
@@ -744,6 +745,7 @@ public class ImageDocumentBuilder
               //append The layer element except for Buffer layers which
               // are created specially
               if (!featureLayer.getName().equals("BufferLayer") &&
+                  !(featureLayer.getName().equals("BufferRegion") && extractionLayer != null) &&
                   !featureLayer.getName().equals("HighlightLayer"))
               {
                 Node layerEl =
@@ -1095,12 +1097,13 @@ public class ImageDocumentBuilder
 
             //build a layerDef element
             layerDefEl = null;
+            String acetateLyrID = acetateLyr.getID() != null ? acetateLyr.getID() :
+              DoubleConversion.doubleToString(pMap.getLayers().getCount() + i);
             //conditionally set the layer id
             if (acetateLyr.getID() == null)
               layerDefEl =
                   document.importNode(
-                      layersElmtFactory.createLayerDefElement(DoubleConversion.doubleToString
-                (pMap.getLayers().getCount()),
+                      layersElmtFactory.createLayerDefElement(acetateLyrID,
                 acetateLyr.getName(),
                 DoubleConversion.doubleToString(acetateLyr.isVisible())),
                                       true);
@@ -1119,7 +1122,7 @@ public class ImageDocumentBuilder
             //build a acetate layer el
             Node layerEl =
               document.importNode(
-                  layersElmtFactory.createLayerElement(acetateLyr.getID(),
+                  layersElmtFactory.createLayerElement(acetateLyrID,
               "acetate",
               acetateLyr.getName(),
               null,
@@ -1251,9 +1254,9 @@ public class ImageDocumentBuilder
                           symbolElmtFactory.createTrueTypeMarkerSymbolElement(DoubleConversion.doubleToString(sym.getCharacter()), DoubleConversion.doubleToString(sym.getAngle()), sym.getAngleField(), DoubleConversion.doubleToString(sym.isAntialiasing()), sym.getFont(), sym.getFontColor(), DoubleConversion.doubleToString(sym.getFontSize()), sym.getFontStyle(), sym.getGlowing(), sym.getOutline(), DoubleConversion.doubleToString(sym.isOverlap()), sym.getRotateMethod(), sym.getShadow(), DoubleConversion.doubleToString(sym.getTransparency()), DoubleConversion.doubleToString(sym.isUseCentroid())), true));
                     }
 
-                    //if this has an object append it
-                    objectEl.appendChild(lineEl);
                   }
+                  //if this has an object append it
+                  objectEl.appendChild(lineEl);
                 }
                 //look for north arrow
                 if (acetateLyr.getAcetateObject(acetateCount).getObject() instanceof NorthArrow || acetateLyr.getAcetateObject(acetateCount).getAcetateElement() instanceof NorthArrow)
@@ -2144,7 +2147,7 @@ public class ImageDocumentBuilder
 
       if (pObj instanceof Polygon)
       {
-        // Each ring replaces polygonNode, so only the last ring handled is in the returned
+        // Under "3.1" each ring replaces polygonNode, so only the last ring handled is in the returned
         // polygon. On "3.0" no ring structure is built, and polygonNode is null unless the version
         // is "3.1".
         Polygon polygonObj = (Polygon)pObj;
@@ -2236,11 +2239,12 @@ public class ImageDocumentBuilder
                                     null),
                                     true);
               }
-              //once the current ring has all the points and holes, append the ring to a new polygonel
-              polygonNode =
-                document.importNode(this.commonElmtFactory.createPolygonElement(
-                                    null),
-                                    true);
+              //once the current ring has all the points and holes, append the ring to the polygonel
+              if (ringsCount == 0)
+                polygonNode =
+                  document.importNode(this.commonElmtFactory.createPolygonElement(
+                                      null),
+                                      true);
               polygonNode.appendChild(ringEl);
             }
 
