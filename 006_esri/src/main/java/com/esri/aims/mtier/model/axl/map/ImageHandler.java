@@ -115,6 +115,7 @@ public class ImageHandler extends DefaultHandler
         if (qName.equals("ERROR")) {
             //handle exceptions.
             errorElement = qName;
+            errorException = null;
         }
         if (qName.equals("ENVELOPE")) {
             readEnvelope(attrs);
@@ -136,10 +137,12 @@ public class ImageHandler extends DefaultHandler
 
     public void endElement(String namespaceURI, String localName, String qName)throws SAXException
     {
-        // Closing OUTPUT clears both stream flags. A LEGEND stream therefore keeps collecting text
-        // until a later OUTPUT end tag, or to the end of the document.
+        // Closing OUTPUT clears both stream flags; closing LEGEND clears the legend stream flag.
         if (qName.equals("OUTPUT")) {
             inMapStream = false;
+            inLegendStream = false;
+        }
+        if (qName.equals("LEGEND")) {
             inLegendStream = false;
         }
 
@@ -156,10 +159,10 @@ public class ImageHandler extends DefaultHandler
     public void characters(char[] ch,int start,int end)
         throws SAXException
     {
-        // Each characters call replaces the error text, so when the parser splits an error message
-        // over several calls, only the last piece is kept.
+        // Text from successive characters calls inside one ERROR element is joined, so an error
+        // message split by the parser is kept whole.
         if (errorElement!=null) {
-            errorException = new String(ch,start, end);
+            errorException = (errorException == null) ? new String(ch,start, end) : errorException + new String(ch,start, end);
         }
 
         if (inMapStream) {
@@ -167,9 +170,8 @@ public class ImageHandler extends DefaultHandler
             // the snapshot below is still refreshed.
             if (end!=0) {
                 String temp = new String(ch,start,end);
-                // The result of trim() is discarded, so surrounding whitespace is appended along
-                // with the text.
-                temp.trim();
+                // Surrounding whitespace is trimmed before the text is appended.
+                temp = temp.trim();
                 mapStreamBuffer.append(temp);
             }
             // Rebuilt after every chunk so getMapStream reflects everything received so far.
@@ -179,7 +181,7 @@ public class ImageHandler extends DefaultHandler
         if (inLegendStream) {
             if (end!=0) {
                 String temp = new String(ch,start,end);
-                temp.trim();
+                temp = temp.trim();
                 legendStreamBuffer.append(temp);
             }
             legendStream = legendStreamBuffer.toString();
