@@ -218,10 +218,9 @@ public class LayersElementFactory
         if (transcolor!=null) {
             imagePropertiesElement.setAttribute("transcolor",transcolor);
         }
-        // Unlike the other arguments, transparency is not checked for null, so a null value throws
-        // a NullPointerException. The value "1.0" is left out as the default; other spellings of
-        // one are still written.
-        if (!transparency.equalsIgnoreCase("1.0")) {
+        // As with the other arguments, a null transparency is left out. The value "1.0" is left
+        // out as the default; other spellings of one are still written.
+        if (transparency!=null && !transparency.equalsIgnoreCase("1.0")) {
             imagePropertiesElement.setAttribute("transparency",transparency);
         }
         return imagePropertiesElement;
