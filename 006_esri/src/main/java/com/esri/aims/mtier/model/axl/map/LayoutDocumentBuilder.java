@@ -164,9 +164,8 @@ public class LayoutDocumentBuilder
 	    Node scale = null;
 	    Node layerlist = null;
 	  
-	    // The DATAFRAME element is created only inside this test. The later blocks append to
-	    // dataFrameParent, so a map with coordinate systems but no envelope makes those
-	    // appendChild calls throw on null.
+	    // The DATAFRAME element is created only inside this test. Without it the method returns
+	    // null before the later blocks, which append to dataFrameParent.
 	    if ((dataFrame.getMap() != null)&&(dataFrame.getMap().getEnvelope()!= null))
 	    {
 	        
@@ -195,6 +194,7 @@ public class LayoutDocumentBuilder
 	          dataFrameParent.appendChild(env);
 	    }
 	    }
+	    if (dataFrameParent == null) return null;
 	        
 	    // create the FeatureCoordSys subelement
 	    if ((dataFrame.getMap() != null)&&(dataFrame.getMap().getFeatureCoordSys()!= null))
