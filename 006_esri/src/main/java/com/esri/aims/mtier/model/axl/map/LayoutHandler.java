@@ -49,6 +49,7 @@ public class LayoutHandler extends  DefaultHandler
         if (qName.equals("ERROR"))
         {
             errorTag = qName;
+            errorMessage = null;
             if(!BREAK_AFTER_FIRST)return;
         }
               
@@ -71,14 +72,14 @@ public class LayoutHandler extends  DefaultHandler
     }
     
     /**
-     * Only the last characters chunk is kept, because each call overwrites errorMessage. A parser
-     * that splits an error text across calls leaves only its tail.
+     * Appends each characters chunk of an error element to errorMessage, so a parser that splits
+     * an error text across calls still yields the whole text.
      */
     public void characters(char[] ch, int start, int length) throws SAXException
     {
         if (errorTag != null)
         {
-              errorMessage = new String(ch, start, length);
+              errorMessage = (errorMessage == null ? "" : errorMessage) + new String(ch, start, length);
         }
     }
 
