@@ -60,9 +60,8 @@ public class ObjectElementFactory {
 	public static Element createNorthArrowElement(String coords, String type, String angle, String antialiasing, String outline, 
 			                                   String overlap, String shadow, String size, String transparency) {
 		
-        // Unlike the other factory methods, this one parses its values. A null or non-numeric
-        // angle, size or transparency throws NumberFormatException or NullPointerException instead
-        // of being skipped.
+        // Unlike the other factory methods, this one parses its values. A null angle, size or
+        // transparency is skipped, but a non-numeric one throws NumberFormatException.
         Element child = document.createElement("NORTHARROW");
         
         if(coords != null){
@@ -74,7 +73,7 @@ public class ObjectElementFactory {
 		// Each value is written only when it differs from its default: angle 0, antialiasing
 		// false, overlap true, size 30, and transparency 1.0. For example, size "30" or "0" is
 		// omitted and "40" is written.
-		if (Double.parseDouble(angle) != 0.0) {
+		if (angle != null && Double.parseDouble(angle) != 0.0) {
 			child.setAttribute("angle", angle);
 		}
 		if (antialiasing != null && Boolean.valueOf(antialiasing)) {
@@ -89,11 +88,11 @@ public class ObjectElementFactory {
 		if (shadow != null){
 			child.setAttribute("shadow", shadow);
 		}
-		int sizeValue = Integer.parseInt(size);
+		int sizeValue = size != null ? Integer.parseInt(size) : 30;
 		if (sizeValue != 30 && sizeValue > 0){
 			child.setAttribute("size", size);
 		}
-		if (Double.parseDouble(transparency) != 1.0) {
+		if (transparency != null && Double.parseDouble(transparency) != 1.0) {
 			child.setAttribute("transparency", transparency);
 		}
 
