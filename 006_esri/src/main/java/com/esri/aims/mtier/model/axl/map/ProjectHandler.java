@@ -105,6 +105,7 @@ public class ProjectHandler extends  DefaultHandler{
 
 			if(qName.equals("ERROR")) {
 				this.errorTag = qName;
+				this.errorException = null;
 				if(!breakAfterFirst) return;
 			}
 
@@ -200,17 +201,16 @@ public class ProjectHandler extends  DefaultHandler{
 	 *
 	 */
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		// While inside ERROR, each chunk overwrites errorException, so only the last chunk
-		// delivered is kept.
+		// While inside ERROR, each chunk is appended to errorException, so the whole text is kept.
 		if( this.errorTag != null) {
-			this.errorException = new String(ch, start, length);
+			this.errorException = (this.errorException == null ? "" : this.errorException) + new String(ch, start, length);
 			if(!RequestElementFactory.breakAfterFirst) return;
 		}
 		if(inCoords ) {
 			if( length != 0 ){
 				// SAX may split one text run across several calls, so chunks are accumulated here.
-				// Each chunk is trimmed, so whitespace at a chunk boundary is dropped.
-				coordsBuffer.append( new String(ch,start,length).trim() );
+				// Chunks are kept whole; the complete text is trimmed in parseCoords.
+				coordsBuffer.append( new String(ch,start,length) );
 			}
 		}
 	}
@@ -333,7 +333,7 @@ public class ProjectHandler extends  DefaultHandler{
 		CoordsToPoints coordsToPointObject = new CoordsToPoints();
 
 		// Argument order is tuple separator first, then coordinate separator.
-		Points pointsObject = coordsToPointObject.convertCoords( coords,
+		Points pointsObject = coordsToPointObject.convertCoords( coords.trim(),
 																 this.separators.getTS(),
 																 this.separators.getCS());
 		return pointsObject;
