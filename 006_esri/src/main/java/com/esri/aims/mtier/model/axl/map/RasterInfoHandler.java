@@ -43,6 +43,7 @@ public class RasterInfoHandler extends DefaultHandler {
 
 		if(qName.equals("ERROR")) {
 			this.errorTag = qName;
+			this.errorException = null;
 			if(!breakAfterFirst) return;
 		}
 
@@ -81,12 +82,14 @@ public class RasterInfoHandler extends DefaultHandler {
 
 
 	/**
-	 * The third parameter is a length, not an end index; the text in the ERROR element replaces
-	 * any earlier chunk.
+	 * The third parameter is a length, not an end index; the chunks of text in the ERROR element
+	 * are joined together.
 	 */
 	public void characters(char[] ch, int start, int end) throws SAXException {
-		if( this.errorTag != null)
-			this.errorException = new String(ch, start, end);
+		if( this.errorTag != null) {
+			String chunk = new String(ch, start, end);
+			this.errorException = (this.errorException == null) ? chunk : this.errorException + chunk;
+		}
 	}
 
 
