@@ -25,9 +25,9 @@ public class ScaleDependentRendererDocumentBuilder {
      * Owns the returned node; children made by other builders are imported into it before being
      * appended.
      */
-    private static Document document;
+    private Document document;
 
-    static {
+    {
         try {
             document = DocumentBuilderFactory.newInstance().newDocumentBuilder().
                 newDocument();
