@@ -174,10 +174,8 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
         // receives them as they are.
         this.featureLayer = new FeatureLayer(id, maxScale, minScale);
         this.featureLayer.setName(name);
-        // The visible attribute is required here. If it is absent, the value is null and
-        // equalsIgnoreCase throws a NullPointerException. Any value other than "true", ignoring
-        // case, yields false.
-        this.featureLayer.setVisible(visible.equalsIgnoreCase("true"));
+        // A missing visible attribute, or any value other than "true", ignoring case, yields false.
+        this.featureLayer.setVisible("true".equalsIgnoreCase(visible));
     }
 
     private void parseImageLayer(Attributes attributes) {
@@ -240,9 +238,8 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
 
         this.imageLayer = new ImageLayer(id, maxScale, minScale);
         this.imageLayer.setName(name);
-        // The visible attribute is required here, as for feature layers. A missing value throws a
-        // NullPointerException.
-        this.imageLayer.setVisible(visible.equalsIgnoreCase("true"));
+        // As for feature layers, a missing visible attribute yields false.
+        this.imageLayer.setVisible("true".equalsIgnoreCase(visible));
     }
 
     public void startElement(String namespaceURI, String localName, String qName, Attributes attributes) throws SAXException {
@@ -1798,9 +1795,7 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
                     }
                 }
 
-                // The attribute name is matched as spelled here, so an element spelled
-                // "usecentroid" does not set this value.
-                if (attributes.getQName(index).equals("ucecentroid")) {
+                if (attributes.getQName(index).equals("usecentroid")) {
                     symbol.setUseCentroid(Boolean.valueOf(attributes.getValue(index)));
                     if (!breakAfterFirst) {
                         break attribute;
@@ -1923,9 +1918,7 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
                     }
                 }
 
-                // The attribute name is matched as spelled here, so an element spelled
-                // "usecentroid" does not set this value.
-                if (attributes.getQName(index).equals("ucecentroid")) {
+                if (attributes.getQName(index).equals("usecentroid")) {
                     symbol.setUseCentroid(Boolean.valueOf(attributes.getValue(index)));
                 }
             }
@@ -2030,8 +2023,6 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
                     }
                 }
 
-                // Here the attribute name is "usecentroid", unlike the marker symbols that match
-                // "ucecentroid".
                 if (attributes.getQName(index).equals("usecentroid")) {
                     symbol.setUseCentroid(Boolean.valueOf(attributes.getValue(index)));
                 }
@@ -2854,10 +2845,11 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
     }
 
     public void characters(char[] ch, int start, int length) throws SAXException {
-        // Each call replaces the earlier value, so an error text delivered in several chunks
-        // leaves only its last chunk here.
+        // Each call appends to the earlier value, so an error text delivered in several chunks
+        // is kept whole.
         if (this.currentErrorTag != null) {
-            this.errorException = new String(ch, start, length);
+            this.errorException = (this.errorException == null ? "" : this.errorException)
+                    + new String(ch, start, length);
         }
 
         // Empty chunks are skipped. Text is appended only while a TOCCLASS is open.

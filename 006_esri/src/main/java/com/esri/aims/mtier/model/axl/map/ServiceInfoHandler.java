@@ -382,11 +382,11 @@ public class ServiceInfoHandler extends DefaultHandler {
 				break;
 		}
 
-		// A visible attribute has to be among the attributes, because equalsIgnoreCase is called
-		// on it. Any value other than "true", in any letter case, makes the layer hidden.
+		// A missing visible attribute makes the layer hidden, as does any value other than
+		// "true", in any letter case.
 		this.featureLayer = new FeatureLayer(layerId, maxScale, minScale);
 		this.featureLayer.setName(layerName);
-		this.featureLayer.setVisible(visible.equalsIgnoreCase("true"));
+		this.featureLayer.setVisible("true".equalsIgnoreCase(visible));
 	}
 
 	/**
@@ -441,7 +441,7 @@ public class ServiceInfoHandler extends DefaultHandler {
 
 		this.imageLayer = new ImageLayer(layerId, maxScale, minScale);
 		this.imageLayer.setName(layerName);
-		this.imageLayer.setVisible(visible.equalsIgnoreCase("true"));
+		this.imageLayer.setVisible("true".equalsIgnoreCase(visible));
 	}
 
 	/**
@@ -496,7 +496,7 @@ public class ServiceInfoHandler extends DefaultHandler {
 
 		this.acetateLayer = new AcetateLayer(layerId, maxScale, minScale);
 		this.acetateLayer.setName(layerName);
-		this.acetateLayer.setVisible(visible.equalsIgnoreCase("true"));
+		this.acetateLayer.setVisible("true".equalsIgnoreCase(visible));
 	}
 
 	/**
@@ -892,13 +892,14 @@ public class ServiceInfoHandler extends DefaultHandler {
 	}
 
 	/**
-	 * Only text inside an ERROR element is kept. Each call replaces the previous text, so if the
-	 * parser splits the text into several chunks, only the last chunk remains.
+	 * Only text inside an ERROR element is kept. Each call appends to the previous text, so if the
+	 * parser splits the text into several chunks, they are joined in order.
 	 */
 	public void characters(char[] ch, int start, int length)
 			throws SAXException {
 		if (this.errorTag != null) {
-			this.errorException = new String(ch, start, length);
+			this.errorException = (this.errorException == null ? "" : this.errorException)
+					+ new String(ch, start, length);
 		}
 	}
 
@@ -1869,9 +1870,9 @@ public class ServiceInfoHandler extends DefaultHandler {
 					break;
 			}
 
-			// The attribute name is matched exactly as written here ("ucecentroid"), and the
-			// raster marker symbol below matches its own spelling.
-			if (attributes.getQName(i).equals("ucecentroid")) {
+			// The attribute name is matched exactly as written here ("usecentroid"), the same
+			// spelling the raster marker symbol below matches.
+			if (attributes.getQName(i).equals("usecentroid")) {
 				this.simpleMarkerSymbol.setUseCentroid(Boolean.valueOf(attributes
 						.getValue(i)));
 				if (exp)
@@ -1993,7 +1994,7 @@ public class ServiceInfoHandler extends DefaultHandler {
 					break;
 			}
 
-			if (attributes.getQName(i).equals("ucecentroid")) {
+			if (attributes.getQName(i).equals("usecentroid")) {
 				this.trueTypeMarkerSymbol.setUseCentroid(Boolean.valueOf(attributes
 						.getValue(i)));
 			}
