@@ -48,7 +48,7 @@ public class SymbolElementFactory {
     if (!transparency.equalsIgnoreCase(DoubleConversion.doubleToString(1))) {
       calloutmarkeSymbolElement.setAttribute("transparency", transparency);
     }
-    if (antialiasing != "false") {
+    if (antialiasing != null && !antialiasing.equals("false")) {
       calloutmarkeSymbolElement.setAttribute("antialiasing", antialiasing);
     }
     if (font != null && !font.equalsIgnoreCase("ARIAL")) {
@@ -106,7 +106,7 @@ public class SymbolElementFactory {
                                                 String transparency) {
     //create ChartSymbolSymbol element
     Element chartSymbolSymbolElement = document.createElement("CHARTSYMBOL");
-    if (antialiasing != "false") {
+    if (antialiasing != null && !antialiasing.equals("false")) {
       chartSymbolSymbolElement.setAttribute("antialiasing", antialiasing);
     }
     if (maxsize != null && !maxsize.equalsIgnoreCase("0")) {
@@ -183,7 +183,7 @@ public class SymbolElementFactory {
     if (!transparency.equalsIgnoreCase(DoubleConversion.doubleToString(1))) {
       gradientFillSymbolElement.setAttribute("transparency", transparency);
     }
-    if (antialiasing != "false") {
+    if (antialiasing != null && !antialiasing.equals("false")) {
       gradientFillSymbolElement.setAttribute("antialiasing", antialiasing);
     }
     if (type != null && !type.equalsIgnoreCase("BDIAGONAL")) {
@@ -195,7 +195,7 @@ public class SymbolElementFactory {
     if (finishcolor != null && !finishcolor.equalsIgnoreCase("0,255,0")) {
       gradientFillSymbolElement.setAttribute("finishcolor", finishcolor);
     }
-    if (overlap != "true") {
+    if (overlap != null && !overlap.equals("true")) {
       gradientFillSymbolElement.setAttribute("overlap", overlap);
     }
     return gradientFillSymbolElement;
@@ -215,7 +215,7 @@ public class SymbolElementFactory {
     if (!transparency.equalsIgnoreCase(DoubleConversion.doubleToString(1))) {
       hashLineSymbolElement.setAttribute("transparency", transparency);
     }
-    if (antialiasing != "false") {
+    if (antialiasing != null && !antialiasing.equals("false")) {
       hashLineSymbolElement.setAttribute("antialiasing", antialiasing);
     }
     if (color != null && !color.equalsIgnoreCase("0,0,0")) {
@@ -241,7 +241,7 @@ public class SymbolElementFactory {
     if (Long.parseLong(tickthickness) > 1) {
       hashLineSymbolElement.setAttribute("tickthickness", tickthickness);
     }
-    if (overlap != "true") {
+    if (overlap != null && !overlap.equals("true")) {
       hashLineSymbolElement.setAttribute("overlap", overlap);
     }
     return hashLineSymbolElement;
@@ -257,7 +257,7 @@ public class SymbolElementFactory {
     if (!transparency.equalsIgnoreCase(DoubleConversion.doubleToString(1))) {
       rasterFillSymbolElement.setAttribute("transparency", transparency);
     }
-    if (antialiasing != "false") {
+    if (antialiasing != null && !antialiasing.equals("false")) {
       rasterFillSymbolElement.setAttribute("antialiasing", antialiasing);
     }
     if (image != null) {
@@ -266,7 +266,7 @@ public class SymbolElementFactory {
     if (url != null) {
       rasterFillSymbolElement.setAttribute("url", url);
     }
-    if (overlap != "true") {
+    if (overlap != null && !overlap.equals("true")) {
       rasterFillSymbolElement.setAttribute("overlap", overlap);
     }
     return rasterFillSymbolElement;
@@ -288,7 +288,7 @@ public class SymbolElementFactory {
     if (!transparency.equalsIgnoreCase(DoubleConversion.doubleToString(1))) {
       rasterMarkerSymbolElement.setAttribute("transparency", transparency);
     }
-    if (antialiasing != "false") {
+    if (antialiasing != null && !antialiasing.equals("false")) {
       rasterMarkerSymbolElement.setAttribute("antialiasing", antialiasing);
     }
     // Both size strings must parse as whole numbers, or NumberFormatException is thrown before
@@ -315,10 +315,10 @@ public class SymbolElementFactory {
     if (image != null) {
       rasterMarkerSymbolElement.setAttribute("image", image);
     }
-    if (usecentroid != "false") {
+    if (usecentroid != null && !usecentroid.equals("false")) {
       rasterMarkerSymbolElement.setAttribute("usecentroid", usecentroid);
     }
-    if (overlap != "true") {
+    if (overlap != null && !overlap.equals("true")) {
       rasterMarkerSymbolElement.setAttribute("overlap", overlap);
     }
     return rasterMarkerSymbolElement;
@@ -342,7 +342,7 @@ public class SymbolElementFactory {
     if (!transparency.equalsIgnoreCase(DoubleConversion.doubleToString(1))) {
       rasterShieldSymbolElement.setAttribute("transparency", transparency);
     }
-    if (antialiasing != "false") {
+    if (antialiasing != null && !antialiasing.equals("false")) {
       rasterShieldSymbolElement.setAttribute("antialiasing", antialiasing);
     }
     if (font != null && !font.equalsIgnoreCase("ARIAL")) {
@@ -367,7 +367,7 @@ public class SymbolElementFactory {
     if (textposition != null) {
       rasterShieldSymbolElement.setAttribute("textposition", textposition);
     }
-    if (boundary != "false") {
+    if (boundary != null && !boundary.equals("false")) {
       rasterShieldSymbolElement.setAttribute("boundary", boundary);
     }
     if (image != null) {
@@ -421,7 +421,7 @@ public class SymbolElementFactory {
     if (Long.parseLong(minsize) > 1) {
       shieldSymbolElement.setAttribute("minsize", minsize);
     }
-    if (antialiasing != "true") {
+    if (antialiasing != null && !antialiasing.equals("true")) {
       shieldSymbolElement.setAttribute("antialiasing", antialiasing);
     }
     return shieldSymbolElement;
@@ -437,7 +437,7 @@ public class SymbolElementFactory {
                                         String width) {
     //create SimpleLineSymbol element
     Element simpleLineSymbolElement = document.createElement("SIMPLELINESYMBOL");
-    if (antialiasing != "false") {
+    if (antialiasing != null && !antialiasing.equals("false")) {
       simpleLineSymbolElement.setAttribute("antialiasing", antialiasing);
     }
     if (captype != null && !captype.equalsIgnoreCase("BUTT")) {
@@ -449,7 +449,7 @@ public class SymbolElementFactory {
     if (jointype != null && !jointype.equalsIgnoreCase("ROUND")) {
       simpleLineSymbolElement.setAttribute("jointype", jointype);
     }
-    if (overlap != "true") {
+    if (overlap != null && !overlap.equals("true")) {
       simpleLineSymbolElement.setAttribute("overlap", overlap);
     }
     if (!transparency.equalsIgnoreCase(DoubleConversion.doubleToString(1))) {
@@ -479,7 +479,7 @@ public class SymbolElementFactory {
     Element simpleMarkerSymbolElement = document.createElement("SIMPLEMARKERSYMBOL");
     // Only this method null-checks every string parameter except width, which must still parse as
     // a whole number.
-    if (antialiasing != null && antialiasing != "false") {
+    if (antialiasing != null && !antialiasing.equals("false")) {
       simpleMarkerSymbolElement.setAttribute("antialiasing", antialiasing);
     }
     if (color != null && !color.equalsIgnoreCase("0,0,0")) {
@@ -488,7 +488,7 @@ public class SymbolElementFactory {
     if (outline != null) {
       simpleMarkerSymbolElement.setAttribute("outline", outline);
     }
-    if (overlap != null && overlap != "true") {
+    if (overlap != null && !overlap.equals("true")) {
       simpleMarkerSymbolElement.setAttribute("overlap", overlap);
     }
     if (shadow != null) {
@@ -500,7 +500,7 @@ public class SymbolElementFactory {
     if (type != null && !type.equalsIgnoreCase("CIRCLE")) {
       simpleMarkerSymbolElement.setAttribute("type", type);
     }
-    if (usecentroid != null && usecentroid != "true") {
+    if (usecentroid != null && !usecentroid.equals("true")) {
       simpleMarkerSymbolElement.setAttribute("usecentroid", usecentroid);
     }
     // A width of 3 counts as the default and is left out, along with zero and negatives.
@@ -527,10 +527,10 @@ public class SymbolElementFactory {
                                                   String transparency) {
     //create SimplePolygonSymbol element
     Element simplePolygonSymbolElement = document.createElement("SIMPLEPOLYGONSYMBOL");
-    if (antialiasing != "false") {
+    if (antialiasing != null && !antialiasing.equals("false")) {
       simplePolygonSymbolElement.setAttribute("antialiasing", antialiasing);
     }
-    if (boundary != "true") {
+    if (boundary != null && !boundary.equals("true")) {
       simplePolygonSymbolElement.setAttribute("boundary", boundary);
     }
     if (boundarycaptype != null && !boundarycaptype.equalsIgnoreCase("BUTT")) {
@@ -577,7 +577,7 @@ public class SymbolElementFactory {
     if (filltype != null && !filltype.equalsIgnoreCase("SOLID")) {
       simplePolygonSymbolElement.setAttribute("filltype", filltype);
     }
-    if (overlap != "true") {
+    if (overlap != null && !overlap.equals("true")) {
       simplePolygonSymbolElement.setAttribute("overlap", overlap);
     }
     // This is the counterpart of the two per-part checks above, so exactly one of the two
@@ -607,7 +607,7 @@ public class SymbolElementFactory {
     if (!transparency.equalsIgnoreCase(DoubleConversion.doubleToString(1))) {
       textSymbolElement.setAttribute("transparency", transparency);
     }
-    if (antialiasing != "false") {
+    if (antialiasing != null && !antialiasing.equals("false")) {
       textSymbolElement.setAttribute("antialiasing", antialiasing);
     }
     if (font != null && !font.equalsIgnoreCase("ARIAL")) {
@@ -667,7 +667,7 @@ public class SymbolElementFactory {
     if (!transparency.equalsIgnoreCase(DoubleConversion.doubleToString(1))) {
       textMarkerSymbolElement.setAttribute("transparency", transparency);
     }
-    if (antialiasing != "false") {
+    if (antialiasing != null && !antialiasing.equals("false")) {
       textMarkerSymbolElement.setAttribute("antialiasing", antialiasing);
     }
     if (font != null && !font.equalsIgnoreCase("ARIAL")) {
@@ -707,7 +707,7 @@ public class SymbolElementFactory {
     if (halignment != null && !halignment.equalsIgnoreCase("RIGHT")) {
       textMarkerSymbolElement.setAttribute("halignment", halignment);
     }
-    if (overlap != "true") {
+    if (overlap != null && !overlap.equals("true")) {
       textMarkerSymbolElement.setAttribute("overlap", overlap);
     }
     if (valignment != null && !valignment.equalsIgnoreCase("TOP")) {
@@ -752,7 +752,7 @@ public class SymbolElementFactory {
     if (anglefield != null) {
       trueTypeMarkerSymbolElement.setAttribute("anglefield", anglefield);
     }
-    if (antialiasing != "false") {
+    if (antialiasing != null && !antialiasing.equals("false")) {
       trueTypeMarkerSymbolElement.setAttribute("antialiasing", antialiasing);
     }
     if (font != null && !font.equalsIgnoreCase("ARIAL")) {
@@ -776,7 +776,7 @@ public class SymbolElementFactory {
     if (outline != null) {
       trueTypeMarkerSymbolElement.setAttribute("outline", outline);
     }
-    if (overlap != "true") {
+    if (overlap != null && !overlap.equals("true")) {
       trueTypeMarkerSymbolElement.setAttribute("overlap", overlap);
     }
     // The rotate method defaults to MOD_ARITHMETIC when it is left out.
@@ -791,7 +791,7 @@ public class SymbolElementFactory {
     if (!transparency.equalsIgnoreCase(DoubleConversion.doubleToString(1))) {
       trueTypeMarkerSymbolElement.setAttribute("transparency", transparency);
     }
-    if (usecentroid != "true") {
+    if (usecentroid != null && !usecentroid.equals("true")) {
       trueTypeMarkerSymbolElement.setAttribute("usecentroid", usecentroid);
     }
     return trueTypeMarkerSymbolElement;
