@@ -45,6 +45,12 @@ public class ValueMapLabelRendererDocumentBuilder {
      * attach it somewhere.
      */
     public Node constructNode(ValueMapLabelRenderer valueMapLabelRenderer) {
+        synchronized (ValueMapLabelRendererDocumentBuilder.class) {
+            return constructNodeLocked(valueMapLabelRenderer);
+        }
+    }
+
+    private Node constructNodeLocked(ValueMapLabelRenderer valueMapLabelRenderer) {
 
         Node valueMapLabel;
         // The outer element is imported into the shared static document, and every child built
