@@ -54,6 +54,7 @@ public class ValueMapRendererDocumentBuilder {
 
 	
 	public Node constructNode(ValueMapRenderer valueMapRenderer) {
+		synchronized (ValueMapRendererDocumentBuilder.class) {
 		// Read once per call, so a change to the flag during the loop has no effect on this call.
 		boolean breakAfterFirst = RequestElementFactory.breakAfterFirst;
 		ValueMapRenderer renderer = valueMapRenderer;
@@ -323,6 +324,7 @@ public class ValueMapRendererDocumentBuilder {
 		// The returned node is owned by the shared document and is not yet attached to any parent
 		// there.
 		return node;		
+		}
 			
 	}
 	
