@@ -19,9 +19,8 @@ public class AddRelevanceBuilder {
             publishMetadataElem.appendChild(MetadataElementFactory.createRelevanceElement(ds.getDocID(), relevanceValue));
             doc = Util.createRequestDocument(publishMetadataElem);
         } catch ( AXLAttributeException e ) {
-            // If building fails, doc stays null and that null is what gets passed to
-            // documentToString.
-            e.getLocalizedMessage();
+            // If building fails, the attribute error is reported to the caller.
+            throw new IllegalStateException(e.getLocalizedMessage(), e);
         }
         return Util.documentToString(doc);
     }
