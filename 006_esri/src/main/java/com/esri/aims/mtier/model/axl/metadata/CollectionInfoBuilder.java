@@ -17,8 +17,8 @@ public class CollectionInfoBuilder {
             getMetadataElem.appendChild(info.getCollectionInfoElement());
             doc = Util.createRequestDocument(getMetadataElem);
         } catch ( AXLAttributeException e ) {
-            // On failure doc stays null and is still serialized below.
-            e.getLocalizedMessage();
+            // On failure the attribute error is passed on to the caller.
+            throw new IllegalStateException(e.getLocalizedMessage(), e);
         }
         return Util.documentToString(doc);
     }
