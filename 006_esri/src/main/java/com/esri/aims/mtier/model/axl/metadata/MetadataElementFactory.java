@@ -426,9 +426,7 @@ public static int flowState = 0;
                 }
                 else
                 {
-                	// Reached only when the flag was non-zero at entry. It flips Symbol.toggled,
-                	// and then the check below throws.
-                	Symbol.toggled = !Symbol.toggled;
+                	// Reached only when the flag was non-zero at entry; the check below throws.
                 }
             }
             
@@ -646,6 +644,8 @@ public static int flowState = 0;
 		
 		// This also makes the element the shared document's root. Under DOM rules, a later
 		// appendChild by a caller moves it out of that document.
+		Element root = document.getDocumentElement();
+		if (root != null) document.removeChild(root);
 		document.appendChild(element);
 		return element;
 	}
