@@ -18,8 +18,7 @@ public class PublishMetadataBuilder {
 
 
 /**
- * If any factory call throws, the stack trace is printed and document stays null. That null is
- * then handed to Util.documentToString.
+ * If any factory call throws, an IllegalArgumentException wrapping the cause is thrown.
  */
 public static String constructPublishRequest(Dataset dataSet)
 {
@@ -39,7 +38,7 @@ public static String constructPublishRequest(Dataset dataSet)
 		Element publishMetadataElement = MetadataElementFactory.createPutMetadataElement(dataSet.getDocID(), dataSet.getName(), dataSet.getContent(), DoubleConversion.doubleToString(dataSet.isFolder()), dataSet.getOnLink(), dataSet.getParentDocId(), DoubleConversion.doubleToString(dataSet.isPrivate()), dataSet.getServer(),dataSet.getService(),dataSet.getServiceType(),dataSet.getDocumentContent());
 		
 		// The envelope is built after PUT_METADATA. createEnvelopeElement can set failureFlag,
-		// which makes the thumbnail call below throw, so the whole request ends up null.
+		// which makes the thumbnail call below throw, so the whole request fails.
 		Envelope envelope = dataSet.getEnvelope();
 		if (envelope != null)
 		{
@@ -68,7 +67,7 @@ public static String constructPublishRequest(Dataset dataSet)
 	}
 	catch (AXLAttributeException e)
 	{
-		e.printStackTrace();
+		throw new IllegalArgumentException(e);
 	}
 	
 	String returnString = Util.documentToString(document);
@@ -93,7 +92,7 @@ public static String constructDeleteRequest(Dataset dataSet)
 	
 	catch (AXLAttributeException e)
 	{
-		e.printStackTrace();
+		throw new IllegalArgumentException(e);
 	}
 	
 	String returnString = Util.documentToString(document);
@@ -116,8 +115,8 @@ public static String constructDeleteRelationshipRequest(String docID, MetadataRe
 
 /**
  * Shared by put and delete relationship requests, where root is the operation element.
- * METADATA_SOURCE always comes first, then children, then siblings. A null docID is caught and
- * yields the null-document path.
+ * METADATA_SOURCE always comes first, then children, then siblings. A null docID makes this
+ * throw an IllegalArgumentException.
  */
 private static String buildRelationshipRequest(Element root, String docID, MetadataRelationshipCollection metadataRelationshipCol)
 {
@@ -148,7 +147,7 @@ private static String buildRelationshipRequest(Element root, String docID, Metad
 	}
 	catch (AXLAttributeException e)
 	{
-		e.printStackTrace();
+		throw new IllegalArgumentException(e);
 	}
 	
 	String returnString = Util.documentToString(document);
@@ -211,7 +210,7 @@ public static String constructChangeMetadataAccessRequest(Dataset dataSet)
 	}
 	catch (AXLAttributeException e)
 	{
-		e.printStackTrace();
+		throw new IllegalArgumentException(e);
 	}
 	
 	String returnString = Util.documentToString(document);
@@ -234,7 +233,7 @@ public static String constructChangeOwnerRequest(String docID, String newOwner)
 	}
 	catch (AXLAttributeException e)
 	{
-		e.printStackTrace();
+		throw new IllegalArgumentException(e);
 	}
 	
 	String returnString = Util.documentToString(document);
@@ -257,7 +256,7 @@ public static String constructChangeMetadataNameRequest(String docID, String new
 	}
 	catch (AXLAttributeException e)
 	{
-		e.printStackTrace();
+		throw new IllegalArgumentException(e);
 	}
 	
 	String returnString = Util.documentToString(document);
