@@ -20,17 +20,16 @@ public class SearchMetadataBuilder {
      */
     public static String constructSearchRequest(Clause clause) {
 
-        // If the factory call throws, doc stays null and that null is passed on to
-        // documentToString; no exception reaches the caller.
+        // If the factory call throws, the failure is passed on to the caller as an
+        // unchecked exception.
         Document doc = null;
         try {
            //search
            doc = MetadataRequestWrapper.createGetMetadataDocument(clause.getClauseElement());
         }
         catch (AXLAttributeException axlae){
-           // Failures are only printed, so a bad clause yields whatever documentToString makes of
-           // null rather than an error.
-           axlae.printStackTrace();
+           // A bad clause is reported to the caller as an unchecked exception.
+           throw new IllegalArgumentException(axlae.getMessage(), axlae);
         }
 		return Util.documentToString(doc);
 	}
@@ -49,14 +48,13 @@ public class SearchMetadataBuilder {
      */
     public static String constructGetDocumentRequest(String docid) {
 
-        // Stays null when the docid element cannot be built; the caller then gets documentToString
-        // of null.
+        // The caller gets an unchecked exception when the docid element cannot be built.
         Document doc = null;
         try {
            doc = MetadataRequestWrapper.createGetMetadataDocument(MetadataElementFactory.createGetMetadataDocumentElement(docid));
         }
         catch (AXLAttributeException axlae){
-           axlae.printStackTrace();
+           throw new IllegalArgumentException(axlae.getMessage(), axlae);
         }
         return Util.documentToString(doc);
 	}
@@ -66,7 +64,7 @@ public class SearchMetadataBuilder {
      */
     public static String constructSubsetRequest(Dataset dataset, String subsetType) {
 
-        // As in the other builders, a thrown AXLAttributeException leaves doc null.
+        // As in the other builders, a thrown AXLAttributeException is passed on unchecked.
         Document doc = null;
         try {
            //subset
@@ -86,7 +84,7 @@ public class SearchMetadataBuilder {
            doc = MetadataRequestWrapper.createGetMetadataDocument(search);
         }
         catch (AXLAttributeException axlae){
-           axlae.printStackTrace();
+           throw new IllegalArgumentException(axlae.getMessage(), axlae);
         }
 		return Util.documentToString(doc);
 	}
@@ -104,7 +102,7 @@ public class SearchMetadataBuilder {
       */
      public static String constructSubsetRequest(Dataset dataset, String subsetType, Browse browse, String fullOutputType, String thumbnailOutputType){
 
-        // Stays null on AXLAttributeException, the same as in the shorter overload.
+        // AXLAttributeException is passed on unchecked, the same as in the shorter overload.
         Document doc = null;
         try {
            //subset
@@ -134,7 +132,7 @@ public class SearchMetadataBuilder {
            doc = MetadataRequestWrapper.createGetMetadataDocument(search);
         }
         catch (AXLAttributeException axlae){
-           axlae.printStackTrace();
+           throw new IllegalArgumentException(axlae.getMessage(), axlae);
         }
 		return Util.documentToString(doc);
 	}
