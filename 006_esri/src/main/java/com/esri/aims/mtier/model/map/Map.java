@@ -707,6 +707,9 @@ public class Map implements Serializable {
 
     FeatureLayer newFeatureLayer;
     Filter filterObject = featureLayer.getFilterObject();
+    if (zoom && filterObject == null) {
+      filterObject = new Filter();
+    }
 
     if (zoom) {
       filterObject.setGlobalEnvelope(true);
@@ -1326,8 +1329,9 @@ public class Map implements Serializable {
     try {
       parseServiceInfo(serviceInfo);
     } catch (Exception e) {
-      // Any failure while re-parsing is swallowed, so the map may be left partly reset.
-      e.getMessage();
+      // Any failure while re-parsing is reported through errorMessage. The map may be left partly
+      // reset.
+      errorMessage = e.getMessage();
     }
   }
   
@@ -1359,7 +1363,7 @@ public class Map implements Serializable {
   
   private void resetBufferLayers() {
     boolean _toggleFlag = toggleFlag;
-    for (int i = 0; i < getLayers().getCount(); i++){
+    for (int i = getLayers().getCount() - 1; i >= 0; i--){
       if (getLayers().item(i) instanceof FeatureLayer){
         FeatureLayer featureLayer = (FeatureLayer) getLayers().item(i);
         if (featureLayer.getName().equals("BufferLayer")) {
@@ -1453,10 +1457,10 @@ public class Map implements Serializable {
       }
       connectionProxy.setService(service);
       try {
-        // A parse failure here is discarded without output. Only errorMessage, when it was set
-        // before the throw, reports the problem.
+        // A parse failure here is reported through errorMessage.
         parseFeaturesResponse(inputStream);
       } catch (Exception e) {
+        errorMessage = e.getMessage();
       }
       if (!toggleFlag) return;
     }
@@ -1473,6 +1477,8 @@ public class Map implements Serializable {
         inputStream = this.connectionProxy.sendGetStream(requestString);
       } catch (Exception e) {
         System.out.println(e.getMessage());
+        errorMessage = e.getMessage();
+        return;
       }
       try {
         parseImageResponse(inputStream);
@@ -1518,9 +1524,13 @@ public class Map implements Serializable {
     int startIdx = 0;
     int endIdx = 1;
     int intMajor = 0;
-    // The major version is only the first character of the version string, so "9.2" gives 9. A
-    // null version, which happens when neither connection branch in initMap set it, makes this
-    // line throw.
+    // The major version is the part of the version string before the first dot, so "9.2" gives 9.
+    // A null version, which happens when neither connection branch in initMap set it, makes these
+    // lines throw.
+    endIdx = ArcIMSApplicationServerVersion.indexOf('.');
+    if (endIdx < 0) {
+      endIdx = ArcIMSApplicationServerVersion.length();
+    }
     intMajor = (new Integer(ArcIMSApplicationServerVersion.substring(startIdx, endIdx))).intValue();
     // Servers older than major version 9 get a fixed spelling sensitivity of 80, which overwrites
     // whatever the caller set on the inputs.
@@ -1639,10 +1649,13 @@ public class Map implements Serializable {
       requestType = null;
     } catch (ParserConfigurationException e) {
       System.out.println(e.getMessage());
+      errorMessage = e.getMessage();
     } catch (IOException e) {
       System.out.println(e.getMessage());
+      errorMessage = e.getMessage();
     } catch (SAXException e) {
       System.out.println(e.getMessage());
+      errorMessage = e.getMessage();
     }
   }
   
@@ -1966,16 +1979,17 @@ public class Map implements Serializable {
               if (_toggleFlag) break;  
             }
           } catch (Exception e) {
+            this.connectionProxy.setService(service);
             System.out.println(e.getMessage());
           }
         }
       }
     } catch (ParserConfigurationException e) {
-      System.out.println(e.getMessage());
+      throw e;
     } catch (IOException e) {
-      System.out.println(e.getMessage());
+      throw e;
     } catch (SAXException e) {
-      System.out.println(e.getMessage());
+      throw e;
     }
   }
   
@@ -2116,8 +2130,8 @@ public class Map implements Serializable {
 
             if (type == GET_FEATURE) {
 
-                // The plain service is restored only in these branches. If the send or the string
-                // read above throws, the service name keeps its custom suffix.
+                // The plain service is restored in these branches, and in the catch below if the
+                // send or the string read above throws.
                 connectionProxy.setService(service);
 
                 this.parseFeaturesResponse(bais);
@@ -2150,6 +2164,7 @@ public class Map implements Serializable {
 
         } catch (Exception e) {
 
+            connectionProxy.setService(service);
             System.out.println(e.getMessage());
         }
 
@@ -2180,7 +2195,7 @@ public class Map implements Serializable {
     bufferPending = false;
     bufferId = null;
     // Only layers named BufferLayer or BufferRegion are removed.
-    for (int i = 0; i < getLayers().getCount(); i++){
+    for (int i = getLayers().getCount() - 1; i >= 0; i--){
       if (getLayers().item(i) instanceof FeatureLayer){
         FeatureLayer featureLayer = (FeatureLayer) getLayers().item(i);
         if (featureLayer.getName().equals("BufferLayer")) {
@@ -2510,15 +2525,19 @@ public class Map implements Serializable {
                   
         if (sendEnabled) {
             
-            // The query goes to the Query custom service. On a send failure this method returns
-            // before the plain service name is restored.
+            // The query goes to the Query custom service. The plain service name is restored right
+            // after the send, also when the send fails.
             connectionProxy.setService(service+"&CustomService=Query");            
             
             inputStream = null;
             
             try {
                 
-                inputStream = connectionProxy.sendGetStream(requestString);
+                try {
+                    inputStream = connectionProxy.sendGetStream(requestString);
+                } finally {
+                    connectionProxy.setService(service);
+                }
                 
             } catch (Exception e) {
                 
