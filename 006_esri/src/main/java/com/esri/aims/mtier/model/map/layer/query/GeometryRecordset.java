@@ -38,10 +38,15 @@ public class GeometryRecordset{
 
         try {
             if (arcXMLRequest != null && connection !=null) {
-                // This changes the connection's service string in place. Each call appends the
-                // suffix again, so a reused connection builds up repeated suffixes.
-                connection.setService(connection.getService()+"&CustomService=Query");
-                inputStream = connection.sendGetStream(arcXMLRequest);
+                // The Query custom service is used only for this send; the plain service name is
+                // restored afterwards, also when the send fails.
+                String service = connection.getService();
+                connection.setService(service+"&CustomService=Query");
+                try {
+                    inputStream = connection.sendGetStream(arcXMLRequest);
+                } finally {
+                    connection.setService(service);
+                }
             } else {                
                 if (arcXMLResponse != null) {
                     // The response is encoded as UTF-8 here. The parser is then told
@@ -86,6 +91,14 @@ public class GeometryRecordset{
             e.printStackTrace();
         } catch (SAXException e) {
             e.printStackTrace();
+        } finally {
+            if (inputStream != null) {
+                try {
+                    inputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         return (Geometry);
     }
