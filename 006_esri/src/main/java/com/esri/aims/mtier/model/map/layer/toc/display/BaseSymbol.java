@@ -101,7 +101,7 @@ public abstract class BaseSymbol
       }
       if (i != rgbs.length) {
         rgbs[i] = 0;
-        IndexColorModel transparentModel = new IndexColorModel(8,rgbs.length,rgbs,0,true,2,0);
+        IndexColorModel transparentModel = new IndexColorModel(8,rgbs.length,rgbs,0,true,i,0);
 
         // The new image shares the original raster, and only the color model differs.
         image = new BufferedImage(transparentModel,image.getRaster(),false,null);
