@@ -11,8 +11,9 @@ import java.io.OutputStream;
 import javax.imageio.ImageIO;
 
 /**
- * Writes swatch images as PNG or JPEG to a file or a stream. IOExceptions are discarded, so a
- * failed write gives a partial or empty result and no signal to the caller.
+ * Writes swatch images as PNG or JPEG to a file or a stream. IOExceptions while encoding are
+ * discarded, so a failed write gives a partial or empty result and no signal to the caller.
+ * A file that cannot be created or opened raises a RuntimeException.
  */
 public class ExportImage
 {
@@ -21,7 +22,7 @@ public class ExportImage
   public static final int PNG = 1;
 
   /**
-   * Creates the file if it is absent, then writes through the two-argument stream export, which
+   * Creates the file if it is absent, then writes through the three-argument stream export, which
    * closes the file stream.
    */
   public static void export(BufferedImage image, String filepath, int imageType){
@@ -29,13 +30,19 @@ public class ExportImage
       File file = new File(filepath);
       file.createNewFile();
       FileOutputStream fileStream = new FileOutputStream(filepath);
-      export(fileStream,image);
+      export(fileStream,image,formatName(imageType));
     } catch (IOException e) {
+      throw new RuntimeException(e);
     }
   }
 
   public static void export(OutputStream stream, BufferedImage image, String imageType) {
-    imageType = "png";
+    if (!imageType.equalsIgnoreCase("png") && image.getColorModel().hasAlpha()) {
+      // JPEG has no alpha, and ImageIO writes nothing for such an image: draw it on white first
+      BufferedImage rgb = new BufferedImage(image.getWidth(), image.getHeight(), BufferedImage.TYPE_INT_RGB);
+      rgb.createGraphics().drawImage(image, 0, 0, Color.WHITE, null);
+      image = rgb;
+    }
     try {
       ImageIO.write(image,imageType,stream);
       stream.close();
