@@ -127,16 +127,16 @@ public abstract class FontSymbol extends BaseSymbol {
 		g2.setFont(font);
 		TextLayout textlayout = null;
 		// style values 4 and 8 request underlined and struck-through text
-		if (style == 4 || style == 8) {
+		if ((style & 4) != 0 || (style & 8) != 0) {
 			AttributedString attributedstring = new AttributedString(
 					labelstring);
 			attributedstring.addAttribute(TextAttribute.FONT, font);
 			attributedstring.addAttribute(TextAttribute.FOREGROUND, fontcolor);
-			if (style == 4) {
+			if ((style & 4) != 0) {
 				attributedstring.addAttribute(TextAttribute.UNDERLINE,
 						TextAttribute.UNDERLINE_ON);
 			}
-			if (style == 8) {
+			if ((style & 8) != 0) {
 				attributedstring.addAttribute(TextAttribute.STRIKETHROUGH,
 						TextAttribute.STRIKETHROUGH_ON);
 			}
@@ -153,11 +153,10 @@ public abstract class FontSymbol extends BaseSymbol {
 		double yshift = -bounds.getMinY() - bounds.getHeight() / 2;
 		double shrink = 0.3;
 		// Small fonts (under 18 points) that are underlined, struck through or glowing get a
-		// border of 0.6 times the text height instead of 0.3. This tests the symbol's own font,
-		// not the font argument.
-		if (this.getFont().getSize() < 18) {
-			int fontstyle = this.getFont().getStyle();
-			if (fontstyle == 8 || fontstyle == 4
+		// border of 0.6 times the text height instead of 0.3. This tests the font argument.
+		if (font.getSize() < 18) {
+			int fontstyle = font.getStyle();
+			if ((fontstyle & 8) != 0 || (fontstyle & 4) != 0
 					|| glowingcolor != null) {
 				shrink = 0.6;
 			}
@@ -213,17 +212,17 @@ public abstract class FontSymbol extends BaseSymbol {
 		}
 		if (shadowcolor != null) {
 			TextLayout effectlayout;
-			if (style == 4 || style == 8) {
+			if ((style & 4) != 0 || (style & 8) != 0) {
 				AttributedString attributedstring = new AttributedString(
 						labelstring);
 				attributedstring.addAttribute(TextAttribute.FONT, font);
 				attributedstring.addAttribute(TextAttribute.FOREGROUND,
 						shadowcolor);
-				if (style == 4) {
+				if ((style & 4) != 0) {
 					attributedstring.addAttribute(TextAttribute.UNDERLINE,
 							TextAttribute.UNDERLINE_ON);
 				}
-				if (style == 8) {
+				if ((style & 8) != 0) {
 					attributedstring.addAttribute(TextAttribute.STRIKETHROUGH,
 							TextAttribute.STRIKETHROUGH_ON);
 				}
@@ -252,17 +251,17 @@ public abstract class FontSymbol extends BaseSymbol {
 			glowingcolor = new Color(glowingcolor.getRed(),
 					glowingcolor.getGreen(), glowingcolor.getBlue(), 51);
 			TextLayout effectlayout;
-			if (style == 4 || style == 8) {
+			if ((style & 4) != 0 || (style & 8) != 0) {
 				AttributedString attributedstring = new AttributedString(
 						labelstring);
 				attributedstring.addAttribute(TextAttribute.FONT, font);
 				attributedstring.addAttribute(TextAttribute.FOREGROUND,
 						glowingcolor);
-				if (style == 4) {
+				if ((style & 4) != 0) {
 					attributedstring.addAttribute(TextAttribute.UNDERLINE,
 							TextAttribute.UNDERLINE_ON);
 				}
-				if (style == 8) {
+				if ((style & 8) != 0) {
 					attributedstring.addAttribute(TextAttribute.STRIKETHROUGH,
 							TextAttribute.STRIKETHROUGH_ON);
 				}
@@ -298,17 +297,17 @@ public abstract class FontSymbol extends BaseSymbol {
 		}
 		if (outlinecolor != null) {
 			TextLayout effectlayout;
-			if (style == 4 || style == 8) {
+			if ((style & 4) != 0 || (style & 8) != 0) {
 				AttributedString attributedstring = new AttributedString(
 						labelstring);
 				attributedstring.addAttribute(TextAttribute.FONT, font);
 				attributedstring.addAttribute(TextAttribute.FOREGROUND,
 						outlinecolor);
-				if (style == 4) {
+				if ((style & 4) != 0) {
 					attributedstring.addAttribute(TextAttribute.UNDERLINE,
 							TextAttribute.UNDERLINE_ON);
 				}
-				if (style == 8) {
+				if ((style & 8) != 0) {
 					attributedstring.addAttribute(TextAttribute.STRIKETHROUGH,
 							TextAttribute.STRIKETHROUGH_ON);
 				}
