@@ -26,6 +26,8 @@ import com.esri.aims.mtier.model.map.Legend;
 import com.esri.aims.mtier.model.map.Map;
 import com.esri.aims.mtier.model.map.layer.FeatureLayer;
 import com.esri.aims.mtier.model.map.layer.renderer.SimpleLabelRenderer;
+import com.esri.aims.mtier.model.map.layer.renderer.SimpleRenderer;
+import com.esri.aims.mtier.model.map.layer.renderer.symbol.SimpleMarkerSymbol;
 import com.esri.aims.mtier.model.map.layer.renderer.symbol.TextSymbol;
 import com.esri.aims.mtier.model.workspace.ShapeWorkspace;
 
@@ -107,5 +109,17 @@ public class DroppedValuesTest {
     TextSymbol symbol = (TextSymbol) ((SimpleLabelRenderer) ((FeatureLayer) handler.getLayers().item(0)).getRenderer()).getSymbol();
     assertEquals("titlecaps", symbol.getPrintMode());
     assertEquals("255,0,0", symbol.getBlockout());
+  }
+
+  @Test
+  public void layerWithoutVisibleAttributeKeepsItsCentroidMarker() throws Exception {
+    ServiceInfoHandler handler = new ServiceInfoHandler();
+    SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(
+        "<ARCXML version=\"1.1\"><RESPONSE><SERVICEINFO><LAYERINFO type=\"featureclass\" id=\"0\" name=\"Towns\">"
+        + "<SIMPLERENDERER><SIMPLEMARKERSYMBOL usecentroid=\"false\"/></SIMPLERENDERER>"
+        + "</LAYERINFO></SERVICEINFO></RESPONSE></ARCXML>")), handler);
+    FeatureLayer towns = (FeatureLayer) handler.getLayers().item(0);
+    assertTrue(!towns.isVisible());
+    assertTrue(!((SimpleMarkerSymbol) ((SimpleRenderer) towns.getRenderer()).getSymbol()).isUseCentroid());
   }
 }

@@ -90,4 +90,20 @@ public class QueryJobsTest
     // the towns found come in the map's buffer result layer
     assertEquals("[Dunhollow]", names(((FeatureLayer)MapJobsTest.layer(map, "BufferLayer")).getRecordset(), "NAME").toString());
   }
+
+  @Test
+  public void clearingABufferWithItsRegionTakesBothResultLayersOff() throws Exception
+  {
+    Map map = MapJobsTest.map(ConnectionProxy.TCP);
+    Filter filter = new Filter();
+    Buffer buffer = new Buffer();
+    buffer.setBufferDistance(1);
+    buffer.setPerformBuffer(true);
+    filter.setBufferObject(buffer);
+    ((FeatureLayer)MapJobsTest.layer(map, "Rivers")).setFilterObject(filter);
+    map.createBufferImage(false, true);
+    map.refresh();
+    map.clearBuffer();
+    assertEquals(4, map.getLayers().getCount());
+  }
 }

@@ -49,6 +49,16 @@ public class SwatchTest {
   }
 
   @Test
+  public void swatchExportedAsJpegIsAJpegFile() throws Exception {
+    java.io.File file = java.io.File.createTempFile("swatch", ".jpg");
+    file.deleteOnExit();
+    ExportImage.export(new GradientFillSymbol().createSwatch(), file.getPath(), ExportImage.JPEG);
+    byte[] data = java.nio.file.Files.readAllBytes(file.toPath());
+    // the JPEG start-of-image marker, where PNG data or an empty file was written
+    assertEquals(0xFFD8, data.length < 2 ? 0 : (data[0] & 0xFF) << 8 | data[1] & 0xFF);
+  }
+
+  @Test
   public void rasterFillWithoutUrlHasNoSwatch() {
     assertNull(TOCGenerator.getSymbolPatch(new RasterFillSymbol(), 16, 0, null));
   }
