@@ -100,6 +100,23 @@ public class DroppedValuesTest {
   }
 
   @Test
+  public void hidingInDebugModeKeepsTheLayerHidden() throws Exception {
+    Map map = new Map();
+    map.getLayers().add(new FeatureLayer("a", null, null));
+    HideLayerTag hide = new HideLayerTag();
+    hide.setLayerId("a");
+    hide.setHide("true");
+    nest(nest(mapTag(map), new LegendTag()), hide);
+    MapTag.debugMode = true;
+    try {
+      hide.doEndTag();
+    } finally {
+      MapTag.debugMode = false;
+    }
+    assertEquals(1, map.getLegend().getHiddenLayersCount());
+  }
+
+  @Test
   public void textSymbolKeepsPrintModeAndBlockout() throws Exception {
     ServiceInfoHandler handler = new ServiceInfoHandler();
     SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(
