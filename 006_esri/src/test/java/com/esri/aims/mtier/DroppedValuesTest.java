@@ -15,10 +15,13 @@ import com.esri.aims.mtier.control.taglibraries.CreateLayerTag;
 import com.esri.aims.mtier.control.taglibraries.DatasetTag;
 import com.esri.aims.mtier.control.taglibraries.GroupRendererTag;
 import com.esri.aims.mtier.control.taglibraries.HideLayerTag;
+import com.esri.aims.mtier.control.taglibraries.LayerTag;
 import com.esri.aims.mtier.control.taglibraries.LegendTag;
 import com.esri.aims.mtier.control.taglibraries.MapTag;
+import com.esri.aims.mtier.control.taglibraries.SimpleLabelRendererTag;
 import com.esri.aims.mtier.control.taglibraries.SimpleMarkerSymbolTag;
 import com.esri.aims.mtier.control.taglibraries.SimpleRendererTag;
+import com.esri.aims.mtier.control.taglibraries.TextSymbolTag;
 import com.esri.aims.mtier.control.taglibraries.ValueMapLabelRendererTag;
 import com.esri.aims.mtier.io.ConnectionProxy;
 import com.esri.aims.mtier.model.axl.map.ServiceInfoHandler;
@@ -138,5 +141,23 @@ public class DroppedValuesTest {
     FeatureLayer towns = (FeatureLayer) handler.getLayers().item(0);
     assertTrue(!towns.isVisible());
     assertTrue(!((SimpleMarkerSymbol) ((SimpleRenderer) towns.getRenderer()).getSymbol()).isUseCentroid());
+  }
+
+  @Test
+  public void simpleLabelRendererCarriesItsLabelPriorities() throws Exception {
+    Map map = new Map();
+    FeatureLayer towns = new FeatureLayer("towns", null, null);
+    towns.setName("Towns");
+    map.getLayers().add(towns);
+    LayerTag layer = new LayerTag();
+    layer.setLayerId("towns");
+    SimpleLabelRendererTag label = new SimpleLabelRendererTag();
+    label.setField("NAME");
+    label.setLabelPriorities("1,1,1,1,1,1,1,1");
+    nest(nest(nest(mapTag(map), layer), label), new TextSymbolTag()).doEndTag();
+    label.doEndTag();
+    layer.doEndTag();
+    String axl = map.getArcXML();
+    assertTrue(axl, axl.matches(".*<SIMPLELABELRENDERER [^>]*labelpriorities=\"1,1,1,1,1,1,1,1\".*"));
   }
 }
