@@ -1,6 +1,8 @@
 package com.esri.aims.mtier;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
@@ -18,16 +20,19 @@ import com.esri.aims.mtier.control.taglibraries.HideLayerTag;
 import com.esri.aims.mtier.control.taglibraries.LayerTag;
 import com.esri.aims.mtier.control.taglibraries.LegendTag;
 import com.esri.aims.mtier.control.taglibraries.MapTag;
+import com.esri.aims.mtier.control.taglibraries.RangeTag;
 import com.esri.aims.mtier.control.taglibraries.SimpleLabelRendererTag;
 import com.esri.aims.mtier.control.taglibraries.SimpleMarkerSymbolTag;
 import com.esri.aims.mtier.control.taglibraries.SimpleRendererTag;
 import com.esri.aims.mtier.control.taglibraries.TextSymbolTag;
 import com.esri.aims.mtier.control.taglibraries.ValueMapLabelRendererTag;
+import com.esri.aims.mtier.control.taglibraries.ValueMapRendererTag;
 import com.esri.aims.mtier.io.ConnectionProxy;
 import com.esri.aims.mtier.model.axl.map.ServiceInfoHandler;
 import com.esri.aims.mtier.model.map.Legend;
 import com.esri.aims.mtier.model.map.Map;
 import com.esri.aims.mtier.model.map.layer.FeatureLayer;
+import com.esri.aims.mtier.model.map.layer.renderer.Range;
 import com.esri.aims.mtier.model.map.layer.renderer.SimpleLabelRenderer;
 import com.esri.aims.mtier.model.map.layer.renderer.SimpleRenderer;
 import com.esri.aims.mtier.model.map.layer.renderer.symbol.SimpleMarkerSymbol;
@@ -159,5 +164,30 @@ public class DroppedValuesTest {
     layer.doEndTag();
     String axl = map.getArcXML();
     assertTrue(axl, axl.matches(".*<SIMPLELABELRENDERER [^>]*labelpriorities=\"1,1,1,1,1,1,1,1\".*"));
+  }
+
+  @Test
+  public void reusedLayerAndRangeTagsKeepNothingFromTheirLastUse() throws Exception {
+    Map map = new Map();
+    FeatureLayer towns = new FeatureLayer("towns", null, null);
+    map.getLayers().add(towns);
+    MapTag mapTag = mapTag(map);
+    // as a container may, the same handlers serve twice: first on a known layer with a symbol,
+    // then on an unknown layer without one
+    LayerTag layer = new LayerTag();
+    RangeTag range = new RangeTag();
+    Object renderer = null;
+    for (String id : new String[] {"towns", "nowhere"}) {
+      layer.setLayerId(id);
+      ValueMapRendererTag valueMap = nest(nest(mapTag, layer), new ValueMapRendererTag());
+      nest(valueMap, range);
+      if (renderer == null) nest(range, new SimpleMarkerSymbolTag()).doEndTag();
+      range.doEndTag();
+      valueMap.doEndTag();
+      layer.doEndTag();
+      if (renderer == null) renderer = towns.getRenderer();
+      else assertNull(((Range) valueMap.getValueMapRenderer().getObject(0)).getSymbol());
+    }
+    assertSame(renderer, towns.getRenderer());
   }
 }
