@@ -4,6 +4,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.esri.aims.admincore.LiveSite;
+import com.esri.aims.admincore.xml.AdminXMLUtil;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -187,6 +188,32 @@ public class ExecTest
     {
       exec("file", remove.getPath());
     }
+  }
+
+  /**
+   * A file whose early step fails, by its result or by an exception, reports failure although a
+   * later step succeeds; 2048 MB of image memory reaches the site as 536870912 pixels.
+   */
+  @Test
+  public void fileWithAFailedStepFailsAndLargeImageMemoryIsKept() throws Exception
+  {
+    File dir = Files.createTempDirectory("admincmd").toFile();
+    String service = "<SERVICE type=\"ADD\" name=\"%s\" vsname=\"%s\" axl=\"" + new File(getClass().getResource("world.axl").toURI()).getPath()
+     + "\" imgloc=\"/tmp/output\" imgurl=\"http://localhost/output\" imgtype=\"PNG\" imagememory=\"2048\"/>";
+    File failed = new File(dir, "failed.xml");
+    Files.write(failed.toPath(), ("<ADMINCMD><VSERVERS><VSERVER type=\"ADD\" name=\"Large\" servicetype=\"ImageServer\" access=\"PUBLIC\""
+     + " description=\"\" version=\"\"><PSERVER id=\"" + LiveSite.serverId() + "\" threads=\"1\"/></VSERVER></VSERVERS><SERVICES>"
+     + "<SERVICE type=\"STOP\" name=\"Missing\"/>" + String.format(service, "Large", "Large") + "</SERVICES></ADMINCMD>").getBytes("UTF-8"));
+    File thrown = new File(dir, "thrown.xml");
+    Files.write(thrown.toPath(), ("<ADMINCMD><SERVICES><SERVICE type=\"REMOVE\" name=\"Large\"/>" + String.format(service, "Lost", "Missing")
+     + "</SERVICES><VSERVERS><VSERVER type=\"REMOVE\" name=\"Large\"/></VSERVERS></ADMINCMD>").getBytes("UTF-8"));
+
+    String out = exec("file", failed.getPath());
+    assertTrue(out, out.startsWith("false") && out.contains("Service added."));
+    String services = AdminXMLUtil.getPostResults(LiveSite.url(), "<GETSERVICES/>", "admin", "admin");
+    assertTrue(services, services.contains("pixelcount=\"536870912\""));
+    out = exec("file", thrown.getPath());
+    assertTrue(out, out.startsWith("false") && out.contains("Service group Large removed."));
   }
 
   private File copy(String name, File dir, String axl) throws Exception
