@@ -17,6 +17,7 @@ import java.awt.Container;
 import java.awt.GraphicsEnvironment;
 import java.awt.Window;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Hashtable;
 
 import javax.swing.JLabel;
@@ -79,6 +80,19 @@ public class AdminSiteAppletTest
     assertTrue(applet.removeService("Coast"));
     assertFalse(applet.getServiceNames().contains("Coast"));
     applet.removeServerGroup("AppletQueries");
+  }
+
+  /** A custom service whose definition holds "--" is added. */
+  @Test
+  public void customServiceWithDashesIsAdded() throws Exception
+  {
+    File csd = File.createTempFile("route", ".csd");
+    Files.write(csd.toPath(), "<CSD><SERVER type=\"Route\" name=\"a--b\"/></CSD>".getBytes("UTF-8"));
+    Service service = applet.getServiceObject();
+    service.setName("Route");
+    assertTrue(service.setCustomFile(csd.getPath()));
+    assertTrue(applet.getLastError(), applet.addService(service));
+    assertTrue(service.removeCustomService());
   }
 
   @Test
