@@ -89,6 +89,23 @@ public class AdminJobsTest
   }
 
   @Test
+  public void addsAServiceFromItsConfiguration() throws Exception
+  {
+    ConnectionProxy cp = admin();
+    Service s = new Service();
+    s.setName("configured");
+    s.setVirtualServer("ImageServer1", "ImageServer", "");
+    s.setConfigFile("configured.axl");
+    s.setOutputURL("http://localhost/output");
+    s.setOutputDir("output");
+    s.setConfigContents("<CONFIG><ENVIRONMENT><LOCALE language=\"en\" country=\"US\"/><UIFONT name=\"Arial\"/></ENVIRONMENT>"
+     + "<MAP><PROPERTIES/></MAP></CONFIG>");
+    assertTrue(s.addService(cp));
+    assertEquals("running", status("configured", cp));
+    assertTrue(s.removeService(cp));
+  }
+
+  @Test
   public void answersTheSpatialDatabaseServerVerbs() throws Exception
   {
     ConnectionProxy cp = admin();
