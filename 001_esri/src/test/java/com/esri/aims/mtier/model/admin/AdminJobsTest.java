@@ -106,6 +106,31 @@ public class AdminJobsTest
   }
 
   @Test
+  public void reportsAWrongPasswordRatherThanAnEmptySite() throws Exception
+  {
+    ConnectionProxy cp = admin();
+    cp.setPassword("wrong");
+    try
+    {
+      ServiceCollection.getServices(cp);
+      fail();
+    }
+    catch (ErrorAndWarningException e)
+    {
+      assertTrue(e.toString(), e.toString().indexOf("password") > 0);
+    }
+    try
+    {
+      VirtualServer.getVirtualServer("ImageServer1", cp);
+      fail();
+    }
+    catch (ErrorAndWarningException e)
+    {
+      assertTrue(e.toString(), e.toString().indexOf("password") > 0);
+    }
+  }
+
+  @Test
   public void answersTheSpatialDatabaseServerVerbs() throws Exception
   {
     ConnectionProxy cp = admin();
