@@ -2,6 +2,7 @@ package com.esri.aims.mtier.model.map;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.esri.aims.mtier.JobSite;
 import com.esri.aims.mtier.io.ConnectionProxy;
@@ -237,6 +238,20 @@ public class MapJobsTest
     frames.generateLayout();
     BufferedImage page = ImageIO.read(new URL(frames.getLayoutObject().getLayoutOutput().getURL()));
     assertTrue(page.getHeight() > page.getWidth());
+  }
+
+  @Test
+  public void reportsAMissingArcMapService() throws Exception
+  {
+    try
+    {
+      new DataFramesCollection().buildDataFrames(JobSite.service(ConnectionProxy.TCP, "nosuchmxd"), 96, true, true, false);
+      fail();
+    }
+    catch (Exception e)
+    {
+      assertTrue(e.getMessage(), e.getMessage().indexOf("nosuchmxd") > 0);
+    }
   }
 
   @Test
