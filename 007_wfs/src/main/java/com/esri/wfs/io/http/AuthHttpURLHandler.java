@@ -6,6 +6,7 @@ import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.MessageDigest;
@@ -86,6 +87,8 @@ public class AuthHttpURLHandler {
                 String authenticateHeader = connection.getHeaderField("WWW-Authenticate");
                 if (authenticateHeader != null && authenticateHeader.indexOf(digestScheme) != -1) {
                     recomputeDigestValues(authenticateHeader);
+                    if (connection instanceof HttpURLConnection)
+                        ((HttpURLConnection) connection).disconnect();
                     initConnection();
                     setupDigestHeader();
                     if (!sendRequestToURL(message))
@@ -127,6 +130,8 @@ public class AuthHttpURLHandler {
                 String authenticateHeader = connection.getHeaderField("WWW-Authenticate");
                 if (authenticateHeader != null && authenticateHeader.indexOf(digestScheme) != -1) {
                     recomputeDigestValues(authenticateHeader);
+                    if (connection instanceof HttpURLConnection)
+                        ((HttpURLConnection) connection).disconnect();
                     initConnection();
                     setupDigestHeader();
                     if (!sendRequestToURL(message))

@@ -4,6 +4,7 @@ import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.MessageDigest;
@@ -321,6 +322,8 @@ public class AuthHttpURLHandler
 
       recomputeDigestValues(authTemp);
 
+      if(connection instanceof HttpURLConnection)
+        ((HttpURLConnection)connection).disconnect();
       // Must reopen before setting the new header, since the previous connection has already sent
       // its request.
       initConnection();
@@ -367,6 +370,8 @@ public class AuthHttpURLHandler
 
       recomputeDigestValues(authTemp);
 
+      if(connection instanceof HttpURLConnection)
+        ((HttpURLConnection)connection).disconnect();
       initConnection();
 
       setupDigestHeader();

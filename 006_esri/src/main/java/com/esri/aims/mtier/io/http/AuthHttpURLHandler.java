@@ -4,6 +4,7 @@ import java.io.BufferedOutputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.security.MessageDigest;
@@ -100,6 +101,8 @@ public class AuthHttpURLHandler {
                         recomputeDigestValues(ans);
                         
                         // Re-establish connection
+                        if(connection instanceof HttpURLConnection)
+                                ((HttpURLConnection)connection).disconnect();
                         this.initConnection();
                         // The header must go on the connection opened just above. The used
                         // connection cannot carry a second request.
@@ -148,6 +151,8 @@ public class AuthHttpURLHandler {
                         recomputeDigestValues(ans);
                     
                         // Re-establish connection
+                        if(connection instanceof HttpURLConnection)
+                                ((HttpURLConnection)connection).disconnect();
                         this.initConnection();
                         setupDigestHeader();
                     
