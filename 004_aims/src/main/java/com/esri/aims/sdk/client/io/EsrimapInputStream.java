@@ -15,9 +15,10 @@ public class EsrimapInputStream extends FilterInputStream {
 		buffer = null;
 		position = 0;
 		limit = 0;
-		_dataIn.close();
+		if (_dataIn != null)
+			_dataIn.close();
 		_dataIn = null;
-		if (!framed)
+		if (!framed && source != null)
 			source.close();
 		source = null;
 	}

@@ -348,10 +348,11 @@ private boolean readNextMessage() throws IOException, StreamIOException{
     bufferPos     = 0;
     bufferLength  = 0;
     
-    _dataIn.close();
+    if ( _dataIn != null )
+      _dataIn.close();
     _dataIn       = null;
     
-    if ( !customStream )
+    if ( !customStream && connectionStream != null )
       connectionStream.close();
     
     connectionStream = null;
