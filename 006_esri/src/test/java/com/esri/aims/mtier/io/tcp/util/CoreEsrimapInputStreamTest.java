@@ -62,4 +62,14 @@ public class CoreEsrimapInputStreamTest {
       assertEquals("Service not found", e.getMessage());
     }
   }
+
+  @Test
+  public void streamEndingInsideAnErrorFrameThrowsAnIOException() throws IOException {
+    InputStream in = frames(100, "<ARCXML>", 101, 50);
+    try {
+      readAll(in);
+      fail("cut error frame ignored");
+    } catch (IOException e) {
+    }
+  }
 }
