@@ -127,6 +127,14 @@ public class ConnectionJobsTest
     catch (IOException e)
     {
     }
+    try
+    {
+      JobSite.connect(ConnectionProxy.HTTP, "catalog").send(XML + "<NOSUCHREQUEST/>");
+      fail();
+    }
+    catch (ConnectionParameterException e)
+    {
+    }
     String unknown = JobSite.connect(ConnectionProxy.HTTP, "nosuchservice").send(XML + "<ARCXML version=\"1.1\"><REQUEST><GET_SERVICE_INFO/></REQUEST></ARCXML>");
     assertTrue(unknown, unknown.indexOf("nosuchservice") > 0);
   }
