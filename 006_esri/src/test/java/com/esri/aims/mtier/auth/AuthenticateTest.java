@@ -65,6 +65,13 @@ public class AuthenticateTest {
   }
 
   @Test
+  public void jdbcQueryThatKeepsFailingRefuses() throws Exception {
+    Authenticate auth = configure("useJdbc=true\njdbcDriver=org.h2.Driver\njdbcUrl=jdbc:h2:mem:empty\njdbcUser=sa\njdbcPassword=\n"
+        + "jdbcUserTable=AIMSUSERS\njdbcPermTable=AIMSPERMS\njdbcUidColumn=USERID\n");
+    assertFalse(auth.Authenticate("ann", "annpw", "world", "<GET_IMAGE/>"));
+  }
+
+  @Test
   public void forbiddenTagIsAnsweredWithTheNotAuthorizedReply() throws Exception {
     FileOutputStream out = new FileOutputStream("acl-tags.xml");
     out.write("<AIMSACL><USER name=\"ann\" password=\"annpw\" services=\"world\" forbiddentags=\"GET_FEATURES\"/></AIMSACL>".getBytes("UTF-8"));
