@@ -110,6 +110,12 @@ public class ToolBarsTest {
     fx.map.setSelectedTool(null);
   }
 
+  /** A degree of latitude measures the same south of the equator as north of it. */
+  @Test public void measureSouthEqualsMeasureNorth() {
+    assertEquals(Units.distance(0, 59, 0, 60, Units.DECIMAL_DEGREES, Units.KILOMETERS),
+        Units.distance(0, -60, 0, -59, Units.DECIMAL_DEGREES, Units.KILOMETERS), 1e-9);
+  }
+
   /** Whether a table in the container shows the text in a cell. */
   static boolean shows(Container c, String text) {
     for (Component child : c.getComponents()) {
