@@ -16,7 +16,6 @@ public class ChangeOwnerTag extends TagSupport
 	private String service=null;
 	private String docId=null;
 	private String newOwner=null;
-	private Exception changeError=null;
 		
 	public ChangeOwnerTag() { }
 	
@@ -32,7 +31,7 @@ public class ChangeOwnerTag extends TagSupport
 	public void setNewOwner( String value ) 				{ newOwner = value; }
 
 	
-	public void otherDoEndTagOperations()
+	public void otherDoEndTagOperations() throws JspException
 	{
 		try{
 			ConnectionProxy connection = getConnectionId();
@@ -44,7 +43,7 @@ public class ChangeOwnerTag extends TagSupport
 	    	publish.changeOwner( connection, getDocId(), getNewOwner() );
 		}catch( Exception e ){
 	    	System.out.println( "\"changeOwner\" Tag Error : " + e.getMessage() );
-	    	changeError = e;
+	    	throw new JspException( "\"changeOwner\" Tag Error : " + e.getMessage(), e );
 		}
 	} // end otherDoEndTagOperations
 	
@@ -55,10 +54,7 @@ public class ChangeOwnerTag extends TagSupport
 	
 	public int doEndTag() throws JspException
 	{
-		changeError = null;
 	   	otherDoEndTagOperations();
-		if( changeError != null )
-			throw new JspException( "\"changeOwner\" Tag Error : " + changeError.getMessage(), changeError );
 		return EVAL_PAGE;
 	} // end doEndTag
     

@@ -18,7 +18,6 @@ public class DeleteMetadataRelationshipTag extends TagSupport {
     private String service = null;
     private String docId = null;
     private com.esri.aims.mtier.model.metadata.publish.MetadataRelationshipCollection metadataRelationships = null;
-    private Exception deleteError = null;
 
     public DeleteMetadataRelationshipTag() {
         super();
@@ -98,7 +97,7 @@ public class DeleteMetadataRelationshipTag extends TagSupport {
      * Method to perform Processing on Delete Metadata Relationship  Tag attributes at run time
      * After getting all attribute values it will perform Delete Metadata Relationship
      */
-    public void otherDoEndTagOperations() {
+    public void otherDoEndTagOperations() throws JspException {
         try {
             ConnectionProxy connection2 = this.getConnectionId();
             // The service is written onto the shared connection object before the delete, so it
@@ -110,9 +109,9 @@ public class DeleteMetadataRelationshipTag extends TagSupport {
             // body is included. An empty collection is still sent.
             publish.deleteMetadataRelationship(connection2, getDocId());
         } catch ( Exception exp ) {
-            // Errors, including a missing connection, are printed and recorded so doEndTag can report them.
+            // Errors, including a missing connection, are printed and passed on to the page.
             System.out.println("\"deleteMetadataRelationship\" Tag Error : " + exp.getMessage());
-            this.deleteError = exp;
+            throw new JspException("\"deleteMetadataRelationship\" Tag Error : " + exp.getMessage());
         }
     }
 
@@ -122,11 +121,7 @@ public class DeleteMetadataRelationshipTag extends TagSupport {
     }
 
     public int doEndTag() throws JspException {
-        this.deleteError = null;
         otherDoEndTagOperations();
-        if (this.deleteError != null) {
-            throw new JspException("\"deleteMetadataRelationship\" Tag Error : " + this.deleteError.getMessage());
-        }
         return Tag.EVAL_PAGE;
     }
     /**This method to be used to release all the resources*/

@@ -71,34 +71,18 @@ public class ServiceCollection {
                     .parse(inputSource, handler);
             return handler.getServices();
         }
+        catch (ConnectionParameterException | AuthenticationException
+                | UnableToPingEsrimapException | ErrorAndWarningException e) {
+            throw e;
+        }
         catch (SAXException e) {
-            rethrowDeclared(e);
             e.printStackTrace();
         }
         catch (Exception exception) {
-            rethrowDeclared(exception);
             exception.printStackTrace();
         }
 
         return new ServiceCollection();
-    }
-
-    private static void rethrowDeclared(Exception exception)
-            throws ConnectionParameterException, AuthenticationException,
-            UnableToPingEsrimapException, ErrorAndWarningException
-    {
-        if (exception instanceof ConnectionParameterException) {
-            throw (ConnectionParameterException) exception;
-        }
-        if (exception instanceof AuthenticationException) {
-            throw (AuthenticationException) exception;
-        }
-        if (exception instanceof UnableToPingEsrimapException) {
-            throw (UnableToPingEsrimapException) exception;
-        }
-        if (exception instanceof ErrorAndWarningException) {
-            throw (ErrorAndWarningException) exception;
-        }
     }
 
     /**

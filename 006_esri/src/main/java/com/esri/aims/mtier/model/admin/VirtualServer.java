@@ -143,13 +143,13 @@ public class VirtualServer
 				return coll.first();
 			}
 		}
+		catch (ConnectionParameterException | AuthenticationException
+			| UnableToPingEsrimapException | SAXException e)
+		{
+			throw e;
+		}
 		catch (Exception e)
 		{
-			if (e instanceof ConnectionParameterException) throw (ConnectionParameterException)e;
-			if (e instanceof AuthenticationException) throw (AuthenticationException)e;
-			if (e instanceof UnableToPingEsrimapException) throw (UnableToPingEsrimapException)e;
-			if (e instanceof ErrorAndWarningException) throw (ErrorAndWarningException)e;
-			if (e instanceof SAXException) throw (SAXException)e;
 			e.printStackTrace();
 		}
 		// This is reached when the parse yields no servers and after any caught exception.

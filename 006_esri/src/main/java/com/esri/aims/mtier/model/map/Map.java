@@ -2525,22 +2525,19 @@ public class Map implements Serializable {
                   
         if (sendEnabled) {
             
-            // The query goes to the Query custom service. The plain service name is restored right
-            // after the send, also when the send fails.
+            // The query goes to the Query custom service. The plain service name is restored after
+            // the send, also when the send fails.
             connectionProxy.setService(service+"&CustomService=Query");            
             
             inputStream = null;
             
             try {
                 
-                try {
-                    inputStream = connectionProxy.sendGetStream(requestString);
-                } finally {
-                    connectionProxy.setService(service);
-                }
+                inputStream = connectionProxy.sendGetStream(requestString);
                 
             } catch (Exception e) {
                 
+                connectionProxy.setService(service);
                 this.errorMessage = e.getMessage();
                 
                 return null;

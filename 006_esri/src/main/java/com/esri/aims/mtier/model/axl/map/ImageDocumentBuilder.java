@@ -332,13 +332,11 @@ public class ImageDocumentBuilder
           Node hiddenLayersNode =
             document.importNode(layersElmtFactory.createLayersElement(),
                                 true);
-          // Reset on each iteration. A hidden layer that is neither a FeatureLayer nor an
-          // ImageLayer adds no entry.
-          Node hiddenLayerEl = null;
           for (int i = 0; i < pMap.getLegend().getHiddenLayersCount();
                i++)
           {
-            hiddenLayerEl = null;
+            // A hidden layer that is neither a FeatureLayer nor an ImageLayer adds no entry.
+            Node hiddenLayerEl = null;
             if (pMap.getLegend().getHiddenLayer(i) instanceof FeatureLayer)
             {
               FeatureLayer featureLayer =
