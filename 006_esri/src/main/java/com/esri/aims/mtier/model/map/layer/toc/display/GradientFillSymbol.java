@@ -107,8 +107,8 @@ public class GradientFillSymbol extends BaseSymbol {
 		BufferedImage image = new java.awt.image.BufferedImage(swatchWidth, swatchWidth, java.awt.image.BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g2 = image.createGraphics();
 		boolean adjustedAntialias = getAntialiasing();
-		// Shape spans 0..width-1 so the gradient end points sit on the last pixel row and column.
-		Rectangle2D.Float shape = new Rectangle2D.Float(0, 0, swatchWidth - 1, swatchWidth - 1);
+		// Shape covers every pixel; the gradient end points sit on the last pixel row and column.
+		Rectangle2D.Float shape = new Rectangle2D.Float(0, 0, swatchWidth, swatchWidth);
 		if (adjustedAntialias) {
 			g2.setRenderingHint(java.awt.RenderingHints.KEY_ANTIALIASING, java.awt.RenderingHints.VALUE_ANTIALIAS_ON);
 			if (_TEST)
@@ -119,8 +119,8 @@ public class GradientFillSymbol extends BaseSymbol {
 		g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float) getTransparency()));
 		float x1 = (float) shape.getMinX();
 		float y1 = (float) shape.getMinY();
-		float x2 = (float) shape.getMaxX();
-		float y2 = (float) shape.getMaxY();
+		float x2 = (float) shape.getMaxX() - 1;
+		float y2 = (float) shape.getMaxY() - 1;
 		switch (type) {
 		case GRADIENTFILL_TYPE_BDIAGONAL:
 			// Runs bottom-left to top-right; the default case runs top-left to bottom-right.
