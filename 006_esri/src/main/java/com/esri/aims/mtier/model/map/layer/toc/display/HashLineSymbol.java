@@ -106,7 +106,9 @@ public class HashLineSymbol extends BaseSymbol {
 			ystart = newy[i];
 			xend = newx[i + 1];
 			yend = newy[i + 1];
+			g2.setStroke(new BasicStroke(lineThickness));
 			g2.drawLine((int) xstart, (int) ystart, (int) xend, (int) yend);
+			g2.setStroke(new BasicStroke(tickThickness));
 			orient = Math.atan2((yend - ystart), (xend - xstart));
 			hcos = Math.cos(orient);
 			hsin = Math.sin(orient);
@@ -122,13 +124,13 @@ public class HashLineSymbol extends BaseSymbol {
 				double ydiff = yend - yroot;
 				double tickorient = Math.atan2(ydiff, xdiff);
 				if (Math.abs(xdiff) > Math.abs(ydiff)) {
-					// Projects the remaining offset onto its own direction, giving its length; the
-					// larger component is used to keep the projection stable.
-					fullyFuckedUp = xdiff * Math.cos(tickorient);
+					// Divides a component of the remaining offset by its direction cosine, giving its
+					// length; the larger component is used to keep the division stable.
+					fullyFuckedUp = xdiff / Math.cos(tickorient);
 					if (_TEST)
 						fullyFuckedUp = ydiff * Math.sin(tickorient);
 				} else {
-					fullyFuckedUp = ydiff * Math.sin(tickorient);
+					fullyFuckedUp = ydiff / Math.sin(tickorient);
 				}
 				// Half-tick vector at right angles to the segment; with width 6 each tick reaches
 				// 3 units either side.
