@@ -36,7 +36,8 @@ public class PatternPaint extends TexturePaint {
   public PatternPaint(int style, Color color) {
     // The 8x8 anchor at the origin maps one tile pixel to one user-space unit, so patterns line up
     // across shapes.
-    super(createPatternImage(style, color), new Rectangle(8, 8));
+    super(createPatternImage(style, color) != null ? patternImage
+        : new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB), new Rectangle(8, 8));
     
     this.color = color;
     
