@@ -170,7 +170,11 @@ public class RasterFillSymbol extends BaseSymbol {
         // null that ImageIO.read returns for an unknown format makes getWidth throw.
         URL memUrl = new URL(urlString);
         InputStream is = memUrl.openStream();
-        memImage = ImageIO.read(is);
+        try {
+          memImage = ImageIO.read(is);
+        } finally {
+          is.close();
+        }
         // These calls are what turn an undecodable image into an exception here, not later at
         // drawImage.
         memImage.getWidth();
@@ -189,10 +193,9 @@ public class RasterFillSymbol extends BaseSymbol {
       // Pixels matching the background color become transparent only after everything has been
       // drawn.
       image = makeColorTransparent(image, toArgb(backgroundColor));
-
-      g2.dispose();
     }
 
+    g2.dispose();
     return image;
     
   }
