@@ -291,6 +291,8 @@ public class RasterMarkerSymbol extends BaseSymbol {
 
 	    if (urlString != null) {
 	      BufferedImage memImage;
+	      int imagew;
+	      int imageh;
 	      try {
 	        URL memUrl = new URL(urlString);
 
@@ -298,10 +300,14 @@ public class RasterMarkerSymbol extends BaseSymbol {
 	        InputStream is = memUrl.openStream();
 	        // ImageIO.read returns null for an unknown format, and the getWidth below then throws
 	        // into the catch.
-	        memImage = ImageIO.read(is);
+	        try {
+	          memImage = ImageIO.read(is);
+	        } finally {
+	          is.close();
+	        }
 
-	       int imagew = memImage.getWidth();
-	        int imageh = memImage.getHeight(); 
+	       imagew = memImage.getWidth();
+	        imageh = memImage.getHeight(); 
 	        // If either size is positive, both replace the image size, as magnitudes. sizeX -5
 	        // with sizeY 3 gives 5 by 3. sizeX 16 with sizeY 0 gives a zero height.
 	        if(this.sizeX > 0 ||this. sizeY > 0) {
@@ -320,11 +326,18 @@ public class RasterMarkerSymbol extends BaseSymbol {
 	            g2_shdw.setPaint(shadowcolor);
 	            g2_shdw.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER,
 	          		 0.5F));
+	            g2_shdw.fillRect(0, 0, imagew + 10, imageh + 10);
 	            BufferedImage shadowed = filterShadowImage(shdwImage);
-	            Graphics2D img_g2d = memImage.createGraphics();
-	            // The shadow is drawn onto the loaded image itself, offset 5 right and 4 down and
-	            // scaled to the target size. Whatever falls past the image's edge is clipped.
-	            img_g2d.drawImage(shadowed, 5, 4, imagew, imageh, null);
+	            BufferedImage withShadow = new BufferedImage(
+	            		memImage.getWidth(), memImage.getHeight(),
+	            		BufferedImage.TYPE_INT_ARGB);
+	            Graphics2D img_g2d = withShadow.createGraphics();
+	            // The shadow is drawn behind the loaded image at its own size, offset 5 right and 4
+	            // down; the drawing below scales both to the target size. Past the edge is clipped.
+	            img_g2d.drawImage(shadowed, 5, 4, memImage.getWidth(), memImage.getHeight(), null);
+	            img_g2d.drawImage(memImage, 0, 0, null);
+	            img_g2d.dispose();
+	            memImage = withShadow;
 	            g2_shdw.setComposite(save);
 	            g2_shdw.dispose();
 	        }
@@ -337,7 +350,7 @@ public class RasterMarkerSymbol extends BaseSymbol {
 	      // Adjust our origin to center the marker.
 	      int offset_x = (swatchWidth - symbolWidth) / 2;
 	      int offset_y = (swatchWidth - symbolWidth) / 2;
-	      g2.drawImage(memImage, offset_x, offset_y, null, null);
+	      g2.drawImage(memImage, offset_x, offset_y, imagew, imageh, null);
 
 	      // Pixels matching the background color become transparent only after all drawing is
 	      // done.
