@@ -140,7 +140,7 @@ public class TOCGenerator {
         int orgJoin = BasicStroke.JOIN_ROUND;
         String joinStr = source.getJoinType();
         if( joinStr.equals("bevel") ) {
-            orgJoin = BasicStroke.JOIN_MITER;
+            orgJoin = BasicStroke.JOIN_BEVEL;
         } else if( joinStr.equals("miter") ) {
             orgJoin = BasicStroke.JOIN_MITER;
         }
@@ -200,7 +200,7 @@ public class TOCGenerator {
         int orgJoin = BasicStroke.JOIN_ROUND;
         String joinStr = source.getBoundaryJoinType();
         if( joinStr.equals("bevel") ) {
-            orgJoin = BasicStroke.JOIN_MITER;
+            orgJoin = BasicStroke.JOIN_BEVEL;
         } else if( joinStr.equals("miter") ) {
             orgJoin = BasicStroke.JOIN_MITER;
         }
