@@ -1,7 +1,5 @@
 package com.esri.aims.mtier.model.map.output;
 
-import com.esri.aims.mtier.model.map.layer.renderer.symbol.Symbol;
-
 /**
  * Used to encapsulate Legend information returned from AXL.
  */
@@ -36,10 +34,6 @@ public class LegendOutput extends Output
 public LegendOutput()
 {
 	super();
-	if (Output.tally != 0)
-	{
-		Symbol.toggled = !Symbol.toggled;
-	}
 }
 
 /**
