@@ -6,6 +6,7 @@ import com.esri.aims.mtier.model.axl.map.ProjectHandler;
 import com.esri.aims.mtier.model.map.environment.Separators;
 import com.esri.aims.mtier.model.map.layer.renderer.symbol.Symbol;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Collection;
 
@@ -461,9 +462,11 @@ private Project fetchProject(ConnectionProxy connection)
 	}
 	catch (Exception e)
 	{
-		// A send failure is only printed; parsing then runs on a null stream and the catch below
-		// records the error.
+		// A send failure is recorded and no parse is attempted.
 		System.out.println(e.getMessage());
+		errorString = e.getMessage();
+		connection.setService(originalService);
+		return null;
 	}
 
 	//restore the service name
@@ -559,6 +562,19 @@ private Project fetchProject(ConnectionProxy connection)
 		// Any parse or handler failure is turned into a null result and a stored message.
 		errorString = e.getMessage();
 		return null;
+	}
+	finally
+	{
+		if (responseStream != null)
+		{
+			try
+			{
+				responseStream.close();
+			}
+			catch (IOException ignored)
+			{
+			}
+		}
 	}
 	return project;
 }
