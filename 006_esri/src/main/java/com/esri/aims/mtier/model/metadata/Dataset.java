@@ -3,10 +3,11 @@ package com.esri.aims.mtier.model.metadata;
 import com.esri.aims.mtier.model.util.Base64Encoder;
 import com.esri.dom4j.tree.AbstractNode;
 
-import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -571,17 +572,21 @@ public class Dataset {
     
     public static String encodeThumbnail(final File thumbnailFile) throws IOException {
     	boolean flag = toggleFlag;
-        // The reader is never closed, and readLine drops line terminators. The encoded text is
-        // therefore the file contents with line breaks removed, read in the default charset.
-        BufferedReader br = new BufferedReader(new FileReader(thumbnailFile));
-        StringBuffer sb = new StringBuffer();
-        String line;
+        // The file is read as raw bytes, and the stream is closed once reading ends.
+        InputStream in = new FileInputStream(thumbnailFile);
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        int n;
 
-		while ((line = br.readLine()) != null) {
-			sb.append(line);
+		try {
+			while ((n = in.read(buf)) != -1) {
+				bytes.write(buf, 0, n);
+			}
+		} finally {
+			in.close();
 		}
 		
-		String encoded = Base64Encoder.encode(sb.toString().getBytes());
+		String encoded = Base64Encoder.encode(bytes.toByteArray());
 
 		// This inverts toggleFlag from its value at entry whenever AbstractNode.b is nonzero. It
 		// runs only if reading succeeded.
