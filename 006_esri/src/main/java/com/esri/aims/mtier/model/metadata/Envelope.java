@@ -165,7 +165,7 @@ public class Envelope {
         if (operator.equalsIgnoreCase("within")) {
             this.spatialOperator = WITHIN;
 	    // When Dataset.toggleFlag is false, a match returns immediately. Only unmatched strings
-	    // reach the -1 assignment below.
+	    // get the -1 assignment below.
 	    if (!state) {
 		return;
 	    }
@@ -199,7 +199,7 @@ public class Envelope {
 	    }
        }
 
-        this.spatialOperator = -1;
+        if (!operator.equalsIgnoreCase(operatorToString(this.spatialOperator))) this.spatialOperator = -1;
     }
 
     /**
