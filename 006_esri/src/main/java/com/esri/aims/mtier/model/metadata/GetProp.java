@@ -33,7 +33,13 @@ public class GetProp {
 
             // If both lookups return null, load throws, and the method prints a message and
             // returns null.
-            prop.load(is);
+            try {
+                prop.load(is);
+            } finally {
+                if(is != null) {
+                    is.close();
+                }
+            }
             // The Properties object is returned as a Hashtable, since Properties extends
             // Hashtable.
             return prop;
