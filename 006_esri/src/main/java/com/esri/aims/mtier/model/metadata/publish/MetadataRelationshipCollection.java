@@ -35,8 +35,6 @@ public class MetadataRelationshipCollection
     
     public Element[] getMetadataChildElements()
     {
-        // when the flag is set, only the first element is built
-        boolean stopEarly = Publish.toggleFlag;
         int size = metadataChildren.size();
         Element[] elements = new Element[size];
         for (int i = 0; i < size; i++)
@@ -49,17 +47,12 @@ public class MetadataRelationshipCollection
             {
                 elements[i] = null;
             }
-            if (stopEarly) {
-                break;
-            }
         }
         return elements;
     }
     
     public Element[] getMetadataSiblingElements()
     {
-        // when the flag is set, only the first element is built
-        boolean stopEarly = Publish.toggleFlag;
         int size = metadataSiblings.size();
         Element[] elements = new Element[size];
         for (int i = 0; i < size; i++)
@@ -71,9 +64,6 @@ public class MetadataRelationshipCollection
             catch (AXLAttributeException e)
             {
                 elements[i] = null;
-            }
-            if (stopEarly) {
-                break;
             }
         }
         return elements;
