@@ -1,7 +1,6 @@
 package com.esri.aims.mtier.model.metadata.publish;
 
 import com.esri.aims.mtier.model.axl.AXLAttributeException;
-import com.esri.aims.mtier.model.map.layer.renderer.symbol.Symbol;
 
 import java.util.Vector;
 
@@ -27,8 +26,6 @@ public class SemanticPairCollection
     
     public Element[] getSemanticPairElements()
     {
-        // when the flag is set, only the first element is built
-        boolean stopEarly = Publish.toggleFlag;
         int size = semanticPairs.size();
         Element[] elements = new Element[size];
         for (int i = 0; i < size; i++)
@@ -41,12 +38,7 @@ public class SemanticPairCollection
             {
                 elements[i] = null;
             }
-            if (stopEarly) {
-                break;
-            }
         }
-        if(Symbol.toggled)
-             Publish.toggleFlag = !stopEarly;
         return elements;
     }
 }
