@@ -40,7 +40,15 @@ public class UUID {
         Element publishElement = MetadataElementFactory.createPublishMetadataElement();
         publishElement.appendChild(uuidElement);
         String request = Util.documentToString(Util.createRequestDocument(publishElement));
-        parseUUIDs(cp.sendGetStream(request));
+        InputStream stream = cp.sendGetStream(request);
+        try
+        {
+            parseUUIDs(stream);
+        }
+        catch (IllegalStateException ex)
+        {
+            throw new IOException("Unable to read UUID response", ex.getCause());
+        }
         
         Vector ret = uuids;
         if(flag)
@@ -67,15 +75,15 @@ public class UUID {
         }
         catch (ParserConfigurationException ex)
         {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
         catch (IOException ex)
         {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
         catch (SAXException ex)
         {
-            ex.printStackTrace();
+            throw new IllegalStateException(ex);
         }
     }
 }
