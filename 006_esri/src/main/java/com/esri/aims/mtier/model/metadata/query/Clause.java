@@ -568,6 +568,9 @@ public class Clause implements Serializable {
       parserFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
       parserFactory.newSAXParser().parse(inputSource,datasetHandler);
     } catch(Exception e) {
+      if (e instanceof IOException) throw (IOException) e;
+      if (e instanceof SAXException) throw (SAXException) e;
+      throw new SAXException(e);
     }
 
     return datasetHandler.getDatasets();
