@@ -49,9 +49,6 @@ public class ClauseCollection implements Serializable{
   * @return Element[] the clause element list
   */
   public Element[] getClauseElements() {
-    // Read once before the loop, because building a nested clause can change the shared flag.
-    boolean debugFlag = Clause.debugFlag;
-
     int size = clauses.size();
     Element[] clauseElems = new Element[size];
 
@@ -61,7 +58,6 @@ public class ClauseCollection implements Serializable{
       } catch(AXLAttributeException axlException) {
         axlException.printStackTrace();
       }
-      if (debugFlag) break;
     }
 
     return clauseElems;

@@ -49,9 +49,6 @@ public class DocumentInfoCollection implements Serializable{
   * @return Element[] the documentinfo element list
   */
   public Element[] getDocumentInfoElements() {
-    // Read once so that all elements use the same flag value for this call.
-    boolean debugFlag = Clause.debugFlag;
-
     int size = documentInfos.size();
     Element[] docInfoElements = new Element[size];
 
@@ -62,7 +59,6 @@ public class DocumentInfoCollection implements Serializable{
       } catch(AXLAttributeException axlException) {
         docInfoElements[i] = null;
       }
-      if (debugFlag) break;
     }
 
     return docInfoElements;

@@ -50,9 +50,6 @@ public class EnvelopeCollection implements Serializable{
   * @return Element[] the envelope element list
   */
   public Element[] getEnvelopeElements() {
-    // Read once so that all elements use the same flag value for this call.
-    boolean debugFlag = Clause.debugFlag;
-
     int size = envelopes.size();
     Element[] envelopeElements = new Element[size];
 
@@ -62,7 +59,6 @@ public class EnvelopeCollection implements Serializable{
       } catch(AXLAttributeException axlException) {
         axlException.printStackTrace();
       }
-      if (debugFlag) break;
     }
 
     return envelopeElements;

@@ -49,9 +49,6 @@ public class SubsetCollection implements Serializable {
   * @return Element[] the subset element list
   */
   public Element[] getSubsetElements() {
-    // Read once so that all elements use the same flag value for this call.
-    boolean debugFlag = Clause.debugFlag;
-
     int size = subsets.size();
     Element[] subsetElements = new Element[size];
 
@@ -62,7 +59,6 @@ public class SubsetCollection implements Serializable {
       } catch(AXLAttributeException axlException) {
         subsetElements[i] = null;
       }
-      if (debugFlag) break;
     }
 
     return subsetElements;

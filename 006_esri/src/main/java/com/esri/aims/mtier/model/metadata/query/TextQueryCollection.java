@@ -49,9 +49,6 @@ public class TextQueryCollection implements Serializable {
   * @return Element[] the textquery element list
   */
   public Element[] getTextQueryElements() {
-    // Read once so that all elements use the same flag value for this call.
-    boolean debugFlag = Clause.debugFlag;
-
     int size = textQueries.size();
     Element[] textQueryElements = new Element[size];
 
@@ -62,7 +59,6 @@ public class TextQueryCollection implements Serializable {
       } catch(AXLAttributeException axlException) {
         textQueryElements[i] = null;
       }
-      if (debugFlag) break;
     }
 
     return textQueryElements;
