@@ -57,7 +57,7 @@ public class EnvelopeCollection implements Serializable{
       try {
         envelopeElements[i] = ((Envelope)envelopes.elementAt(i)).getEnvelopeElement();
       } catch(AXLAttributeException axlException) {
-        axlException.printStackTrace();
+        throw new IllegalStateException("Invalid envelope attributes at index " + i, axlException);
       }
     }
 
