@@ -41,23 +41,25 @@ public class Parsing {
   private Document document = null;
 
   /**
-   * Throws on a malformed URL. If the stream cannot be opened or parsed, document stays null.
+   * Throws on a malformed URL, or if the stream cannot be opened or parsed.
    */
   public Parsing(String strUrl) throws IOException {
       URL url = new URL(strUrl);
       try {
           this.document = documentBuilder.parse(new InputSource(url.openStream()));
       } catch(Exception e) {
+          throw new IOException(e);
       }
   }
 
   /**
-   * If parsing fails, document stays null.
+   * Throws an unchecked exception if parsing fails.
    */
   public Parsing(InputStream strFile) {
       try {
           this.document = documentBuilder.parse(new InputSource(strFile));
       } catch(Exception e) {
+          throw new RuntimeException(e);
       }
   }
 
