@@ -57,7 +57,7 @@ public class TextQueryCollection implements Serializable {
       try {
         textQueryElements[i] = ((TextQuery)textQueries.get(i)).getTextQueryElement();
       } catch(AXLAttributeException axlException) {
-        textQueryElements[i] = null;
+        throw new RuntimeException(axlException.getMessage(), axlException);
       }
     }
 
