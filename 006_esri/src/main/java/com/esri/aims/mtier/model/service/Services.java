@@ -191,5 +191,12 @@ public class Services implements Serializable
 		{
 			System.out.println(e.getMessage());
 		}
+		finally
+		{
+			if ( inResponseStream != null )
+			{
+				inResponseStream.close();
+			}
+		}
 	}
 }
