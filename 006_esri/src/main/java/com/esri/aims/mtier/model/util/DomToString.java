@@ -38,7 +38,7 @@ public class DomToString
 		} 
 		catch ( Exception e ) 
 		{
-			System.out.println(e.getMessage());		
+			throw new RuntimeException( "Could not serialize the XML document", e );
 		} 
 
 		return domDocument;
