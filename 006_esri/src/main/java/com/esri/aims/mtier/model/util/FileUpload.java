@@ -196,7 +196,7 @@ public class FileUpload
 				{
 					filepath = metatext.substring(0, metatext.lastIndexOf("\\") + 1);
 					filename = metatext.substring(metatext.lastIndexOf("\\") + 1, metatext.indexOf("\""));
-					String ext = filename.substring(filename.indexOf(".") + 1);
+					String ext = filename.substring(filename.lastIndexOf(".") + 1);
 					StringTokenizer st = new StringTokenizer(getBinaryExtension().trim(), ",");
 					while(st.hasMoreElements())
 					{
@@ -296,8 +296,10 @@ public class FileUpload
 				req.getContentType();
 			}
 		}
-		catch(Exception e)
-		{}
+		catch(RuntimeException e)
+		{
+			throw new IOException(e.toString(), e);
+		}
 	}
 
 	/**
