@@ -234,7 +234,7 @@ implements Serializable{
       currentLayer.setStyle( s );
     }
     // In the newer layout format names arrive as text inside each Format element.
-    if(requestPath.size()>1&&requestPath.get(1).equals("Format")){
+    if(requestPath.size()>1&&requestPath.get(1).equals("Format")&&s.length()>0){
       formats.add(s);
     }
   }
