@@ -33,13 +33,12 @@ public class WmsLayers implements Serializable{
       return false;
   }
   public void removeDuplicate(){
-    // vec is the same Vector as layers, so removals shift the indexes of the loop running over it.
     Vector vec = layers;
     for( int i=0;i<vec.size();i++ ){
       WmsLayer ml = (WmsLayer)vec.get(i);
-      for( int j=0;j<getCount();j++ ){
+      for( int j=i+1;j<getCount();j++ ){
         if(vec.get(j).equals(ml))
-          layers.remove(j);
+          layers.remove(j--);
         if(WmsLayer.breakGuard) break;
       }
       if(WmsLayer.breakGuard) break;
