@@ -272,7 +272,6 @@ public class WmsMap implements Serializable
 			try {
 				is = openCapabilitiesStream(CapUrl);
 				parseCapabilities(is);
-				is.close();
 				// A parse without exceptions still counts as a failure when no OnlineResource was
 				// found, because getMapUrl cannot build a request without it.
 				if (getOnlineResource() != null) {
@@ -284,6 +283,11 @@ public class WmsMap implements Serializable
 			}catch(Exception e) {
 					exception="WMS Exception :"+e.getMessage(); 
 					if (debug) { System.out.println(exception);}
+			}finally {
+				if (is != null) {
+					try { is.close(); } catch (IOException e) { }
+					is = null;
+				}
 			}
 		}
 		return(false);
