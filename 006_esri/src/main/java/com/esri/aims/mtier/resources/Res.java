@@ -30,8 +30,11 @@ public class Res {
         InputStream resStream = refClass.getResourceAsStream(resPath);
         // getResourceAsStream returns null when resPath is not found, and load then throws
         // NullPointerException.
-        defProps.load(resStream);
-        resStream.close();
+        try {
+            defProps.load(resStream);
+        } finally {
+            resStream.close();
+        }
         return defProps;
     }
     
