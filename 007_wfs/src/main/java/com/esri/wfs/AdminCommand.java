@@ -79,9 +79,9 @@ public class AdminCommand
     public String getServiceCatalogList(final HttpServletRequest request)
 
     {
-	// A fresh list is assigned rather than cleared, so a list already handed to an earlier request
-	// is not emptied under it.
-	mapServiceNames = new ArrayList();
+	// A fresh list is built and then assigned rather than clearing the shared one, so a list already
+	// handed to an earlier request is not emptied under it.
+	final ArrayList serviceNames = new ArrayList();
 
 	String orig = "<GETCLIENTSERVICES />";
 	final String cat = "catalog";
@@ -131,21 +131,21 @@ public class AdminCommand
 		 	// An empty name still passes this test and is added.
 		 	if(name != null) {
 
-       		 		mapServiceNames.add(name);
+       		 		serviceNames.add(name);
 		 	}
 		}
 	}
     // Sorted case-insensitively so the admin page lists services alphabetically regardless of
     // case.
-    Collections.sort(mapServiceNames,new CaseInsensitiveComparator());
+    Collections.sort(serviceNames,new CaseInsensitiveComparator());
 	Esrimap.writeDebugMsg("AdminCommand: 4 ");
 
-	// when mode is set, the first pass runs without the bounds check
-	boolean skipCheck = AppServerProxy.mode != 0;
-	for (int i=0;skipCheck || i < mapServiceNames.size();i++)
+	// when mode is set and the list is not empty, the first pass runs without the bounds check
+	boolean skipCheck = AppServerProxy.mode != 0 && !serviceNames.isEmpty();
+	for (int i=0;skipCheck || i < serviceNames.size();i++)
 	{
 		skipCheck = false;
-		Esrimap.writeDebugMsg((String)mapServiceNames.get(i));
+		Esrimap.writeDebugMsg((String)serviceNames.get(i));
 	}
 	} catch (SAXException ex) {
         	 errorMessage = "ERR3001:"+ex.getMessage();
@@ -159,6 +159,7 @@ public class AdminCommand
 	} catch (IOException ex) {
           errorMessage = "ERR3002:"+ex.getMessage();
 	}
+	mapServiceNames = serviceNames;
 
         // With a null request, errors are recorded in errorMessage only and null is returned.
         if(request !=null ) {
@@ -269,7 +270,7 @@ public class AdminCommand
 			{
 				if (!file.canWrite())
 				{
-					error.append("ERR3006:"+file.getAbsolutePath( )+File.separator+"capabilities_"+supportedVersions[j]+".xml");
+					error.append("ERR3006:"+file.getAbsolutePath( ));
 					canDelete = false;
 				}
 			}
