@@ -60,6 +60,10 @@ public class CapabilitiesCommand implements Command
 
 	//check if file is present on disk and return that document
 
+	// An empty or missing version falls back to 1.1.0.
+	if(this.version == null || this.version.equals("") ) {
+		this.version = defaultVersion;
+	}
 	capabilitiesFilePresent = isCapabilitiesFilePresent(serviceName,this.version);
 	if(capabilitiesFilePresent != null)
 	{
@@ -74,10 +78,6 @@ public class CapabilitiesCommand implements Command
 		this.errorReply.setErrorString("Error occured in sending capabilities response ServiceURL couldn't be determined");
 		Esrimap.writeDebugMsg("Error occured in sending capabilities response ServiceURL couldn't be determined");
 		return this.errorReply;
-	}
-  // An empty or missing version falls back to 1.1.0.
-  if(this.version == null || this.version.equals("") ) {
-	this.version = defaultVersion;
 	}
 
 	// check to see if service parameter is present else return error
