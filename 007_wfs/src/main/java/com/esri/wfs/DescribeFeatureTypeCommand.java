@@ -91,8 +91,8 @@ public class DescribeFeatureTypeCommand implements Command  {
 				StringTokenizer stk = new StringTokenizer(typename,",");
 				StringBuffer buffer = null;
 				typenames = new ArrayList();
-				// when mode is set, the first token is read without checking
-				boolean skipCheck = mode != 0;
+				// when mode is set, the first token is read if one exists
+				boolean skipCheck = mode != 0 && stk.hasMoreTokens();
 				while(skipCheck || stk.hasMoreTokens())
 				{
 					skipCheck = false;
