@@ -312,7 +312,8 @@ class DescribeFeatureTypeReply implements Reply {
                         ss.beginElement("xsd:element");
                         // Only the first FCLASS of the layer is read; its type is one of line,
                         // point or polygon, and other values write no geometry reference.
-                        String tmpFC = ((Element)fcle.getElementsByTagName("FCLASS").item(0)).getAttribute("type");
+                        Element fcn = (Element)fcle.getElementsByTagName("FCLASS").item(0);
+                        String tmpFC = (fcn == null) ? "" : fcn.getAttribute("type");
                             // WFS 1.0.0 refers to the GML 2 geometry property elements;
                             // multiGeometryType picks the multi variants (the default) or the
                             // single ones.
