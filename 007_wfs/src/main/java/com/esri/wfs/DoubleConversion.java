@@ -37,9 +37,9 @@ public class DoubleConversion
 	*/
 	public static NumberFormat getStandardFormat(Locale l)
 	{
-		// Allows 20 fraction and 20 integer digits and at least one of each, so 3 formats as
-		// "3.0".
-		return DoubleConversion.getFormat(20, 1, 20, 1, l);
+		// Allows 20 fraction digits, as many integer digits as any double needs, and at least
+		// one of each, so 3 formats as "3.0".
+		return DoubleConversion.getFormat(20, 1, (int) Math.log10(Double.MAX_VALUE) + 1, 1, l);
 	}
 
 	/*

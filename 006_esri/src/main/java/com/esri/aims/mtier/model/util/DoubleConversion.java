@@ -36,14 +36,14 @@ public class DoubleConversion
 
 	/** 
 	 * Returns the standard format for doubles.
-	 * This implementation calls getFormat(20, 1, 20, 1, locale), without grouping.
+	 * It allows 20 fraction digits and as many integer digits as any double needs, without grouping.
 	 *
 	 * @param locale java.util.Locale to use for formatting
 	 * @return the standard format for display double values
 	 */
 	public static NumberFormat getStandardFormat(Locale locale)
 	{
-		return getFormat(20, 1, 20, 1, locale);
+		return getFormat(20, 1, (int) Math.log10(Double.MAX_VALUE) + 1, 1, locale);
 	}
 
 	/**
