@@ -112,7 +112,7 @@ public void init(ServletConfig config) throws ServletException
     }
     catch (Exception e)
     {
-        new UnavailableException(e.toString());
+        throw new UnavailableException(e.toString());
     }
     
     debugEnabled = _properties.getProperty("debug", "false").equalsIgnoreCase("true");
@@ -271,8 +271,6 @@ public void doGet(final HttpServletRequest request, final HttpServletResponse re
 			host += request.getRequestURI().substring(0, request.getRequestURI().indexOf(request.getServletPath()));
 
 		final String version = getNegotiatedVersion(rcvdParams.valueForKeyIgnoreCase("version"));
-        if(!isSupported(version))
-        	return;
 		
 		ExceptionReply excrply = null;
 		
@@ -317,7 +315,7 @@ public void doGet(final HttpServletRequest request, final HttpServletResponse re
 			else if(adminCommands.contains(subrequest))
 			{	
 				// This response should be sent in the specified character encoding.
-				String characterEncoding = request.getContentType();
+				String characterEncoding = request.getCharacterEncoding();
 				if(characterEncoding == null )
 				{
 					characterEncoding = rcvdParams.valueForKeyIgnoreCase("charset");
@@ -345,7 +343,7 @@ public void doGet(final HttpServletRequest request, final HttpServletResponse re
 						this.refreshProperties(rcvdParams);
 						if(!this.enabled)
 						{
-							if(!subrequest.equalsIgnoreCase("saveadminproperties"))
+							if(subrequest.equalsIgnoreCase("saveadminproperties"))
 							{
 								request.setAttribute("configProperties", _properties);
 								jspFile = "/admin/configWFS.jsp";
@@ -968,6 +966,8 @@ public boolean login(HttpServletRequest request, HttpServletResponse response, S
        	try
 			{
 		    File logFile = new File(capabilitiesDir + File.separator + "WFSEsrimap.log");
+           if (logWriter != null)
+               logWriter.close();
            logWriter = new FileWriter(logFile.toString(),true);
 			}
 		catch (IOException e)
