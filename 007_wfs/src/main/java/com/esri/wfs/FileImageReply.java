@@ -58,11 +58,16 @@ public class FileImageReply implements Reply
         {
             //
             // clean up
-            if(out != null)
-                out.close();
-
-            if(in != null)
-                in.close();
+            try
+            {
+                if(out != null)
+                    out.close();
+            }
+            finally
+            {
+                if(in != null)
+                    in.close();
+            }
 
 
         }
