@@ -170,6 +170,13 @@ public class GetFeatureCommand implements Command
         if(bboxV != null)
         { aoiEnv = new Envelope();
           StringTokenizer st = new StringTokenizer( bboxV , "," );
+          if ( st.countTokens() < 4 )
+          { XmlExceptionReply er = new XmlExceptionReply();
+            er.setCodeString("Request");
+            er.setLocatorString("GetFeature");
+            er.setErrorString("Wrong BBOX URL component" );
+            return er;
+          }
           aoiEnv.minx = st.nextToken();
           aoiEnv.miny = st.nextToken();
           aoiEnv.maxx = st.nextToken();
@@ -245,9 +252,9 @@ public class GetFeatureCommand implements Command
               for ( int cx=0; cx < propertyList_cx.size(); cx++)
               { String cxn = (String) propertyList_cx.get(cx);
                 Esrimap.writeDebugMsg("FGC:"+cxn +":"+typeN);
-                // A group is picked by substring match on the raw type name, so the first group
-                // that contains it anywhere is used.
-                if( cxn.indexOf(typeN) >=0 )
+                // A group is picked when its first property starts with the raw type name and with
+                // no longer listed type name that begins with it; the first such group is used.
+                if( groupNamesType( cxn, typeN, typeList ) )
                 { StringTokenizer pNames = new StringTokenizer(cxn, "," );
                   Esrimap.writeDebugMsg("FGC:1" );
                   for(;;)
@@ -368,6 +375,13 @@ public class GetFeatureCommand implements Command
             if ( fetList != null )
             { ArrayList fe_cx = new ArrayList();
               // Property group ii is paired with feature id ii by position.
+              if ( ii >= fetList.size() )
+              { XmlExceptionReply er = new XmlExceptionReply();
+                er.setCodeString("009");
+                er.setLocatorString("GetFeature");
+                er.setErrorString( "Wrong PROPERTYNAME URL component" );
+                return er;
+              }
               String pS [] = ((String)fetList.get(ii)).split(",");
               for ( int cx=0; cx < pS.length; cx++)
               { String fpn = pS[cx];
@@ -502,6 +516,16 @@ public class GetFeatureCommand implements Command
       er.setErrorString( e.getMessage() );
       return er;
     }
+    finally
+    { if ( is != null )
+      { try
+        { is.close();
+        }
+        catch( IOException ioe )
+        {
+        }
+      }
+    }
     Element rt = metaDoc.getDocumentElement();
     NodeList lcL = rt.getElementsByTagName("LOCALE");
     // A service info without LOCALE is rejected before any layer is matched.
@@ -566,6 +590,13 @@ public class GetFeatureCommand implements Command
       }
       //get geometry type
       NodeList FClass = ((Element)Igroup.item( gc )).getElementsByTagName("FCLASS");
+      if ( FClass.getLength() <= 0 )
+      { XmlExceptionReply er = new XmlExceptionReply();
+        er.setCodeString("001");
+        er.setLocatorString("GetFeature");
+        er.setErrorString("Wrong typename: " + curTName );
+        return er;
+      }
       String geomType = ((Element)FClass.item( 0)).getAttribute("type");
       // The geometry property code set here depends on the multiGeometryType property, which
       // defaults to true.
@@ -661,7 +692,7 @@ public class GetFeatureCommand implements Command
   GetFeatureReply gf;
   // A 1.1.0 request asking for GML2 output is served as 1.0.0. This overwrites the version field,
   // and later calls on this instance see "1.0.0".
-  if ( version.equals("1.1.0") && (outputFormat != null) && (outputFormat.equals("GML2") || outputFormat.equals("text/xml; subtype=gml/2.1.2")) )
+  if ( version.equals("1.1.0") && (outputFormat != null) && (outputFormat.equalsIgnoreCase("GML2") || outputFormat.equalsIgnoreCase("text/xml; subtype=gml/2.1.2")) )
   { version = "1.0.0";
   }
   String srsName;
@@ -693,6 +724,21 @@ public class GetFeatureCommand implements Command
     gf = new GetFeatureReply( appServer, serviceName, queryList, aoiEnv, maxFeatures, srsName, "GMLSF");
   }
   return gf;
+}
+
+// True when the group's first property starts with typeN and with no longer listed type name.
+private boolean groupNamesType( String group, String typeN, ArrayList typeList )
+{ String first = group.split(",")[0].trim();
+  if ( !first.startsWith(typeN) )
+  { return false;
+  }
+  for ( int t=0; t < typeList.size(); t++ )
+  { String other = (String)typeList.get(t);
+    if ( other.length() > typeN.length() && other.startsWith(typeN) && first.startsWith(other) )
+    { return false;
+    }
+  }
+  return true;
 }
 
 // Parsing of PROPERTY and PROPERTYNAME and it's validation
