@@ -271,6 +271,7 @@ class GetFeatureReply implements com.esri.wfs.Reply {
       for(int qq=0;qq<ste.length;qq++){
         Esrimap.writeDebugMsg(ste[qq].toString());
       }
+      throw new ServletException(e);
     }
     endTime = System.currentTimeMillis();
     Esrimap.writeDebugMsg("The request was processed for (" + (endTime-startTime) + " msec.):-----------"); 
