@@ -63,8 +63,8 @@ public class ImageReply implements Reply
             //
 			byte[] buffer = new byte[8192];
 			int bytesRead = in.read(buffer);
-			// when mode is set, the first block is written without checking
-			boolean skipCheck = AppServerProxy.mode != 0;
+			// when mode is set, the first block is written unless the stream is already at its end
+			boolean skipCheck = AppServerProxy.mode != 0 && bytesRead >= 0;
 			// A read returning 0 also ends the copy, as does -1.
 			while(skipCheck || bytesRead > 0)
 			{
@@ -77,11 +77,16 @@ public class ImageReply implements Reply
         finally
         {
 
-	    if(out != null)
-             	out.close();
-
-            if(in != null)
-                in.close();
+            try
+            {
+                if(out != null)
+                    out.close();
+            }
+            finally
+            {
+                if(in != null)
+                    in.close();
+            }
         }
 
     }
