@@ -63,7 +63,12 @@ public class LayerNameID {
 			conn.setPort(_appServerProxy.port);
 			conn.setService(serviceName);
 			responseStream = conn.sendGetStream(xml_request);
-			_xmlReader.parse(new InputSource(responseStream));
+			try {
+				_xmlReader.parse(new InputSource(responseStream));
+			} finally {
+				if (responseStream != null)
+					responseStream.close();
+			}
 		} catch (IOException e) {
 			Esrimap.writeDebugMsg("Exception in ServiceinfoRequest" + e.getMessage());
 			throw new Exception("Exception in ServiceinfoRequest: " + e.getMessage());
