@@ -191,6 +191,9 @@ public class ParamContainer  {
 		while (st.hasMoreTokens()) {
 			String token = st.nextToken();
 			int pos = token.indexOf("=");
+			if (pos == -1) {
+				continue;
+			}
 			name = token.substring(0, pos);
 			value = token.substring(pos + 1);
 			if ((name != null) && (name.length() > 0) && (value != null) &&
@@ -234,10 +237,20 @@ public class ParamContainer  {
 			c = urlString.charAt(cnt);
 			switch (c) {
 				case '%':
-					bytes = new byte[1]; 
-					bytes[0] = (byte) Integer.parseInt(urlString.substring(cnt + 1, cnt + 3), 16);
-					sbuf.append(new String(bytes));
-					cnt += 2;
+					int end = cnt;
+					while (end < length && urlString.charAt(end) == '%') {
+						end += 3;
+					}
+					bytes = new byte[(end - cnt) / 3];
+					for (int i = 0; i < bytes.length; i++) {
+						bytes[i] = (byte) Integer.parseInt(urlString.substring(cnt + 1 + 3 * i, cnt + 3 + 3 * i), 16);
+					}
+					try {
+						sbuf.append(new String(bytes, "UTF-8"));
+					} catch (UnsupportedEncodingException excep) {
+						sbuf.append(new String(bytes));
+					}
+					cnt = end - 1;
 					break;
 				default:
 					sbuf.append(c);
