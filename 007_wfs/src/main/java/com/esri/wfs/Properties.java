@@ -69,7 +69,7 @@ public class Properties {
 
     	int size;
     	int cnt;
-    	OutputStream os;
+    	OutputStream os = null;
     	String path = "WFSEsrimap_prop";
         if (!skipValidate)
         {    
@@ -119,6 +119,9 @@ public class Properties {
 
 		} catch (IOException e)
         {
+    		if (os != null) {
+    			try { os.close(); } catch (IOException ce) { }
+    		}
     		return new String("<BR>Unable to write property file "+path+"<BR> Error: "+e.getMessage());
         }		
     }
@@ -157,6 +160,8 @@ public class Properties {
 		{
 	     errorString = errorString+"<BR>Invalid Capabilities Directory";
 		}
+		else
+		{
 		File capDirectory = new File(capabilitiesDir);
 		boolean exists = capDirectory.exists();
 		boolean created = false;
@@ -168,6 +173,7 @@ public class Properties {
 				errorString = errorString+"<BR>Unable to create the Capabilities Directory "+capabilitiesDir+
 				"<BR>Make sure the directory is valid and has write privileges";
 			}
+		}
 		}
 		if ((defaultService == null) || defaultService.equals(""))
 		{
