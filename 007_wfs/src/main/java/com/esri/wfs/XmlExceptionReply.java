@@ -1,6 +1,7 @@
 package com.esri.wfs;
 
 import java.io.IOException;
+import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 
 import javax.servlet.ServletException;
@@ -40,7 +41,7 @@ public class XmlExceptionReply implements ExceptionReply {
     throws IOException, ServletException {
         
     	response.setContentType("text/xml");
-        PrintWriter writer = new PrintWriter(response.getOutputStream());
+        PrintWriter writer = new PrintWriter(new OutputStreamWriter(response.getOutputStream(), "UTF-8"));
         
         writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\"?>");
         writer.println("<ServiceExceptionReport version=\"1.2.0\" xmlns=\"http://www.opengis.net/ogc\" xmlns:xsi=\"http://www.w3.org/2001/XMLSchema-instance\" >");
