@@ -116,13 +116,16 @@ public class AppServerLink {
 	}
 	
 		/**
-		 * The encoding applies only to this one call and is cleared afterwards. If the inner call
-		 * throws, the field keeps this encoding for the next call.
+		 * The encoding applies only to this one call and is cleared afterwards. It is also cleared
+		 * if the inner call throws.
 		 */
 		public void sendAXLRequest(String service, String request, String serviceType, String encoding) throws IOException {
 		this.encoding = encoding;
-		sendAXLRequest(service, request, serviceType);
-		this.encoding = null;
+		try {
+			sendAXLRequest(service, request, serviceType);
+		} finally {
+			this.encoding = null;
+		}
 	}
 		
 	/**
@@ -171,8 +174,15 @@ public class AppServerLink {
 			statechanl.openOutputStream();
 			statechanl.sendRequest();
 			InputStream iStream = statechanl.getInputStream();
-			responseAXL = readResponse(iStream, encoding);
-			iStream.close();
+			try {
+				responseAXL = readResponse(iStream, encoding);
+			} finally {
+				try {
+					iStream.close();
+				} finally {
+					statechanl.closeOutputStream();
+				}
+			}
 			
 		} catch (IOException ioe) {
 			throw ioe;
@@ -188,14 +198,17 @@ public class AppServerLink {
 	}
 	
 	/**
-	 * The encoding is set only for this call and reset once the stream is returned. It is left set
-	 * if the inner call throws.
+	 * The encoding is set only for this call and reset once the stream is returned. It is also
+	 * reset if the inner call throws.
 	 */
 	public InputStream getAXLResponseAsStream(String service, String request, String serviceType, String encoding) throws Exception {
 		this.encoding = encoding;
-		InputStream iStream = getAXLResponseAsStream(service, request, serviceType);
-		this.encoding = null;
-		return iStream;
+		try {
+			InputStream iStream = getAXLResponseAsStream(service, request, serviceType);
+			return iStream;
+		} finally {
+			this.encoding = null;
+		}
 	}
 	
 	/**
@@ -291,12 +304,18 @@ public class AppServerLink {
 				DataInputStream dis = new DataInputStream(iStream);
 				// The header reply starts with a four-byte big-endian length, and the header bytes
 				// follow it. A zero or negative length leaves responseHeader null.
-				int numberOfBytes = dis.readInt();
+				int numberOfBytes = 0;
 				byte[] inputBuffer = null;
-				if (numberOfBytes > 0) {
-					inputBuffer = readHeaderBytes(dis, numberOfBytes);
-					if (inputBuffer != null)
-						responseHeader = new String(inputBuffer);
+				try {
+					numberOfBytes = dis.readInt();
+					if (numberOfBytes > 0) {
+						inputBuffer = readHeaderBytes(dis, numberOfBytes);
+						if (inputBuffer != null)
+							responseHeader = new String(inputBuffer);
+					}
+				} catch (IOException e) {
+					closeQuietly(channel, iStream);
+					throw e;
 				}
 
 				// Everything after the header is collected as the response text. Stream errors
@@ -320,9 +339,11 @@ public class AppServerLink {
 					iStream.close();
 				} catch (EOFException euro){
 					System.out.println("EOFException");
+					closeQuietly(channel, iStream);
 				} catch (IOException e) {
 					System.out.println("IOException:");
 					System.out.println(e.toString());
+					closeQuietly(channel, iStream);
 				}
 					
 				responseAXL = theStringBuffer.toString();
@@ -344,6 +365,19 @@ public class AppServerLink {
 	
 	public void setAppServerPort(int n) {
 		appServerPort = n;
+	}
+
+	private static void closeQuietly(StatelessChannel channel, InputStream in) {
+		try {
+			channel.closeOutputStream();
+		} catch (IOException e) {
+			System.out.println(e.toString());
+		}
+		try {
+			in.close();
+		} catch (IOException e) {
+			System.out.println(e.toString());
+		}
 	}
 
 	/**
