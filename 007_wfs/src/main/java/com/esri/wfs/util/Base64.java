@@ -111,7 +111,7 @@ final class Base64 {
    */
   public static boolean isBase64(byte value) {
     // A pad counts as valid in any position, not only at the end.
-    return (value == PAD_CHAR || DECODE_TABLE[value] != -1);
+    return (value == PAD_CHAR || (value >= 0 && DECODE_TABLE[value] != -1));
   }
 
   /**
