@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import org.xml.sax.Attributes;
 import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
+import org.xml.sax.helpers.AttributesImpl;
 import org.xml.sax.helpers.DefaultHandler;
 
 public final class DescribeFeatureTypeHandler extends DefaultHandler
@@ -67,7 +68,7 @@ public final class DescribeFeatureTypeHandler extends DefaultHandler
                 System.out.println("attr QN " + i + " :" + attributes.getQName(i));
                 System.out.println("attr Value" + i + " :" + attributes.getValue(i));
             }
-            rootAttributes = attributes;
+            rootAttributes = new AttributesImpl(attributes);
         }
     }
 
@@ -120,7 +121,7 @@ public final class DescribeFeatureTypeHandler extends DefaultHandler
                     targetNameSpaceName = currNs;
 
                     targetNameSpaceURI = rootAttributes.getValue(
-                            targetNameSpaceName);
+                            "xmlns:" + targetNameSpaceName);
                     for (int i=0;i<rootAttributes.getLength();i++)
                     {
                         System.out.println(
