@@ -107,7 +107,7 @@ public final class FeatureHandler extends DefaultHandler
                 featureWriter.beginElement("gml:featureMember");
                 featureWriter.beginElement(nsPrefix + typeName);
                 featureWriter.writeAttribute("fid",
-                        typeName + "." + featureIndex);
+                        typeName + "." + featureIndex++);
 
                 // if the geometryTypeFirst set true (default setting))
                 if (!geometryTypeFirst.equalsIgnoreCase("true"))
@@ -536,7 +536,7 @@ public final class FeatureHandler extends DefaultHandler
             {
                 e.printStackTrace();
                 SAXException se = new SAXException(e.toString());
-                if (!WfsPropertyNames.controlFlag) return;
+                throw se;
             }
         }
 
