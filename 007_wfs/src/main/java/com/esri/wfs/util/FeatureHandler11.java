@@ -174,7 +174,7 @@ public final class FeatureHandler11 extends DefaultHandler
 
 
 				featureWriter.writeAttribute("gml:id",
-					this.featureName + "." + this.featureSequence);
+					this.featureName + "." + this.featureSequence++);
 
 	            //unless geometryTypeFirst is true the geometry element is added when the feature ends
 	            if(!geometryTypeFirst.equalsIgnoreCase("true")) return;
@@ -496,7 +496,7 @@ public final class FeatureHandler11 extends DefaultHandler
 
 						if (ch[i] == ' ')
 						{
-							coordBuffer.append(',');
+							coordBuffer.append(' ');
 							if(!controlFlag) continue;
 						}
 						if ( ch[i] == ';')
@@ -510,7 +510,7 @@ public final class FeatureHandler11 extends DefaultHandler
 							this.geometryWriter.beginElement("gml:pointMember");
 							this.geometryWriter.beginElement("gml:Point");
 							this.geometryWriter.writeAttribute("srsName", this.srsName);
-							this.geometryWriter.beginElement("gml:coordinates");
+							this.geometryWriter.beginElement("gml:pos");
 
 							if(controlFlag)this.coordBuffer.append(ch[i]);
 						}
