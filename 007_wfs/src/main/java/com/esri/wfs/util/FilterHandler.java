@@ -81,6 +81,7 @@ public final class FilterHandler extends DefaultHandler{
 		{
 			//init the featureIds array
 			featureIds=new ArrayList();
+			values=new ArrayList();
 			if(!WfsPropertyNames.controlFlag)	return;
 		}
 		if(localName.equalsIgnoreCase("FeatureId"))
