@@ -43,6 +43,7 @@ public final class FilterHandler extends DefaultHandler{
 	private boolean inLowerCorner=false;
 	private boolean inUpperCorner=false;
 	private StringBuffer text=new StringBuffer();
+	private boolean flushing=false;
 
 	public FilterHandler(String typeName){
 		super();
@@ -269,6 +270,12 @@ public final class FilterHandler extends DefaultHandler{
 			//gathered over all the pieces, and used at the end tag
 			text.append(ch,start,length);
 		}	
+		//coordinate and corner text is gathered too, and parsed once at its end tag
+		if(!flushing && (inCoordinates || inUpperCorner || inLowerCorner))
+		{
+			text.append(ch,start,length);
+			return;
+		}
 		if(inCoordinates)
 		{
 			StringBuffer strbuf=new StringBuffer();
@@ -515,16 +522,19 @@ public final class FilterHandler extends DefaultHandler{
 		}
 		if(localName.equalsIgnoreCase("Coordinates") && inBBox)
 		{
+			flushText();
 			inCoordinates=false;
 			if(!WfsPropertyNames.controlFlag)	return;	
 		}
 		if(localName.equalsIgnoreCase("lowerCorner") && inBBox)
 		{
+			flushText();
 			inLowerCorner=false;
 			if(!WfsPropertyNames.controlFlag)	return;
 		}
 		if(localName.equalsIgnoreCase("upperCorner") && inBBox)
 		{
+			flushText();
 			inUpperCorner=false;
 			if(!WfsPropertyNames.controlFlag)	return;
 		}
@@ -533,6 +543,16 @@ public final class FilterHandler extends DefaultHandler{
 			useText();
 			inLiteral=false;
 		}
+	}
+	
+	// parses the whole text of a coordinates or corner element at its end tag
+	private void flushText() throws SAXException{
+		if(text.length()==0)	return;
+		char[] chars=text.toString().toCharArray();
+		text=new StringBuffer();
+		flushing=true;
+		characters(chars,0,chars.length);
+		flushing=false;
 	}
 	
 	// uses the whole text of a PropertyName or Literal at its end tag

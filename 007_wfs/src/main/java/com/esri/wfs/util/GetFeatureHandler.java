@@ -43,6 +43,7 @@ public final class GetFeatureHandler extends DefaultHandler {
 	private boolean inLowerCorner = false;
 	private boolean inUpperCorner = false;
 	private StringBuffer text = new StringBuffer();
+	private boolean flushing = false;
 	
 
 	public GetFeatureHandler(String srsCode) {
@@ -162,10 +163,10 @@ public final class GetFeatureHandler extends DefaultHandler {
 		//if document > Filter > BBOX > Box or Envelope tag
 		if ((localName.equalsIgnoreCase("Box") || localName.equalsIgnoreCase("Envelope")) && this.inBbox) {
 			// srsName must carry a prefix ending in a colon. "EPSG:4326" is kept as "4326", and a
-			// value with no colon records an error. If the attribute is absent, the StringBuffer
-			// constructor throws.
+			// value with no colon records an error. If the attribute is absent, an error is
+			// recorded as well.
 			this.srsName = attributes.getValue("srsName");
-			StringBuffer sb = new StringBuffer(this.srsName);
+			StringBuffer sb = new StringBuffer(this.srsName == null ? "" : this.srsName);
 			if (sb.indexOf(":") >= 0) {
 				sb.delete(0, sb.indexOf(":") + 1);
 				this.srsName = sb.toString();
@@ -296,9 +297,9 @@ public final class GetFeatureHandler extends DefaultHandler {
 	}
 
 	/**
-	 * The text of a PropertyName or Literal is gathered over all its chunks and used at its end tag.
-	 * Any other chunk is handled as if it were the whole text of the element, so a parser that
-	 * splits one text node into several calls yields a partial coordinate string.
+	 * The text of a PropertyName, Literal, coordinates or corner element is gathered over all its
+	 * chunks and used at its end tag. Coordinate and corner text is passed back through here whole
+	 * while flushing is set.
 	 */
 	public void characters(char[] ch, int start, int length) throws SAXException {
 
@@ -308,6 +309,11 @@ public final class GetFeatureHandler extends DefaultHandler {
 		
 		//if PropertyName or Literal > #PCDATA
 		if ((this.inPropertyName && (!this.inBbox)) || this.inLiteral) {
+			this.text.append(ch, start, length);
+		}
+		
+		// coordinate and corner text is gathered here and parsed once at its end tag
+		else if (!this.flushing && (this.inCoordinates || this.inUpperCorner || this.inLowerCorner)) {
 			this.text.append(ch, start, length);
 		}
 		
@@ -524,16 +530,19 @@ public final class GetFeatureHandler extends DefaultHandler {
 
 		//if document > Filter > BBOX > Box > lowerCorner
 		if (localName.equalsIgnoreCase("lowerCorner") && inBbox) {
+			flushText();
 			this.inLowerCorner = false;
 		}
 		
 		//if document > Filter > BBOX > Box >  upperCorner
 		if (localName.equalsIgnoreCase("upperCorner") && inBbox) {
+			flushText();
 			this.inUpperCorner = false;
 		}
 		
 		//if document > Filter > BBOX >Box > coordinates
 		if (localName.equalsIgnoreCase("Coordinates") && inBbox) {
+			flushText();
 			this.inCoordinates = false;
 		}
 
@@ -543,6 +552,18 @@ public final class GetFeatureHandler extends DefaultHandler {
 			this.inLiteral = false;
 		}
 		
+	}
+
+	// parses the whole text of a coordinates or corner element at its end tag
+	private void flushText() throws SAXException {
+		if (this.text.length() == 0) {
+			return;
+		}
+		char[] chars = this.text.toString().toCharArray();
+		this.text = new StringBuffer();
+		this.flushing = true;
+		characters(chars, 0, chars.length);
+		this.flushing = false;
 	}
 
 	// uses the whole text of a PropertyName or Literal at its end tag
