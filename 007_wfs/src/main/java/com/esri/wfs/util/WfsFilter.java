@@ -217,6 +217,8 @@ public class WfsFilter {
             }
 
             // case a)
+            if ( fieldInfo.get(operands.get(1)) == null || fieldInfo.get(operands.get(3)) == null )
+                return false;
             expression = new StringBuffer();
             expression.append(operands.get(1));
             expression.append(operands.get(0));
