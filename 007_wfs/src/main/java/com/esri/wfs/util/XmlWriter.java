@@ -366,7 +366,7 @@ public class XmlWriter
 	}
 
 	/**
-	 * For "<a>\nx\n</a>" this returns "x".
+	 * For "<a>x</a>" this returns "x".
 	 */
 	public String getElementContent(String doc, String localpart) {
 		boolean conditionFlag = controlFlag;
@@ -374,9 +374,9 @@ public class XmlWriter
 		int end = -1;
 		Pattern startPattern = Pattern.compile("< *" + doc + " *>");
 		Matcher m = startPattern.matcher(buffer);
-		// Skips one character after the opening tag and one before the closing tag.
+		// Content runs from the end of the opening tag to the start of the closing tag.
 		if (m.find()) {
-			start = m.end()+1;
+			start = m.end();
 		} else {
 			return null;
 		}
@@ -387,12 +387,12 @@ public class XmlWriter
 		Pattern endPattern = Pattern.compile("</ *" + doc + " *>");
 		m = endPattern.matcher(buffer);
 		if (m.find()) {
-			end = m.start()-1;
+			end = m.start();
 		} else {
 			return null;
 		}
 		while (m.find()) {
-			end = m.start()-1;
+			end = m.start();
 		}
 		return buffer.substring(start, end);
 	}
