@@ -59,6 +59,35 @@ public class SwatchTest {
   }
 
   @Test
+  public void gradientSwatchFillsTheLastRowAndColumn() {
+    BufferedImage image = new GradientFillSymbol().createSwatch();
+    assertEquals(255, new Color(image.getRGB(9, 9), true).getAlpha());
+  }
+
+  @Test
+  public void patternPaintOfUnknownStyleFallsBackToStyleOne() {
+    assertEquals(1, ((PatternPaint) FillStyle.getPaint(FillStyle.CUSTOM_FILL, Color.red)).getStyle());
+  }
+
+  @Test
+  public void rasterMarkerIsDrawnAtItsConfiguredSize() throws Exception {
+    java.io.File file = java.io.File.createTempFile("marker", ".png");
+    file.deleteOnExit();
+    BufferedImage red = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+    java.awt.Graphics2D g = red.createGraphics();
+    g.setColor(Color.RED);
+    g.fillRect(0, 0, 4, 4);
+    ImageIO.write(red, "png", file);
+    RasterMarkerSymbol marker = new RasterMarkerSymbol();
+    marker.setSwatchWidth(16);
+    marker.setSymbolWidth(16);
+    marker.setSizeX(12);
+    marker.setSizeY(12);
+    marker.setUrlString(file.toURI().toString());
+    assertEquals(Color.RED, new Color(marker.createSwatch().getRGB(10, 10), true));
+  }
+
+  @Test
   public void rasterFillWithoutUrlHasNoSwatch() {
     assertNull(TOCGenerator.getSymbolPatch(new RasterFillSymbol(), 16, 0, null));
   }
