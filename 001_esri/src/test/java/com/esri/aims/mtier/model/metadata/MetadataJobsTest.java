@@ -1,5 +1,6 @@
 package com.esri.aims.mtier.model.metadata;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -18,7 +19,10 @@ import com.esri.aims.mtier.model.metadata.query.TextQueryCollection;
 import com.esri.aims.mtier.model.metadata.query.ValueQuery;
 import com.esri.aims.mtier.model.metadata.query.ValueQueryCollection;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
 
 import org.junit.Test;
@@ -135,4 +139,15 @@ public class MetadataJobsTest
     publish.deleteMetadata(cp);
     assertNull(browse().getMetadataDocument(docId));
   }
+
+  @Test
+  public void encodesABinaryThumbnailByteForByte() throws Exception
+  {
+    byte[] image = {(byte)0x89, 'P', 'N', 'G', '\r', '\n', 0x1a, '\n', (byte)0xff, 0};
+    File file = File.createTempFile("thumb", ".png");
+    file.deleteOnExit();
+    Files.write(file.toPath(), image);
+    assertArrayEquals(image, Base64.getDecoder().decode(Dataset.encodeThumbnail(file)));
+  }
+
 }
