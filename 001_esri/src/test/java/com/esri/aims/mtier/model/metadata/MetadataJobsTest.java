@@ -3,6 +3,7 @@ package com.esri.aims.mtier.model.metadata;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -150,4 +151,18 @@ public class MetadataJobsTest
     assertArrayEquals(image, Base64.getDecoder().decode(Dataset.encodeThumbnail(file)));
   }
 
+  @Test
+  public void buildsEveryTextQueryWhileTheDebugFlagIsSet() throws Exception
+  {
+    TextQueryCollection words = new TextQueryCollection();
+    for (String w : new String[] {"rivers", "harbour"})
+    {
+      TextQuery word = new TextQuery();
+      word.useFullText(true);
+      word.setWord(w);
+      words.addQuery(word);
+    }
+    Clause.debugFlag = true;
+    try { assertNotNull(words.getTextQueryElements()[1]); } finally { Clause.debugFlag = false; }
+  }
 }
