@@ -8,10 +8,15 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.OutputStream;
+import java.io.StringReader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
+
+import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
+import org.xml.sax.InputSource;
 
 /**
  * The WMS client reads a capabilities document served on loopback and builds GetMap URLs.
@@ -66,4 +71,15 @@ public class WmsMapTest
       http.stop(0);
     }
   }
+
+  @Test
+  public void olderCapabilitiesListOnlyTheNamedFormats() throws Exception
+  {
+    CapabilitiesHandler handler = new CapabilitiesHandler();
+    SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(
+      "<WMT_MS_Capabilities version=\"1.0.0\"><Capability><Request><Map>\n <Format>\n  <PNG/>\n  <JPEG/>\n </Format>\n"
+      + "</Map></Request></Capability></WMT_MS_Capabilities>")), handler);
+    assertEquals(Arrays.asList("PNG", "JPEG"), handler.getFormat());
+  }
+
 }
