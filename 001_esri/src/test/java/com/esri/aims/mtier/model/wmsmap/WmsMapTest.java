@@ -1,6 +1,7 @@
 package com.esri.aims.mtier.model.wmsmap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -82,4 +83,17 @@ public class WmsMapTest
     assertEquals(Arrays.asList("PNG", "JPEG"), handler.getFormat());
   }
 
+  @Test
+  public void removeDuplicateKeepsOneOfEachLayer()
+  {
+    WmsLayers layers = new WmsLayers();
+    WmsLayer towns = new WmsLayer(), rivers = new WmsLayer();
+    layers.add(towns);
+    layers.add(rivers);
+    layers.add(towns);
+    layers.removeDuplicate();
+    assertEquals(2, layers.getCount());
+    assertSame(towns, layers.item(0));
+    assertSame(rivers, layers.item(1));
+  }
 }
