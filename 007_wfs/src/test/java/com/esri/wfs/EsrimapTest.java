@@ -310,4 +310,19 @@ public class EsrimapTest {
 		assertEquals(6, count(feature("version=1.0.0&typename=Towns-2"), "<gml:featureMember>"));
 		assertTrue(new File(caps, "WFSEsrimap.log").length() > 0);
 	}
+
+	@Test
+	public void unsupportedVersionGetsExceptionReport() throws Exception {
+		String reply = get("/" + SVC + "?service=WFS&request=GetCapabilities&version=1.5");
+		assertTrue(reply, reply.contains("ServiceExceptionReport") && reply.contains("unsupported"));
+	}
+
+	@Test
+	public void adminPageOnGetWithContentType() throws Exception {
+		HttpURLConnection con = (HttpURLConnection) new URL(base + "?request=catalog&username=admin&password=admin").openConnection();
+		con.setRequestProperty("Content-Type", "text/plain; charset=UTF-8");
+		String page = read(con);
+		assertEquals("text/html;charset=utf-8", con.getContentType().replace(" ", "").toLowerCase());
+		assertTrue(page, page.contains("<td>" + SVC + "</td>"));
+	}
 }
