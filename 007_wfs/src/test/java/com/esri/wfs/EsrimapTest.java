@@ -325,4 +325,21 @@ public class EsrimapTest {
 		assertEquals("text/html;charset=utf-8", con.getContentType().replace(" ", "").toLowerCase());
 		assertTrue(page, page.contains("<td>" + SVC + "</td>"));
 	}
+
+	@Test
+	public void getFeatureBadInputGetsExceptionReport() throws Exception {
+		String box = feature("version=1.1.0&typename=Towns-2&bbox=0,48,10");
+		assertTrue(box, box.contains("Wrong BBOX URL component"));
+		String fids = feature("version=1.1.0&featureid=Towns-2.1,Towns-2.3&propertyname=NAME");
+		assertTrue(fids, fids.contains("Wrong PROPERTYNAME URL component"));
+	}
+
+	@Test
+	public void getFeatureQueryParameters() throws Exception {
+		String gml2 = feature("version=1.1.0&typename=Towns-2&outputformat=gml2&nvalue");
+		assertEquals(gml2, 6, count(gml2, "<gml:featureMember>"));
+		assertTrue(gml2, gml2.contains("<gml:Box"));
+		String format = feature("version=1.1.0&typename=Towns-2&outputformat=" + enc("GML\u00e9"));
+		assertTrue(format, format.contains("Output format GML\u00e9 "));
+	}
 }
