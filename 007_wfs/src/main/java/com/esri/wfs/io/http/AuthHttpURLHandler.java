@@ -229,9 +229,12 @@ public class AuthHttpURLHandler {
         DataOutputStream out = null;
         try {
             out = new DataOutputStream(new BufferedOutputStream( connection.getOutputStream()));
-            out.writeBytes(message);
-            out.flush();
-            out.close();
+            try {
+                out.writeBytes(message);
+                out.flush();
+            } finally {
+                out.close();
+            }
         }
         catch (Exception e) {
             System.out.println("sendRequestToURL: " + e);
@@ -252,9 +255,12 @@ public class AuthHttpURLHandler {
         try {
             out = new DataOutputStream(new BufferedOutputStream(connection.getOutputStream()));
         // Send message
-            out.write(message);
-            out.flush();
-            out.close();
+            try {
+                out.write(message);
+                out.flush();
+            } finally {
+                out.close();
+            }
         }
         catch (Exception e) {
             System.out.println("sendRequestToURL: " + e);
@@ -288,6 +294,8 @@ public class AuthHttpURLHandler {
             int equalIndex = nextValuePair.indexOf('=');
             if (equalIndex != -1) {
                 String key = nextValuePair.substring(0,equalIndex).trim();
+                if (key.startsWith(digestScheme))
+                    key = key.substring(digestScheme.length()).trim();
                 String value = nextValuePair.substring(equalIndex + 2, nextValuePair.length()-1);
                 if (key.equals("nonce")){
                     nonce=value;

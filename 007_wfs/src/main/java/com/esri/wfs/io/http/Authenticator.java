@@ -208,6 +208,8 @@ public class Authenticator{
             int equalIndex = nextValuePair.indexOf('=');
             if (equalIndex != -1) {
                 String key = nextValuePair.substring(0,equalIndex).trim();
+                if (key.startsWith("Digest"))
+                    key = key.substring("Digest".length()).trim();
                 String value = nextValuePair.substring(equalIndex + 2, nextValuePair.length()-1);
                 if (key.equals("nonce")){
                     nonce = value;

@@ -121,6 +121,8 @@ public class AuthHttpURLHandler
       if(indEqual !=-1)
       {
         String key =nextToken.substring(0,indEqual).trim();
+        if(key.startsWith("Digest"))
+          key=key.substring("Digest".length()).trim();
         // Assumes each value is wrapped in quotes directly after the equals sign; example
         // nonce="abc" yields abc. A comma inside a quoted value splits the pair.
         String value =nextToken.substring(indEqual+2,nextToken.length()-1);
@@ -171,9 +173,15 @@ public class AuthHttpURLHandler
     try
     {
       DataOutputStream wr = new DataOutputStream(new BufferedOutputStream(connection.getOutputStream()));
-      wr.write(request);
-      wr.flush();
-      wr.close();
+      try
+      {
+        wr.write(request);
+        wr.flush();
+      }
+      finally
+      {
+        wr.close();
+      }
     }
     catch(Exception e)
     {
@@ -197,9 +205,15 @@ public class AuthHttpURLHandler
   
       
       // writeBytes keeps only the low byte of each char, so non-Latin-1 text is altered.
-      wr.writeBytes(request);
-      wr.flush();
-      wr.close();
+      try
+      {
+        wr.writeBytes(request);
+        wr.flush();
+      }
+      finally
+      {
+        wr.close();
+      }
     }
     catch(Exception e)
     {

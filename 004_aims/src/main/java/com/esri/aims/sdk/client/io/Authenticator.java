@@ -131,6 +131,8 @@ public class Authenticator {
       tk = st.nextToken();
       if ((i = tk.indexOf('=')) != -1) {
          key = tk.substring(0,i).trim();
+         if (key.startsWith("Digest"))
+           key = key.substring("Digest".length()).trim();
          value = tk.substring(i + 2, tk.length() - 1);
 
         if (key.equals("nonce")) {

@@ -239,10 +239,13 @@ public class AuthHttpURLHandler {
                         DataOutputStream out = new DataOutputStream(new BufferedOutputStream(connection.getOutputStream()));               
                         // writeBytes keeps only the low byte of each char, so characters above 255
                         // are altered.
-                        out.writeBytes(xml);
-                        out.flush();
-                        // Closing sends the body. The status can be read only after this.
-                        out.close();
+                        try {
+                                out.writeBytes(xml);
+                                out.flush();
+                        } finally {
+                                // Closing sends the body. The status can be read only after this.
+                                out.close();
+                        }
                 }
                 catch(Exception e) {    
                         System.out.println("sendRequestToURL: "+e);
@@ -257,9 +260,12 @@ public class AuthHttpURLHandler {
                 try {
                         // Write request to server
                         DataOutputStream out = new DataOutputStream(new BufferedOutputStream(connection.getOutputStream()));                 
-                        out.write(arrByte);
-                        out.flush();
-                        out.close();
+                        try {
+                                out.write(arrByte);
+                                out.flush();
+                        } finally {
+                                out.close();
+                        }
                 }
                 catch(Exception e) {    
                         System.out.println("sendRequestToURL: "+e);
@@ -305,6 +311,8 @@ public class AuthHttpURLHandler {
                     // Only the needed attributes are picked up
                     if(idx != -1){    
                         name = paird.substring(0, idx).trim();
+                        if(name.startsWith(DIGEST_SCHEME))
+                                name = name.substring(DIGEST_SCHEME.length()).trim();
                         // idx+2 skips '=' and the opening quote, and length()-1 drops the closing
                         // quote, e.g. nonce="abc" gives abc. An unquoted value loses its first and
                         // last characters.

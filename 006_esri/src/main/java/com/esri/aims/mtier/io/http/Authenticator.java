@@ -202,8 +202,8 @@ public class Authenticator {
         }
         
         /**
-         * Unlike AuthHttpURLHandler, this also takes realm, including from the first pair, whose
-         * name is "Digest realm". Values must be quoted, e.g. nonce="abc" gives abc.
+         * Takes realm, nonce and opaque, also from the first pair, whose name loses the scheme word
+         * "Digest". Values must be quoted, e.g. nonce="abc" gives abc.
          */
         private void parseChallenge() {
                 
@@ -217,6 +217,8 @@ public class Authenticator {
             
                         if( ix != -1 ) {    
                                 String name = token.substring( 0, ix ).trim();
+                                if( name.startsWith( "Digest" ) )
+                                        name = name.substring( "Digest".length() ).trim();
                                 String value = token.substring( ix+2, token.length()-1 );                   
                             
                                 if( name.equals( "nonce" ) ) {  
