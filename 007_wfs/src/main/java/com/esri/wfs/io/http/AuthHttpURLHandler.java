@@ -190,8 +190,7 @@ public class AuthHttpURLHandler {
             int spaceIndex2 = statusString.indexOf(' ', spaceIndex+1);
             if (spaceIndex2 != -1) {
                 returnCode= Integer.parseInt(statusString.substring(spaceIndex+1, spaceIndex2));
-                if (BaseSimpleServiceProxy.mode == 0)
-                    return returnCode;
+                return returnCode;
             }
             returnCode= Integer.parseInt(statusString.substring(spaceIndex+1));
 
@@ -286,10 +285,8 @@ public class AuthHttpURLHandler {
      * values from the Authentication header returned from the server.
      */
     protected void recomputeDigestValues(String authenticateHeader) {
-        boolean ex = BaseSimpleServiceProxy.mode!=0;
         StringTokenizer tokenizer = new StringTokenizer(authenticateHeader, ",");
-        while (ex || tokenizer.hasMoreTokens()) {
-            ex = false;
+        while (tokenizer.hasMoreTokens()) {
             String nextValuePair = tokenizer.nextToken();
             int equalIndex = nextValuePair.indexOf('=');
             if (equalIndex != -1) {

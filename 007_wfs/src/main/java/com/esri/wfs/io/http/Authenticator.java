@@ -198,12 +198,10 @@ public class Authenticator{
      * DIGEST authentication
      */
     private void recomputeDigestValues(){
-        boolean ex = BaseSimpleServiceProxy.mode!=0;
         if (challengeHeader == null)
             return;
         StringTokenizer tokenizer = new StringTokenizer(challengeHeader, ",");
-        while (ex ||tokenizer.hasMoreTokens()) {
-            ex=false;
+        while (tokenizer.hasMoreTokens()) {
             String nextValuePair = tokenizer.nextToken();
             int equalIndex = nextValuePair.indexOf('=');
             if (equalIndex != -1) {
@@ -270,9 +268,6 @@ public class Authenticator{
             int spaceIndex2 = statusString.indexOf(' ', spaceIndex+1);
             if (spaceIndex2 != -1) {
                 returnCode= Integer.parseInt(statusString.substring(spaceIndex+1, spaceIndex2));
-                if (BaseSimpleServiceProxy.mode!=0)
-                    returnCode= Integer.parseInt(statusString.substring(spaceIndex+1));
-
             }
             else
                 returnCode= Integer.parseInt(statusString.substring(spaceIndex+1));
