@@ -289,6 +289,13 @@ public class EsrimapTest {
 	}
 
 	@Test
+	public void propertyNameOutsideComparison() throws Exception {
+		String filter = "<Filter><PropertyIsNull><PropertyName>NAME</PropertyName></PropertyIsNull></Filter>";
+		String gml = feature("version=1.0.0&typename=Towns-2&filter=" + enc(filter));
+		assertTrue(gml, gml.contains("<wfs:FeatureCollection"));
+	}
+
+	@Test
 	public void adminConsole() throws Exception {
 		String login = get("?request=catalog");
 		assertTrue(login, login.contains("name=\"password\""));
