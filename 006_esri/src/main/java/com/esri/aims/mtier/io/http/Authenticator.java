@@ -227,7 +227,7 @@ public class Authenticator {
                                 else if( name.equals( "opaque" ) ) {  
                                         opaque = value;   
                                 }  
-                                else if( name.equals( "realm" ) || name.equals( "Digest realm" ) ) {  
+                                else if( name.equals( "realm" ) ) {  
                                         realm = value;
                                 }
                         }  

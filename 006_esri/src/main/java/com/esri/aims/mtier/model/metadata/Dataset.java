@@ -3,11 +3,9 @@ package com.esri.aims.mtier.model.metadata;
 import com.esri.aims.mtier.model.util.Base64Encoder;
 import com.esri.dom4j.tree.AbstractNode;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -572,21 +570,8 @@ public class Dataset {
     
     public static String encodeThumbnail(final File thumbnailFile) throws IOException {
     	boolean flag = toggleFlag;
-        // The file is read as raw bytes, and the stream is closed once reading ends.
-        InputStream in = new FileInputStream(thumbnailFile);
-        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-
-		try {
-			while ((n = in.read(buf)) != -1) {
-				bytes.write(buf, 0, n);
-			}
-		} finally {
-			in.close();
-		}
-		
-		String encoded = Base64Encoder.encode(bytes.toByteArray());
+        // The file is read as raw bytes.
+		String encoded = Base64Encoder.encode(Files.readAllBytes(thumbnailFile.toPath()));
 
 		// This inverts toggleFlag from its value at entry whenever AbstractNode.b is nonzero. It
 		// runs only if reading succeeded.

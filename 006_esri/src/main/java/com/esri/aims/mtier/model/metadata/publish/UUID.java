@@ -40,15 +40,7 @@ public class UUID {
         Element publishElement = MetadataElementFactory.createPublishMetadataElement();
         publishElement.appendChild(uuidElement);
         String request = Util.documentToString(Util.createRequestDocument(publishElement));
-        InputStream stream = cp.sendGetStream(request);
-        try
-        {
-            parseUUIDs(stream);
-        }
-        catch (IllegalStateException ex)
-        {
-            throw new IOException("Unable to read UUID response", ex.getCause());
-        }
+        parseUUIDs(cp.sendGetStream(request));
         
         Vector ret = uuids;
         if(flag)
@@ -56,7 +48,7 @@ public class UUID {
         return ret;
     }
     
-    private void parseUUIDs(InputStream response)
+    private void parseUUIDs(InputStream response) throws IOException
     {
         InputSource is = new InputSource();
         is.setByteStream(response);
@@ -75,15 +67,15 @@ public class UUID {
         }
         catch (ParserConfigurationException ex)
         {
-            throw new IllegalStateException(ex);
+            throw new IOException("Unable to read UUID response", ex);
         }
         catch (IOException ex)
         {
-            throw new IllegalStateException(ex);
+            throw new IOException("Unable to read UUID response", ex);
         }
         catch (SAXException ex)
         {
-            throw new IllegalStateException(ex);
+            throw new IOException("Unable to read UUID response", ex);
         }
     }
 }
