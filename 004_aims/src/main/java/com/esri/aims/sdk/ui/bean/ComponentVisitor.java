@@ -1,5 +1,6 @@
 package com.esri.aims.sdk.ui.bean;
 
+import java.awt.Color;
 import java.awt.Component;
 import java.awt.Container;
 
@@ -45,5 +46,77 @@ public abstract class ComponentVisitor
 
 	public static void preOrderVisit( Container container, ComponentVisitor visitor ) {
 		preOrderRecurse( container, visitor );
+	}
+
+	public static class Background
+		extends ComponentVisitor
+	{
+		private Color background;
+
+		public Background( Color bgColor ) {
+			super();
+			this.background = bgColor;
+		}
+
+		/**
+		 * Gives every visited component this one background. Null is passed through.
+		 */
+		public void visiting( Component c ) {
+			c.setBackground( background );
+		}
+	}
+
+	public static class Enable
+		extends ComponentVisitor
+	{
+		private boolean enabled;
+
+		public Enable( boolean enable ) {
+			super();
+			enabled = enable;
+		}
+
+		/**
+		 * Gives every visited component the same enabled state.
+		 */
+		public void visiting( Component c ) {
+			c.setEnabled( enabled );
+		}
+	}
+
+	public static class Font
+		extends ComponentVisitor
+	{
+		private java.awt.Font font;
+
+		public Font( java.awt.Font ft ) {
+			super();
+			this.font = ft;
+		}
+
+		/**
+		 * Gives every visited component this one font. Null is passed through.
+		 */
+		public void visiting( Component c ) {
+			c.setFont( font );
+		}
+	}
+
+	public static class Foreground
+		extends ComponentVisitor
+	{
+		private Color foreground;
+
+		public Foreground( Color fgColor ) {
+			super();
+			this.foreground = fgColor;
+		}
+
+		/**
+		 * Gives every visited component this one foreground. Null is passed through.
+		 */
+		public void visiting( Component c ) {
+			c.setForeground( foreground );
+		}
 	}
 }

@@ -95,8 +95,8 @@ public class Toc extends JScrollPane {
      */
     private final void applyStyles(Container container)
     {
-        ComponentVisitor.postOrderVisit(container, new ComponentVisitor$Font(getFont()));
-        ComponentVisitor.postOrderVisit(container, new ComponentVisitor$Foreground(getForeground()));
+        ComponentVisitor.postOrderVisit(container, new ComponentVisitor.Font(getFont()));
+        ComponentVisitor.postOrderVisit(container, new ComponentVisitor.Foreground(getForeground()));
         ComponentVisitor.postOrderVisit(container, new CheckBoxBackgroundVisitor(this, null));
         ComponentVisitor.postOrderVisit(container, new CheckBoxVisibilityVisitor(this, null));
     }
@@ -358,7 +358,7 @@ public class Toc extends JScrollPane {
     public void setForeground(Color color1)
     {
         super.setForeground(color1);
-        ComponentVisitor.postOrderVisit(this, new ComponentVisitor$Foreground(color1));
+        ComponentVisitor.postOrderVisit(this, new ComponentVisitor.Foreground(color1));
         if(legendContainer == null)
             return;
         LinkedList linkedlist = new LinkedList();
@@ -413,7 +413,7 @@ public class Toc extends JScrollPane {
             Color color1 = getCheckBoxBackground();
             if(color1 == null)
                 color1 = color;
-            ComponentVisitor.postOrderVisit(getLegendContainer(), new ComponentVisitor$Background(color));
+            ComponentVisitor.postOrderVisit(getLegendContainer(), new ComponentVisitor.Background(color));
             getLegendContainer().setBackground(color);
             setCheckBoxBackground(color1);
         }
@@ -422,7 +422,7 @@ public class Toc extends JScrollPane {
     public void setFont(Font font)
     {
         super.setFont(font);
-        ComponentVisitor.postOrderVisit(this, new ComponentVisitor$Font(font));
+        ComponentVisitor.postOrderVisit(this, new ComponentVisitor.Font(font));
     }
 
     final TocLegendContainer getLegendContainer()
