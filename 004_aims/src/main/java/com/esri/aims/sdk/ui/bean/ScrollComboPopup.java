@@ -6,9 +6,9 @@ import javax.swing.plaf.basic.BasicComboPopup;
 
 class ScrollComboPopup extends BasicComboPopup
 {
-  private final ScrollComboBox$scrollComboUI ui;
+  private final ScrollComboBox.scrollComboUI ui;
 
-  ScrollComboPopup(ScrollComboBox$scrollComboUI paramscrollComboUI, JComboBox paramJComboBox)
+  ScrollComboPopup(ScrollComboBox.scrollComboUI paramscrollComboUI, JComboBox paramJComboBox)
   {
     super(paramJComboBox);
 
