@@ -24,7 +24,7 @@ public class ElementSetImpl implements ElementSet {
 	}
 	
 	public OWSTypeName[] getTypeNames() {
-		return (OWSTypeName[])this.typeNames.clone();
+		return this.typeNames.clone();
 	}
 
 }

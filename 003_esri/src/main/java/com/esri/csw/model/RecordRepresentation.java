@@ -29,8 +29,8 @@ public class RecordRepresentation {
 
   public RecordRepresentation (OWSParamValue schema_p, OWSTypeName[] typeNames_p, String elementSetName_p, String format_p, OWSParamValue typeName_p)
   {
-    this.schema = null != schema_p ? schema_p : (OWSParamValue)factory.createParamValue("");
-    this.typeName = null != typeName_p ? typeName_p : (OWSParamValue)factory.createParamValue("");
+    this.schema = null != schema_p ? schema_p : factory.createParamValue("");
+    this.typeName = null != typeName_p ? typeName_p : factory.createParamValue("");
     // Lower-cased so that, e.g., "Summary" and "summary" name the same representation.
     this.elementSetName = null != elementSetName_p ? elementSetName_p.toLowerCase() : "";
     this.format = null != format_p ? format_p.toLowerCase() : "";

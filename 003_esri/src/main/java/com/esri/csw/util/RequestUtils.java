@@ -55,7 +55,7 @@ public final class RequestUtils {
 			String[] strList = (String[]) val;
 			// An empty array gives null, so that parameter is ignored.
 			if ((0 < strList.length)) {
-				return (String) strList[0];
+				return strList[0];
 			}
 		}
 		return null;

@@ -231,7 +231,7 @@ public class DefaultModel implements IExpressionReader, IExtendLogic {
             // create a set of variable names ... 
             // the client is expected to bind these ... 
 
-            IExpression rule = (IExpression) ins.instantiate((IExpression) toProve, set);
+            IExpression rule = ins.instantiate((IExpression) toProve, set);
             VariableRecorder variableRecorder = new VariableRecorder();
             rule.acceptVisitor(variableRecorder);
             clientVariables = variableRecorder.getVariableSet();
@@ -247,7 +247,7 @@ public class DefaultModel implements IExpressionReader, IExtendLogic {
             
             // The rule body runs with the bindings from the head match, and its solutions go
             // straight into the caller's solutions.
-            if ((boolean)boundPredicate.eval(this, solutions)) {
+            if (boundPredicate.eval(this, solutions)) {
                 
                 result = true;
             }

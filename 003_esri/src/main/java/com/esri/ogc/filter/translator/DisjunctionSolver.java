@@ -46,7 +46,7 @@ public class DisjunctionSolver implements IDisjunctionSolver {
         // ones are never tried.
         for (int i = 0; i < disjuncts.length; ++i) {
             
-            IPredicate disjunct = (IPredicate) disjuncts[i];
+            IPredicate disjunct = disjuncts[i];
             // All disjuncts add to the same solutions object, so entries from a disjunct that
             // failed part way can remain.
             result = solver.eval(disjunct, solutions);
