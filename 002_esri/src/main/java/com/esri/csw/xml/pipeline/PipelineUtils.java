@@ -97,7 +97,7 @@ public class PipelineUtils
 
                     if ( result instanceof XMLReader )
                     {
-                        reader = (XMLReader)result;
+                        reader = result;
                     }
                 }
                 else

@@ -25,6 +25,6 @@ public class ElementSetImpl implements ElementSet
   public OWSTypeName[] getTypeNames()
   {
     // Clone keeps callers from changing the stored array; a null array makes this throw.
-    return (OWSTypeName[])this.typeNames.clone();
+    return this.typeNames.clone();
   }
 }

@@ -387,7 +387,7 @@ public class GETMessageGenerator {
                             (String)this.paramMap.get("maxrecords"));
 
         helper.startElement("GetRecords");
-        helper.addAttribute("typeNames", (String)typeNames.toString());
+        helper.addAttribute("typeNames", typeNames.toString());
         helper.startElement("Query");
 
         helper.startElement("ElementSetName");
@@ -490,7 +490,7 @@ public class GETMessageGenerator {
             while (st.hasMoreTokens()) {
                 id = st.nextToken();
                 helper.startElement("Id");
-                helper.data((String)id);
+                helper.data(id);
                 helper.endElement("Id");
             }
         }
