@@ -8,7 +8,7 @@ import java.net.URL;
 
 /**
  * The test site of 001 (application server, spatial-server stand-in, servlet connector) with the
- * services the jobs of the connector library use: "valdoria" (a map service) and "metadata".
+ * services the connector library's tests use: "valdoria" (a map service) and "metadata".
  */
 public class JobSite
 {

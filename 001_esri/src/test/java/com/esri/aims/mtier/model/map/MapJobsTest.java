@@ -42,7 +42,7 @@ import javax.xml.parsers.SAXParserFactory;
 import org.junit.Test;
 
 /**
- * The map jobs of the connector library (model.map) against the application server and the
+ * The map calls of the connector library (model.map) against the application server and the
  * spatial-server stand-in.
  */
 public class MapJobsTest
@@ -181,7 +181,7 @@ public class MapJobsTest
 
   /**
    * Raster info through its request builder and handler: Map.refresh picks it by a layer type
-   * name that the first commit left blank (ImageLayer.getType() is "").
+   * name that ImageLayer leaves blank (its getType() is "").
    */
   @Test
   public void readsRasterInfo() throws Exception
