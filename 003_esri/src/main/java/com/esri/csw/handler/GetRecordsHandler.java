@@ -408,8 +408,7 @@ public class GetRecordsHandler implements Handler {
   }
 
   protected static FilterNode postProcessFilter(FilterNode filterNode) {
-    FilterNode returnNode = prepareFilter( filterNode );
-    return returnNode;
+    return prepareFilter( filterNode );
   }
 
   private static class NsKeeper extends XMLFilterImpl {

@@ -332,9 +332,7 @@ public class HandlerUtil {
             throw expFactory.createInvalidOutputSchemaException(value);
         }
         
-        OWSParamValue outSchemaValue = OWSFactory.getInstance().createParamValue(value);
-        
-        return outSchemaValue;
+        return OWSFactory.getInstance().createParamValue(value);
     }
 
     /**

@@ -119,15 +119,13 @@ public class Instantiate {
 	    // label; it is not resolved further.
 	    if(already_built.isVariable()){
 		final String foreign_label = foreign_label(already_built.asVariable().getVariableLabel(), set);
-		final IVar nvar = ff.getVariable(foreign_label);
-		return nvar;
+		return ff.getVariable(foreign_label);
 	    }
 	    return already_built;
 	}
 	// An unbound variable is replaced by a new variable with the same label.
 	final String namespace = label(var.getVariableLabel(), set);
-	final IVar nvar = ff.getVariable(namespace);
-	return nvar;
+	return ff.getVariable(namespace);
     }
 
     private String label(final String rel, final SubstitutionSet set) {

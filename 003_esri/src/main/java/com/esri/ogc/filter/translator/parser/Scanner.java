@@ -110,8 +110,7 @@ public final class Scanner {
     }
 
     public Token curToken() throws ScanException {
-        final Token token = (Token) this.tokenBuffer.get(this.bufferIndex);
-        return token;
+        return (Token) this.tokenBuffer.get(this.bufferIndex);
     }
 
     /**

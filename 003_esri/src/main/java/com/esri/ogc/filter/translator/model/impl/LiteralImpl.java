@@ -57,8 +57,7 @@ public final class LiteralImpl extends AbstractTerm implements ILiteralTerm {
 	 */
 	public Object clone() {
 		// The clone is built with the one-argument constructor and keeps no location.
-		LiteralImpl lit = new LiteralImpl(this.literal);
-		return lit;
+		return new LiteralImpl(this.literal);
 	}
 
 	/**
