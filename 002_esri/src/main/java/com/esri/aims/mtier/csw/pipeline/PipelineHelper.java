@@ -63,9 +63,7 @@ public final class PipelineHelper {
   }
   
   public Configuration getConfiguration() {
-    Configuration configuration = (Configuration) pipelineContext.getParameter("configuration");
-
-    return configuration;
+    return (Configuration) pipelineContext.getParameter("configuration");
   }
   
   
@@ -82,9 +80,7 @@ public final class PipelineHelper {
   }
   
   public ISolver getTranslator() {
-    ISolver ISolver = (ISolver)pipelineContext.getParameter("translator");
-    
-    return ISolver;
+    return (ISolver)pipelineContext.getParameter("translator");
   }
 
   public CSWRequest getCSWRequest() {
