@@ -78,21 +78,21 @@ public class PipelineUtils
         {
             if ( o instanceof PipeParamRef )
             {
-                Object o1 = null;
+                Object value = null;
                 if ( null != context )
                 {
                     String name = ((PipeParamRef)o).getName();
-                    o1 = context.getParameter( name );
+                    value = context.getParameter( name );
                     XMLReader result = null;
                     // An unbound parameter becomes a RuntimeFilter placeholder named after it
                     // rather than an error.
-                    if ( null == o1 )
+                    if ( null == value )
                     {
                         result = new RuntimeFilter( name );
                     }
                     else
                     {
-                        result = getXMLReaderFromObject( o1, context );
+                        result = getXMLReaderFromObject( value, context );
                     }
 
                     if ( result instanceof XMLReader )

@@ -63,8 +63,8 @@ public class OWSTypeNameImpl implements OWSTypeName {
         return name;
     }
 
-    public void setURI(boolean flag) {
-        isURI = flag;
+    public void setURI(boolean uri) {
+        isURI = uri;
     }
 
     public boolean isURI() {

@@ -55,8 +55,8 @@ public class AuthorizationBean implements ServletContextListener
 
     public String validateLogin()
     {
-        boolean flag =  comparePassword(password);
-        if (!flag)
+        boolean passes =  comparePassword(password);
+        if (!passes)
         {
             error = true;
             user.setAuthenticated(false);
@@ -67,7 +67,7 @@ public class AuthorizationBean implements ServletContextListener
             user.setAuthenticated(true);
         }
         key = null;
-        return flag ? "success" : "failure";
+        return passes ? "success" : "failure";
     }
 
     public String logout()

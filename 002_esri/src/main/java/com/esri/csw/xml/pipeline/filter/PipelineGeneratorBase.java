@@ -32,7 +32,7 @@ public abstract class PipelineGeneratorBase extends PipelineFilterBase
 	 * @throws IOException
 	 * @see org.xml.sax.XMLReader#parse(org.xml.sax.InputSource)
 	 */
-	public final void parse(InputSource arg0) throws SAXException, IOException {
+	public final void parse(InputSource input) throws SAXException, IOException {
 		// The source is ignored; each generator draws its input from the pipeline context or
 		// another fixed source.
 		parse();
@@ -44,7 +44,7 @@ public abstract class PipelineGeneratorBase extends PipelineFilterBase
 	 * @throws IOException
 	 * @see org.xml.sax.XMLReader#parse(java.lang.String)
 	 */
-	public final void parse(String arg0) throws SAXException, IOException {
+	public final void parse(String systemId) throws SAXException, IOException {
 		parse();
 	}
 

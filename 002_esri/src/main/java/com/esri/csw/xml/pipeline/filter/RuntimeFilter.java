@@ -128,9 +128,9 @@ public class RuntimeFilter extends PipelineFilterBase implements ResetFilter {
 
 	}
 
-	public void skippedEntity(String arg0) throws SAXException {
+	public void skippedEntity(String name) throws SAXException {
 		insureDecorated();
-		decorated.skippedEntity(arg0);
+		decorated.skippedEntity(name);
 	}
 
 	/** do nothing with the document locator. */
@@ -149,14 +149,14 @@ public class RuntimeFilter extends PipelineFilterBase implements ResetFilter {
 		decorated.processingInstruction(target, data);
 	}
 
-	public void startPrefixMapping(String arg0, String arg1) throws SAXException {
+	public void startPrefixMapping(String prefix, String uri) throws SAXException {
 		insureDecorated();
-		decorated.startPrefixMapping(arg0, arg1);
+		decorated.startPrefixMapping(prefix, uri);
 	}
 	
-	public void endPrefixMapping(String arg0) throws SAXException {
+	public void endPrefixMapping(String prefix) throws SAXException {
 		insureDecorated();
-		decorated.endPrefixMapping(arg0);
+		decorated.endPrefixMapping(prefix);
 	}
 	
 }
