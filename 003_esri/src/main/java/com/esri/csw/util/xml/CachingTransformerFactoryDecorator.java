@@ -272,42 +272,42 @@ public class CachingTransformerFactoryDecorator extends SAXTransformerFactory {
 		return this.factoryImpl.newTransformer();
 	}
 
-	public Source getAssociatedStylesheet(Source arg0, String arg1, String arg2,
-			String arg3) throws TransformerConfigurationException {
-		return this.factoryImpl.getAssociatedStylesheet(arg0, arg1, arg2, arg3);
+	public Source getAssociatedStylesheet(Source source, String media, String title,
+			String charset) throws TransformerConfigurationException {
+		return this.factoryImpl.getAssociatedStylesheet(source, media, title, charset);
 	}
 
-	public void setURIResolver(URIResolver arg0) {
-		this.factoryImpl.setURIResolver(arg0);
+	public void setURIResolver(URIResolver resolver) {
+		this.factoryImpl.setURIResolver(resolver);
 	}
 
 	public URIResolver getURIResolver() {
 		return this.factoryImpl.getURIResolver();
 	}
 
-	public void setAttribute(String arg0, Object arg1)
+	public void setAttribute(String name, Object value)
 			throws IllegalArgumentException {
-		this.factoryImpl.setAttribute(arg0, arg1);
+		this.factoryImpl.setAttribute(name, value);
 	}
 
-	public boolean getFeature(String arg0) {
-		return this.factoryImpl.getFeature(arg0);
+	public boolean getFeature(String name) {
+		return this.factoryImpl.getFeature(name);
 	}
 	
 	/**
 	 * Features are set on the wrapped factory, whose values getFeature reports.
 	 */
-	public void setFeature(String arg0, boolean arg1) throws TransformerConfigurationException {
-		this.factoryImpl.setFeature(arg0, arg1);
+	public void setFeature(String name, boolean value) throws TransformerConfigurationException {
+		this.factoryImpl.setFeature(name, value);
 	}
 
-	public Object getAttribute(String arg0) throws IllegalArgumentException {
-		return this.factoryImpl.getAttribute(arg0);
+	public Object getAttribute(String name) throws IllegalArgumentException {
+		return this.factoryImpl.getAttribute(name);
 	}
 
-	public void setErrorListener(ErrorListener arg0)
+	public void setErrorListener(ErrorListener listener)
 			throws IllegalArgumentException {
-		this.factoryImpl.setErrorListener(arg0);
+		this.factoryImpl.setErrorListener(listener);
 
 	}
 
@@ -315,14 +315,14 @@ public class CachingTransformerFactoryDecorator extends SAXTransformerFactory {
 		return this.factoryImpl.getErrorListener();
 	}
 
-	public TransformerHandler newTransformerHandler(Source arg0)
+	public TransformerHandler newTransformerHandler(Source src)
 			throws TransformerConfigurationException {
-		return this.factoryImpl.newTransformerHandler(arg0);
+		return this.factoryImpl.newTransformerHandler(src);
 	}
 
-	public TransformerHandler newTransformerHandler(Templates arg0)
+	public TransformerHandler newTransformerHandler(Templates templates)
 			throws TransformerConfigurationException {
-		return this.factoryImpl.newTransformerHandler(arg0);
+		return this.factoryImpl.newTransformerHandler(templates);
 	}
 
 	public TransformerHandler newTransformerHandler()
@@ -335,9 +335,9 @@ public class CachingTransformerFactoryDecorator extends SAXTransformerFactory {
 		return this.factoryImpl.newTemplatesHandler();
 	}
 
-	public XMLFilter newXMLFilter(Templates arg0)
+	public XMLFilter newXMLFilter(Templates templates)
 			throws TransformerConfigurationException {
-		return this.factoryImpl.newXMLFilter(arg0);
+		return this.factoryImpl.newXMLFilter(templates);
 	}
 
 }

@@ -116,11 +116,11 @@ public final class FileProvider
         }
     }
 
-    public void bindConsumer(Object o, FileConsumer c, SourceTest sourcetest)
+    public void bindConsumer(Object o, FileConsumer c, SourceTest sourceTest)
     {
         if (this.fileMap.containsKey(o)) {
             StreamSource source = (StreamSource) this.fileMap.get(o);
-            source.bindConsumer(c, sourcetest);
+            source.bindConsumer(c, sourceTest);
         }
     }
 
@@ -245,7 +245,7 @@ public final class FileProvider
 
         public void bindConsumer(FileConsumer fc);
 
-        public void bindConsumer(FileConsumer fc, SourceTest sourcetest);
+        public void bindConsumer(FileConsumer fc, SourceTest sourceTest);
 
         public void modifiedEvent();
     }
@@ -288,10 +288,10 @@ public final class FileProvider
             this.consumer = fc;
         }
 
-        public void bindConsumer(FileConsumer fc, SourceTest sourcetest)
+        public void bindConsumer(FileConsumer fc, SourceTest sourceTest)
         {
             this.consumer = fc;
-            this.sourceTest = sourcetest;
+            this.sourceTest = sourceTest;
         }
 
         //--------------------------------
@@ -382,7 +382,7 @@ public final class FileProvider
         /**
          * URL sources keep the consumer but drop the test, since they always report modified.
          */
-        public void bindConsumer(FileConsumer fc, SourceTest sourcetest)
+        public void bindConsumer(FileConsumer fc, SourceTest sourceTest)
         {
             this.consumer = fc;
         }

@@ -43,24 +43,24 @@ public class PooledReaderAdapter implements PooledReader {
     }
 
     // all of the following are pass through calls to the native reader.
-    public boolean getFeature(String string) throws
+    public boolean getFeature(String name) throws
             SAXNotRecognizedException, SAXNotSupportedException {
-        return this.nativeReader.getFeature(string);
+        return this.nativeReader.getFeature(name);
     }
 
-    public void setFeature(String string, boolean bln) throws
+    public void setFeature(String name, boolean value) throws
             SAXNotRecognizedException, SAXNotSupportedException {
-        this.nativeReader.setFeature(string, bln);
+        this.nativeReader.setFeature(name, value);
     }
 
-    public Object getProperty(String string) throws
+    public Object getProperty(String name) throws
             SAXNotRecognizedException, SAXNotSupportedException {
-        return this.nativeReader.getProperty(string);
+        return this.nativeReader.getProperty(name);
     }
 
-    public void setProperty(String string, Object o) throws
+    public void setProperty(String name, Object value) throws
             SAXNotRecognizedException, SAXNotSupportedException {
-        this.nativeReader.setProperty(string, o);
+        this.nativeReader.setProperty(name, value);
     }
 
     public void setEntityResolver(EntityResolver er) {
@@ -99,8 +99,8 @@ public class PooledReaderAdapter implements PooledReader {
         this.nativeReader.parse(in);
     }
 
-    public void parse(String string) throws IOException, SAXException {
-        this.nativeReader.parse(string);
+    public void parse(String systemId) throws IOException, SAXException {
+        this.nativeReader.parse(systemId);
     }
 
     public int hashCode() {

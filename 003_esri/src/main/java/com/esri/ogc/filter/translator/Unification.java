@@ -304,16 +304,16 @@ public class Unification {
 
     private boolean UnifyMembers(ITermContainer tc1, ITermContainer tc2,
             SubstitutionSet set) {
-        // For empty containers the loop does not run and the flag stays true, so two empty tuples
+        // For empty containers the loop does not run and the result stays true, so two empty tuples
         // or structures unify here.
-        boolean flag = true;
+        boolean result = true;
         for (int i = 0; i < tc1.size(); i++) {
-            flag = unify(tc1.item(i), tc2.item(i), set);
-            if (!flag) {
+            result = unify(tc1.item(i), tc2.item(i), set);
+            if (!result) {
                 break;
             }
         }
-        return flag;
+        return result;
     }
 
     private static void log(String s) {

@@ -40,17 +40,17 @@ public class Parser {
     private Scanner scanner = null;
     private NamespaceSupport nsSupport = null;
 
-    public Parser(final String string, final NamespaceSupport nsSupport) throws IOException, ScanException {
+    public Parser(final String text, final NamespaceSupport nsSupport) throws IOException, ScanException {
         super();
 
-        this.scanner = new Scanner(string);
+        this.scanner = new Scanner(text);
         this.nsSupport = nsSupport;
     }
 
-    public Parser(final String string) throws IOException, ScanException {
+    public Parser(final String text) throws IOException, ScanException {
         super();
 
-        this.scanner = new Scanner(string);
+        this.scanner = new Scanner(text);
         this.nsSupport = new NamespaceSupport();
     }
 
