@@ -1473,7 +1473,7 @@ public class AdminSiteApplet extends JApplet
 		{
 			public Object run()
 			{
-				Folder folder = (Folder)getFolder(folderName);
+				Folder folder = getFolder(folderName);
 
 				FolderItems fis = folder.getFolderItems();
 				try
@@ -1501,7 +1501,7 @@ public class AdminSiteApplet extends JApplet
 		{
 			public Object run()
 			{
-				Folder folder = (Folder)getFolder(name);
+				Folder folder = getFolder(name);
 				return folder.getTypeName(folder.getType());
 			}
 		});
@@ -1560,7 +1560,7 @@ public class AdminSiteApplet extends JApplet
 		{
 			public Object run()
 			{
-				Folder folder = (Folder)getFolder(folderName);
+				Folder folder = getFolder(folderName);
 				FolderItems fis = folder.getFolderItems();
 				FolderItem fi = fis.getFolderItem(fiName);
 				return fi;

@@ -674,7 +674,7 @@ public class AdminXMLUtil {
 		if (xmu == null)
 			return null;
 
-		Element e = (Element) xmu.getDocument().getDocumentElement();
+		Element e = xmu.getDocument().getDocumentElement();
 		ElementNode elementNode = (ElementNode) e;
 
 		removeComments(elementNode);
