@@ -89,7 +89,7 @@ class DescribeFeatureTypeReply implements Reply {
                     + "</REQUEST></ARCXML>"; 
             // The service description lists one LAYERINFO per layer with its FCLASS and FIELD
             // entries; every later step reads the schema from it.
-            inputStream = (InputStream)con.sendGetStream(xmlData);
+            inputStream = con.sendGetStream(xmlData);
             //get xmldom InputSource from inputStream
             DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
             // Namespace awareness must be on before the builder is created, since the factory

@@ -166,7 +166,7 @@ public class AppServerLink {
 			// A new link and proxy are built for every call, so host or port changes take effect
 			// on the next request.
 			BaseEsrimapLink defaultLink = new BaseEsrimapLink(appServerHost, appServerPort);
-			ServiceProxy serviceProxy = new CoreEsrimapProxy(service, null, (BaseEsrimapLink) defaultLink, true);
+			ServiceProxy serviceProxy = new CoreEsrimapProxy(service, null, defaultLink, true);
 			
 			serviceProxy.setRequest(request, encoding);
 			
@@ -239,7 +239,7 @@ public class AppServerLink {
 		firePropertyChange("requestAXL", oldRequestAXL, request);
 			
 		BaseEsrimapLink defaultLink = new BaseEsrimapLink(appServerHost, appServerPort);
-		ServiceProxy serviceProxy = new CoreEsrimapProxy(service, null, (BaseEsrimapLink) defaultLink, true);
+		ServiceProxy serviceProxy = new CoreEsrimapProxy(service, null, defaultLink, true);
 			
 		serviceProxy.setRequest(request, encoding);
 		StatelessChannel statechanl = serviceProxy.getChannel();
@@ -294,7 +294,7 @@ public class AppServerLink {
 		try {
 			try {
 				BaseEsrimapLink defaultLink = new BaseEsrimapLink(appServerHost, appServerPort);
-				ServiceProxy serviceProxy = new CoreEsrimapProxy((String) null, null, (BaseEsrimapLink) defaultLink, esrimapObjConversion);
+				ServiceProxy serviceProxy = new CoreEsrimapProxy((String) null, null, defaultLink, esrimapObjConversion);
 				serviceProxy.setHeader(filter);
 				StatelessChannel channel = serviceProxy.getChannel();
 				channel.openOutputStream();
