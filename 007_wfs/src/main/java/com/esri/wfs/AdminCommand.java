@@ -89,7 +89,7 @@ public class AdminCommand
 	try
 	{
    	 ConnectionProxy connectProxy = new ConnectionProxy();
-         connectProxy.setConnectionType(0);
+         connectProxy.setConnectionType(ConnectionProxy.TCP);
    	 connectProxy.setHost(proxy.host);
    	 connectProxy.setPort(proxy.port);
   	 connectProxy.setService(cat);

@@ -181,7 +181,7 @@ public class CapabilitiesReply
     int i = AppServerProxy.controlFlag;
 
     ConnectionProxy localConnectionProxy = new ConnectionProxy();
-    localConnectionProxy.setConnectionType(0);
+    localConnectionProxy.setConnectionType(ConnectionProxy.TCP);
     localConnectionProxy.setHost(this.appServerProxy.host);
     localConnectionProxy.setPort(this.appServerProxy.port);
     localConnectionProxy.setService(this.serviceName);
@@ -299,7 +299,7 @@ public class CapabilitiesReply
         localStringBuffer.append("</REQUEST></ARCXML>");
 
         ConnectionProxy localConnectionProxy = new ConnectionProxy();
-        localConnectionProxy.setConnectionType(0);
+        localConnectionProxy.setConnectionType(ConnectionProxy.TCP);
         localConnectionProxy.setHost(this.appServerProxy.host);
         localConnectionProxy.setPort(this.appServerProxy.port);
         // The projection request goes to the Query custom service of the same map service.

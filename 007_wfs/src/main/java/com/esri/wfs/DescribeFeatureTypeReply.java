@@ -79,7 +79,7 @@ class DescribeFeatureTypeReply implements Reply {
             con.setHost(appServer.host);
             con.setPort(appServer.port);
             // Connection type 0 is used for the GET_SERVICE_INFO request to the ArcIMS host.
-            con.setConnectionType(0);
+            con.setConnectionType(ConnectionProxy.TCP);
             con.setService(service);
 
             // get name to use in descrtibeFeature 

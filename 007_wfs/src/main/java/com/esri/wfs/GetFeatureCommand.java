@@ -478,7 +478,7 @@ public class GetFeatureCommand implements Command
     ConnectionProxy ap = new ConnectionProxy();
     ap.setHost(appServer.host);
     ap.setPort(appServer.port);
-    ap.setConnectionType(0);
+    ap.setConnectionType(ConnectionProxy.TCP);
     ap.setDisplayMessages(false);
     ap.setService(serviceName);
     InputStream is = null;

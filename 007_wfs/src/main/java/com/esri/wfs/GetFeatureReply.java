@@ -50,7 +50,7 @@ class GetFeatureReply implements com.esri.wfs.Reply {
     ConnectionProxy conn = new com.esri.wfs.io.ConnectionProxy();
     conn.setHost(appServer.host);
     conn.setPort(appServer.port);
-    conn.setConnectionType(0);
+    conn.setConnectionType(ConnectionProxy.TCP);
     conn.setService(serviceName);
     conn.setDisplayMessages(false);
 

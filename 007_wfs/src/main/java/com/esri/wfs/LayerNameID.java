@@ -58,7 +58,7 @@ public class LayerNameID {
 			InputStream responseStream = null;
 
 			conn = new ConnectionProxy();
-			conn.setConnectionType(0);
+			conn.setConnectionType(ConnectionProxy.TCP);
 			conn.setHost(_appServerProxy.host);
 			conn.setPort(_appServerProxy.port);
 			conn.setService(serviceName);
