@@ -58,26 +58,26 @@ public class CapabilitiesReply
    * Live mode: capabilitiesFile stays null, so writeTo transforms the service info through the
    * stylesheet for the requested version.
    */
-  public CapabilitiesReply(String paramString1, String paramString2, ExceptionReply paramExceptionReply, AppServerProxy paramAppServerProxy, String paramString3, String paramString4, String paramString5)
+  public CapabilitiesReply(String serviceName, String requestUrl, ExceptionReply exceptionReply, AppServerProxy appServerProxy, String stylesheetName, String version, String baseUrl)
   {
-    this.serviceName = paramString1;
-    this.requestUrl = paramString2;
-    this.exceptionReply = paramExceptionReply;
-    this.appServerProxy = paramAppServerProxy;
-    this.stylesheetName = paramString3;
-    this.version = paramString4;
-    this.baseUrl = paramString5;
+    this.serviceName = serviceName;
+    this.requestUrl = requestUrl;
+    this.exceptionReply = exceptionReply;
+    this.appServerProxy = appServerProxy;
+    this.stylesheetName = stylesheetName;
+    this.version = version;
+    this.baseUrl = baseUrl;
   }
 
   /**
    * File mode: writeTo streams the given file and returns. exceptionReply stays null here, so a
    * load failure in writeTo reaches a null reference.
    */
-  public CapabilitiesReply(String paramString1, String paramString2, String paramString3)
+  public CapabilitiesReply(String serviceName, String version, String capabilitiesFile)
   {
-    this.serviceName = paramString1;
-    this.version = paramString2;
-    this.capabilitiesFile = paramString3;
+    this.serviceName = serviceName;
+    this.version = version;
+    this.capabilitiesFile = capabilitiesFile;
   }
 
   public void writeTo(HttpServletResponse paramHttpServletResponse)
@@ -109,28 +109,28 @@ public class CapabilitiesReply
         return;
       }
       Document localDocument = getCapabilitiesServiceInfoDoc(new boolean[1]);
-      String str1 = null;
-      // Only "1.0.0" and "1.1.0" pick a stylesheet. Any other version leaves str1 null, the
+      String stylesheetResource = null;
+      // Only "1.0.0" and "1.1.0" pick a stylesheet. Any other version leaves stylesheetResource null, the
       // startsWith call throws, and the outer catch turns that into an exception reply.
       if (this.version.equals("1.0.0"))
-        str1 = "wfs/stylesheets/" + versionNumbers[0] + "/" + this.stylesheetName;
+        stylesheetResource = "wfs/stylesheets/" + versionNumbers[0] + "/" + this.stylesheetName;
       else if (this.version.equals("1.1.0"))
-        str1 = "wfs/stylesheets/" + versionNumbers[1] + "/" + this.stylesheetName;
-      String str2 = str1;
+        stylesheetResource = "wfs/stylesheets/" + versionNumbers[1] + "/" + this.stylesheetName;
+      String stylesheetPath = stylesheetResource;
 
       // A relative path is resolved on the classpath and turned into a file path. Escaped spaces
       // are decoded so that File can open the path.
-      if (!str2.startsWith("/"))
+      if (!stylesheetPath.startsWith("/"))
       {
-        URL localURL = Thread.currentThread().getContextClassLoader().getResource(str1);
+        URL localURL = Thread.currentThread().getContextClassLoader().getResource(stylesheetResource);
 
         if (localURL == null)
-          throw new RuntimeException("Stylesheet: " + str1 + " could not be located");
-        str2 = localURL.getPath();
-        if (str2.indexOf("%20") > 0)
-          str2 = str2.replaceAll("%20", " ");
+          throw new RuntimeException("Stylesheet: " + stylesheetResource + " could not be located");
+        stylesheetPath = localURL.getPath();
+        if (stylesheetPath.indexOf("%20") > 0)
+          stylesheetPath = stylesheetPath.replaceAll("%20", " ");
       }
-      File localFile = new File(str2);
+      File localFile = new File(stylesheetPath);
       HashMap localHashMap = new HashMap();
 
       localHashMap.put("complexTypeName", "true");
@@ -139,27 +139,27 @@ public class CapabilitiesReply
       localHashMap.put("serviceURI", this.baseUrl + "/" + this.serviceName + "?");
       localHashMap.put("suPost", this.baseUrl + "/" + this.serviceName);
 
-      String str3 = Esrimap._properties.getProperty("connectorPath");
+      String connectorPath = Esrimap._properties.getProperty("connectorPath");
       // A trailing slash is added when missing, so "/x" and "/x/" both give "/x/schema".
-      if (str3.charAt(str3.length() - 1) != '/')
+      if (connectorPath.charAt(connectorPath.length() - 1) != '/')
       {
-        str3 = str3 + "/";
+        connectorPath = connectorPath + "/";
       }
 
-      String str4 = Esrimap._properties.getProperty("localSchema", "true");
-      String str5 = null;
+      String localSchema = Esrimap._properties.getProperty("localSchema", "true");
+      String schemaLocation = null;
       // localSchema defaults to "true", which points schema locations at the connector. Any other
       // value points them at the public OGC schema host.
-      if (str4.equalsIgnoreCase("true"))
+      if (localSchema.equalsIgnoreCase("true"))
       {
-        str5 = str3 + "schema";
+        schemaLocation = connectorPath + "schema";
       }
       else
       {
-        str5 = "http://schemas.opengis.net";
+        schemaLocation = "http://schemas.opengis.net";
       }
 
-      localHashMap.put("connectorPath", str5);
+      localHashMap.put("connectorPath", schemaLocation);
 
       localPrintWriter.println(XMLUtil.transform(localDocument, localFile, localHashMap));
     }
@@ -304,14 +304,14 @@ public class CapabilitiesReply
         localConnectionProxy.setPort(this.appServerProxy.port);
         // The projection request goes to the Query custom service of the same map service.
         localConnectionProxy.setService(this.serviceName + "&CustomService=Query");
-        String str2 = localConnectionProxy.send(localStringBuffer.toString());
+        String reply = localConnectionProxy.send(localStringBuffer.toString());
 
         DocumentBuilderFactory localDocumentBuilderFactory = DocumentBuilderFactory.newInstance();
         localDocumentBuilderFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
         localDocumentBuilderFactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         DocumentBuilder localDocumentBuilder = localDocumentBuilderFactory.newDocumentBuilder();
         // getBytes uses the platform default charset, so the reply is decoded with that encoding.
-        Document localDocument2 = localDocumentBuilder.parse(new ByteArrayInputStream(str2.getBytes()));
+        Document localDocument2 = localDocumentBuilder.parse(new ByteArrayInputStream(reply.getBytes()));
         Element localElement7 = localDocument2.getDocumentElement();
 
         Element localElement8 = null;
@@ -436,11 +436,11 @@ public class CapabilitiesReply
     if ((this.baseUrl.indexOf("localhost") == -1) && (this.baseUrl.indexOf("127.1.1.1") == -1))
     {
       Esrimap.writeDebugMsg("Creating Capabilities file OnDisk for all versions");
-      String str1 = "wfs";
-      int i = Integer.parseInt(Properties.getProperty("appServerClientPort"));
-      String str2 = Properties.getProperty("appServerMachine");
-      String str3 = Properties.getProperty("capabilitiesDir");
-      File localFile1 = new File(str3);
+      String wfsDir = "wfs";
+      int appServerPort = Integer.parseInt(Properties.getProperty("appServerClientPort"));
+      String appServerMachine = Properties.getProperty("appServerMachine");
+      String capabilitiesDir = Properties.getProperty("capabilitiesDir");
+      File localFile1 = new File(capabilitiesDir);
       // Only the top directory is created with mkdir, so its parent must already exist.
       if (!localFile1.isDirectory())
       {
@@ -453,10 +453,10 @@ public class CapabilitiesReply
 
       }
 
-      File localFile2 = new File(str3 + File.separator + str1);
+      File localFile2 = new File(capabilitiesDir + File.separator + wfsDir);
       if ((!localFile2.exists()) && (!localFile2.mkdir()))
         throw new RuntimeException("Couldn't create directory " + localFile2.getAbsolutePath());
-      File localFile3 = new File(localFile2.getAbsolutePath() + File.separator + str2 + "-" + i);
+      File localFile3 = new File(localFile2.getAbsolutePath() + File.separator + appServerMachine + "-" + appServerPort);
 
       if ((!localFile3.exists()) && (!localFile3.mkdir()))
         throw new RuntimeException("Couldn't create directory " + localFile3.getAbsolutePath());
