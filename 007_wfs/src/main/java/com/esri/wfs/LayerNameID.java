@@ -153,7 +153,7 @@ public class LayerNameID {
 		public void ignorableWhitespace(char[] ch, int start, int length) throws SAXException {
 		}
 
-		public void processingInstruction(String str, String str1) throws SAXException {
+		public void processingInstruction(String target, String data) throws SAXException {
 		}
 
 		public void warning(SAXParseException saxParseException) throws SAXException {
