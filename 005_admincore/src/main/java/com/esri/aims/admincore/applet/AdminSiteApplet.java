@@ -757,11 +757,11 @@ public class AdminSiteApplet extends JApplet
 
 			int count = 0;
 
-			Enumeration enum1 = groups.elements();
+			Enumeration groupEnum = groups.elements();
 			String seperator = "";
-			while (enum1.hasMoreElements())
+			while (groupEnum.hasMoreElements())
 			{
-				ServerGroup serverGroup = (ServerGroup)enum1.nextElement();
+				ServerGroup serverGroup = (ServerGroup)groupEnum.nextElement();
 				serverGroupsName.append(seperator+serverGroup.getName()+":"+serverGroup.getServiceType());
 				seperator = PIPE;//"|"
 			}
@@ -793,11 +793,11 @@ public class AdminSiteApplet extends JApplet
 
 			int count = 0;
 
-			Enumeration enum1 = groups.elements();
+			Enumeration groupEnum = groups.elements();
 			String seperator = "";
-			while (enum1.hasMoreElements())
+			while (groupEnum.hasMoreElements())
 			{
-				ServerGroup serverGroup = (ServerGroup)enum1.nextElement();
+				ServerGroup serverGroup = (ServerGroup)groupEnum.nextElement();
 				serverGroupsName.append(seperator+serverGroup.getName()+":"+serverGroup.getServiceType());
 				seperator = PIPE;//"|"
 			}
@@ -1225,11 +1225,11 @@ public class AdminSiteApplet extends JApplet
 		}
 
 		StringBuffer serverNames = new StringBuffer();
-		Enumeration enum1 = serverGroup.getServer();
+		Enumeration serverEnum = serverGroup.getServer();
 		String seperator = "";
-		while (enum1.hasMoreElements())
+		while (serverEnum.hasMoreElements())
 		{
-			ServerGroupServer sgServerItem = (ServerGroupServer)enum1.nextElement();
+			ServerGroupServer sgServerItem = (ServerGroupServer)serverEnum.nextElement();
 			serverNames.append(seperator+sgServerItem.getServerID()+":"+sgServerItem.getThreads());
 			seperator = PIPE;//"|"
 		}

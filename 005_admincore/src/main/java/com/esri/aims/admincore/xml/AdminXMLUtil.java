@@ -928,12 +928,12 @@ public class AdminXMLUtil {
 	 */
 	public static String encodeXMLString(String xml) {
 		String result = "";
-		String str1 = "";
+		String delimiters = "";
 		Enumeration rt = XML_CONVERT_CHARS.keys();
 		while (rt.hasMoreElements()) {
-			str1 += (String) rt.nextElement();
+			delimiters += (String) rt.nextElement();
 		}
-		StringTokenizer st1 = new StringTokenizer(xml, str1, true);
+		StringTokenizer st1 = new StringTokenizer(xml, delimiters, true);
 		while (st1.hasMoreTokens()) {
 			String substr = st1.nextToken();
 			if (XML_CONVERT_CHARS.get(substr) != null) {
