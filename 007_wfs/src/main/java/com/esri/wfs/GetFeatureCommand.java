@@ -181,7 +181,7 @@ public class GetFeatureCommand implements Command
           aoiEnv.miny = st.nextToken();
           aoiEnv.maxx = st.nextToken();
           aoiEnv.maxy = st.nextToken();
-          aoiEnv.type = 1;
+          aoiEnv.type = Envelope.bboxEnvelope;
         }
         StringTokenizer typeNS = new StringTokenizer( typeNameV , "," );
         ArrayList typeList = new ArrayList();
@@ -205,7 +205,7 @@ public class GetFeatureCommand implements Command
           WfsFilter wFilter = new WfsFilter();
           wFilter.env = aoiEnv;
           if(bboxV != null)
-            wFilter.type = 1;
+            wFilter.type = WfsFilter.BBOX;
           q.setFilter( filterF != null ? filterF : wFilter );
 
           ArrayList pl = new ArrayList();
@@ -244,7 +244,7 @@ public class GetFeatureCommand implements Command
             WfsFilter wFilter = new WfsFilter();
             wFilter.env = aoiEnv;
             if(bboxV != null)
-              wFilter.type = 1;
+              wFilter.type = WfsFilter.BBOX;
             q.setFilter( wFilter );
             ArrayList pl = new ArrayList();
             if ( propertyList_cx != null )
@@ -357,7 +357,7 @@ public class GetFeatureCommand implements Command
               return er;          
             }
             WfsFilter fidFiter = new WfsFilter();
-            fidFiter.type = 3;
+            fidFiter.type = WfsFilter.FEATUREID;
             ArrayList fIdS = new ArrayList();
             try
             { Integer fId = new Integer( fid[1] );

@@ -143,7 +143,7 @@ class GetFeatureReply implements com.esri.wfs.Reply {
         }else{
           Esrimap.writeDebugMsg("PropertyNames: null");
         }
-        if ( (filter==null) || (filter.type!=3)) {
+        if ( (filter==null) || (filter.type!=WfsFilter.FEATUREID)) {
         	do{
         		if ((featureLimit>0) && (featureLimit<pageSize)) {
         			pageSize = featureLimit;
@@ -154,7 +154,7 @@ class GetFeatureReply implements com.esri.wfs.Reply {
             if (filter != null){
               sq = filter.getArcImsExpression();
 
-              if (filter.type == 1 || filter.type == 4 ){
+              if (filter.type == WfsFilter.BBOX || filter.type == WfsFilter.COMBINED ){
                 spatialQueryTag = "      <SPATIALQUERY subfields=\""+escapeXml(properties.getFieldNames())+"\" where=\""+sq+"\"  >\n"+
                   "   <SPATIALFILTER relation=\"area_intersection\">\n"+
                     "      <ENVELOPE maxy=\""+filter.env.maxy+"\" maxx=\""+filter.env.maxx+"\" miny=\""+filter.env.miny+"\" minx=\""+filter.env.minx+"\" />"+
@@ -206,7 +206,7 @@ class GetFeatureReply implements com.esri.wfs.Reply {
 		 }while(bMoreFeatures);
 	        if(featureLimit==0) break;//No need to issue another get feature query since our feature limit has been reached.
       } else{
-           if(filter.type == 3){
+           if(filter.type == WfsFilter.FEATUREID){
         	  ArrayList fids = filter.featureIds;
         	  boolean bBreak = false;
         	  for (int n=0; n<fids.size();n++){

@@ -299,7 +299,7 @@ public final class FilterHandler extends DefaultHandler{
 						envelope.miny=tokenizer.nextToken();
 						envelope.maxx=tokenizer.nextToken();
 						envelope.maxy=tokenizer.nextToken();
-						envelope.type=1;
+						envelope.type=Envelope.bboxEnvelope;
 						if(!WfsPropertyNames.controlFlag)	return;
 						}
 					errorString="content of a coordinates tag is wrong";
@@ -328,7 +328,7 @@ public final class FilterHandler extends DefaultHandler{
 						StringTokenizer tokenizer=new StringTokenizer(strbuf.toString()," ");
 						envelope.maxx=tokenizer.nextToken();
 						envelope.maxy=tokenizer.nextToken();
-						envelope.type=1;
+						envelope.type=Envelope.bboxEnvelope;
 						if(!WfsPropertyNames.controlFlag)	return;	
 					}
 					errorString="content of the uppercorner tag is wrong";
@@ -388,14 +388,14 @@ public final class FilterHandler extends DefaultHandler{
 			{
 				filter=new WfsFilter();
 				filter.featureIds=featureIds;
-				filter.type=3;
+				filter.type=WfsFilter.FEATUREID;
 				if(!WfsPropertyNames.controlFlag)	break outter;
 			}
 			if(envelope!=null && expression!=null)
 			{
 				//combined filter
 				filter=new WfsFilter();
-				filter.type=4;
+				filter.type=WfsFilter.COMBINED;
 				filter.srsName=srsName;
 				filter.env=envelope;
 				if(inComparison)
@@ -453,7 +453,7 @@ public final class FilterHandler extends DefaultHandler{
 			{
 				//BBOX_Filter
 				filter=new WfsFilter();
-				filter.type=1;
+				filter.type=WfsFilter.BBOX;
 				filter.srsName=srsName;
 				filter.env=envelope;
 				envelope=null;

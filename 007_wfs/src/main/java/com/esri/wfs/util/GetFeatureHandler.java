@@ -334,7 +334,7 @@ public final class GetFeatureHandler extends DefaultHandler {
 				this.envelope.miny = tokenizer.nextToken();
 				this.envelope.maxx = tokenizer.nextToken();
 				this.envelope.maxy = tokenizer.nextToken();
-				this.envelope.type = 1;
+				this.envelope.type = Envelope.bboxEnvelope;
 			}else {
 				this.errorString = "content of a coordinates tag is wrong";
 			}
@@ -353,7 +353,7 @@ public final class GetFeatureHandler extends DefaultHandler {
 				StringTokenizer tokenizer = new StringTokenizer(sb.toString(), " ");
 				this.envelope.maxx = tokenizer.nextToken();
 				this.envelope.maxy = tokenizer.nextToken();
-				this.envelope.type = 1;
+				this.envelope.type = Envelope.bboxEnvelope;
 			}else {
 				this.errorString = "content of the uppercorner tag is wrong";
 			}
@@ -403,7 +403,7 @@ public final class GetFeatureHandler extends DefaultHandler {
 				if (this.featureIds.size() > 0) {
 					WfsFilter filter = new WfsFilter();
 					filter.featureIds = this.featureIds;
-					filter.type = 3;
+					filter.type = WfsFilter.FEATUREID;
 					query.setFilter(filter);
 					
 					break;
@@ -411,7 +411,7 @@ public final class GetFeatureHandler extends DefaultHandler {
 
 				if ((this.envelope != null) && (this.expression != null)) {
 					WfsFilter filter = new WfsFilter();
-					filter.type = 4;
+					filter.type = WfsFilter.COMBINED;
 					filter.srsName = this.srsName;
 					filter.env = this.envelope;
 					
@@ -461,7 +461,7 @@ public final class GetFeatureHandler extends DefaultHandler {
 
 				if (this.envelope != null) {
 					WfsFilter filter = new WfsFilter();
-					filter.type = 1;
+					filter.type = WfsFilter.BBOX;
 					filter.srsName = this.srsName;
 					filter.env = envelope;
 					query.setFilter(filter);
