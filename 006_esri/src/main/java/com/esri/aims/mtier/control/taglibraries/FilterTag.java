@@ -263,7 +263,7 @@ public class FilterTag extends TagSupport
           {
               // A non-numeric limit throws NumberFormatException, which the catch below turns into
               // a printed message, so no filter is applied.
-              filter.setFeatureLimit((long)Long.parseLong(this.getFeatureLimit()));
+              filter.setFeatureLimit(Long.parseLong(this.getFeatureLimit()));
           }
           if (this.getRelation() != null)
           {
@@ -360,7 +360,7 @@ public class FilterTag extends TagSupport
                   if (layer instanceof FeatureLayer)
                   {
                       layerObject = (FeatureLayer) layer;
-                      ((FeatureLayer) layerObject).setFilterObject(filter);
+                      layerObject.setFilterObject(filter);
                       
                       if (this.targetLayer != null)
                       {
@@ -444,7 +444,7 @@ public class FilterTag extends TagSupport
                               {
                                   if (mapTag.getMap().getLayers().item(i).getName().equals("BufferLayer"))
                                   {
-                                      bufferLayer = (FeatureLayer)((FeatureLayer)mapTag.getMap().getLayers().item(i));
+                                      bufferLayer = (FeatureLayer)mapTag.getMap().getLayers().item(i);
                                       break;
                                   }
                               }
@@ -468,7 +468,7 @@ public class FilterTag extends TagSupport
                       {
                           // Without a target layer, the filtered layer's own recordset is handed
                           // to the layer tag.
-                          layerTag.setRecordset(((FeatureLayer)layerObject).getRecordset());
+                          layerTag.setRecordset(layerObject.getRecordset());
                       }
                       
                       // Normal exit; the throws below report a layer that is not a FeatureLayer or

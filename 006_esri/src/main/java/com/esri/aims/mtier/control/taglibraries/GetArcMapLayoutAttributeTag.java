@@ -41,7 +41,7 @@ public class GetArcMapLayoutAttributeTag extends TagSupport {
 			// Upper-casing first lets the equals checks below match "imagewidth" or "ImageWidth"
 			// as well as "IMAGEWIDTH".
 			value=value.toUpperCase();	
-			Layout layoutObject = ((DataFramesCollection)this.getDataframeCollection()).getLayoutObject();
+			Layout layoutObject = this.getDataframeCollection().getLayoutObject();
 			   // With no layout object, nothing matches and the empty string is stored at the end.
 			   if(layoutObject!=null){
 				if(value.equals("IMAGEHEIGHT")){

@@ -76,7 +76,7 @@ public class GetArcMapLayoutTag extends TagSupport {
 	    try {			
 		    // A null collection or layout object throws here or at the first setter. The catch
 		    // only logs it, so generateLayout is never reached.
-		    Layout layoutObject = ((DataFramesCollection)this.getDataframeCollection()).getLayoutObject();
+		    Layout layoutObject = this.getDataframeCollection().getLayoutObject();
 		    if(this.getDpi()!=null) {
 		      // dpi, height and width must parse as whole numbers. Input such as "96.5" throws
 		      // NumberFormatException, which skips every later step, including generateLayout.

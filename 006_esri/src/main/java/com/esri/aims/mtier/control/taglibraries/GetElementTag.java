@@ -28,7 +28,7 @@ public class GetElementTag extends TagSupport {
 	    try {
 			String value="";
 			if (loadedElements.get(this.getValue())!=null) {
-			  value = loadedElements.get((String)this.getValue()).toString();
+			  value = loadedElements.get(this.getValue()).toString();
 			}
 		    pageContext.setAttribute(this.id, value);		
 	    }

@@ -70,7 +70,7 @@ public class GetEnvelopeTag extends TagSupport {
       try {  
       	Envelope env = null;
       	if (this.getServiceId()!=null) {
-      	  env = ((Map)this.getServiceId()).getEnvelope();
+      	  env = this.getServiceId().getEnvelope();
       	} else {
         	MapTag mapTag = (MapTag)findAncestorWithClass(this, MapTag.class);
         	LayerTag layerTag = (LayerTag)findAncestorWithClass(this, LayerTag.class);

@@ -87,7 +87,7 @@ public class TargetLayerTag extends TagSupport
 										findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.FilterTag.class);
 										if(filterTag!=null)
 										{
-											filterTag.setTargetLayer((FeatureLayer)fealyr);
+											filterTag.setTargetLayer(fealyr);
 									if(!devMode)
 									{
 										check =false;
