@@ -179,7 +179,7 @@ implements Serializable{
           currentLayer.setSRS( layerSRS );
         }
       }
-      WmsLayer lyr = (WmsLayer)currentLayer;
+      WmsLayer lyr = currentLayer;
       layers.add(lyr);
       currentLayer = null;
     }

@@ -93,14 +93,14 @@ public class ServerHandler extends ResponseHandler {
   private void parseComponent(Attributes attributes) {
     if (server !=null) {
       //Add the virtual type name and version to the server's list
-      server.addVirtualServerType((String)attributes.getValue("type"),
-          (String)attributes.getValue("version"),
-          (String)attributes.getValue("access"));
-      server.addComponent(containerId,(String)attributes.getValue("type"),
-          (String)attributes.getValue("version"),
-          (String)attributes.getValue("access"),
-          (String) attributes.getValue("runningthreads"),
-          (String)attributes.getValue("allowed"));
+      server.addVirtualServerType(attributes.getValue("type"),
+          attributes.getValue("version"),
+          attributes.getValue("access"));
+      server.addComponent(containerId,attributes.getValue("type"),
+          attributes.getValue("version"),
+          attributes.getValue("access"),
+          attributes.getValue("runningthreads"),
+          attributes.getValue("allowed"));
   	}
   }
 

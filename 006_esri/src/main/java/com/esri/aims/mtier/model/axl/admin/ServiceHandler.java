@@ -91,7 +91,7 @@ public class ServiceHandler extends ResponseHandler {
   private void parseConfigFile(Attributes attributes)
   {
     if (service !=null) {
-      service.setConfigFile((String)attributes.getValue("name"));
+      service.setConfigFile(attributes.getValue("name"));
     }
   }
 
@@ -135,7 +135,7 @@ public class ServiceHandler extends ResponseHandler {
   private void parseCleanup(Attributes attributes)
   {
     if (service!=null) {
-      service.setOutputCleanup(Integer.parseInt((String)attributes.getValue("interval")));
+      service.setOutputCleanup(Integer.parseInt(attributes.getValue("interval")));
     }
   }
 

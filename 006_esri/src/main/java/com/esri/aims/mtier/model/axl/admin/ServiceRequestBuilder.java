@@ -113,7 +113,7 @@ public class ServiceRequestBuilder {
           Iterator extensionsIt = extensions.iterator();
           while(extensionsIt.hasNext()) {
             
-            String extensionAsString = (String)extensionsIt.next().toString();
+            String extensionAsString = extensionsIt.next().toString();
             newService.appendChild(AdminElementFactory
                 .createPrivateServiceElement(
                     extensionAsString));

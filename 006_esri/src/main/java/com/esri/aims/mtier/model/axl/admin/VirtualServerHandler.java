@@ -72,10 +72,10 @@ public class VirtualServerHandler extends ResponseHandler {
    */
   private VirtualServer parseServiceGroup(Attributes attributes) {
     VirtualServer vServer = new VirtualServer();
-    vServer.setName((String)attributes.getValue("name"));
-    vServer.setType((String)attributes.getValue("type"));
-    vServer.setVersion((String)attributes.getValue("version"));
-    vServer.setDescription((String)attributes.getValue("desc"));
+    vServer.setName(attributes.getValue("name"));
+    vServer.setType(attributes.getValue("type"));
+    vServer.setVersion(attributes.getValue("version"));
+    vServer.setDescription(attributes.getValue("desc"));
     vServer.setAccess(VirtualServer.getAccessInt(attributes.getValue("access")));
     // default these to 0, we may or may not have a recycling service layer	
     vServer.setRecyclingFrequency("0");

@@ -48,7 +48,7 @@ public class GeocodeDocumentBuilder
             if (gcInputs == null)
                 return null;
             // A new builder is made per call from the factory this instance shares.
-            documentBuilder = (DocumentBuilder)
+            documentBuilder =
                 documentBuilderFactory.newDocumentBuilder();
             Document document = documentBuilder.newDocument();
             // Factory elements are owned by other documents. DOM rejects appending such nodes, so

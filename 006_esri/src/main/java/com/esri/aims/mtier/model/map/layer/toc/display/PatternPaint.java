@@ -87,7 +87,7 @@ public class PatternPaint extends TexturePaint {
     // Create an 8x8 image with zeros, i.e., transparent.
     patternImage = new BufferedImage(8, 8, BufferedImage.TYPE_INT_ARGB);
 
-    Graphics2D graphics = (Graphics2D) patternImage.createGraphics();
+    Graphics2D graphics = patternImage.createGraphics();
     graphics.setColor(new Color(0, 0, 0, 0));
     graphics.fillRect(0, 0, 8, 8);
     

@@ -123,14 +123,14 @@ public class SimpleLineSymbol extends BaseSymbol {
 
     // These points form a zigzag from bottom-left to top-right. symbolWidth 20 gives x {0, 9, 11,
     // 19} and y {19, 6, 14, 0}.
-    double x[] = { (double) 0.0,
-        (double)symbolWidth*(double)0.45,
-        (double)symbolWidth*(double)0.55,
+    double x[] = { 0.0,
+        (double)symbolWidth*0.45,
+        (double)symbolWidth*0.55,
         (double)symbolWidth-1.0};
     double y[] = {(double) symbolWidth-1, 
-        (double)symbolWidth*(double)0.30,
-        (double)symbolWidth*(double)0.70, 
-        (double) 0.0};
+        (double)symbolWidth*0.30,
+        (double)symbolWidth*0.70, 
+        0.0};
     float p[] = new float[x.length];
     float q[] = new float[x.length];
     g2.getTransform().transform(x,0,p,0,2);
