@@ -252,7 +252,7 @@ private boolean readNextMessage() throws IOException, StreamIOException{
         return -1;
 
       if ( (messageType == TYPE_DATA) || (messageType == TYPE_ERROR) || (messageType == TYPE_WARNING) )  {
-        return (int)( buffer[bufferPos++] & 0xff);
+        return buffer[bufferPos++] & 0xff;
       }
       else {
         return 0;

@@ -161,7 +161,7 @@ public void sendAXLRequest(String name,String request,String groupID) throws jav
 		ServiceProxy serviceProxy = new CoreEsrimapProxy(name, null, link,true);
 		serviceProxy.setRequest(request,encoding);
 
-		StatelessChannel statelessChannel = (StatelessChannel) serviceProxy.getChannel();
+		StatelessChannel statelessChannel = serviceProxy.getChannel();
 
 		//Send AXL request
 		statelessChannel.openOutputStream();                  // open stream for sending request data
@@ -235,7 +235,7 @@ public InputStream getAXLResponseAsStream(String name,String request,String grou
 	BaseEsrimapLink link = new BaseEsrimapLink(appServerHost, appServerPort);
 	ServiceProxy serviceProxy = new CoreEsrimapProxy(name, null,link,true);
 	serviceProxy.setRequest(request,encoding);
-	StatelessChannel statelessChannel = (StatelessChannel) serviceProxy.getChannel();
+	StatelessChannel statelessChannel = serviceProxy.getChannel();
 
 	//Send AXL request
 	statelessChannel.openOutputStream();                  // open stream for sending request data
@@ -286,7 +286,7 @@ public void sendHeader(String headerString,boolean custom){
 			ServiceProxy serviceProxy = new CoreEsrimapProxy(null, null, link,custom);
 			serviceProxy.setHeader(headerString);
 
-			statelessChannel = (StatelessChannel) serviceProxy.getChannel();
+			statelessChannel = serviceProxy.getChannel();
 			//Send request
 			statelessChannel.openOutputStream();                  // open stream for sending request data
 			statelessChannel.sendEmptyRequest();	                    // trigger request send
