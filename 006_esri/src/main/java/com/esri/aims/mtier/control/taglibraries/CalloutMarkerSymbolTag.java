@@ -180,21 +180,21 @@ public class CalloutMarkerSymbolTag extends TagSupport
 	    // Each ancestor type is looked up independently, so if the tag is nested inside several of
 	    // these types, every one of them receives the same symbol object.
 	    SimpleLabelRendererTag parentTag = (SimpleLabelRendererTag)findAncestorWithClass( this, SimpleLabelRendererTag.class );
-	    ExactTag parentTag1 = (ExactTag)findAncestorWithClass( this, ExactTag.class );
-	    OtherTag parentTag2 = (OtherTag)findAncestorWithClass( this, OtherTag.class );
-	    RangeTag parentTag3 = (RangeTag)findAncestorWithClass( this, RangeTag.class );
+	    ExactTag exactTag = (ExactTag)findAncestorWithClass( this, ExactTag.class );
+	    OtherTag otherTag = (OtherTag)findAncestorWithClass( this, OtherTag.class );
+	    RangeTag rangeTag = (RangeTag)findAncestorWithClass( this, RangeTag.class );
 	    
 	    if( parentTag != null ){
 	    	parentTag.setSymbol( symbol );
 	    }
-	    if( parentTag1 != null ){
-	    	parentTag1.setSymbol( symbol );
+	    if( exactTag != null ){
+	    	exactTag.setSymbol( symbol );
 	    }
-	    if( parentTag2 != null ){
-	    	parentTag2.setSymbol( symbol );
+	    if( otherTag != null ){
+	    	otherTag.setSymbol( symbol );
 	    }
-	    if( parentTag3 != null ){
-	    	parentTag3.setSymbol( symbol );
+	    if( rangeTag != null ){
+	    	rangeTag.setSymbol( symbol );
 	    }	    
     }
 	

@@ -180,21 +180,21 @@ public class ChartSymbolTag extends TagSupport
 
 	    // Every enclosing tag of these four types gets the same ChartSymbol instance, not a copy.
 	    SimpleLabelRendererTag parentTag = (SimpleLabelRendererTag)findAncestorWithClass( this, SimpleLabelRendererTag.class );
-	    ExactTag parentTag1 = (ExactTag)findAncestorWithClass( this, ExactTag.class );
-	    OtherTag parentTag2 = (OtherTag)findAncestorWithClass( this, OtherTag.class );
-	    RangeTag parentTag3 = (RangeTag)findAncestorWithClass( this, RangeTag.class );
+	    ExactTag exactTag = (ExactTag)findAncestorWithClass( this, ExactTag.class );
+	    OtherTag otherTag = (OtherTag)findAncestorWithClass( this, OtherTag.class );
+	    RangeTag rangeTag = (RangeTag)findAncestorWithClass( this, RangeTag.class );
 	    
 	    if( parentTag != null ){
 	    	parentTag.setSymbol( chartSymbol );
 	    }
-	    if( parentTag1 != null ){
-	    	parentTag1.setSymbol( chartSymbol );
+	    if( exactTag != null ){
+	    	exactTag.setSymbol( chartSymbol );
 	    }
-	    if( parentTag2 != null ){
-	    	parentTag2.setSymbol( chartSymbol );
+	    if( otherTag != null ){
+	    	otherTag.setSymbol( chartSymbol );
 	    }
-	    if( parentTag3 != null ){
-	    	parentTag3.setSymbol( chartSymbol );
+	    if( rangeTag != null ){
+	    	rangeTag.setSymbol( chartSymbol );
 	    }    
 	} // end otherDoEndTagOperations
 	

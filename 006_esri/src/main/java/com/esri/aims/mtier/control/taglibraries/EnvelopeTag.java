@@ -114,10 +114,10 @@ public class EnvelopeTag extends TagSupport {
         envelope.setMinX(DoubleConversion.stringToDouble(this.getMinx()));
         envelope.setMaxY(DoubleConversion.stringToDouble(this.getMaxy()));
         envelope.setMinY(DoubleConversion.stringToDouble(this.getMiny()));
-        MapTag maptag = (MapTag)findAncestorWithClass(this, MapTag.class);
+        MapTag mapTag = (MapTag)findAncestorWithClass(this, MapTag.class);
         // Each target below requires its class to be the direct parent. An envelope is therefore
         // delivered to at most one of them.
-        if ((maptag != null) && ((this.getParent().getClass()).getName()).equalsIgnoreCase("com.esri.aims.mtier.control.taglibraries.MapTag") ) {
+        if ((mapTag != null) && ((this.getParent().getClass()).getName()).equalsIgnoreCase("com.esri.aims.mtier.control.taglibraries.MapTag") ) {
             if (name != null) {
                 envelope.setName(name);
             }
@@ -129,7 +129,7 @@ public class EnvelopeTag extends TagSupport {
                 }
             }
             // This replaces the map's envelope, which becomes its extent.
-            maptag.getMap().setEnvelope(envelope);
+            mapTag.getMap().setEnvelope(envelope);
         }
         // name and reaspect are applied only when the parent is a MapTag. Other parents receive
         // the envelope without them.

@@ -144,7 +144,7 @@ public class LayerTag extends TagSupport {
 			// Both ancestors are looked up first; a direct dataframe parent takes priority over
 			// any enclosing map tag.
 			DataframeTag df = (DataframeTag) TagSupport.findAncestorWithClass(this, DataframeTag.class);
-			MapTag md = (MapTag) TagSupport.findAncestorWithClass(this, MapTag.class);
+			MapTag mapTag = (MapTag) TagSupport.findAncestorWithClass(this, MapTag.class);
 			Map map = null;
 			// The map comes from a parent dataframe tag or else from an enclosing map tag
 			if(df != null && getParent().getClass().getName().equalsIgnoreCase("com.esri.aims.mtier.control.taglibraries.DataframeTag"))
@@ -157,8 +157,8 @@ public class LayerTag extends TagSupport {
 			
 			else
 			{
-				if(md != null)
-					map = md.getMap();
+				if(mapTag != null)
+					map = mapTag.getMap();
 				else
 				{
 					// Neither source of a map exists, so no layer can be looked up; this is only

@@ -184,24 +184,24 @@ public class RasterShieldSymbolTag extends TagSupport {
 
     // Every matching ancestor receives the same symbol instance, so a symbol nested in several of
     // these tags is shared by all of them.
-    SimpleLabelRendererTag simplelabelrenderertag = (SimpleLabelRendererTag) findAncestorWithClass(this,
+    SimpleLabelRendererTag simpleLabelRendererTag = (SimpleLabelRendererTag) findAncestorWithClass(this,
         com.esri.aims.mtier.control.taglibraries.SimpleLabelRendererTag.class);
 
-    if (simplelabelrenderertag != null) {
-      simplelabelrenderertag.setSymbol(rasterShieldSymibl);
+    if (simpleLabelRendererTag != null) {
+      simpleLabelRendererTag.setSymbol(rasterShieldSymibl);
     }
 
-    ExactTag exacttag = (ExactTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.ExactTag.class);
-    if (exacttag != null) {
-      exacttag.setSymbol(rasterShieldSymibl);
+    ExactTag exactTag = (ExactTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.ExactTag.class);
+    if (exactTag != null) {
+      exactTag.setSymbol(rasterShieldSymibl);
     }
-    RangeTag rangetag = (RangeTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.RangeTag.class);
-    if (rangetag != null) {
-      rangetag.setSymbol(rasterShieldSymibl);
+    RangeTag rangeTag = (RangeTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.RangeTag.class);
+    if (rangeTag != null) {
+      rangeTag.setSymbol(rasterShieldSymibl);
     }
-    OtherTag othertag = (OtherTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.OtherTag.class);
-    if (othertag != null) {
-      othertag.setSymbol(rasterShieldSymibl);
+    OtherTag otherTag = (OtherTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.OtherTag.class);
+    if (otherTag != null) {
+      otherTag.setSymbol(rasterShieldSymibl);
     }
   }// otherDoEndTagOperations()
 

@@ -47,28 +47,28 @@ public class RecordsetTag extends TagSupport {
     public int doStartTag() {
         boolean debugBit = MapTag.debugMode;
         try {
-            LayerTag layertag = (LayerTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.LayerTag.class);
-            if (layertag != null) {
-                if (layertag.getRecordset() == null) {
+            LayerTag layerTag = (LayerTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.LayerTag.class);
+            if (layerTag != null) {
+                if (layerTag.getRecordset() == null) {
                     throw new Exception("Recordset is Null");
                 }
 
                 // Vectors stay null when a count is zero, so body code must check for null as well
                 // as empty.
-                if (layertag.getRecordset().getCount() > 0) {
+                if (layerTag.getRecordset().getCount() > 0) {
                     records = new Vector();
-                    for (int i = 0; i < layertag.getRecordset().getCount(); i++) {
-                        records.add(layertag.getRecordset().getRecords(i));
+                    for (int i = 0; i < layerTag.getRecordset().getCount(); i++) {
+                        records.add(layerTag.getRecordset().getRecords(i));
 
                         if (debugBit)
                             continue;
                     }
                 }
 
-                if (layertag.getRecordset().getGeometryCount() > 0) {
+                if (layerTag.getRecordset().getGeometryCount() > 0) {
                     geometry = new Vector();
-                    for (int i = 0; i < layertag.getRecordset().getGeometryCount(); i++) {
-                        geometry.add(layertag.getRecordset().getGeometry(i));
+                    for (int i = 0; i < layerTag.getRecordset().getGeometryCount(); i++) {
+                        geometry.add(layerTag.getRecordset().getGeometry(i));
 
                         if (debugBit) {
                             continue;
@@ -76,17 +76,17 @@ public class RecordsetTag extends TagSupport {
                     }
                 }
 
-                if (layertag.getRecordset().getEnvelopeCount() > 0) {
+                if (layerTag.getRecordset().getEnvelopeCount() > 0) {
                     envelope = new Vector();
-                    for (int i = 0; i < layertag.getRecordset().getEnvelopeCount(); i++) {
-                        envelope.add(layertag.getRecordset().getEnvelope(i));
+                    for (int i = 0; i < layerTag.getRecordset().getEnvelopeCount(); i++) {
+                        envelope.add(layerTag.getRecordset().getEnvelope(i));
                         if (debugBit)
                             continue;
                     }
                 }
 
-                if (layertag.getRecordset().getTableDesc() != null) {
-                    setTableDesc(layertag.getRecordset().getTableDesc());
+                if (layerTag.getRecordset().getTableDesc() != null) {
+                    setTableDesc(layerTag.getRecordset().getTableDesc());
                     if (debugBit)
                         throw new Exception("Recordset is Null");
                 }

@@ -42,12 +42,12 @@ public class RemoveLayerTag extends TagSupport {
     // Ids are compared case-insensitively and the first match wins.
     boolean isDebug = MapTag.debugMode;
     try {
-      MapTag maptag = (MapTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.MapTag.class);
+      MapTag mapTag = (MapTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.MapTag.class);
       Vector layersCollection = new Vector();
       // Without a map tag the collection stays empty, so the loop is skipped and the not-found
       // message is printed.
-      if (maptag != null)
-        layersCollection = maptag.getMap().getLayers().getLayersCollection();
+      if (mapTag != null)
+        layersCollection = mapTag.getMap().getLayers().getLayersCollection();
       int count = -1;
       String id = "";
       for (int i = 0; i < layersCollection.size(); i++) {
@@ -84,7 +84,7 @@ public class RemoveLayerTag extends TagSupport {
       if (count == -1)
         throw new Exception("layerId not found in layer collection");
       else
-        maptag.getMap().getLayers().remove(count);
+        mapTag.getMap().getLayers().remove(count);
     }// try
     catch (Exception error) {
       System.out.println(new StringBuffer().append("\"removeLayer\" Tag Error : ")

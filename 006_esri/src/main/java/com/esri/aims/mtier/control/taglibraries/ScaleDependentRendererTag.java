@@ -84,25 +84,25 @@ public class ScaleDependentRendererTag extends TagSupport {
       getScaleDependentRenderer().setRenderer(getRenderer());
     }
 
-    GroupRendererTag grouprenderertag = (GroupRendererTag) findAncestorWithClass(this,
+    GroupRendererTag groupRendererTag = (GroupRendererTag) findAncestorWithClass(this,
         com.esri.aims.mtier.control.taglibraries.GroupRendererTag.class);
 
-    LayerTag layertag = (LayerTag) findAncestorWithClass(this,
+    LayerTag layerTag = (LayerTag) findAncestorWithClass(this,
         com.esri.aims.mtier.control.taglibraries.LayerTag.class);
 
-    CreateLayerTag createlayertag = (CreateLayerTag) findAncestorWithClass(this,
+    CreateLayerTag createLayerTag = (CreateLayerTag) findAncestorWithClass(this,
         com.esri.aims.mtier.control.taglibraries.CreateLayerTag.class);
 
     // All matching ancestors receive the same instance, so a group renderer inside a layer tag
     // gets it both added and set.
-    if (createlayertag != null) {
-      createlayertag.setWorkspaceRenderer(getScaleDependentRenderer());
+    if (createLayerTag != null) {
+      createLayerTag.setWorkspaceRenderer(getScaleDependentRenderer());
     }
-    if (grouprenderertag != null) {
-      grouprenderertag.getRenderer().addRenderer(getScaleDependentRenderer());
+    if (groupRendererTag != null) {
+      groupRendererTag.getRenderer().addRenderer(getScaleDependentRenderer());
     }
-    if (layertag != null) {
-      layertag.setRenderer(getScaleDependentRenderer());
+    if (layerTag != null) {
+      layerTag.setRenderer(getScaleDependentRenderer());
     }
   }// otherDoEndTagOperations()
 

@@ -246,25 +246,25 @@ public class ShieldSymbolTag extends TagSupport
     	  renderer.setSymbol(shield);
       }
 
-      ExactTag range = (ExactTag)TagSupport.findAncestorWithClass(this, ExactTag.class);
+      ExactTag exactTag = (ExactTag)TagSupport.findAncestorWithClass(this, ExactTag.class);
 
-      if (range != null)
+      if (exactTag != null)
       {
-    	  range.setSymbol(shield);
+    	  exactTag.setSymbol(shield);
       }
 
-      RangeTag range1 = (RangeTag)TagSupport.findAncestorWithClass(this, RangeTag.class);
+      RangeTag rangeTag = (RangeTag)TagSupport.findAncestorWithClass(this, RangeTag.class);
 
-      if (range1 != null)
+      if (rangeTag != null)
       {
-    	  range1.setSymbol(shield);
+    	  rangeTag.setSymbol(shield);
       }
 
-      OtherTag range2 = (OtherTag)TagSupport.findAncestorWithClass(this, OtherTag.class);
+      OtherTag otherTag = (OtherTag)TagSupport.findAncestorWithClass(this, OtherTag.class);
 
-      if (range2 != null)
+      if (otherTag != null)
       {
-    	  range2.setSymbol(shield);
+    	  otherTag.setSymbol(shield);
       }
    }
 
