@@ -134,52 +134,52 @@ public class RasterShieldSymbolTag extends TagSupport {
    * place.
    */
   public void otherDoEndTagOperations() {
-    RasterShieldSymbol rasterShieldSymibl = new RasterShieldSymbol();
+    RasterShieldSymbol rasterShieldSymbol = new RasterShieldSymbol();
     // Any antialiasing value other than "true", including different case, turns antialiasing off.
     if (getAntialiasing() != null) {
       if (getAntialiasing().equals("true")) {
-        rasterShieldSymibl.setAntialiasing(true);
+        rasterShieldSymbol.setAntialiasing(true);
         if (MapTag.debugMode) {
-          rasterShieldSymibl.setAntialiasing(false);
+          rasterShieldSymbol.setAntialiasing(false);
         }
       } else {
-        rasterShieldSymibl.setAntialiasing(false);
+        rasterShieldSymbol.setAntialiasing(false);
       }
     }
     if (getTransparency() != null) {
       // Transparency is parsed as a double; fontSize below is parsed as a long, so a non-numeric
       // size throws NumberFormatException out of doEndTag.
-      rasterShieldSymibl.setTransparency(DoubleConversion.stringToDouble(getTransparency()));
+      rasterShieldSymbol.setTransparency(DoubleConversion.stringToDouble(getTransparency()));
     }
     if (getFont() != null) {
-      rasterShieldSymibl.setFont(getFont());
+      rasterShieldSymbol.setFont(getFont());
     }
     if (getFontColor() != null) {
-      rasterShieldSymibl.setFontColor(getFontColor());
+      rasterShieldSymbol.setFontColor(getFontColor());
     }
     if (getShadow() != null) {
-      rasterShieldSymibl.setShadow(getShadow());
+      rasterShieldSymbol.setShadow(getShadow());
     }
     if (getPrintMode() != null) {
-      rasterShieldSymibl.setPrintMode(getPrintMode());
+      rasterShieldSymbol.setPrintMode(getPrintMode());
     }
     if (getLabelMode() != null) {
-      rasterShieldSymibl.setLabelMode(getLabelMode());
+      rasterShieldSymbol.setLabelMode(getLabelMode());
     }
     if (getTextPosition() != null) {
-      rasterShieldSymibl.setTextPosition(getTextPosition());
+      rasterShieldSymbol.setTextPosition(getTextPosition());
     }
     if (getImage() != null) {
-      rasterShieldSymibl.setImage(getImage());
+      rasterShieldSymbol.setImage(getImage());
     }
     if (getFontStyle() != null) {
-      rasterShieldSymibl.setFontStyle(getFontStyle());
+      rasterShieldSymbol.setFontStyle(getFontStyle());
     }
     if (getUrl() != null) {
-      rasterShieldSymibl.setURL(getUrl());
+      rasterShieldSymbol.setURL(getUrl());
     }
     if (getFontSize() != null) {
-      rasterShieldSymibl.setFontSize(Long.parseLong(getFontSize()));
+      rasterShieldSymbol.setFontSize(Long.parseLong(getFontSize()));
     }
 
     // Every matching ancestor receives the same symbol instance, so a symbol nested in several of
@@ -188,20 +188,20 @@ public class RasterShieldSymbolTag extends TagSupport {
         com.esri.aims.mtier.control.taglibraries.SimpleLabelRendererTag.class);
 
     if (simpleLabelRendererTag != null) {
-      simpleLabelRendererTag.setSymbol(rasterShieldSymibl);
+      simpleLabelRendererTag.setSymbol(rasterShieldSymbol);
     }
 
     ExactTag exactTag = (ExactTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.ExactTag.class);
     if (exactTag != null) {
-      exactTag.setSymbol(rasterShieldSymibl);
+      exactTag.setSymbol(rasterShieldSymbol);
     }
     RangeTag rangeTag = (RangeTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.RangeTag.class);
     if (rangeTag != null) {
-      rangeTag.setSymbol(rasterShieldSymibl);
+      rangeTag.setSymbol(rasterShieldSymbol);
     }
     OtherTag otherTag = (OtherTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.OtherTag.class);
     if (otherTag != null) {
-      otherTag.setSymbol(rasterShieldSymibl);
+      otherTag.setSymbol(rasterShieldSymbol);
     }
   }// otherDoEndTagOperations()
 
