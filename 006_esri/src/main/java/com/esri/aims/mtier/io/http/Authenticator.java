@@ -90,7 +90,7 @@ public class Authenticator {
          * unknown scheme or a failed reconnect.
          */
         public boolean retryAuthentication( byte b[] ) {
-                boolean b1 = false;
+                boolean authenticated = false;
                 if( challenge != null ) {   
                         //Determine what kind of header to use for next attempt.
                         if( challenge.indexOf( "Digest" ) != -1 ) {        
@@ -102,7 +102,7 @@ public class Authenticator {
                             // resendRequest calls setupHeader itself, so the header follows the
                             // authMethod set above.
                             if( !resendRequest( b ) ) return false;
-                            b1 = isAuthenticated();
+                            authenticated = isAuthenticated();
                         }
             
                         else if( challenge.indexOf( "Basic" ) != -1 ) {        
@@ -113,12 +113,12 @@ public class Authenticator {
                             }
                             buildBasicHeader();
                             if( !resendRequest( b ) ) return false;
-                            b1 = isAuthenticated();
+                            authenticated = isAuthenticated();
                         }
             //
             // At this point we can check if the authentication succeeded or not
             //
-                        return b1;
+                        return authenticated;
         
         }
                 return false;
@@ -185,15 +185,15 @@ public class Authenticator {
                 try {
                         setupHeader();
                         //Resend full request
-                        OutputStream outputstream = 
+                        OutputStream out = 
                                 new BufferedOutputStream( 
                                         connection.getOutputStream() );        
                         try {
-                                outputstream.write( b );
-                                outputstream.flush();
+                                out.write( b );
+                                out.flush();
                         } finally {
                                 // Closing sends the body. The status is read after this.
-                                outputstream.close();
+                                out.close();
                         }
                 }
                 catch( Exception e ) {    return false;  }
@@ -209,10 +209,10 @@ public class Authenticator {
                 
                 if( challenge == null ){ return; }
             
-                StringTokenizer stringtokenizer = new StringTokenizer( challenge, "," );
+                StringTokenizer tokenizer = new StringTokenizer( challenge, "," );
                 int ix = 0;
-                while( stringtokenizer.hasMoreTokens() ) {
-                        String token = stringtokenizer.nextToken();
+                while( tokenizer.hasMoreTokens() ) {
+                        String token = tokenizer.nextToken();
                         ix = token.indexOf( '=' );
             
                         if( ix != -1 ) {    
