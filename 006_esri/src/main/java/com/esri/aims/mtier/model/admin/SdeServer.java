@@ -118,11 +118,11 @@ private String status = null;
 			// caught by the catch below, so it also yields null.
 			String status = sdeStatusHandler.getSdeServerStatus();
 			if (status != null) {
-				SdeStatus sdestatus = new SdeStatus();
-				sdestatus.setStatus(status);
-				sdestatus.setNumConnections(sdeStatusHandler.getNumConnections());
-				sdestatus.setRelease(sdeStatusHandler.getSdeRelease());
-				return sdestatus;
+				SdeStatus sdeStatus = new SdeStatus();
+				sdeStatus.setStatus(status);
+				sdeStatus.setNumConnections(sdeStatusHandler.getNumConnections());
+				sdeStatus.setRelease(sdeStatusHandler.getSdeRelease());
+				return sdeStatus;
 			}  				
 			else {throw new ConnectionParameterException("UNABLE TO OBTAIN SDE STATUS");
 			}//else
