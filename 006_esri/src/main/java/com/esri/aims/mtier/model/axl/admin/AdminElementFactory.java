@@ -257,8 +257,7 @@ public class AdminElementFactory {
 	public static Element createCatalogElement() {
 		// Elements with no attributes skip the mode test, so these never throw, whatever the value
 		// of AdminUtil.mode.
-		Element catalogElement = newElement("CATALOG");
-		return catalogElement;
+		return newElement("CATALOG");
 	}
 
 	/**
@@ -444,8 +443,7 @@ public class AdminElementFactory {
 	 * @return A CONFIG XML element.
 	 */
 	public static Element createConfigElement() {
-		Element configElement = newElement("CONFIG");
-		return configElement;
+		return newElement("CONFIG");
 	}
 
 	/**
@@ -547,8 +545,7 @@ public class AdminElementFactory {
 	 * @return An ENVIRONMENT XML element.
 	 */
 	public static Element createEnvironmentElement() {
-		Element environmentElement = newElement("ENVIRONMENT");
-		return environmentElement;
+		return newElement("ENVIRONMENT");
 	}
 
 	/**
@@ -585,8 +582,7 @@ public class AdminElementFactory {
 	 * @return An ERRORS XML element.
 	 */
 	public static Element createErrorsElement() {
-		Element errorsElement = newElement("ERRORS");
-		return errorsElement;
+		return newElement("ERRORS");
 	}
 
 	/**
@@ -618,8 +614,7 @@ public class AdminElementFactory {
 	public static Element createGetAdminInfoElement() {
 		// Request elements without parameters are always returned, and the mode test does not
 		// apply to them.
-		Element element = newElement("GETADMININFO");
-		return element;
+		return newElement("GETADMININFO");
 	}
 
 	/**
@@ -628,8 +623,7 @@ public class AdminElementFactory {
 	 * @return A GETCATALOG XML element.
 	 */
 	public static Element createGetCatalogElement() {
-		Element element = newElement("GETCATALOG");
-		return element;
+		return newElement("GETCATALOG");
 	}
 
 	/**
@@ -701,8 +695,7 @@ public class AdminElementFactory {
 	 * @return A GETMONITORS XML element.
 	 */
 	public static Element createGetMonitorsElement() {
-		Element element = newElement("GETMONITORS");
-		return element;
+		return newElement("GETMONITORS");
 	}
 
 	/**
@@ -777,8 +770,7 @@ public class AdminElementFactory {
 	 * @return A GETSTARTUPPARAMETERS XML element.
 	 */
 	public static Element createGetStartupParametersElement() {
-		Element element = newElement("GETSTARTUPPARAMETERS");
-		return element;
+		return newElement("GETSTARTUPPARAMETERS");
 	}
 
 	/**
@@ -830,8 +822,7 @@ public class AdminElementFactory {
 	 * @return A GROUPS XML element.
 	 */
 	public static Element createGroupsElement() {
-		Element element = newElement("GROUPS");
-		return element;
+		return newElement("GROUPS");
 	}
 
 	/**
@@ -871,8 +862,7 @@ public class AdminElementFactory {
 	 * @return A LAYER XML element.
 	 */
 	public static Element createLayerElement() {
-		Element layerElement = newElement("LAYER");
-		return layerElement;
+		return newElement("LAYER");
 	}
 
 	/**
@@ -960,8 +950,7 @@ public class AdminElementFactory {
 	 * @return A MONITORS XML element.
 	 */
 	public static Element createMonitorsElement() {
-		Element element = newElement("MONITORS");
-		return element;
+		return newElement("MONITORS");
 	}
 
 	/**
@@ -970,8 +959,7 @@ public class AdminElementFactory {
 	 * @return An OK XML element.
 	 */
 	public static Element createOKElement() {
-		Element okElement = newElement("OK");
-		return okElement;
+		return newElement("OK");
 	}
 
 	/**
@@ -1001,8 +989,7 @@ public class AdminElementFactory {
 	 * @return A QUERYFIRSTLOGIN XML element.
 	 */
 	public static Element createQueryFirstLoginElement() {
-		Element element = newElement("QUERYFIRSTLOGIN");
-		return element;
+		return newElement("QUERYFIRSTLOGIN");
 	}
 
 	/**
@@ -1213,8 +1200,7 @@ public class AdminElementFactory {
 	 */
 	public static Element createSaveElement() {
 		// This one also has no attributes or mode test, so it always returns an element.
-		Element saveElement = newElement("SAVE");
-		return saveElement;
+		return newElement("SAVE");
 	}
 
 	/**
@@ -1244,8 +1230,7 @@ public class AdminElementFactory {
 	 * @return A SECURITY XML element.
 	 */
 	public static Element createSecurityElement() {
-		Element securityElement = newElement("SECURITY");
-		return securityElement;
+		return newElement("SECURITY");
 	}
 
 	/**
@@ -1315,8 +1300,7 @@ public class AdminElementFactory {
 	 * @return A SERVERS XML element.
 	 */
 	public static Element createServersElement() {
-		Element element = newElement("SERVERS");
-		return element;
+		return newElement("SERVERS");
 	}
 
 	/**
@@ -1364,8 +1348,7 @@ public class AdminElementFactory {
 	 * @return A SERVICES XML element.
 	 */
 	public static Element createServicesElement() {
-		Element element = newElement("SERVICES");
-		return element;
+		return newElement("SERVICES");
 	}
 
 	/**
@@ -1414,8 +1397,7 @@ public class AdminElementFactory {
 	 * @return A SERVICEGROUPS XML element.
 	 */
 	public static Element createServiceGroupsElement() {
-		Element element = newElement("SERVICEGROUPS");
-		return element;
+		return newElement("SERVICEGROUPS");
 	}
 
 	/**
@@ -1702,8 +1684,7 @@ public class AdminElementFactory {
 	 * @return A VALIDATE XML element.
 	 */
 	public static Element createValidateElement() {
-		Element element = newElement("VALIDATE");
-		return element;
+		return newElement("VALIDATE");
 	}
 
 	/**
@@ -1773,8 +1754,7 @@ public class AdminElementFactory {
 	private static Element newElement(String tagName) {
 		// Every public factory method goes through here, so they all share the static document.
 		// Nothing in this class synchronizes that document across threads.
-		Element element = document.createElement(tagName);
-		return element;
+		return document.createElement(tagName);
 	}
 
 	/**
@@ -1787,8 +1767,7 @@ public class AdminElementFactory {
 	private static Node newComment(String data) {
 		// The content is stored as comment data, not as an attribute, so the CSD body never turns
 		// up in getAttribute results.
-		Node comment = document.createComment(data);
-		return comment;
+		return document.createComment(data);
 	}
 
 	/**
@@ -1801,8 +1780,7 @@ public class AdminElementFactory {
 	private static Node newCdataSection(String data) {
 		// A CDATA section keeps markup characters in the content from being parsed as child
 		// elements when the tree is serialized.
-		Node cdataSection = document.createCDATASection(data);
-		return cdataSection;
+		return document.createCDATASection(data);
 	}
 
 	/**

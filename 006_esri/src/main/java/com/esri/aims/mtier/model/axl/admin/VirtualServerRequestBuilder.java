@@ -28,8 +28,7 @@ public class VirtualServerRequestBuilder {
      *         <code>vsName</code> Virtual Server.
      */
     public static String constructGetVirtualServerInfoRequest(String vsName) {
-        String result = Util.documentToString(AdminUtil.createAdminDocument(AdminElementFactory.createGetServiceGroupsElement(vsName)));
-        return result;
+        return Util.documentToString(AdminUtil.createAdminDocument(AdminElementFactory.createGetServiceGroupsElement(vsName)));
     }
 
     /**
@@ -150,9 +149,7 @@ public class VirtualServerRequestBuilder {
             }
         }
 
-        String result = Util.documentToString(AdminUtil.createAdminDocument(changeServiceGroupElement));
-
-        return result;
+        return Util.documentToString(AdminUtil.createAdminDocument(changeServiceGroupElement));
     }
 
     /**
@@ -167,8 +164,7 @@ public class VirtualServerRequestBuilder {
      */
     public static String constructRemoveVirtualServerRequest(VirtualServer vs) throws AXLAttributeException {
         // The virtual server to remove is identified by its name alone.
-        String result = Util.documentToString(AdminUtil.createAdminDocument(AdminElementFactory.createRemoveServiceGroupElement(vs.getName())));
-        return result;
+        return Util.documentToString(AdminUtil.createAdminDocument(AdminElementFactory.createRemoveServiceGroupElement(vs.getName())));
     }
 
     /**
