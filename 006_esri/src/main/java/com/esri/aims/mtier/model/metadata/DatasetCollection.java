@@ -34,8 +34,7 @@ public class DatasetCollection {
      */
     public boolean addDataset(Dataset obj) {
         // Duplicates and null are accepted, so the same Dataset can be added twice.
-        boolean result = items.add(obj);
-        return result;
+        return items.add(obj);
     }
 
     /**
@@ -47,8 +46,7 @@ public class DatasetCollection {
     public boolean removeDataset(Dataset obj) {
         // Removes only the first element equal to obj. Dataset does not override equals, so this
         // matches by identity.
-        boolean result = items.remove(obj);
-        return result;
+        return items.remove(obj);
     }
 
     /**

@@ -19,9 +19,7 @@ public class User {
      */
     public static User getUser(final String userID) {
         // userID is ignored. The result is a fresh User with null strings and role 0.
-        User user = new User();
-
-        return user;
+        return new User();
     }
 
     /**

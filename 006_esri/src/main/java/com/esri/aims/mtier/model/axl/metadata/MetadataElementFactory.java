@@ -685,8 +685,7 @@ public static int flowState = 0;
 	
 	private static Element createNamedElement(String name) 
 	{
-		Element element = document.createElement(name);
-		return element;
+		return document.createElement(name);
 	}
 	
 	private static Node createCommentNode(String comment)

@@ -70,9 +70,7 @@ public static String constructPublishRequest(Dataset dataSet)
 		throw new IllegalArgumentException(e);
 	}
 	
-	String returnString = Util.documentToString(document);
-	
-	return returnString;
+	return Util.documentToString(document);
 }
 
 public static String constructDeleteRequest(Dataset dataSet) 
@@ -95,22 +93,19 @@ public static String constructDeleteRequest(Dataset dataSet)
 		throw new IllegalArgumentException(e);
 	}
 	
-	String returnString = Util.documentToString(document);
-	return returnString;
+	return Util.documentToString(document);
 }
 
 
 public static String constructPublishRelationshipRequest(String docID, MetadataRelationshipCollection metadataRelationshipCol)
 {
-	String returnString = buildRelationshipRequest(MetadataElementFactory.createPutMetadataRelationshipElement(), docID, metadataRelationshipCol);
-	return returnString;
+	return buildRelationshipRequest(MetadataElementFactory.createPutMetadataRelationshipElement(), docID, metadataRelationshipCol);
 }
 
 public static String constructDeleteRelationshipRequest(String docID, MetadataRelationshipCollection metadataRelationshipCol)
 {
 	
-	String returnString = buildRelationshipRequest(MetadataElementFactory.createDeleteMetadataRelationshipElement(), docID, metadataRelationshipCol);
-	return returnString;
+	return buildRelationshipRequest(MetadataElementFactory.createDeleteMetadataRelationshipElement(), docID, metadataRelationshipCol);
 }
 
 /**
@@ -150,9 +145,7 @@ private static String buildRelationshipRequest(Element root, String docID, Metad
 		throw new IllegalArgumentException(e);
 	}
 	
-	String returnString = Util.documentToString(document);
-	
-	return returnString;
+	return Util.documentToString(document);
 }
 
 
@@ -182,9 +175,7 @@ public static String constructPublishSemanticRequest(SemanticPairCollection sema
 	
 	document = Util.createRequestDocument(publishMetadataElement);
 	
-	String returnString = Util.documentToString(document);
-	
-	return returnString;
+	return Util.documentToString(document);
 }
 
 
@@ -213,9 +204,7 @@ public static String constructChangeMetadataAccessRequest(Dataset dataSet)
 		throw new IllegalArgumentException(e);
 	}
 	
-	String returnString = Util.documentToString(document);
-	
-	return returnString;
+	return Util.documentToString(document);
 }
 
 
@@ -236,9 +225,7 @@ public static String constructChangeOwnerRequest(String docID, String newOwner)
 		throw new IllegalArgumentException(e);
 	}
 	
-	String returnString = Util.documentToString(document);
-	
-	return returnString;
+	return Util.documentToString(document);
 }
 
 
@@ -259,9 +246,7 @@ public static String constructChangeMetadataNameRequest(String docID, String new
 		throw new IllegalArgumentException(e);
 	}
 	
-	String returnString = Util.documentToString(document);
-	
-	return returnString;
+	return Util.documentToString(document);
 }
 
 }
