@@ -73,9 +73,7 @@ public class Envelope implements Shape, Serializable {
         return maxY;
   }
   public String getType(){
-     String str = "Envelope";
-
-     return str;
+     return "Envelope";
   }
   public String getName() {
      return name;

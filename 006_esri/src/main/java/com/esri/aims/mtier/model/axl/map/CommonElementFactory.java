@@ -39,8 +39,7 @@ public class CommonElementFactory {
      */
     public Element createPropertiesElement() {
         // The element is returned empty; callers add its children.
-        Element propertiesElement = document.createElement("PROPERTIES");
-        return propertiesElement;
+        return document.createElement("PROPERTIES");
     }
 
     /**

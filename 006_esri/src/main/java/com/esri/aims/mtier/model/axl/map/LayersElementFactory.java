@@ -119,8 +119,7 @@ public class LayersElementFactory
 
     public Element createLayersElement()
     {
-        Element layersElement = document.createElement("LAYERS");
-        return layersElement;
+        return document.createElement("LAYERS");
     }
 
     /**
@@ -181,8 +180,7 @@ public class LayersElementFactory
 
     public Element createWorkspacesElement()
     {
-        Element workspacesElement = document.createElement("WORKSPACES");
-        return workspacesElement;
+        return document.createElement("WORKSPACES");
     }
 
     public Element createCoordsysElement(String id, String string, String datumtransformid, String datumtransformstring)

@@ -174,9 +174,7 @@ public class MapElementFactory {
 	 */
 	public Element createEnvironmentElement() {
 		
-        Element child = document.createElement("ENVIRONMENT");
-        
-        return child;
+        return document.createElement("ENVIRONMENT");
 	}
 	
     /**
