@@ -15,7 +15,6 @@ public class IterateAddressMatchResultsTEI extends TagExtraInfo
                                     "java.lang.String",
                                     true,
                                     VariableInfo.AT_END);
-        VariableInfo[] vi=new VariableInfo[] {vi1};
-        return vi;
+        return new VariableInfo[] {vi1};
     }
 }
