@@ -109,8 +109,6 @@ public class AdminServiceTag extends javax.servlet.jsp.tagext.TagSupport {
   public void otherDoEndTagOperations() {
     boolean showErrorMessage = MapTag.debugMode;
     String errorMessage = Res.getBundleText("Success");
-    // Only declared here; the result is given by errorMessage.
-    boolean successful = true;
     // what action is sent
     ConnectionProxy connectionProxy = getConnectionId();
     if (connectionProxy != null) {

@@ -162,7 +162,6 @@ public void otherDoEndTagOperations() {
         java.io.InputStreamReader inStrR = new java.io.InputStreamReader(inStr);
         int i;
         StringBuffer buf = new StringBuffer();
-        String line = "";
         while( (i=inStrR.read()) != -1){
           buf.append( (char) i);
           if(debug){

@@ -72,8 +72,6 @@ public void otherDoStartTagOperations(){
 public void otherDoEndTagOperations() {
 
   boolean debug = MapTag.debugMode;
-  Object object1 = null;
-  Object object2 = null;
 
   MapTag parentTag = (MapTag) findAncestorWithClass(this, com.esri.aims.mtier.control.taglibraries.MapTag.class);
   if(parentTag == null){

@@ -14,7 +14,6 @@ public class GetContainerAttributeTEI extends TagExtraInfo {
    * attribute is present, so the array is sized 1 or 2 to match.
    */
   public  VariableInfo[] getVariableInfo(TagData data){
-  	String virtualServersHelper=null;
 		
   	VariableInfo virtualServers=null;
   	

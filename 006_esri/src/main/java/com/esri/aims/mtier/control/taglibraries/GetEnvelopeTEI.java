@@ -13,10 +13,6 @@ public class GetEnvelopeTEI extends TagExtraInfo {
    * scope after the end tag and matches a page attribute set by GetEnvelopeTag.
    */
   public  VariableInfo[] getVariableInfo(TagData data) {
-	String maxxHelper=null;
-	String maxyHelper=null;
-	String minxHelper=null;
-	String minyHelper=null;
 	
 	int index = 0;
 	VariableInfo maxx = new VariableInfo(data.getAttributeString("maxx"),

@@ -320,9 +320,6 @@ public class LayerTag extends TagSupport {
 	{
 		try
 		{
-			// These two locals are not read anywhere in the method.
-			Object raster = null;
-			Object feature = null;
 			
 			// Check for the layer object
 			if(this.layerObject!=null)

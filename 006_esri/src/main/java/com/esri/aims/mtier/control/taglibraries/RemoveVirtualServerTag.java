@@ -61,7 +61,6 @@ public class RemoveVirtualServerTag extends TagSupport {
   public void otherDoEndTagOperations() {
     // The text starts as the localized success message and is replaced only when removal throws.
     String textToSet = Res.getBundleText("Success");
-    int sendRequest = 1;
     ConnectionProxy connectionId = getConnectionId();
     VirtualServer vs = getVirtualServer();
 
