@@ -296,7 +296,6 @@ public void sendHeader(String headerString,boolean custom){
 			DataInputStream respStream = new DataInputStream(respAXLStream);
 
 			int strLen = respStream.readInt();
-			String respHeader = null;
 			// A zero or negative length leaves responseHeader null.
 			if(strLen>0){
 				// The initial capacity is capped at 1024 so a large declared length does not

@@ -988,7 +988,6 @@ public class ArcMapServiceInfoHandler extends DefaultHandler {
         if (parent instanceof Range) {
             Range range = (Range) parent;
             range.setSymbol(child);
-            Range assignedRange = range;
         }
 
         if (parent instanceof SimpleRenderer) {
