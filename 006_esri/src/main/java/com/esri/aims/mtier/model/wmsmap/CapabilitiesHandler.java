@@ -179,8 +179,7 @@ implements Serializable{
           currentLayer.setSRS( layerSRS );
         }
       }
-      WmsLayer lyr = currentLayer;
-      layers.add(lyr);
+      layers.add(currentLayer);
       currentLayer = null;
     }
     if( qName.equals("Name") && layerPath.size()>1 && layerPath.get(1).equals("Name") )
