@@ -49,8 +49,8 @@ public class HttpConnectionTag  extends TagSupport
         ConnectionProxy connectionProxy = new ConnectionProxy();
         try
         {
-            // Type 1 is the default. An "admin" role replaces it with 91 below.
-            connectionProxy.setConnectionType(1);
+            // HTTP is the default. An "admin" role replaces it with HTTP_ADMIN below.
+            connectionProxy.setConnectionType(ConnectionProxy.HTTP);
             connectionProxy.setUrl(new URL(getUrl()));
        }
        catch (MalformedURLException e)
@@ -70,7 +70,7 @@ public class HttpConnectionTag  extends TagSupport
        if (getRole() != null)
        {
            if(getRole().equalsIgnoreCase("admin"))
-               connectionProxy.setConnectionType(91);
+               connectionProxy.setConnectionType(ConnectionProxy.HTTP_ADMIN);
        }
        if(getDebug().equalsIgnoreCase("true"))
        {

@@ -100,7 +100,7 @@ public class TcpConnectionTag extends TagSupport
 			// A missing or non-numeric port throws NumberFormatException. The catch below prints
 			// it, and no proxy is stored.
 			connectionProxy.setPort(Integer.parseInt(getPort()));
-			connectionProxy.setConnectionType(0);
+			connectionProxy.setConnectionType(ConnectionProxy.TCP);
 
 			if (getUsername() != null)
 				connectionProxy.setUsername(getUsername());
@@ -110,7 +110,7 @@ public class TcpConnectionTag extends TagSupport
 				connectionProxy.setPassword(getPassword());
 			// The role "admin" in any letter case overrides the connection type set above.
 			if (getRole() != null && getRole().equalsIgnoreCase("admin"))
-				connectionProxy.setConnectionType(90);
+				connectionProxy.setConnectionType(ConnectionProxy.TCP_ADMIN);
 			// debug defaults to "false" and release restores that value. If the attribute is set
 			// to null explicitly, this line throws.
 			if (getDebug().equalsIgnoreCase("true"))

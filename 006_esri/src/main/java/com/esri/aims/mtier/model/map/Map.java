@@ -184,7 +184,7 @@ public class Map implements Serializable {
   public void initMap(ConnectionProxy connectionProxy, long dpi, boolean loadEnvelope, boolean loadRenderer, boolean loadFields, boolean loadExtensions, boolean loadAcetateInfo, boolean loadRelativeScale) throws Exception {
     boolean _toggleFlag = toggleFlag;
     
-    if (connectionProxy.getConnectionType() == 0) {
+    if (connectionProxy.getConnectionType() == ConnectionProxy.TCP) {
       AppServerLink appServerLink = new AppServerLink();
       appServerLink.setAppServerHost(connectionProxy.getHost());
       appServerLink.setAppServerPort(connectionProxy.getPort());
@@ -200,7 +200,7 @@ public class Map implements Serializable {
       }
     }
     
-    if (connectionProxy.getConnectionType() == 1 && connectionProxy.getUrl() != null) {
+    if (connectionProxy.getConnectionType() == ConnectionProxy.HTTP && connectionProxy.getUrl() != null) {
       BaseEsrimap baseEsrimap = new BaseEsrimap(connectionProxy.getUrl());
       ArcIMSApplicationServerVersion = baseEsrimap.getVersion();
     }
