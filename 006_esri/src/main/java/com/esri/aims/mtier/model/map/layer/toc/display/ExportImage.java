@@ -146,33 +146,33 @@ private static void generateSwatches(String[] args)
     markerSymbol.setSwatchWidth(50);
     markerSymbol.setSymbolWidth(50);
 
-    markerSymbol.setType(0);
+    markerSymbol.setType(SimpleMarkerSymbol.CIRCLE_MARKER);
     markerSymbol.setSymbolcolor(Color.RED);
     // Create a swatch for scale-independent simple marker symbol
     export(markerSymbol.createSwatch(),
-        "C:/Temp/Swatch/SimpleMarkerSymbol.png",1);
+        "C:/Temp/Swatch/SimpleMarkerSymbol.png",PNG);
 
-    markerSymbol.setType(1);
+    markerSymbol.setType(SimpleMarkerSymbol.SQUARE_MARKER);
     // Create a swatch for scale-independent simple square symbol
     export(markerSymbol.createSwatch(),
-        "C:/Temp/Swatch/SimpleSquareSymbol.png",1);
+        "C:/Temp/Swatch/SimpleSquareSymbol.png",PNG);
 
-    markerSymbol.setType(2);
+    markerSymbol.setType(SimpleMarkerSymbol.TRIANGLE_MARKER);
     // Create a swatch for scale-independent simple triangular symbol
     export(markerSymbol.createSwatch(),
-        "C:/Temp/Swatch/SimpleTriangularSymbol.png",1);
+        "C:/Temp/Swatch/SimpleTriangularSymbol.png",PNG);
 
-    markerSymbol.setType(4);
+    markerSymbol.setType(SimpleMarkerSymbol.STAR_MARKER);
     markerSymbol.setSwatchWidth(20);
     markerSymbol.setSymbolWidth(20);
     // Create a swatch for scale-independent simple star symbol
     export(markerSymbol.createSwatch(),
-        "C:/Temp/Swatch/SimpleStarSymbol.png",1);
+        "C:/Temp/Swatch/SimpleStarSymbol.png",PNG);
 
-    markerSymbol.setType(3);
+    markerSymbol.setType(SimpleMarkerSymbol.CROSS_MARKER);
     // Create a swatch for scale-independent simple cross symbol
     export(markerSymbol.createSwatch(),
-        "C:/Temp/Swatch/SimpleCrossSymbol.png",1);
+        "C:/Temp/Swatch/SimpleCrossSymbol.png",PNG);
 
     SimpleLineSymbol lineSymbol = new SimpleLineSymbol();
     lineSymbol.setLineColor(Color.red);
@@ -182,7 +182,7 @@ private static void generateSwatches(String[] args)
     lineSymbol.setAntialiasing(true);
       // Create a swatch for simple line symbol
       export(lineSymbol.createSwatch(),
-          "C:/Temp/Swatch/SimpleLineSymbol.png",1);
+          "C:/Temp/Swatch/SimpleLineSymbol.png",PNG);
 
     GradientFillSymbol gradientFill = new GradientFillSymbol();
     gradientFill.setStartColor(new Color(0,255,0));
@@ -190,10 +190,10 @@ private static void generateSwatches(String[] args)
     gradientFill.setSwatchWidth(50);
     gradientFill.setSymbolWidth(50);
     gradientFill.setOverlap(true);
-    gradientFill.setType(3);
+    gradientFill.setType(GradientFillSymbol.GRADIENTFILL_TYPE_VERTICAL);
     // Create a swatch for simple gradient fill symbol
     export(gradientFill.createSwatch(),
-        "C:/Temp/Swatch/SimpleGradientSymbol.png",1);
+        "C:/Temp/Swatch/SimpleGradientSymbol.png",PNG);
 
         HashLineSymbol hashLineSymbol = new HashLineSymbol ();
         hashLineSymbol.setSymbolColor(Color.red);
@@ -204,7 +204,7 @@ private static void generateSwatches(String[] args)
         hashLineSymbol.setSymbolWidth(60);
         // Create a swatch for hash line symbol
         export(hashLineSymbol.createSwatch(),
-            "C:/Temp/Swatch/HashLineSymbol.png",1);
+            "C:/Temp/Swatch/HashLineSymbol.png",PNG);
 
 		SimplePolygonSymbol fillsymbol = new SimplePolygonSymbol();
         fillsymbol.setLineColor(Color.red);
@@ -215,7 +215,7 @@ private static void generateSwatches(String[] args)
 		fillsymbol.setStroke(new LineStroke(0, 2.0f, 1, 1));
         // Create a swatch for simple polygon symbol
         export(fillsymbol.createSwatch(),
-            "C:/Temp/Swatch/SimplePolygonSymbol.png",1);
+            "C:/Temp/Swatch/SimplePolygonSymbol.png",PNG);
 
         TrueTypeMarkerSymbol trueTypeMarkerSymbol = new TrueTypeMarkerSymbol();
         trueTypeMarkerSymbol.setSymbolWidth(50);
@@ -226,7 +226,7 @@ private static void generateSwatches(String[] args)
 		trueTypeMarkerSymbol.setOverlap(true);
         // Create a swatch for TrueType marker symbol
           export(trueTypeMarkerSymbol.createSwatch(),
-              "C:/Temp/Swatch/TruetypeMarkerSymbol.png",1);
+              "C:/Temp/Swatch/TruetypeMarkerSymbol.png",PNG);
   }
 
 }
