@@ -128,19 +128,19 @@ public void otherDoEndTagOperations() {
       // the Service default.
       if(this.getImageType() != null) {
         if(this.getImageType().equalsIgnoreCase("png")){
-          service.setImageType(2);
+          service.setImageType(Service.IMAGE_PNG);
         }
         if(this.getImageType().equalsIgnoreCase("jpg")){
-          service.setImageType(0);
+          service.setImageType(Service.IMAGE_JPG);
         }
         if(this.getImageType().equalsIgnoreCase("gif")){
-          service.setImageType(1);
+          service.setImageType(Service.IMAGE_GIF);
         }
         if(this.getImageType().equalsIgnoreCase("png8")){
-          service.setImageType(3);
+          service.setImageType(Service.IMAGE_PNG8);
         }
         if(this.getImageType().equalsIgnoreCase("bmp")){
-          service.setImageType(4);
+          service.setImageType(Service.IMAGE_BMP);
         }
       }
 

@@ -343,10 +343,10 @@ public class CreateVirtualServerTag extends TagSupport {
 
 				// Access defaults to 0 and becomes 1 only when the attribute equals "private" in
 				// any letter case; any other value keeps 0.
-				virtualServer.setAccess(0);
+				virtualServer.setAccess(VirtualServer.ACCESS_PUBLIC);
 				if (getAccess() != null) {
 					if (getAccess().equalsIgnoreCase("private")) {
-						virtualServer.setAccess(1);
+						virtualServer.setAccess(VirtualServer.ACCESS_PRIVATE);
 					}
 				}
 
