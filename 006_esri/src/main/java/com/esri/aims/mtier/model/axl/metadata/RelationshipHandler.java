@@ -1,6 +1,7 @@
 package com.esri.aims.mtier.model.axl.metadata;
 
 import com.esri.aims.mtier.model.metadata.Relationship;
+import com.esri.aims.mtier.model.metadata.query.Browse;
 
 import java.util.List;
 import java.util.Vector;
@@ -46,17 +47,17 @@ public class RelationshipHandler extends DefaultHandler {
 				String relationship = atts.getValue("type");
 				
 				if ("child".equals(relationship)){
-							metaRel.setRelationship(0);
+							metaRel.setRelationship(Browse.CHILD_TYPE);
 				} else if ("sibling".equals(relationship)){
-							metaRel.setRelationship(2);
+							metaRel.setRelationship(Browse.SIBLING_TYPE);
 				} else if ("descendant".equals(relationship)){
-							metaRel.setRelationship(4);
+							metaRel.setRelationship(Browse.DESCENDANT_TYPE);
 				} else if ("parent".equals(relationship)){
-							metaRel.setRelationship(1);
+							metaRel.setRelationship(Browse.PARENT_TYPE);
 				} else if ("ancestor".equals(relationship)){
-							metaRel.setRelationship(3);
+							metaRel.setRelationship(Browse.ANCESTOR_TYPE);
 				} else{
-							metaRel.setRelationship(-1);
+							metaRel.setRelationship(Browse.UNKNOWN_TYPE);
 				}
 				
 				this.relationships.add(metaRel);
