@@ -78,7 +78,7 @@ public class SimplePolygonSymbolElement extends SymbolElement {
     }
     public void setFillColor(int red,int green,int blue) {
         // Alpha is fixed at 0xff, so this overload always stores an opaque colour.
-        setAttribute("fillcolor",Util.setColor(red,green,blue,(int)0xff));
+        setAttribute("fillcolor",Util.setColor(red,green,blue,0xff));
     }
     public void setFillColor(Color color){
         // A null colour is stored as gray rather than failing.
@@ -117,7 +117,7 @@ public class SimplePolygonSymbolElement extends SymbolElement {
         return Util.getColor(getAttribute("boundarycolor"),Color.black);
     }
     public void setBoundaryColor(int red,int green,int blue) {
-        setAttribute("boundarycolor",Util.setColor(red,green,blue,(int)0xff));
+        setAttribute("boundarycolor",Util.setColor(red,green,blue,0xff));
     }
     public void setBoundaryColor(Color color){
         // Unlike setFillColor, a null colour here throws NullPointerException.

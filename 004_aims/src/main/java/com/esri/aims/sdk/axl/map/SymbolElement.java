@@ -34,7 +34,7 @@ public class SymbolElement extends ElementNode {
         return Util.getColor(getAttribute("shadow"),null);
     }
     public void setShadow(int red,int green,int blue) {
-        setAttribute("shadow",Util.setColor(red,green,blue,(int)0xff));
+        setAttribute("shadow",Util.setColor(red,green,blue,0xff));
     }
     public void setShadow(Color color){
         setAttribute("shadow",Util.setColor(color.getRed(),

@@ -9,7 +9,7 @@ public class TextMarkerSymbolElement extends TextSymbolElement {
         return Util.getColor(getAttribute("outline"),null);
     }
     public void setOutline(int red,int green,int blue) {
-        setAttribute("outline",Util.setColor(red,green,blue,(int)0xff));
+        setAttribute("outline",Util.setColor(red,green,blue,0xff));
     }
     public void setOutline(Color color){
         setAttribute("outline",Util.setColor(color.getRed(),
@@ -22,7 +22,7 @@ public class TextMarkerSymbolElement extends TextSymbolElement {
         return Util.getColor(getAttribute("glowing"),null);
     }
     public void setGlowing(int red,int green,int blue) {
-        setAttribute("glowing",Util.setColor(red,green,blue,(int)0xff));
+        setAttribute("glowing",Util.setColor(red,green,blue,0xff));
     }
     public void setGlowing(Color color){
         setAttribute("glowing",Util.setColor(color.getRed(),

@@ -69,7 +69,7 @@ public class UIFontElement extends ElementNode {
         return Util.getColor(getAttribute("color"),Color.black);
     }
     public void setFontColor(int red,int green,int blue) {
-        setAttribute("color",Util.setColor(red,green,blue,(int)0xff));
+        setAttribute("color",Util.setColor(red,green,blue,0xff));
     }
     public void setFontColor(Color color){
         setAttribute("color",Util.setColor(color.getRed(),color.getGreen(),color.getBlue(),color.getAlpha()));
