@@ -256,7 +256,7 @@ final class DataStream extends DataInputStream {
 
     // Signed byte. A width above 32 switches to raw double deltas; otherwise deltas are bit-packed
     // in at most this many bits.
-    byte bitSize = (byte)readByte();
+    byte bitSize = readByte();
     int xBits = bitSize;
     int yBits = bitSize;
 
@@ -510,7 +510,7 @@ final class DataStream extends DataInputStream {
       numberValue = ((double)readValue) / this.coordScale;
     }
 
-    return (double)numberValue;
+    return numberValue;
   }
 
   /**
@@ -671,7 +671,7 @@ final class DataStream extends DataInputStream {
     // throws NullPointerException. Otherwise the real count comes from one unsigned byte, 0 to
     // 255.
     if (fieldCount > 1) {
-      fieldCount = (int)readUnsignedByte();
+      fieldCount = readUnsignedByte();
       sourceFields = new BaseFields(fieldCount);
       
       if (fieldCount > 0) {
@@ -683,8 +683,8 @@ final class DataStream extends DataInputStream {
         
         for (int i = 0; i < fieldCount; i++) {
           fieldType     = (int)readShort();
-          fieldLength   = (int)readUnsignedByte();
-          displayLength = (int)readUnsignedShort();
+          fieldLength   = readUnsignedByte();
+          displayLength = readUnsignedShort();
           
           remapName = fieldDecoder.readString();
           

@@ -146,7 +146,7 @@ public class BaseEParser implements EParser
 	  */
 	public void kill(String name)throws Exception
 	{
-		ComponentBinding binding = (ComponentBinding)findBinding(name);
+		ComponentBinding binding = findBinding(name);
 
 		// Unknown names are ignored.
 		if(binding != null)
@@ -177,7 +177,7 @@ public class BaseEParser implements EParser
 		if(c.getName() == null || methods == null)
 			throw new Exception(Resource.formatMessage1("InvalidNameOrHashTable", messageBody));
 
-		if((ComponentBinding)findBinding(c.getName()) == null)
+		if(findBinding(c.getName()) == null)
 			components.put(c.getName().toUpperCase(), new ComponentBinding(c, methods));
         else throw new Exception(Resource.formatMessage1("NameAlreadyExistsMessage", messageBody+c.getName()));
         
