@@ -93,7 +93,7 @@ public class BaseRow implements Row
             target.setFields(_fields);
         Object[] values = getValues();
         if (values != null) {
-            target._values = (Object[])values.clone();
+            target._values = values.clone();
             for (int i = 0; i < values.length; i++)
                 if (values[i] instanceof Geometry)
                     target._values[i] = ((Geometry)values[i]).clone();

@@ -412,7 +412,7 @@ private DbfHeader readHeader() throws IOException, FileNotFoundException {
     // Counts descriptors from the header length alone, since recBuffer still holds the fixed
     // header and byte 0 is the version, not a terminator. Example: headerLength 129 gives 3
     // fields, with the last byte left for 0x0D.
-    int remaining = ((int) (headerLength - 32));
+    int remaining = headerLength - 32;
     for (;;) {
         if (remaining < 32 || recBuffer[0] == 0x0D) {
             header.mNumFields = field;
