@@ -180,21 +180,21 @@ public class BigEndian
 		    // The mask is done on an int and widened to long, so each byte adds only its own 8
 		    // bits.
 		    result = (long)(b[k+0] & 0xff);
-		    result = (long)(result << 8);
+		    result = result << 8;
 		    result |= (long)(b[k+1] & 0xff);
-		    result = (long)(result << 8);
+		    result = result << 8;
 		    result |= (long)(b[k+2] & 0xff);
-		    result = (long)(result << 8);
+		    result = result << 8;
 		    result |= (long)(b[k+3] & 0xff);
-		    result = (long)(result << 8);
+		    result = result << 8;
 		    result |= (long)(b[k+4] & 0xff);
-		    result = (long)(result << 8);
+		    result = result << 8;
 		    result |= (long)(b[k+5] & 0xff);
-		    result = (long)(result << 8);
+		    result = result << 8;
 		    result |= (long)(b[k+6] & 0xff);
-		    result = (long)(result << 8);
+		    result = result << 8;
 		    result |= (long)(b[k+7] & 0xff);
-			d[j] = (double) Double.longBitsToDouble(result);
+			d[j] = Double.longBitsToDouble(result);
 		}
 	}
 
@@ -203,19 +203,19 @@ public class BigEndian
 		long result ;
 
 	    result = (long)(b[offset+0] & 0xff);
-	    result = (long)(result << 8);
+	    result = result << 8;
 	    result |= (long)(b[offset+1] & 0xff);
-	    result = (long)(result << 8);
+	    result = result << 8;
 	    result |= (long)(b[offset+2] & 0xff);
-	    result = (long)(result << 8);
+	    result = result << 8;
 	    result |= (long)(b[offset+3] & 0xff);
-	    result = (long)(result << 8);
+	    result = result << 8;
 	    result |= (long)(b[offset+4] & 0xff);
-	    result = (long)(result << 8);
+	    result = result << 8;
 	    result |= (long)(b[offset+5] & 0xff);
-	    result = (long)(result << 8);
+	    result = result << 8;
 	    result |= (long)(b[offset+6] & 0xff);
-	    result = (long)(result << 8);
+	    result = result << 8;
 	    result |= (long)(b[offset+7] & 0xff);
 
 		return Double.longBitsToDouble(result);

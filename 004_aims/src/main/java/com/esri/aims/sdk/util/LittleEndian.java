@@ -34,7 +34,7 @@ public class LittleEndian {
 		for (int i=shortsStart; length -- > 0; i++) {
 			paShorts[i] = (short)(
 				(short)(((int)didArray[idx+1] & 0xff)<<8) |
-				(int)((int)didArray[idx] & 0xff));
+				((int)didArray[idx] & 0xff));
 			idx += 2;
 		}
 	}
@@ -42,7 +42,7 @@ public class LittleEndian {
 	public static final short getShort(byte didArray[], int idx) {
 		return (short)(
 			(short)(((int)didArray[idx+1] & 0xff)<<8) |
-			(int)((int)didArray[idx] & 0xff));
+			((int)didArray[idx] & 0xff));
 	}
 
 	/**

@@ -17,7 +17,7 @@ public final class NDR {
 	public static final short getInt2(byte didArray[], int idx) {
 		return (short)(
 			(short)(((int)didArray[idx+1] & 0xff)<<8) |
-			(int)((int)didArray[idx] & 0xff));
+			((int)didArray[idx] & 0xff));
 	}
 
 	/**

@@ -371,7 +371,7 @@ public class Units
       { double sres = convertValue(1, INCHES, targetUnit);
 
         // E.g. 1:24000 in METERS at 96 dpi gives 24000 * 0.0254 / 96, about 6.35 m.
-        return (double) (scale * sres / getScreenResolution());
+        return scale * sres / getScreenResolution();
 
       }
 
