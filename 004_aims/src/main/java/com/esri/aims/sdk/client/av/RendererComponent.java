@@ -70,9 +70,8 @@ final class RendererComponent extends BaseComponent {
       case 0: { // Add
       // Arguments after the third are optional: the fourth defaults to true, the fifth to 2, and
       // with no sixth the envelope is null.
-      ImsLayerInfo imslayerinfo1 = ArcViewIMS.addLayer(ims, (String)args.elementAt(0), ((Boolean)args.elementAt(1)).booleanValue(), ((Boolean)args.elementAt(2)).booleanValue(), args.size() < 4 ? true : ((Boolean)args.elementAt(3)).booleanValue(), args.size() < 5 ? 2 : ((Integer)args.elementAt(4)).intValue(), args.size() < 6 ? null : Global.parseEnvelope(null, (String)args
+      layerInfo = ArcViewIMS.addLayer(ims, (String)args.elementAt(0), ((Boolean)args.elementAt(1)).booleanValue(), ((Boolean)args.elementAt(2)).booleanValue(), args.size() < 4 ? true : ((Boolean)args.elementAt(3)).booleanValue(), args.size() < 5 ? 2 : ((Integer)args.elementAt(4)).intValue(), args.size() < 6 ? null : Global.parseEnvelope(null, (String)args
      .elementAt(5)));
-    layerInfo = imslayerinfo1;
   }
     break;
 
@@ -89,22 +88,21 @@ final class RendererComponent extends BaseComponent {
 
       case 2: { // Renderer
       if (layerInfo != null) {
-      String s = (String)args.elementAt(0);
+      String rendererType = (String)args.elementAt(0);
       // This scale multiplies every stroke width in later LineSymbol and PolygonSymbol requests,
       // so Renderer must come before them.
       scale = (Double)args.elementAt(1);
-      if (s.equalsIgnoreCase("simple")) {
-        BaseSimpleRenderer simplerenderer = new BaseSimpleRenderer();
-        layerInfo.renderer = simplerenderer;
-      } else if (s.equalsIgnoreCase("valuemap")) {
-        BaseFeatureClass basefeatureclass = (ArcViewFeatureClass)layerInfo.getDataset();
-        BaseValueMapRenderer valuemaprenderer = new BaseValueMapRenderer();
-        String s1 = (String)args.elementAt(2);
+      if (rendererType.equalsIgnoreCase("simple")) {
+        layerInfo.renderer = new BaseSimpleRenderer();
+      } else if (rendererType.equalsIgnoreCase("valuemap")) {
+        BaseFeatureClass featureClass = (ArcViewFeatureClass)layerInfo.getDataset();
+        BaseValueMapRenderer valueMapRenderer = new BaseValueMapRenderer();
+        String rendererFieldName = (String)args.elementAt(2);
         // If the field is not found, the renderer is left as it was.
-        int i = basefeatureclass.getFields().findField(s1);
-        if (i >= 0) {
-          valuemaprenderer.setField(basefeatureclass.getFields().getField(i));
-          layerInfo.renderer = valuemaprenderer;
+        int fieldIndex = featureClass.getFields().findField(rendererFieldName);
+        if (fieldIndex >= 0) {
+          valueMapRenderer.setField(featureClass.getFields().getField(fieldIndex));
+          layerInfo.renderer = valueMapRenderer;
         }
       }
     }
@@ -116,26 +114,26 @@ final class RendererComponent extends BaseComponent {
       if (layerInfo == null || layerInfo.renderer == null || !(layerInfo.renderer instanceof BaseValueMapRenderer)) {
         break;
       }
-      BaseValueMapRenderer valuemaprenderer1 = (BaseValueMapRenderer)layerInfo.renderer;
-      if (valuemaprenderer1.getField() == null) {
+      BaseValueMapRenderer valueMapRenderer = (BaseValueMapRenderer)layerInfo.renderer;
+      if (valueMapRenderer.getField() == null) {
         break;
       }
-      Field field1 = valuemaprenderer1.getField();
+      Field field = valueMapRenderer.getField();
       fieldName = (String)args.elementAt(0);
-      String s3 = (String)args.elementAt(1);
+      String mode = (String)args.elementAt(1);
       try {
         // Any mode other than "unique" or "range" leaves value as set by the previous request.
-        if (s3.equalsIgnoreCase("unique")) {
-          value = field1.parse((String)args.elementAt(2));
-        } else if (s3.equalsIgnoreCase("range")) {
-          Comparable comparable2 = (Comparable)field1.parse((String)args.elementAt(2));
-          Comparable comparable = (Comparable)field1.parse((String)args.elementAt(3));
-          value = new BaseRange(comparable2, comparable);
+        if (mode.equalsIgnoreCase("unique")) {
+          value = field.parse((String)args.elementAt(2));
+        } else if (mode.equalsIgnoreCase("range")) {
+          Comparable lower = (Comparable)field.parse((String)args.elementAt(2));
+          Comparable upper = (Comparable)field.parse((String)args.elementAt(3));
+          value = new BaseRange(lower, upper);
         }
-      } catch (Exception exception3) {
+      } catch (Exception exception) {
         // A parse failure is logged, and value is cleared.
         value = null;
-        MessageCentre.get().log(this, exception3);
+        MessageCentre.get().log(this, exception);
       }
     }
     break;
@@ -144,31 +142,30 @@ final class RendererComponent extends BaseComponent {
       if (layerInfo == null || layerInfo.renderer == null) {
         break;
       }
-      TrueTypeMarkerSymbol truetypemarkersymbol = new TrueTypeMarkerSymbol();
-      truetypemarkersymbol.setColor(parseColor((String)args.elementAt(0)));
-      Integer integer = (Integer)args.elementAt(1);
+      TrueTypeMarkerSymbol symbol = new TrueTypeMarkerSymbol();
+      symbol.setColor(parseColor((String)args.elementAt(0)));
+      Integer size = (Integer)args.elementAt(1);
       Integer integer1 = (Integer)args.elementAt(2);
-      String s9 = (String)args.elementAt(3);
-      String s10 = (String)args.elementAt(4);
+      String fontName = (String)args.elementAt(3);
+      String styleName = (String)args.elementAt(4);
       // Any other style word gives 3, which is the bold and italic style used by java.awt.Font.
       int style = 3;
-      if (s10.equalsIgnoreCase("Normal")) {
+      if (styleName.equalsIgnoreCase("Normal")) {
         style = 0;
-      } else if (s10.equalsIgnoreCase("Bold")) {
+      } else if (styleName.equalsIgnoreCase("Bold")) {
         style = 1;
-      } else if (s10.equalsIgnoreCase("Italic")) {
+      } else if (styleName.equalsIgnoreCase("Italic")) {
         style = 2;
       }
-      if (s9.equalsIgnoreCase("ESRI Geometric Symbols")) {
-        s9 = "ESRI Geometric Shapes IMS";
+      if (fontName.equalsIgnoreCase("ESRI Geometric Symbols")) {
+        fontName = "ESRI Geometric Shapes IMS";
       }
-      truetypemarkersymbol.setFont(new ArcFont(s9, style, integer));
-      Integer integer3 = (Integer)args.elementAt(5);
+      symbol.setFont(new ArcFont(fontName, style, size));
+      Integer characterCode = (Integer)args.elementAt(5);
       // The character is stored as the decimal text of the code number, for example 65 becomes
       // "65", not "A".
-      String s11 = String.valueOf(integer3.intValue());
-      truetypemarkersymbol.setCharacter(s11);
-      applySymbol(truetypemarkersymbol);
+      symbol.setCharacter(String.valueOf(characterCode.intValue()));
+      applySymbol(symbol);
     }
     break;
 
@@ -176,32 +173,32 @@ final class RendererComponent extends BaseComponent {
       if (layerInfo == null || layerInfo.renderer == null) {
         break;
       }
-      SimpleLineSymbol simplelinesymbol = new SimpleLineSymbol();
-      simplelinesymbol.setLineColor(parseColor((String)args.elementAt(0)));
-      float f1 = (float)(((Double)args.elementAt(1)).doubleValue() * scale.doubleValue());
-      String s12 = (String)args.elementAt(2);
+      SimpleLineSymbol symbol = new SimpleLineSymbol();
+      symbol.setLineColor(parseColor((String)args.elementAt(0)));
+      float width = (float)(((Double)args.elementAt(1)).doubleValue() * scale.doubleValue());
+      String capName = (String)args.elementAt(2);
       // Codes follow BasicStroke: cap 0 BUTT, 1 ROUND, 2 SQUARE by default; join 0 MITER by
       // default, 1 ROUND, 2 BEVEL.
-      int line = 2;
-      if (s12.equalsIgnoreCase("BUTT")) {
-        line = 0;
-      } else if (s12.equalsIgnoreCase("ROUND")) {
-        line = 1;
+      int capStyle = 2;
+      if (capName.equalsIgnoreCase("BUTT")) {
+        capStyle = 0;
+      } else if (capName.equalsIgnoreCase("ROUND")) {
+        capStyle = 1;
       }
-      String s13 = (String)args.elementAt(3);
-      int j1 = 0;
-      if (s13.equalsIgnoreCase("BEVEL")) {
-        j1 = 2;
-      } else if (s13.equalsIgnoreCase("ROUND")) {
-        j1 = 1;
+      String joinName = (String)args.elementAt(3);
+      int joinStyle = 0;
+      if (joinName.equalsIgnoreCase("BEVEL")) {
+        joinStyle = 2;
+      } else if (joinName.equalsIgnoreCase("ROUND")) {
+        joinStyle = 1;
       }
       // The optional fifth argument is read but not used.
       String s14 = "";
       if (args.size() > 4) {
         s14 = (String)args.elementAt(4);
       }
-      simplelinesymbol.setStroke(new BasicStroke(f1, line, j1));
-      applySymbol(simplelinesymbol);
+      symbol.setStroke(new BasicStroke(width, capStyle, joinStyle));
+      applySymbol(symbol);
     }
     break;
 
@@ -209,26 +206,26 @@ final class RendererComponent extends BaseComponent {
       if (layerInfo == null || layerInfo.renderer == null) {
         break;
       }
-      Object obj = null;
-      Color color = parseColor((String)args.elementAt(0));
-      String s15 = (String)args.elementAt(1);
+      Symbol symbol = null;
+      Color fillColor = parseColor((String)args.elementAt(0));
+      String boundaryRgb = (String)args.elementAt(1);
       try {
         // a second colour that cannot be parsed selects a plain fill symbol
-        Color color1 = parseColor(s15);
-        SimplePolygonSymbol simplepolygonsymbol = new SimplePolygonSymbol();
-        simplepolygonsymbol.setPaint(color);
+        Color boundaryColor = parseColor(boundaryRgb);
+        SimplePolygonSymbol polygonSymbol = new SimplePolygonSymbol();
+        polygonSymbol.setPaint(fillColor);
         // Example: width 2.0 with scale 1.5 gives a 3.0 stroke.
         if (args.size() > 2) {
-          float f = (float)(((Double)args.elementAt(2)).doubleValue() * scale.doubleValue());
-          simplepolygonsymbol.setStroke(new BasicStroke(f));
+          float width = (float)(((Double)args.elementAt(2)).doubleValue() * scale.doubleValue());
+          polygonSymbol.setStroke(new BasicStroke(width));
         }
-        obj = simplepolygonsymbol;
+        symbol = polygonSymbol;
       } catch (IllegalArgumentException | NoSuchElementException ex) {
-        SimpleFillSymbol simplefillsymbol = new SimpleFillSymbol();
-        simplefillsymbol.setSymbolColor(color);
-        obj = simplefillsymbol;
+        SimpleFillSymbol fillSymbol = new SimpleFillSymbol();
+        fillSymbol.setSymbolColor(fillColor);
+        symbol = fillSymbol;
       }
-      applySymbol(((Symbol) (obj)));
+      applySymbol(symbol);
     }
     break;
     }
