@@ -149,13 +149,13 @@ final class RendererComponent extends BaseComponent {
       String fontName = (String)args.elementAt(3);
       String styleName = (String)args.elementAt(4);
       // Any other style word gives 3, which is the bold and italic style used by java.awt.Font.
-      int style = 3;
+      int style = ArcFont.BOLDITALIC;
       if (styleName.equalsIgnoreCase("Normal")) {
-        style = 0;
+        style = ArcFont.PLAIN;
       } else if (styleName.equalsIgnoreCase("Bold")) {
-        style = 1;
+        style = ArcFont.BOLD;
       } else if (styleName.equalsIgnoreCase("Italic")) {
-        style = 2;
+        style = ArcFont.ITALIC;
       }
       if (fontName.equalsIgnoreCase("ESRI Geometric Symbols")) {
         fontName = "ESRI Geometric Shapes IMS";
@@ -179,18 +179,18 @@ final class RendererComponent extends BaseComponent {
       String capName = (String)args.elementAt(2);
       // Codes follow BasicStroke: cap 0 BUTT, 1 ROUND, 2 SQUARE by default; join 0 MITER by
       // default, 1 ROUND, 2 BEVEL.
-      int capStyle = 2;
+      int capStyle = BasicStroke.CAP_SQUARE;
       if (capName.equalsIgnoreCase("BUTT")) {
-        capStyle = 0;
+        capStyle = BasicStroke.CAP_BUTT;
       } else if (capName.equalsIgnoreCase("ROUND")) {
-        capStyle = 1;
+        capStyle = BasicStroke.CAP_ROUND;
       }
       String joinName = (String)args.elementAt(3);
-      int joinStyle = 0;
+      int joinStyle = BasicStroke.JOIN_MITER;
       if (joinName.equalsIgnoreCase("BEVEL")) {
-        joinStyle = 2;
+        joinStyle = BasicStroke.JOIN_BEVEL;
       } else if (joinName.equalsIgnoreCase("ROUND")) {
-        joinStyle = 1;
+        joinStyle = BasicStroke.JOIN_ROUND;
       }
       // The optional fifth argument is read but not used.
       String s14 = "";
