@@ -101,9 +101,7 @@ public class BaseEParser implements EParser
 	  */
 	public boolean findRequest(Hashtable table, String helpText)
 	{
-		Object obj = table.get(helpText.toUpperCase());
-		
-		return obj != null;
+		return table.get(helpText.toUpperCase()) != null;
 	}
 
 	/**

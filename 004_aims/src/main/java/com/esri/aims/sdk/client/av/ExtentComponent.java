@@ -21,11 +21,11 @@ final class ExtentComponent extends BaseComponent {
   public void ParserCallback(int shortName, Vector args) throws Exception {
     switch(shortName) {
       case 0: { // Load
-      String s = (String)args.elementAt(0);
+      String mapUrl = (String)args.elementAt(0);
       // Map loads are keyed by thread name, so each request thread only sees the value it stored
       // itself.
-      String s1 = Thread.currentThread().getName();
-      ArcViewIMS.getMapLoads(ims).put(s1, s);
+      String threadName = Thread.currentThread().getName();
+      ArcViewIMS.getMapLoads(ims).put(threadName, mapUrl);
     }
     break;
 

@@ -16,23 +16,19 @@ final class MessageComponent extends BaseComponent {
   ////////////////////////
 
   public void ParserCallback(int shortName, Vector args) throws Exception {
-    MessageException messageexception1 = null;
-    LanguageNeutralMessageException languageneutralmessageexception1 = null;
     switch(shortName) {
       case 0: { // Info
-      String s = (String)args.elementAt(0);
+      String body = (String)args.elementAt(0);
       // The header comes from the optional second argument and the body from the first.
-      String s1 = args.size() == 2 ? (String)args.elementAt(1) : null;
-      messageexception1 = new MessageException(s1, s);
-      throw messageexception1;
+      String header = args.size() == 2 ? (String)args.elementAt(1) : null;
+      throw new MessageException(header, body);
     }
 
       case 1: { // Mesg
-      String s2 = (String)args.elementAt(0);
+      String bodyKey = (String)args.elementAt(0);
       // The header and body here are resource keys that the caller resolves to text.
-      String s3 = args.size() == 2 ? (String)args.elementAt(1) : null;
-      languageneutralmessageexception1 = new LanguageNeutralMessageException(s3, s2);
-      throw languageneutralmessageexception1;
+      String headerKey = args.size() == 2 ? (String)args.elementAt(1) : null;
+      throw new LanguageNeutralMessageException(headerKey, bodyKey);
     }
     }
   }
