@@ -46,53 +46,52 @@ public final class FeatureClassProxyImpl$GeoCodeExtension extends BaseGeoCodeExt
 		return axlDictionary;
 	}
 	/**
-	 * The values in as must line up one-to-one with the style's input tags; i is the maximum
-	 * candidate count, j the minimum score and flag the pinpoint setting.
+	 * The values in input must line up one-to-one with the style's input tags.
 	 */
-	private final ArcXMLElement buildGeocodeRequest(String as[], int i, int j, boolean flag) throws IOException
+	private final ArcXMLElement buildGeocodeRequest(String input[], int maxCandidates, int minScore, boolean pinPoint) throws IOException
 	{
 		// A count mismatch is rejected before any XML is built, so each GCTAG gets exactly one
 		// value.
-		if(as.length != getStyle().getInputTagsCount())
+		if(input.length != getStyle().getInputTagsCount())
 			throw new IllegalArgumentException();
-		AXLDictionary axldictionary = createRequestDictionary();
-		XmlDocument xmldocument = new XmlDocument();
-		SimpleElementFactory simpleelementfactory = new SimpleElementFactory();
-		simpleelementfactory.addMapping(axldictionary, null);
-		xmldocument.setElementFactory(simpleelementfactory);
+		AXLDictionary dictionary = createRequestDictionary();
+		XmlDocument document = new XmlDocument();
+		SimpleElementFactory factory = new SimpleElementFactory();
+		factory.addMapping(dictionary, null);
+		document.setElementFactory(factory);
 		try
 		{
 			// The casts rely on the dictionary mapping these tag names to the AXL element classes;
 			// an unmapped name would fail here.
-			AddressElement addresselement = (AddressElement)xmldocument.createElement("ADDRESS");
+			AddressElement address = (AddressElement)document.createElement("ADDRESS");
 			int k = 0;
-			for(k = 0; k < as.length; k++){
-				GCTagElement gctagelement = (GCTagElement)xmldocument.createElement("GCTAG");
-				gctagelement.setID(getStyle().getInputTag(k));
-				gctagelement.setValue(as[k]);
-				addresselement.addGCTag(gctagelement);
+			for(k = 0; k < input.length; k++){
+				GCTagElement gcTag = (GCTagElement)document.createElement("GCTAG");
+				gcTag.setID(getStyle().getInputTag(k));
+				gcTag.setValue(input[k]);
+				address.addGCTag(gcTag);
 			}
-			LayerElement layerelement = (LayerElement)xmldocument.createElementEx("LAYER");
+			LayerElement layerElement = (LayerElement)document.createElementEx("LAYER");
 			// The layer id is the feature class name, which assumes getLayer() is a FeatureLayer
 			// over an EsrimapFeatureClass.
-			layerelement.setId(((EsrimapFeatureClass)((FeatureLayer)getLayer()).getFeatureClass()).getName());
-			GetGeocodeElement getgeocodeelement = (GetGeocodeElement)xmldocument.createElementEx("GET_GEOCODE");
-			getgeocodeelement.setLayer(layerelement);
-			getgeocodeelement.setAddress(addresselement);
-			getgeocodeelement.setMaxcandidates(i);
-			getgeocodeelement.setMinscore(j);
-			getgeocodeelement.setPinpoint(flag);
-			RequestElement requestelement = (RequestElement)xmldocument.createElementEx("REQUEST");
-			requestelement.setGetGeocode(getgeocodeelement);
-			ArcXMLElement arcxmlelement = (ArcXMLElement)xmldocument.createElementEx("ARCXML");
-			arcxmlelement.setRequest(requestelement);
-			return arcxmlelement;
+			layerElement.setId(((EsrimapFeatureClass)((FeatureLayer)getLayer()).getFeatureClass()).getName());
+			GetGeocodeElement getGeocode = (GetGeocodeElement)document.createElementEx("GET_GEOCODE");
+			getGeocode.setLayer(layerElement);
+			getGeocode.setAddress(address);
+			getGeocode.setMaxcandidates(maxCandidates);
+			getGeocode.setMinscore(minScore);
+			getGeocode.setPinpoint(pinPoint);
+			RequestElement request = (RequestElement)document.createElementEx("REQUEST");
+			request.setGetGeocode(getGeocode);
+			ArcXMLElement arcXml = (ArcXMLElement)document.createElementEx("ARCXML");
+			arcXml.setRequest(request);
+			return arcXml;
 		}
-		catch(DOMException domexception)
+		catch(DOMException exception)
 		{
 			// DOM failures are rethrown as IOException so callers only handle one checked
 			// exception type.
-			throw new IOException(domexception.toString());
+			throw new IOException(exception.toString());
 		}
 	}
 	/**
@@ -107,34 +106,34 @@ public final class FeatureClassProxyImpl$GeoCodeExtension extends BaseGeoCodeExt
 		AXLDictionary.addGeocodingElements(axlDictionary);
 		return axlDictionary;
 	}
-	public void geocode(String as[], PickListener picklistener, int i, int j, boolean flag) throws IOException
+	public void geocode(String input[], PickListener listener, int maxCandidates, int minScore, boolean pinPoint) throws IOException
 	{
-		ArcXMLElement arcxmlelement = buildGeocodeRequest(as, i, j, flag);
+		ArcXMLElement request = buildGeocodeRequest(input, maxCandidates, minScore, pinPoint);
 		// The service comes from the layer source, which must be a ServerProxy.
-		ServiceProxy serviceproxy = ((ServerProxy)super.getLayer().getLayerSource()).getService();
-		StatelessChannel statelesschannel = serviceproxy.getChannel("Geocode");
-		serviceproxy.sendAXL(arcxmlelement, statelesschannel.getOutputStream());
-		ArcXMLElement arcxmlelement1 = serviceproxy.receiveAXL(createResponseDictionary(), statelesschannel.getInputStream());
-		GeocodeElement geocodeelement = arcxmlelement1.getResponse().getGeocode();
+		ServiceProxy service = ((ServerProxy)super.getLayer().getLayerSource()).getService();
+		StatelessChannel channel = service.getChannel("Geocode");
+		service.sendAXL(request, channel.getOutputStream());
+		ArcXMLElement response = service.receiveAXL(createResponseDictionary(), channel.getInputStream());
+		GeocodeElement geocode = response.getResponse().getGeocode();
 		// A response without a GEOCODE element is treated as a failed request.
-		if(geocodeelement == null)
+		if(geocode == null)
 			throw new IOException();
-		notifyFeatures(picklistener, geocodeelement.getFeatures());
+		notifyFeatures(listener, geocode.getFeatures());
 	}
 	/**
 	 * Accepts only a GCStyleElement with a name; the name selects the style through locateStyle.
 	 */
-	public void fromAXL(ElementNode elementnode) throws IOException
+	public void fromAXL(ElementNode node) throws IOException
 	{
-		if(!(elementnode instanceof GCStyleElement))
+		if(!(node instanceof GCStyleElement))
 			throw new IllegalArgumentException();
-		GCStyleElement gcstyleelement = (GCStyleElement)elementnode;
-		if(gcstyleelement.getName() == null)
+		GCStyleElement gcStyle = (GCStyleElement)node;
+		if(gcStyle.getName() == null)
 		{
 			throw new IllegalArgumentException();
 		}else
 		{
-			locateStyle(gcstyleelement.getName());
+			locateStyle(gcStyle.getName());
 			return;
 		}
 	}
@@ -146,19 +145,19 @@ public final class FeatureClassProxyImpl$GeoCodeExtension extends BaseGeoCodeExt
 	 * Sends beginPick, then one foundData carrying every candidate, then endPick; an empty array
 	 * still sends all three events.
 	 */
-	void notifyFeatures(PickListener picklistener, FeatureElement afeatureelement[]) throws IOException
+	void notifyFeatures(PickListener listener, FeatureElement features[]) throws IOException
 	{
-		picklistener.beginPick(new PickEvent(picker, 0, null));
-		ArrayList<BaseFeature> arraylist = new ArrayList<BaseFeature>(afeatureelement.length);
-		for(int i = 0; i < afeatureelement.length; i++)
+		listener.beginPick(new PickEvent(picker, 0, null));
+		ArrayList<BaseFeature> featureList = new ArrayList<BaseFeature>(features.length);
+		for(int i = 0; i < features.length; i++)
 		{
-			BaseFeature basefeature = new BaseFeature();
-			basefeature.fromAXL(afeatureelement[i]);
-			arraylist.add(basefeature);
+			BaseFeature feature = new BaseFeature();
+			feature.fromAXL(features[i]);
+			featureList.add(feature);
 		}
-		IteratorCursor iteratorcursor = new IteratorCursor(((java.util.Collection) (arraylist)).iterator());
-		picklistener.foundData(new PickEvent(picker, 1, getLayer(), iteratorcursor));
-		picklistener.endPick(new PickEvent(picker, 2, null, null));
+		IteratorCursor cursor = new IteratorCursor(featureList.iterator());
+		listener.foundData(new PickEvent(picker, 1, getLayer(), cursor));
+		listener.endPick(new PickEvent(picker, 2, null, null));
 	}
 
 	static Class layerElementClass;
@@ -166,15 +165,15 @@ public final class FeatureClassProxyImpl$GeoCodeExtension extends BaseGeoCodeExt
 	/**
 	 * A missing class becomes an Error rather than a checked exception.
 	 */
-	static Class loadClass(String s)
+	static Class loadClass(String className)
 	{
 		try
 		{
-			return Class.forName(s);
+			return Class.forName(className);
 		}
-		catch(ClassNotFoundException classnotfoundexception)
+		catch(ClassNotFoundException exception)
 		{
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+			throw new NoClassDefFoundError(exception.getMessage());
 		}
 	}
 }
