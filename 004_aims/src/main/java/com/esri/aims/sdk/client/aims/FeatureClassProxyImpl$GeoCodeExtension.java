@@ -147,7 +147,7 @@ public final class FeatureClassProxyImpl$GeoCodeExtension extends BaseGeoCodeExt
 	 */
 	void notifyFeatures(PickListener listener, FeatureElement features[]) throws IOException
 	{
-		listener.beginPick(new PickEvent(picker, 0, null));
+		listener.beginPick(new PickEvent(picker, PickEvent.BEGIN, null));
 		ArrayList<BaseFeature> featureList = new ArrayList<BaseFeature>(features.length);
 		for(int i = 0; i < features.length; i++)
 		{
@@ -156,8 +156,8 @@ public final class FeatureClassProxyImpl$GeoCodeExtension extends BaseGeoCodeExt
 			featureList.add(feature);
 		}
 		IteratorCursor cursor = new IteratorCursor(featureList.iterator());
-		listener.foundData(new PickEvent(picker, 1, getLayer(), cursor));
-		listener.endPick(new PickEvent(picker, 2, null, null));
+		listener.foundData(new PickEvent(picker, PickEvent.DATA, getLayer(), cursor));
+		listener.endPick(new PickEvent(picker, PickEvent.END, null, null));
 	}
 
 	static Class layerElementClass;
