@@ -119,44 +119,43 @@ public class ImageServer extends BaseImageLayerSource implements ServerProxy {
   private final ArcXMLElement buildRequest(ServerImage image) throws IOException {
     Envelope envelope = image.getEnvelope();
     Dimension size = image.getSize();
-    AXLDictionary axldictionary = AXLDictionary.createMapRequestDictionary();
-    XmlDocument xmldocument = new XmlDocument();
-    SimpleElementFactory simpleelementfactory = new SimpleElementFactory();
-    simpleelementfactory.addMapping(axldictionary, null);
-    xmldocument.setElementFactory(simpleelementfactory);
-    ArcXMLElement arcxmlelement = null;
+    AXLDictionary dictionary = AXLDictionary.createMapRequestDictionary();
+    XmlDocument document = new XmlDocument();
+    SimpleElementFactory factory = new SimpleElementFactory();
+    factory.addMapping(dictionary, null);
+    document.setElementFactory(factory);
+    ArcXMLElement arcXml = null;
     try {
-        LayerListElement layerlist = (LayerListElement)(Object)xmldocument.createElementEx("LAYERLIST");
+        LayerListElement layerlist = (LayerListElement)document.createElementEx("LAYERLIST");
         layerlist.setOrder(true);
-        SubLayerSnapshot sublayersnapshot = image.getSnapshot();
-        for(int i = 0, size2=sublayersnapshot.size(); i < size2; i++) {
-            ServiceLayerInfo serviceLayerInfo = (ServiceLayerInfo)sublayersnapshot.getLayerInfo(i);
-            LayerDefElement layerdef = (LayerDefElement)(Object)xmldocument.createElementEx("LAYERDEF");
+        SubLayerSnapshot snapshot = image.getSnapshot();
+        for(int i = 0, size2=snapshot.size(); i < size2; i++) {
+            ServiceLayerInfo serviceLayerInfo = (ServiceLayerInfo)snapshot.getLayerInfo(i);
+            LayerDefElement layerdef = (LayerDefElement)document.createElementEx("LAYERDEF");
             layerdef.setId(serviceLayerInfo.getLayerId());
-            boolean flag = sublayersnapshot.isVisible(i);
-            layerdef.setVisible(flag);
+            layerdef.setVisible(snapshot.isVisible(i));
             layerlist.addLayerDef(layerdef);
         }
 
-        EnvelopeElement envelopeel = (EnvelopeElement)(Object)xmldocument.createElementEx("ENVELOPE");
+        EnvelopeElement envelopeel = (EnvelopeElement)document.createElementEx("ENVELOPE");
         // ENVELOPE takes minx, miny, maxx and maxy, so the origin is paired with the max corner.
         envelopeel.set(envelope.x, envelope.y, envelope.getXMax(), envelope.getYMax());
-        ImageSizeElement imageSize = (ImageSizeElement)(Object)xmldocument.createElementEx("IMAGESIZE");
+        ImageSizeElement imageSize = (ImageSizeElement)document.createElementEx("IMAGESIZE");
         imageSize.set(size.width, size.height);
         imageSize.setDpi(Units.getScreenResolution());
-        PropertiesElement properties = (PropertiesElement)(Object)xmldocument.createElementEx("PROPERTIES");
+        PropertiesElement properties = (PropertiesElement)document.createElementEx("PROPERTIES");
         properties.setExtent(envelopeel);
         properties.setImageSize(imageSize);
         properties.setLayerList(layerlist);
-        MapRequestElement maprequestel = (MapRequestElement)(Object)xmldocument.createElementEx("GET_IMAGE");
+        MapRequestElement maprequestel = (MapRequestElement)document.createElementEx("GET_IMAGE");
         ((MapElement)maprequestel).setProperties(properties);
-        RequestElement requestel = (RequestElement)(Object)xmldocument.createElementEx("REQUEST");
+        RequestElement requestel = (RequestElement)document.createElementEx("REQUEST");
         requestel.setMap(maprequestel);
-        arcxmlelement = (ArcXMLElement)(Object)xmldocument.createElementEx("ARCXML");
-        arcxmlelement.setRequest(requestel);
-        return arcxmlelement;
-    } catch(DOMException domexception) {
-        throw new IOException(domexception.toString());
+        arcXml = (ArcXMLElement)document.createElementEx("ARCXML");
+        arcXml.setRequest(requestel);
+        return arcXml;
+    } catch(DOMException exception) {
+        throw new IOException(exception.toString());
     }
   }
   /**
@@ -165,11 +164,11 @@ public class ImageServer extends BaseImageLayerSource implements ServerProxy {
    */
   public URL getImageURL(Tile tile) throws IOException {
     ArcXMLElement imageRequest = buildRequest(tile.getProposedImage());
-    StatelessChannel statelesschannel = getService().getChannel();
-    getService().sendAXL(imageRequest, statelesschannel.getOutputStream());
+    StatelessChannel channel = getService().getChannel();
+    getService().sendAXL(imageRequest, channel.getOutputStream());
 
-    AXLDictionary axldictionary = AXLDictionary.createMapResponseDictionary();
-    return getService().receiveAXL(axldictionary, statelesschannel.getInputStream()).getResponse().getMap().getOutput().getURL();
+    AXLDictionary dictionary = AXLDictionary.createMapResponseDictionary();
+    return getService().receiveAXL(dictionary, channel.getInputStream()).getResponse().getMap().getOutput().getURL();
   }
 
   protected ImageLayer createImageLayer(LayerInfo layerInfo) {
