@@ -64,11 +64,11 @@ public class FeatureServer extends BaseWorkspaceLayerSource implements
 
 	static Class featureServerClass;
 
-	static Class loadClass(String s) {
+	static Class loadClass(String className) {
 		try {
-			return Class.forName(s);
-		} catch (ClassNotFoundException classnotfoundexception) {
-			throw new NoClassDefFoundError(classnotfoundexception.getMessage());
+			return Class.forName(className);
+		} catch (ClassNotFoundException exception) {
+			throw new NoClassDefFoundError(exception.getMessage());
 		}
 	}
 
@@ -76,19 +76,19 @@ public class FeatureServer extends BaseWorkspaceLayerSource implements
 	 * Rebuilds a layer source from a FEATURESERVERWORKSPACE element; credentials are applied only
 	 * when both user name and password are present.
 	 */
-	public static LayerSource fromAXL(ElementNode elementnode)
+	public static LayerSource fromAXL(ElementNode node)
 			throws IOException {
-		if (elementnode instanceof IfsWorkspaceElement) {
-			IfsWorkspaceElement ifsworkspaceelement = (IfsWorkspaceElement) elementnode;
-			Esrimap esrimap = new BaseEsrimap(new URL(ifsworkspaceelement
+		if (node instanceof IfsWorkspaceElement) {
+			IfsWorkspaceElement workspaceElement = (IfsWorkspaceElement) node;
+			Esrimap esrimap = new BaseEsrimap(new URL(workspaceElement
 					.getURL()));
-			if (ifsworkspaceelement.getUserName() != null
-					&& ifsworkspaceelement.getPassword() != null)
-				esrimap.setUserCredentials(ifsworkspaceelement.getUserName(),
-						ifsworkspaceelement.getPassword());
+			if (workspaceElement.getUserName() != null
+					&& workspaceElement.getPassword() != null)
+				esrimap.setUserCredentials(workspaceElement.getUserName(),
+						workspaceElement.getPassword());
 			// Goes through getLayerSource so a matching existing source is reused.
 			return getLayerSource(new BaseEsrimapServiceProxy(
-					ifsworkspaceelement.getService(), esrimap));
+					workspaceElement.getService(), esrimap));
 		} else {
 			throw new IllegalArgumentException();
 		}
@@ -98,30 +98,30 @@ public class FeatureServer extends BaseWorkspaceLayerSource implements
 	 * Each call writes a fresh unique workspace name, so two calls give different names for the
 	 * same service.
 	 */
-	public WorkspaceElement toAXL(XmlDocument xmldocument) throws IOException {
-		if (xmldocument == null)
+	public WorkspaceElement toAXL(XmlDocument document) throws IOException {
+		if (document == null)
 			throw new IllegalArgumentException();
-		IfsWorkspaceElement ifsworkspaceelement = (IfsWorkspaceElement) xmldocument
+		IfsWorkspaceElement workspaceElement = (IfsWorkspaceElement) document
 				.createElement("FEATURESERVERWORKSPACE");
 		// A null element means the document's dictionary does not map this tag.
-		if (ifsworkspaceelement == null)
+		if (workspaceElement == null)
 			throw new IncompleteDictionaryException();
-		ifsworkspaceelement.setName((new StringBuffer()).append("ifs_ws-")
+		workspaceElement.setName((new StringBuffer()).append("ifs_ws-")
 				.append(Util.getNextUniqueId()).toString());
-		ServiceProxy serviceproxy = getService();
-		ifsworkspaceelement.setURL(serviceproxy.getURL().toExternalForm());
-		ifsworkspaceelement.setService(serviceproxy.getServiceName());
-		return ifsworkspaceelement;
+		ServiceProxy proxy = getService();
+		workspaceElement.setURL(proxy.getURL().toExternalForm());
+		workspaceElement.setService(proxy.getServiceName());
+		return workspaceElement;
 	}
 
 	/**
 	 * Returns null when the feature layer cannot be created, because the IOException is swallowed.
 	 */
-	protected Layer createLayer(LayerInfo layerinfo) {
-		if (layerinfo == null)
+	protected Layer createLayer(LayerInfo layerInfo) {
+		if (layerInfo == null)
 			throw new IllegalArgumentException();
-		if (layerinfo.getDataset() instanceof FeatureClass) {
-			FeatureLayerInfo2 linfo = (FeatureLayerInfo2) layerinfo;
+		if (layerInfo.getDataset() instanceof FeatureClass) {
+			FeatureLayerInfo2 linfo = (FeatureLayerInfo2) layerInfo;
 			FeatureLayer fl = null;
 			try {
 				fl = linfo.createFeatureLayer();
@@ -139,38 +139,38 @@ public class FeatureServer extends BaseWorkspaceLayerSource implements
 	 */
 	public synchronized void refresh() throws IOException {
 		workspace = new FeatureWorkspace(this);
-		ServiceInfoResponseElement serviceinforesponseelement = getService()
+		ServiceInfoResponseElement serviceInfo = getService()
 				.getServiceInfo();
-		env = new ServiceEnvironment(serviceinforesponseelement
+		env = new ServiceEnvironment(serviceInfo
 				.getEnvironment());
 		cap = env.toCapabilities();
 
-		MapUnitsElement mapunits = serviceinforesponseelement.getProperties() == null ? null
-				: serviceinforesponseelement.getProperties().getMapUnits();
+		MapUnitsElement mapUnits = serviceInfo.getProperties() == null ? null
+				: serviceInfo.getProperties().getMapUnits();
 		clearLayerInfo();
 		// initialize layer infos for the feature layers (type 0)
-		LayerInfoElement layerinfoelement[] = serviceinforesponseelement
+		LayerInfoElement layerInfos[] = serviceInfo
 				.getLayerInfo();
-		if (layerinfoelement != null) {
-			for (int i = 0; i < layerinfoelement.length; i++) {
-				LayerInfoElement linfo = layerinfoelement[i];
+		if (layerInfos != null) {
+			for (int i = 0; i < layerInfos.length; i++) {
+				LayerInfoElement linfo = layerInfos[i];
 				// Only type 0 entries are treated as feature layers; other types are skipped.
 				if (linfo.getType() == 0) {
-					BaseLayerInfo layerinfo = new FeatureLayerInfo2(linfo,
+					BaseLayerInfo layerInfo = new FeatureLayerInfo2(linfo,
 							this);
 					// With no map units element the map unit falls back to 0.
-					layerinfo.setMapUnit(mapunits == null ? 0 : mapunits
+					layerInfo.setMapUnit(mapUnits == null ? 0 : mapUnits
 							.getMapUnit());
 
-					((EsrimapFeatureClass) layerinfo.getDataset())
+					((EsrimapFeatureClass) layerInfo.getDataset())
 							.setListener(workspace);
-					addLayerInfo(layerinfo);
+					addLayerInfo(layerInfo);
 				}
 			}
 		}
-		if (serviceinforesponseelement.getProperties() != null
-				&& serviceinforesponseelement.getProperties().getExtent() != null)
-			setPreferredExtent(serviceinforesponseelement.getProperties()
+		if (serviceInfo.getProperties() != null
+				&& serviceInfo.getProperties().getExtent() != null)
+			setPreferredExtent(serviceInfo.getProperties()
 					.getExtent().createEnvelope());
 		// The full extent is computed after all layer infos are added.
 		setFullExtent(calcFullExtent());
@@ -199,39 +199,39 @@ public class FeatureServer extends BaseWorkspaceLayerSource implements
 		return cap;
 	}
 
-	private FeatureServer(ServiceProxy serviceproxy) throws IOException {
+	private FeatureServer(ServiceProxy proxy) throws IOException {
 		env = null;
 		cap = null;
 		layerGroups = null;
-		if (serviceproxy == null) {
+		if (proxy == null) {
 			throw new IllegalArgumentException();
 		} else {
-			service = serviceproxy;
+			service = proxy;
 			refresh();
 			return;
 		}
 	}
 
-	public static FeatureServer getLayerSource(ServiceProxy serviceproxy)
+	public static FeatureServer getLayerSource(ServiceProxy proxy)
 			throws IOException {
 		// The cache key is class name, URL and service name joined by ":", so one FeatureServer
 		// exists per URL and service pair.
-		String s = (new StringBuffer())
+		String key = (new StringBuffer())
 				.append(
 						(featureServerClass == null ? (featureServerClass = loadClass("com.esri.aims.sdk.client.aims.FeatureServer"))
 								: featureServerClass).getName()).append(":")
-				.append(serviceproxy.getURL()).append(":").append(
-						serviceproxy.getServiceName()).toString();
-		FeatureServer featureserver = (FeatureServer) BaseLayerSource
-				.findLayerSource(s);
+				.append(proxy.getURL()).append(":").append(
+						proxy.getServiceName()).toString();
+		FeatureServer featureServer = (FeatureServer) BaseLayerSource
+				.findLayerSource(key);
 		// The find-then-insert step is not synchronized, so two threads can create separate
 		// instances for the same key.
-		if (featureserver == null) {
-			featureserver = new FeatureServer(serviceproxy);
-			featureserver.setConnection(s);
-			BaseLayerSource.insertLayerSource(featureserver);
+		if (featureServer == null) {
+			featureServer = new FeatureServer(proxy);
+			featureServer.setConnection(key);
+			BaseLayerSource.insertLayerSource(featureServer);
 		}
-		return featureserver;
+		return featureServer;
 	}
 
 	public static Registry getRegistry() {
