@@ -35,7 +35,7 @@ public class ServiceInfoResponseElement extends ElementNode {
 		// entries of type 1 are left out of the result
 		int nNumOfFolder = 0;
 		for (int i = 0; i < elemNodes.length; i++) {
-			if (((LayerInfoElement) elemNodes[i]).getType() == 1)
+			if (((LayerInfoElement) elemNodes[i]).getType() == LayerInfoElement.ACETATE)
 				nNumOfFolder++;
 		}
 
@@ -46,7 +46,7 @@ public class ServiceInfoResponseElement extends ElementNode {
 		// j advances only on kept entries, so the kept entries stay in document order with no
 		// gaps.
 		for (int i = 0, j = 0; i < elemNodes.length; i++)
-			if (((LayerInfoElement) elemNodes[i]).getType() != 1) {
+			if (((LayerInfoElement) elemNodes[i]).getType() != LayerInfoElement.ACETATE) {
 				r[j] = (LayerInfoElement) elemNodes[i];
 				j++;
 			}

@@ -155,7 +155,7 @@ public class FeatureServer extends BaseWorkspaceLayerSource implements
 			for (int i = 0; i < layerInfos.length; i++) {
 				LayerInfoElement linfo = layerInfos[i];
 				// Only type 0 entries are treated as feature layers; other types are skipped.
-				if (linfo.getType() == 0) {
+				if (linfo.getType() == LayerInfoElement.FEATURECLASS) {
 					BaseLayerInfo layerInfo = new FeatureLayerInfo2(linfo,
 							this);
 					// With no map units element the map unit falls back to 0.
