@@ -28,9 +28,9 @@ public class ServiceCapabilities extends Capabilities {
   public static final int CAPABILITY_COUNT  =  4;
 
   final void addServiceCapability(int capability, boolean visible, boolean enabled, boolean value) {
-    String s = getServiceCapabilityName(capability);
-    String s1 = getServiceCapabilityDescription(capability);
-    addCapability(s, s1, visible, enabled, value);
+    String name = getServiceCapabilityName(capability);
+    String description = getServiceCapabilityDescription(capability);
+    addCapability(name, description, visible, enabled, value);
   }
 
   /**

@@ -443,15 +443,15 @@ public class AEClientJ {
    // with no ":" shifts the names and flags that follow, and a missing flag throws
    // NoSuchElementException.
    st1=new StringTokenizer(temp, ";");
-   String s1;
+   String layerName;
    result = new AELegend();
    while (st1.hasMoreTokens()) {
-     AELayerData temp2=new AELayerData();
-     s1=st1.nextToken(":;");
-     String s2=st1.nextToken(":;");
-     temp2.setName(s1);
-     temp2.setIsVisible(s2);
-     result.add(temp2);
+     AELayerData layer=new AELayerData();
+     layerName=st1.nextToken(":;");
+     String visible=st1.nextToken(":;");
+     layer.setName(layerName);
+     layer.setIsVisible(visible);
+     result.add(layer);
    }
    return result;
   }
@@ -473,13 +473,13 @@ public class AEClientJ {
          "FieldName=" + URLEncoder.encode(fieldName) + "&"; 
      temp=sendRequest(temp);
    StringTokenizer st2;
-   String s1;
+   String fieldValues;
    st2=new StringTokenizer(temp, "|");
    // The first "|" field is skipped and the second holds the values; with fewer than two fields
    // NoSuchElementException is thrown.
-   s1=st2.nextToken();
-   s1=st2.nextToken();
-   return new AERow(s1);
+   fieldValues=st2.nextToken();
+   fieldValues=st2.nextToken();
+   return new AERow(fieldValues);
    }
 
 

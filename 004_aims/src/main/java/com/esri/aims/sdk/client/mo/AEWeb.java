@@ -509,13 +509,13 @@ public class AEWeb extends BaseImageLayerSource
         addLayerInfo(new WebLayerInfo(this, dataSet, layerInfo));
     }
 
-    public static AEWeb fromAXL(ElementNode obj)
+    public static AEWeb fromAXL(ElementNode node)
         throws IOException
     {
         // Only a MOIMSWORKSPACE element carries the URL and service needed to build or look up the
         // source.
-        if (obj instanceof MoIMSWorkspaceElement) {
-            MoIMSWorkspaceElement moData = (MoIMSWorkspaceElement)obj;
+        if (node instanceof MoIMSWorkspaceElement) {
+            MoIMSWorkspaceElement moData = (MoIMSWorkspaceElement)node;
             URL url = new URL(moData.getURL());
             Esrimap esrimap = new BaseEsrimap(url);
             return AEWeb.getLayerSource(moData.getService(), esrimap);
@@ -530,15 +530,15 @@ public class AEWeb extends BaseImageLayerSource
         if (doc == null)
             throw new IllegalArgumentException();
         
-        MoIMSWorkspaceElement obj = (MoIMSWorkspaceElement)doc.createElement("MOIMSWORKSPACE");
+        MoIMSWorkspaceElement workspaceElement = (MoIMSWorkspaceElement)doc.createElement("MOIMSWORKSPACE");
         // A null element means the document does not map this tag to MoIMSWorkspaceElement.
-        if (obj == null)
+        if (workspaceElement == null)
             throw new IncompleteDictionaryException();
         // Each call gets a new unique name, so repeated export gives distinct workspace elements.
-        obj.setName("mo_ws-" + Util.getNextUniqueId());
-        obj.setURL(esrimap.getURL().toString());
-        obj.setService(serviceName);
-        return obj;
+        workspaceElement.setName("mo_ws-" + Util.getNextUniqueId());
+        workspaceElement.setURL(esrimap.getURL().toString());
+        workspaceElement.setService(serviceName);
+        return workspaceElement;
     }
     
     /**
