@@ -515,11 +515,11 @@ public class QueryEnvironment {
 		if (COMPARISON_OPERATORS.containsKey(token) || LOGICAL_OPERATORS.containsKey(token.toLowerCase())) {
 			throwSyntaxError(ERR_FIRST_TOKEN);
 		} else if (token.toLowerCase().equals("(")) {
-			temp.setNodeType(13);
+			temp.setNodeType(QTreeNode.IS_LEFT_PARENTHESIS);
 		} else if (token.toLowerCase().equals(NOT_KEYWORD)) {
-			temp.setNodeType(5);
+			temp.setNodeType(QTreeNode.IS_NOT_OPERATOR);
 		} else {
-			temp.setNodeType(7);
+			temp.setNodeType(QTreeNode.IS_FIELD_NAME);
 		}
 		top.add(temp);
 
@@ -549,18 +549,18 @@ public class QueryEnvironment {
 			/*
 			 * After a comparison operator comes a value
 			 */
-			if (prevnode.getNodeType() == 1) {
+			if (prevnode.getNodeType() == QTreeNode.IS_OPERATOR) {
 				if (COMPARISON_OPERATORS.containsKey(token)) {
 					throwSyntaxErrorDetail(ERR_OPERATOR_OPERATOR, tokentoken);
 				} else {
-					node.setNodeType(9);
+					node.setNodeType(QTreeNode.IS_VALUE);
 					temp.add(node);
 				}
 
 				/*
 				 * After IS, expect NULL or NOT NULL
 				 */
-			} else if (prevnode.getNodeType() == 2) {
+			} else if (prevnode.getNodeType() == QTreeNode.IS_IS_OPERATOR) {
 				if (token.equals(NULL_KEYWORD) == false) {
 					if ((token.equals(NOT_KEYWORD) == false) || (nexttoken == null) || (nexttoken.equals(NULL_KEYWORD) == false)) {
 						throwSyntaxErrorDetail(ERR_IS_NULL, tokentoken);
@@ -572,13 +572,13 @@ public class QueryEnvironment {
 						list.remove(i + 1);
 					}
 				}
-				node.setNodeType(9);
+				node.setNodeType(QTreeNode.IS_VALUE);
 				temp.add(node);
 
 				/*
 				 * We just hit a IN, match for explicit values
 				 */
-			} else if (prevnode.getNodeType() == 3) {
+			} else if (prevnode.getNodeType() == QTreeNode.IS_IN_OPERATOR) {
 				// must be "("
 				if (token.trim().equals("(") == false) {
 					throwSyntaxErrorDetail(ERR_OPERATOR_OPERATOR, tokentoken);
@@ -633,7 +633,7 @@ public class QueryEnvironment {
 				 * to it and put it in the node list in place of the parens.
 				 */
 				nextnode = new QTreeNode(sb.toString());
-				nextnode.setNodeType(9);
+				nextnode.setNodeType(QTreeNode.IS_VALUE);
 				temp.add(nextnode);
 				// Insertion stays at the "in" operator above the merged value node, so a following
 				// ")" or AND/OR climbs from it as after any other comparison.
@@ -650,14 +650,14 @@ public class QueryEnvironment {
 				/*
 				 * After AND or OR comes a field or "("
 				 */
-			} else if (prevnode.getNodeType() == 4) {
+			} else if (prevnode.getNodeType() == QTreeNode.IS_LOGICAL_OPERATOR) {
 				if ((COMPARISON_OPERATORS.containsKey(token)) || (token.equals(")"))) {
 					throwSyntaxErrorDetail(ERR_LOGICAL_OPERATOR, tokentoken);
 				}
 				if (token.equals("(")) {
-					node.setNodeType(13);
+					node.setNodeType(QTreeNode.IS_LEFT_PARENTHESIS);
 				} else {
-					node.setNodeType(7);
+					node.setNodeType(QTreeNode.IS_FIELD_NAME);
 				}
 
 				temp.add(node);
@@ -667,7 +667,7 @@ public class QueryEnvironment {
 				 * If we have the "(" node type already, here is where we look
 				 * for a field or not
 				 */
-			} else if (prevnode.getNodeType() == 13) {
+			} else if (prevnode.getNodeType() == QTreeNode.IS_LEFT_PARENTHESIS) {
 				if ((COMPARISON_OPERATORS.containsKey(token)) || (token.equals(")"))) {
 					throwSyntaxErrorDetail(ERR_LEFT_PARENTHESIS, tokentoken);
 				}
@@ -675,11 +675,11 @@ public class QueryEnvironment {
 					if ((nexttoken == null) || (COMPARISON_OPERATORS.containsKey(nexttoken.toLowerCase())) || (LOGICAL_OPERATORS.containsKey(nexttoken.toLowerCase()))) {
 						throwSyntaxErrorDetail(ERR_NOT_OPERATOR, tokentoken);
 					}
-					node.setNodeType(5);
+					node.setNodeType(QTreeNode.IS_NOT_OPERATOR);
 				} else if (token.equals("(")) {
-					node.setNodeType(13);
+					node.setNodeType(QTreeNode.IS_LEFT_PARENTHESIS);
 				} else {
-					node.setNodeType(7);
+					node.setNodeType(QTreeNode.IS_FIELD_NAME);
 				}
 
 				temp.add(node);
@@ -689,12 +689,12 @@ public class QueryEnvironment {
 				 * If we have the close parens, we can now see if we have a AND
 				 * or an OR
 				 */
-			} else if (prevnode.getNodeType() == 15) {
+			} else if (prevnode.getNodeType() == QTreeNode.IS_RIGHT_PARENTHESIS) {
 				/*
 				 * If we hit AND or OR, make it a logical connector
 				 */
 				if (LOGICAL_OPERATORS.containsKey(token.toLowerCase()) && (token.toLowerCase().equals(QueryEnvironment.NOT_KEYWORD) == false)) {
-					node.setNodeType(4);
+					node.setNodeType(QTreeNode.IS_LOGICAL_OPERATOR);
 
 					/*
 					 * If the current parent is AND, put the new connector at
@@ -706,7 +706,7 @@ public class QueryEnvironment {
 					// AND node becomes the left child of the new connector. So AND binds tighter
 					// than OR: a=1 and b=2 or c=3 becomes OR(AND(a=1, b=2), c=3), while a=1 or b=2
 					// and c=3 becomes OR(a=1, AND(b=2, c=3)).
-					if ((hopeful.getNodeType() == 4) && ((String)hopeful.getUserObject()).toLowerCase().equals(QueryEnvironment.AND_KEYWORD)) {
+					if ((hopeful.getNodeType() == QTreeNode.IS_LOGICAL_OPERATOR) && ((String)hopeful.getUserObject()).toLowerCase().equals(QueryEnvironment.AND_KEYWORD)) {
 
 						temp = hopeful;
 					}
@@ -720,7 +720,7 @@ public class QueryEnvironment {
 					 * If we have the close parens, this will work too
 					 */
 				} else if (token.toLowerCase().equals(")")) {
-					node.setNodeType(15);
+					node.setNodeType(QTreeNode.IS_RIGHT_PARENTHESIS);
 					/*
 					 * Mark the nearest enclosing "(" as closed.
 					 */
@@ -729,8 +729,8 @@ public class QueryEnvironment {
 					// later ")" finds the next outer one. Insertion continues at that node, so a
 					// following AND/OR wraps the whole group.
 					while (temp != null) {
-						if (temp.getNodeType() == 13) {
-							temp.setNodeType(11);
+						if (temp.getNodeType() == QTreeNode.IS_LEFT_PARENTHESIS) {
+							temp.setNodeType(QTreeNode.IS_PARENTHESIS);
 							temp.setUserObject("()");
 							break;
 						}
@@ -752,14 +752,14 @@ public class QueryEnvironment {
 				 * If we hit NOT already, make sure the next token is a field
 				 * or "("
 				 */
-			} else if (prevnode.getNodeType() == 5) {
+			} else if (prevnode.getNodeType() == QTreeNode.IS_NOT_OPERATOR) {
 				if ((COMPARISON_OPERATORS.containsKey(token)) || (LOGICAL_OPERATORS.containsKey(token.toLowerCase()))) {
 					throwSyntaxErrorDetail(ERR_NOT_OPERATOR, tokentoken);
 				}
 				if (token.toLowerCase().equals("(")) {
-					node.setNodeType(13);
+					node.setNodeType(QTreeNode.IS_LEFT_PARENTHESIS);
 				} else {
-					node.setNodeType(7);
+					node.setNodeType(QTreeNode.IS_FIELD_NAME);
 				}
 
 				temp.add(node);
@@ -768,18 +768,18 @@ public class QueryEnvironment {
 				/*
 				 * If we have a field already, we'd better have a valid operator
 				 */
-			} else if (prevnode.getNodeType() == 7) {
+			} else if (prevnode.getNodeType() == QTreeNode.IS_FIELD_NAME) {
 				if (COMPARISON_OPERATORS.containsKey(token.toLowerCase()) == false) {
 					throwSyntaxErrorDetail(ERR_FIELD_TOKEN, tokentoken);
 				}
 
 				// testing for 'IN' and 'IS' operators
 				if (token.toLowerCase().equals(QueryEnvironment.IN_KEYWORD)) {
-					node.setNodeType(3);
+					node.setNodeType(QTreeNode.IS_IN_OPERATOR);
 				} else if (token.toLowerCase().equals(QueryEnvironment.IS_KEYWORD)) {
-					node.setNodeType(2);
+					node.setNodeType(QTreeNode.IS_IS_OPERATOR);
 				} else {
-					node.setNodeType(1);
+					node.setNodeType(QTreeNode.IS_OPERATOR);
 				}
 
 				((QTreeNode)temp.getParent()).add(node);
@@ -793,17 +793,17 @@ public class QueryEnvironment {
 				/*
 				 * After a value comes ")" or a logical connector
 				 */
-			} else if (prevnode.getNodeType() == 9) {
+			} else if (prevnode.getNodeType() == QTreeNode.IS_VALUE) {
 				QTreeNode hopeful;
 
 				// The ")" node itself is never added to the tree. It stays only in the node list
 				// so the next token sees type 15 as its predecessor.
 				if (token.toLowerCase().equals(")")) {
-					node.setNodeType(15);
+					node.setNodeType(QTreeNode.IS_RIGHT_PARENTHESIS);
 					temp = (QTreeNode)temp.getParent();
 					while (temp != null) {
-						if (temp.getNodeType() == 13) {
-							temp.setNodeType(11);
+						if (temp.getNodeType() == QTreeNode.IS_LEFT_PARENTHESIS) {
+							temp.setNodeType(QTreeNode.IS_PARENTHESIS);
 							temp.setUserObject("()");
 							break;
 						}
@@ -815,7 +815,7 @@ public class QueryEnvironment {
 					}
 
 				} else if (LOGICAL_OPERATORS.containsKey(token.toLowerCase()) && (token.toLowerCase().equals(QueryEnvironment.NOT_KEYWORD) == false)) {
-					node.setNodeType(4);
+					node.setNodeType(QTreeNode.IS_LOGICAL_OPERATOR);
 
 					/*
 					 * If the current parent is AND, put the new connector at
@@ -825,7 +825,7 @@ public class QueryEnvironment {
 
 					// Same AND-precedence rule as after a ")": an enclosing AND is pulled under
 					// the new connector rather than split.
-					if ((hopeful.getNodeType() == 4) && ((String)hopeful.getUserObject()).toLowerCase().equals(QueryEnvironment.AND_KEYWORD)) {
+					if ((hopeful.getNodeType() == QTreeNode.IS_LOGICAL_OPERATOR) && ((String)hopeful.getUserObject()).toLowerCase().equals(QueryEnvironment.AND_KEYWORD)) {
 
 						temp = hopeful;
 					}
@@ -847,7 +847,7 @@ public class QueryEnvironment {
 		QTreeNode lastnode = (QTreeNode)nodes.get(nodes.size() - 1);
 		// A clause may end only with a value or a ")". Anything else means a dangling field,
 		// operator, connector or "(".
-		if ((lastnode.getNodeType() != 15) && (lastnode.getNodeType() != 9)) {
+		if ((lastnode.getNodeType() != QTreeNode.IS_RIGHT_PARENTHESIS) && (lastnode.getNodeType() != QTreeNode.IS_VALUE)) {
 			throwSyntaxError(ERR_LAST_TOKEN);
 		}
 
@@ -985,7 +985,7 @@ public class QueryEnvironment {
 	}
 
 	private static final Object[] parseValues(QTreeNode node, Field feld) throws QCompileException {
-		if ((node == null) || (node.getNodeType() != 9)) {
+		if ((node == null) || (node.getNodeType() != QTreeNode.IS_VALUE)) {
 			throwCompileError(ERR_INAPPROPRIATE_VALUE);
 		}
 
@@ -1051,7 +1051,7 @@ public class QueryEnvironment {
 	}
 
 	private static final Object parseNodeValue(QTreeNode node, Field feld) throws QCompileException {
-		if ((node == null) || (node.getNodeType() != 9)) {
+		if ((node == null) || (node.getNodeType() != QTreeNode.IS_VALUE)) {
 			throwCompileError(ERR_INAPPROPRIATE_VALUE);
 		}
 
@@ -1101,7 +1101,7 @@ public class QueryEnvironment {
 	 * Returns the field member for the field name represented by the node.
 	 */
 	private static final Field resolveField(QTreeNode node, Fields fields) throws QCompileException {
-		if ((node == null) || (node.getNodeType() != 7)) {
+		if ((node == null) || (node.getNodeType() != QTreeNode.IS_FIELD_NAME)) {
 			throwCompileError(ERR_INAPPROPRIATE_VALUE);
 		}
 
