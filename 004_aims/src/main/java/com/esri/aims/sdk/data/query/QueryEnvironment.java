@@ -930,10 +930,10 @@ public class QueryEnvironment {
 	 * Replaces each {token 'value'} with the text the parser substitutes for
 	 * it. Braces without a substitution are left as they are.
 	 */
-	public static String preparse(String s, PreParser parser) throws ParseException {
-		String s2 = "";
+	public static String preparse(String text, PreParser parser) throws ParseException {
+		String result = "";
 
-		String remainder = s;
+		String remainder = text;
 
 		while (true) {
 			int brOpenPos = remainder.indexOf('{');
@@ -950,7 +950,7 @@ public class QueryEnvironment {
 						 * We haven't found a substitution, continue scanning
 						 * just past the brace.
 						 */
-						s2 += remainder.substring(0, brOpenPos + 1);
+						result += remainder.substring(0, brOpenPos + 1);
 
 						// Only the "{" is consumed, so a nested brace can still match. With "{a
 						// {ts 'v'}}" the outer label fails and the inner "{ts 'v'}" is
@@ -961,18 +961,18 @@ public class QueryEnvironment {
 						 * We have substitution. Restart the parse just past
 						 * whatever we spliced in.
 						 */
-						s2 += remainder.substring(0, brOpenPos);
+						result += remainder.substring(0, brOpenPos);
 						// Substituted text is not scanned again.
-						s2 += sq;
+						result += sq;
 						remainder = remainder.substring(brClosePos + 1);
 					}
 				} else {
 					// No matching close brace.
-					return s2 + remainder;
+					return result + remainder;
 				}
 			} else {
 				// No more open braces.
-				return s2 + remainder;
+				return result + remainder;
 			}
 		}
 	}
@@ -980,8 +980,8 @@ public class QueryEnvironment {
 	/**
 	 * Preparses the string using the default parser.
 	 */
-	public static String preparse(String s) throws ParseException {
-		return preparse(s, DEFAULT_PARSER);
+	public static String preparse(String text) throws ParseException {
+		return preparse(text, DEFAULT_PARSER);
 	}
 
 	private static final Object[] parseValues(QTreeNode node, Field feld) throws QCompileException {
@@ -995,19 +995,19 @@ public class QueryEnvironment {
 
 		Object[] objArray = new Object[stringList.size()];
 
-		Object obj;
+		Object value;
 		String nextString = "";
 		try {
 			for (int i = 0; i < stringList.size(); i++) {
 				nextString = (String)stringList.get(i);
 
-				obj = parseValue(nextString, feld);
+				value = parseValue(nextString, feld);
 
 				/*
 				 * Swap the new object into the array in place of its string
 				 * version
 				 */
-				objArray[i] = obj;
+				objArray[i] = value;
 			}
 		} catch (Exception e) {
 			throwCompileErrorDetail(ERR_INVALID_VALUE, nextString);
@@ -1032,7 +1032,7 @@ public class QueryEnvironment {
 	private static final Object parseValue(String nextString, Field feld) throws Exception {
 		nextString = nextString.trim();
 		// A value containing "[%...%]" is returned unparsed as text.
-		Object obj = nextString;
+		Object value = nextString;
 
 		if (containsVariable(nextString) == false) {
 			/*
@@ -1045,9 +1045,9 @@ public class QueryEnvironment {
 			}
 
 			// Parsing uses the JVM's default locale.
-			obj = feld.parseNoDefault(nextString, Locale.getDefault());
+			value = feld.parseNoDefault(nextString, Locale.getDefault());
 		}
-		return obj;
+		return value;
 	}
 
 	private static final Object parseNodeValue(QTreeNode node, Field feld) throws QCompileException {
@@ -1056,9 +1056,7 @@ public class QueryEnvironment {
 		}
 
 		try {
-			Object obj = parseValue((String)node.getUserObject(), feld);
-
-			return obj;
+			return parseValue((String)node.getUserObject(), feld);
 		} catch (Exception e) {
 			throwCompileErrorDetail(ERR_INVALID_VALUE, (String)node.getUserObject());
 		}
