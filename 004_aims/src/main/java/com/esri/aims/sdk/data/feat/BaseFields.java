@@ -20,8 +20,7 @@ public class BaseFields implements Serializable, Fields {
             for( int i=0; i<fields1.getNumFields(); i++ )
             {  
                 Field field1 = fields1.getField( i );
-                int f2 = fields2.findField( field1 );
-                if( f2 >= 0 )
+                if( fields2.findField( field1 ) >= 0 )
                 {
                     if( _result == null )
                     {

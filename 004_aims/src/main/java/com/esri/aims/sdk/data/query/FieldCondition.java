@@ -26,8 +26,7 @@ final class FieldCondition
 	// feature's field layout.
 	if ( fieldIndex < 0 )
 	    fieldIndex = fd.getFields().findField( field );
-	Object obj = fd.getValue( fieldIndex );
-	return comparison.matches( obj );
+	return comparison.matches( fd.getValue( fieldIndex ) );
     }
 
     FieldCondition( Field field, ComparisonCondition comparison )
