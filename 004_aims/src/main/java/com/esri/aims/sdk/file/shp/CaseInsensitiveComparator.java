@@ -3,21 +3,21 @@ package com.esri.aims.sdk.file.shp;
 import java.util.Comparator;
 
 class CaseInsensitiveComparator implements Comparator {
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
         // Nulls sort before any string, and two nulls count as equal.
-        if(obj == null)
-            return obj1 != null ? -1 : 0;
-        if(obj1 == null)
+        if(first == null)
+            return second != null ? -1 : 0;
+        if(second == null)
             return 1;
         else
-            return ((String)obj).toLowerCase().compareTo(((String)obj1).toLowerCase());
+            return ((String)first).toLowerCase().compareTo(((String)second).toLowerCase());
     }
 
-    CaseInsensitiveComparator(ShapefileWorkspace shapefileworkspace)
+    CaseInsensitiveComparator(ShapefileWorkspace workspace)
     {
         super();
-        _workspace = shapefileworkspace;
+        _workspace = workspace;
     }
 
     private final ShapefileWorkspace _workspace;

@@ -126,10 +126,10 @@ public class PolygonMShp extends PolygonShp implements MultiPartShapeM {
 			LittleEndian.putInteger(buff, loc, firstPoint);
 
 			firstPoint += mParts[j].getNumPoints();
-			double[] d2 = ((XYMCoordinateBuffer) mParts[j]).getMByRef();
-			LittleEndian.putDouble(buff, fileoffset, d2, 0, d2.length);
+			double[] mValues = ((XYMCoordinateBuffer) mParts[j]).getMByRef();
+			LittleEndian.putDouble(buff, fileoffset, mValues, 0, mValues.length);
 
-			fileoffset += d2.length * 8;
+			fileoffset += mValues.length * 8;
 
 			double[] posX = mParts[j].getXByRef();
 			double[] posY = mParts[j].getYByRef();

@@ -104,27 +104,27 @@ public class PolygonZShp extends PolygonMShp implements MultiPartShapeZ {
             LittleEndian.putDouble(buffer, fileZStart, rangeZ, 0, 2);
             LittleEndian.putDouble(buffer, fileMStart, rangeM, 0, 2);
             offset = 0;
-            int str = fileStart;
-            int zzz = fileZStart + 4 * 4;
-            int mmm = fileMStart + 4 * 4;
+            int pointOffset = fileStart;
+            int zOffset = fileZStart + 4 * 4;
+            int mOffset = fileMStart + 4 * 4;
             for (int j = 0; j < nParts; j++) {
                 // Each part index is the running point total of the earlier parts, so the first
                 // part always starts at 0.
                 LittleEndian.putInteger(buffer, fileIndex, offset);
                 offset += mParts[j].getNumPoints();
                 fileIndex += 4;
-                double[] zzz_  = ((XYZMCoordinateBuffer) mParts[j]).getZByRef();
-                LittleEndian.putDouble(buffer, zzz, zzz_, 0, zzz_.length);
-                zzz += zzz_.length * 8;
-                double[] mmm_ = ((XYZMCoordinateBuffer) mParts[j]).getMByRef();
-                LittleEndian.putDouble(buffer, mmm, mmm_, 0, mmm_.length);
-                mmm += mmm_.length * 8;
-                double[] xxx = mParts[j].getXByRef();
-                double[] yyy = mParts[j].getYByRef();
-                for (int i = 0; i < xxx.length; i += 1) {
-                    LittleEndian.putDouble(buffer, str, xxx[i]);
-                    LittleEndian.putDouble(buffer, str + 8, yyy[i]);
-                    str += 8 + 8;
+                double[] zValues  = ((XYZMCoordinateBuffer) mParts[j]).getZByRef();
+                LittleEndian.putDouble(buffer, zOffset, zValues, 0, zValues.length);
+                zOffset += zValues.length * 8;
+                double[] mValues = ((XYZMCoordinateBuffer) mParts[j]).getMByRef();
+                LittleEndian.putDouble(buffer, mOffset, mValues, 0, mValues.length);
+                mOffset += mValues.length * 8;
+                double[] posX = mParts[j].getXByRef();
+                double[] posY = mParts[j].getYByRef();
+                for (int i = 0; i < posX.length; i += 1) {
+                    LittleEndian.putDouble(buffer, pointOffset, posX[i]);
+                    LittleEndian.putDouble(buffer, pointOffset + 8, posY[i]);
+                    pointOffset += 8 + 8;
                 }
             }
             mOwner.updateFileRangeX(rangeX);

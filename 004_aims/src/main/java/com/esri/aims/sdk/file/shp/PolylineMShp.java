@@ -90,22 +90,22 @@ public class PolylineMShp extends PolylineShp implements MultiPartShapeM {
             LittleEndian.putInteger(buffer, 40, nPoints);
             LittleEndian.putDouble(buffer, fileMStart, rangeM, 0, 2);
             offset = 0;
-            int str = fileStart;
-            int mmm = fileMStart + 4 * 4;
+            int pointOffset = fileStart;
+            int mOffset = fileMStart + 4 * 4;
             for (int j = 0; j < nParts; j++) {
                 // Each part's start index is the count of points in the earlier parts.
                 LittleEndian.putInteger(buffer, fileIndex, offset);
                 offset += mParts[j].getNumPoints();
                 fileIndex += 4;
-                double[] mmm_ = ((XYMCoordinateBuffer) mParts[j]).getMByRef();
-                LittleEndian.putDouble(buffer, mmm, mmm_, 0, mmm_.length);
-                mmm += mmm_.length * 8;
-                double[] xxx = mParts[j].getXByRef();
-                double[] yyy = mParts[j].getYByRef();
-                for (int i = 0; i < xxx.length; i += 1) {
-                    LittleEndian.putDouble(buffer, str, xxx[i]);
-                    LittleEndian.putDouble(buffer, str + 8, yyy[i]);
-                    str += 8 + 8;
+                double[] mValues = ((XYMCoordinateBuffer) mParts[j]).getMByRef();
+                LittleEndian.putDouble(buffer, mOffset, mValues, 0, mValues.length);
+                mOffset += mValues.length * 8;
+                double[] posX = mParts[j].getXByRef();
+                double[] posY = mParts[j].getYByRef();
+                for (int i = 0; i < posX.length; i += 1) {
+                    LittleEndian.putDouble(buffer, pointOffset, posX[i]);
+                    LittleEndian.putDouble(buffer, pointOffset + 8, posY[i]);
+                    pointOffset += 8 + 8;
                 }
             }
             // Extends the file-wide bounds so the file header covers this record.

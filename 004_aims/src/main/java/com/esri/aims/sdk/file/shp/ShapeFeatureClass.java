@@ -66,14 +66,14 @@ final class ShapeFeatureClass
    * The superclass lookup comes first; the file is read only when it gives nothing back.
    */
   public Identifiable getData (Comparable key) {
-    Identifiable obj = super.getData(key);
-    if (obj != null) return obj;
+    Identifiable data = super.getData(key);
+    if (data != null) return data;
     try {
       FeatureReaderBase features = ShapefileReader.getAllCursor(reader,getFields());
       try {
         // The key must be a ShapeRecordKey; other Comparable types throw ClassCastException.
         features.seekRecord((ShapeRecordKey) key);
-        obj = features.nextFeature();
+        data = features.nextFeature();
       }
       finally {
         // A reader is opened per lookup; it is disposed even if seek or read throws.
@@ -83,7 +83,7 @@ final class ShapeFeatureClass
     catch (IOException e) {
       reportError(e);
     }
-    return obj;
+    return data;
   }
   final void reportError (Exception e) {
     MessageCentre.get().log(this,e);
