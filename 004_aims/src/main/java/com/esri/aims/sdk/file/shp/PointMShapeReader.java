@@ -7,9 +7,9 @@ import java.io.IOException;
 
 class PointMShapeReader extends ShapeRecordReader {
 
-    public PointMShapeReader(ShapefileReader shapefilereader, String s)
+    public PointMShapeReader(ShapefileReader shapefilereader, String name)
     {
-        super(shapefilereader, s);
+        super(shapefilereader, name);
         reader = shapefilereader;
     }
 

@@ -7,9 +7,9 @@ import java.io.IOException;
 
 class PointZShapeReader extends ShapeRecordReader {
 
-    public PointZShapeReader(ShapefileReader shapefilereader, String s)
+    public PointZShapeReader(ShapefileReader shapefilereader, String name)
     {
-        super(shapefilereader, s);
+        super(shapefilereader, name);
         reader = shapefilereader;
     }
 

@@ -4,16 +4,16 @@ import java.io.File;
 import java.io.FilenameFilter;
 
 class ShpFilenameFilter implements FilenameFilter {
-    public boolean accept(File file, String s)
+    public boolean accept(File dir, String name)
     {
         // Case is ignored when matching the extension, so "A.SHP" is accepted too.
-        return (new File(file, s)).getName().toLowerCase().endsWith(".shp");
+        return (new File(dir, name)).getName().toLowerCase().endsWith(".shp");
     }
 
-    ShpFilenameFilter(ShapefileWorkspace shapefileworkspace)
+    ShpFilenameFilter(ShapefileWorkspace workspace)
     {
         super();
-        _workspace = shapefileworkspace;
+        _workspace = workspace;
     }
 
     private final ShapefileWorkspace _workspace;
