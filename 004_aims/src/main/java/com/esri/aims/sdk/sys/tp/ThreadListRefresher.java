@@ -44,9 +44,9 @@ final class ThreadListRefresher implements ActionListener {
   {
     // The list is cleared first so that every refresh rebuilds it fully.
     AllThreadPanel.getThreads(panel).clear();
-    ThreadGroup threadgroup = Thread.currentThread().getThreadGroup();
+    ThreadGroup group = Thread.currentThread().getThreadGroup();
     // With no group, all threads of the current group are taken from Thread.activeCount.
-    if(threadgroup == null) {
+    if(group == null) {
 
       try {
         Thread threads[] = new Thread[Thread.activeCount()];
@@ -61,8 +61,8 @@ final class ThreadListRefresher implements ActionListener {
       try {
         // The loop climbs to the root group; if a SecurityException stops it, the group reached so
         // far is used.
-        for(ThreadGroup parent = threadgroup.getParent(); parent != null; parent = threadgroup.getParent()) {
-          threadgroup = parent;
+        for(ThreadGroup parent = group.getParent(); parent != null; parent = group.getParent()) {
+          group = parent;
         }
 
       } catch(SecurityException ex) {
@@ -71,8 +71,8 @@ final class ThreadListRefresher implements ActionListener {
 
       // activeCount is an estimate, so enumerate may return fewer threads than the array length,
       // and threads created in between are missed.
-      Thread threads[] = new Thread[threadgroup.activeCount()];
-      int count = threadgroup.enumerate(threads);
+      Thread threads[] = new Thread[group.activeCount()];
+      int count = group.enumerate(threads);
       collectThreads(threads, count);
     }
     AllThreadPanel.getTable(panel).invalidate();

@@ -239,14 +239,14 @@ public class ThreadPool {
     }
 
     private final boolean canRun(Task task) {
-        boolean flag = false;
+        boolean runnable = false;
         Object reservee = task.getReservee();
         // A reservee below its reservation uses a reserved thread first. Otherwise the task needs
         // a free thread, and a reservee over its reservation competes for those too.
         if ((reservee != null) && (getInUse(reservee) < getReservationCount(reservee)))
-            flag = true;
-        else if (getFreeThreadsInUse() < getFreeThreadCount()) flag = true;
-        return flag;
+            runnable = true;
+        else if (getFreeThreadsInUse() < getFreeThreadCount()) runnable = true;
+        return runnable;
     }
 
     private final Task pickRunnable() {
@@ -285,9 +285,9 @@ public class ThreadPool {
         }
     }
 
-    private final void enqueue(Task task, boolean flag) {
+    private final void enqueue(Task task, boolean atFront) {
         synchronized (ready) {
-            if (flag)
+            if (atFront)
                 ready.addFirst(task);
             else
                 ready.addLast(task);
@@ -297,27 +297,27 @@ public class ThreadPool {
     }
 
     public int getFreeThreadsInUse() {
-        int i = getInUse();
+        int count = getInUse();
         synchronized (reservations) {
             for (Iterator iterator = reservations.keySet().iterator(); iterator.hasNext();) {
                 Object reservee = iterator.next();
                 // Reserved use is capped at each reservation. A reservee with 3 running and 2 reserved
                 // counts 1 against the free threads.
-                if (reservee != null) i -= Math.min(getInUse(reservee), getReservationCount(reservee));
+                if (reservee != null) count -= Math.min(getInUse(reservee), getReservationCount(reservee));
             }
         }
 
-        return i;
+        return count;
     }
 
-    public int getInUse(Object obj) {
-        int i = 0;
+    public int getInUse(Object reservee) {
+        int count = 0;
         synchronized (running) {
             Iterator iterator = running.iterator();
             while (iterator.hasNext())
-                if (((Task) iterator.next()).getReservee() == obj) i++;
+                if (((Task) iterator.next()).getReservee() == reservee) count++;
         }
-        return i;
+        return count;
     }
 
     public int getInUse() {

@@ -123,11 +123,11 @@ public class ThreadPoolPanel extends JPanel {
         table.repaint();
     }
 
-    private final void addThreadRow(String s, String s1) {
+    private final void addThreadRow(String threadName, String taskName) {
         // The result of this size call is discarded.
         threadNames.size();
-        threadNames.add(s);
-        taskNames.add(s1);
+        threadNames.add(threadName);
+        taskNames.add(taskName);
         dates.add("");
         refreshTable();
     }
