@@ -32,16 +32,16 @@ public class GetGeocodeElement extends ElementNode {
     return Boolean.valueOf(getAttribute("geometry")).booleanValue();
   }
 
-  public void setGeometry(boolean flag) {
-    setAttribute("geometry", Boolean.valueOf(flag).toString());
+  public void setGeometry(boolean geometry) {
+    setAttribute("geometry", Boolean.valueOf(geometry).toString());
   }
 
   public boolean getPinpoint() {
     return Boolean.valueOf(getAttribute("pinpoint")).booleanValue();
   }
 
-  public void setPinpoint(boolean flag) {
-    setAttribute("pinpoint", Boolean.valueOf(flag).toString());
+  public void setPinpoint(boolean pinpoint) {
+    setAttribute("pinpoint", Boolean.valueOf(pinpoint).toString());
   }
 
   /**

@@ -15,8 +15,8 @@ public class GradientFillSymbolElement extends SymbolElement {
     }
   }
 
-  public void setBoundary(boolean flag) {
-    setAttribute("boundary", Boolean.valueOf(flag).toString());
+  public void setBoundary(boolean boundary) {
+    setAttribute("boundary", Boolean.valueOf(boundary).toString());
   }
 
   public java.awt.Color getFinishColor() {

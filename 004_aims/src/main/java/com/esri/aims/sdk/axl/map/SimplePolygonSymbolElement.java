@@ -127,8 +127,8 @@ public class SimplePolygonSymbolElement extends SymbolElement {
                                            color.getAlpha()));
     }
     
-    public void setBoundary(boolean flag) {
-        setAttribute("boundary",(new Boolean(flag)).toString());
+    public void setBoundary(boolean boundary) {
+        setAttribute("boundary",(new Boolean(boundary)).toString());
     }
     
     public boolean getBoundary() {
