@@ -13,9 +13,9 @@ import java.io.IOException;
  */
 public final class FeatureClassProxyImpl$StoredQueryExtension extends BaseStoredQueryExtension
 {
-	protected Cursor search(QueryFilter queryfilter) throws IOException
+	protected Cursor search(QueryFilter filter) throws IOException
 	{
-		EsrimapFeatureClass esrimapfeatureclass = (EsrimapFeatureClass)((FeatureLayer)getLayer()).getFeatureClass();
-		return EsrimapFeatureClass.accessOpenCursor(esrimapfeatureclass, null, queryfilter, getLayer().getMapScale(), null);
+		EsrimapFeatureClass featureClass = (EsrimapFeatureClass)((FeatureLayer)getLayer()).getFeatureClass();
+		return EsrimapFeatureClass.accessOpenCursor(featureClass, null, filter, getLayer().getMapScale(), null);
 	}
 }
