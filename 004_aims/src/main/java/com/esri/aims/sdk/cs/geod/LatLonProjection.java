@@ -6,8 +6,8 @@ public class LatLonProjection extends GenericProjection  {
   public void fromGeographic (Point3D geographicPoint) 
     throws CalculationException {
       // Angles pass through a unit conversion only; no projection math is applied.
-      geographicPoint.x = _linearUnit.convertFromMKS ((double)geographicPoint.x);
-      geographicPoint.y = _linearUnit.convertFromMKS ((double)geographicPoint.y);
+      geographicPoint.x = _linearUnit.convertFromMKS (geographicPoint.x);
+      geographicPoint.y = _linearUnit.convertFromMKS (geographicPoint.y);
     }
   
   public void init () throws ValidationException {
@@ -19,8 +19,8 @@ public class LatLonProjection extends GenericProjection  {
   public void toGeographic (Point3D geographicPoint) 
     throws CalculationException {
       try {
-	geographicPoint.x = _linearUnit.convertToMKS ((double)geographicPoint.x);
-	geographicPoint.y = _linearUnit.convertToMKS ((double)geographicPoint.y);
+	geographicPoint.x = _linearUnit.convertToMKS (geographicPoint.x);
+	geographicPoint.y = _linearUnit.convertToMKS (geographicPoint.y);
       } catch (ValidationException ex) {
 	// The cause is dropped; callers only see a bare calculation failure.
 	throw new CalculationException ();

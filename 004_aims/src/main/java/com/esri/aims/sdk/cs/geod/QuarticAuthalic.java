@@ -118,7 +118,7 @@ public class QuarticAuthalic extends GenericProjection {
 	public GeodeticObject createObject(Unit linearUnit, Unit angularUnit, String[] s,
 												  int _offset) throws InvalidDataException {
 		return new QuarticAuthalic(linearUnit, angularUnit, s, _offset,
-											(ProjectionSchema) getSchema());
+											getSchema());
 	}
 
 	/**

@@ -200,7 +200,7 @@ public class Robinson extends GenericProjection {
 
 	public GeodeticObject createObject(GeodeticRow row, int _offset) throws
 		InvalidRowDataException {
-		return new Robinson( (ProjectionSchema) getSchema(), row, _offset);
+		return new Robinson( getSchema(), row, _offset);
 	}
 
 	public Object clone() {
@@ -218,7 +218,7 @@ public class Robinson extends GenericProjection {
 	public GeodeticObject createObject(Unit linearUnit, Unit angularUnit, String[] s,
 												  int _offset) throws InvalidDataException {
 		return new Robinson(linearUnit, angularUnit, s, _offset,
-									  (ProjectionSchema) getSchema());
+									  getSchema());
 	}
 
 	protected void assignValues() {

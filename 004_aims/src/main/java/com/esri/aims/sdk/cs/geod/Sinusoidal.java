@@ -67,7 +67,7 @@ public class Sinusoidal extends GenericProjection {
    * Create a new object of the class with the specified data
    */
   public GeodeticObject createObject(GeodeticRow row, int index) throws InvalidRowDataException {
-    return new Sinusoidal((ProjectionSchema)this.getSchema(), row, index);
+    return new Sinusoidal(this.getSchema(), row, index);
   }
 
   /**
@@ -105,7 +105,7 @@ public class Sinusoidal extends GenericProjection {
    *
    */
   public GeodeticObject createObject(Unit u, Unit au, String[] params, int index) throws InvalidDataException {
-    return new Sinusoidal(u, au, params, index, (ProjectionSchema)this.getSchema());
+    return new Sinusoidal(u, au, params, index, this.getSchema());
   }
   
   protected void assignValues() {
@@ -117,9 +117,9 @@ public class Sinusoidal extends GenericProjection {
   }
   
   private void loadValues() {
-    this.centralMeridian = (double)this.getValue(2);
-    this.falseEasting = (double)this.getValue(3);
-    this.falseNorthing = (double)this.getValue(4);
+    this.centralMeridian = this.getValue(2);
+    this.falseEasting = this.getValue(3);
+    this.falseNorthing = this.getValue(4);
   }
   
   /**

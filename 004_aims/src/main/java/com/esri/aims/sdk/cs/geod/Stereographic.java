@@ -251,7 +251,7 @@ public class Stereographic extends GenericProjection {
      * Create a new object of the class with the specified data
      */
     public GeodeticObject createObject(GeodeticRow row,int index) throws InvalidRowDataException {
-      return new Stereographic((ProjectionSchema)getSchema(), row, index);
+      return new Stereographic(getSchema(), row, index);
     }
   
     public Object clone() {
@@ -277,7 +277,7 @@ public class Stereographic extends GenericProjection {
      * Create a new object of the class with the specified data
      */
     public GeodeticObject createObject(Unit u, Unit au, String[] params, int i) throws InvalidDataException {
-      return new Stereographic(u, au, params, i, (ProjectionSchema)getSchema());
+      return new Stereographic(u, au, params, i, getSchema());
     }
   
   protected void assignValues() {
@@ -291,11 +291,11 @@ public class Stereographic extends GenericProjection {
   }
   
   private void loadValues() {
-    _lon0 = (double)this.getValue(2);
-    _lat1 = (double)this.getValue(3);
-    _k0 = (double)this.getValue(4);
-    _x0 = (double)this.getValue(5);
-    _y0 = (double)this.getValue(6);
+    _lon0 = this.getValue(2);
+    _lat1 = this.getValue(3);
+    _k0 = this.getValue(4);
+    _x0 = this.getValue(5);
+    _y0 = this.getValue(6);
   }
     /**
      * Create a projection from units and parameter strings

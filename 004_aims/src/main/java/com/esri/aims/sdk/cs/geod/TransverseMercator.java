@@ -226,7 +226,7 @@ public class TransverseMercator extends GenericProjection {
      * Create a new object of the class with the specified data
      */
     public GeodeticObject createObject(GeodeticRow row,int index) throws InvalidRowDataException {
-        return new TransverseMercator((ProjectionSchema)getSchema(), row, index);
+        return new TransverseMercator(getSchema(), row, index);
     }
 
     public Object clone() {
@@ -252,7 +252,7 @@ public class TransverseMercator extends GenericProjection {
      * Create a new object of the class with the specified data
      */
     public GeodeticObject createObject(Unit u, Unit au, String[] params, int index) throws InvalidDataException {
-        return new TransverseMercator(u, au, params, index, (ProjectionSchema)getSchema());
+        return new TransverseMercator(u, au, params, index, getSchema());
     }
   
   protected void assignValues() {
@@ -267,11 +267,11 @@ public class TransverseMercator extends GenericProjection {
   }
   
   private void loadValues() {
-    this.centralMeridian = (double)this.getValue(2);
-    this.originLatitude = (double)this.getValue(3);
-    this.scaleFactor = (double)this.getValue(4);
-    this.falseEasting = (double)this.getValue(5);
-    this.falseNorthing = (double)this.getValue(6);
+    this.centralMeridian = this.getValue(2);
+    this.originLatitude = this.getValue(3);
+    this.scaleFactor = this.getValue(4);
+    this.falseEasting = this.getValue(5);
+    this.falseNorthing = this.getValue(6);
   }
   
     /**

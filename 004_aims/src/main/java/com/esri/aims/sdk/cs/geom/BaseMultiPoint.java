@@ -907,7 +907,7 @@ public class BaseMultiPoint implements Externalizable, MultiPoint {
        // Step angle for the chord whose sagitta equals pixelTolerance: a chord over angle t sits
        // radius*(1-cos(t/2)) inside the arc. Example: radius 10, tolerance 0.1 gives about 0.28
        // rad, so ceil(2*PI/0.28)+1 = 24 vertices.
-       double deltaAngle = 2*Math.acos(1 - (double)pixelTolerance/radius);
+       double deltaAngle = 2*Math.acos(1 - pixelTolerance/radius);
        int i, nPts = points.size();
        int nPts2 = (int)Math.ceil(2*Math.PI/deltaAngle) + 1;
 

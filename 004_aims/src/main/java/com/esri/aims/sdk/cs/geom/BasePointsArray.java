@@ -743,7 +743,7 @@ public class BasePointsArray extends BaseGeometry implements PointCollection
   {
     if ( _envelope == null )
       _envelope = computeEnvelope();
-    return (Envelope)_envelope;
+    return _envelope;
   }
 
   public Envelope getEnvelope()
@@ -767,8 +767,8 @@ public class BasePointsArray extends BaseGeometry implements PointCollection
     }
     else
     {
-      clone._X = (double[])_X.clone();
-      clone._Y = (double[])_Y.clone();
+      clone._X = _X.clone();
+      clone._Y = _Y.clone();
     }
     return clone;
   }

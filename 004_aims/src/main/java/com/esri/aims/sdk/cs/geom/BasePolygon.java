@@ -2074,8 +2074,8 @@ public class BasePolygon extends BaseFeatureGeometry implements Externalizable, 
                 // Positive-area rings are reversed on a copy before buffering so the ring's own
                 // points stay unchanged.
                 if ((_ring).getArea() > 0.0) {
-                    _pointColl = (PointCollection) ((PointCollection) _ring.getPoints()).clone();
-                    ((PointCollection) _pointColl).reverse();
+                    _pointColl = (PointCollection) _ring.getPoints().clone();
+                    _pointColl.reverse();
                 }
                 else {
                     _pointColl = _ring.getPoints();
@@ -2098,8 +2098,8 @@ public class BasePolygon extends BaseFeatureGeometry implements Externalizable, 
                     _ring = rings[i];
                 
                     if ((_ring).getArea() > 0.0) {
-                        _pointColl = (PointCollection) ((PointCollection) _ring.getPoints()).clone();
-                        ((PointCollection) _pointColl).reverse();
+                        _pointColl = (PointCollection) _ring.getPoints().clone();
+                        _pointColl.reverse();
                     }
                     else {
                         _pointColl = _ring.getPoints();
@@ -2450,7 +2450,7 @@ public class BasePolygon extends BaseFeatureGeometry implements Externalizable, 
         try {
             BasePolygon _retPoly = (BasePolygon) super.clone(); //No need for get/set for same class access
         
-            _retPoly.rings = (Ring[]) rings.clone();
+            _retPoly.rings = rings.clone();
 
             for (int i = 0; i < rings.length; i++) {
                 _retPoly.rings[i] = (Ring) rings[i].clone();

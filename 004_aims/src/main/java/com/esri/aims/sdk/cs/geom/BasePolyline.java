@@ -1437,7 +1437,7 @@ public class BasePolyline extends BaseFeatureGeometry implements Externalizable,
    public Object clone() {
       try {
          BasePolyline copy = (BasePolyline)super.clone();
-         copy.paths = (Path[])this.paths.clone();
+         copy.paths = this.paths.clone();
 
          for(int i = 0; i < this.paths.length; ++i) {
             copy.paths[i] = (Path)this.paths[i].clone();

@@ -284,7 +284,7 @@ public class MBasePointsArray extends BasePointsArray implements MPointCollectio
   {
     MBasePointsArray clone = (MBasePointsArray) super.clone();
     // Gives the clone its own measure array so the two do not share measures.
-    clone._M = (double[])_M.clone();
+    clone._M = _M.clone();
     return clone;
   }
 

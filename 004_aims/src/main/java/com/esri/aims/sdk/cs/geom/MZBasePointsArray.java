@@ -278,7 +278,7 @@ public class MZBasePointsArray extends MBasePointsArray implements MZPointCollec
   {
     MZBasePointsArray clone = (MZBasePointsArray) super.clone();
     // Separate z storage so the clone and the original do not share z values.
-    clone.zValues = (double[])zValues.clone();
+    clone.zValues = zValues.clone();
     return clone;
   }
   
