@@ -122,7 +122,7 @@ public class BaseGraphicsLayer extends BaseLayer implements GraphicsLayer {
         Selectable search = getSelectableDataset();
         // An empty filter selects every element in the dataset; its result is iterated in dataset
         // order, not z-order.
-        SelectionSet selectionSet = (SelectionSet)search.select(filter);
+        SelectionSet selectionSet = search.select(filter);
 
         // A layer with no elements produces no LAYER element at all, so the caller must handle
         // null.
@@ -186,7 +186,7 @@ public class BaseGraphicsLayer extends BaseLayer implements GraphicsLayer {
                     // Children that cannot create themselves from AXL give no element and are
                     // skipped.
                     if (child instanceof CreatableFromAXL) {
-                        new_element = (com.esri.aims.sdk.map.dpy.Element)((CreatableFromAXL)child)
+                        new_element = ((CreatableFromAXL)child)
                                 .createFromAXL();
                     }
                     // Scale range, units and coordinate system are copied from the OBJECT wrapper

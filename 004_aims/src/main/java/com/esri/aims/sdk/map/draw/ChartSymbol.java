@@ -464,7 +464,7 @@ public class ChartSymbol extends BaseTextSymbol {
          // not placed or drawn.
          if (minSize == -1 || maxSize == -1) return null;
          //no size, calculate w and h from the value sum, min and max
-         double value = (double)sumValues(line, fieldCount);
+         double value = sumValues(line, fieldCount);
          // The sum is clamped to the range from minValue to maxValue before scaling. If minValue
          // equals maxValue, the factor is 0 and the chart gets minSize.
          if (value < minValue) value = minValue;
@@ -495,7 +495,7 @@ public class ChartSymbol extends BaseTextSymbol {
 
       // A zero sum would give NaN slice angles, so nothing is drawn when all values are empty or
       // zero.
-      double sum = (double)sumValues(line, ((LabelRenderer)getRenderer()).getLabelFields().getNumFields());
+      double sum = sumValues(line, ((LabelRenderer)getRenderer()).getLabelFields().getNumFields());
       if (sum <= 0) return;
       g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, (float)getTransparency()));
       if (getAntialiasing() == true) {
@@ -563,7 +563,7 @@ public class ChartSymbol extends BaseTextSymbol {
 
           // Integer division spreads the chart width evenly over the field positions, so any
           // leftover pixels stay empty on the right.
-          int width = (int) (w/countLookUpFields());
+          int width = w/countLookUpFields();
           double maxValue = 0;
           //loop the value and find the max (out of all fields)
           for (int i = 0; i < chartValues.size(); i++) {
@@ -582,7 +582,7 @@ public class ChartSymbol extends BaseTextSymbol {
               // Values that share a field position are drawn in the same slot, and later ones
               // paint over earlier ones.
               int x2 = (int) x1 + width * (countLookUpFieldsUpTo(i));
-              int y2 = (int) y1 + (int) h - v;
+              int y2 = (int) y1 + h - v;
               if (this.getShadow() != null) {
                 Composite oldComposite = g.getComposite();
                 g.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.5f));

@@ -310,7 +310,7 @@ public class SimpleMarkerSymbol extends BaseSymbol implements AXLSerializable{
 		{
         	// The triangle is raised by about 7.7 percent of its size; for w = 10 that is 0.773,
         	// so the base is at y + 9.2 and the apex at y - 0.8.
-        	double bleed = w * (double)0.0773;
+        	double bleed = w * 0.0773;
 			Polygon p = new Polygon();
 			p.addPoint((int)x, (int)(w+y-bleed));
 			p.addPoint((int)(w+x), (int)(w+y-bleed));

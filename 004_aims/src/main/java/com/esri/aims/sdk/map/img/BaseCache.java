@@ -409,7 +409,7 @@ public void fetch(Envelope envelope, Dimension imageSize, SubLayerSnapshot snapS
 			if(snapShot.getLayer().getCanChangeOnScale())
 			{				
 				ArrayList dynamicRequest = findSimilarImages(envelope,imageSize,
-				(double)proposedScaleDelta,
+				proposedScaleDelta,
 				snapShot,
 				true);
 
