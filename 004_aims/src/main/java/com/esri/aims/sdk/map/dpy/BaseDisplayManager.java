@@ -150,19 +150,19 @@ public class BaseDisplayManager
   }
   
   /* Pause or resume all area tasks. */
-  private void cancelAreaTasks(boolean flag)
+  private void cancelAreaTasks(boolean paused)
   {
     // Holding the areaTasks monitor keeps other threads from changing the map while it is
     // iterated.
     synchronized(areaTasks)
     {
       int i = 0;
-      for (Iterator localIterator = areaTasks.keySet().iterator(); localIterator.hasNext(); i++)
+      for (Iterator it = areaTasks.keySet().iterator(); it.hasNext(); i++)
       {
-        DisplayArea da = (DisplayArea)localIterator.next();
+        DisplayArea da = (DisplayArea)it.next();
         RenderTask rt = (RenderTask)areaTasks.get(da);
         if (rt != null) {
-          rt.setPaused(flag);
+          rt.setPaused(paused);
         }
       }
     }
@@ -271,7 +271,7 @@ public class BaseDisplayManager
         getLayerset().traverse(finder, true);
         throw new LayerNotFoundException();
       }
-      catch (IllegalArgumentException localIllegalArgumentException)
+      catch (IllegalArgumentException e)
       {
         return finder.getFound();
       }
@@ -320,34 +320,34 @@ public class BaseDisplayManager
   
   private final Polygon toPolygon(Area area)
   {
-    Object localObject;
+    Object polygon;
     // A rectangular area becomes an Envelope; any other shape becomes a BasePolygon.
     if (area.isRectangular()) {
-      localObject = toEnvelope(area.getBounds2D());
+      polygon = toEnvelope(area.getBounds2D());
     } else {
-      localObject = new BasePolygon(area);
+      polygon = new BasePolygon(area);
     }
-    return (Polygon)localObject;
+    return (Polygon)polygon;
   }
   
   /* Restart a running task for the given layer unless the task already covers it. */
   private final void applyTaskLayer(Layer target, RenderTask task)
     throws LayerNotFoundException
   {
-    // flag3 is true when the running task already covers the target, either because it draws all
+    // covered is true when the running task already covers the target, either because it draws all
     // layers or because its layer is an ancestor of the target.
-    boolean flag3 = task.getLayer() == null;
-    if ((!flag3) && (target != null)) {
-      flag3 = findCommonLayer(target, task.getLayer()) == task.getLayer();
+    boolean covered = task.getLayer() == null;
+    if ((!covered) && (target != null)) {
+      covered = findCommonLayer(target, task.getLayer()) == task.getLayer();
     }
     Layer layer = target;
-    if (flag3) {
+    if (covered) {
       layer = task.getLayer();
     }
     // If the task has no last layer and already covers the target, it is left running.
     if (task.getLastLayer() == null)
     {
-      if (flag3) {
+      if (covered) {
         return;
       }
     }
@@ -374,15 +374,15 @@ public class BaseDisplayManager
     {
       synchronized(areaTasks)
       {
-        for (Iterator localIterator = areaTasks.keySet().iterator(); localIterator.hasNext();)
+        for (Iterator it = areaTasks.keySet().iterator(); it.hasNext();)
         {
-          DisplayArea da = (DisplayArea)localIterator.next();
+          DisplayArea da = (DisplayArea)it.next();
           RenderTask rt = (RenderTask)areaTasks.get(da);
           if (rt != null)
           {
-            Envelope envelope2 = da.getArea();
-            if (envelope2.intersects(envelope)) {
-              if ((envelope2.contains(envelope)) || (envelope2.equals(envelope)))
+            Envelope area = da.getArea();
+            if (area.intersects(envelope)) {
+              if ((area.contains(envelope)) || (area.equals(envelope)))
               {
                 applyTaskLayer(layer, rt);
                 // InterruptedException only ends the loop once an existing task has been reused,
@@ -398,21 +398,21 @@ public class BaseDisplayManager
         startLayerTask(theTask, envelope, layer);
       }
     }
-    catch (InterruptedException localInterruptedException) {}catch (Exception localException)
+    catch (InterruptedException e) {}catch (Exception e)
     {
-      MessageCentre.get().log(this, localException);
+      MessageCentre.get().log(this, e);
     }
     cancelAreaTasks(false);
   }
   
   /* Determine whether any layer needs a redraw of the specified task type. */
-  private final boolean hasPriorityTasks(int i)
+  private final boolean hasPriorityTasks(int priority)
   {
     try
     {
       // The visitor throws a RuntimeException when a layer needs this task type, so any runtime
       // failure in the traversal also counts as true.
-      getLayerset().traverse(new RedrawCheckVisitor(this, i), true);
+      getLayerset().traverse(new RedrawCheckVisitor(this, priority), true);
       return false;
     }
     catch (RuntimeException ie)
@@ -450,11 +450,11 @@ public class BaseDisplayManager
               // redraw, while UnsupportedOperationException means everything must be redrawn.
               getLayerset().traverse(finder, true);
             }
-            catch (IllegalArgumentException localIllegalArgumentException)
+            catch (IllegalArgumentException e)
             {
               redrawArea(env, finder.getLayer());
             }
-            catch (UnsupportedOperationException localUnsupportedOperationException)
+            catch (UnsupportedOperationException e)
             {
               redrawArea(env, null);
             }
@@ -511,10 +511,10 @@ public class BaseDisplayManager
     // Nothing is sent to the layers when the extent lies wholly outside the extent limit.
     if (!clipToExtentLimit(envelope.getEnvelope()).isEmpty())
     {
-      Envelope envelope2 = getSelectionDisplay().getExtent();
+      Envelope selectionExtent = getSelectionDisplay().getExtent();
       Dimension d = getSelectionDisplay().getSize();
       double doubleValue = getSelectionDisplay().getInverseTransform().getScale();
-      DatasetFetchVisitor visitor = new DatasetFetchVisitor(this, envelope2, doubleValue, d.width, d.height);
+      DatasetFetchVisitor visitor = new DatasetFetchVisitor(this, selectionExtent, doubleValue, d.width, d.height);
       getLayerset().traverse(visitor, true);
     }
   }
@@ -534,25 +534,25 @@ public class BaseDisplayManager
   /* Move to a new extent: while area tasks are running the whole extent
      is redrawn; otherwise the drawn image is reused and only the
      uncovered parts of the new extent are redrawn. */
-  private boolean applyExtentChange(Envelope envelope1, Envelope envelope2, boolean flag)
+  private boolean applyExtentChange(Envelope oldExtent, Envelope newExtent, boolean resize)
   {
-    boolean flag2 = false;
+    boolean redrawn = false;
     Dimension d = getSelectionDisplay().getSize();
     // Running area tasks would draw onto an image that is being moved, so the whole new extent is
     // redrawn instead.
     if (areaTasks.size() > 0)
     {
-      if (flag) {
+      if (resize) {
         getMapDisplay().setSize(d.width, d.height);
       }
-      getMapDisplay().setExtent(envelope2);
-      redrawFromExtent(envelope2);
+      getMapDisplay().setExtent(newExtent);
+      redrawFromExtent(newExtent);
       return true;
     }
     // The parts of the new extent that the old extent does not cover, for example the strip that
     // comes into view after a pan.
-    Envelope[] envelopeList = Mosaic.difference(envelope2.getEnvelope(), envelope1.getEnvelope());
-    boolean flag4 = (envelopeList != null) && (envelopeList.length > 0);
+    Envelope[] envelopeList = Mosaic.difference(newExtent.getEnvelope(), oldExtent.getEnvelope());
+    boolean uncovered = (envelopeList != null) && (envelopeList.length > 0);
     BufferedImage image = getMapDisplay().getImage();
     int iImgWidth = image.getWidth();
     int iImgHeight = image.getHeight();
@@ -560,12 +560,12 @@ public class BaseDisplayManager
     // The false flag is taken to keep the current image, since the old image is captured just
     // before and copied across just after.
     getMapDisplay().setSize(d.width, d.height, false);
-    getMapDisplay().setExtent(envelope2);
+    getMapDisplay().setExtent(newExtent);
     // The old extent in new pixel coordinates is where the copied image lands.
-    Rectangle sourceRect = getMapDisplay().getTransform().transform(envelope1).toRectangle();
+    Rectangle sourceRect = getMapDisplay().getTransform().transform(oldExtent).toRectangle();
     Graphics2D gSource = getMapDisplay().getImage().createGraphics();
     imagePainter.start(image, gSource, sourceRect.x, sourceRect.y, sourceRect.x + sourceRect.width, sourceRect.y + sourceRect.height, iImgWidth, iImgHeight, true);
-    if (flag4)
+    if (uncovered)
     {
       // Only the first uncovered part goes through redrawFromExtent, which cancels running tasks
       // and starts the selection and label tasks; the other parts only add map tasks.
@@ -578,14 +578,14 @@ public class BaseDisplayManager
     if (hasSelectionTasks())
     {
       startSelectionTask();
-      flag2 = true;
+      redrawn = true;
     }
     if (hasPendingLabels(getLayerset()))
     {
       startLabelTask();
-      flag2 = true;
+      redrawn = true;
     }
-    return flag2;
+    return redrawn;
   }
   
   /* Cancel all area tasks. */
@@ -648,11 +648,11 @@ public class BaseDisplayManager
   
   public boolean setSize(int width, int height)
   {
-    boolean flag2 = false;
+    boolean redrawn = false;
     Envelope selectionEnvelope = null;
     // A zero or negative size is ignored, and false is returned with no event.
     if ((width <= 0) || (height <= 0)) {
-      return flag2;
+      return redrawn;
     }
     Dimension d = mapDisplay.getSize();
     if ((width != d.width) || (height != d.height)) {
@@ -677,28 +677,28 @@ public class BaseDisplayManager
             getMapDisplay().setSize(width, height);
             getMapDisplay().setExtent(selectionEnvelope);
             redrawFromExtent(selectionEnvelope);
-            flag2 = true;
+            redrawn = true;
           }
           else
           {
-            flag2 = applyExtentChange(envelope, selectionEnvelope, true);
+            redrawn = applyExtentChange(envelope, selectionEnvelope, true);
           }
         }
       }
     }
-    if (flag2) {
+    if (redrawn) {
       // Event ID 3 tells listeners that the extent has changed.
       processDisplayEvent(new DisplayEvent(selectionEnvelope, 3));
     }
-    return flag2;
+    return redrawn;
   }
   
   /* Set the geographic extent of the map while
      recalculating the selection and label geometry. */
   public boolean setExtent(Envelope extent)
   {
-    boolean flag2 = false;
-    Envelope envelope2 = null;
+    boolean redrawn = false;
+    Envelope selectionExtent = null;
     synchronized(mapDisplay)
     {
       if (Global.isValid(extent))
@@ -706,36 +706,36 @@ public class BaseDisplayManager
         Envelope envelope = getExtent();
         Transform transform1 = getSelectionDisplay().getTransform();
         getSelectionDisplay().setExtent(extent);
-        envelope2 = getSelectionDisplay().getExtent();
-        getLabelDisplay().setExtent(envelope2);
+        selectionExtent = getSelectionDisplay().getExtent();
+        getLabelDisplay().setExtent(selectionExtent);
         Transform transform2 = getSelectionDisplay().getTransform();
         if (transform2 == null)
         {
-          getMapDisplay().setExtent(envelope2);
+          getMapDisplay().setExtent(selectionExtent);
         }
         else
         {
-          updateSelectionScale(envelope2);
+          updateSelectionScale(selectionExtent);
           // A change of scale means the old pixels cannot be reused, so everything is redrawn.
           if ((immediateDraw) || (transform1 == null) || (envelope == null) || (FloatingPointCompare.ne(transform1.getScale(), transform2.getScale())))
           {
-            getMapDisplay().setExtent(envelope2);
-            redrawFromExtent(envelope2);
-            flag2 = true;
+            getMapDisplay().setExtent(selectionExtent);
+            redrawFromExtent(selectionExtent);
+            redrawn = true;
           }
           else
           {
-            flag2 = applyExtentChange(envelope, envelope2, false);
+            redrawn = applyExtentChange(envelope, selectionExtent, false);
           }
         }
         // previousExtent is updated even when no redraw takes place.
         previousExtent = envelope;
       }
     }
-    if (flag2) {
-      processDisplayEvent(new DisplayEvent(envelope2, 3));
+    if (redrawn) {
+      processDisplayEvent(new DisplayEvent(selectionExtent, 3));
     }
-    return flag2;
+    return redrawn;
   }
   
   public Envelope getExtent()
