@@ -255,9 +255,9 @@ public abstract class BaseDatasetLayer extends BaseLayer implements DatasetLayer
      super.setVisible(isVisible);
      // Mode 0 is checked after the visibility change, and an immediate redraw is downgraded for a
      // non-opaque layer.
-     if (1 == getNeedsRedraw(0) && !isOpaque())
+     if (REDRAW_PARTIAL == getNeedsRedraw(DRAW_FEATURE) && !isOpaque())
      {
-        setNeedsRedraw(0, 2);
+        setNeedsRedraw(DRAW_FEATURE, REDRAW_FULL);
      }
   }
 

@@ -176,16 +176,16 @@ public class BaseDisplayManager
       switch (de.getID())
       {
       // The event IDs are 0 start, 1 cancel, 2 finish and 3 extent; any other ID is dropped.
-      case 1: 
+      case DisplayEvent.CANCEL: 
         _listeners.cancel(de);
         break;
-      case 2: 
+      case DisplayEvent.FINISH: 
         _listeners.finish(de);
         break;
-      case 0: 
+      case DisplayEvent.START: 
         _listeners.start(de);
         break;
-      case 3: 
+      case DisplayEvent.EXTENT: 
         _listeners.extent(de);
       }
     }
@@ -492,7 +492,7 @@ public class BaseDisplayManager
     if (found) {
       for (int i = 0; i < gl.getSize(); i++) {
         // 2 is the redraw level passed to every layer once a see-through layer is found.
-        gl.layerAt(i).setNeedsRedraw(2);
+        gl.layerAt(i).setNeedsRedraw(Layer.REDRAW_FULL);
       }
     }
   }
@@ -688,7 +688,7 @@ public class BaseDisplayManager
     }
     if (redrawn) {
       // Event ID 3 tells listeners that the extent has changed.
-      processDisplayEvent(new DisplayEvent(selectionEnvelope, 3));
+      processDisplayEvent(new DisplayEvent(selectionEnvelope, DisplayEvent.EXTENT));
     }
     return redrawn;
   }
@@ -733,7 +733,7 @@ public class BaseDisplayManager
       }
     }
     if (redrawn) {
-      processDisplayEvent(new DisplayEvent(selectionExtent, 3));
+      processDisplayEvent(new DisplayEvent(selectionExtent, DisplayEvent.EXTENT));
     }
     return redrawn;
   }

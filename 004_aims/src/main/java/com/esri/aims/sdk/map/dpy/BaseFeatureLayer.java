@@ -408,7 +408,7 @@ public class BaseFeatureLayer extends BaseDatasetLayer
     }
     definition = (def == null ? null : (SelectionSet)def.clone());
     if (changed) {
-      setNeedsRedraw(0, 2);
+      setNeedsRedraw(DRAW_FEATURE, REDRAW_FULL);
     }
 
     if ((definition != null) && (isSelectable())) {
@@ -615,7 +615,7 @@ public class BaseFeatureLayer extends BaseDatasetLayer
     labelRenderer = renderer;
 
     if ((changed) && (isShown()))
-      setNeedsRedraw(2, 2);
+      setNeedsRedraw(DRAW_LABEL, REDRAW_FULL);
   }
 
   public Renderer getSelectionRenderer()
@@ -637,7 +637,7 @@ public class BaseFeatureLayer extends BaseDatasetLayer
     selectionRenderer = renderer;
 
     if ((changed) && (isShown()) && (hasSelection()))
-      setNeedsRedraw(1, 2);
+      setNeedsRedraw(DRAW_SELECT, REDRAW_FULL);
   }
 
   public Renderer getRenderer()
@@ -657,7 +657,7 @@ public class BaseFeatureLayer extends BaseDatasetLayer
     this.renderer = renderer;
 
     if ((changed) && (isShown()))
-      setNeedsRedraw(0, 2);
+      setNeedsRedraw(DRAW_FEATURE, REDRAW_FULL);
   }
 
   public Selectable getSelectableDataset()
@@ -686,7 +686,7 @@ public class BaseFeatureLayer extends BaseDatasetLayer
     definition = null;
 
     if (isShown())
-      setNeedsRedraw(2);
+      setNeedsRedraw(REDRAW_FULL);
   }
 
   public void setDataset(MapDataset dataset)
@@ -815,7 +815,7 @@ public class BaseFeatureLayer extends BaseDatasetLayer
     }
     selectionSet = selection;
     if (changed) {
-      setNeedsRedraw(1, 2);
+      setNeedsRedraw(DRAW_SELECT, REDRAW_FULL);
 
       // Unlike other setters, this one also asks the display manager to redraw right away.
       getLayerset().getDisplayManager().redraw();
@@ -841,12 +841,12 @@ public class BaseFeatureLayer extends BaseDatasetLayer
     if (a_delta == 0) {
       super.setNeedsRedraw(a_delta);
     } else {
-      setNeedsRedraw(0, a_delta);
+      setNeedsRedraw(DRAW_FEATURE, a_delta);
       if (hasSelection()) {
-        setNeedsRedraw(1, a_delta);
+        setNeedsRedraw(DRAW_SELECT, a_delta);
       }
       if (hasLabelling())
-        setNeedsRedraw(2, a_delta);
+        setNeedsRedraw(DRAW_LABEL, a_delta);
     }
   }
 

@@ -238,9 +238,9 @@ public class BaseGraphicsLayer extends BaseLayer implements GraphicsLayer {
             elements.remove(oldIndex);
             elements.add(newIndex, i);
             // Only a selected element also needs the selection drawing (state 1) redone.
-            setNeedsRedraw(0, 1);
+            setNeedsRedraw(DRAW_FEATURE, REDRAW_PARTIAL);
             if (selectionSet != null && selectionSet.in(i.getDataID())) {
-                setNeedsRedraw(1, 1);
+                setNeedsRedraw(DRAW_SELECT, REDRAW_PARTIAL);
             }
         }
     }
@@ -433,10 +433,10 @@ public class BaseGraphicsLayer extends BaseLayer implements GraphicsLayer {
         // Both the spatial index and the z-order list are cleared so they stay consistent.
         dataset.clear();
         elements.clear();
-        setNeedsRedraw(0, 2);
+        setNeedsRedraw(DRAW_FEATURE, REDRAW_FULL);
         if (selectionSet != null) {
             selectionSet.clear();
-            setNeedsRedraw(1, 2);
+            setNeedsRedraw(DRAW_SELECT, REDRAW_FULL);
         }
         extent = null;
     }
@@ -563,10 +563,10 @@ public class BaseGraphicsLayer extends BaseLayer implements GraphicsLayer {
         // The element is looked up by its id, so the argument must be an element of this layer.
         dataset.removeDataId(dataid);
         elements.remove(e);
-        setNeedsRedraw(0, 2);
+        setNeedsRedraw(DRAW_FEATURE, REDRAW_FULL);
         if (selectionSet != null && selectionSet.in(dataid)) {
             selectionSet.subtract(dataid);
-            setNeedsRedraw(1, 2);
+            setNeedsRedraw(DRAW_SELECT, REDRAW_FULL);
         }
     }
 
@@ -632,7 +632,7 @@ public class BaseGraphicsLayer extends BaseLayer implements GraphicsLayer {
         } else {
             Rectangle2D.union(e.getEnvelope(), extent, extent);
         }
-        setNeedsRedraw(0, 1);
+        setNeedsRedraw(DRAW_FEATURE, REDRAW_PARTIAL);
     }
 
     /**
@@ -736,7 +736,7 @@ public class BaseGraphicsLayer extends BaseLayer implements GraphicsLayer {
         selectionSet = copy;
 
         if (redraw) {
-            setNeedsRedraw(1, 2);
+            setNeedsRedraw(DRAW_SELECT, REDRAW_FULL);
         }
     }
 

@@ -139,12 +139,12 @@ public class BaseGroupLayer extends BaseLayer implements GroupLayer
         // Every layer from the lower of the two positions upward may now overlap differently, so
         // all of them are marked for redraw.
         for ( index = Math.min( fromIndex, toIndex ); index < getSize(); index++ )
-          layerAt( index ).setNeedsRedraw( 1 );
+          layerAt( index ).setNeedsRedraw( REDRAW_PARTIAL );
 
-        setNeedsRedraw( 1 );
+        setNeedsRedraw( REDRAW_PARTIAL );
       }
 
-      fireLayerEvent( layer, 1 );
+      fireLayerEvent( layer, LayerEvent.MOVE );
     }
   }
 
@@ -182,10 +182,10 @@ public class BaseGroupLayer extends BaseLayer implements GroupLayer
     }
 
     if ( layer.isShown() )
-      setNeedsRedraw( 2 );
+      setNeedsRedraw( REDRAW_FULL );
 
     // The event goes to the layer and, when it is a group, to all its descendants.
-    fireLayerEvent( layer, 2 );
+    fireLayerEvent( layer, LayerEvent.REMOVE );
   }
 
   private final void detachLayer( Layer layer ) throws LayerNotFoundException
@@ -204,9 +204,9 @@ public class BaseGroupLayer extends BaseLayer implements GroupLayer
       detachLayer( layer );
 
       if ( layer.isShown() )
-        setNeedsRedraw( 2 );
+        setNeedsRedraw( REDRAW_FULL );
 
-      fireLayerEvent( layer, 2 );
+      fireLayerEvent( layer, LayerEvent.REMOVE );
     }
   }
 
@@ -259,7 +259,7 @@ public class BaseGroupLayer extends BaseLayer implements GroupLayer
     }
 
     // Fired outside the lock, unlike the move and remove events.
-    fireLayerEvent( layer, 0 );
+    fireLayerEvent( layer, LayerEvent.ADD );
   }
 
   /**

@@ -260,7 +260,7 @@ public abstract class BaseLayer implements Cloneable, Layer
   {
     // The flag for this snapshot is cleared before drawing, even when the layer is hidden or out
     // of scale.
-    setNeedsRedraw( snapshot, 0 );
+    setNeedsRedraw( snapshot, REDRAW_NONE );
 
     if ( isShown() )
       drawWithinScale( displayArea, snapshot );

@@ -43,13 +43,13 @@ public class BaseLayerset extends BaseGroupLayer implements Layerset
       {
       switch (e.getID())
         {
-        case 0:
+        case LayerEvent.ADD:
           _listeners.add(e);
           break;
-        case 1:
+        case LayerEvent.MOVE:
           _listeners.move(e);
           break;
-        case 2:
+        case LayerEvent.REMOVE:
           _listeners.remove(e);
           break;
         default:

@@ -9,11 +9,11 @@ final class RedrawLayerFinder implements LayerVisitor {
     * throws UnsupportedOperationException, anything else continues.
     */
    public boolean visiting(Layer layer) {
-      switch(layer.getNeedsRedraw(0)) {
-      case 1:
+      switch(layer.getNeedsRedraw(Layer.DRAW_FEATURE)) {
+      case Layer.REDRAW_PARTIAL:
          this.foundLayer = layer;
          throw new IllegalArgumentException();
-      case 2:
+      case Layer.REDRAW_FULL:
          throw new UnsupportedOperationException();
       default:
          return true;

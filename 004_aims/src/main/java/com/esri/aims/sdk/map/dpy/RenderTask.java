@@ -60,7 +60,7 @@ abstract class RenderTask implements Task {
          this.end();
          this.thread.setPriority(this.originalPriority);
          // Event type 2 marks completion; type 0 marks start.
-         this.manager.processDisplayEvent(new DisplayEvent(this.area, 2));
+         this.manager.processDisplayEvent(new DisplayEvent(this.area, DisplayEvent.FINISH));
       }
    }
 
@@ -70,7 +70,7 @@ abstract class RenderTask implements Task {
          if (!this.isCancelled()) {
             this.thread = Thread.currentThread();
             this.begin();
-            this.manager.processDisplayEvent(new DisplayEvent(this.area, 0));
+            this.manager.processDisplayEvent(new DisplayEvent(this.area, DisplayEvent.START));
             // The priority is lowered only after begin and the start event, and restored in
             // finish.
             this.thread.setPriority(this.priority);

@@ -52,7 +52,7 @@ public class BaseImageLayer extends BaseDatasetLayer implements ImageLayer {
 	 */
 	public void setTransparency(double transparency) {
 		this.transparency = transparency;
-		setNeedsRedraw(2); // All changes to this
+		setNeedsRedraw(REDRAW_FULL); // All changes to this
 		// layer's properties
 		// warrant a redraw
 	}

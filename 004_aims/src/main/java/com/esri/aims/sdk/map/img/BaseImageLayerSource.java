@@ -61,7 +61,7 @@ public abstract class BaseImageLayerSource extends BaseLayerSource implements Im
 		if (isVisible != target.isVisible()) {
 			Layer p = target.getParent();
 			if (p != null && p.isShown()) {
-				p.setNeedsRedraw(0, 1);
+				p.setNeedsRedraw(Layer.DRAW_FEATURE, Layer.REDRAW_PARTIAL);
 			}
 		}
 	}

@@ -77,7 +77,7 @@ implements ImageServerLayer {
     */
    public void setTransparency(double transparency) {
       this.transparency = transparency;
-      setNeedsRedraw(2);
+      setNeedsRedraw(REDRAW_FULL);
    }
    
    /**
@@ -155,7 +155,7 @@ implements ImageServerLayer {
       throws InterruptedException {
       // Clears the redraw request for this phase before drawing, so a redraw requested during
       // drawing is kept.
-      setNeedsRedraw(drawPhase, 0);
+      setNeedsRedraw(drawPhase, REDRAW_NONE);
       if (isShown()) {
          drawWithinScale(displayArea, drawPhase);
       }
@@ -357,7 +357,7 @@ implements ImageServerLayer {
    
    private final void redrawIfShown() {
       if (isShown()) {
-         setNeedsRedraw(0, 2);
+         setNeedsRedraw(DRAW_FEATURE, REDRAW_FULL);
       }
    }
    

@@ -49,7 +49,7 @@ final class ImageFeatureLayer extends BaseFeatureLayer
 		throws InterruptedException
 	{
 		// The redraw state is reset for every level, including levels that draw nothing.
-		setNeedsRedraw(level, 0);
+		setNeedsRedraw(level, REDRAW_NONE);
 
 		// Only level 1 draws, and only while the layer is shown; other levels just reset their
 		// state.

@@ -49,7 +49,7 @@ final class ImageLayer2 extends BaseImageLayer
 		throws InterruptedException
 	{
 		// The level's redraw state is reset to 0 without drawing anything.
-		setNeedsRedraw(level, 0);
+		setNeedsRedraw(level, REDRAW_NONE);
 
 	}
 
