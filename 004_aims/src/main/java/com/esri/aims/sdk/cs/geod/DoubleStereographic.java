@@ -273,25 +273,22 @@ public class DoubleStereographic extends GenericProjection {
 	 * @return a clone of this
 	 */
 	public Object clone() {
-		Object result = null;
-
 		// Inherited state is copied by super.clone; init is rerun so the inner projection is
 		// rebuilt for the clone, and a validation failure is ignored.
-		DoubleStereographic obj = (DoubleStereographic)super.clone();
+		DoubleStereographic copy = (DoubleStereographic)super.clone();
 			
-		obj.centralMeridian = centralMeridian;
-		obj.latitudeOfOrigin = latitudeOfOrigin;
-		obj.falseNorthing = falseNorthing;
-		obj.falseEasting = falseEasting;
-		obj.scale = scale;
+		copy.centralMeridian = centralMeridian;
+		copy.latitudeOfOrigin = latitudeOfOrigin;
+		copy.falseNorthing = falseNorthing;
+		copy.falseEasting = falseEasting;
+		copy.scale = scale;
 			
 		try {
-			obj.init();
+			copy.init();
 		} catch (ValidationException e) {
 		}
 
-		result = obj;
-		return result;
+		return copy;
 	}
 
 	/**

@@ -120,19 +120,16 @@ public class Eckert1 extends GenericProjection {
      */
 
     public Object clone() {
-        Object result = null;
-
-        Eckert1 obj = (Eckert1)super.clone();
-        obj.centralMeridian = centralMeridian;
-        obj.falseNorthing = falseNorthing;
-        obj.falseEasting = falseEasting;
+        Eckert1 copy = (Eckert1)super.clone();
+        copy.centralMeridian = centralMeridian;
+        copy.falseNorthing = falseNorthing;
+        copy.falseEasting = falseEasting;
         try {
-            obj.init();
+            copy.init();
         } catch (ValidationException e) {
         }
 
-        result = obj;
-        return result;
+        return copy;
     }
 
     /**

@@ -125,19 +125,16 @@ public class Eckert2 extends GenericProjection {
      */
 
     public Object clone() {
-        Object result = null;
-
-        Eckert2 obj = (Eckert2)super.clone();
-        obj.centralMeridian = centralMeridian;
-        obj.falseNorthing = falseNorthing;
-        obj.falseEasting = falseEasting;
+        Eckert2 copy = (Eckert2)super.clone();
+        copy.centralMeridian = centralMeridian;
+        copy.falseNorthing = falseNorthing;
+        copy.falseEasting = falseEasting;
         try {
-            obj.init();
+            copy.init();
         } catch (ValidationException e) {
         }
 
-        result = obj;
-        return result;
+        return copy;
     }
 
     /**

@@ -124,19 +124,16 @@ public class Eckert3 extends GenericProjection {
      */
 
     public Object clone() {
-        Object result = null;
-
-        Eckert3 obj = (Eckert3)super.clone();
-        obj.centralMeridian = centralMeridian;
-        obj.falseNorthing = falseNorthing;
-        obj.falseEasting = falseEasting;
+        Eckert3 copy = (Eckert3)super.clone();
+        copy.centralMeridian = centralMeridian;
+        copy.falseNorthing = falseNorthing;
+        copy.falseEasting = falseEasting;
         try {
-            obj.init();
+            copy.init();
         } catch (ValidationException e) {
         }
 
-        result = obj;
-        return result;
+        return copy;
     }
 
     /**

@@ -111,19 +111,16 @@ public class Eckert4 extends GenericProjection {
      */
 
     public Object clone() {
-        Object result = null;
-
-        Eckert4 obj = (Eckert4)super.clone();
-        obj.centralMeridian = centralMeridian;
-        obj.falseNorthing = falseNorthing;
-        obj.falseEasting = falseEasting;
+        Eckert4 copy = (Eckert4)super.clone();
+        copy.centralMeridian = centralMeridian;
+        copy.falseNorthing = falseNorthing;
+        copy.falseEasting = falseEasting;
         try {
-            obj.init();
+            copy.init();
         } catch (ValidationException e) {
         }
 
-        result = obj;
-        return result;
+        return copy;
     }
 
     /**

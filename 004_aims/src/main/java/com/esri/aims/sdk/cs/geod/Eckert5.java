@@ -118,19 +118,16 @@ public class Eckert5 extends GenericProjection {
      */
 
     public Object clone() {
-        Object result = null;
-
-        Eckert5 obj = (Eckert5)super.clone();
-        obj.centralMeridian = centralMeridian;
-        obj.falseNorthing = falseNorthing;
-        obj.falseEasting = falseEasting;
+        Eckert5 copy = (Eckert5)super.clone();
+        copy.centralMeridian = centralMeridian;
+        copy.falseNorthing = falseNorthing;
+        copy.falseEasting = falseEasting;
         try {
-            obj.init();
+            copy.init();
         } catch (ValidationException e) {
         }
 
-        result = obj;
-        return result;
+        return copy;
     }
 
     /**

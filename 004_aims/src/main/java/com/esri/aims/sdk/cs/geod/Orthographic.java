@@ -80,21 +80,21 @@ public class Orthographic extends GenericProjection {
 	}
 
     public Object clone() {
-        Orthographic obj = null;
+        Orthographic copy = null;
         // Cached sine and cosine are not copied; init recomputes them from the copied center
         // latitude.
-        obj = (Orthographic) super.clone();
-        obj.centralMeridian = centralMeridian;
-        obj.centerLatitude = centerLatitude;
-        obj.falseNorthing = falseNorthing;
-        obj.falseEasting = falseEasting;
+        copy = (Orthographic) super.clone();
+        copy.centralMeridian = centralMeridian;
+        copy.centerLatitude = centerLatitude;
+        copy.falseNorthing = falseNorthing;
+        copy.falseEasting = falseEasting;
         try {
-            obj.init();
+            copy.init();
         }
         catch (ValidationException e) {
             //benign
         }
-        return obj;
+        return copy;
     }
 
     public GeodeticObject createObject(Unit distanceUnit, Unit angularUnit, String[] fields, int startIndex) throws InvalidDataException {

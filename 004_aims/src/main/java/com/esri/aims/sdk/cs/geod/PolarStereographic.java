@@ -270,30 +270,30 @@ public class PolarStereographic extends GenericProjection {
 	}
 
 	public Object clone() {
-		PolarStereographic obj = null;
-		obj = (PolarStereographic) super.clone();
+		PolarStereographic copy = null;
+		copy = (PolarStereographic) super.clone();
 
 		// Restores the values as originally given, since init negated them for a south-pole
 		// ellipsoid.
 		if (southPole && !_ellipsoid.isSphere()) {
-			obj._lon0 = -_lon0;
-			obj._latc = -_latc;
+			copy._lon0 = -_lon0;
+			copy._latc = -_latc;
 		}
 		else {
-			obj._lon0 = _lon0;
-			obj._latc = _latc;
+			copy._lon0 = _lon0;
+			copy._latc = _latc;
 		}
-		obj._k0 = _k0;
-		obj._y0 = _y0;
-		obj._x0 = _x0;
+		copy._k0 = _k0;
+		copy._y0 = _y0;
+		copy._x0 = _x0;
 
 		try {
-			obj.init();
+			copy.init();
 		}
 		catch (ValidationException e) {
 			//benign
 		}
-		return obj;
+		return copy;
 	}
 
 	public GeodeticObject createObject(Unit distanceUnit, Unit angularUnit, String[] fields, int startIndex) throws InvalidDataException {

@@ -103,16 +103,16 @@ public class QuarticAuthalic extends GenericProjection {
 	public Object clone() {
 		// init is run again so the copy's horizon follows its own copied parameters; a
 		// ValidationException here is swallowed.
-		QuarticAuthalic quarticauthalic = (QuarticAuthalic) super.clone();
-		quarticauthalic.centralMeridian = centralMeridian;
-		quarticauthalic.falseNorthing = falseNorthing;
-		quarticauthalic.falseEasting = falseEasting;
+		QuarticAuthalic copy = (QuarticAuthalic) super.clone();
+		copy.centralMeridian = centralMeridian;
+		copy.falseNorthing = falseNorthing;
+		copy.falseEasting = falseEasting;
 		try {
-			quarticauthalic.init();
+			copy.init();
 		}
 		catch (ValidationException e) {
 		}
-		return quarticauthalic;
+		return copy;
 	}
 
 	public GeodeticObject createObject(Unit linearUnit, Unit angularUnit, String[] s,
@@ -139,15 +139,15 @@ public class QuarticAuthalic extends GenericProjection {
 	}
 
 	public QuarticAuthalic(Unit linearUnit, Unit angularUnit, String[] s,
-										int offset, ProjectionSchema projectionschema)
+										int offset, ProjectionSchema schema)
 		throws InvalidDataException {
-		super(linearUnit, angularUnit, s, offset, projectionschema);
+		super(linearUnit, angularUnit, s, offset, schema);
 		loadValues();
 	}
 
-	public QuarticAuthalic(ProjectionSchema projectionschema, GeodeticRow row,
+	public QuarticAuthalic(ProjectionSchema schema, GeodeticRow row,
 											int offset) throws InvalidRowDataException {
-		super(projectionschema, row, offset);
+		super(schema, row, offset);
 		loadValues();
 	}
 

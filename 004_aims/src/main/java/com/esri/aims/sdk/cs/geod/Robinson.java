@@ -235,15 +235,15 @@ public class Robinson extends GenericProjection {
 	}
 
 	public Robinson(Unit linearUnit, Unit angularUnit, String[] s,
-											int _offset, ProjectionSchema projectionschema)
+											int _offset, ProjectionSchema schema)
 		throws InvalidDataException {
-		super(linearUnit, angularUnit, s, _offset, projectionschema);
+		super(linearUnit, angularUnit, s, _offset, schema);
 		loadValues();
 	}
 
-	public Robinson(ProjectionSchema projectionschema, GeodeticRow row,
+	public Robinson(ProjectionSchema schema, GeodeticRow row,
 											int _offset) throws InvalidRowDataException {
-		super(projectionschema, row, _offset);
+		super(schema, row, _offset);
 		loadValues();
 	}
 

@@ -76,19 +76,19 @@ public class Winkel1 extends GenericProjection
 
 		public Object clone()
 			{
-				Winkel1 v1 = (Winkel1)super.clone();
-				v1.centralMeridian = centralMeridian;
-				v1.standardParallel = standardParallel;
-				v1.falseNorthing = falseNorthing;
-				v1.falseEasting = falseEasting;
+				Winkel1 copy = (Winkel1)super.clone();
+				copy.centralMeridian = centralMeridian;
+				copy.standardParallel = standardParallel;
+				copy.falseNorthing = falseNorthing;
+				copy.falseEasting = falseEasting;
 				try
 					{
 						// Derived state is rebuilt on the copy; a validation failure is ignored
 						// and the copy is still returned.
-						v1.init();
+						copy.init();
 					}
 				catch(ValidationException _ex) { }
-				return v1;
+				return copy;
 			}
 
 		public GeodeticObject createObject(Unit angularUnit, Unit linearUnit, String values[], int code)

@@ -75,17 +75,17 @@ public class Winkel2 extends GenericProjection
 		 */
 		public Object clone()
 			{
-				Winkel2 v1 = (Winkel2)super.clone();
-				v1.centralMeridian = centralMeridian;
-				v1.standardParallel = standardParallel;
-				v1.falseNorthing = falseNorthing;
-				v1.falseEasting = falseEasting;
+				Winkel2 copy = (Winkel2)super.clone();
+				copy.centralMeridian = centralMeridian;
+				copy.standardParallel = standardParallel;
+				copy.falseNorthing = falseNorthing;
+				copy.falseEasting = falseEasting;
 				try
 					{
-						v1.init();
+						copy.init();
 					}
 				catch(ValidationException _ex) { }
-				return v1;
+				return copy;
 			}
 
 		public GeodeticObject createObject(Unit angularUnit, Unit linearUnit, String values[], int code)

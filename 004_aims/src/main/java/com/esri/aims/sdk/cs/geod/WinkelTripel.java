@@ -119,17 +119,17 @@ public class WinkelTripel extends GenericProjection
 
 		public Object clone()
 			{
-				WinkelTripel v1 = (WinkelTripel)super.clone();
-				v1.centralMeridian = centralMeridian;
-				v1.standardParallel = standardParallel;
-				v1.falseNorthing = falseNorthing;
-				v1.falseEasting = falseEasting;
+				WinkelTripel copy = (WinkelTripel)super.clone();
+				copy.centralMeridian = centralMeridian;
+				copy.standardParallel = standardParallel;
+				copy.falseNorthing = falseNorthing;
+				copy.falseEasting = falseEasting;
 				try
 					{
-						v1.init();
+						copy.init();
 					}
 				catch(ValidationException _ex) { }
-				return v1;
+				return copy;
 			}
 
 		public GeodeticObject createObject(Unit angularUnit, Unit linearUnit, String values[], int code)
