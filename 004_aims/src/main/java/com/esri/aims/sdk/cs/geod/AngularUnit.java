@@ -23,13 +23,13 @@ public class AngularUnit extends FactorBasedUnit implements Unit
 
     /**
     Constructor
-    @param s the name of this Unit
-    @param s1 the suffix or abbreviated name of this Unit
-    @param i the significant digits of this Unit
-    @param d the conversion factor to MKS for this Unit
+    @param name the name of this Unit
+    @param suffix the suffix or abbreviated name of this Unit
+    @param precision the significant digits of this Unit
+    @param toMKS the conversion factor to MKS for this Unit
     */
-    public AngularUnit( String s, String s1, int i, double d){
-        super(s, s1, i,d);
+    public AngularUnit( String name, String suffix, int precision, double toMKS){
+        super(name, suffix, precision,toMKS);
     }
 
     /**

@@ -127,9 +127,9 @@ public class PEFactory {
 					ellipsoidName = dc.getName();
 					String str = dc.getInfo();
 					//semiMajor,invFlat
-					int i1 = str.indexOf(',');
-					semiMajor = Double.parseDouble(str.substring(0, i1));
-					invFlat = Double.parseDouble(str.substring(i1 + 1));
+					int comma = str.indexOf(',');
+					semiMajor = Double.parseDouble(str.substring(0, comma));
+					invFlat = Double.parseDouble(str.substring(comma + 1));
 				}
 			}
 			else if (tag.equals("PRIMEM")) {
