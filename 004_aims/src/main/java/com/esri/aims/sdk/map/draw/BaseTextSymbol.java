@@ -183,38 +183,38 @@ abstract public class BaseTextSymbol
    * character.
    */
   private int[] parseIntList(String value) {
-    int l;
-    int i;
-    int i2;
+    int length;
+    int start;
+    int end;
     int[] values;
     int n;
-    boolean questionIsTight;
+    boolean stopped;
     boolean valuesDone;
     char x;
 
-    // questionIsTight ends the scan; valuesDone marks that the whole string was consumed, so the
+    // stopped ends the scan; valuesDone marks that the whole string was consumed, so the
     // last unterminated number still needs storing.
-    questionIsTight = false;
+    stopped = false;
     valuesDone = false;
-    i = 0;
+    start = 0;
     n = 0;
-    i2 = 0;
+    end = 0;
     values = new int[8];
-    l = value.length();
+    length = value.length();
     while (true) {
-      if (false != questionIsTight) {
+      if (false != stopped) {
         break;
       }
       else {
-        if (i2 < l) {
-          x = value.charAt(i2);
+        if (end < length) {
+          x = value.charAt(end);
           // Only digits and commas are scanned; a minus sign, space or dot stops parsing, and the
           // trailing number is then dropped because valuesDone stays false.
           if ( (x >= '0' && x <= '9') || x == ',') {
             if (x == ',') {
-              if (i != i2) {
+              if (start != end) {
                 // An empty field, as in "1,,3", stores zero.
-                values[n++] = new Integer(value.substring(i, i2));
+                values[n++] = new Integer(value.substring(start, end));
               }
               else {
                 values[n++] = 0;
@@ -222,29 +222,29 @@ abstract public class BaseTextSymbol
               // After the eighth comma-terminated value parsing stops, so values[n++] never passes
               // index 7.
               if (n < 8) {
-                i = i2 + 1;
+                start = end + 1;
               }
               else {
-                questionIsTight = true;
+                stopped = true;
               }
             }
-            i2 += 1;
+            end += 1;
           }
           else {
-            questionIsTight = true;
+            stopped = true;
           }
         }
         else {
-          questionIsTight = true;
+          stopped = true;
           valuesDone = true;
         }
       }
     }
     if (valuesDone) {
-      if (i != i2) {
+      if (start != end) {
         // Parsed through Double, though only digits reach here; "1,2,3" gives {1,2,3,0,0,0,0,0},
         // and an empty string gives one zero.
-        values[n++] = new Double(value.substring(i, i2)).intValue();
+        values[n++] = new Double(value.substring(start, end)).intValue();
       }
       else {
         values[n++] = 0;

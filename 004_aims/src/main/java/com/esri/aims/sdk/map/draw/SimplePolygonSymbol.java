@@ -281,16 +281,16 @@ public class SimplePolygonSymbol extends SimpleLineSymbol
          simplePolygonSymbolElement.setTransparency(getTransparency());
       }
 
-      Paint localPaint = this.getPaint();
-      if (localPaint != null) {
-         if (localPaint instanceof Color) {
+      Paint fillPaint = this.getPaint();
+      if (fillPaint != null) {
+         if (fillPaint instanceof Color) {
 
             // Color(0,200,0) is not written out 
-            if (((Color) localPaint).equals(new Color(0, 200, 0)) == false) {
-               simplePolygonSymbolElement.setFillColor((Color) localPaint);
+            if (((Color) fillPaint).equals(new Color(0, 200, 0)) == false) {
+               simplePolygonSymbolElement.setFillColor((Color) fillPaint);
             }
-         } else if (localPaint instanceof AoPatternPaint) {
-            AoPatternPaint aoPatternPaint = (AoPatternPaint) localPaint;
+         } else if (fillPaint instanceof AoPatternPaint) {
+            AoPatternPaint aoPatternPaint = (AoPatternPaint) fillPaint;
 
             String fillType = Fill_Type_Solid;
             // Styles 0 and 1 both map to solid and are therefore not written; style 1 is the
@@ -349,12 +349,12 @@ public class SimplePolygonSymbol extends SimpleLineSymbol
       // * we need to handle the boundaryWidth differently           
       // *********************************************************** 
 
-      Stroke localStroke = this.getStroke();
+      Stroke boundaryStroke = this.getStroke();
 
       // A stroke of any other Stroke type, or no stroke, falls through to the else branch, which
       // writes a solid boundary at the stored width.
-      if (localStroke instanceof AoLineStroke) {
-         AoLineStroke aoLineStroke = (AoLineStroke) localStroke;
+      if (boundaryStroke instanceof AoLineStroke) {
+         AoLineStroke aoLineStroke = (AoLineStroke) boundaryStroke;
 
          // Set boundary width 
          if (!(aoLineStroke.getLineWidth() == 1.0f)) {
