@@ -268,8 +268,7 @@ public class PEFactory {
  * @return a coordinate sys.
  */
 	public static ReferencedCoordinateSystem createCoordSys(int id) {
-		ReferencedCoordinateSystem result = GeodeticDatabase.getDatabase().getCoordinateSystem(id);
-		return result;
+		return GeodeticDatabase.getDatabase().getCoordinateSystem(id);
 	}
 
 }

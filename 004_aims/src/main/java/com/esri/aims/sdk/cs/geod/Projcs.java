@@ -23,8 +23,7 @@ public class Projcs implements CoordinateSystem {
 
 	public String getPECoordSysString() {
 		// The geographic system comes before the projection's own PE text.
-		String buffer = "PROJCS[\"" + getName() + "\"," + geographicCoordSys.getPECoordSysString() + projection.getPEString() + "]";
-		return buffer;
+		return "PROJCS[\"" + getName() + "\"," + geographicCoordSys.getPECoordSysString() + projection.getPEString() + "]";
 	}
 
 	public String getPEDatumString() {

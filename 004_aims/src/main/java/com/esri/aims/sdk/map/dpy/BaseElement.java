@@ -41,9 +41,7 @@ implements Cloneable,
     try
     {
       // A shallow copy: the new element shares the same layer and DataID.
-      Object obj;
-      obj = super.clone();
-      return obj;
+      return super.clone();
     }
     catch (CloneNotSupportedException ignored)
     {

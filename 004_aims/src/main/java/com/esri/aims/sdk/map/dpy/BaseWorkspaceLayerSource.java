@@ -50,8 +50,7 @@ public abstract class BaseWorkspaceLayerSource extends BaseLayerSource implement
     int type = fc.getFeatureType();
     // The default renderer is chosen by feature type and drawn from the current colour scheme.
     BaseSimpleRenderer renderer = BaseSimpleRenderer.constructDefaultRenderer(colorScheme,type);
-    BaseFeatureLayer fl = new BaseFeatureLayer(fc,renderer);
-    return fl;
+    return new BaseFeatureLayer(fc,renderer);
     }
 
   /**

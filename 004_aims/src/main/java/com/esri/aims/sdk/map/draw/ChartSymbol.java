@@ -476,8 +476,7 @@ public class ChartSymbol extends BaseTextSymbol {
          w = (int)tmp;
          h = (int)tmp;
       }
-      Dimension size = new Dimension(w, h);
-      return size;
+      return new Dimension(w, h);
     }
 
   /**

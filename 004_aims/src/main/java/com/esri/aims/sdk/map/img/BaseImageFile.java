@@ -417,8 +417,7 @@ public class BaseImageFile extends BaseMapDataset implements ImageClass, Image {
 	 */
 	public Envelope getExtent() {
 		getSourceImage();
-		Envelope extent = super.getExtent();
-		return extent;
+		return super.getExtent();
 	}
 
 	public Envelope getEnvelope() {
