@@ -202,20 +202,20 @@ public Color getBlockOut() {
 
 public void drawTextWithEffect(Graphics2D g2,String text,double x,double y,double angle,Font font,
                                                           Color color,Color blockOut, Color outline, Color shadow,
-                                                         Color glowing, boolean topLikeL) {
+                                                         Color glowing, boolean shieldLabel) {
   // Without text, font or color nothing is drawn and the transform stays as it was.
   if((color == null)||(font == null)||(text == null)) {
             return;
    }
-  int topLexy = 0 ;
+  int attributedLayout = 0 ;
 
   int style=font.getStyle();
    g2.setFont(font);
   TextLayout layout = null ;
   TextLayout effectLayout = null ;
   AttributedString attrString = null;
-  // Underline and outline need an attributed layout; outline is shown as strikethrough. topLexy
-  // marks that the effect layouts below must be built the same way.
+  // Underline and outline need an attributed layout; outline is shown as strikethrough.
+  // attributedLayout marks that the effect layouts below must be built the same way.
   if ((style ==ArcFont.UNDERLINE)||(style ==ArcFont.OUTLINE)) {
 
        attrString = new  AttributedString(text);
@@ -224,7 +224,7 @@ public void drawTextWithEffect(Graphics2D g2,String text,double x,double y,doubl
         if (style ==ArcFont.UNDERLINE)  attrString.addAttribute(TextAttribute.UNDERLINE,TextAttribute.UNDERLINE_ON);
         if (style ==ArcFont.OUTLINE) attrString.addAttribute(TextAttribute.STRIKETHROUGH,TextAttribute.STRIKETHROUGH_ON);
         layout = new TextLayout(attrString.getIterator(),   g2.getFontRenderContext());
-        topLexy = 1;
+        attributedLayout = 1;
       } else {
        layout  =  new TextLayout(text,font,g2.getFontRenderContext());
        }
@@ -246,11 +246,11 @@ public void drawTextWithEffect(Graphics2D g2,String text,double x,double y,doubl
   }
    double sh=d*bounds.getHeight();
    rect = new Rectangle2D.Double(bounds.getX()+tex-sh,bounds.getY()+tey-sh,bounds.getWidth()+2*sh,bounds.getHeight()+2*sh);
-  boolean topLexy2=topLexy>0 ;
+  boolean attributedEffects=attributedLayout>0 ;
   double texOffset = 0;
   
      // A one- or two-character label starting with '2' moves right by a sixth of its height.
-     if (topLikeL){
+     if (shieldLabel){
         if (text.length()==2) {
           if (text.charAt(0) == '2'){
         texOffset=bounds.getHeight()/6;
@@ -299,7 +299,7 @@ public void drawTextWithEffect(Graphics2D g2,String text,double x,double y,doubl
        // The text shadow is drawn at half opacity and the previous composite is put back
        // afterwards.
        if (shadow!=null) {
-              if (topLexy==0)  {
+              if (attributedLayout==0)  {
                  g2.setColor(shadow);
                  effectLayout = new TextLayout(text, font, g2.getFontRenderContext());
                      }   else {
@@ -321,7 +321,7 @@ public void drawTextWithEffect(Graphics2D g2,String text,double x,double y,doubl
         // text so overlapping copies build up toward the centre.
         Color glowColor=new Color(glowing.getRed(), glowing.getGreen(), glowing.getBlue(),51);
 
-           if (!topLexy2)   {
+           if (!attributedEffects)   {
                  g2.setColor(glowColor);
                  effectLayout = new TextLayout(text, font, g2.getFontRenderContext());
            } else  {
@@ -354,7 +354,7 @@ public void drawTextWithEffect(Graphics2D g2,String text,double x,double y,doubl
        }
 
      if (outline!=null){
-          if (!topLexy2) {
+          if (!attributedEffects) {
                  g2.setColor(outline);
                  effectLayout = new TextLayout(text, font, g2.getFontRenderContext());
            } else    {
