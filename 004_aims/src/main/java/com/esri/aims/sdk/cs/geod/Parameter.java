@@ -25,22 +25,22 @@ public interface Parameter extends PEObject, GeodeticObject, NamedObject {
 	
 /**
  * use this method to get a double value from a string (e.g., for distance) in from to distance in to.
- * @param foo a value in from to convert to to.
+ * @param value a value in from to convert to to.
  * @param from the unit for the number
  * @param to the unit for the answer
- * @throws InvalidDataException if <code>foo</code> cannot be converted
+ * @throws InvalidDataException if <code>value</code> cannot be converted
  * @return double the number, in <code>to</code> units.
  */
-	public double convertDouble(String foo, Unit from, Unit to) throws InvalidDataException;
+	public double convertDouble(String value, Unit from, Unit to) throws InvalidDataException;
 	
 	
 /**
  * use this method to get a value (e.g., distance) from a string in from to distance in to 
- * @param foo a value in from to convert to to.
+ * @param value a value in from to convert to to.
  * @param from the unit for the number
  * @param to the unit for the answer
- * @throws InvalidDataException if <code>foo</code> cannot be converted
+ * @throws InvalidDataException if <code>value</code> cannot be converted
  * @return Object the value of the number, in <code>to</code> units.
  */	
-	public Object convert(String foo, Unit from, Unit to) throws InvalidDataException;
+	public Object convert(String value, Unit from, Unit to) throws InvalidDataException;
 }
