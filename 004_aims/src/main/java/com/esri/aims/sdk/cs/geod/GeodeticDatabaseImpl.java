@@ -15,7 +15,7 @@ public class GeodeticDatabaseImpl extends GeodeticDatabase {
 	private HashMap referencedDatumNames;
 
 	public static class TableEntry {
-		private final GeodeticDatabaseImpl this_GeodeticDbImpl;
+		private final GeodeticDatabaseImpl database;
 		private String key;
 		private GeodeticTable table;
 
@@ -39,9 +39,9 @@ public class GeodeticDatabaseImpl extends GeodeticDatabase {
 		/**
 		 * The key is copied into a new String so the entry keeps its own instance.
 		 */
-		TableEntry(GeodeticDatabaseImpl this_GeodeticDbImpl, String key, GeodeticTable table)
+		TableEntry(GeodeticDatabaseImpl database, String key, GeodeticTable table)
 		{
-			this.this_GeodeticDbImpl = this_GeodeticDbImpl;
+			this.database = database;
 			this.key = new String(key);
 			this.table = table;
 		}
