@@ -626,17 +626,17 @@ public class BaseDisplayManager
   
   private final Envelope computeSelectionEnvelope(Envelope result)
   {
-    Envelope other1 = result.getEnvelope();
+    Envelope selectionEnvelope = result.getEnvelope();
     Transform transform = getSelectionDisplay().getInverseTransform();
     Dimension d = getSelectionDisplay().getSize();
     // The envelope keeps its origin and is resized to the pixel size of the display at the current
     // scale.
-    other1.width = transform.distance(d.width);
-    other1.height = transform.distance(d.height);
+    selectionEnvelope.width = transform.distance(d.width);
+    selectionEnvelope.height = transform.distance(d.height);
     // The top edge stays fixed: the upper bound y+height is kept and y moves to match the new
     // height.
-    other1.y = (result.y + result.height - other1.height);
-    return other1;
+    selectionEnvelope.y = (result.y + result.height - selectionEnvelope.height);
+    return selectionEnvelope;
   }
   
   private final void updateSelectionExtent(Envelope envelope)

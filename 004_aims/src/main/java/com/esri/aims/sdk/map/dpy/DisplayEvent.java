@@ -34,21 +34,21 @@ public class DisplayEvent extends EventObject
   /**
    * For display-wide events; getDisplayArea returns null here.
    */
-  public DisplayEvent(Envelope envelope, int eventId1)
+  public DisplayEvent(Envelope envelope, int eventId)
     {
     super(envelope);
     extent = envelope;
-    eventId = eventId1;
+    this.eventId = eventId;
     }
 
   /**
    * For area events; getExtent returns null here.
    */
-  public DisplayEvent(DisplayArea displayArea1, int eventId1)
+  public DisplayEvent(DisplayArea displayArea, int eventId)
     {
-    super(displayArea1);
-    displayArea = displayArea1;
-    eventId = eventId1;
+    super(displayArea);
+    this.displayArea = displayArea;
+    this.eventId = eventId;
     }
 
   public String toString()
