@@ -13,6 +13,7 @@ import com.esri.aims.sdk.sys.tp.ThreadPool;
 import com.esri.aims.sdk.util.FloatingPointCompare;
 import com.esri.aims.sdk.util.MessageCentre;
 import com.esri.aims.sdk.util.Mosaic;
+import com.esri.aims.sdk.util.Units;
 
 import java.awt.Dimension;
 import java.awt.Graphics;
@@ -894,7 +895,7 @@ public class BaseDisplayManager
   public void setMapUnit(int mapUnit)
   {
     // Values other than 0, 3, 5 and 7 are dropped without an error.
-    if ((mapUnit == 0) || (mapUnit == 5) || (mapUnit == 3) || (mapUnit == 7)) {
+    if ((mapUnit == Units.DECIMAL_DEGREES) || (mapUnit == Units.METERS) || (mapUnit == Units.FEET) || (mapUnit == Units.UNKNOWN)) {
       this.mapUnit = mapUnit;
     }
   }
@@ -955,7 +956,7 @@ public class BaseDisplayManager
     // Each lock is a separate Boolean instance, so the two locks never share a monitor.
     renderLock = new Boolean(true);
     pendingLock = new Boolean(true);
-    mapUnit = 7;
+    mapUnit = Units.UNKNOWN;
     this.instanceId = (++instanceCounter);
     reservations = 0;
     traversalHelper = new CacheableLayerVisitor(this);

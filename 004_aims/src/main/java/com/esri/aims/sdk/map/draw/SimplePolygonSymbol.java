@@ -364,7 +364,7 @@ public class SimplePolygonSymbol extends SimpleLineSymbol
          }
 
          // Set boundary type 
-         if (!(aoLineStroke.getLineStyle() == 0)) {
+         if (!(aoLineStroke.getLineStyle() == DEFAULT_TYPE)) {
             switch (aoLineStroke.getLineStyle()) {
                case 0:
                   simplePolygonSymbolElement.setBoundaryType("solid");
@@ -387,7 +387,7 @@ public class SimplePolygonSymbol extends SimpleLineSymbol
          }
 
          // Set boundary cap type 
-         if (!(aoLineStroke.getEndCap() == 0)) {
+         if (!(aoLineStroke.getEndCap() == DEFAULT_CAPTYPE)) {
             switch (aoLineStroke.getEndCap()) {
                case 0:
                   simplePolygonSymbolElement.setBoundaryCapType("butt");
@@ -404,7 +404,7 @@ public class SimplePolygonSymbol extends SimpleLineSymbol
          }
 
          // Set boundary join type 
-         if (!(aoLineStroke.getLineJoin() == 1)) {
+         if (!(aoLineStroke.getLineJoin() == DEFAULT_JOINTYPE)) {
             switch (aoLineStroke.getLineJoin()) {
                case 0:
                   simplePolygonSymbolElement.setBoundaryJoinType("miter");
