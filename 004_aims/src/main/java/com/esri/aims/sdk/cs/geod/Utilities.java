@@ -1,6 +1,5 @@
 package com.esri.aims.sdk.cs.geod;
 
-import com.esri.aims.gn.csg3ReflImpl;
 import com.esri.aims.sdk.cs.geom.Envelope;
 
 public class Utilities
@@ -282,7 +281,7 @@ public class Utilities
 		try
 		{
 			// Any failure, including a class that is not a GeodeticObject, gives null.
-			theClass = csg3ReflImpl.forName(name);          
+			theClass = Class.forName(name);          
 			GeodeticObject theObject = (GeodeticObject)theClass.newInstance();
 			newInstance = theObject;
 		}

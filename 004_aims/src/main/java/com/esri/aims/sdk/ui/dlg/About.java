@@ -1,6 +1,5 @@
 package com.esri.aims.sdk.ui.dlg;
 
-import com.esri.aims.gn.csg3ReflImpl;
 import com.esri.aims.sdk.util.Resource;
 
 import java.awt.BorderLayout;
@@ -188,7 +187,7 @@ public class About extends JDialog
     {
       // The look and feel is set before any layout so the components built afterwards pick it up;
       // a failure only prints a warning and the dialog is still built.
-      csg3ReflImpl.setLookAndFeel(defaultPluf);
+      UIManager.setLookAndFeel(defaultPluf);
     }
     catch (UnsupportedLookAndFeelException ex1)
     {

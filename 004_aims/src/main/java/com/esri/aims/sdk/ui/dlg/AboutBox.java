@@ -1,6 +1,5 @@
 package com.esri.aims.sdk.ui.dlg;
 
-import com.esri.aims.gn.csg3ReflImpl;
 import com.esri.aims.sdk.util.Resource;
 
 import java.awt.BorderLayout;
@@ -34,7 +33,7 @@ public class AboutBox extends JDialog
       {
          // Runs at class load, before any instance is created, so even the first dialog is built
          // under the system look and feel; failures are only printed.
-         csg3ReflImpl.setLookAndFeel(defaultPluf);
+         UIManager.setLookAndFeel(defaultPluf);
       }
       catch (UnsupportedLookAndFeelException ex1)
       {
@@ -454,7 +453,7 @@ public class AboutBox extends JDialog
 
           try
         {
-          csg3ReflImpl.setLookAndFeel(defaultPluf);
+          UIManager.setLookAndFeel(defaultPluf);
         }
         catch (UnsupportedLookAndFeelException ex1)
         {

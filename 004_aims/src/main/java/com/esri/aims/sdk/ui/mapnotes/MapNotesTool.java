@@ -1,6 +1,5 @@
 package com.esri.aims.sdk.ui.mapnotes;
 
-import com.esri.aims.gn.csg3ReflImpl;
 import com.esri.aims.sdk.client.aims.BaseFolderProxy;
 import com.esri.aims.sdk.client.aims.Folder;
 import com.esri.aims.sdk.client.aims.FolderItem;
@@ -706,7 +705,7 @@ public class MapNotesTool extends MapNotesDragTool
 		try
 		{
 			// Look and feel failures are only printed, so construction always continues.
-			csg3ReflImpl.setLookAndFeel ( laf );
+			UIManager.setLookAndFeel ( laf );
 		}
 		catch ( UnsupportedLookAndFeelException unsupportedLookAndFeelException )
 		{
