@@ -90,7 +90,7 @@ public class FeatureLegend extends Legend {
          else {
             // Each new row gets its own copy of the template, so rows never share an array and the
             // caller's template stays unchanged.
-            indices = (int[]) indices.clone();
+            indices = indices.clone();
             indices[rendererIndex] = classValue;
             classMap.put(lc, indices);
          }

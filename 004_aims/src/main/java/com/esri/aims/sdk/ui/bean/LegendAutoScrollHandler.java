@@ -22,8 +22,8 @@ final class LegendAutoScrollHandler extends MouseMotionAdapter
 
   public final void mouseDragged(MouseEvent paramMouseEvent)
   {
-    JScrollBar localJScrollBar = ((Legend)this.legend).toc.getVerticalScrollBar();
-    JComponent localJComponent = ((Legend)this.legend).toc.getLegendContainer();
+    JScrollBar localJScrollBar = this.legend.toc.getVerticalScrollBar();
+    JComponent localJComponent = this.legend.toc.getLegendContainer();
     int i = localJComponent.getY() + paramMouseEvent.getY();
 
     // sum the offsets up to the legend container to get the position in the visible area
@@ -39,7 +39,7 @@ final class LegendAutoScrollHandler extends MouseMotionAdapter
     if (i < 0) {
       localJScrollBar.setValue(localJScrollBar.getValue() - 16);
     }
-    if (i > ((Legend)this.legend).toc.getVisibleRect().height)
+    if (i > this.legend.toc.getVisibleRect().height)
       localJScrollBar.setValue(localJScrollBar.getValue() + 16);
   }
 

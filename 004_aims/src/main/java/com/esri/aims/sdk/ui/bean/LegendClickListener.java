@@ -16,10 +16,10 @@ final class LegendClickListener extends MouseAdapter
   {
     // Selection toggles only on a plain left click while the toc auto-selects. The TocEvent is
     // fired for every click either way.
-    if ((((Legend)this.legend).toc.isAutoSelecting()) && (Legend.checkPlainLeftClick(this.legend, paramMouseEvent))) {
+    if ((this.legend.toc.isAutoSelecting()) && (Legend.checkPlainLeftClick(this.legend, paramMouseEvent))) {
       this.legend.setSelected(!this.legend.isSelected());
     }
-    ((Legend)this.legend).toc.fireTocEvent(new TocEvent(((Legend)this.legend).toc, 1, this.legend, paramMouseEvent));
+    this.legend.toc.fireTocEvent(new TocEvent(this.legend.toc, 1, this.legend, paramMouseEvent));
   }
 
   private LegendClickListener(Legend paramLegend) {

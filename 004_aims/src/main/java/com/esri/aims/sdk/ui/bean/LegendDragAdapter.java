@@ -98,11 +98,11 @@ final class LegendDragAdapter extends MouseAdapter
         localGroupLayer.moveLayer(m - i - 1, m - k - 1);
       } else {
         // Not a group layer: the map's own layer set is reordered with the same index arithmetic.
-        GroupLayer localGroupLayer = ((Legend)this.legend).toc.getMap().getLayerset();
+        GroupLayer localGroupLayer = this.legend.toc.getMap().getLayerset();
         int m = localGroupLayer.getSize();
         localGroupLayer.moveLayer(m - i - 1, m - k - 1);
       }
-      ((Legend)this.legend).toc.getMap().redraw();
+      this.legend.toc.getMap().redraw();
     }
     // Cleared on every release, so a release without a valid drop ends the drag.
     localTocLegendContainer.setHighlighted(false);

@@ -117,9 +117,9 @@ final class LegendToggle extends JComponent
         paintImmediately( 0, 0, getWidth( ), getHeight( ) );
         legend.getLayer( ).setVisible( state );
 
-        ( (Legend) legend ).toc.getMap( ).redraw( );
+        legend.toc.getMap( ).redraw( );
 
-        ( (Legend) legend ).toc.fireTocEvent( new TocEvent( ( (Legend) legend ).toc,
+        legend.toc.fireTocEvent( new TocEvent( legend.toc,
                                                                        0,
                                                                        legend ) );
     }

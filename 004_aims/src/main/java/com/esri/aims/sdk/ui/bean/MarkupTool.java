@@ -339,8 +339,8 @@ public class MarkupTool extends DragTool {
         if (deletedFeatures!=null) {
             for (int i=0;i<deletedFeatures.size();i++) {
                 f = (Feature)deletedFeatures.elementAt(i);
-                if (deleted==null) deleted = String.valueOf(((Feature)f).getDataID().getID());
-                else deleted += "," + String.valueOf(((Feature)f).getDataID().getID());
+                if (deleted==null) deleted = String.valueOf(f.getDataID().getID());
+                else deleted += "," + String.valueOf(f.getDataID().getID());
                 try {
                     // If conversion fails, the error is logged and the feature is skipped.
                     feat = (FeatureElement)((BaseFeature)f).toAXL(doc);
@@ -582,7 +582,7 @@ System.out.println("workspace element = " + w);
                 m = null;
                 if (tool instanceof ModifyFeaturesTool) m = (ModifyFeaturesTool)tool;
                 else m = new ModifyFeaturesTool(this);
-                m.setElements((SelectionSet)graphicsLayer.getSelectionSet());
+                m.setElements(graphicsLayer.getSelectionSet());
                 tool = m;
                 break;
             case SELECT_FEATURES_RECTANGLE_MODE  :

@@ -27,7 +27,7 @@ public class Swatch extends JComponent {
         this.renderers = renderers;
         // The indices are copied, so later changes by the caller do not affect this swatch. The
         // renderer array is kept by reference.
-        this.legendClassIndices = (int[])legendClassIndices.clone();
+        this.legendClassIndices = legendClassIndices.clone();
         addMouseListener(new SwatchMouseListener(this));
     }
 

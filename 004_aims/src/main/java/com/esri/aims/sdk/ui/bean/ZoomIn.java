@@ -21,8 +21,8 @@ public class ZoomIn extends ZoomRect
                 envelope.width = extent.width / getDefaultZoomFactor();
                 envelope.height = extent.height / getDefaultZoomFactor();
                 // Shifts the origin by half the new size so the box is centered on the click.
-                envelope.x -= (double)0.5D * envelope.width;
-                envelope.y -= (double)0.5D * envelope.height;
+                envelope.x -= 0.5D * envelope.width;
+                envelope.y -= 0.5D * envelope.height;
             }
             _map.setExtent(envelope);
         }

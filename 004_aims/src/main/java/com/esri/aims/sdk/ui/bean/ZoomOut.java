@@ -32,8 +32,8 @@ public class ZoomOut extends ZoomRect
             {
                 fv.width = darkMatter.width * getDefaultZoomFactor();
                 fv.height = darkMatter.height * getDefaultZoomFactor();
-                fv.x -= (double)0.5D * fv.width;
-                fv.y -= (double)0.5D * fv.height;
+                fv.x -= 0.5D * fv.width;
+                fv.y -= 0.5D * fv.height;
             } else
             {
                 fv = invert(fv, darkMatter);
