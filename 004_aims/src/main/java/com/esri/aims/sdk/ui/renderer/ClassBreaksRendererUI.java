@@ -407,7 +407,7 @@ public class ClassBreaksRendererUI extends JPanel implements IRenderer {
 
         // Classes are equal-width steps over the scanned value span. For min 0, max 100 and 5
         // classes each step is 20, giving 0–20, 20–40 … 80–100.01.
-        double range = (double)(maxValue - minValue)/(classCount);
+        double range = (maxValue - minValue)/(classCount);
         double cMax = minValue;
         double cMin;
 
@@ -1034,7 +1034,7 @@ public class ClassBreaksRendererUI extends JPanel implements IRenderer {
             try {
                 scaleDependent = true;
                 scaleRenderer = (BaseScaleDependentRenderer)r;
-                renderer = (Renderer)scaleRenderer.getRenderer();
+                renderer = scaleRenderer.getRenderer();
                 minScale = scaleRenderer.getMinimumScale();
                 maxScale = scaleRenderer.getMaximumScale();
                 scaleRange = new BaseRange(new Double(minScale), new Double(maxScale));

@@ -732,7 +732,7 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
     // disable event generation
     updating = true;
     BaseUniqueValueRenderer cmr = (BaseUniqueValueRenderer) renderer;
-    LegendClass rangeItem1 = (LegendClass) cmr.getLegendClass(0);
+    LegendClass rangeItem1 = cmr.getLegendClass(0);
     final SimpleMarkerSymbol simplemarkersymbol1 = (SimpleMarkerSymbol) rangeItem1.getSymbol();
 
     color = simplemarkersymbol1.getSymbolColor();
@@ -790,7 +790,7 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
     // disable event generation
     updating = true;
     BaseUniqueValueRenderer lmr = (BaseUniqueValueRenderer) renderer;
-    LegendClass legendClass = (LegendClass) lmr.getLegendClass(0);
+    LegendClass legendClass = lmr.getLegendClass(0);
     Color firstColor = Color.blue;
 
     this.fieldName = lmr.getField().getName();
@@ -862,7 +862,7 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
     updating = true;
     boolean flag = false;
     BaseUniqueValueRenderer fmr = (BaseUniqueValueRenderer) renderer;
-    LegendClass rangeItem = (LegendClass) fmr.getLegendClass(0);
+    LegendClass rangeItem = fmr.getLegendClass(0);
     Color color = Color.blue;
 
     if (rangeItem.getSymbol() instanceof SimplePolygonSymbol)
