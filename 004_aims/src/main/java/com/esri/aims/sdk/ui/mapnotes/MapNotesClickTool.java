@@ -17,7 +17,7 @@ class MapNotesClickTool extends MapNotesDragTool {
                     e);
             mapNotesTool.refresh();
             if (SwingUtilities.isRightMouseButton(e)) {
-                MapNotesLayer currSelectedLayer = (MapNotesLayer) mapNotesTool.getGroupMapNotesLayer()
+                MapNotesLayer currSelectedLayer = mapNotesTool.getGroupMapNotesLayer()
                         .getSelectedLayer();
                 if (currSelectedLayer != null) {
                     // The menu appears only when the click falls visually on the selected layer.
@@ -31,7 +31,7 @@ class MapNotesClickTool extends MapNotesDragTool {
                 return;
             }
         } else if (e.getClickCount() == 2) {
-            MapNotesLayer lyr = (MapNotesLayer) mapNotesTool.getGroupMapNotesLayer()
+            MapNotesLayer lyr = mapNotesTool.getGroupMapNotesLayer()
                     .getSelectedLayer();
             if (lyr != null) {
                 lyr.setMinimized(!lyr.isMinimized());

@@ -313,7 +313,7 @@ public class GeocodingUI extends JDialog
 	private Point centerOf(Envelope envelope)
 	{
 		// For example, x = 10 and width = 4 give a center x of 12.
-		return new Point(envelope.x + envelope.width / (double) 2.0, envelope.y + envelope.height / (double) 2.0);
+		return new Point(envelope.x + envelope.width / 2.0, envelope.y + envelope.height / 2.0);
 	}
 
 	/**
