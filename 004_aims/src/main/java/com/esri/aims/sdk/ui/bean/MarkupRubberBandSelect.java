@@ -27,91 +27,91 @@ class MarkupRubberBandSelect extends Select {
     * ids of those new elements. Returns null when the set is null or its target is not a
     * FeatureClass.
     */
-   private SelectionSet buildSelection(SelectionSet selectionset, Renderer renderer, Renderer renderer1) {
-      boolean flag = true;
+   private SelectionSet buildSelection(SelectionSet features, Renderer renderer, Renderer selectionRenderer) {
+      boolean more = true;
 
       
-      if(selectionset == null || !(selectionset.getTarget() instanceof FeatureClass))
+      if(features == null || !(features.getTarget() instanceof FeatureClass))
          return null;
 
-      Selectable selectable = (FeatureClass)selectionset.getTarget();
-      SelectionSet selectionset1 = new BaseSelectionSet(MarkupTool.graphicsOf(tool).getSelectableDataset());
-      for(Iterator iterator = selectionset.iterator(); flag;) {
+      Selectable selectable = (FeatureClass)features.getTarget();
+      SelectionSet elementIds = new BaseSelectionSet(MarkupTool.graphicsOf(tool).getSelectableDataset());
+      for(Iterator iterator = features.iterator(); more;) {
          if(iterator.hasNext()) {
-            DataID dataid = (DataID)iterator.next();
+            DataID id = (DataID)iterator.next();
             // The feature is cloned so the markup element does not share state with the source
             // class.
-            Feature feature = (Feature)((Feature)selectable.getData(dataid)).clone();
-            BaseFeatureElement basefeatureelement = new MarkupFeatureElement(feature, renderer, renderer1);
-            MarkupTool.graphicsOf(tool).addElement(basefeatureelement);
-            selectionset1.add(basefeatureelement.getDataID());
-            flag = true;
+            Feature feature = (Feature)((Feature)selectable.getData(id)).clone();
+            BaseFeatureElement element = new MarkupFeatureElement(feature, renderer, selectionRenderer);
+            MarkupTool.graphicsOf(tool).addElement(element);
+            elementIds.add(element.getDataID());
+            more = true;
          } else {
-            flag = false;
+            more = false;
          }
       }
 
-      return selectionset1;
+      return elementIds;
    }
 
    protected void rubberbandCompleted() {
-      FeatureGeometry featuregeometry = getGeometry();
-      if(featuregeometry == null)
+      FeatureGeometry geometry = getGeometry();
+      if(geometry == null)
          return;
-      RemoteFeatureClass remotefeatureclass = null;
-      boolean flag = false;
+      RemoteFeatureClass remoteClass = null;
+      boolean wasGeneralizing = false;
       // Generalizing is switched off while selecting so the search uses full geometry. The
       // previous setting is restored afterwards.
-      boolean flag1 = MarkupTool.markupLayerOf(tool).getFeatureClass() instanceof RemoteFeatureClass;
-      if(flag1) {
-         remotefeatureclass = (RemoteFeatureClass)MarkupTool.markupLayerOf(tool).getFeatureClass();
-         flag = remotefeatureclass.isGeneralizing();
-         remotefeatureclass.setGeneralizing(false);
+      boolean remote = MarkupTool.markupLayerOf(tool).getFeatureClass() instanceof RemoteFeatureClass;
+      if(remote) {
+         remoteClass = (RemoteFeatureClass)MarkupTool.markupLayerOf(tool).getFeatureClass();
+         wasGeneralizing = remoteClass.isGeneralizing();
+         remoteClass.setGeneralizing(false);
       }
       _map.setWaiting(true);
       try {
-         BaseSpatialFilter basespatialfilter = new BaseSpatialFilter();
+         BaseSpatialFilter filter = new BaseSpatialFilter();
          // Spatial relation code 1 is applied to the rubber-band geometry.
-         basespatialfilter.setSpatialRelation(1);
-         basespatialfilter.setGeometry(featuregeometry);
-         SelectionSet selectionset = MarkupTool.graphicsOf(tool).getSelectableDataset().select(basespatialfilter);
-         MarkupTool.graphicsOf(tool).setSelectionSet(selectionset);
+         filter.setSpatialRelation(1);
+         filter.setGeometry(geometry);
+         SelectionSet selected = MarkupTool.graphicsOf(tool).getSelectableDataset().select(filter);
+         MarkupTool.graphicsOf(tool).setSelectionSet(selected);
          
          // The layer definition is filled with every feature only once. Later calls reuse it.
          if(MarkupTool.markupLayerOf(tool).getDefinition() == null) {
-            BaseQueryFilter basequeryfilter = new BaseQueryFilter();
-            basequeryfilter.setSubFields(MarkupTool.markupLayerOf(tool).getFeatureClass().getFields());
-            SelectionSet selectionset3 = MarkupTool.markupLayerOf(tool).getSelectableDataset().select(basequeryfilter);
-            MarkupTool.markupLayerOf(tool).setDefinition(selectionset3);
+            BaseQueryFilter queryFilter = new BaseQueryFilter();
+            queryFilter.setSubFields(MarkupTool.markupLayerOf(tool).getFeatureClass().getFields());
+            SelectionSet definition = MarkupTool.markupLayerOf(tool).getSelectableDataset().select(queryFilter);
+            MarkupTool.markupLayerOf(tool).setDefinition(definition);
          }
-         basespatialfilter.setSubFields(MarkupTool.markupLayerOf(tool).getFeatureClass().getFields());
+         filter.setSubFields(MarkupTool.markupLayerOf(tool).getFeatureClass().getFields());
          // The cache is bypassed so the search reflects current layer contents.
-         basespatialfilter.setUseCache(false);
-         Cursor cursor = MarkupTool.markupLayerOf(tool).getFeatureClass().search(basespatialfilter);
-         SelectionSet selectionset1 = new DataSelectionSet(MarkupTool.markupLayerOf(tool).getFeatureClass(), cursor);
-         if(selectionset1 != null && selectionset1.size() > 0) {
-            SelectionSet selectionset2 = buildSelection(selectionset1, MarkupTool.markupLayerOf(tool).getRenderer(), MarkupTool.rendererFor(tool, MarkupTool.markupLayerOf(tool).getFeatureClass().getFeatureType()));
+         filter.setUseCache(false);
+         Cursor cursor = MarkupTool.markupLayerOf(tool).getFeatureClass().search(filter);
+         SelectionSet found = new DataSelectionSet(MarkupTool.markupLayerOf(tool).getFeatureClass(), cursor);
+         if(found != null && found.size() > 0) {
+            SelectionSet elementIds = buildSelection(found, MarkupTool.markupLayerOf(tool).getRenderer(), MarkupTool.rendererFor(tool, MarkupTool.markupLayerOf(tool).getFeatureClass().getFeatureType()));
             
             // The new elements are merged into any existing graphics selection instead of
             // replacing it.
             if(MarkupTool.graphicsOf(tool).getSelectionSet() == null) {
-              MarkupTool.graphicsOf(tool).setSelectionSet(selectionset2);
+              MarkupTool.graphicsOf(tool).setSelectionSet(elementIds);
             } else {
-               SelectionSet selectionset4 = MarkupTool.graphicsOf(tool).getSelectionSet();
-               selectionset4.add(selectionset2);
-               MarkupTool.graphicsOf(tool).setSelectionSet(selectionset4);
+               SelectionSet current = MarkupTool.graphicsOf(tool).getSelectionSet();
+               current.add(elementIds);
+               MarkupTool.graphicsOf(tool).setSelectionSet(current);
             }
             // Selected features are removed from the layer definition, so they show only as
             // graphics elements and are not drawn twice.
-            MarkupTool.removeFromDefinitionOf(tool, selectionset1);
+            MarkupTool.removeFromDefinitionOf(tool, found);
          }
       }
       catch(Exception exception) {
          MessageCentre.get().log(this, exception);
       }
       _map.setWaiting(false);
-      if(flag1)
-         remotefeatureclass.setGeneralizing(flag);
+      if(remote)
+         remoteClass.setGeneralizing(wasGeneralizing);
       _map.redraw();
       MarkupTool.getAcetateLayer(tool).repaint();
       
@@ -119,8 +119,8 @@ class MarkupRubberBandSelect extends Select {
       MarkupTool.saveStateOf(tool, MarkupTool.markupLayerOf(tool).getDefinition());
    }
 
-   MarkupRubberBandSelect(MarkupTool markuptool) {
-      tool = markuptool;
+   MarkupRubberBandSelect(MarkupTool markupTool) {
+      tool = markupTool;
       // Selection is done here in rubberbandCompleted, not by the base class.
       setAutoSelection(false);
    }
