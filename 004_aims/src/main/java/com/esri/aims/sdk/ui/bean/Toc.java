@@ -56,10 +56,10 @@ public class Toc extends JScrollPane {
      * Resolves a class by name, turning a missing class into a NoClassDefFoundError so callers
      * need no checked exception.
      */
-    static Class loadClass(String s1) {
+    static Class loadClass(String className) {
         try
         {
-            return Class.forName(s1);
+            return Class.forName(className);
         }
         catch(ClassNotFoundException classnotfoundexception)
         {
@@ -105,16 +105,16 @@ public class Toc extends JScrollPane {
      * The panel lists its legends from the top layer down, so the legend goes below those of the
      * layers drawn above its own: a new layer's legend at the top, a moved one at its new place.
      */
-    private void addLegend(Legend legend, Layer layer, TocLegendContainer legendcontainer)
+    private void addLegend(Legend legend, Layer layer, TocLegendContainer container)
     {
         legendsByLayer.put(layer, legend);
         int above = 0, own = layer.getParent().indexOf(layer);
-        Component components[] = legendcontainer.getComponents();
+        Component components[] = container.getComponents();
         for(int i = 0; i < components.length; i++)
             if(layer.getParent().indexOf(((Legend)components[i]).getLayer()) > own)
                 above++;
-        legendcontainer.add(legend, above);
-        applyStyles(legendcontainer);
+        container.add(legend, above);
+        applyStyles(container);
         updateVisibility(legend);
         legend.invalidate();
         refreshLayout();
@@ -123,9 +123,9 @@ public class Toc extends JScrollPane {
     /**
      * Depth-first walk: a group legend is listed before the legends nested in its own panel.
      */
-    private void collectLegends(TocLegendContainer legendcontainer, LinkedList list)
+    private void collectLegends(TocLegendContainer container, LinkedList list)
     {
-        Component components[] = legendcontainer.getComponents();
+        Component components[] = container.getComponents();
         for(int i = 0; i < components.length; i++)
             if(components[i] instanceof Legend)
             {
@@ -133,8 +133,8 @@ public class Toc extends JScrollPane {
                 list.add(legend);
                 if(legend instanceof GroupLegend)
                 {
-                    GroupLegend grouplegend = (GroupLegend)legend;
-                    collectLegends(grouplegend.getDetailsPanel(), list);
+                    GroupLegend group = (GroupLegend)legend;
+                    collectLegends(group.getDetailsPanel(), list);
                 }
             }
 
@@ -142,18 +142,18 @@ public class Toc extends JScrollPane {
 
     public synchronized List getAllLegends()
     {
-        LinkedList linkedlist = new LinkedList();
-        collectLegends(legendContainer, linkedlist);
-        return linkedlist;
+        LinkedList legends = new LinkedList();
+        collectLegends(legendContainer, legends);
+        return legends;
     }
 
     /**
      * Same walk as collectLegends, but a group's children are searched even when the group itself
      * is not selected.
      */
-    private void collectSelectedLegends(TocLegendContainer legendcontainer, LinkedList list)
+    private void collectSelectedLegends(TocLegendContainer container, LinkedList list)
     {
-        Component components[] = legendcontainer.getComponents();
+        Component components[] = container.getComponents();
         for(int i = 0; i < components.length; i++)
             if(components[i] instanceof Legend)
             {
@@ -162,8 +162,8 @@ public class Toc extends JScrollPane {
                     list.add(legend);
                 if(legend instanceof GroupLegend)
                 {
-                    GroupLegend grouplegend = (GroupLegend)legend;
-                    collectSelectedLegends(grouplegend.getDetailsPanel(), list);
+                    GroupLegend group = (GroupLegend)legend;
+                    collectSelectedLegends(group.getDetailsPanel(), list);
                 }
             }
 
@@ -171,9 +171,9 @@ public class Toc extends JScrollPane {
 
     public synchronized List getSelectedLegends()
     {
-        LinkedList linkedlist = new LinkedList();
-        collectSelectedLegends(legendContainer, linkedlist);
-        return linkedlist;
+        LinkedList legends = new LinkedList();
+        collectSelectedLegends(legendContainer, legends);
+        return legends;
     }
 
     /**
@@ -215,11 +215,11 @@ public class Toc extends JScrollPane {
     /**
      * A true flag hides the legend's details; it does not hide the legend row itself.
      */
-    public void setHidden(Layer layer, boolean flag)
+    public void setHidden(Layer layer, boolean hidden)
         throws LayerNotFoundException
     {
         Legend legend = lookupLegend(layer);
-        legend.setShowDetails(!flag);
+        legend.setShowDetails(!hidden);
         legend.invalidate();
         refreshLayout();
     }
@@ -251,41 +251,41 @@ public class Toc extends JScrollPane {
         return autoSelecting;
     }
 
-    public void setAutoSelecting(boolean flag)
+    public void setAutoSelecting(boolean enabled)
     {
-        autoSelecting = flag;
+        autoSelecting = enabled;
     }
 
     /**
      * IDs match TocEvent.CHECK, CLICK and SWATCH; any other ID is silently dropped.
      */
-    void fireTocEvent(TocEvent tocevent)
+    void fireTocEvent(TocEvent event)
     {
         if(tocListener != null)
-            switch(tocevent.getID())
+            switch(event.getID())
             {
             case 0:
-                tocListener.check(tocevent);
+                tocListener.check(event);
                 break;
 
             case 1:
-                tocListener.click(tocevent);
+                tocListener.click(event);
                 break;
 
             case 2:
-                tocListener.swatch(tocevent);
+                tocListener.swatch(event);
                 break;
             }
     }
 
-    public synchronized void removeTocListener(TocListener toclistener)
+    public synchronized void removeTocListener(TocListener listener)
     {
-        tocListener = TocEventMulticaster.remove(tocListener, toclistener);
+        tocListener = TocEventMulticaster.remove(tocListener, listener);
     }
 
-    public synchronized void addTocListener(TocListener toclistener)
+    public synchronized void addTocListener(TocListener listener)
     {
-        tocListener = TocEventMulticaster.add(tocListener, toclistener);
+        tocListener = TocEventMulticaster.add(tocListener, listener);
     }
 
     public Map getMap()
@@ -297,14 +297,14 @@ public class Toc extends JScrollPane {
      * Listeners move from the old map to the new one; passing null detaches without building
      * legends, and existing legends are not removed.
      */
-    public void setMap(Map map1)
+    public void setMap(Map newMap)
     {
         if(map != null)
         {
             map.removeLayerListener(layerListener);
             map.removeDisplayListener(displayListener);
         }
-        map = map1;
+        map = newMap;
         if(map != null)
         {
             map.addLayerListener(layerListener);
@@ -320,19 +320,18 @@ public class Toc extends JScrollPane {
      */
     public Legend createLegend(Layer layer)
     {
-        Object obj = null;
-        Object obj1;
+        Legend legend;
         if(layer instanceof GroupLayer)
         {
-            GroupLegend grouplegend = new GroupLegend(layer, this);
-            groupContainers.put(layer, grouplegend.getDetailsPanel());
-            obj1 = grouplegend;
+            GroupLegend groupLegend = new GroupLegend(layer, this);
+            groupContainers.put(layer, groupLegend.getDetailsPanel());
+            legend = groupLegend;
         } else
         if(layer instanceof FeatureLayer)
-            obj1 = new FeatureLegend(layer, this);
+            legend = new FeatureLegend(layer, this);
         else
-            obj1 = new Legend(layer, this);
-        return ((Legend) (obj1));
+            legend = new Legend(layer, this);
+        return legend;
     }
 
     /**
@@ -341,30 +340,30 @@ public class Toc extends JScrollPane {
      */
     private final void updateVisibility(Legend legend)
     {
-        boolean flag = true;
+        boolean visible = true;
         if(getMap() != null)
         {
-            double d = getMap().getScale();
-            flag = !legend.getLayer().isOutOfScaleRange(d);
+            double scale = getMap().getScale();
+            visible = !legend.getLayer().isOutOfScaleRange(scale);
         }
-        legend.setVisible(flag);
+        legend.setVisible(visible);
         if(legend.getLayer().isShown() && (legend instanceof FeatureLegend))
         {
-            FeatureLegend featurelegend = (FeatureLegend)legend;
-            featurelegend.updateForScale();
+            FeatureLegend featureLegend = (FeatureLegend)legend;
+            featureLegend.updateForScale();
         }
     }
 
-    public void setForeground(Color color1)
+    public void setForeground(Color color)
     {
-        super.setForeground(color1);
-        ComponentVisitor.postOrderVisit(this, new ComponentVisitor.Foreground(color1));
+        super.setForeground(color);
+        ComponentVisitor.postOrderVisit(this, new ComponentVisitor.Foreground(color));
         if(legendContainer == null)
             return;
-        LinkedList linkedlist = new LinkedList();
-        collectLegends(legendContainer, linkedlist);
-        for(int i = 0; i < linkedlist.size(); i++)
-            ((Legend)linkedlist.get(i)).refreshHeaderForeground(color1);
+        LinkedList legends = new LinkedList();
+        collectLegends(legendContainer, legends);
+        for(int i = 0; i < legends.size(); i++)
+            ((Legend)legends.get(i)).refreshHeaderForeground(color);
 
     }
 
@@ -390,11 +389,11 @@ public class Toc extends JScrollPane {
         return checkBoxVisible;
     }
 
-    public void setCheckBoxVisibility(boolean flag)
+    public void setCheckBoxVisibility(boolean visible)
     {
-        if(checkBoxVisible != flag)
+        if(checkBoxVisible != visible)
         {
-            checkBoxVisible = flag;
+            checkBoxVisible = visible;
             ComponentVisitor.postOrderVisit(getLegendContainer(), new CheckBoxVisibilityVisitor(this, null));
         }
     }
@@ -410,12 +409,12 @@ public class Toc extends JScrollPane {
         // check.
         if(getLegendContainer() != null)
         {
-            Color color1 = getCheckBoxBackground();
-            if(color1 == null)
-                color1 = color;
+            Color checkBoxColor = getCheckBoxBackground();
+            if(checkBoxColor == null)
+                checkBoxColor = color;
             ComponentVisitor.postOrderVisit(getLegendContainer(), new ComponentVisitor.Background(color));
             getLegendContainer().setBackground(color);
-            setCheckBoxBackground(color1);
+            setCheckBoxBackground(checkBoxColor);
         }
     }
 
@@ -435,9 +434,9 @@ public class Toc extends JScrollPane {
         return legendValueSeparator;
     }
 
-    public void setLegendValueSeparator(String s1)
+    public void setLegendValueSeparator(String separator)
     {
-        legendValueSeparator = s1;
+        legendValueSeparator = separator;
     }
 
     static final Dimension createIconSize()
