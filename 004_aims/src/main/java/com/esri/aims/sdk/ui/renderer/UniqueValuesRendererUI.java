@@ -108,11 +108,11 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
   private static final String title = Resource.getBundleText("Unique_Symbols");
 
   static Class colorClass;
-  static Class loadClass(String s)
+  static Class loadClass(String className)
   {
     try
     {
-      return Class.forName(s);
+      return Class.forName(className);
     }
     catch (ClassNotFoundException classnotfoundexception)
     {
@@ -122,47 +122,47 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
 
   private BaseUniqueValueRenderer createFillRenderer()
   {
-    BaseUniqueValueRenderer baseuniquevaluerenderer = new BaseUniqueValueRenderer();
-    baseuniquevaluerenderer.setField(valueField);
-    SimplePolygonSymbol simplepolygonsymbol = new SimplePolygonSymbol();
-    simplepolygonsymbol.setPaint(AoFillStyle.getPaint(styleType, Color.gray));
-    simplepolygonsymbol.setLineColor(Color.black);
+    BaseUniqueValueRenderer valueRenderer = new BaseUniqueValueRenderer();
+    valueRenderer.setField(valueField);
+    SimplePolygonSymbol defaultSymbol = new SimplePolygonSymbol();
+    defaultSymbol.setPaint(AoFillStyle.getPaint(styleType, Color.gray));
+    defaultSymbol.setLineColor(Color.black);
     for (int i = 0; i < uniqueValues.length; i++)
     {
       // Rows are read by model index, which assumes the table model holds exactly
       // uniqueValues.length rows in the same order as uniqueValues.
       Color color = (Color) tableModel.getValueAt(i, 0);
       String label = tableModel.getValueAt(i, 2).toString();
-      SimplePolygonSymbol simplepolygonsymbol1 = new SimplePolygonSymbol();
-      simplepolygonsymbol1.setPaint(AoFillStyle.getPaint(styleType, color));
+      SimplePolygonSymbol symbol = new SimplePolygonSymbol();
+      symbol.setPaint(AoFillStyle.getPaint(styleType, color));
       // With "Remove_Outline" checked, the outline takes the fill color so it blends in; otherwise
       // it is black.
       if (!removeOutlineBox.isSelected())
       {
-        simplepolygonsymbol1.setLineColor(Color.black);
+        symbol.setLineColor(Color.black);
       }
       else
       {
-        simplepolygonsymbol1.setLineColor(color);
+        symbol.setLineColor(color);
       }
-      LegendClass l = baseuniquevaluerenderer.addValue(simplepolygonsymbol1, uniqueValues[i].getValue());
+      LegendClass l = valueRenderer.addValue(symbol, uniqueValues[i].getValue());
       l.setLabel(label);
     }
-    return baseuniquevaluerenderer;
+    return valueRenderer;
   }
 
   private BaseUniqueValueRenderer createLineRenderer()
   {
-    BaseUniqueValueRenderer baseuniquevaluerenderer = new BaseUniqueValueRenderer();
-    baseuniquevaluerenderer.setField(valueField);
-    HashLineSymbol hashsymbol = new HashLineSymbol();
-    SimpleLineSymbol simplelinesymbol = new SimpleLineSymbol();
-    boolean flag;
+    BaseUniqueValueRenderer valueRenderer = new BaseUniqueValueRenderer();
+    valueRenderer.setField(valueField);
+    HashLineSymbol hashSymbol = new HashLineSymbol();
+    SimpleLineSymbol lineSymbol = new SimpleLineSymbol();
+    boolean hashLine;
     // Style 900 marks a hash line; every other style goes through AoLineStyle strokes. The symbols
     // built before the loop are replaced for every row.
-    if (flag = styleType == 900)
+    if (hashLine = styleType == 900)
     {
-      hashsymbol.setSymbolColor(Color.black);
+      hashSymbol.setSymbolColor(Color.black);
       int i = sizeSpinner.getIntValue();
       // The spinner value is made non-negative before it is used as a thickness, for example -3
       // becomes 3.
@@ -170,64 +170,64 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
       {
         i = -i;
       }
-      hashsymbol.setLineThickness(i);
-      hashsymbol.setTickThickness(i);
+      hashSymbol.setLineThickness(i);
+      hashSymbol.setTickThickness(i);
     }
     else
     {
-      simplelinesymbol.setLineColor(Color.black);
+      lineSymbol.setLineColor(Color.black);
       int j = sizeSpinner.getIntValue();
       if (j < 0)
       {
         j = -j;
       }
-      simplelinesymbol.setStroke(AoLineStyle.getStroke(styleType, j));
+      lineSymbol.setStroke(AoLineStyle.getStroke(styleType, j));
     }
     for (int k = 0; k < uniqueValues.length; k++)
     {
       Color color = (Color) tableModel.getValueAt(k, 0);
       String label = tableModel.getValueAt(k, 2).toString();
       LegendClass l;
-      if (flag)
+      if (hashLine)
       { // hashline
-        hashsymbol = new HashLineSymbol();
-        hashsymbol.setSymbolColor(color);
+        hashSymbol = new HashLineSymbol();
+        hashSymbol.setSymbolColor(color);
         int i = sizeSpinner.getIntValue();
         if (i < 0)
         {
           i = -i;
         }
-        hashsymbol.setLineThickness(i);
-        hashsymbol.setTickThickness(i);
+        hashSymbol.setLineThickness(i);
+        hashSymbol.setTickThickness(i);
       }
       else
       {
-        simplelinesymbol = new SimpleLineSymbol();
-        simplelinesymbol.setLineColor(color);
+        lineSymbol = new SimpleLineSymbol();
+        lineSymbol.setLineColor(color);
         int j = sizeSpinner.getIntValue();
         if (j < 0)
         {
           j = -j;
         }
-        simplelinesymbol.setStroke(AoLineStyle.getStroke(styleType, j));
+        lineSymbol.setStroke(AoLineStyle.getStroke(styleType, j));
       }
-      if (flag)
+      if (hashLine)
       {
-        l = baseuniquevaluerenderer.addValue(hashsymbol, uniqueValues[k].getValue());
+        l = valueRenderer.addValue(hashSymbol, uniqueValues[k].getValue());
       }
       else
       {
-        l = baseuniquevaluerenderer.addValue(simplelinesymbol, uniqueValues[k].getValue());
+        l = valueRenderer.addValue(lineSymbol, uniqueValues[k].getValue());
       }
       l.setLabel(label);
     }
-    return baseuniquevaluerenderer;
+    return valueRenderer;
   }
 
   private BaseUniqueValueRenderer createMarkerRenderer()
   {
-    BaseUniqueValueRenderer baseuniquevaluerenderer = new BaseUniqueValueRenderer();
-    baseuniquevaluerenderer.setField(valueField);
+    BaseUniqueValueRenderer valueRenderer = new BaseUniqueValueRenderer();
+    valueRenderer.setField(valueField);
     int i = sizeSpinner.getIntValue();
     if (i < 0)
     {
@@ -237,14 +237,14 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
     {
       Color color = (Color) tableModel.getValueAt(j, 0);
       String label = tableModel.getValueAt(j, 2).toString();
-      SimpleMarkerSymbol simplemarkersymbol = new SimpleMarkerSymbol();
-      simplemarkersymbol.setSymbolColor(color);
-      simplemarkersymbol.setType(styleType);
-      simplemarkersymbol.setWidth(i);
-      LegendClass l = baseuniquevaluerenderer.addValue(simplemarkersymbol, uniqueValues[j].getValue());
+      SimpleMarkerSymbol symbol = new SimpleMarkerSymbol();
+      symbol.setSymbolColor(color);
+      symbol.setType(styleType);
+      symbol.setWidth(i);
+      LegendClass l = valueRenderer.addValue(symbol, uniqueValues[j].getValue());
       l.setLabel(label);
     }
-    return baseuniquevaluerenderer;
+    return valueRenderer;
   }
 
   void updateFieldFromCombo()
@@ -343,11 +343,11 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
     {
       return false;
     }
-    Hashtable hashtable = new Hashtable();
-    BaseFields basefields = new BaseFields();
-    basefields.addField(featureLayer.getFeatureClass().getShapeField());
-    basefields.addField(valueField);
-    Cursor cursor = featureLayer.search(featureLayer.getExtent(), basefields);
+    Hashtable valuesByText = new Hashtable();
+    BaseFields fields = new BaseFields();
+    fields.addField(featureLayer.getFeatureClass().getShapeField());
+    fields.addField(valueField);
+    Cursor cursor = featureLayer.search(featureLayer.getExtent(), fields);
     String limitText = Resource.getBundleText("Unique_Values_Limit");
     // The bundle text "Unique_Values_Limit" overrides this default when it parses as an int; any
     // parse failure keeps 3000.
@@ -359,7 +359,7 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
     catch (Exception e)
     {}
     boolean showAlert = true; // whether to alert or not
-    Object obj;
+    Object value;
     if (cursor != null)
     {
       if (cursor.hasMore())
@@ -368,29 +368,29 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
         // and reused for every later feature.
         Feature feature = (Feature) cursor.next();
         int j = feature.getFields().findField(fieldName);
-        obj = feature.getValue(j);
+        value = feature.getValue(j);
         currRecord++;
-        if (obj != null)
+        if (value != null)
         {
           // Hashtable.contains checks values, not keys, so this test compares the formatted string
           // against stored raw values. It can still be true on this first record only if the table
           // already holds something, and here it is always empty.
-          if (!hashtable.contains(valueField.format(obj)))
+          if (!valuesByText.contains(valueField.format(value)))
           {
-            hashtable.put(valueField.format(obj), obj);
+            valuesByText.put(valueField.format(value), value);
           }
         }
         for (; cursor.hasMore();)
         {
           Feature feature1 = (Feature) cursor.next();
-          obj = feature1.getValue(j);
-          if (obj != null)
+          value = feature1.getValue(j);
+          if (value != null)
           {
             // Values are keyed by their formatted text, so two raw objects that format the same
             // collapse into one row; the first one seen is kept.
-            if (!hashtable.containsKey(valueField.format(obj)))
+            if (!valuesByText.containsKey(valueField.format(value)))
             {
-              hashtable.put(valueField.format(obj), obj);
+              valuesByText.put(valueField.format(value), value);
             }
           }
           currRecord++;
@@ -420,13 +420,13 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
     }
     // Hashtable iteration order is unspecified, so row order and the scheme color each value gets
     // through pickColor(k) can differ between loads.
-    Object aobj1[] = hashtable.values().toArray();
-    uniqueValues = new UniqueValues[aobj1.length];
-    for (int k = 0; k < aobj1.length; k++)
+    Object distinctValues[] = valuesByText.values().toArray();
+    uniqueValues = new UniqueValues[distinctValues.length];
+    for (int k = 0; k < distinctValues.length; k++)
     {
-      String label = valueField.format(aobj1[k]);
+      String label = valueField.format(distinctValues[k]);
       uniqueValues[k] = new UniqueValues(pickColor(k),
-                                         aobj1[k], label);
+                                         distinctValues[k], label);
     }
     refreshTable();
     return true;
@@ -471,13 +471,13 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
     }
   }
 
-  void onColorSchemeChanged(ItemEvent itemevent)
+  void onColorSchemeChanged(ItemEvent event)
   {
-    if (itemevent.getStateChange() == ItemEvent.DESELECTED)
+    if (event.getStateChange() == ItemEvent.DESELECTED)
     {
       return;
     }
-    colorSchemeName = (String) itemevent.getItem();
+    colorSchemeName = (String) event.getItem();
     colorScheme = SampleColorSchemes.getColorScheme(colorSchemeName);
     // Style 1 is the empty fill; while it is selected the rows keep a null color, so a scheme
     // change must not repaint them.
@@ -517,37 +517,37 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
     return null;
   }
 
-  private void installColorEditor(JTable jtable)
+  private void installColorEditor(JTable table)
   {
-    NoTextButton nottextbutton = new NoTextButton(this, "");
-    nottextbutton.setBackground(Color.white);
-    nottextbutton.setBorderPainted(false);
-    nottextbutton.setMargin(new Insets(0, 0, 0, 0));
-    ColorEditor coloreditor = new ColorEditor(nottextbutton);
+    NoTextButton button = new NoTextButton(this, "");
+    button.setBackground(Color.white);
+    button.setBorderPainted(false);
+    button.setMargin(new Insets(0, 0, 0, 0));
+    ColorEditor editor = new ColorEditor(button);
     // The Color class is looked up once and cached, and is used as the column class key for the
     // editor and renderer.
-    jtable.setDefaultEditor(colorClass == null ? (colorClass = loadClass("java.awt.Color")): colorClass, coloreditor);
-    JColorChooser jcolorchooser = new JColorChooser();
-    ColorChooserActionListener colorchooseractionlistener = new ColorChooserActionListener(this,
-        coloreditor, jcolorchooser);
-    JDialog jdialog = JColorChooser.createDialog(jtable, Resource.getBundleText("Color_Chooser"), true, jcolorchooser,
-                                                 colorchooseractionlistener, null);
-    nottextbutton.addActionListener(new ColorButtonListener(this, nottextbutton,
-        coloreditor, jcolorchooser, jdialog));
+    table.setDefaultEditor(colorClass == null ? (colorClass = loadClass("java.awt.Color")): colorClass, editor);
+    JColorChooser chooser = new JColorChooser();
+    ColorChooserActionListener okListener = new ColorChooserActionListener(this,
+        editor, chooser);
+    JDialog dialog = JColorChooser.createDialog(table, Resource.getBundleText("Color_Chooser"), true, chooser,
+                                                 okListener, null);
+    button.addActionListener(new ColorButtonListener(this, button,
+        editor, chooser, dialog));
   }
 
-  private void installColorRenderer(JTable jtable)
+  private void installColorRenderer(JTable table)
   {
-    jtable.setDefaultRenderer(colorClass == null ? (colorClass = loadClass("java.awt.Color")): colorClass, new ColorRenderer(true));
+    table.setDefaultRenderer(colorClass == null ? (colorClass = loadClass("java.awt.Color")): colorClass, new ColorRenderer(true));
   }
 
-  void onStyleChanged(ItemEvent itemevent)
+  void onStyleChanged(ItemEvent event)
   {
-    if (itemevent.getStateChange() == ItemEvent.DESELECTED)
+    if (event.getStateChange() == ItemEvent.DESELECTED)
     {
       return;
     }
-    String item = (String) itemevent.getItem();
+    String item = (String) event.getItem();
     if (markerMode)
     {
       styleType = Util.markerNameToStyle(item);
@@ -579,7 +579,7 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
     }
   }
 
-  void onFieldChanged(ActionEvent actionevent)
+  void onFieldChanged(ActionEvent event)
   {
     this.fieldName = fieldCombo.getSelectedItem().toString();
     if (!fieldName.equals("<None>"))
@@ -733,14 +733,14 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
     updating = true;
     BaseUniqueValueRenderer cmr = (BaseUniqueValueRenderer) renderer;
     LegendClass rangeItem1 = cmr.getLegendClass(0);
-    final SimpleMarkerSymbol simplemarkersymbol1 = (SimpleMarkerSymbol) rangeItem1.getSymbol();
+    final SimpleMarkerSymbol markerSymbol = (SimpleMarkerSymbol) rangeItem1.getSymbol();
 
-    color = simplemarkersymbol1.getSymbolColor();
-    size = (int) simplemarkersymbol1.getWidth();
+    color = markerSymbol.getSymbolColor();
+    size = (int) markerSymbol.getWidth();
 
     this.sizeSpinner.setValue(size);
 
-    styleType = simplemarkersymbol1.getType();
+    styleType = markerSymbol.getType();
     Util.setSelectedComboItem(styleCombo, Util.markerStyleToName(styleType));
 
     colorSchemeName = SampleColorSchemes.getColorSchemeName(3);
@@ -783,8 +783,8 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
   private void loadLineState()
   {
     boolean isHashLine = false;
-    HashLineSymbol hashlinesymbol = null;
-    SimpleLineSymbol simplelinesymbol = null;
+    HashLineSymbol hashSymbol = null;
+    SimpleLineSymbol lineSymbol = null;
     Color color;
 
     // disable event generation
@@ -802,13 +802,13 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
     if (legendClass.getSymbol() instanceof HashLineSymbol)
     { // hashline
       isHashLine = true;
-      hashlinesymbol = (HashLineSymbol) legendClass.getSymbol();
-      color = hashlinesymbol.getSymbolColor();
+      hashSymbol = (HashLineSymbol) legendClass.getSymbol();
+      color = hashSymbol.getSymbolColor();
     }
     else
     {
-      simplelinesymbol = (SimpleLineSymbol) legendClass.getSymbol();
-      color = simplelinesymbol.getLineColor();
+      lineSymbol = (SimpleLineSymbol) legendClass.getSymbol();
+      color = lineSymbol.getLineColor();
     }
 
     this.colorSchemeName = SampleColorSchemes.getColorSchemeName(3);
@@ -838,16 +838,16 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
     }
     if (isHashLine)
     {
-      sizeSpinner.setValue(hashlinesymbol.getLineThickness());
+      sizeSpinner.setValue(hashSymbol.getLineThickness());
       styleType = 900;
 
       Util.setSelectedComboItem(styleCombo, Util.lineStyleToName(styleType));
     }
-    else if (simplelinesymbol.getStroke() instanceof AoLineStroke)
+    else if (lineSymbol.getStroke() instanceof AoLineStroke)
     {
-      final AoLineStroke aolinestroke1 = (AoLineStroke) simplelinesymbol.getStroke();
-      sizeSpinner.setValue((int) aolinestroke1.getLineWidth());
-      styleType = aolinestroke1.getLineStyle();
+      final AoLineStroke stroke = (AoLineStroke) lineSymbol.getStroke();
+      sizeSpinner.setValue((int) stroke.getLineWidth());
+      styleType = stroke.getLineStyle();
       Util.setSelectedComboItem(styleCombo, Util.lineStyleToName(styleType));
     }
     this.loadFromRenderer(lmr);
@@ -860,7 +860,7 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
   {
     // disable event generation
     updating = true;
-    boolean flag = false;
+    boolean removeOutline = false;
     BaseUniqueValueRenderer fmr = (BaseUniqueValueRenderer) renderer;
     LegendClass rangeItem = fmr.getLegendClass(0);
     Color color = Color.blue;
@@ -875,7 +875,7 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
       {
         color = null;
         styleType = 1;
-        flag = false;
+        removeOutline = false;
       }
       if (polygon.getPaint() instanceof Color)
       { // solid fill
@@ -883,13 +883,13 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
         styleType = 0;
         // The outline box is shown checked when the outline matches the fill color, which is the
         // inverse of what createFillRenderer writes.
-        flag = color.equals(polygon.getLineColor());
+        removeOutline = color.equals(polygon.getLineColor());
       }
       else if (polygon.getPaint() instanceof AoPatternPaint)
       { // patterns
         color = ( (AoPatternPaint) polygon.getPaint()).getColor();
         styleType = ( (AoPatternPaint) polygon.getPaint()).getStyle();
-        flag = color.equals(polygon.getLineColor());
+        removeOutline = color.equals(polygon.getLineColor());
       }
     }
     else if (rangeItem.getSymbol() instanceof SimpleFillSymbol)
@@ -899,9 +899,9 @@ public class UniqueValuesRendererUI extends JPanel implements IRenderer
       styleType = polygon1.getType();
       // A SimpleFillSymbol has no separate outline here, so it is treated as having the outline
       // removed.
-      flag = true;
+      removeOutline = true;
     }
-    this.removeOutlineBox.setSelected(flag);
+    this.removeOutlineBox.setSelected(removeOutline);
 
     this.fieldName = fmr.getField().getName();
     Util.setSelectedComboItem(fieldCombo, this.fieldName);
