@@ -22,50 +22,50 @@ final class ActionManager {
    private ScaleBar currentScaleBar;
    private final ScaleBar scaleBar;
 
-   static ScaleBar getCurrentScaleBar(ActionManager actionmanager) {
-      return actionmanager.currentScaleBar;
+   static ScaleBar getCurrentScaleBar(ActionManager manager) {
+      return manager.currentScaleBar;
    }
 
-   static Map getOptions(ActionManager actionmanager) {
-      return actionmanager.options;
+   static Map getOptions(ActionManager manager) {
+      return manager.options;
    }
 
    // creates and registers the action for a known key; unknown keys yield null
-   private Action createAction(String s) {
+   private Action createAction(String key) {
       // Returns an action already stored under this key instead of building a duplicate.
-      Action action = getAction(s);
+      Action action = getAction(key);
       if(action != null)
          return action;
-      if(s.equalsIgnoreCase("MapUnitsDecimalDegrees")) {
+      if(key.equalsIgnoreCase("MapUnitsDecimalDegrees")) {
          action = new SetMapUnit0Action(this, Resource.getBundleText("Actions_Decimal_Degrees"));
       } else
-      if(s.equalsIgnoreCase("MapUnitsFeet")) {
+      if(key.equalsIgnoreCase("MapUnitsFeet")) {
          action = new SetMapUnit3Action(this, Resource.getBundleText("Actions_Feet"));
       } else
-      if(s.equalsIgnoreCase("MapUnitsMeters")) {
+      if(key.equalsIgnoreCase("MapUnitsMeters")) {
          action = new SetMapUnit5Action(this, Resource.getBundleText("Actions_Meters"));
       } else
-      if(s.equalsIgnoreCase("ScaleUnitsMiles")) {
+      if(key.equalsIgnoreCase("ScaleUnitsMiles")) {
          action = new ScaleUnitFourAction(this, Resource.getBundleText("Actions_Miles"));
       } else
-      if(s.equalsIgnoreCase("ScaleUnitsFeet")) {
+      if(key.equalsIgnoreCase("ScaleUnitsFeet")) {
          action = new ScaleUnitThreeAction(this, Resource.getBundleText("Actions_Feet"));
       } else
-      if(s.equalsIgnoreCase("ScaleUnitsMeters")) {
+      if(key.equalsIgnoreCase("ScaleUnitsMeters")) {
          action = new ScaleUnitFiveAction(this, Resource.getBundleText("Actions_Meters"));
       } else
-      if(s.equalsIgnoreCase("ScaleUnitsKilometers")) {
+      if(key.equalsIgnoreCase("ScaleUnitsKilometers")) {
          action = new ScaleUnitSixAction(this, Resource.getBundleText("Actions_Kilometers"));
       } else
-      if(s.equalsIgnoreCase("ScreenUnitsCentimeters")) {
+      if(key.equalsIgnoreCase("ScreenUnitsCentimeters")) {
          action = new SetScreenUnit1Action(this, Resource.getBundleText("Actions_Centimeters"));
       } else
-      if(s.equalsIgnoreCase("ScreenUnitsInches")) {
+      if(key.equalsIgnoreCase("ScreenUnitsInches")) {
          action = new SetScreenUnit2Action(this, Resource.getBundleText("Actions_Inches"));
       }
       if(action != null)
          try {
-            addAction(action, s);
+            addAction(action, key);
          }
          catch(ScaleBar$Actions$DuplicateActionException duplicateactionexception) {
             MessageCentre.get().log(this, duplicateactionexception);
@@ -77,59 +77,59 @@ final class ActionManager {
     * A true flag creates or returns the action. A false flag removes it and returns whatever was
     * removed, or null.
     */
-   public Action setConstructionEnabled(String s, boolean flag) {
-      if(flag)
-         return createAction(s);
+   public Action setConstructionEnabled(String key, boolean enabled) {
+      if(enabled)
+         return createAction(key);
       else
-         return deleteAction(s);
+         return deleteAction(key);
    }
 
-   public boolean isActionEnabled(String s) {
-      Action action = getAction(s);
+   public boolean isActionEnabled(String key) {
+      Action action = getAction(key);
       if(action != null)
          return action.isEnabled();
       else
          return false;
    }
 
-   public void setActionEnabled(String s, boolean flag) {
-      Action action = getAction(s);
+   public void setActionEnabled(String key, boolean enabled) {
+      Action action = getAction(key);
       if(action != null)
-         action.setEnabled(flag);
+         action.setEnabled(enabled);
    }
 
    /**
-    * With flag set, a missing action is built on demand. A null result can still come back for
+    * With create set, a missing action is built on demand. A null result can still come back for
     * unknown names.
     */
-   public Action getAction(String s, boolean flag) {
-      Action action = (Action)actions.get(s);
-      if(action == null && flag)
-         action = createAction(s);
+   public Action getAction(String key, boolean create) {
+      Action action = (Action)actions.get(key);
+      if(action == null && create)
+         action = createAction(key);
       return action;
    }
 
-   public Action getAction(String s) {
-      return (Action)actions.get(s);
+   public Action getAction(String key) {
+      return (Action)actions.get(key);
    }
 
-   public boolean actionExists(String s) {
-      return actions.containsKey(s);
+   public boolean actionExists(String key) {
+      return actions.containsKey(key);
    }
 
-   public Action deleteAction(String s) {
-      return (Action)actions.remove(s);
+   public Action deleteAction(String key) {
+      return (Action)actions.remove(key);
    }
 
    /**
     * Keys are unique. A second add under an existing key throws and leaves the first action in
     * place.
     */
-   public void addAction(Action action, String s) throws ScaleBar$Actions$DuplicateActionException {
-      if(getAction(s) != null) {
+   public void addAction(Action action, String key) throws ScaleBar$Actions$DuplicateActionException {
+      if(getAction(key) != null) {
          throw new ScaleBar$Actions$DuplicateActionException(this);
       } else {
-         actions.put(s, action);
+         actions.put(key, action);
          return;
       }
    }
