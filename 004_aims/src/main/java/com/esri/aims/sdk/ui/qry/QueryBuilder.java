@@ -2598,11 +2598,11 @@ public class QueryBuilder extends JPanel {
         }
 
         // Set up queryOption panel
-        final int flag = queryOptionsPanel.getComponentCount();
+        final int componentCount = queryOptionsPanel.getComponentCount();
         // The border is applied before the empty check. An empty panel is then discarded and null
         // returned.
         this.setTitledBorder(queryOptionsPanel, "");
-        if (flag == 0) {
+        if (componentCount == 0) {
             queryOptionsPanel = null;
         }
 
