@@ -16,8 +16,8 @@ class AttributesAction extends Action {
         super.actionPerformed(ae);
     }
 
-    public AttributesAction(SelectionActions actions, String s, String s1) {
-        super(s, s1);
+    public AttributesAction(SelectionActions actions, String text, String iconPath) {
+        super(text, iconPath);
         this.actions = actions;
     }
 }

@@ -14,8 +14,8 @@ class PanEastAction extends Action {
         super.actionPerformed(ae);
     }
 
-    public PanEastAction(ZoomPanActions actions, String s, String s1) {
-        super(s, s1);
+    public PanEastAction(ZoomPanActions actions, String text, String iconPath) {
+        super(text, iconPath);
         this.actions = actions;
     }
 }

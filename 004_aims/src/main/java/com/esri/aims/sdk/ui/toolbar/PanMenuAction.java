@@ -14,8 +14,8 @@ class PanMenuAction extends Action {
         super.actionPerformed(ae);
     }
 
-    public PanMenuAction(ZoomPanActions actions, String s, String s1) {
-        super(s, s1);
+    public PanMenuAction(ZoomPanActions actions, String text, String iconPath) {
+        super(text, iconPath);
         this.actions = actions;
     }
 }

@@ -14,8 +14,8 @@ class PanNorthAction extends Action {
         super.actionPerformed(ae);
     }
 
-    public PanNorthAction(ZoomPanActions actions, String s, String s1) {
-        super(s, s1);
+    public PanNorthAction(ZoomPanActions actions, String text, String iconPath) {
+        super(text, iconPath);
         this.actions = actions;
     }
 }

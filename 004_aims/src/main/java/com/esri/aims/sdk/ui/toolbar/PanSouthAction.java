@@ -14,8 +14,8 @@ class PanSouthAction extends Action {
         super.actionPerformed(ae);
     }
 
-    public PanSouthAction(ZoomPanActions actions, String s, String s1) {
-        super(s, s1);
+    public PanSouthAction(ZoomPanActions actions, String text, String iconPath) {
+        super(text, iconPath);
         this.actions = actions;
     }
 }

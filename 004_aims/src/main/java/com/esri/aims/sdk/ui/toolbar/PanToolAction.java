@@ -14,8 +14,8 @@ class PanToolAction extends Action {
         super.actionPerformed(ae);
     }
 
-    public PanToolAction(ZoomPanActions actions, String s, String s1) {
-        super(s, s1);
+    public PanToolAction(ZoomPanActions actions, String text, String iconPath) {
+        super(text, iconPath);
         this.actions = actions;
     }
 }

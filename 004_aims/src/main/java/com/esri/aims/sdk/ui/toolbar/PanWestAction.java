@@ -14,8 +14,8 @@ class PanWestAction extends Action {
         super.actionPerformed(ae);
     }
 
-    public PanWestAction(ZoomPanActions actions, String s, String s1) {
-        super(s, s1);
+    public PanWestAction(ZoomPanActions actions, String text, String iconPath) {
+        super(text, iconPath);
         this.actions = actions;
     }
 }

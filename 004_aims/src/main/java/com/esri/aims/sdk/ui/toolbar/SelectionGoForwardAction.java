@@ -14,8 +14,8 @@ class SelectionGoForwardAction extends Action {
         super.actionPerformed(ae);
     }
 
-    public SelectionGoForwardAction(MeasureGeocodeActions actions, String s, String s1) {
-        super(s, s1);
+    public SelectionGoForwardAction(MeasureGeocodeActions actions, String text, String iconPath) {
+        super(text, iconPath);
         this.actions = actions;
     }
 }

@@ -14,8 +14,8 @@ class SelectionShowPanMenuAction extends Action {
         super.actionPerformed(ae);
     }
 
-    public SelectionShowPanMenuAction(MeasureGeocodeActions actions, String s, String s1) {
-        super(s, s1);
+    public SelectionShowPanMenuAction(MeasureGeocodeActions actions, String text, String iconPath) {
+        super(text, iconPath);
         this.actions = actions;
     }
 }

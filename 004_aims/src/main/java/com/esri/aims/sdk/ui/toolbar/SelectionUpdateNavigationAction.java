@@ -15,8 +15,8 @@ class SelectionUpdateNavigationAction extends Action {
         super.actionPerformed(ae);
     }
 
-    public SelectionUpdateNavigationAction(MeasureGeocodeActions actions, String s, String s1) {
-        super(s, s1);
+    public SelectionUpdateNavigationAction(MeasureGeocodeActions actions, String text, String iconPath) {
+        super(text, iconPath);
         this.actions = actions;
     }
 }

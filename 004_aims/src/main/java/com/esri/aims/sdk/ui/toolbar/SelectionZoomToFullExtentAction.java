@@ -14,8 +14,8 @@ class SelectionZoomToFullExtentAction extends Action {
         super.actionPerformed(ae);
     }
 
-    public SelectionZoomToFullExtentAction(MeasureGeocodeActions actions, String s, String s1) {
-        super(s, s1);
+    public SelectionZoomToFullExtentAction(MeasureGeocodeActions actions, String text, String iconPath) {
+        super(text, iconPath);
         this.actions = actions;
     }
 }

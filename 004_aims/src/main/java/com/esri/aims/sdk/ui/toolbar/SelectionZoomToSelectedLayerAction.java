@@ -14,8 +14,8 @@ class SelectionZoomToSelectedLayerAction extends Action {
         super.actionPerformed(ae);
     }
 
-    public SelectionZoomToSelectedLayerAction(MeasureGeocodeActions actions, String s, String s1) {
-        super(s, s1);
+    public SelectionZoomToSelectedLayerAction(MeasureGeocodeActions actions, String text, String iconPath) {
+        super(text, iconPath);
         this.actions = actions;
     }
 }

@@ -14,8 +14,8 @@ class ZoomInAction extends Action {
         super.actionPerformed(ae);
     }
 
-    public ZoomInAction(ZoomPanActions actions, String s, String s1) {
-        super(s, s1);
+    public ZoomInAction(ZoomPanActions actions, String text, String iconPath) {
+        super(text, iconPath);
         this.actions = actions;
     }
 }

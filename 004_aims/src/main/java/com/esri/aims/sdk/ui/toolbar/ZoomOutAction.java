@@ -14,8 +14,8 @@ class ZoomOutAction extends Action {
         super.actionPerformed(ae);
     }
 
-    public ZoomOutAction(ZoomPanActions actions, String s, String s1) {
-        super(s, s1);
+    public ZoomOutAction(ZoomPanActions actions, String text, String iconPath) {
+        super(text, iconPath);
         this.actions = actions;
     }
 }

@@ -16,8 +16,8 @@ class ZoomToFullExtentAction extends Action {
         super.actionPerformed(ae);
     }
 
-    public ZoomToFullExtentAction(ZoomPanActions actions, String s, String s1) {
-        super(s, s1);
+    public ZoomToFullExtentAction(ZoomPanActions actions, String text, String iconPath) {
+        super(text, iconPath);
         this.actions = actions;
     }
 }

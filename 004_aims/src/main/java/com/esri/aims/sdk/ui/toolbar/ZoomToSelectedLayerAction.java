@@ -16,8 +16,8 @@ class ZoomToSelectedLayerAction extends Action {
         super.actionPerformed(ae);
     }
 
-    public ZoomToSelectedLayerAction(ZoomPanActions actions, String s, String s1) {
-        super(s, s1);
+    public ZoomToSelectedLayerAction(ZoomPanActions actions, String text, String iconPath) {
+        super(text, iconPath);
         this.actions = actions;
     }
 }
