@@ -16,11 +16,11 @@ public class TocBeanInfo extends SimpleBeanInfo
     static Class tocClass;
     private static final Class beanClass;
 
-    static Class loadClass(String s1)
+    static Class loadClass(String className)
     {
         try
         {
-            return Class.forName(s1);
+            return Class.forName(className);
         }
         catch(ClassNotFoundException classnotfoundexception)
         {

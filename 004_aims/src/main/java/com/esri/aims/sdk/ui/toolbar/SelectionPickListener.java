@@ -64,9 +64,9 @@ class SelectionPickListener implements PickListener {
      * Turns a missing class into a NoClassDefFoundError, so callers need no checked-exception
      * handling.
      */
-    static Class loadClass(String s) {
+    static Class loadClass(String className) {
         try {
-            return Class.forName(s);
+            return Class.forName(className);
         } catch (ClassNotFoundException classnotfoundexception) {
             throw new NoClassDefFoundError(classnotfoundexception.getMessage());
         }
