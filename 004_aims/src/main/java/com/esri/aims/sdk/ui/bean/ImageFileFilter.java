@@ -37,14 +37,14 @@ final class ImageFileFilter  extends FileFilter {
    }
 
    public String getExtension(File file) {
-      String s = null;
-      String s1 = file.getName();
-      int i = s1.lastIndexOf('.');
+      String extension = null;
+      String name = file.getName();
+      int i = name.lastIndexOf('.');
       // A leading dot (hidden file) or a trailing dot counts as having no extension, and null is
       // returned.
-      if(i > 0 && i < s1.length() - 1)
-         s = s1.substring(i + 1).toLowerCase();
-      return s;
+      if(i > 0 && i < name.length() - 1)
+         extension = name.substring(i + 1).toLowerCase();
+      return extension;
    }
 
    private ImageFileFilter(CustomImagefileEditor customimagefileeditor) {

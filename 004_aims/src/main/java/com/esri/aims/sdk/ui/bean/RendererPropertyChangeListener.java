@@ -15,12 +15,12 @@ final class RendererPropertyChangeListener implements PropertyChangeListener {
       // Only the "new" property carries a renderer string. The new value is cast to String, so any
       // other type throws ClassCastException.
       if(event.getPropertyName().equals("new")) {
-         String s = (String)event.getNewValue();
+         String key = (String)event.getNewValue();
          int selectedIndex = editor.getSelectedIndex();
-         String s1 = Layer.buildKey(selectedIndex, s);
-         System.err.println("MyPropertyChangeListener: " + selectedIndex + " " + s + " " + s1);
+         String indexedKey = Layer.buildKey(selectedIndex, key);
+         System.err.println("MyPropertyChangeListener: " + selectedIndex + " " + key + " " + indexedKey);
          
-         CustomRendererEditor.getEditor(editor).setText(s1);
+         CustomRendererEditor.getEditor(editor).setText(indexedKey);
          
          }
 

@@ -108,24 +108,24 @@ public class MeasureTool extends DragTool
 		// The segment length is recomputed on every paint from the current drag end point.
 		segmentLength = measureSegment();
 
-        String s1 = Resource.formatMessage2(
+        String segmentText = Resource.formatMessage2(
 			"MeasureTool_Segment",
 			formatLength(segmentLength),
 			unitLabel);
 
-        String s2 = Resource.formatMessage2(
+        String totalText = Resource.formatMessage2(
 			"MeasureTool_Total",
 			formatLength(totalLength),
 			unitLabel);
 
-		int maxwidth = Math.max(SwingUtilities.computeStringWidth(g.getFontMetrics(), s1),
-								SwingUtilities.computeStringWidth(g.getFontMetrics(), s2));
+		int maxwidth = Math.max(SwingUtilities.computeStringWidth(g.getFontMetrics(), segmentText),
+								SwingUtilities.computeStringWidth(g.getFontMetrics(), totalText));
 
         g.setColor(Color.lightGray);
         g.fill3DRect(0, 0, maxwidth + 10, 30, true);
         g.setColor(Color.black);
-        g.drawString(s1, 0, 12);
-        g.drawString(s2, 0, 25);
+        g.drawString(segmentText, 0, 12);
+        g.drawString(totalText, 0, 25);
     }
 
     private String formatLength(double length)
