@@ -9,11 +9,11 @@ import com.esri.aims.sdk.cs.geom.Envelope;
 public class ZoomOut extends ZoomRect
 {
 
-    public Envelope invert(Envelope e, Envelope darkMatter)
+    public Envelope invert(Envelope e, Envelope extent)
     {
         Envelope fv = e.getEnvelope();
-        double d = darkMatter.width / e.width;
-        double d1 = darkMatter.height / e.height;
+        double d = extent.width / e.width;
+        double d1 = extent.height / e.height;
         // Picks whichever axis ratio is closer to 1, then squares it as the grow factor; e.g.
         // ratios 2 and 3 pick 2 and grow by 4.
         double d2 = (d > 1.0D ? d : 1.0D / d) < (d1 > 1.0D ? d1 : 1.0D / d1) ? d : d1;
@@ -27,16 +27,16 @@ public class ZoomOut extends ZoomRect
         try
         {
             Envelope fv = (Envelope)getGeometry();
-            Envelope darkMatter = _map.getExtent();
+            Envelope extent = _map.getExtent();
             if(fv.isEmpty())
             {
-                fv.width = darkMatter.width * getDefaultZoomFactor();
-                fv.height = darkMatter.height * getDefaultZoomFactor();
+                fv.width = extent.width * getDefaultZoomFactor();
+                fv.height = extent.height * getDefaultZoomFactor();
                 fv.x -= 0.5D * fv.width;
                 fv.y -= 0.5D * fv.height;
             } else
             {
-                fv = invert(fv, darkMatter);
+                fv = invert(fv, extent);
             }
             _map.setExtent(fv);
         }
