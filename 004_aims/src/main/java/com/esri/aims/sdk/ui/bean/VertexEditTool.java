@@ -152,8 +152,8 @@ class VertexEditTool extends DragTool
     FeatureGeometry localFeatureGeometry = this.elements[this.elementIndex].getGeometry();
 
     Point localPoint = this._map.transformPixelToWorld(paramMouseEvent.getX(), paramMouseEvent.getY());
-    double d1 = localPoint.getX() - this.lastPoint.getX();
-    double d2 = localPoint.getY() - this.lastPoint.getY();
+    double dx = localPoint.getX() - this.lastPoint.getX();
+    double dy = localPoint.getY() - this.lastPoint.getY();
     // Deltas are taken from the previous event, not dragStart. Example: last (10,10), now (12,9)
     // moves by (2,-1).
     this.lastPoint = localPoint;
@@ -162,7 +162,7 @@ class VertexEditTool extends DragTool
       Polygon localPolygon = (Polygon)localFeatureGeometry;
       if (this.vertexSelected) {
         localPoint = localPolygon.getPoint(this.hitResult.partIndex, this.hitResult.pointIndex);
-        localPoint.translate(d1, d2);
+        localPoint.translate(dx, dy);
 
         PointCollection localPointCollection = localPolygon.getRing(this.hitResult.partIndex).getPoints();
         localPointCollection.updatePoint(this.hitResult.pointIndex, localPoint);
@@ -174,23 +174,23 @@ class VertexEditTool extends DragTool
           localPointCollection.updatePoint(0, localPoint);
       }
       else {
-        translateElements(d1, d2);
+        translateElements(dx, dy);
       }
     }
     else if ((localFeatureGeometry instanceof Polyline)) {
       Polyline localPolyline = (Polyline)localFeatureGeometry;
       if (this.vertexSelected) {
         localPoint = localPolyline.getPoint(this.hitResult.partIndex, this.hitResult.pointIndex);
-        localPoint.translate(d1, d2);
+        localPoint.translate(dx, dy);
         localPolyline.getPath(this.hitResult.partIndex).getPoints().updatePoint(this.hitResult.pointIndex, localPoint);
       }
       else {
-        translateElements(d1, d2);
+        translateElements(dx, dy);
       }
     }
     else if ((localFeatureGeometry instanceof MultiPoint)) {
       // MultiPoint geometries are always moved whole.
-      translateElements(d1, d2);
+      translateElements(dx, dy);
     }
 
     PersistentSelectPoly.getAcetateLayer(this.owner).repaint();

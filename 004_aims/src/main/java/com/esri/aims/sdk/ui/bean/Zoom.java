@@ -30,15 +30,15 @@ public class Zoom extends DragTool
     {
         if(!cancelled)
         {
-            double d = mouseevent.getY() - startY;
-            double d1 = d * aspectRatio;
-            int i = originalWidth + (int)(2D * d1);
-            int j = originalHeight + (int)(2D * d);
-            if(i > 0 && j > 0)
+            double dy = mouseevent.getY() - startY;
+            double dx = dy * aspectRatio;
+            int width = originalWidth + (int)(2D * dx);
+            int height = originalHeight + (int)(2D * dy);
+            if(width > 0 && height > 0)
             {
-            	int k = (int) Math.round(dragXScale * d1);
-            	int l = (int) Math.round(dragYScale * d);
-            	_map.setDisplayBounds(k, l, i, j);
+            	int x = (int) Math.round(dragXScale * dx);
+            	int y = (int) Math.round(dragYScale * dy);
+            	_map.setDisplayBounds(x, y, width, height);
             }
         }
     }
