@@ -201,20 +201,20 @@ public class Util {
     final static Color getSymbolColor2(int type, final Symbol symbol) {
         // Blue is returned for unknown types and for symbol classes not handled below. A point
         // symbol that is not a SimpleMarkerSymbol throws ClassCastException.
-        Color c2 = Color.blue;
+        Color color = Color.blue;
         switch (type) {
             case FEATURE_POINT: {
-                c2 = ((SimpleMarkerSymbol) symbol).getSymbolColor();
+                color = ((SimpleMarkerSymbol) symbol).getSymbolColor();
                 break;
             }
             case FEATURE_LINE: {
 
                 if (symbol instanceof SimpleLineSymbol) {
                     SimpleLineSymbol sym = (SimpleLineSymbol) symbol;
-                    c2 = sym.getLineColor();
+                    color = sym.getLineColor();
                 } else if (symbol instanceof HashLineSymbol) {
                     HashLineSymbol sym = (HashLineSymbol) symbol;
-                    c2 = sym.getSymbolColor();
+                    color = sym.getSymbolColor();
                 }
                 break;
             }
@@ -224,19 +224,19 @@ public class Util {
                     // A paint that is neither a Color nor an AoPatternPaint leaves the default
                     // blue.
                     if (sym.getPaint() == null)
-                        c2 = null;
+                        color = null;
                     else if (sym.getPaint() instanceof Color)
-                        c2 = (Color) sym.getPaint();
+                        color = (Color) sym.getPaint();
                     else if (sym.getPaint() instanceof AoPatternPaint)
-                        c2 = ((AoPatternPaint) sym.getPaint()).getColor();
+                        color = ((AoPatternPaint) sym.getPaint()).getColor();
                 } else if (symbol instanceof SimpleFillSymbol) {
                     SimpleFillSymbol sym = (SimpleFillSymbol) symbol;
-                    c2 = sym.getSymbolColor();
+                    color = sym.getSymbolColor();
                 }
             }
         }
 
-        return c2;
+        return color;
     }
 
     /**
@@ -259,15 +259,12 @@ public class Util {
 
     public final static Color getBreakColorAt(Color c1, Color c2, int interval, int count) {
         try {
-            int i = 0;
-            int j = 0;
-            int k = 0;
             // An interval outside 0..count gives a channel outside 0..255; the Color constructor
             // then throws, and light grey is returned.
-            int i2 = interpolate(c1.getRed(), c2.getRed(), interval, count);
-            int j2 = interpolate(c1.getGreen(), c2.getGreen(), interval, count);
-            int k2 = interpolate(c1.getBlue(), c2.getBlue(), interval, count);
-            return new Color(i2, j2, k2);
+            int red = interpolate(c1.getRed(), c2.getRed(), interval, count);
+            int green = interpolate(c1.getGreen(), c2.getGreen(), interval, count);
+            int blue = interpolate(c1.getBlue(), c2.getBlue(), interval, count);
+            return new Color(red, green, blue);
         } catch (Exception ex) {
             MessageCentre.get().log(c1, ex);
         }
