@@ -15,8 +15,8 @@ class RendererListCellRenderer implements ListCellRenderer {
     /**
      * The value must be an IRenderer; the cast fails for any other list content.
      */
-    public Component getListCellRendererComponent(final JList list, final Object obj, final int i, final boolean isSelected, final boolean hasFocus) {
-        final IRenderer renderer = (IRenderer) obj;
+    public Component getListCellRendererComponent(final JList list, final Object value, final int index, final boolean isSelected, final boolean hasFocus) {
+        final IRenderer renderer = (IRenderer) value;
         this.label.setText(renderer.getTitle());
         // Opaque is required, or the background colors set next are not painted.
         this.label.setOpaque(true);

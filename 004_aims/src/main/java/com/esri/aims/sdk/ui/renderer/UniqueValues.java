@@ -41,16 +41,16 @@ public class UniqueValues {
         return value;
     }
 
-    public void setValue(Object obj) {
-        this.value = obj;
+    public void setValue(Object value) {
+        this.value = value;
     }
 
     public Color getColor() {
         return color;
     }
 
-    public void setColor(Color c) {
-        this.color = c;
+    public void setColor(Color color) {
+        this.color = color;
     }
 
     public String getLabel() {
@@ -64,15 +64,15 @@ public class UniqueValues {
     /**
      * Constructor
      *
-     * @param c
-     * @param obj
-     * @param s
+     * @param color
+     * @param value
+     * @param label
      */
-    public UniqueValues(Color c, Object obj, String s) {
+    public UniqueValues(Color color, Object value, String label) {
         // Only colour, value and label are set here; style and size stay zero.
-        this.setColor(c);
-        this.setValue(obj);
-        this.setLabel(s);
+        this.setColor(color);
+        this.setValue(value);
+        this.setLabel(label);
     }
 
     /**
