@@ -159,12 +159,12 @@ public class MarkupTool extends DragTool {
         if ((ids == null) || (ids.size() == 0)) return null;
 
         SelectionSet s = new BaseSelectionSet(markupLayer.getFeatureClass());
-        Identifiable o1;
+        Identifiable data;
         MarkupFeatureElement felt;
         for (Iterator i = ids.iterator(); i.hasNext();) {
-            o1 = ss.getData((Comparable)i.next());
-            if (o1 instanceof MarkupFeatureElement) {
-                felt = (MarkupFeatureElement)o1;
+            data = ss.getData((Comparable)i.next());
+            if (data instanceof MarkupFeatureElement) {
+                felt = (MarkupFeatureElement)data;
                 // state 3 marks a deleted element
                 if (felt.getState() == 3) {
                     if ((current == null) || (!current.in(felt.getDataID()))) {
@@ -368,14 +368,14 @@ if (ids != null) System.out.println(Resource.getBundleText("AllEltSize") + " = "
             ModifiedFeaturesElement modified = null;
             SelectionSet s = new BaseSelectionSet(markupLayer.getFeatureClass());
             Comparable id;
-            Identifiable o1;
+            Identifiable data;
             MarkupFeatureElement felt;
             Feature feature;
             for (Iterator i = ids.iterator(); i.hasNext();) {
                 id = (Comparable)i.next();
-                o1 = ss.getData(id);
-                if (o1 instanceof MarkupFeatureElement) {
-                    felt = (MarkupFeatureElement)o1;
+                data = ss.getData(id);
+                if (data instanceof MarkupFeatureElement) {
+                    felt = (MarkupFeatureElement)data;
                     feature = felt.getFeature();
                     try {
                     feat = (FeatureElement)((BaseFeature)feature).toAXL(doc);
@@ -417,10 +417,10 @@ if (ids != null) System.out.println(Resource.getBundleText("AllEltSize") + " = "
             stef.addMapping(AXLDictionary.createMarkupDictionary(),null);
             doc.setElementFactory(stef);
 
-            MarkupElement m2 = (MarkupElement)doc.createElement("MARKUP");
-            m2.setWorkspaces(createWorkspaces(doc));
-            m2.addMarkupLayer(createMarkupLayer(doc));
-            doc.appendChild(m2);
+            MarkupElement markup = (MarkupElement)doc.createElement("MARKUP");
+            markup.setWorkspaces(createWorkspaces(doc));
+            markup.addMarkupLayer(createMarkupLayer(doc));
+            doc.appendChild(markup);
             doc.write(sw,"UTF-8");
         } catch (Exception e) {
             reportFailed = true;

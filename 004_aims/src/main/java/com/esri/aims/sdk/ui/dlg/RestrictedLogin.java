@@ -95,24 +95,24 @@ public class RestrictedLogin extends JDialog {
         passwordField.setMaximumSize(new Dimension(150, 21));
         passwordField.setEnabled(true);
 
-        JPanel l1 = new JPanel();
-        l1.setLayout(new BoxLayout(l1, BoxLayout.Y_AXIS));
-        l1.add(userNameLabel);
-        l1.add(Box.createRigidArea(new Dimension(10, 10)));
-        l1.add(passwordLabel);
+        JPanel labelColumn = new JPanel();
+        labelColumn.setLayout(new BoxLayout(labelColumn, BoxLayout.Y_AXIS));
+        labelColumn.add(userNameLabel);
+        labelColumn.add(Box.createRigidArea(new Dimension(10, 10)));
+        labelColumn.add(passwordLabel);
 
-        JPanel l2 = new JPanel();
-        l2.setLayout(new BoxLayout(l2, BoxLayout.Y_AXIS));
-        l2.add(userNameField);
-        l2.add(Box.createRigidArea(new Dimension(10, 10)));
-        l2.add(passwordField);
+        JPanel fieldColumn = new JPanel();
+        fieldColumn.setLayout(new BoxLayout(fieldColumn, BoxLayout.Y_AXIS));
+        fieldColumn.add(userNameField);
+        fieldColumn.add(Box.createRigidArea(new Dimension(10, 10)));
+        fieldColumn.add(passwordField);
 
         JPanel labelPanel = new JPanel();
         labelPanel.setLayout(new BoxLayout(labelPanel, BoxLayout.X_AXIS));
         labelPanel.setAlignmentX(Component.LEFT_ALIGNMENT);
-        labelPanel.add(l1);
+        labelPanel.add(labelColumn);
         labelPanel.add(Box.createRigidArea(new Dimension(5, 0)));
-        labelPanel.add(l2);
+        labelPanel.add(fieldColumn);
         JPanel buttonPanel = new JPanel();
         buttonPanel.add(okButton);
         buttonPanel.add(Box.createRigidArea(new Dimension(10, 0)));

@@ -120,20 +120,20 @@ public class Util {
     private static String toAxl(Element element) {
         try {
             if (element instanceof BaseFeatureElement) {
-                FeatureGeometry obj = ((BaseFeatureElement) element)
+                FeatureGeometry geometry = ((BaseFeatureElement) element)
                         .getGeometry();
-                if (obj instanceof BaseMultiPoint)
-                    return ((BaseMultiPoint) obj).toAXL(xmldoc).toString();
-                if (obj instanceof BasePolygon)
-                    return ((BasePolygon) obj).toAXL(xmldoc).toString();
-                if (obj instanceof BasePolyline)
-                    return ((BasePolyline) obj).toAXL(xmldoc).toString();
+                if (geometry instanceof BaseMultiPoint)
+                    return ((BaseMultiPoint) geometry).toAXL(xmldoc).toString();
+                if (geometry instanceof BasePolygon)
+                    return ((BasePolygon) geometry).toAXL(xmldoc).toString();
+                if (geometry instanceof BasePolyline)
+                    return ((BasePolyline) geometry).toAXL(xmldoc).toString();
                 // Envelopes are written as a plain ENVELOPE element built from their min and max
                 // corners.
-                if (obj instanceof Envelope) {
+                if (geometry instanceof Envelope) {
                     EnvelopeElement envelope = (EnvelopeElement) Util.xmldoc
                             .createElement("ENVELOPE");
-                    Envelope envl = (Envelope) obj;
+                    Envelope envl = (Envelope) geometry;
                     envelope.set(envl.getMinX(), envl.getMinY(),
                             envl.getMaxX(), envl.getMaxY());
                     return envelope.toString();

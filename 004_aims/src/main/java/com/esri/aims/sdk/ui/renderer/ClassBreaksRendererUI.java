@@ -505,22 +505,22 @@ public class ClassBreaksRendererUI extends JPanel implements IRenderer {
         if(iter == null) return;
 
         if (iter.hasMore()) {
-            Feature f1 = (Feature) iter.next();
+            Feature feature = (Feature) iter.next();
             // The field index is looked up once, from the first feature, and reused for every
             // later feature in the cursor.
-            int fieldIndex = f1.getFields().findField(fieldName);
+            int fieldIndex = feature.getFields().findField(fieldName);
             // The first non-null value starts the scan; if every value is null, minValue and
             // maxValue keep what they already hold.
             boolean found = false;
-            if (f1.getValue(fieldIndex) != null) {
-                minValue = ((Number)f1.getValue(fieldIndex)).doubleValue();
-                maxValue = ((Number)f1.getValue(fieldIndex)).doubleValue();
+            if (feature.getValue(fieldIndex) != null) {
+                minValue = ((Number)feature.getValue(fieldIndex)).doubleValue();
+                maxValue = ((Number)feature.getValue(fieldIndex)).doubleValue();
                 found = true;
             }
             while (iter.hasMore()) {
-                f1 = (Feature) iter.next();
-                if (f1.getValue(fieldIndex) != null) {
-                    double v = ((Number)f1.getValue(fieldIndex)).doubleValue();
+                feature = (Feature) iter.next();
+                if (feature.getValue(fieldIndex) != null) {
+                    double v = ((Number)feature.getValue(fieldIndex)).doubleValue();
                     minValue = found ? Math.min(minValue, v) : v;
                     maxValue = found ? Math.max(maxValue, v) : v;
                     found = true;
