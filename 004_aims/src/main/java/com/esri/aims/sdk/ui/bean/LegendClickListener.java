@@ -19,7 +19,7 @@ final class LegendClickListener extends MouseAdapter
     if ((this.legend.toc.isAutoSelecting()) && (Legend.checkPlainLeftClick(this.legend, paramMouseEvent))) {
       this.legend.setSelected(!this.legend.isSelected());
     }
-    this.legend.toc.fireTocEvent(new TocEvent(this.legend.toc, 1, this.legend, paramMouseEvent));
+    this.legend.toc.fireTocEvent(new TocEvent(this.legend.toc, TocEvent.CLICK, this.legend, paramMouseEvent));
   }
 
   private LegendClickListener(Legend paramLegend) {

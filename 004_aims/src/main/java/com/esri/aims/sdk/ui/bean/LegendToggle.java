@@ -120,7 +120,7 @@ final class LegendToggle extends JComponent
         legend.toc.getMap( ).redraw( );
 
         legend.toc.fireTocEvent( new TocEvent( legend.toc,
-                                                                       0,
+                                                                       TocEvent.CHECK,
                                                                        legend ) );
     }
 

@@ -11,9 +11,9 @@ final class SwatchMouseListener extends MouseAdapter
 
     public void mouseClicked( MouseEvent me )
     {
-        // Every click, of any button or count, becomes a TocEvent with id 2 that carries the
+        // Every click, of any button or count, becomes a TocEvent with id SWATCH that carries the
         // legend, the swatch and the mouse event, and is fired on the legend's Toc.
-        TocEvent pass = new TocEvent ( Swatch.getLegend(swatch).getToc(), 2,
+        TocEvent pass = new TocEvent ( Swatch.getLegend(swatch).getToc(), TocEvent.SWATCH,
                                                              Swatch.getLegend(swatch),
                                                              swatch, me );
 
