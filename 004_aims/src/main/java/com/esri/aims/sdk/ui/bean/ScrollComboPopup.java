@@ -16,8 +16,7 @@ class ScrollComboPopup extends BasicComboPopup
   }
 
   protected JScrollPane createScroller() {
-    // 20 and 30 are the vertical and horizontal AS_NEEDED policies, so each scroll bar appears
-    // only when the list needs it.
-    return new JScrollPane(this.list, 20, 30);
+    // Each scroll bar appears only when the list needs it.
+    return new JScrollPane(this.list, JScrollPane.VERTICAL_SCROLLBAR_AS_NEEDED, JScrollPane.HORIZONTAL_SCROLLBAR_AS_NEEDED);
   }
 }

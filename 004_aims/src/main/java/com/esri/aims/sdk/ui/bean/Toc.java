@@ -34,7 +34,7 @@ public class Toc extends JScrollPane {
 
     static Class layerClass;
     static final Dimension defaultSize = new Dimension(137, 400);
-    private static final Font defaultFont = new Font("SansSerif", 0, 12);
+    private static final Font defaultFont = new Font("SansSerif", Font.PLAIN, 12);
     private boolean checkBoxVisible;
     private boolean autoSelecting;
     private Hashtable groupContainers;
@@ -264,15 +264,15 @@ public class Toc extends JScrollPane {
         if(tocListener != null)
             switch(event.getID())
             {
-            case 0:
+            case TocEvent.CHECK:
                 tocListener.check(event);
                 break;
 
-            case 1:
+            case TocEvent.CLICK:
                 tocListener.click(event);
                 break;
 
-            case 2:
+            case TocEvent.SWATCH:
                 tocListener.swatch(event);
                 break;
             }
@@ -463,7 +463,7 @@ public class Toc extends JScrollPane {
     }
 
     /**
-     * Horizontal scroll policy 31 is JScrollPane's HORIZONTAL_SCROLLBAR_NEVER.
+     * The horizontal scroll bar is never shown.
      */
     public Toc()
     {
@@ -473,7 +473,7 @@ public class Toc extends JScrollPane {
         legendContainer = new TocLegendContainer(this);
         setViewportView(legendContainer);
         getViewport().addChangeListener(new TocLayoutListener(this));
-        setHorizontalScrollBarPolicy(31);
+        setHorizontalScrollBarPolicy(HORIZONTAL_SCROLLBAR_NEVER);
         setDoubleBuffered(false);
         setSize(defaultSize);
         setFont(defaultFont);

@@ -61,7 +61,7 @@ public abstract class Tool extends JComponent {
 	}
 
 
-	public static final Cursor DefaultCursor = new Cursor(0);
+	public static final Cursor DefaultCursor = new Cursor(Cursor.DEFAULT_CURSOR);
 	private Cursor cursor;
 	private ToolMouseListener mouseListener;
 	private boolean selected;

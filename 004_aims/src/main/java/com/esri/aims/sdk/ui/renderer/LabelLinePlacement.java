@@ -396,8 +396,8 @@ public class LabelLinePlacement extends JPanel {
     this.setBorder(new TitledBorder(etchedBorder, Resource.getBundleText("Options")));
     this.setPreferredSize(new Dimension(300, 54));
 
-    // Alignment 2 is FlowLayout.RIGHT, with a 5-pixel horizontal and 10-pixel vertical gap.
-    JPanel panel1 = new JPanel(new FlowLayout(2, 5, 10));
+    // Right alignment, with a 5-pixel horizontal and 10-pixel vertical gap.
+    JPanel panel1 = new JPanel(new FlowLayout(FlowLayout.RIGHT, 5, 10));
     panel1.setPreferredSize(new Dimension(100, 100));
     // Starts disabled; syncFromRenderer enables it when the renderer already uses shields.
     shieldsButton.setEnabled(false);
@@ -408,8 +408,8 @@ public class LabelLinePlacement extends JPanel {
     panel1.add(useShieldsCheckBox);
     panel1.add(shieldsButton);
 
-    // Alignment 0 is FlowLayout.LEFT, with no gaps.
-    JPanel panel2 = new JPanel(new FlowLayout(0, 0, 0));
+    // Left alignment, with no gaps.
+    JPanel panel2 = new JPanel(new FlowLayout(FlowLayout.LEFT, 0, 0));
     Border border = null;
     border = BorderFactory.createEmptyBorder();
     panel2.setBorder(new TitledBorder(border, Resource.getBundleText("Placement")));

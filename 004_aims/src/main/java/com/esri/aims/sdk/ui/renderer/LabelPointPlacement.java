@@ -229,8 +229,8 @@ JPanel contentPanel = new JPanel();
         ImageIcon thirdRightIcon = uUtil.sharedInstance().loadImageIcon("/com/esri/aims/resources/sdk/ico/ren/tr.gif", "TopRightLayoutButton");
         ImageIcon selectedThirdRightIcon = uUtil.sharedInstance().loadImageIcon("/com/esri/aims/resources/sdk/ico/ren/trdn.gif", "SelectedTopRightLayoutButton");
         JPanel directionPanel = new JPanel();
-        // Axis 1 is BoxLayout.Y_AXIS, so the three horizontal rows stack top to bottom.
-        directionPanel.setLayout(new BoxLayout(directionPanel, 1));
+        // The three horizontal rows stack top to bottom.
+        directionPanel.setLayout(new BoxLayout(directionPanel, BoxLayout.Y_AXIS));
         directionPanel.setAlignmentY(0.0F);
         directionPanel.setAlignmentX(0.0F);
         Container firstButtonRow = Box.createHorizontalBox();

@@ -221,7 +221,7 @@ public class MemoryMonitor extends JPanel {
 
         public MemoryMonitorCanvas(MemoryMonitor memorymonitor) {
             monitor = memorymonitor;
-            font = new Font("Times New Roman", 0, 11);
+            font = new Font("Times New Roman", Font.PLAIN, 11);
             runtime = Runtime.getRuntime();
             setBackground(Color.black);
             start();
