@@ -66,7 +66,7 @@ class AddFeaturesTool extends RubberBandTool {
             (feature, MarkupTool.markupLayerOf(markupTool).getRenderer(), MarkupTool.rendererFor(markupTool, MarkupTool.markupLayerOf(markupTool).getFeatureClass().getFeatureType()));
         // State 1 marks a new feature; MarkupGraphicsLayer.addDeleted leaves such features off the
         // deleted list.
-        f.setState(1);
+        f.setState(MarkupFeatureElement.USER_ADDED);
         MarkupTool.graphicsOf(markupTool).addElement(f);
         // State is saved after the element is added so the saved definition includes it.
         MarkupTool.saveStateOf(markupTool, MarkupTool.markupLayerOf(markupTool).getDefinition());

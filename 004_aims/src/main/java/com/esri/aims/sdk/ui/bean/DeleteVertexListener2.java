@@ -37,7 +37,7 @@ class DeleteVertexListener2 implements ActionListener
       // a ring that lost its first point is closed again on its new first point
       if(fg instanceof Polygon && ModifyFeaturesTool.getHitResult(tool).pointIndex == 0)
          pc.updatePoint(pc.size() - 1, pc.getStartPoint());
-      ModifyFeaturesTool.getElements(tool)[ModifyFeaturesTool.getHitIndex(tool)].setState(2);
+      ModifyFeaturesTool.getElements(tool)[ModifyFeaturesTool.getHitIndex(tool)].setState(MarkupFeatureElement.MODIFIED);
       MarkupTool.saveStateOf(ModifyFeaturesTool.getMarkupTool(tool),
         MarkupTool.markupLayerOf(ModifyFeaturesTool.getMarkupTool(tool)).getDefinition());
       MarkupTool.getAcetateLayer(ModifyFeaturesTool.getMarkupTool(tool)).repaint();

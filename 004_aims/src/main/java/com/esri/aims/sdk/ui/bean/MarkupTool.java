@@ -384,12 +384,12 @@ if (ids != null) System.out.println(Resource.getBundleText("AllEltSize") + " = "
                         continue;
                     }
                     // state 1 marks an added element, state 2 a modified one
-                    if (felt.getState() == 1) {
+                    if (felt.getState() == MarkupFeatureElement.USER_ADDED) {
                         if (added==null) {
                             added = (AddedFeaturesElement)doc.createElement("ADDEDFEATURES");
                         }
                         added.addFeature(feat);
-                    } else if (felt.getState() == 2) {
+                    } else if (felt.getState() == MarkupFeatureElement.MODIFIED) {
                         if (modified==null) {
                             modified = (ModifiedFeaturesElement)doc.createElement("MODIFIEDFEATURES");
                         }

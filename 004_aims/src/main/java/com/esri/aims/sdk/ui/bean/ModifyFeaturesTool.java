@@ -189,7 +189,7 @@ class ModifyFeaturesTool extends DragTool
         // Only a release away from the press point marks the element changed (state 2); the state
         // is saved either way.
         if(!p.equals(dragStart))
-            elements[hitIndex].setState(2);
+            elements[hitIndex].setState(MarkupFeatureElement.MODIFIED);
         MarkupTool.saveStateOf(markupTool, MarkupTool.markupLayerOf(markupTool).getDefinition());
     }
 
@@ -204,7 +204,7 @@ class ModifyFeaturesTool extends DragTool
         // Moves every selected element, not just the hit one, and marks each as changed.
         for(int i1=0; i1<elements.length; ++i1) {
             elements[i1].getGeometry().translate(dx, dy);
-            elements[i1].setState(2);
+            elements[i1].setState(MarkupFeatureElement.MODIFIED);
         }
     }
 
@@ -294,7 +294,7 @@ class ModifyFeaturesTool extends DragTool
                 pc = ((Polyline)fg).getPath(segmentHit.start.partIndex).getPoints();
             }
             pc.insertPoint(segmentHit.start.pointIndex+1, p);
-            elements[hitIndex].setState(2);
+            elements[hitIndex].setState(MarkupFeatureElement.MODIFIED);
             MarkupTool.getAcetateLayer(markupTool).repaint();
             markupTool.setModified(true);
         }

@@ -63,7 +63,7 @@ class IdentifyTableModel extends AbstractTableModel
    {
       final BaseFeature f = (BaseFeature) (Identify.accessFeatures(identify).elementAt(selectedRow));
       final MarkupFeatureElement markupElement = (MarkupFeatureElement)Identify.accessMarkupElements(identify).elementAt(selectedRow);
-      markupElement.setState(2);
+      markupElement.setState(MarkupFeatureElement.MODIFIED);
       
       // rows at or after the hidden field index map to the next field
       if(Identify.accessShapeFieldIndex(identify) < 0 || rowIndex < Identify.accessShapeFieldIndex(identify))
