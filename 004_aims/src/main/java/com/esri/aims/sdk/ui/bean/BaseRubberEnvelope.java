@@ -70,7 +70,6 @@ public class BaseRubberEnvelope extends BaseRubberBand
         // Transform this envelope to map units.
         envelope.setRect(x, y, width, height);
         // The rectangle is built in pixels, then transformed into map units as a whole.
-        FeatureGeometry env = t.transform(envelope);
-        return env;
+        return t.transform(envelope);
     }
 }

@@ -61,8 +61,7 @@ public class BaseRubberPoint extends BaseRubberBand
         yValues[0] = transformedPoint.y;
 
         BasePointsArray collection = new BasePointsArray(xValues, yValues);
-        BaseMultiPoint path = new BaseMultiPoint(collection);
-        return path;
+        return new BaseMultiPoint(collection);
     }
 
     /**

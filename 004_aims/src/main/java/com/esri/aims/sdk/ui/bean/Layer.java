@@ -176,8 +176,7 @@ public class Layer extends JComponent {
   static Class resourceClass;
 
   static final Dimension getDesignSize() {
-	  Dimension designSize = new Dimension(32, 32);
-	  return designSize;
+	  return new Dimension(32, 32);
   }
 
   static final Image getDesignImage() {

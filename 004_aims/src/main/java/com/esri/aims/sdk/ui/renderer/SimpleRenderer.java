@@ -499,8 +499,7 @@ public class SimpleRenderer
 	}
 
 	private Renderer createRenderer(Symbol s) {
-		Renderer renderer = Util.getSimpleRenderer(s, getMinimumScale(), getMaximumScale());
-		return renderer;
+		return Util.getSimpleRenderer(s, getMinimumScale(), getMaximumScale());
 	}
 
 	/**
