@@ -54,7 +54,7 @@ class MarkupGraphicsLayer extends BaseGraphicsLayer
             continue;
          MarkupFeatureElement cle = (MarkupFeatureElement)o;
          // Newly added features are not put in the delete list.
-         if(cle.getState() != 1)
+         if(cle.getState() != MarkupFeatureElement.USER_ADDED)
             deleted.addElement(cle.getFeature());
       }
    }
