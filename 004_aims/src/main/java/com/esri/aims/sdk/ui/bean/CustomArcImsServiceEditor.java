@@ -26,8 +26,8 @@ public class CustomArcImsServiceEditor
 	extends JPanel
 	implements Cloneable
 {
-	static final void applyChooserValues( CustomArcImsServiceEditor cuase ) {
-		cuase.applyChooser();
+	static final void applyChooserValues( CustomArcImsServiceEditor editor ) {
+		editor.applyChooser();
 	}
 
 	private ArcImsLayerChooser layerChooser;

@@ -15,18 +15,18 @@ class ButtonBorderListener
      * marked.
      */
     public void mouseExited(MouseEvent mouseEvent) {
-        AbstractButton abstractbutton = (AbstractButton) mouseEvent.getSource();
-        if (!abstractbutton.isSelected())
-            abstractbutton.setBorderPainted(false);
+        AbstractButton button = (AbstractButton) mouseEvent.getSource();
+        if (!button.isSelected())
+            button.setBorderPainted(false);
     }
 
     /**
      * Disabled buttons get no border when the pointer enters.
      */
     public void mouseEntered(MouseEvent mouseEvent) {
-        AbstractButton abstractbutton = (AbstractButton) mouseEvent.getSource();
-        if (abstractbutton.isEnabled())
-            abstractbutton.setBorderPainted(true);
+        AbstractButton button = (AbstractButton) mouseEvent.getSource();
+        if (button.isEnabled())
+            button.setBorderPainted(true);
     }
 
     private ButtonBorderListener(BaseToolBar basetoolbar) {

@@ -14,9 +14,9 @@ class ToolButtonListener
      * The source must be a JButton or the cast throws. That button is handed to the group to
      * toggle.
      */
-    public void actionPerformed(ActionEvent actionevent) {
-        JButton jbutton = (JButton) actionevent.getSource();
-        group.toggleButtons(jbutton);
+    public void actionPerformed(ActionEvent event) {
+        JButton button = (JButton) event.getSource();
+        group.toggleButtons(button);
     }
 
     private ToolButtonListener(ButtonGroup buttongroup) {
