@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.esri.aims.mtier.JobSite;
 import com.esri.aims.mtier.io.ConnectionProxy;
 import com.esri.esrimap.TestSite;
+import com.esri.wfs.util.Cryptographer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -348,5 +349,18 @@ public class EsrimapTest {
 		assertTrue(gml2, gml2.contains("<gml:Box"));
 		String format = feature("version=1.1.0&typename=Towns-2&outputformat=" + enc("GML\u00e9"));
 		assertTrue(format, format.contains("Output format GML\u00e9 "));
+	}
+
+	@Test
+	public void cryptographerKeyComesFromItsSetting() throws Exception {
+		assertEquals("admin", new Cryptographer().decrypt("f1fpbOVf/jg="));
+		System.setProperty("wfs.cryptographer.key", "another");
+		try {
+			Cryptographer other = new Cryptographer();
+			assertFalse(other.encrypt("admin").equals("f1fpbOVf/jg="));
+			assertEquals("admin", other.decrypt(other.encrypt("admin")));
+		} finally {
+			System.clearProperty("wfs.cryptographer.key");
+		}
 	}
 }

@@ -16,7 +16,9 @@ public class Cryptographer
 
     /**
      * The created Cryptographer is always the same! It uses a fixed number
-     * to initialize it.
+     * to initialize it, and the key set in the system property
+     * <code>wfs.cryptographer.key</code> (by default the shipped one, which the
+     * stored admin password of the shipped properties file is encrypted with).
      * @throws SecurityException if the Cryptographer cannot be initialized
      */
     public Cryptographer() throws SecurityException
@@ -27,7 +29,7 @@ public class Cryptographer
                 (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00,
                 (byte)0x00, (byte)0x00, (byte)0x00, (byte)0x00
         };
-        char[] key = "CHANGE_ME".toCharArray();
+        char[] key = System.getProperty("wfs.cryptographer.key", "CHANGE_ME").toCharArray();
         initialize(key, salt, iterCount);
     }
 
