@@ -671,6 +671,7 @@ public class BasicXsl
     public void transform (Source xmlSource, Result outResult) throws XslException {
         try {
             xformer = this.factory.newTransformer();
+            lastXslSource = null;
             xformer.transform(xmlSource, outResult);
         } catch (TransformerException ex1) {
             throw new XslException(ex1);

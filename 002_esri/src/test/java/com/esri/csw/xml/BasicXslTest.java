@@ -1,0 +1,34 @@
+package com.esri.csw.xml;
+
+import static org.junit.Assert.assertTrue;
+
+import java.io.StringReader;
+import java.io.StringWriter;
+
+import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.Source;
+import javax.xml.transform.dom.DOMSource;
+import javax.xml.transform.stream.StreamResult;
+import javax.xml.transform.stream.StreamSource;
+
+import org.junit.Test;
+import org.xml.sax.InputSource;
+
+/** Transforms with a stylesheet and identity transforms on one BasicXsl. */
+public class BasicXslTest {
+
+    @Test
+    public void appliesTheStylesheetAgainAfterAnIdentityTransform() throws Exception {
+        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+        dbf.setNamespaceAware(true);
+        Source xsl = new DOMSource(dbf.newDocumentBuilder().parse(new InputSource(new StringReader(
+            "<xsl:stylesheet version='1.0' xmlns:xsl='http://www.w3.org/1999/XSL/Transform'>"
+            + "<xsl:template match='/'><b/></xsl:template></xsl:stylesheet>"))));
+        BasicXsl basicXsl = new BasicXsl();
+        StringWriter out = new StringWriter();
+        basicXsl.transform(new StreamSource(new StringReader("<a/>")), new StreamResult(out), xsl);
+        basicXsl.transform(new StreamSource(new StringReader("<a/>")), new StreamResult(new StringWriter()));
+        basicXsl.transform(new StreamSource(new StringReader("<a/>")), new StreamResult(out), xsl);
+        assertTrue(out.toString(), out.toString().endsWith("<b/>") && !out.toString().contains("<a/>"));
+    }
+}
