@@ -309,7 +309,7 @@ public class CapabilitiesReply implements Reply
 				NodeList envelopeList = servInfoElement.getElementsByTagName("ENVELOPE");
 				Element mergedEnvelope = null;
 				//Check if LAYOUT element exists
-				if (servInfoElement.getElementsByTagName("LAYOUT") != null)
+				if (servInfoElement.getElementsByTagName("LAYOUT").getLength() > 0)
 				{
 					//assuming with have layers from 1 to N entries in the doc, 1st one is index 0. 
 					mergedEnvelope = mergeEnvelopes(envelopeList, true);
@@ -495,7 +495,7 @@ public class CapabilitiesReply implements Reply
 					NodeList envelopeList = servInfoElement.getElementsByTagName("ENVELOPE");
 					Element mergedEnvelope = null;
 					//Check if LAYOUT element exists
-					if (servInfoElement.getElementsByTagName("LAYOUT") != null)
+					if (servInfoElement.getElementsByTagName("LAYOUT").getLength() > 0)
 					{
 						//assuming with have layers from 1 to N entries in the doc, 1st one is index 0. 
 						mergedEnvelope = mergeEnvelopes(envelopeList, true);

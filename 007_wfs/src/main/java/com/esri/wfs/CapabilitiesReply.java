@@ -254,7 +254,7 @@ public class CapabilitiesReply
 
         NodeList localNodeList1 = localElement1.getElementsByTagName("ENVELOPE");
         Element localElement3 = null;
-        localElement3 = localElement1.getElementsByTagName("LAYOUT") != null ? (Element)localNodeList1.item(1) : (Element)localNodeList1.item(0);
+        localElement3 = localElement1.getElementsByTagName("LAYOUT").getLength() > 0 ? (Element)localNodeList1.item(1) : (Element)localNodeList1.item(0);
 
         if (localElement3 != null)
         {
