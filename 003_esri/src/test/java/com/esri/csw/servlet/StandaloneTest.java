@@ -59,6 +59,17 @@ public class StandaloneTest extends CatalogueTestBase {
     }
 
     @Test
+    public void describesNoRecordInAFormatThatNoSchemaHas() throws Exception {
+        File schema = new File(webapp, "WEB-INF/profiles/default/schema.xml");
+        byte[] shipped = Files.readAllBytes(schema.toPath());
+        Files.write(schema.toPath(), new String(shipped, "UTF-8").replace("text/xml", "application/xml").getBytes("UTF-8"));
+        String got = post("/discovery", "<csw:DescribeRecord " + CSW + "><csw:TypeName targetNamespace='http://www.opengis.net/cat/csw'>"
+            + "Record</csw:TypeName></csw:DescribeRecord>", null);
+        Files.write(schema.toPath(), shipped);
+        assertTrue(got, got.contains("No Matching representation!"));
+    }
+
+    @Test
     public void translatesNestedFiltersIntoOneSearch() throws Exception {
         String got = getRecords("<ogc:And><ogc:PropertyIsEqualTo><ogc:PropertyName>AnyText</ogc:PropertyName><ogc:Literal>harbour"
             + "</ogc:Literal></ogc:PropertyIsEqualTo><ogc:Or><ogc:PropertyIsEqualTo><ogc:PropertyName>Identifier</ogc:PropertyName>"

@@ -52,8 +52,8 @@ public class ChooserParser {
 	 * @return The best scoring context, or null if none was parsed.
 	 */
 	public ChooserContext find(ChooserContext testRenderer) {
-		// Starting below zero lets a zero-score candidate still win when no other does; ties keep
-		// the earliest parsed one.
+		// Starting at -1 lets a zero-score candidate still win when no other does, while a ruled-out
+		// one (-1) never wins; ties keep the earliest parsed one.
 		int bestScore = -1;
 		ChooserContext rtn = null;
 		for (Iterator it = rendererList.iterator(); it.hasNext();) {

@@ -57,7 +57,7 @@ public class RendererContext implements ChooserContext {
 	}
 
 	/**
-	 * Any criterion set on both sides that differs returns zero, so the candidate is ruled out.
+	 * Any criterion set on both sides that differs returns -1, so the candidate is ruled out.
 	 * Otherwise each criterion of the candidate that matches this one adds a point, e.g. same
 	 * format and schema gives 2. Empty or unset criteria neither rule out nor add.
 	 */
@@ -72,22 +72,22 @@ public class RendererContext implements ChooserContext {
 		if (isNotNull(renderer.getOutputFormat()) && isNotNull(getOutputFormat())) {
 			// This test is case sensitive while the later point for format ignores case.
 			if (!(renderer.getOutputFormat().equals(getOutputFormat()))) {
-				return 0;
+				return -1;
 			}
 		}
 		if (isNotNull(renderer.getOutputSchema()) && isNotNull(getOutputSchema())) {
 			if (!(renderer.getOutputSchema().equals(getOutputSchema()))) {
-				return 0;
+				return -1;
 			}
 		}
 		if (isNotNull(renderer.getTypeName()) && isNotNull(getTypeName())) {
 			if (!(renderer.getTypeName().equals(getTypeName()))) {
-				return 0;
+				return -1;
 			}
 		}
 		if (isNotNull(renderer.getElementSetName()) && isNotNull(getElementSetName())) {
 			if (!(renderer.getElementSetName().equals(getElementSetName()))) {
-				return 0;
+				return -1;
 			}
 		}
 
