@@ -61,20 +61,18 @@ public class FilterCapabilities implements CapabilitiesBuilder {
                 public void visitSpatialOp(SpatialOpNode n) { uri[0] = n.getURI(); }
                 public void visitLogicalOp(LogicalOpNode n) { uri[0] = n.getURI(); }
                 public void visitPredicate(PredicateNode n) { uri[0] = n.getURI(); }
+                public void visitFunction(FunctionNode n) { uri[0] = n.getURI(); }
             });
-        return spatialOps.contains(uri[0]) || logicalOps.contains(uri[0]) || comparOps.contains(uri[0]);
+        return spatialOps.contains(uri[0]) || logicalOps.contains(uri[0]) || comparOps.contains(uri[0]) || functionOps.contains(uri[0]);
     }
 
     public boolean isArithmeticSupported() {
         return false;
     }
 
-    /**
-     * Function URIs are not consulted here, so a function node counts as supported only if its URI
-     * was also added as another operator kind.
-     */
     public boolean isSupportedOperation(ComplexNode node) throws FilterRuntimeException {
-        return spatialOps.contains(node.getURI()) || logicalOps.contains(node.getURI()) || comparOps.contains(node.getURI());
+        return spatialOps.contains(node.getURI()) || logicalOps.contains(node.getURI()) || comparOps.contains(node.getURI())
+            || functionOps.contains(node.getURI());
     }
 
     public void addFunction(FilterNode node) {
