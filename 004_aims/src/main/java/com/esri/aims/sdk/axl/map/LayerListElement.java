@@ -12,13 +12,13 @@ public class LayerListElement extends ElementNode {
 	private boolean order;
 
 	/**
-	 * Compares layerID with each LAYERDEF's name attribute, not its id. The match is
+	 * Compares layerID with each LAYERDEF's id attribute. The match is
 	 * case-sensitive, the first match wins, and null means none matched.
 	 */
 	public LayerDefElement getLayerDefElement(String layerID) {
 		LayerDefElement[] arrLayerDefElement = this.getLayerDefs();
 		for (int i=0;i<arrLayerDefElement.length; i++) {
-			if (arrLayerDefElement[i].getName().equals(layerID))
+			if (arrLayerDefElement[i].getId().equals(layerID))
 			{
 				return arrLayerDefElement[i];
 			}
