@@ -1,6 +1,7 @@
 package com.esri.aims.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
 
 import com.esri.aims.sdk.cs.geod.AlbersEqualArea;
 import com.esri.aims.sdk.cs.geod.AzimuthalEquidistantGuamObliqueAspect;
@@ -21,6 +22,7 @@ import com.esri.aims.sdk.cs.geod.ReferencedCoordinateSystem;
 import com.esri.aims.sdk.cs.geod.ReferencedCoordinateSystemImpl;
 import com.esri.aims.sdk.cs.geod.Robinson;
 import com.esri.aims.sdk.cs.geod.TransverseMercator;
+import com.esri.aims.sdk.cs.geod.ValidationException;
 import com.esri.aims.sdk.cs.geod.WinkelTripel;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
@@ -98,6 +100,22 @@ public class ProjectionMainsTest {
       String name = i + " " + projections[i].getClass().getSimpleName();
       assertEquals(name, lonLat[i][0], Math.toDegrees(p.x), 1e-6);
       assertEquals(name, lonLat[i][1], Math.toDegrees(p.y), 1e-6);
+    }
+  }
+
+  /** Equidistant conic: one parallel on the equator projects and back; parallels symmetric about it are refused. */
+  @Test
+  public void equidistantConicParallels() throws Exception {
+    Point3D p = new Point3D(Math.toRadians(30), Math.toRadians(20), 0);
+    BaseProjection ec = new EquidistantConic(new Ellipsoid(6371000, 0), 0, 0, 0, Math.toRadians(30), 0, 0);
+    ec.fromGeographic(p);
+    ec.toGeographic(p);
+    assertEquals(30, Math.toDegrees(p.x), 1e-6);
+    assertEquals(20, Math.toDegrees(p.y), 1e-6);
+    try {
+      new EquidistantConic(Ellipsoid.WGS84, 0, 0, Math.toRadians(-30), Math.toRadians(30), 0, 0);
+      fail();
+    } catch (ValidationException expected) {
     }
   }
 

@@ -138,9 +138,9 @@ public class EquidistantConic extends GenericProjection {
             return;
         }
 
-        // A standard parallel on the equator is rejected. With both parallels there, coneN =
-        // sin(0) = 0 and every division by coneN would fail.
-        if (Utilities.angleIsZero(standardParallel1) || Utilities.angleIsZero(standardParallel2)) {
+        // Parallels symmetric about the equator (both on it included) are rejected: they give
+        // coneN = 0, and every division by coneN would fail.
+        if (Utilities.angleIsZero(standardParallel1 + standardParallel2)) {
             throw new ValidationMessageException(Resource.getBundleText("ECNorthAndSouth"));
         }
 
