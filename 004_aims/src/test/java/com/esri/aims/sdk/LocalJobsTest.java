@@ -13,6 +13,7 @@ import com.esri.aims.sdk.cs.geom.BaseMultiPoint;
 import com.esri.aims.sdk.cs.geom.BasePointsArray;
 import com.esri.aims.sdk.cs.geom.BasePolygon;
 import com.esri.aims.sdk.cs.geom.BaseRing;
+import com.esri.aims.sdk.cs.geom.BaseTransform;
 import com.esri.aims.sdk.cs.geom.ClementiniGeometry;
 import com.esri.aims.sdk.cs.geom.Envelope;
 import com.esri.aims.sdk.cs.geom.Point;
@@ -147,6 +148,15 @@ public class LocalJobsTest {
     out.writeObject(holed);
     out.close();
     assertEquals(96, ((Polygon) new ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject()).getArea(), 1e-9);
+  }
+
+  /** Scaling or translating a transform leaves it as it was. */
+  @Test
+  public void transformScaleAndTranslateLeaveOriginal() {
+    BaseTransform t = new BaseTransform(2, 10, 0);
+    t.scale(3);
+    t.translate(5, 5);
+    assertEquals(20, t.transform(new Point(5, 0), null).x, 1e-9);
   }
 
   @Test

@@ -67,16 +67,14 @@ public class BaseTransform implements Transform {
    }
 
    public Transform scale(double s) {
-      // The clone is shallow, so both copies share one AffineTransform; scaling it here also
-      // changes this transform.
+      // The clone has its own AffineTransform, so this transform is left unchanged.
       Transform t = (Transform)clone();
       ((BaseTransform)t).affine.scale(s,s);
       return t;
    }
 
    public Transform translate(double x, double y) {
-      // Shares the matrix with the clone just as scale does, so the translation also lands on this
-      // transform.
+      // Like scale, translates a copy and leaves this transform unchanged.
       Transform t = (Transform)clone();
       ((BaseTransform)t).affine.translate(x,y);
       return t;
@@ -97,6 +95,7 @@ public class BaseTransform implements Transform {
       Object o = null;
       try {
          o = super.clone();
+         ((BaseTransform)o).affine = (AffineTransform)affine.clone();
       }
       catch (java.lang.CloneNotSupportedException cnse) {}
       return o;

@@ -618,7 +618,7 @@ public class Map extends JLayeredPane {
                 // The inverse maps pixels to world units. The display offset is then folded into
                 // it, so the map's own area at (0,0) maps to the world area currently shown there.
                 transform = transform.inverse();
-                transform.translate(-(double) displayBounds.x, -(double) displayBounds.y);
+                transform = transform.translate(-(double) displayBounds.x, -(double) displayBounds.y);
 
                 resetDisplayBounds();
                 // From here on, setter holds a pixel rectangle the size of the map, not world
