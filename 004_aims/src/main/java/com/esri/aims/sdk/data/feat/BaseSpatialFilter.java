@@ -103,8 +103,7 @@ public class BaseSpatialFilter extends BaseQueryFilter implements SpatialFilter 
     }
 
     spatialQuery = (SpatialQueryElement)queryElement;
-    // The base fields are read before the geometry. The relation is not read from the element, so
-    // the search envelope follows whatever relation was last set.
+    // The base fields are read before the relation and the geometry.
     super.fromAXL(queryElement, fields);
 
     spatialFilters = spatialQuery.getSpatialFilters();
@@ -112,6 +111,7 @@ public class BaseSpatialFilter extends BaseQueryFilter implements SpatialFilter 
 
       // Only the first spatial filter is used, and any further filters are ignored. A filter
       // without geometry leaves the current geometry unchanged.
+      setSpatialRelation(spatialFilters[0].getSpatialRelation());
       GeometryElement geomElement = spatialFilters[0].getGeometry();
       if(geomElement != null) {
         FeatureGeometry geom;
