@@ -29,6 +29,7 @@ import com.esri.aims.sdk.data.feat.BaseSpatialFilter;
 import com.esri.aims.sdk.data.feat.Field;
 import com.esri.aims.sdk.data.feat.SpatialFilter;
 import com.esri.aims.sdk.data.odb.DiskCacheImpl;
+import com.esri.aims.sdk.data.odb.SharedObjects;
 import com.esri.aims.sdk.data.query.QCompileException;
 import com.esri.aims.sdk.data.query.QSyntaxException;
 import com.esri.aims.sdk.data.query.QueryEnvironment;
@@ -202,6 +203,16 @@ public class LocalJobsTest {
     assertEquals(null, cache.getObject(new Integer(0)));
     cache.close();
     file.delete();
+  }
+
+  /** An object added by two holders stays until both have removed it. */
+  @Test
+  public void sharedObjectsCountEachAdd() {
+    SharedObjects shared = new SharedObjects();
+    long handle = shared.addObject("a");
+    assertEquals(handle, shared.addObject("a"));
+    shared.removeObject(handle);
+    assertEquals("a", shared.getObject(handle));
   }
 
   @Test

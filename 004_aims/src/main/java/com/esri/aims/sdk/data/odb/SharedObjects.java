@@ -33,8 +33,8 @@ public class SharedObjects {
     }
 
     /**
-     * An object already present gets its existing handle back; only a new object gets an entry
-     * with a count of 1.
+     * An object already present gets its existing handle back and its count raised; a new object
+     * gets an entry with a count of 1.
      */
     public long addObject(Object o) {
         SharedObjectEntry entry = (SharedObjectEntry) entriesByObject.get(o);
@@ -67,7 +67,8 @@ public class SharedObjects {
                 }
 
             }
-        }
+        } else
+            entry.incRef();
         return entry.getHandle();
     }
 
