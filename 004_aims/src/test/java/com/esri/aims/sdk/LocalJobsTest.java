@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import com.esri.aims.sdk.axl.map.AXLDictionary;
+import com.esri.aims.sdk.axl.map.LayerDefElement;
+import com.esri.aims.sdk.axl.map.LayerListElement;
 import com.esri.aims.sdk.client.MapExample;
 import com.esri.aims.sdk.cs.geod.GeodeticDatabase;
 import com.esri.aims.sdk.cs.geod.GeodeticPropertyFile;
@@ -158,6 +160,30 @@ public class LocalJobsTest {
     t.scale(3);
     t.translate(5, 5);
     assertEquals(20, t.transform(new Point(5, 0), null).x, 1e-9);
+  }
+
+  /** A SPATIALQUERY read from AXL takes its filter's relation; a LAYERDEF is found by its id. */
+  @Test
+  public void spatialQueryAndLayerListFromAXL() throws Exception {
+    XmlDocument doc = new XmlDocument();
+    SimpleElementFactory factory = new SimpleElementFactory();
+    factory.addMapping(AXLDictionary.createXAPDictionary(), null);
+    doc.setElementFactory(factory);
+    BaseSpatialFilter s = new BaseSpatialFilter();
+    s.setSpatialRelation(SpatialFilter.AREA_INTERSECTION);
+    s.setGeometry(new Envelope(0, 0, 10, 10));
+    BaseSpatialFilter back = new BaseSpatialFilter();
+    back.setSpatialRelation(SpatialFilter.DISJOINT_FILTER);
+    back.fromAXL(s.toAXL(doc), fields());
+    assertEquals(SpatialFilter.AREA_INTERSECTION, back.getSpatialRelation());
+    assertEquals(new Envelope(0, 0, 10, 10), back.getSearchEnvelopeByRef());
+
+    LayerListElement list = (LayerListElement) doc.createElement("LAYERLIST");
+    LayerDefElement def = (LayerDefElement) doc.createElement("LAYERDEF");
+    def.setId("7");
+    def.setName("Rivers");
+    list.addLayerDef(def);
+    assertEquals(def, list.getLayerDefElement("7"));
   }
 
   @Test
