@@ -48,6 +48,7 @@ import com.esri.aims.sdk.map.dpy.LayerAdapter;
 import com.esri.aims.sdk.map.img.BaseImageFile;
 import com.esri.aims.sdk.sys.tp.BaseTask;
 import com.esri.aims.sdk.sys.tp.ThreadPool;
+import com.esri.aims.sdk.sys.tp.ThreadPoolPanel;
 import com.esri.aims.sdk.ui.bean.ImagefileHandler;
 import com.esri.aims.sdk.ui.bean.ShapefileHandler;
 import java.awt.Color;
@@ -65,6 +66,9 @@ import java.util.Date;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import javax.imageio.ImageIO;
+import javax.swing.JScrollPane;
+import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 import org.apache.crimson.tree.SimpleElementFactory;
 import org.apache.crimson.tree.XmlDocument;
 import org.junit.Test;
@@ -250,6 +254,25 @@ public class LocalJobsTest {
         public String getName() { return "count"; }
       });
     assertTrue(done.await(10, TimeUnit.SECONDS));
+  }
+
+  /** A pool thread leaves while the pool panel's table is read on the event thread: its rows stay as they were read. */
+  @Test
+  public void threadPoolPanelRowsChangeOnTheEventThread() throws Exception {
+    final ThreadPool pool = ThreadPool.get();
+    final int free = pool.getFreeThreadCount();
+    final JTable table = (JTable) ((JScrollPane) new ThreadPoolPanel().getComponent(0)).getViewport().getView();
+    pool.setFreeThreadCount(free + 1);
+    for (int i = 0; i < 100 && table.getRowCount() < pool.size(); i++) {
+      Thread.sleep(20);
+      SwingUtilities.invokeAndWait(() -> { });
+    }
+    SwingUtilities.invokeAndWait(() -> {
+      int rows = table.getRowCount();
+      pool.setFreeThreadCount(free);
+      for (long end = System.currentTimeMillis() + 2000; table.getRowCount() == rows && System.currentTimeMillis() < end; Thread.yield());
+      assertEquals(rows, table.getRowCount());
+    });
   }
 
   /** Z-order moves to and past the top; the first of three layer or display listeners is removed. */

@@ -8,6 +8,7 @@ import java.util.Date;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
+import javax.swing.SwingUtilities;
 
 public class ThreadPoolPanel extends JPanel {
 
@@ -79,18 +80,29 @@ public class ThreadPoolPanel extends JPanel {
 
     private final void clearTask(Task task) {
         // Rows are found by the name of the calling thread, so these handlers assume they run on
-        // the pool worker. If the name is not found, the index is -1 and set throws.
-        int index = indexOfCurrentThread();
-        taskNames.set(index, "");
-        dates.set(index, "");
-        refreshTable();
+        // the pool worker; the lists change on the event thread, which paints them. If the name
+        // is not found, the index is -1 and set throws.
+        final String name = Thread.currentThread().getName();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                int index = indexOfThread(name);
+                taskNames.set(index, "");
+                dates.set(index, "");
+                refreshTable();
+            }
+        });
     }
 
-    private final void recordTask(Task task) {
-        int index = indexOfCurrentThread();
-        taskNames.set(index, describeTask(task));
-        dates.set(index, new Date());
-        refreshTable();
+    private final void recordTask(final Task task) {
+        final String name = Thread.currentThread().getName();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                int index = indexOfThread(name);
+                taskNames.set(index, describeTask(task));
+                dates.set(index, new Date());
+                refreshTable();
+            }
+        });
     }
 
     private final String describeTask(Task task) {
@@ -102,20 +114,29 @@ public class ThreadPoolPanel extends JPanel {
     }
 
     private final void removeThread() {
-        int index = indexOfCurrentThread();
-        threadNames.remove(index);
-        taskNames.remove(index);
-        dates.remove(index);
-        refreshTable();
+        final String name = Thread.currentThread().getName();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                int index = indexOfThread(name);
+                threadNames.remove(index);
+                taskNames.remove(index);
+                dates.remove(index);
+                refreshTable();
+            }
+        });
     }
 
-    private final int indexOfCurrentThread() {
-        String name = Thread.currentThread().getName();
+    private final int indexOfThread(String name) {
         return threadNames.indexOf(name);
     }
 
     private final void addCurrentThread() {
-        addThreadRow(Thread.currentThread().getName(), "");
+        final String name = Thread.currentThread().getName();
+        SwingUtilities.invokeLater(new Runnable() {
+            public void run() {
+                addThreadRow(name, "");
+            }
+        });
     }
 
     private final void refreshTable() {
