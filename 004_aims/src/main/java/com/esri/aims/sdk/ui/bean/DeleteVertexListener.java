@@ -30,8 +30,8 @@ final class DeleteVertexListener
 
   private void removePolygonVertex(Polygon paramPolygon) {
     PointCollection localPointCollection = paramPolygon.getRing(VertexEditTool.getHitResult(this.tool).partIndex).getPoints();
-    // Rings of three or fewer stored points are left unchanged.
-    if (localPointCollection.size() > 3) {
+    // Rings of four or fewer stored points (a triangle and its closing point) are left unchanged.
+    if (localPointCollection.size() > 4) {
       int i = localPointCollection.size() - 1;
       if ((VertexEditTool.getHitResult(this.tool).pointIndex != 0) && (VertexEditTool.getHitResult(this.tool).pointIndex != i))
         localPointCollection.removePoint(VertexEditTool.getHitResult(this.tool).pointIndex);

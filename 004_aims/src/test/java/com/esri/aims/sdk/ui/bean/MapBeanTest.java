@@ -3,7 +3,14 @@ package com.esri.aims.sdk.ui.bean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.esri.aims.sdk.cs.geom.BasePointsArray;
+import com.esri.aims.sdk.cs.geom.BasePolygon;
+import com.esri.aims.sdk.cs.geom.BaseRing;
 import com.esri.aims.sdk.cs.geom.Envelope;
+import com.esri.aims.sdk.data.feat.BaseFeature;
+import com.esri.aims.sdk.data.feat.BaseFields;
+import com.esri.aims.sdk.data.feat.Field;
+import com.esri.aims.sdk.map.dpy.BaseFeatureElement;
 import com.esri.aims.sdk.map.dpy.BaseGraphicsLayer;
 import com.esri.aims.sdk.ui.UiFixture;
 import java.awt.Color;
@@ -239,6 +246,32 @@ public class MapBeanTest {
         }
       });
     }
+  }
+
+  /** Delete Vertex on a triangle, stored as four points, leaves the ring as it is. */
+  @Test public void deleteVertexLeavesATriangle() throws Exception {
+    fx.map.setMapExtent("-5 -5 35 35");
+    BaseFields fields = new BaseFields(1);
+    fields.addField(Field.ShapeField);
+    BaseFeature f = new BaseFeature();
+    f.setFields(fields);
+    final BasePolygon triangle = new BasePolygon(new BaseRing(new BasePointsArray(new double[] {0, 10, 20}, new double[] {0, 20, 0})));
+    f.setValues(new Object[] {triangle});
+    final BaseFeatureElement element = new BaseFeatureElement(f);
+    final Point p = fx.map.transformWorldToPixel(10, 20);
+    SwingUtilities.invokeAndWait(new Runnable() {
+      public void run() {
+        PersistentSelectPoly poly = new PersistentSelectPoly();
+        poly.attach(fx.map);
+        VertexEditTool tool = new VertexEditTool(poly, null);
+        tool.attach(fx.map);
+        tool.setElement(element);
+        tool.mousePressed(new MouseEvent(fx.map, MouseEvent.MOUSE_PRESSED, 0, MouseEvent.BUTTON1_DOWN_MASK, p.x, p.y, 1, false, MouseEvent.BUTTON1));
+        new DeleteVertexListener(tool, null).actionPerformed(null);
+        poly.stop();
+      }
+    });
+    assertEquals(4, triangle.getRing(0).getPoints().size());
   }
 
   /** Pixels of the columns x0..x1 that differ from the background (the bottom right pixel of the range). */
