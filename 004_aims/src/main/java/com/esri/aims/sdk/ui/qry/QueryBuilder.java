@@ -1634,7 +1634,7 @@ public class QueryBuilder extends JPanel {
             // the user is asked whether to go on.
             if (nReturned >= nLimit) {
                 if (this.moreRecordButton != null) {
-                    this.moreRecordButton.setEnabled(true);
+                    this.moreRecordButton.setEnabled(this.selectionIterator.hasNext());
                     break;
                 } else {
                     response = JOptionPane.showConfirmDialog(this, this.getText(QueryBuilder.loadAttributeText1Key) + " " + this.tableLimit + " " + this.getText(QueryBuilder.loadAttributeText2Key) + "\n" + this.getText(QueryBuilder.loadAttributeText3Key), this.getText(QueryBuilder.loadAttributeTitleTextKey), JOptionPane.YES_NO_OPTION);
@@ -1834,7 +1834,7 @@ public class QueryBuilder extends JPanel {
                 if (nReturned >= nLimit) {
                     if (this.moreRecordButton != null) {
                         if (this.moreRecordButton != null) {
-                            this.moreRecordButton.setEnabled(true);
+                            this.moreRecordButton.setEnabled(this.selectionIterator.hasNext());
                         }
                         break;
                     } else {
@@ -1906,7 +1906,7 @@ public class QueryBuilder extends JPanel {
                 if (nReturned >= nLimit) {
                     if (this.moreRecordButton != null) {
                         if (this.moreRecordButton != null) {
-                            this.moreRecordButton.setEnabled(true);
+                            this.moreRecordButton.setEnabled(this.selectionIterator.hasNext());
                         }
                         break;
                     } else {
@@ -1978,7 +1978,7 @@ public class QueryBuilder extends JPanel {
                 if (nReturned >= nLimit) {
                     if (this.moreRecordButton != null) {
                         if (this.moreRecordButton != null) {
-                            this.moreRecordButton.setEnabled(true);
+                            this.moreRecordButton.setEnabled(this.selectionIterator.hasNext());
                         }
                         break;
                     } else {
@@ -2050,7 +2050,7 @@ public class QueryBuilder extends JPanel {
                 if (nReturned >= nLimit) {
                     if (this.moreRecordButton != null) {
                         if (this.moreRecordButton != null) {
-                            this.moreRecordButton.setEnabled(true);
+                            this.moreRecordButton.setEnabled(this.selectionIterator.hasNext());
                         }
                         break;
                     } else {

@@ -63,6 +63,20 @@ public class QueryJobsTest {
     SwingUtilities.getWindowAncestor(qb[0]).dispose();
   }
 
+  /** A selection as large as the table limit loads whole; the more-records button then loads nothing. */
+  @Test
+  public void moreRecordsAfterASelectionOfTheTableLimit() throws Exception {
+    final QueryBuilder[] qb = new QueryBuilder[1];
+    SwingUtilities.invokeAndWait(() -> {
+      qb[0] = new QueryBuilder(site.map, site.towns());
+      qb[0].setTableLimit(3);
+      qb[0].setMoreRecordButtonVisible(true);
+      qb[0].execute("POP > 150");
+      UiFixture.button(qb[0], QueryBuilderRefreshListener.class).doClick();
+    });
+    assertEquals(3, QueryBuilder.attributeTableOf(qb[0]).getRowCount());
+  }
+
   @Test
   public void highlightTakesOnlySelectedRows() throws Exception {
     final QueryBuilder[] qb = new QueryBuilder[1];
