@@ -3145,4 +3145,8 @@ public class QueryBuilder extends JPanel {
     static void loadNextRecords(QueryBuilder owner) {
         owner.loadNextSelectedRows();
     }
+
+    static void reloadSelectionRows(QueryBuilder owner) {
+        owner.selectionExtent = owner.loadSelectionRows();
+    }
 }

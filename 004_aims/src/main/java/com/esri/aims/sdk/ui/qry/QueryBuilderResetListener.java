@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * An event listener for the 'Reset' button in QueryBuilder.
+ * An event listener for the display field list in QueryBuilder.
  * Clears the 'show all attributes' checkbox and, when a where clause and a
- * field are set, resets the QueryBuilder.
+ * field are set, loads the selected rows again so the table shows that field.
  *
  * @see QueryBuilder
  */
@@ -21,9 +21,9 @@ class QueryBuilderResetListener implements ActionListener {
       return;
     }
     QueryBuilder.showAllAttributesCheckboxOf(queryBuilder).setSelected(false);
-    // Reset continues only with both a where clause and a selected field.
+    // The rows load again only with both a where clause and a selected field.
     if (QueryBuilder.queryWhereClauseOf(queryBuilder) != null && QueryBuilder.fieldComboOf(queryBuilder).getSelectedItem() != null) {
-      QueryBuilder.selectionExtentOf(queryBuilder);
+      QueryBuilder.reloadSelectionRows(queryBuilder);
     }
   }
   

@@ -97,6 +97,26 @@ public class QueryJobsTest {
   }
 
   @Test
+  public void pickingADisplayFieldShowsOnlyThatField() throws Exception {
+    final QueryBuilder[] qb = new QueryBuilder[1];
+    SwingUtilities.invokeAndWait(() -> {
+      qb[0] = new QueryBuilder(site.map, site.towns());
+      qb[0].setAllAttributesCheckboxVisible(true);
+      qb[0].setDisplayFieldListVisible(true);
+      JFrame f = new JFrame("qb");
+      f.getContentPane().add(qb[0]);
+      f.pack();
+      f.setVisible(true);
+      qb[0].getQueryTextBox().setText("POP > 150");
+      qb[0].execute();
+      QueryBuilder.fieldComboOf(qb[0]).setSelectedItem("KIND");
+    });
+    assertEquals("KIND", QueryBuilder.attributeTableOf(qb[0]).getColumnName(0));
+    assertEquals(1, QueryBuilder.attributeTableOf(qb[0]).getColumnCount());
+    SwingUtilities.getWindowAncestor(qb[0]).dispose();
+  }
+
+  @Test
   public void findByText() throws Exception {
     final Find find = new Find(site.frame);
     SwingUtilities.invokeAndWait(() -> {
