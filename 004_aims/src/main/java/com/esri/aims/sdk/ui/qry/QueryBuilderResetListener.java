@@ -20,7 +20,9 @@ class QueryBuilderResetListener implements ActionListener {
     if (QueryBuilder.fieldComboOf(queryBuilder).isEnabled() == false) {  
       return;
     }
-    QueryBuilder.showAllAttributesCheckboxOf(queryBuilder).setSelected(false);
+    if (QueryBuilder.showAllAttributesCheckboxOf(queryBuilder) != null) {
+      QueryBuilder.showAllAttributesCheckboxOf(queryBuilder).setSelected(false);
+    }
     // The rows load again only with both a where clause and a selected field.
     if (QueryBuilder.queryWhereClauseOf(queryBuilder) != null && QueryBuilder.fieldComboOf(queryBuilder).getSelectedItem() != null) {
       QueryBuilder.reloadSelectionRows(queryBuilder);

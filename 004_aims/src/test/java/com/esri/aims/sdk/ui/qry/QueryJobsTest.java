@@ -101,7 +101,6 @@ public class QueryJobsTest {
     final QueryBuilder[] qb = new QueryBuilder[1];
     SwingUtilities.invokeAndWait(() -> {
       qb[0] = new QueryBuilder(site.map, site.towns());
-      qb[0].setAllAttributesCheckboxVisible(true);
       qb[0].setDisplayFieldListVisible(true);
       JFrame f = new JFrame("qb");
       f.getContentPane().add(qb[0]);
