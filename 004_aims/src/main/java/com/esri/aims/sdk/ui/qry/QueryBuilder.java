@@ -3097,10 +3097,6 @@ public class QueryBuilder extends JPanel {
         return owner.queryWhereClause;
     }
 
-    static Envelope selectionExtentOf(QueryBuilder owner) {
-        return owner.selectionExtent;
-    }
-
     static JFileChooser fileChooserOf(QueryBuilder owner) {
         return owner.fileChooser;
     }
