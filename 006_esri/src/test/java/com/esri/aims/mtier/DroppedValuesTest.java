@@ -28,10 +28,17 @@ import com.esri.aims.mtier.control.taglibraries.TextSymbolTag;
 import com.esri.aims.mtier.control.taglibraries.ValueMapLabelRendererTag;
 import com.esri.aims.mtier.control.taglibraries.ValueMapRendererTag;
 import com.esri.aims.mtier.io.ConnectionProxy;
+import com.esri.aims.mtier.model.acetate.Hole;
+import com.esri.aims.mtier.model.acetate.Point;
+import com.esri.aims.mtier.model.acetate.Points;
+import com.esri.aims.mtier.model.acetate.Polygon;
+import com.esri.aims.mtier.model.acetate.Ring;
+import com.esri.aims.mtier.model.axl.map.ExtractDocumentBuilder;
 import com.esri.aims.mtier.model.axl.map.ServiceInfoHandler;
 import com.esri.aims.mtier.model.map.Legend;
 import com.esri.aims.mtier.model.map.Map;
 import com.esri.aims.mtier.model.map.layer.FeatureLayer;
+import com.esri.aims.mtier.model.map.layer.query.Filter;
 import com.esri.aims.mtier.model.map.layer.renderer.Range;
 import com.esri.aims.mtier.model.map.layer.renderer.SimpleLabelRenderer;
 import com.esri.aims.mtier.model.map.layer.renderer.SimpleRenderer;
@@ -189,5 +196,38 @@ public class DroppedValuesTest {
       else assertNull(((Range) valueMap.getValueMapRenderer().getObject(0)).getSymbol());
     }
     assertSame(renderer, towns.getRenderer());
+  }
+
+  private static Points points(double... xy) {
+    Points points = new Points();
+    for (int i = 0; i < xy.length; i += 2) {
+      Point point = new Point();
+      point.setX(xy[i]);
+      point.setY(xy[i + 1]);
+      points.addPointObject(point);
+    }
+    return points;
+  }
+
+  @Test
+  public void extractFilterSendsEachHoleWithItsOwnPoints() throws Exception {
+    Ring ring = new Ring();
+    ring.setPoints(points(0, 0, 10, 0, 10, 10, 0, 10));
+    for (double x : new double[] {2, 6}) {
+      Hole hole = new Hole();
+      hole.setPoints(points(x, 2, x + 1, 2, x + 1, 3));
+      ring.addHoles(hole);
+    }
+    Polygon polygon = new Polygon();
+    polygon.addRing(ring);
+    Filter filter = new Filter();
+    filter.setSpatialShape(polygon);
+    FeatureLayer towns = new FeatureLayer("towns", null, null);
+    towns.setExtractable(true);
+    towns.setFilterObject(filter);
+    Map map = new Map();
+    map.getLayers().add(towns);
+    String axl = new ExtractDocumentBuilder().constructRequest(map);
+    assertTrue(axl, axl.contains("<HOLE><POINT x=\"2.0\" y=\"2.0\"/>") && axl.contains("</HOLE><HOLE><POINT x=\"6.0\""));
   }
 }

@@ -403,13 +403,14 @@ public class ExtractDocumentBuilder
 	
 					// Holes are added to the RING element
 					if (currentRing.getHolesCount() > 0) {
-						Node holeNode = document.importNode(queryElementFactory.createHoleElement(),true);
-						// Now to fill HOLE with POINTs
+						// Now to fill each HOLE with its own POINTs
 						int j = 0;
 						while (j < currentRing.getHolesCount()) {
+							Node holeNode = document.importNode(queryElementFactory.createHoleElement(),true);
+							Points holeXY = currentRing.getHole(j).getPoints();
 							int k = 0;
-							while (k < pointsXY.getCount()) {
-								Point inputPoint = pointsXY.getPointObject(k);
+							while (k < holeXY.getCount()) {
+								Point inputPoint = holeXY.getPointObject(k);
 								Node pointNode = document.importNode(
 								 commonElementFactory.createPointElement( null , 
 								  DoubleConversion.doubleToString( inputPoint.getX() ) , 
@@ -418,10 +419,10 @@ public class ExtractDocumentBuilder
 								k++;
 								if (temp) break;				
 							}
+							ringNode.appendChild(holeNode);
 							j++;
 							if (temp) break;				
 						}
-						ringNode.appendChild(holeNode);
 					}
 					// All rings go into a single POLYGON element
 					if (polygonNode == null)
