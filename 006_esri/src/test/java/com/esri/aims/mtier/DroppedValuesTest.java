@@ -11,6 +11,7 @@ import javax.servlet.jsp.tagext.Tag;
 import javax.xml.parsers.SAXParserFactory;
 
 import org.junit.Test;
+import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
 import com.esri.aims.mtier.control.taglibraries.CreateLayerTag;
@@ -34,11 +35,13 @@ import com.esri.aims.mtier.model.acetate.Points;
 import com.esri.aims.mtier.model.acetate.Polygon;
 import com.esri.aims.mtier.model.acetate.Ring;
 import com.esri.aims.mtier.model.axl.map.ExtractDocumentBuilder;
+import com.esri.aims.mtier.model.axl.map.GroupRendererDocumentBuilder;
 import com.esri.aims.mtier.model.axl.map.ServiceInfoHandler;
 import com.esri.aims.mtier.model.map.Legend;
 import com.esri.aims.mtier.model.map.Map;
 import com.esri.aims.mtier.model.map.layer.FeatureLayer;
 import com.esri.aims.mtier.model.map.layer.query.Filter;
+import com.esri.aims.mtier.model.map.layer.renderer.GroupRenderer;
 import com.esri.aims.mtier.model.map.layer.renderer.Range;
 import com.esri.aims.mtier.model.map.layer.renderer.SimpleLabelRenderer;
 import com.esri.aims.mtier.model.map.layer.renderer.SimpleRenderer;
@@ -229,5 +232,19 @@ public class DroppedValuesTest {
     map.getLayers().add(towns);
     String axl = new ExtractDocumentBuilder().constructRequest(map);
     assertTrue(axl, axl.contains("<HOLE><POINT x=\"2.0\" y=\"2.0\"/>") && axl.contains("</HOLE><HOLE><POINT x=\"6.0\""));
+  }
+
+  @Test
+  public void nestedGroupRenderersCarryEachChildOnce() throws Exception {
+    GroupRenderer outer = new GroupRenderer();
+    GroupRenderer inner = new GroupRenderer();
+    GroupRenderer innermost = new GroupRenderer();
+    innermost.addRenderer(new SimpleRenderer());
+    inner.addRenderer(new SimpleRenderer());
+    inner.addRenderer(innermost);
+    outer.addRenderer(inner);
+    Element node = (Element) new GroupRendererDocumentBuilder().constructNode(outer);
+    assertEquals(2, node.getElementsByTagName("GROUPRENDERER").getLength());
+    assertEquals(2, node.getElementsByTagName("SIMPLERENDERER").getLength());
   }
 }

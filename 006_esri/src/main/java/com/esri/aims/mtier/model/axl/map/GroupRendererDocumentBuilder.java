@@ -49,13 +49,16 @@ public class GroupRendererDocumentBuilder
             // more than one of these types is emitted once for each matching type.
             if (renderer.item(k) instanceof GroupRenderer) {
                 GroupRenderer gr = (GroupRenderer) renderer.item(k);
-                // A nested group is built by a recursive call, which already appends that group's
-                // children in the same way.
-                Node innerNode = document.importNode((constructNode(gr)),true);
+                // A nested group gets its own element, and the loop below appends each of its
+                // children once; a group nested in it is built by a recursive call.
+                Node innerNode = document.importNode(rendererFactory.createGroupRendererElement(),true);
 
-                // The nested group's children are appended a second time here, so each child of an
-                // inner group shows up twice under its element.
                 for (int j = 0; j < gr.getRenderersCount(); j++) {
+                    if (gr.item(j) instanceof GroupRenderer) {
+                        GroupRenderer inner = (GroupRenderer) gr.item(j);
+                        innerNode.appendChild(document.importNode((constructNode(inner)),true));
+                    }
+
                     if (gr.item(j) instanceof ScaleDependentRenderer) {
                         ScaleDependentRenderer sdr = (ScaleDependentRenderer) gr.item(j);
                         ScaleDependentRendererDocumentBuilder sdrBuilder = new ScaleDependentRendererDocumentBuilder();
