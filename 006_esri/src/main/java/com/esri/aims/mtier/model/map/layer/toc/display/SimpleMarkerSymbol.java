@@ -57,21 +57,15 @@ public class SimpleMarkerSymbol extends BaseSymbol {
    * @return shape
    */
   private Shape createShape(int x, int y, int s) {
-    // While BaseSymbol.enabled is set, each case falls through to the next
-    // and no shape is produced.
     switch(type) {
     // Each call overwrites the shape field. An unknown type returns null.
     case CIRCLE_MARKER:
       shape = new Ellipse2D.Float(x, y, s, s);
-      if (!BaseSymbol.enabled) {
-        break;
-      }
+      break;
 
     case SQUARE_MARKER:
       shape  = new Rectangle2D.Float(x, y, s, s);
-      if (!BaseSymbol.enabled) {
-        break;
-      }
+      break;
 
     case TRIANGLE_MARKER:
       Polygon triangle = new Polygon();
@@ -82,9 +76,7 @@ public class SimpleMarkerSymbol extends BaseSymbol {
       triangle.addPoint(s+x, (int)(s+y-inset));
       triangle.addPoint(s/2+x, (int)(y-inset+2));
       shape = triangle;
-      if (!BaseSymbol.enabled) {
-        break;
-      }
+      break;
 
     case CROSS_MARKER:
       Polygon cross = new Polygon();
@@ -105,9 +97,7 @@ public class SimpleMarkerSymbol extends BaseSymbol {
       cross.addPoint(x, scube/2-1+y);
       cross.addPoint(scube/2-1+x, scube/2-1+y);
       shape = cross;
-      if (!BaseSymbol.enabled) {
-        break;
-      }
+      break;
 
     case STAR_MARKER:      
       // s/2 is integer division, so s = 9 gives radius 4. Points alternate between outer and inner
@@ -123,14 +113,9 @@ public class SimpleMarkerSymbol extends BaseSymbol {
         double ang = Math.toRadians(angle);
         star.addPoint( (int)(radius + (r * Math.cos(ang)) + x),
             (int)(radius - (r * Math.sin(ang)) + y));
-        if (BaseSymbol.enabled) {
-          break;
-        }
       }
       shape = star;
-      if (!BaseSymbol.enabled) {
-        break;
-      }
+      break;
 
     default:
       shape = null;

@@ -49,6 +49,22 @@ public class SwatchTest {
   }
 
   @Test
+  public void markerSwatchesAreDrawnWhileTheSharedFlagIsSet() throws Exception {
+    BaseSymbol.enabled = true;
+    try {
+      for (String type : new String[] {"circle", "square", "triangle", "cross", "star"}) {
+        SimpleMarkerSymbol marker = new SimpleMarkerSymbol();
+        marker.setColor("255,0,0");
+        marker.setMarkerType(type);
+        marker.setWidth(12);
+        assertEquals(type, new Color(255, 0, 0), center(patch(marker)));
+      }
+    } finally {
+      BaseSymbol.enabled = false;
+    }
+  }
+
+  @Test
   public void swatchExportedAsJpegIsAJpegFile() throws Exception {
     java.io.File file = java.io.File.createTempFile("swatch", ".jpg");
     file.deleteOnExit();
