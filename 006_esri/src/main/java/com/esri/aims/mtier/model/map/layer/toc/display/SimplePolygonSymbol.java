@@ -50,13 +50,12 @@ public class SimplePolygonSymbol extends SimpleLineSymbol {
     }
 
     /**
-     * Null means no fill. Fill transparency drops to 0.0 and both fill() and createSwatch skip the
-     * fill step while paint stays null.
+     * Null means no fill: both fill() and createSwatch skip the fill step while paint stays null,
+     * and the fill transparency is kept for a later paint.
      */
     public void setPaint(Paint paint) {
         this.paint = paint;
         if (paint == null) {
-            setFillTransparency(0.0);
             hasPaint = false;
         }
     }

@@ -65,6 +65,16 @@ public class SwatchTest {
   }
 
   @Test
+  public void polygonPaintedAgainAfterANullPaintShowsItsFill() {
+    com.esri.aims.mtier.model.map.layer.toc.display.SimplePolygonSymbol polygon =
+        new com.esri.aims.mtier.model.map.layer.toc.display.SimplePolygonSymbol();
+    polygon.setSwatchWidth(16);
+    polygon.setPaint(null);
+    polygon.setPaint(Color.RED);
+    assertEquals(Color.RED, center(polygon.createSwatch()));
+  }
+
+  @Test
   public void swatchExportedAsJpegIsAJpegFile() throws Exception {
     java.io.File file = java.io.File.createTempFile("swatch", ".jpg");
     file.deleteOnExit();
