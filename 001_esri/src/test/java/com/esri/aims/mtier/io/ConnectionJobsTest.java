@@ -6,16 +6,19 @@ import static org.junit.Assert.fail;
 
 import com.esri.aims.mtier.JobSite;
 import com.esri.aims.mtier.io.http.BaseEsrimap;
+import com.esri.aims.mtier.io.http.BaseSocketServiceProxy;
 import com.esri.aims.mtier.io.http.Login;
 import com.esri.aims.mtier.model.axl.admin.Warnings;
 import com.esri.aims.mtier.model.service.Services;
 import com.esri.esrimap.TestSite;
 
 import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URL;
 
 import org.junit.Test;
@@ -108,6 +111,32 @@ public class ConnectionJobsTest
     }
     assertTrue(printed.toString(), printed.toString().indexOf("Site ping returned: OK") >= 0
      && printed.toString().indexOf("<SERVICE ") > 0);
+  }
+
+  @Test
+  public void readsTheServiceInfoOverASocket() throws Exception
+  {
+    ServerSocket ss = new ServerSocket(0);
+    new Thread(() ->
+    {
+      try (Socket s = ss.accept())
+      {
+        DataInputStream in = new DataInputStream(s.getInputStream());
+        in.skipBytes(in.readInt());
+        s.getOutputStream().write(("<INFO>" + read(in) + "</INFO>").getBytes("UTF-8"));
+      }
+      catch (IOException e)
+      {
+      }
+    }).start();
+    try
+    {
+      assertEquals("<INFO><GETCLIENTSERVICES/></INFO>", new BaseSocketServiceProxy("catalog", "localhost", ss.getLocalPort()).getServiceInfo());
+    }
+    finally
+    {
+      ss.close();
+    }
   }
 
   @Test

@@ -167,7 +167,11 @@ public class BaseSocketServiceProxy extends BaseSimpleServiceProxy
 			socket = new Socket(hostname, port);
 			boolean connected = false;
 			try {
-			dataOutputStream = new DataOutputStream(socket.getOutputStream());
+			// Closing the stream ends the request only; the socket stays open for the reply.
+			dataOutputStream = new DataOutputStream(socket.getOutputStream())
+			{
+				public void close() throws IOException { flush(); socket.shutdownOutput(); }
+			};
 			dataOutputStream.writeInt(getServiceName().length());
 			dataOutputStream.writeBytes(getServiceName());
 			connected = true;
