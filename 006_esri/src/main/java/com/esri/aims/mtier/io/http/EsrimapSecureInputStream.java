@@ -41,7 +41,7 @@ public class EsrimapSecureInputStream extends FilterInputStream {
         b.add((byte)i);
         i = dataIn.read();
         if(UnableToPingEsrimapException.pingState != 0)
-          break;
+          continue;
       }              
    		String tmpString = new String(b.toArray(),"8859_1");
   		Crypto cryptoProvider = new Crypto();
