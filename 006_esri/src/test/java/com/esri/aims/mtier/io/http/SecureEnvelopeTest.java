@@ -1,6 +1,7 @@
 package com.esri.aims.mtier.io.http;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -8,6 +9,8 @@ import java.io.DataInputStream;
 import java.net.URLDecoder;
 
 import org.junit.Test;
+
+import com.esri.aims.mtier.io.http.util.Channel;
 
 public class SecureEnvelopeTest {
 
@@ -53,5 +56,23 @@ public class SecureEnvelopeTest {
     byte[] rest = new byte[file.length];
     in.readFully(rest);
     assertEquals("<CONFIG/>", new String(rest, "UTF-8"));
+  }
+
+  @Test
+  public void closingAChannelWakesEveryWaitingConsumer() throws Exception {
+    Channel channel = new Channel();
+    Thread[] consumers = {new Thread(channel::hasNext), new Thread(channel::hasNext)};
+    for (Thread t : consumers) {
+      t.setDaemon(true);
+      t.start();
+    }
+    while (consumers[0].getState() != Thread.State.WAITING || consumers[1].getState() != Thread.State.WAITING) {
+      Thread.sleep(1);
+    }
+    channel.close();
+    for (Thread t : consumers) {
+      t.join(5000);
+      assertFalse(t.isAlive());
+    }
   }
 }

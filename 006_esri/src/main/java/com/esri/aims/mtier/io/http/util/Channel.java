@@ -22,14 +22,12 @@ public class Channel {
   }
 
   /**
-   * Close this Channel and wake a thread waiting in
+   * Close this Channel and wake every thread waiting in
    * <code>hasNext</code>.
    */
   public final synchronized void close() {
     open = false;
-    // Only one waiting thread is woken. Other threads in hasNext stay blocked until something else
-    // notifies them.
-    notify();
+    notifyAll();
   }
 
   /**
