@@ -37,13 +37,12 @@ public class UUIDHandler extends DefaultHandler {
       // currentElement and stops capture.
       if (qName != null && qName.equals("UUID")){
          currentElement = qName.trim();
-         // When flowState is not 0, currentElement is cleared, so UUID text is not buffered and an
-         // empty string is stored at the end tag.
          if (MetadataElementFactory.flowState == 0) {
             return;
          }
+      } else {
+         currentElement = null;
       }
-      currentElement = null;
    }
 
    public void characters(char[] ch, int start, int length) throws SAXException {
