@@ -128,6 +128,15 @@ public class AdminJobsTest
     {
       assertTrue(e.toString(), e.toString().indexOf("password") > 0);
     }
+    try
+    {
+      VirtualServerCollection.getVirtualServers(cp);
+      fail();
+    }
+    catch (ErrorAndWarningException e)
+    {
+      assertTrue(e.toString(), e.toString().indexOf("password") > 0);
+    }
   }
 
   @Test

@@ -48,12 +48,12 @@ public class VirtualServerCollection
 	 * @exception UnableToPingEsrimapException thrown when there is no communication
 	 *			with the Virtual Server, e.g. timeout on the connection.
 	 * @return The populated Virtual Servers requested, or empty if no Virtual Servers
-	 *			exist on the host contained in <code>conn</code> or the request failed.
+	 *			exist on the host contained in <code>conn</code> or the reply could not be read.
 	 */
 	public static VirtualServerCollection getVirtualServers(ConnectionProxy conn) throws ConnectionParameterException, AuthenticationException, UnableToPingEsrimapException, ErrorAndWarningException
 	{
-		// Failures are caught and turned into an empty collection, so an empty result does not
-		// prove the host has no Virtual Servers.
+		// The declared exceptions are passed on. Other failures are caught and turned into an empty
+		// collection, so an empty result does not prove the host has no Virtual Servers.
 		try
 		{
 			String requestXML =
@@ -75,6 +75,11 @@ public class VirtualServerCollection
 			// The handler builds its collection through addVirtualServer, so the returned servers
 			// are already sorted.
 			return aHandler.getVirtualServers();
+		}
+		catch (ConnectionParameterException | AuthenticationException
+			| UnableToPingEsrimapException | ErrorAndWarningException e)
+		{
+			throw e;
 		}
 		catch (Exception e)
 		{
