@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import com.esri.aims.mtier.JobSite;
 import com.esri.aims.mtier.io.ConnectionProxy;
@@ -20,13 +21,16 @@ import com.esri.aims.mtier.model.metadata.query.TextQueryCollection;
 import com.esri.aims.mtier.model.metadata.query.ValueQuery;
 import com.esri.aims.mtier.model.metadata.query.ValueQueryCollection;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
 
 import org.junit.Test;
+import org.xml.sax.SAXException;
 
 /**
  * Metadata browse, search and publish (model.metadata) against the metadata service of the
@@ -110,6 +114,27 @@ public class MetadataJobsTest
     subsets.addSubset(subset);
     under.setSubsetCollection(subsets);
     assertEquals(3, under.execute(metadata()).size());
+  }
+
+  @Test
+  public void reportsAMalformedRootReply() throws Exception
+  {
+    Browse browse = new Browse();
+    browse.setConnectionProxy(new ConnectionProxy()
+    {
+      public InputStream sendGetStream(String request)
+      {
+        return new ByteArrayInputStream("<ARCXML><RESPONSE>".getBytes());
+      }
+    });
+    try
+    {
+      browse.getRootDataset();
+      fail();
+    }
+    catch (SAXException e)
+    {
+    }
   }
 
   @Test
