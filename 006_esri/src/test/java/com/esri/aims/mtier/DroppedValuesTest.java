@@ -70,7 +70,7 @@ public class DroppedValuesTest {
   }
 
   @Test
-  public void createdLayerCarriesItsDatasetLabelWeightAndCentroid() throws Exception {
+  public void createdLayerCarriesItsDatasetLabelWeightBufferRatioAndCentroid() throws Exception {
     Map map = new Map();
     CreateLayerTag layer = new CreateLayerTag();
     layer.setType("shape");
@@ -85,6 +85,7 @@ public class DroppedValuesTest {
     ValueMapLabelRendererTag label = new ValueMapLabelRendererTag();
     label.setLabelField("NAME");
     label.setLabelWeight("no_weight");
+    label.setLabelBufferRatio("0.5");
     nest(group, label).doEndTag();
     SimpleRendererTag simple = nest(group, new SimpleRendererTag());
     SimpleMarkerSymbolTag marker = new SimpleMarkerSymbolTag();
@@ -96,6 +97,7 @@ public class DroppedValuesTest {
     String axl = map.getArcXML();
     assertTrue(axl, axl.contains("<DATASET fromlayer=\"0\"/>"));
     assertTrue(axl, axl.matches(".*<VALUEMAPLABELRENDERER [^>]*labelweight=\"no_weight\".*"));
+    assertTrue(axl, axl.matches(".*<VALUEMAPLABELRENDERER [^>]*labelbufferratio=\"0.5\".*"));
     assertTrue(axl, axl.matches(".*<SIMPLEMARKERSYMBOL [^>]*usecentroid=\"false\".*"));
   }
 

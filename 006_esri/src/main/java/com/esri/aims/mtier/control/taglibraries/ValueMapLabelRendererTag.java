@@ -1,6 +1,7 @@
 package com.esri.aims.mtier.control.taglibraries;
 
 import com.esri.aims.mtier.model.map.layer.renderer.ValueMapLabelRenderer;
+import com.esri.aims.mtier.model.util.DoubleConversion;
 
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.TagSupport;
@@ -127,10 +128,9 @@ public class ValueMapLabelRendererTag extends TagSupport {
         if (getLabelWeight() != null) {
             valueMapLabelRenderer.setLabelWeight(getLabelWeight());
         }
-        // The label buffer ratio must be a whole number; a decimal or any other non-integer text
-        // makes Long.parseLong throw.
+        // The label buffer ratio is a decimal number, such as "0.5".
         if (getLabelBufferRatio() != null) {
-            valueMapLabelRenderer.setLabelBufferRatio(Long.parseLong(getLabelBufferRatio()));
+            valueMapLabelRenderer.setLabelBufferRatio(DoubleConversion.stringToDouble(getLabelBufferRatio()));
         }
         if (getLabelPriorities() != null) {
             valueMapLabelRenderer.setLabelPriorities(getLabelPriorities());
