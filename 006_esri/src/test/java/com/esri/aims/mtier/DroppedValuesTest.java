@@ -17,6 +17,7 @@ import org.xml.sax.InputSource;
 import com.esri.aims.mtier.control.taglibraries.CreateLayerTag;
 import com.esri.aims.mtier.control.taglibraries.DatasetTag;
 import com.esri.aims.mtier.control.taglibraries.GroupRendererTag;
+import com.esri.aims.mtier.control.taglibraries.HashLineSymbolTag;
 import com.esri.aims.mtier.control.taglibraries.HideLayerTag;
 import com.esri.aims.mtier.control.taglibraries.LayerTag;
 import com.esri.aims.mtier.control.taglibraries.LegendTag;
@@ -45,6 +46,7 @@ import com.esri.aims.mtier.model.map.layer.renderer.GroupRenderer;
 import com.esri.aims.mtier.model.map.layer.renderer.Range;
 import com.esri.aims.mtier.model.map.layer.renderer.SimpleLabelRenderer;
 import com.esri.aims.mtier.model.map.layer.renderer.SimpleRenderer;
+import com.esri.aims.mtier.model.map.layer.renderer.symbol.HashLineSymbol;
 import com.esri.aims.mtier.model.map.layer.renderer.symbol.SimpleMarkerSymbol;
 import com.esri.aims.mtier.model.map.layer.renderer.symbol.TextSymbol;
 import com.esri.aims.mtier.model.workspace.ShapeWorkspace;
@@ -134,6 +136,18 @@ public class DroppedValuesTest {
       MapTag.debugMode = false;
     }
     assertEquals(1, map.getLegend().getHiddenLayersCount());
+  }
+
+  @Test
+  public void symbolTagsKeepTheirAttributes() throws Exception {
+    SimpleRendererTag simple = nest(null, new SimpleRendererTag());
+    HashLineSymbolTag hashLine = new HashLineSymbolTag();
+    hashLine.setColor("255,0,0");
+    hashLine.setWidth("3");
+    nest(simple, hashLine).doEndTag();
+    HashLineSymbol line = (HashLineSymbol) simple.getSimpleRenderer().getSymbol();
+    assertEquals("255,0,0", line.getColor());
+    assertEquals(3, line.getWidth());
   }
 
   @Test

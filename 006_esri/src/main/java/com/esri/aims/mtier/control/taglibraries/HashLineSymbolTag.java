@@ -165,38 +165,38 @@ public class HashLineSymbolTag extends TagSupport
 			{
 				hashLineSymbol.setOverlap(false);
 			}
-            
-            if(getTransparency() != null)
-            {
-                hashLineSymbol.setTransparency(DoubleConversion.stringToDouble(getTransparency()));
-            }
-            if(getColor() != null)
-            {
-                hashLineSymbol.setColor(getColor());
-            }
-            if(getType() != null)
-            {
-                hashLineSymbol.setHashType(getType());
-            }               
-            if(getWidth() != null)
-			{
-				// Long.parseLong throws NumberFormatException on non-numeric text such as "2.5".
-				// The exception is not caught here, so it leaves doEndTag.
-				hashLineSymbol.setWidth(Long.parseLong(getWidth()));
-			}   
-            if(getInterval() != null)
-			{
-				hashLineSymbol.setInterval(Long.parseLong(getInterval()));
-			} 
-            if(getLineThickness() != null)
-			{
-				hashLineSymbol.setLineThickness(Long.parseLong(getLineThickness()));
-			} 
-            if(getTickThickness() != null)
-			{
-				hashLineSymbol.setTickThickness(Long.parseLong(getTickThickness()));
-			} 
         }
+        
+        if(getTransparency() != null)
+        {
+            hashLineSymbol.setTransparency(DoubleConversion.stringToDouble(getTransparency()));
+        }
+        if(getColor() != null)
+        {
+            hashLineSymbol.setColor(getColor());
+        }
+        if(getType() != null)
+        {
+            hashLineSymbol.setHashType(getType());
+        }               
+        if(getWidth() != null)
+		{
+			// Long.parseLong throws NumberFormatException on non-numeric text such as "2.5".
+			// The exception is not caught here, so it leaves doEndTag.
+			hashLineSymbol.setWidth(Long.parseLong(getWidth()));
+		}   
+        if(getInterval() != null)
+		{
+			hashLineSymbol.setInterval(Long.parseLong(getInterval()));
+		} 
+        if(getLineThickness() != null)
+		{
+			hashLineSymbol.setLineThickness(Long.parseLong(getLineThickness()));
+		} 
+        if(getTickThickness() != null)
+		{
+			hashLineSymbol.setTickThickness(Long.parseLong(getTickThickness()));
+		} 
         // findAncestorWithClass searches every ancestor, not just the parent. Each check below is
         // independent, so one symbol can be attached to several enclosing tags at once. The Class
         // object is looked up once and cached in a static field.
