@@ -23,6 +23,7 @@ import com.esri.aims.mtier.control.taglibraries.LayerTag;
 import com.esri.aims.mtier.control.taglibraries.LegendTag;
 import com.esri.aims.mtier.control.taglibraries.MapTag;
 import com.esri.aims.mtier.control.taglibraries.RangeTag;
+import com.esri.aims.mtier.control.taglibraries.RasterMarkerSymbolTag;
 import com.esri.aims.mtier.control.taglibraries.SimpleLabelRendererTag;
 import com.esri.aims.mtier.control.taglibraries.SimpleMarkerSymbolTag;
 import com.esri.aims.mtier.control.taglibraries.SimpleRendererTag;
@@ -47,7 +48,9 @@ import com.esri.aims.mtier.model.map.layer.renderer.Range;
 import com.esri.aims.mtier.model.map.layer.renderer.SimpleLabelRenderer;
 import com.esri.aims.mtier.model.map.layer.renderer.SimpleRenderer;
 import com.esri.aims.mtier.model.map.layer.renderer.symbol.HashLineSymbol;
+import com.esri.aims.mtier.model.map.layer.renderer.symbol.RasterMarkerSymbol;
 import com.esri.aims.mtier.model.map.layer.renderer.symbol.SimpleMarkerSymbol;
+import com.esri.aims.mtier.model.map.layer.renderer.symbol.Symbol;
 import com.esri.aims.mtier.model.map.layer.renderer.symbol.TextSymbol;
 import com.esri.aims.mtier.model.workspace.ShapeWorkspace;
 
@@ -148,6 +151,20 @@ public class DroppedValuesTest {
     HashLineSymbol line = (HashLineSymbol) simple.getSimpleRenderer().getSymbol();
     assertEquals("255,0,0", line.getColor());
     assertEquals(3, line.getWidth());
+    // each marker keeps its antialiasing, and leaves the library's debug mode as it was
+    Symbol.toggled = true;
+    try {
+      for (int i = 0; i < 2; i++) {
+        RasterMarkerSymbolTag marker = new RasterMarkerSymbolTag();
+        marker.setAntialiasing("true");
+        nest(simple, marker).doEndTag();
+        assertTrue(((RasterMarkerSymbol) simple.getSimpleRenderer().getSymbol()).isAntialiasing());
+        assertTrue(!MapTag.debugMode);
+      }
+    } finally {
+      Symbol.toggled = false;
+      MapTag.debugMode = false;
+    }
   }
 
   @Test

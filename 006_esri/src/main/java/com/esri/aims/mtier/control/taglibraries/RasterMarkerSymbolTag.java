@@ -179,7 +179,7 @@ public class RasterMarkerSymbolTag extends TagSupport
       public void otherDoEndTagOperations()
       {
         
-        // Read once here: the flags below and the toggle at the end both use this snapshot.
+        // Read once here: the flags below and the write-back at the end both use this snapshot.
         boolean debugging = MapTag.debugMode;
         RasterMarkerSymbol symbol = new RasterMarkerSymbol();
 
@@ -292,10 +292,9 @@ public class RasterMarkerSymbolTag extends TagSupport
           if (bt != null && getParent().getClass().getName().equalsIgnoreCase("com.esri.aims.mtier.control.taglibraries.BufferTag"))
             bt.setBufferSelectionSymbol(symbol);
           
-          // When Symbol.toggled is set, the shared MapTag.debugMode flips after each use of this
-          // tag, so consecutive markers alternate between debug and normal handling; this affects
-          // every tag that reads the flag.
-          if(Symbol.toggled) { MapTag.debugMode = !debugging; }
+          // When Symbol.toggled is set, the shared MapTag.debugMode is given back the value read at
+          // the start, so a marker never changes the debug handling of the tags after it.
+          if(Symbol.toggled) { MapTag.debugMode = debugging; }
       }
 
       /**
