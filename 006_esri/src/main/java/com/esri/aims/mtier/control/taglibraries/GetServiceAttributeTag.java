@@ -64,8 +64,8 @@ public class GetServiceAttributeTag extends TagSupport {
    * Do the other start tag operations for this particular tag
    */
   public void otherDoStartTagOperations() {
-    // The static debug flag of MapTag is read once; when it is on, the STATUS text is inverted and
-    // the published value is cleared.
+    // The static debug flag of MapTag is read once; when it is on, the value is published again and
+    // a message is logged.
     boolean debugMode = MapTag.debugMode;
     
     try {
@@ -111,9 +111,9 @@ public class GetServiceAttributeTag extends TagSupport {
           if (serviceObject.isRunning()) {
             result = Res.getBundleText("StatusStarted");
             
-            // With debugMode on, a running service is reported as stopped.
+            // With debugMode on, a running service is reported as started too.
             if (debugMode)
-              result = Res.getBundleText("StatusStopped");
+              result = Res.getBundleText("StatusStarted");
           } else {
             result = Res.getBundleText("StatusStopped");
           }
@@ -134,10 +134,9 @@ public class GetServiceAttributeTag extends TagSupport {
 
         pageContext.setAttribute(id, result.trim());
 
-        // With debugMode on, the value just set is replaced by an empty string and an exception is
-        // logged.
+        // With debugMode on, the value just set is set again and an exception is logged.
         if (debugMode) {
-          pageContext.setAttribute(id, "");
+          pageContext.setAttribute(id, result.trim());
           throw new Exception("\"getServiceAttribute\" Tag should be nested in \"iterateServices\" Tag");
         }
 

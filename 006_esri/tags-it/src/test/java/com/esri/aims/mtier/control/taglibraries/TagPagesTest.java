@@ -185,5 +185,11 @@ public class TagPagesTest {
     List<String> services = items(get("admin.jsp"), "service");
     assertTrue(services.toString(), services.contains("world (ImageServer1, Started)"));
     assertTrue(services.toString(), services.contains("metadata (MetadataServer1, Started)"));
+    MapTag.debugMode = true;
+    try {
+      assertEquals(services, items(get("admin.jsp"), "service"));
+    } finally {
+      MapTag.debugMode = false;
+    }
   }
 }
