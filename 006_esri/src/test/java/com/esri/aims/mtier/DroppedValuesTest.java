@@ -6,7 +6,20 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
+import java.util.Enumeration;
+import java.util.HashMap;
 
+import javax.el.ELContext;
+import javax.servlet.Servlet;
+import javax.servlet.ServletConfig;
+import javax.servlet.ServletContext;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
+import javax.servlet.http.HttpSession;
+import javax.servlet.jsp.JspWriter;
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.el.ExpressionEvaluator;
+import javax.servlet.jsp.el.VariableResolver;
 import javax.servlet.jsp.tagext.Tag;
 import javax.xml.parsers.SAXParserFactory;
 
@@ -16,6 +29,7 @@ import org.xml.sax.InputSource;
 
 import com.esri.aims.mtier.control.taglibraries.CreateLayerTag;
 import com.esri.aims.mtier.control.taglibraries.DatasetTag;
+import com.esri.aims.mtier.control.taglibraries.GetSettingsTag;
 import com.esri.aims.mtier.control.taglibraries.GroupRendererTag;
 import com.esri.aims.mtier.control.taglibraries.HashLineSymbolTag;
 import com.esri.aims.mtier.control.taglibraries.HideLayerTag;
@@ -139,6 +153,23 @@ public class DroppedValuesTest {
       MapTag.debugMode = false;
     }
     assertEquals(1, map.getLegend().getHiddenLayersCount());
+  }
+
+  @Test
+  public void settingFoundInDebugModeReachesThePage() throws Exception {
+    Page page = new Page();
+    GetSettingsTag settings = new GetSettingsTag();
+    settings.setPageContext(page);
+    settings.setId("pingText");
+    settings.setValue("PingOK");
+    settings.setPropFileName("com/esri/aims/mtier/resources/Res.properties");
+    MapTag.debugMode = true;
+    try {
+      settings.doStartTag();
+    } finally {
+      MapTag.debugMode = false;
+    }
+    assertEquals("Ping OK", page.vars.get("pingText"));
   }
 
   @Test
@@ -279,5 +310,37 @@ public class DroppedValuesTest {
     Element node = (Element) new GroupRendererDocumentBuilder().constructNode(outer);
     assertEquals(2, node.getElementsByTagName("GROUPRENDERER").getLength());
     assertEquals(2, node.getElementsByTagName("SIMPLERENDERER").getLength());
+  }
+
+  /** A page that holds only the variables the tags set. */
+  private static class Page extends PageContext {
+    final HashMap<String, Object> vars = new HashMap<String, Object>();
+    public void setAttribute(String name, Object value) { vars.put(name, value); }
+    public void setAttribute(String name, Object value, int scope) { vars.put(name, value); }
+    public Object getAttribute(String name) { return vars.get(name); }
+    public Object getAttribute(String name, int scope) { return vars.get(name); }
+    public Object findAttribute(String name) { return vars.get(name); }
+    public void removeAttribute(String name) { vars.remove(name); }
+    public void removeAttribute(String name, int scope) { vars.remove(name); }
+    public int getAttributesScope(String name) { return PAGE_SCOPE; }
+    public Enumeration<String> getAttributeNamesInScope(int scope) { return null; }
+    public JspWriter getOut() { return null; }
+    public ExpressionEvaluator getExpressionEvaluator() { return null; }
+    public VariableResolver getVariableResolver() { return null; }
+    public ELContext getELContext() { return null; }
+    public void initialize(Servlet s, ServletRequest q, ServletResponse r, String e, boolean n, int b, boolean f) { }
+    public void release() { }
+    public HttpSession getSession() { return null; }
+    public Object getPage() { return null; }
+    public ServletRequest getRequest() { return null; }
+    public ServletResponse getResponse() { return null; }
+    public Exception getException() { return null; }
+    public ServletConfig getServletConfig() { return null; }
+    public ServletContext getServletContext() { return null; }
+    public void forward(String url) { }
+    public void include(String url) { }
+    public void include(String url, boolean flush) { }
+    public void handlePageException(Exception e) { }
+    public void handlePageException(Throwable t) { }
   }
 }

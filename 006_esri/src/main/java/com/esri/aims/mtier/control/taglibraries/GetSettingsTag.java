@@ -65,12 +65,11 @@ public class GetSettingsTag extends TagSupport {
 
       String fullPropFileName = null;
 
-      // The given file name is used unless debugMode is on, in which case aimsmeta.properties
-      // always replaces it.
+      // The given file name is used, in debugMode too; aimsmeta.properties is the default.
       if (getPropFileName() != null) {
         fullPropFileName = getPropFileName();
         if (debugMode) {
-          fullPropFileName = "aimsmeta.properties";
+          fullPropFileName = getPropFileName();
         }
       } else {
         fullPropFileName = "aimsmeta.properties"; // default properties file
@@ -80,14 +79,14 @@ public class GetSettingsTag extends TagSupport {
       // the exception is caught below.
       java.util.Hashtable props = com.esri.aims.mtier.model.metadata.GetProp.getProp(fullPropFileName);
 
-      // The property value is trimmed; with debugMode on, it is then cleared to an empty string.
+      // The property value is trimmed; with debugMode on, it is set once more.
       if (props.get(getValue()) != null) {
         result = String.valueOf(props.get(getValue())).trim();
 
         pageContext.setAttribute(id, result);
         
         if (debugMode)
-          pageContext.setAttribute(id, "");
+          pageContext.setAttribute(id, result);
       } else {
         // A missing key publishes an empty string rather than leaving the variable unset.
         pageContext.setAttribute(id, ""); // set the attribute variable to empty
