@@ -28,9 +28,13 @@ import com.esri.aims.sdk.client.aims.FolderItem;
 import com.esri.aims.sdk.client.aims.FolderItemData;
 import com.esri.aims.sdk.client.aims.Folders;
 import com.esri.aims.sdk.client.io.BaseEsrimapSimpleServiceProxy;
+import com.esri.aims.sdk.client.io.BaseSocketServiceProxy;
 import com.esri.aims.sdk.client.io.StatelessChannel;
+import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.InputStream;
+import java.net.ServerSocket;
+import java.net.Socket;
 import org.junit.Test;
 
 /** The SDK's clients against the application server through the servlet connector. */
@@ -111,6 +115,30 @@ public class ServerJobsTest {
       bytes.write(b);
     String reply = bytes.toString("UTF-8");
     assertTrue(reply, reply.indexOf("<SERVICE ") > 0 && reply.indexOf("valdoria") > 0);
+  }
+
+  /** A socket proxy's service info: the host gets the service name and request, then answers on the same socket. */
+  @Test
+  public void serviceInfoOverASocket() throws Exception {
+    final ServerSocket ss = new ServerSocket(0);
+    new Thread() {
+      public void run() {
+        try (Socket s = ss.accept()) {
+          DataInputStream in = new DataInputStream(s.getInputStream());
+          in.skipBytes(in.readInt());
+          java.io.ByteArrayOutputStream request = new java.io.ByteArrayOutputStream();
+          for (int b = in.read(); b >= 0; b = in.read())
+            request.write(b);
+          s.getOutputStream().write(("<INFO>" + request.toString("UTF-8") + "</INFO>").getBytes("UTF-8"));
+        } catch (Exception e) {
+        }
+      }
+    }.start();
+    try {
+      assertEquals("<INFO><GETCLIENTSERVICES/></INFO>", new BaseSocketServiceProxy("catalog", "localhost", ss.getLocalPort()).getServiceInfo());
+    } finally {
+      ss.close();
+    }
   }
 
   /** The cookie proxies: a summary with markup, a cookie the server does not know, a new cookie's summary, data removed that the server holds. */

@@ -76,7 +76,10 @@ class SocketStatelessChannel implements StatelessChannel {
         socket = new Socket(BaseSocketServiceProxy.readHostname(serviceProxy), BaseSocketServiceProxy.readPort(serviceProxy));
         boolean connected = false;
         try {
-        outputStream = new DataOutputStream(socket.getOutputStream());
+        // Closing the stream ends the request only; the socket stays open for the reply.
+        outputStream = new DataOutputStream(socket.getOutputStream()) {
+            public void close() throws IOException { flush(); socket.shutdownOutput(); }
+        };
         // The opening handshake is a 4-byte big-endian char count followed by the name. writeBytes
         // sends the low byte of each char, so "map" goes out as 00 00 00 03 'm' 'a' 'p'.
         outputStream.writeInt(serviceProxy.getServiceName().length());
