@@ -80,12 +80,15 @@ public class ServerGroups extends Hashtable {
 
 		xmlBuf.append("</ADDSERVICEGROUP>");
 
-		// Only the server's acceptance puts the group into the map. On failure the old group is
-		// already removed on the server but stays in this map.
+		// Only the server's acceptance puts the group into the map. On failure the old group this
+		// map lists, which the removal above took off the server, is added back.
 		if (AdminXMLUtil.isOK(site.getURL(), xmlBuf.toString(), site.getUser(), site.getPassword())) {
 			put(serverGroup.getName(), serverGroup);
 			return(true);
 		} else {
+			if (get(serverGroup.getName()) != null && get(serverGroup.getName()) != serverGroup) {
+				addServerGroups((ServerGroup)get(serverGroup.getName()));
+			}
 			return(false);
 		}
 	}

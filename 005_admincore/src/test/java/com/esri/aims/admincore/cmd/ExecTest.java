@@ -216,6 +216,35 @@ public class ExecTest
     assertTrue(out, out.startsWith("false") && out.contains("Service group Large removed."));
   }
 
+  /**
+   * A group added again whose add the site refuses (a server it does not know) keeps its place
+   * on the site.
+   */
+  @Test
+  public void refusedAddKeepsTheGroup() throws Exception
+  {
+    File dir = Files.createTempDirectory("admincmd").toFile();
+    String group = "<ADMINCMD><VSERVERS><VSERVER type=\"%s\" name=\"Kept\" servicetype=\"ImageServer\" access=\"PUBLIC\""
+     + " description=\"\" version=\"\"><PSERVER id=\"%s\" threads=\"1\"/></VSERVER></VSERVERS></ADMINCMD>";
+    File add = new File(dir, "add.xml");
+    File again = new File(dir, "again.xml");
+    File remove = new File(dir, "remove.xml");
+    Files.write(add.toPath(), String.format(group, "ADD", LiveSite.serverId()).getBytes("UTF-8"));
+    Files.write(again.toPath(), String.format(group, "ADD", "nowhere:1").getBytes("UTF-8"));
+    Files.write(remove.toPath(), String.format(group, "REMOVE", LiveSite.serverId()).getBytes("UTF-8"));
+    try
+    {
+      assertTrue(exec("file", add.getPath()).startsWith("true"));
+      assertTrue(exec("file", again.getPath()).startsWith("false"));
+      String out = exec("cmd", "VSERVER");
+      assertTrue(out, out.contains("Service group: Kept  Access: PUBLIC\n\tThreads: 1  Server: " + LiveSite.serverId()));
+    }
+    finally
+    {
+      exec("file", remove.getPath());
+    }
+  }
+
   private File copy(String name, File dir, String axl) throws Exception
   {
     String text = new String(Files.readAllBytes(Paths.get(getClass().getResource(name).toURI())), "UTF-8");
