@@ -42,7 +42,7 @@ public interface IServer{
 	void setThreadCount(int threads);
 
 	/**
-	 * Both may throw on transport or parse errors; Server.startServer always returns false.
+	 * Both may throw on transport or parse errors.
 	 */
 	boolean startServer() throws Exception;
 	

@@ -2,7 +2,6 @@ package com.esri.aims.admincore.site;
 
 import com.esri.aims.admincore.xml.AdminXMLUtil;
 import com.esri.aims.admincore.xml.ServerComponentElement;
-import com.esri.aims.admincore.xml.ServerDocElement;
 import com.esri.aims.admincore.xml.ServerElement;
 import org.apache.crimson.tree.XmlDocumentBuilder;
 
@@ -10,7 +9,8 @@ import java.util.Enumeration;
 import java.util.Vector;
 
 /**
- * started, valid and enabled are never set in this class, so they always read false.
+ * valid and enabled are never set in this class, so they always read false; started is set by
+ * startServer.
  */
 public class Server implements IServer {
 	// Local variables
@@ -57,7 +57,7 @@ public class Server implements IServer {
 	/**
 	 * Sends a start request for this server to the site.
 	 * 
-	 * @return Boolean - always false.
+	 * @return Boolean - true when the site answers with the started server.
 	 */
 	public boolean startServer() throws Exception {
 		StringBuffer xmlString = new StringBuffer();
@@ -69,9 +69,9 @@ public class Server implements IServer {
 		xmlString.append("alias=\"" + escapeXml(alias) + "\"/>");
 
 		// Get the server's configuration file
-		fetchServer(xmlString.toString());
+		started = fetchServer(xmlString.toString()) != null;
 
-		return false;
+		return started;
 	}
 
 	/**
@@ -246,11 +246,8 @@ public class Server implements IServer {
 		if (xmlCfg == null) {
 			return null;
 		} else {
-			// Parse the server configuration returned by the site
-			ServerDocElement servDoc = (ServerDocElement)xmlCfg.getDocument().getDocumentElement();
-			ServerElement[] serverElements = servDoc.getServers();
-			// Only the first server in the reply is used; an empty reply throws
-			// ArrayIndexOutOfBoundsException.
+			// Parse the server configuration returned by the site, whose root is the SERVER element
+			ServerElement[] serverElements = { (ServerElement)xmlCfg.getDocument().getDocumentElement() };
 			ServerComponentElement[] serverComponentElements = serverElements[0].getServerComponents();
 			// When AdminSite.f is set, the loop enters its first pass without checking its condition
 			boolean skipCheck = AdminSite.f != 0;

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.esri.aims.admincore.LiveSite;
+import com.esri.aims.admincore.site.IMSSite;
+import com.esri.aims.admincore.site.Server;
 import com.esri.aims.admincore.xml.AdminXMLUtil;
 
 import java.io.File;
@@ -13,6 +15,7 @@ import java.net.URL;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Scanner;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -243,6 +246,17 @@ public class ExecTest
     {
       exec("file", remove.getPath());
     }
+  }
+
+  /** A server started through the site reports that it started. */
+  @Test
+  public void startedServerSaysSo() throws Exception
+  {
+    IMSSite site = new IMSSite(LiveSite.url(), "site");
+    site.setUser("admin");
+    site.setPassword("admin");
+    Server server = new Server(site, "127.0.0.1", LiveSite.serverId(), new Vector(), 0, LiveSite.serverId());
+    assertTrue(server.startServer() && server.isStarted());
   }
 
   private File copy(String name, File dir, String axl) throws Exception
