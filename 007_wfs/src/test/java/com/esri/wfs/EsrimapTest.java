@@ -8,6 +8,7 @@ import com.esri.aims.mtier.JobSite;
 import com.esri.aims.mtier.io.ConnectionProxy;
 import com.esri.esrimap.TestSite;
 import com.esri.wfs.util.Cryptographer;
+import com.esri.wfs.util.StringUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -349,6 +350,12 @@ public class EsrimapTest {
 		assertTrue(gml2, gml2.contains("<gml:Box"));
 		String format = feature("version=1.1.0&typename=Towns-2&outputformat=" + enc("GML\u00e9"));
 		assertTrue(format, format.contains("Output format GML\u00e9 "));
+	}
+
+	@Test(timeout = 10000)
+	public void replacementHoldingTheSearchedTextOrAnEmptySearch() {
+		assertEquals("a&amp;b&amp;c", StringUtils.replaceAllOccurancesOfString("a&b&c", "&", "&amp;"));
+		assertEquals("abc", StringUtils.replaceAllOccurancesOfString("abc", "", "x"));
 	}
 
 	@Test

@@ -17,14 +17,13 @@ public abstract class StringUtils {
 	    int pos =  resultStr.indexOf(toSearch);
 	    int len = toSearch.length();
 
-	    while ( pos != -1 ) {
+	    while ( pos != -1 && len > 0 ) {
 
-	    	// Replaces via the buffer, then searches again from the start of the whole result, so
-	    	// a replacement that itself contains toSearch is matched again and the loop never
-	    	// ends. An empty toSearch matches at 0 every time and also never ends.
+	    	// Replaces via the buffer, then searches again after the replacement, so a replacement
+	    	// that itself contains toSearch is not matched again. An empty toSearch replaces nothing.
 	    	strbuf.replace(pos,pos+len,replaceWith);
 	    	resultStr = strbuf.toString();
-	        pos =  resultStr.indexOf(toSearch);
+	        pos =  resultStr.indexOf(toSearch, pos + replaceWith.length());
 
 	    }
 
