@@ -453,6 +453,8 @@ public class GETMessageGenerator {
                 filter.parse(new InputSource(new StringReader((String)value)));
             } catch (IOException e) {
                 throw new SAXException(e.getMessage());
+            } finally {
+                SAXState.returnReaderToPool(reader);
             }
         } else {
             // A missing constraintlanguage also ends here.

@@ -1,20 +1,24 @@
 package com.esri.aims.mtier.csw.servlet;
 
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.esri.aims.mtier.JobSite;
 import com.esri.aims.mtier.io.ConnectionProxy;
 import com.esri.csw.servlet.CatalogueTestBase;
+import com.esri.csw.util.xml.state.SAXState;
 
 import java.io.File;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.nio.file.Files;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.xml.sax.XMLReader;
 
 /**
  * The pipeline catalogue end to end: Standalone (Jetty 5) on a copy of the webapp whose profile
@@ -93,6 +97,21 @@ public class StandaloneTest extends CatalogueTestBase {
         assertTrue(failed, failed.contains("Search criteria not supported"));
         String again = getRecords("brief", filter);
         assertTrue(again, again.contains(">Harbour survey</dc:title>"));
+    }
+
+    /** A search sent by GET with a filter constraint gives its reader back to the shared pool. */
+    @Test
+    public void getSearchWithAFilterGivesItsReaderBack() throws Exception {
+        XMLReader reader = SAXState.borrowReaderFromPool();
+        SAXState.returnReaderToPool(reader);
+        String got = get("request=GetRecords&service=CSW&version=2.0.0&namespace=csw:http://www.opengis.net/cat/csw&typeNames=csw:Record"
+            + "&ElementSetName=brief&constraintLanguage=FILTER&constraint=" + URLEncoder.encode("<ogc:Filter xmlns:ogc='http://www.opengis.net/ogc'>"
+            + "<ogc:PropertyIsLike wildCard='*' singleChar='?' escape='!'><ogc:PropertyName>Title</ogc:PropertyName>"
+            + "<ogc:Literal>Harbour*</ogc:Literal></ogc:PropertyIsLike></ogc:Filter>", "UTF-8"));
+        assertTrue(got, got.contains(">Harbour survey</dc:title>"));
+        XMLReader again = SAXState.borrowReaderFromPool();
+        SAXState.returnReaderToPool(again);
+        assertSame(reader, again);
     }
 
     @Test
