@@ -65,6 +65,7 @@ public class CapabilitiesReply implements Reply
     serviceName = service;
     this.version = version;
     capabilitiesFilePath = filepath;
+    exceptionReply = new XmlExceptionReply();
   }
   
    /**
@@ -117,8 +118,8 @@ public class CapabilitiesReply implements Reply
 				response.setContentType("text/xml");
 
 
-			// A file path means the constructor for stored capabilities was used. In that case
-			// exceptionReply is null, so the catch below depends on it being set.
+			// A file path means the constructor for stored capabilities was used, which sets an
+			// XML exception reply for the catch below.
 			if(capabilitiesFilePath != null) 
 			{
 				try

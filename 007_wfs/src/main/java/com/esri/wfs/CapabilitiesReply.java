@@ -70,14 +70,15 @@ public class CapabilitiesReply
   }
 
   /**
-   * File mode: writeTo streams the given file and returns. exceptionReply stays null here, so a
-   * load failure in writeTo reaches a null reference.
+   * File mode: writeTo streams the given file and returns; a load failure is answered with an XML
+   * exception reply.
    */
   public CapabilitiesReply(String serviceName, String version, String capabilitiesFile)
   {
     this.serviceName = serviceName;
     this.version = version;
     this.capabilitiesFile = capabilitiesFile;
+    this.exceptionReply = new XmlExceptionReply();
   }
 
   public void writeTo(HttpServletResponse paramHttpServletResponse)

@@ -177,6 +177,21 @@ public class EsrimapTest {
 	}
 
 	@Test
+	public void unreadableStoredCapabilitiesGetExceptionReport() throws Exception {
+		File stored = new File(caps, "wfs/127.0.0.1-" + site.getPort() + "/" + SVC + "/capabilities_1_0_0.xml");
+		File kept = new File(stored.getPath() + ".kept");
+		stored.renameTo(kept);
+		assertTrue(stored.mkdir());
+		try {
+			String reply = get("/" + SVC + "?request=GetCapabilities&service=WFS&version=1.0.0");
+			assertTrue(reply, reply.contains("ServiceExceptionReport") && reply.contains("Error sending capabilities response"));
+		} finally {
+			stored.delete();
+			kept.renameTo(stored);
+		}
+	}
+
+	@Test
 	public void describeFeatureType() throws Exception {
 		String xsd = get("/" + SVC + "?service=WFS&request=DescribeFeatureType&version=1.1.0&typename=esrins:Towns-2");
 		assertTrue(xsd, xsd.contains("Towns-2_Type") && xsd.contains("name=\"elev\""));
