@@ -10,6 +10,7 @@ import com.esri.esrimap.TestSite;
 import com.esri.wfs.util.Cryptographer;
 import com.esri.wfs.util.StringUtils;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
@@ -371,6 +372,11 @@ public class EsrimapTest {
 	public void replacementHoldingTheSearchedTextOrAnEmptySearch() {
 		assertEquals("a&amp;b&amp;c", StringUtils.replaceAllOccurancesOfString("a&b&c", "&", "&amp;"));
 		assertEquals("abc", StringUtils.replaceAllOccurancesOfString("abc", "", "x"));
+	}
+
+	@Test
+	public void stringReadFromAShortStream() throws Exception {
+		assertEquals("abc", StringUtils.getString(new ByteArrayInputStream("abc".getBytes("UTF-8"))));
 	}
 
 	@Test

@@ -43,11 +43,9 @@ public abstract class StringUtils {
         int res = in.read(block,0,sizeBlock);
 
         while ( res != -1 ) {
-            // Appends the whole 2048-byte block, not just the res bytes read, so a short read
-            // leaves trailing zero chars in the result. Bytes are decoded with the platform
-            // default charset, and a multi-byte character split across two blocks is decoded in
-            // two halves.
-            sb.append(new String(block));
+            // Appends the res bytes read. Bytes are decoded with the platform default charset,
+            // and a multi-byte character split across two blocks is decoded in two halves.
+            sb.append(new String(block, 0, res));
             // A fresh block each time keeps leftover bytes from one read out of the next.
             block = new byte[sizeBlock];
             res = in.read(block,0,sizeBlock);
