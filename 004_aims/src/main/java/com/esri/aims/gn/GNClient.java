@@ -49,24 +49,25 @@ public class GNClient {
 	}
 
 	/**
-	 * Constructor connects to the server; exits the VM if the connection fails.
+	 * Constructor connects to the server; throws the failure if the connection fails.
 	 * 
 	 * @param host - server host
 	 * @param port - server port
+	 * @throws IOException
 	 */
-	public GNClient(String host, int port) {
+	public GNClient(String host, int port) throws IOException {
 		writer = null;
 		reader = null;
 		try {
-			// Any connection failure ends the whole VM, so callers never receive a half-built
+			// Any connection failure is thrown to the caller, so callers never receive a half-built
 			// client.
 			socket = new Socket(host, port);
 			writer = new PrintWriter(socket.getOutputStream(), true);
 			reader = new BufferedReader(new InputStreamReader(socket.getInputStream()));
 		} catch (UnknownHostException e) {
-			System.exit(1);
+			throw e;
 		} catch (IOException e) {
-			System.exit(1);
+			throw e;
 		}
 	}
 }

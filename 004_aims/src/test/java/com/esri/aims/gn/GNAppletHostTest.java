@@ -39,7 +39,7 @@ public class GNAppletHostTest {
     network.setBrowser(browser.getPath());
     network.setPort(port);
     network.setVisible(true);
-    // the bean listens once its watcher thread runs; GNClient exits the VM when nobody listens
+    // the bean listens once its watcher thread runs; GNClient fails when nobody listens
     for (long end = System.currentTimeMillis() + 10000; ; Thread.sleep(50)) {
       try {
         new Socket("localhost", port).close();
@@ -59,5 +59,13 @@ public class GNAppletHostTest {
       network.setVisible(false);
     }
     assertEquals("towns", map.getLayer(0).getName());
+  }
+
+  /** With nobody listening, the client reports the failure to the applet instead of ending the VM. */
+  @Test(expected = IOException.class)
+  public void noListenerIsReported() throws Exception {
+    ServerSocket free = new ServerSocket(0);
+    free.close();
+    new GNClient("localhost", free.getLocalPort());
   }
 }
