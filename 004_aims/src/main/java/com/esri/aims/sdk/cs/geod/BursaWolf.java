@@ -75,16 +75,16 @@ public class BursaWolf extends BaseDatumTransformation {
 	 * written with their signs reversed.
 	 */
 	public String getPEString() {
-		// Rotations are held in radians, so they are written here as negated radian values, not
-		// converted back to arc seconds.
+		// Rotations are held in radians, so they are written here converted back to the arc
+		// seconds of the row, negated.
 		return 
 			"METHOD[\"Coordinate_Frame\"], " + 
 			"PARAMETER[\"X_Axis_Translation\"," + xTranslation + "], " +
 			"PARAMETER[\"Y_Axis_Translation\"," + yTranslation + "], " +
 			"PARAMETER[\"Z_Axis_Translation\"," + zTranslation + "], " +
-			"PARAMETER[\"X_Axis_Rotation\"," + (-xRotation) + "], " +
-			"PARAMETER[\"Y_Axis_Rotation\"," + (-yRotation) + "], " +
-			"PARAMETER[\"Z_Axis_Rotation\"," + (-zRotation) + "], " +
+			"PARAMETER[\"X_Axis_Rotation\"," + (-xRotation / 4.84813681109536e-06) + "], " +
+			"PARAMETER[\"Y_Axis_Rotation\"," + (-yRotation / 4.84813681109536e-06) + "], " +
+			"PARAMETER[\"Z_Axis_Rotation\"," + (-zRotation / 4.84813681109536e-06) + "], " +
 			"PARAMETER[\"Scale_Difference\"," + scaleDifference + "]";
 	}
 	

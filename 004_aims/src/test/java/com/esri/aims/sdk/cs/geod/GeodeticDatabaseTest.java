@@ -41,6 +41,15 @@ public class GeodeticDatabaseTest {
         + "PARAMETER[\"Z_Axis_Translation\",176.0]]", nad27.getPEDatumString());
   }
 
+  /** A Bursa-Wolf row's rotations, in arc seconds, are written back in arc seconds, negated for the coordinate frame. */
+  @Test
+  public void bursaWolfTextKeepsArcSeconds() throws Exception {
+    assertEquals("METHOD[\"Coordinate_Frame\"], PARAMETER[\"X_Axis_Translation\",1.0], PARAMETER[\"Y_Axis_Translation\",2.0], "
+        + "PARAMETER[\"Z_Axis_Translation\",3.0], PARAMETER[\"X_Axis_Rotation\",-0.35], PARAMETER[\"Y_Axis_Rotation\",-1.5], "
+        + "PARAMETER[\"Z_Axis_Rotation\",0.5], PARAMETER[\"Scale_Difference\",2.5]",
+        new BursaWolf(new GeodeticRow(null, 0, 0, "BW, 1, 2, 3, 0.35, 1.5, -0.5, 2.5"), 1).getPEString());
+  }
+
   /** A tree definition and a property file whose last line has no line break still yield that line. */
   @Test
   public void lastLineWithoutLineBreak() throws Exception {
