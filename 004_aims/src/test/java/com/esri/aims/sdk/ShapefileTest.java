@@ -56,6 +56,8 @@ public class ShapefileTest {
   public void writeReadQuery() throws Exception {
     File dir = Files.createTempDirectory("shp").toFile();
     write(dir, "towns", 0);
+    // the table's header starts with the dBase III version byte
+    assertEquals(3, Files.readAllBytes(new File(dir, "towns.dbf").toPath())[0]);
 
     ShapefileFolder folder = ShapefileFolder.getLayerSource(dir.getPath());
     FeatureClass fc = (FeatureClass) folder.getWorkspace().getDataset("towns");

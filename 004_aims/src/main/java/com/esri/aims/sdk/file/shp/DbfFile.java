@@ -720,6 +720,7 @@ public void openNew() throws IllegalArgumentException, IOException {
     open = true;
     writable = true;
     headerLength = 0;
+    version = 3;
     setFileDate();
     writeHeader();
 
