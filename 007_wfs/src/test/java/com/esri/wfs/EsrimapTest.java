@@ -7,8 +7,12 @@ import static org.junit.Assert.assertTrue;
 import com.esri.aims.mtier.JobSite;
 import com.esri.aims.mtier.io.ConnectionProxy;
 import com.esri.esrimap.TestSite;
+import com.esri.wfs.io.http.AuthHttpURLHandler;
 import com.esri.wfs.util.Cryptographer;
 import com.esri.wfs.util.StringUtils;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -17,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -377,6 +382,30 @@ public class EsrimapTest {
 	@Test
 	public void stringReadFromAShortStream() throws Exception {
 		assertEquals("abc", StringUtils.getString(new ByteArrayInputStream("abc".getBytes("UTF-8"))));
+	}
+
+	@Test
+	public void authHandlerSendsNonAsciiRequestAsUtf8() throws Exception {
+		final ByteArrayOutputStream got = new ByteArrayOutputStream();
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		http.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange ex) throws java.io.IOException {
+				byte[] buf = new byte[8192];
+				for (int n; (n = ex.getRequestBody().read(buf)) > 0;)
+					got.write(buf, 0, n);
+				ex.sendResponseHeaders(200, -1);
+				ex.close();
+			}
+		});
+		http.start();
+		try {
+			String axl = "<QUERY where=\"NAME='Z\u00fcrich \u0141\u00f3d\u017a'\"/>";
+			URL url = new URL("http://127.0.0.1:" + http.getAddress().getPort() + "/");
+			assertEquals(200, new AuthHttpURLHandler(url, null, null).sendRequest(axl));
+			assertEquals(axl, got.toString("UTF-8"));
+		} finally {
+			http.stop(0);
+		}
 	}
 
 	@Test

@@ -229,7 +229,7 @@ public class AuthHttpURLHandler {
         try {
             out = new DataOutputStream(new BufferedOutputStream( connection.getOutputStream()));
             try {
-                out.writeBytes(message);
+                out.write(message.getBytes("UTF-8"));
                 out.flush();
             } finally {
                 out.close();

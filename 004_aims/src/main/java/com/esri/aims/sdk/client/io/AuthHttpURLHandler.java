@@ -204,10 +204,9 @@ public class AuthHttpURLHandler
       DataOutputStream wr = new DataOutputStream(new BufferedOutputStream(connection.getOutputStream()));
   
       
-      // writeBytes keeps only the low byte of each char, so non-Latin-1 text is altered.
       try
       {
-        wr.writeBytes(request);
+        wr.write(request.getBytes("UTF-8"));
         wr.flush();
       }
       finally

@@ -237,10 +237,8 @@ public class AuthHttpURLHandler {
                 try {
                         // Write request to server
                         DataOutputStream out = new DataOutputStream(new BufferedOutputStream(connection.getOutputStream()));               
-                        // writeBytes keeps only the low byte of each char, so characters above 255
-                        // are altered.
                         try {
-                                out.writeBytes(xml);
+                                out.write(xml.getBytes("UTF-8"));
                                 out.flush();
                         } finally {
                                 // Closing sends the body. The status can be read only after this.
