@@ -761,7 +761,7 @@ public class CapabilitiesReply implements Reply
   *
   * @param docServiceInfo DOM Document to be transformed using the stylesheet
   * @param serviceVersion the WMS version of the capabilities
-  * @return "true" when the file was written, otherwise a message telling why it was not created
+  * @return "true" when the file was written or exists already, otherwise a message telling why it was not created
   */
 	public String createCapabilitiesOnDisk(Document docServiceInfo, String serviceVersion) throws Exception 
 	{
@@ -856,6 +856,9 @@ public class CapabilitiesReply implements Reply
 			}
 				
 				
+			// The file for this version exists already: it is kept as it is.
+			if (stylesheet == null)
+				return "true";
 			String absoluteStylesheetPath = stylesheet;
 			if( !stylesheet.startsWith("/")) 
 			{
