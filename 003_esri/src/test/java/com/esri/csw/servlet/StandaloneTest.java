@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import com.esri.csw.util.Digest;
+import com.esri.csw.util.xml.PathTracker;
 
 import java.io.File;
 import java.io.IOException;
@@ -200,5 +201,15 @@ public class StandaloneTest extends CatalogueTestBase {
         String got = get("request=GetCapabilities&service=CSW");
         Files.write(caps.toPath(), shipped);
         assertTrue(got, got.contains("<ows:Title>Metadata catalogue</ows:Title><ows:Abstract>"));
+    }
+
+    @Test
+    public void pathMatchEndsAtTheCurrentElement() {
+        PathTracker tracker = new PathTracker();
+        tracker.push("Record");
+        tracker.push("title");
+        tracker.push("span");
+        assertFalse(tracker.match("Record/title"));
+        assertTrue(tracker.match("title/span"));
     }
 }

@@ -136,20 +136,17 @@ public class PathTracker {
         Tag tag = this.currentTag;
         boolean matched = false;
 
-        while (null != tag) {
-            // Steps are compared from the current tag upward; for "a/b" the current tag must match
-            // b and its parent a, though after a broken match scanning continues further up, so
-            // the run can start above the current element.
+        // Steps are compared from the current tag upward; for "a/b" the current tag must match b
+        // and its parent a. The walk goes up only while the run from the current tag holds.
+        while (null != tag && (matched || tag == this.currentTag)) {
             if (tag.match(tags[i])) {
                 i -= 1;
                 matched = true;
             }
             else {
                 if (matched) {
-                    // a partial match was broken, restart from the last tag
+                    // a partial match was broken: the path does not end at the current tag
                     matched = false;
-                    // The tag that broke the run is not tested again against the last step, so an
-                    // overlapping run that starts on it can be missed.
                     i = tags.length - 1;
                 }
             }
