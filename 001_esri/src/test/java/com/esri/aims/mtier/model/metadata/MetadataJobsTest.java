@@ -138,6 +138,29 @@ public class MetadataJobsTest
   }
 
   @Test
+  public void reportsAMalformedSubsetReply() throws Exception
+  {
+    Browse browse = new Browse();
+    browse.setConnectionProxy(new ConnectionProxy()
+    {
+      public InputStream sendGetStream(String request)
+      {
+        return new ByteArrayInputStream("<ARCXML><RESPONSE><METADATA>".getBytes());
+      }
+    });
+    Dataset root = new Dataset();
+    root.setDocID(ROOT);
+    try
+    {
+      browse.getSubset(root);
+      fail();
+    }
+    catch (SAXException e)
+    {
+    }
+  }
+
+  @Test
   public void publishesRenamesHandsOverAndDeletes() throws Exception
   {
     ConnectionProxy cp = metadata();
