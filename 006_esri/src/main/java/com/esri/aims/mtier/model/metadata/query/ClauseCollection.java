@@ -47,8 +47,9 @@ public class ClauseCollection implements Serializable{
   * Gets the collection as an array of Element objects.
   *
   * @return Element[] the clause element list
+  * @exception AXLAttributeException when a clause's element cannot be built
   */
-  public Element[] getClauseElements() {
+  public Element[] getClauseElements() throws AXLAttributeException {
     int size = clauses.size();
     Element[] clauseElems = new Element[size];
 
@@ -57,6 +58,7 @@ public class ClauseCollection implements Serializable{
         clauseElems[i] = ((Clause)clauses.elementAt(i)).getClauseElement();
       } catch(AXLAttributeException axlException) {
         axlException.printStackTrace();
+        throw axlException;
       }
     }
 
