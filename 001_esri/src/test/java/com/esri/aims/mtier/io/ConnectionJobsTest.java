@@ -74,6 +74,14 @@ public class ConnectionJobsTest
     assertTrue(listed);
   }
 
+  @Test(expected = IOException.class)
+  public void reportsAnUnreachableCatalog() throws Exception
+  {
+    ServerSocket closed = new ServerSocket(0);
+    closed.close();
+    new Services().getServices("127.0.0.1", closed.getLocalPort(), null, null);
+  }
+
   @Test
   public void validatesAndChangesTheAdministrator() throws Exception
   {

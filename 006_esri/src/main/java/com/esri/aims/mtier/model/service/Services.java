@@ -87,8 +87,9 @@ public class Services implements Serializable
 	 * @param port The port number for the ArcIMS Server.
 	 * @param username The username for the ArcIMS Server.
 	 * @param password The password for the ArcIMS Server.
+	 * @throws Exception when the server cannot be reached or its reply cannot be read
 	 */
-	public void getServices( String host, int port, String username, String password )
+	public void getServices( String host, int port, String username, String password ) throws Exception
 	{
 		InputStream inResponseStream = null;
 
@@ -106,6 +107,7 @@ public class Services implements Serializable
 		catch ( Exception e )
 		{
 			System.out.println(e.getMessage());
+			throw e;
 		}
 
 		try
@@ -115,6 +117,7 @@ public class Services implements Serializable
 		catch ( Exception e )
 		{
 			System.out.println(e.getMessage());
+			throw e;
 		}
 	}
 
@@ -124,8 +127,9 @@ public class Services implements Serializable
 	 * @param url The URL for the ArcIMS Server.
 	 * @param username The username for the ArcIMS Server.
 	 * @param password The password for the ArcIMS Server.
+	 * @throws Exception when the server cannot be reached or its reply cannot be read
 	 */
-	public void getServices( URL url, String username, String password )
+	public void getServices( URL url, String username, String password ) throws Exception
 	{
 		InputStream inResponseStream = null;
 
@@ -144,6 +148,7 @@ public class Services implements Serializable
 		catch ( Exception e )
 		{
 			System.out.println(e.getMessage());
+			throw e;
 		}
 
 		try
@@ -153,6 +158,7 @@ public class Services implements Serializable
 		catch ( Exception e )
 		{
 			System.out.println(e.getMessage());
+			throw e;
 		}
 	}
 
@@ -190,6 +196,7 @@ public class Services implements Serializable
 		catch ( SAXException e )
 		{
 			System.out.println(e.getMessage());
+			throw e;
 		}
 		finally
 		{
