@@ -10,6 +10,9 @@ import static org.junit.Assert.fail;
 
 import com.esri.aims.mtier.JobSite;
 import com.esri.aims.mtier.io.ConnectionProxy;
+import com.esri.aims.mtier.model.axl.metadata.MetadataElementFactory;
+import com.esri.aims.mtier.model.axl.metadata.PublishMetadataBuilder;
+import com.esri.aims.mtier.model.map.layer.renderer.symbol.Symbol;
 import com.esri.aims.mtier.model.metadata.publish.Publish;
 import com.esri.aims.mtier.model.metadata.publish.UUID;
 import com.esri.aims.mtier.model.metadata.query.Browse;
@@ -212,5 +215,27 @@ public class MetadataJobsTest
     }
     Clause.debugFlag = true;
     try { assertNotNull(words.getTextQueryElements()[1]); } finally { Clause.debugFlag = false; }
+  }
+
+  @Test
+  public void buildsEachPublishRequestWithAnEnvelopeWhileTheSymbolToggleIsSet() throws Exception
+  {
+    Symbol.toggled = true;
+    try
+    {
+      for (String id : new String[] {"{A}", "{B}"})
+      {
+        Dataset doc = new Dataset();
+        doc.setDocID(id);
+        doc.setName(id);
+        doc.setEnvelope(new Envelope());
+        assertTrue(PublishMetadataBuilder.constructPublishRequest(doc).indexOf("<ENVELOPE") > 0);
+      }
+    }
+    finally
+    {
+      Symbol.toggled = false;
+      MetadataElementFactory.failureFlag = 0;
+    }
   }
 }

@@ -161,9 +161,9 @@ public static int flowState = 0;
 	
 	
 	/**
-	 * Reads failureFlag once, so the exception at the end depends on its value at entry, not on
-	 * the change made below. For example, with flag 0 and Symbol.toggled true, this call returns
-	 * the element but leaves failureFlag at 1.
+	 * Reads failureFlag once, so the exception at the end depends on its value at entry. While
+	 * Symbol.toggled is set, the value read is written back, so an envelope never makes the later
+	 * calls fail.
 	 */
 	public static Element createEnvelopeElement(String minx, String maxx, String miny, String maxy, String operator) throws AXLAttributeException 
 	{
@@ -189,7 +189,7 @@ public static int flowState = 0;
 				
 				if (Symbol.toggled)
 				{
-					failureFlag = flag + 1;
+					failureFlag = flag;
 				}
 			}
 		}

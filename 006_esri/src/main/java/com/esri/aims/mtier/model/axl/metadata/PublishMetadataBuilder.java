@@ -37,8 +37,7 @@ public static String constructPublishRequest(Dataset dataSet)
 
 		Element publishMetadataElement = MetadataElementFactory.createPutMetadataElement(dataSet.getDocID(), dataSet.getName(), dataSet.getContent(), DoubleConversion.doubleToString(dataSet.isFolder()), dataSet.getOnLink(), dataSet.getParentDocId(), DoubleConversion.doubleToString(dataSet.isPrivate()), dataSet.getServer(),dataSet.getService(),dataSet.getServiceType(),dataSet.getDocumentContent());
 		
-		// The envelope is built after PUT_METADATA. createEnvelopeElement can set failureFlag,
-		// which makes the thumbnail call below throw, so the whole request fails.
+		// The envelope is built after PUT_METADATA.
 		Envelope envelope = dataSet.getEnvelope();
 		if (envelope != null)
 		{
