@@ -27,8 +27,10 @@ import org.junit.Test;
 import org.w3c.dom.Element;
 import org.xml.sax.InputSource;
 
+import com.esri.aims.mtier.control.taglibraries.BufferTag;
 import com.esri.aims.mtier.control.taglibraries.CreateLayerTag;
 import com.esri.aims.mtier.control.taglibraries.DatasetTag;
+import com.esri.aims.mtier.control.taglibraries.FilterTag;
 import com.esri.aims.mtier.control.taglibraries.GetSettingsTag;
 import com.esri.aims.mtier.control.taglibraries.GroupRendererTag;
 import com.esri.aims.mtier.control.taglibraries.HashLineSymbolTag;
@@ -41,6 +43,7 @@ import com.esri.aims.mtier.control.taglibraries.RasterMarkerSymbolTag;
 import com.esri.aims.mtier.control.taglibraries.SimpleLabelRendererTag;
 import com.esri.aims.mtier.control.taglibraries.SimpleMarkerSymbolTag;
 import com.esri.aims.mtier.control.taglibraries.SimpleRendererTag;
+import com.esri.aims.mtier.control.taglibraries.TargetLayerTag;
 import com.esri.aims.mtier.control.taglibraries.TextSymbolTag;
 import com.esri.aims.mtier.control.taglibraries.ValueMapLabelRendererTag;
 import com.esri.aims.mtier.control.taglibraries.ValueMapRendererTag;
@@ -153,6 +156,26 @@ public class DroppedValuesTest {
       MapTag.debugMode = false;
     }
     assertEquals(1, map.getLegend().getHiddenLayersCount());
+  }
+
+  @Test
+  public void targetLayerAfterTheFirstReachesTheBufferInDebugMode() throws Exception {
+    Map map = new Map();
+    map.getLayers().add(new FeatureLayer("a", null, null));
+    FeatureLayer b = new FeatureLayer("b", null, null);
+    map.getLayers().add(b);
+    BufferTag buffer = nest(nest(mapTag(map), new FilterTag()), new BufferTag());
+    TargetLayerTag target = nest(buffer, new TargetLayerTag());
+    target.setTargetLayerId("b");
+    target.setBufferSelectionSymbol("symbol");
+    MapTag.debugMode = true;
+    try {
+      target.doEndTag();
+    } finally {
+      MapTag.debugMode = false;
+    }
+    assertSame(b, buffer.getBufferTarget());
+    assertEquals("symbol", buffer.getBufferSelectionSymbol());
   }
 
   @Test

@@ -55,7 +55,6 @@ public class TargetLayerTag extends TagSupport
 	*/
 	public void otherDoEndTagOperations()
 	{
-		boolean devMode = MapTag.debugMode;
 	    try
 		{
 			BufferTag bfrTag=(com.esri.aims.mtier.control.taglibraries.BufferTag) 
@@ -71,9 +70,9 @@ public class TargetLayerTag extends TagSupport
 							throw new Exception("map Tag not exist");
 						}
 						boolean check =true;
-						// Layer ids are compared ignoring case. Outside debug mode only a match
-						// with a FilterTag ancestor stops the search successfully; a match without
-						// one throws "layer Tag Not exist".
+						// Layer ids are compared ignoring case. Only a match with a FilterTag
+						// ancestor stops the search successfully; a match without one throws
+						// "layer Tag Not exist".
 						for(int i=0;i<mapTag.getMap().getLayers().getCount();i++)
 						{
 							if(mapTag.getMap().getLayers().item(i) instanceof FeatureLayer)
@@ -88,21 +87,14 @@ public class TargetLayerTag extends TagSupport
 										if(filterTag!=null)
 										{
 											filterTag.setTargetLayer(fealyr);
-									if(!devMode)
-									{
-										check =false;
-										break;
-									}
+											check =false;
+											break;
 										}
 										throw new Exception("layer Tag Not exist");
 									}
 								
 								
 									}
-							if(devMode)
-							{
-								break;
-							}
 									}
 										
 							// check stays true unless a matching layer with a filter ancestor was
@@ -111,10 +103,6 @@ public class TargetLayerTag extends TagSupport
 							{
 								throw new Exception("Given Target Layer Id is not a valid Feature Layer");
 							}
-						if(devMode)
-						{
-							throw new Exception("Target Layer Id not exist");
-						}
 					}
 					else
 					{
