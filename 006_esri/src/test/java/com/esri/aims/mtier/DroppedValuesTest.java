@@ -6,8 +6,11 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringReader;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Enumeration;
 import java.util.HashMap;
+import java.util.List;
 
 import javax.el.ELContext;
 import javax.servlet.Servlet;
@@ -40,10 +43,12 @@ import com.esri.aims.mtier.control.taglibraries.LegendTag;
 import com.esri.aims.mtier.control.taglibraries.MapTag;
 import com.esri.aims.mtier.control.taglibraries.RangeTag;
 import com.esri.aims.mtier.control.taglibraries.RasterMarkerSymbolTag;
+import com.esri.aims.mtier.control.taglibraries.SearchTag;
 import com.esri.aims.mtier.control.taglibraries.SimpleLabelRendererTag;
 import com.esri.aims.mtier.control.taglibraries.SimpleMarkerSymbolTag;
 import com.esri.aims.mtier.control.taglibraries.SimpleRendererTag;
 import com.esri.aims.mtier.control.taglibraries.TargetLayerTag;
+import com.esri.aims.mtier.control.taglibraries.TextQueryTag;
 import com.esri.aims.mtier.control.taglibraries.TextSymbolTag;
 import com.esri.aims.mtier.control.taglibraries.ValueMapLabelRendererTag;
 import com.esri.aims.mtier.control.taglibraries.ValueMapRendererTag;
@@ -69,6 +74,7 @@ import com.esri.aims.mtier.model.map.layer.renderer.symbol.RasterMarkerSymbol;
 import com.esri.aims.mtier.model.map.layer.renderer.symbol.SimpleMarkerSymbol;
 import com.esri.aims.mtier.model.map.layer.renderer.symbol.Symbol;
 import com.esri.aims.mtier.model.map.layer.renderer.symbol.TextSymbol;
+import com.esri.aims.mtier.model.metadata.query.TextQuery;
 import com.esri.aims.mtier.model.workspace.ShapeWorkspace;
 
 /**
@@ -176,6 +182,30 @@ public class DroppedValuesTest {
     }
     assertSame(b, buffer.getBufferTarget());
     assertEquals("symbol", buffer.getBufferSelectionSymbol());
+  }
+
+  /** The words of the text queries that a textQuery tag gives its search tag in debug mode. */
+  private static List<String> searchedInDebugMode(String operators) throws Exception {
+    final List<String> words = new ArrayList<String>();
+    SearchTag search = nest(null, new SearchTag() {
+      public void setTextQueryColl(TextQuery query) { words.add(query.getWord()); }
+    });
+    TextQueryTag text = nest(search, new TextQueryTag());
+    text.setTag("title");
+    text.setWord("river,lake");
+    text.setOperators(operators);
+    MapTag.debugMode = true;
+    try {
+      text.doEndTag();
+    } finally {
+      MapTag.debugMode = false;
+    }
+    return words;
+  }
+
+  @Test
+  public void textQueryInDebugModeSendsEachQueryOnce() throws Exception {
+    assertEquals(Arrays.asList("river,lake"), searchedInDebugMode("and"));
   }
 
   @Test

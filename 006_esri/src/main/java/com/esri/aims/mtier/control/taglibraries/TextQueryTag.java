@@ -127,10 +127,8 @@ public class TextQueryTag extends TagSupport
 					SearchTag parent = (SearchTag)findAncestorWithClass(this, SearchTag.class);
 					parent.setTextQueryColl(textQueryColl);
 				}
-				// Outside debug mode the single query is final. In debug mode execution falls
-				// through and the words are also split.
-				if (!debugOn)
-    				return;
+				// The single query is final; the words are not split as well.
+				return;
 			}
 
 			// A null word throws NullPointerException here, and the catch passes it on. For
