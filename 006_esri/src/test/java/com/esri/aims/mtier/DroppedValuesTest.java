@@ -41,6 +41,7 @@ import com.esri.aims.mtier.control.taglibraries.HideLayerTag;
 import com.esri.aims.mtier.control.taglibraries.LayerTag;
 import com.esri.aims.mtier.control.taglibraries.LegendTag;
 import com.esri.aims.mtier.control.taglibraries.MapTag;
+import com.esri.aims.mtier.control.taglibraries.NestedSearchTag;
 import com.esri.aims.mtier.control.taglibraries.RangeTag;
 import com.esri.aims.mtier.control.taglibraries.RasterMarkerSymbolTag;
 import com.esri.aims.mtier.control.taglibraries.SearchTag;
@@ -184,13 +185,13 @@ public class DroppedValuesTest {
     assertEquals("symbol", buffer.getBufferSelectionSymbol());
   }
 
-  /** The words of the text queries that a textQuery tag gives its search tag in debug mode. */
-  private static List<String> searchedInDebugMode(String operators) throws Exception {
+  /** The words of the text queries that a textQuery tag, nested or not, gives the search tag. */
+  private static List<String> searchedInDebugMode(String operators, boolean nested) throws Exception {
     final List<String> words = new ArrayList<String>();
     SearchTag search = nest(null, new SearchTag() {
       public void setTextQueryColl(TextQuery query) { words.add(query.getWord()); }
     });
-    TextQueryTag text = nest(search, new TextQueryTag());
+    TextQueryTag text = nest(nested ? nest(search, new NestedSearchTag()) : search, new TextQueryTag());
     text.setTag("title");
     text.setWord("river,lake");
     text.setOperators(operators);
@@ -205,7 +206,13 @@ public class DroppedValuesTest {
 
   @Test
   public void textQueryInDebugModeSendsEachQueryOnce() throws Exception {
-    assertEquals(Arrays.asList("river,lake"), searchedInDebugMode("and"));
+    assertEquals(Arrays.asList("river,lake"), searchedInDebugMode("and", false));
+  }
+
+  @Test
+  public void nestedTextQueryInDebugModeStaysOffTheOuterSearch() throws Exception {
+    assertEquals(Arrays.asList(), searchedInDebugMode("and", true));
+    assertEquals(Arrays.asList(), searchedInDebugMode("or", true));
   }
 
   @Test

@@ -115,12 +115,6 @@ public class TextQueryTag extends TagSupport
 				{
 					NestedSearchTag parent = (NestedSearchTag)findAncestorWithClass(this, NestedSearchTag.class);
 					parent.setTextQueryColl(textQueryColl);
-
-                    if (debugOn)
-                    {
-					  SearchTag searchTag = (SearchTag)findAncestorWithClass(this, SearchTag.class);
-					  searchTag.setTextQueryColl(textQueryColl);
-                    }
 				}
 				else
 				{
@@ -169,10 +163,8 @@ public class TextQueryTag extends TagSupport
 					NestedSearchTag parent = (NestedSearchTag)findAncestorWithClass(this, NestedSearchTag.class);
 					parent.setTextQueryColl(textQueryColl);
 
-                    // When the parent is nestedSearch, each token goes only to that tag. In debug
-                    // mode it is also sent to the search tag.
-                    if (!debugOn)
-                      continue;
+                    // When the parent is nestedSearch, each token goes only to that tag.
+                    continue;
 				}
 
 				SearchTag searchTag = (SearchTag)findAncestorWithClass(this, SearchTag.class);
