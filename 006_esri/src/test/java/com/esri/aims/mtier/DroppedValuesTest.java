@@ -207,6 +207,7 @@ public class DroppedValuesTest {
   @Test
   public void textQueryInDebugModeSendsEachQueryOnce() throws Exception {
     assertEquals(Arrays.asList("river,lake"), searchedInDebugMode("and", false));
+    assertEquals(Arrays.asList("river", "lake"), searchedInDebugMode("or", false));
   }
 
   @Test

@@ -169,10 +169,6 @@ public class TextQueryTag extends TagSupport
 
 				SearchTag searchTag = (SearchTag)findAncestorWithClass(this, SearchTag.class);
 				searchTag.setTextQueryColl(textQueryColl);
-
-				// In debug mode only the first token reaches the search tag.
-				if (debugOn)
-					break;
 			}
 		}
 		catch(Exception ex)
