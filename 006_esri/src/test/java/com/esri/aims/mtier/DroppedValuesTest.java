@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -34,10 +36,12 @@ import com.esri.aims.mtier.control.taglibraries.BufferTag;
 import com.esri.aims.mtier.control.taglibraries.CreateLayerTag;
 import com.esri.aims.mtier.control.taglibraries.DatasetTag;
 import com.esri.aims.mtier.control.taglibraries.FilterTag;
+import com.esri.aims.mtier.control.taglibraries.GetServiceAttributeTag;
 import com.esri.aims.mtier.control.taglibraries.GetSettingsTag;
 import com.esri.aims.mtier.control.taglibraries.GroupRendererTag;
 import com.esri.aims.mtier.control.taglibraries.HashLineSymbolTag;
 import com.esri.aims.mtier.control.taglibraries.HideLayerTag;
+import com.esri.aims.mtier.control.taglibraries.IterateServicesTag;
 import com.esri.aims.mtier.control.taglibraries.LayerTag;
 import com.esri.aims.mtier.control.taglibraries.LegendTag;
 import com.esri.aims.mtier.control.taglibraries.MapTag;
@@ -55,6 +59,7 @@ import com.esri.aims.mtier.control.taglibraries.ValueMapLabelRendererTag;
 import com.esri.aims.mtier.control.taglibraries.ValueMapRendererTag;
 import com.esri.aims.mtier.io.ConnectionProxy;
 import com.esri.aims.mtier.model.acetate.Hole;
+import com.esri.aims.mtier.model.admin.Service;
 import com.esri.aims.mtier.model.acetate.Point;
 import com.esri.aims.mtier.model.acetate.Points;
 import com.esri.aims.mtier.model.acetate.Polygon;
@@ -214,6 +219,32 @@ public class DroppedValuesTest {
   public void nestedTextQueryInDebugModeStaysOffTheOuterSearch() throws Exception {
     assertEquals(Arrays.asList(), searchedInDebugMode("and", true));
     assertEquals(Arrays.asList(), searchedInDebugMode("or", true));
+  }
+
+  @Test
+  public void serviceAttributeInDebugModeLogsNoError() throws Exception {
+    Service service = new Service();
+    service.setName("world");
+    IterateServicesTag services = new IterateServicesTag();
+    services.setServiceObject(service);
+    Page page = new Page();
+    GetServiceAttributeTag name = new GetServiceAttributeTag();
+    name.setPageContext(page);
+    name.setId("name");
+    name.setAttribute("NAME");
+    name.setParent(services);
+    ByteArrayOutputStream log = new ByteArrayOutputStream();
+    PrintStream out = System.out;
+    System.setOut(new PrintStream(log, true));
+    MapTag.debugMode = true;
+    try {
+      name.doStartTag();
+    } finally {
+      MapTag.debugMode = false;
+      System.setOut(out);
+    }
+    assertEquals("world", page.vars.get("name"));
+    assertEquals("", log.toString());
   }
 
   @Test

@@ -64,8 +64,7 @@ public class GetServiceAttributeTag extends TagSupport {
    * Do the other start tag operations for this particular tag
    */
   public void otherDoStartTagOperations() {
-    // The static debug flag of MapTag is read once; when it is on, the value is published again and
-    // a message is logged.
+    // The static debug flag of MapTag is read once; when it is on, the value is published again.
     boolean debugMode = MapTag.debugMode;
     
     try {
@@ -134,10 +133,9 @@ public class GetServiceAttributeTag extends TagSupport {
 
         pageContext.setAttribute(id, result.trim());
 
-        // With debugMode on, the value just set is set again and an exception is logged.
+        // With debugMode on, the value just set is set again.
         if (debugMode) {
           pageContext.setAttribute(id, result.trim());
-          throw new Exception("\"getServiceAttribute\" Tag should be nested in \"iterateServices\" Tag");
         }
 
       } else {
