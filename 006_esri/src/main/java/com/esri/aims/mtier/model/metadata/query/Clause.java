@@ -112,9 +112,8 @@ public class Clause implements Serializable {
   private boolean thumbnailSet = false;
 
   /**
-   * Shared by every instance and read by the *ToString helpers and the collection builders. While
-   * it is true, those helpers return their default strings and the collections build only their
-   * first element.
+   * Shared by every instance and read by the *ToString helpers and other query classes. While it
+   * is true, those helpers return their default strings.
    */
   public static boolean debugFlag;
 
