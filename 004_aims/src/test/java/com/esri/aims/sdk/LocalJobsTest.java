@@ -321,7 +321,7 @@ public class LocalJobsTest {
     assertTrue("blended with the white below: " + c, c.getGreen() > 0 && c.getGreen() < 255);
   }
 
-  /** AXL dates keep their 24-hour time; datums; index removal; the geodetic file's last character; own extents; bare file names. */
+  /** AXL dates keep their 24-hour time and JDBC-form date text; datums; index removal; the geodetic file's last character; own extents; bare file names. */
   @Test
   public void datesDatumsIndexAndFiles() throws Exception {
     BaseFields fields = new BaseFields();
@@ -341,6 +341,14 @@ public class LocalJobsTest {
     back.fromAXL(f.toAXL(doc));
     assertEquals(new Date(45000000L), back.getValue(1));
     assertEquals(new Date(52200000L), back.getValue(2));
+    // date text in the JDBC form keeps its date; text no form reads fails the call
+    BaseField day = new BaseField("DAY", Types.DATE, 10, 0);
+    assertEquals("2001-02-03 00:00:00", day.toAXL(doc, "2001-02-03").getFieldValue().getValueString());
+    try {
+      day.toAXL(doc, "soon");
+      fail();
+    } catch (java.io.IOException expected) {
+    }
 
     GeodeticDatabase db = GeodeticDatabase.getDatabase();
     ReferencedCoordinateSystem nad27 = db.getCoordinateSystem(4267);

@@ -27,8 +27,9 @@ public class BaseField implements Serializable, Field
 {
      /**
       * Builds a FIELD element with the column metadata and, when value is non-null, a FIELDVALUE
-      * child. Throws IllegalArgumentException for a null document, and
-      * IncompleteDictionaryException when the document cannot create a FIELD element.
+      * child. Throws IllegalArgumentException for a null document,
+      * IncompleteDictionaryException when the document cannot create a FIELD element, and
+      * IOException for date or timestamp text that no date form reads.
       */
      public FieldElement toAXL(XmlDocument document, Object value) throws IOException
      {
@@ -75,9 +76,16 @@ public class BaseField implements Serializable, Field
                     }
                     catch(Exception e)
                     {
-                         // Unparseable text silently becomes the epoch, written as "1970-01-01
-                         // 00:00:00".
-                         date = new Date(0);
+                         // Text the locale formats cannot read, such as "2001-02-03", is read in
+                         // the JDBC forms, also as GMT. Text that fits none fails the call.
+                         try
+                         {
+                              date = com.esri.aims.sdk.data.query.QueryEnvironment.parseDate((String)value);
+                         }
+                         catch(java.text.ParseException pe)
+                         {
+                              throw new IOException(pe.toString());
+                         }
                     }
 
                     // Create a format for GMT
