@@ -100,6 +100,8 @@ public class ServerJobsTest {
     int index = item.addData(data);
     FolderItem read = new Folders(esrimap).getFolder("notes").getFolderItems().getFolderItem("note1");
     assertEquals("hello", new String(read.getDataElementAt(index).getData(), "UTF-8"));
+    assertTrue(read.removeData(index));
+    assertTrue(!read.getDataElements().hasMoreElements());
   }
 
   /** The steps of BaseEsrimap.main (the debug client) against this site. */

@@ -148,11 +148,11 @@ public class FolderItem {
     }
     /**
      * The local entry is removed first, whether or not the server request is sent or succeeds. An
-     * idx outside 0..size-1 throws before any request is built.
+     * idx outside 0..size-1, as for data loaded from the server, has no local entry to remove.
      */
     public boolean removeData(int idx) {
         boolean res = false;
-        _itemData.removeElementAt(idx);
+        if ( idx >= 0 && idx < _itemData.size() ) _itemData.removeElementAt(idx);
         StringBuffer sb = new StringBuffer("<?xml version=\"1.0\" encoding=\"UTF8\"?>\n");
         sb.append("<REMOVECOOKIEDATA name=\"" + escapeXml(_itemName) + "\" category=\"" + escapeXml(_folderName) + "\">");
         sb.append("<DATA index=\"" + idx +  "\"/>");
