@@ -100,6 +100,7 @@ public class ServerJobsTest {
     int index = item.addData(data);
     FolderItem read = new Folders(esrimap).getFolder("notes").getFolderItems().getFolderItem("note1");
     assertEquals("hello", new String(read.getDataElementAt(index).getData(), "UTF-8"));
+    assertEquals(1, read.dataSize());
     assertTrue(read.removeData(index));
     assertTrue(!read.getDataElements().hasMoreElements());
   }
@@ -143,7 +144,7 @@ public class ServerJobsTest {
     }
   }
 
-  /** The cookie proxies: a summary with markup, a cookie the server does not know, a new cookie's summary, data removed that the server holds. */
+  /** The cookie proxies: a summary with markup, a cookie the server does not know, a new cookie's summary, data counted and removed that the server holds. */
   @Test
   public void cookieProxies() throws Exception {
     BaseEsrimap esrimap = ClientSite.esrimap();
@@ -156,6 +157,7 @@ public class ServerJobsTest {
     assertTrue(drafts.addCookie(draft));
     assertEquals("first draft", new BaseCookieProxy(esrimap, "drafts", "draft1").getSummary());
     int index = draft.addData(new CookieData(esrimap, "draft1", 0, "text", "hello".getBytes("UTF-8")));
+    assertEquals(1, new BaseCookieProxy(esrimap, "drafts", "draft1").size());
     assertTrue(new BaseCookieProxy(esrimap, "drafts", "draft1").removeData(index));
     assertTrue(!new BaseCookieProxy(esrimap, "drafts", "draft1").getDataElements().hasMoreElements());
   }

@@ -150,9 +150,12 @@ public boolean beginTrans()
     */
 public int size()
 {
-  // dataList is filled only by insertDataAt and emptied by removeData; loading data does not fill
-  // it, so this counts only local inserts.
-  return dataList.size();
+  // Counts the data the server lists for this cookie, as getDataElements reads it; dataList holds
+  // only local inserts. 0 when the cookie cannot be read.
+  int n = 0;
+  for (Enumeration data = getDataElements(); data != null && data.hasMoreElements(); data.nextElement())
+    n++;
+  return n;
 }
 
   /**

@@ -144,7 +144,10 @@ public class FolderItem {
         return false;
     }
     public int dataSize() {
-        return _itemData.size();
+        // The entries the server lists, as getDataElements reads them; 0 when they cannot be read.
+        int n = 0;
+        for (Enumeration e = getDataElements(); e != null && e.hasMoreElements(); e.nextElement()) n++;
+        return n;
     }
     /**
      * The local entry is removed first, whether or not the server request is sent or succeeds. An
