@@ -140,7 +140,8 @@ public class SimpleLabelRendererElement extends RendererElement {
 
 	public int getHowManyLabels() {
 		String labels = getAttribute("howmanylabels");
-		// A missing or unrecognised value gives 1, which the setter never writes.
+		// A missing or unrecognised value, such as the one_label_per_name the setter writes for 1,
+		// gives 1.
 		if (Util.isEmptyAttribute(labels))
 			return 1;
 
@@ -154,9 +155,13 @@ public class SimpleLabelRendererElement extends RendererElement {
 	}
 
 	public void setHowManyLabels(int labels) {
-		// Setting 1 or any unknown value leaves the existing attribute as it is, so it cannot
-		// reset a stored 2 or 3.
+		// 1, the implied default, is written only to overwrite a stored 2 or 3. Any unknown value
+		// leaves the existing attribute as it is.
 		switch (labels) {
+		case 1:
+			if (!Util.isEmptyAttribute(getAttribute("howmanylabels")))
+				setAttribute("howmanylabels", "one_label_per_name");
+			break;
 		case 2:
 			setAttribute("howmanylabels", "one_label_per_shape");
 			break;

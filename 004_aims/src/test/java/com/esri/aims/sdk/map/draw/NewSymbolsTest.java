@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.esri.aims.sdk.axl.map.AXLDictionary;
+import com.esri.aims.sdk.axl.map.SimpleLabelRendererElement;
 import com.esri.aims.sdk.cs.geom.Point;
 import com.esri.aims.sdk.data.feat.BaseField;
 import java.awt.AlphaComposite;
@@ -175,5 +176,13 @@ public class NewSymbolsTest {
     label.setSymbol(new TextMarkerSymbol());
     label.setSeparator("\n");
     assertEquals("\n", ((BaseSimpleLabelRenderer) label.clone()).getSeparator());
+  }
+
+  /** A label renderer's AXL element set away from its defaults and back. */
+  @Test public void labelRendererElementTakesBackItsDefaults() {
+    SimpleLabelRendererElement e = (SimpleLabelRendererElement) document().createElement("SIMPLELABELRENDERER");
+    e.setHowManyLabels(2);
+    e.setHowManyLabels(1);
+    assertEquals(1, e.getHowManyLabels());
   }
 }
