@@ -212,9 +212,13 @@ public class SimpleLabelRendererElement extends RendererElement {
 	}
 
 	public void setLabelWeight(int weight) {
-		// Weight 0 is the implied default. Setting it does not overwrite a stored med or high
-		// weight.
+		// Weight 0 is the implied default, written as no_weight only to overwrite a stored med or
+		// high weight.
 		switch (weight) {
+		case 0:
+			if (!Util.isEmptyAttribute(getAttribute("labelweight")))
+				setAttribute("labelweight", "no_weight");
+			break;
 		case 1:
 			setAttribute("labelweight", "med_weight");
 			break;
@@ -241,8 +245,12 @@ public class SimpleLabelRendererElement extends RendererElement {
 	}
 
 	public void setFeatureWeight(int weight) {
-		// Same rule as label weight: 0 leaves the attribute unchanged.
+		// Same rule as label weight: 0 overwrites only a stored weight.
 		switch (weight) {
+		case 0:
+			if (!Util.isEmptyAttribute(getAttribute("featureweight")))
+				setAttribute("featureweight", "no_weight");
+			break;
 		case 1:
 			setAttribute("featureweight", "med_weight");
 			break;

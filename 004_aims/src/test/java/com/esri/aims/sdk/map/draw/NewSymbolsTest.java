@@ -184,5 +184,11 @@ public class NewSymbolsTest {
     e.setHowManyLabels(2);
     e.setHowManyLabels(1);
     assertEquals(1, e.getHowManyLabels());
+    e.setLabelWeight(2);
+    e.setLabelWeight(0);
+    e.setFeatureWeight(2);
+    e.setFeatureWeight(0);
+    assertEquals(0, e.getLabelWeight());
+    assertEquals(0, e.getFeatureWeight());
   }
 }
