@@ -163,6 +163,33 @@ public class MetadataJobsTest
     }
   }
 
+  /** A browse whose service answers every request with a cut-off reply. */
+  static Browse cutOff()
+  {
+    Browse browse = new Browse();
+    browse.setConnectionProxy(new ConnectionProxy()
+    {
+      public InputStream sendGetStream(String request)
+      {
+        return new ByteArrayInputStream("<ARCXML><RESPONSE><METADATA>".getBytes());
+      }
+    });
+    return browse;
+  }
+
+  @Test
+  public void reportsCutOffDocumentReplies() throws Exception
+  {
+    try
+    {
+      cutOff().getMetadataDocument(REGIONS);
+      fail();
+    }
+    catch (SAXException e)
+    {
+    }
+  }
+
   @Test
   public void publishesRenamesHandsOverAndDeletes() throws Exception
   {
