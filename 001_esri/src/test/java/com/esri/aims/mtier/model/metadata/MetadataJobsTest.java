@@ -178,11 +178,19 @@ public class MetadataJobsTest
   }
 
   @Test
-  public void reportsCutOffDocumentReplies() throws Exception
+  public void reportsCutOffBrowseReplies() throws Exception
   {
     try
     {
       cutOff().getMetadataDocument(REGIONS);
+      fail();
+    }
+    catch (SAXException e)
+    {
+    }
+    try
+    {
+      cutOff().getContentInfoValidation();
       fail();
     }
     catch (SAXException e)

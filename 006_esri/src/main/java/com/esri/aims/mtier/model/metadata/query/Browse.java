@@ -385,7 +385,12 @@ public class Browse implements Serializable
             SAXParser sp = spf.newSAXParser();
             sp.parse(is, cih);
         }
-        catch(Exception e) {}
+        catch(Exception e)
+        {
+            if (e instanceof IOException) throw (IOException) e;
+            if (e instanceof SAXException) throw (SAXException) e;
+            throw new SAXException(e);
+        }
         
         return cih.getValidation();
     }
