@@ -196,6 +196,14 @@ public class MetadataJobsTest
     catch (SAXException e)
     {
     }
+    try
+    {
+      cutOff().getDeletedDocuments(null, null);
+      fail();
+    }
+    catch (SAXException e)
+    {
+    }
   }
 
   @Test

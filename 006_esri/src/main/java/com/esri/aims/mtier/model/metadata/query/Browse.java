@@ -474,7 +474,12 @@ public class Browse implements Serializable
             SAXParser sp = spf.newSAXParser();
             sp.parse(is, dh);
         }
-        catch(Exception e) {}
+        catch(Exception e)
+        {
+            if (e instanceof IOException) throw (IOException) e;
+            if (e instanceof SAXException) throw (SAXException) e;
+            throw new SAXException(e);
+        }
         
         return dh.getDatasets();
     }
