@@ -17,6 +17,7 @@ import com.esri.aims.mtier.model.metadata.publish.Publish;
 import com.esri.aims.mtier.model.metadata.publish.UUID;
 import com.esri.aims.mtier.model.metadata.query.Browse;
 import com.esri.aims.mtier.model.metadata.query.Clause;
+import com.esri.aims.mtier.model.metadata.query.CollectionInfo;
 import com.esri.aims.mtier.model.metadata.query.Subset;
 import com.esri.aims.mtier.model.metadata.query.SubsetCollection;
 import com.esri.aims.mtier.model.metadata.query.TextQuery;
@@ -199,6 +200,38 @@ public class MetadataJobsTest
     try
     {
       cutOff().getDeletedDocuments(null, null);
+      fail();
+    }
+    catch (SAXException e)
+    {
+    }
+    try
+    {
+      cutOff().getCollectionInfoValues(new CollectionInfo());
+      fail();
+    }
+    catch (SAXException e)
+    {
+    }
+    try
+    {
+      cutOff().getUsers();
+      fail();
+    }
+    catch (SAXException e)
+    {
+    }
+    try
+    {
+      cutOff().getDeletedRelationships();
+      fail();
+    }
+    catch (SAXException e)
+    {
+    }
+    try
+    {
+      cutOff().getRelationships();
       fail();
     }
     catch (SAXException e)

@@ -360,7 +360,12 @@ public class Browse implements Serializable
             SAXParser sp = spf.newSAXParser();
             sp.parse(is, cih);
         }
-        catch(Exception e) {}
+        catch(Exception e)
+        {
+            if (e instanceof IOException) throw (IOException) e;
+            if (e instanceof SAXException) throw (SAXException) e;
+            throw new SAXException(e);
+        }
         
         return cih.getValues();
     }
@@ -415,7 +420,12 @@ public class Browse implements Serializable
             SAXParser sp = spf.newSAXParser();
             sp.parse(is, uh);
         }
-        catch(Exception e) {}
+        catch(Exception e)
+        {
+            if (e instanceof IOException) throw (IOException) e;
+            if (e instanceof SAXException) throw (SAXException) e;
+            throw new SAXException(e);
+        }
         
         return uh.getUsers();
     }
@@ -504,7 +514,12 @@ public class Browse implements Serializable
             SAXParser sp = spf.newSAXParser();
             sp.parse(is, rh);
         }
-        catch(Exception e) {}
+        catch(Exception e)
+        {
+            if (e instanceof IOException) throw (IOException) e;
+            if (e instanceof SAXException) throw (SAXException) e;
+            throw new SAXException(e);
+        }
         
         return rh.getRelationships();
     }
@@ -529,7 +544,12 @@ public class Browse implements Serializable
             SAXParser sp = spf.newSAXParser();
             sp.parse(is, rh);
         }
-        catch(Exception e) {}
+        catch(Exception e)
+        {
+            if (e instanceof IOException) throw (IOException) e;
+            if (e instanceof SAXException) throw (SAXException) e;
+            throw new SAXException(e);
+        }
         
         return rh.getRelationships();
     }
