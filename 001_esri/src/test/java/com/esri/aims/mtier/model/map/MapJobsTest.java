@@ -8,9 +8,13 @@ import com.esri.aims.mtier.JobSite;
 import com.esri.aims.mtier.io.ConnectionProxy;
 import com.esri.aims.mtier.model.acetate.Acetate;
 import com.esri.aims.mtier.model.acetate.Point;
+import com.esri.aims.mtier.model.acetate.Points;
+import com.esri.aims.mtier.model.acetate.Polygon;
+import com.esri.aims.mtier.model.acetate.Ring;
 import com.esri.aims.mtier.model.acetate.ScaleBar;
 import com.esri.aims.mtier.model.acetate.Text;
 import com.esri.aims.mtier.model.arcmap.DataFramesCollection;
+import com.esri.aims.mtier.model.axl.map.ImageDocumentBuilder;
 import com.esri.aims.mtier.model.axl.map.RasterInfoDocumentBuilder;
 import com.esri.aims.mtier.model.axl.map.RasterInfoHandler;
 import com.esri.aims.mtier.model.envelope.Envelope;
@@ -20,6 +24,7 @@ import com.esri.aims.mtier.model.map.layer.ImageLayer;
 import com.esri.aims.mtier.model.map.layer.Layer;
 import com.esri.aims.mtier.model.map.layer.geocode.AddressMatchInputs;
 import com.esri.aims.mtier.model.map.layer.geocode.AddressMatchResults;
+import com.esri.aims.mtier.model.map.layer.query.Filter;
 import com.esri.aims.mtier.model.map.layer.raster.Bands;
 import com.esri.aims.mtier.model.map.layer.raster.Raster;
 import com.esri.aims.mtier.model.map.layer.renderer.Exact;
@@ -149,6 +154,26 @@ public class MapJobsTest
       if (map.getLayers().item(i).getName().equals(name)) return map.getLayers().item(i);
     }
     return null;
+  }
+
+  @Test
+  public void aVersion30ServerGetsTheRingsOfAPolygonFilter() throws Exception
+  {
+    Map map = map(ConnectionProxy.TCP);
+    map.ArcIMSApplicationServerVersion = "3.0";
+    Points corners = new Points();
+    corners.addPointObject(map.toMapPoint(0, 0));
+    corners.addPointObject(map.toMapPoint(200, 0));
+    corners.addPointObject(map.toMapPoint(200, 150));
+    Ring ring = new Ring();
+    ring.setPoints(corners);
+    Polygon area = new Polygon();
+    area.addRing(ring);
+    Filter filter = new Filter();
+    filter.setSpatialShape(area);
+    ((FeatureLayer)layer(map, "Towns")).setFilterObject(filter);
+    String request = new ImageDocumentBuilder().constructRequest(map);
+    assertTrue(request, request != null && request.indexOf("<RING>") > 0);
   }
 
   @Test

@@ -2146,8 +2146,7 @@ public class ImageDocumentBuilder
       if (pObj instanceof Polygon)
       {
         // Under "3.1" each ring replaces polygonNode, so only the last ring handled is in the returned
-        // polygon. On "3.0" no ring structure is built, and polygonNode is null unless the version
-        // is "3.1".
+        // polygon. Other versions, "3.0" included, get the ring structure.
         Polygon polygonObj = (Polygon)pObj;
         Node polygonNode = null;
         Node ringEl = null;
@@ -2191,8 +2190,7 @@ public class ImageDocumentBuilder
             }
             //once the 3.1 polygon is built the ring and hole
             //and point node don't need to be created at this level.
-            //3.0 requests build no ring structure either.
-            if ((breakAfterFirst || !map.ArcIMSApplicationServerVersion.equals("3.1")) && !map.ArcIMSApplicationServerVersion.equals("3.0"))
+            if (breakAfterFirst || !map.ArcIMSApplicationServerVersion.equals("3.1"))
             {
               ringEl = document.importNode(queryElmtFactory.createRingElement(), true);
               Points ringPoints = ringObj.getPoints();
