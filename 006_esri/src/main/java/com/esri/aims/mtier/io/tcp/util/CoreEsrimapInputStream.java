@@ -237,7 +237,8 @@ public class CoreEsrimapInputStream extends FilterInputStream {
             msg = URLDecoder.decode(msg, "UTF-8");
             warning = msg;
             WarningMessage.message = warning;
-            return true;
+            // the encrypted warning carries no data either: go on to the next frame
+            return readFrame();
         }
     }
 

@@ -53,6 +53,11 @@ public class CoreEsrimapInputStreamTest {
   }
 
   @Test
+  public void aSingleByteReadSkipsAnEncryptedWarning() throws IOException {
+    assertEquals('a', frames(105, "", 100, "ab", 102).read());
+  }
+
+  @Test
   public void errorFrameThrowsItsText() throws IOException {
     InputStream in = frames(100, "<ARCXML>", 101, "Service not found");
     try {
