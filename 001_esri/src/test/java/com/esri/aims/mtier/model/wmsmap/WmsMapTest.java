@@ -84,6 +84,19 @@ public class WmsMapTest
   }
 
   @Test
+  public void aLayerTakesItsParentsSrsNotItsSiblingsStyleOrSrs() throws Exception
+  {
+    CapabilitiesHandler handler = new CapabilitiesHandler();
+    SAXParserFactory.newInstance().newSAXParser().parse(new InputSource(new StringReader(
+      "<WMT_MS_Capabilities version=\"1.1.1\"><Capability><Layer><Title>All</Title><SRS>EPSG:32633</SRS>"
+      + "<Layer><Name>Towns</Name><SRS>EPSG:3857</SRS><Style><Name>dots</Name></Style></Layer>"
+      + "<Layer><Name>Rivers</Name></Layer></Layer></Capability></WMT_MS_Capabilities>")), handler);
+    WmsLayer rivers = handler.getLayers().item(1);
+    assertEquals("default", rivers.getStyle());
+    assertEquals("EPSG:32633", rivers.getSRS());
+  }
+
+  @Test
   public void removeDuplicateKeepsOneOfEachLayer()
   {
     WmsLayers layers = new WmsLayers();

@@ -40,6 +40,9 @@ implements Serializable{
   private com.esri.aims.mtier.model.wmsmap.WmsLayer currentLayer = null;
   private String layerStyle = null;
   private String layerSRS = null;
+  // style and SRS of the enclosing layer, which its child layers without their own inherit
+  private String parentStyle = null;
+  private String parentSRS = null;
   private Envelope envelope = new Envelope();
   /**
    * Starts as EPSG:4326 and is replaced by the first token of the first SRS text seen.
@@ -125,11 +128,18 @@ implements Serializable{
         }
       }
     }
+    // A Layer opened inside the current one: what was read so far is the enclosing layer's.
+    if( qName.equals("Layer") && layerPath.size()!=0 ){
+      parentStyle = layerStyle;
+      parentSRS = layerSRS;
+    }
     // Only a Layer opened while no layer is in progress starts a new WmsLayer; nested Layer
     // elements are folded into the current one.
     if( qName.equals("Layer") && layerPath.size()==0 ){
       layerPath.add(0,"Layer");
       currentLayer = new com.esri.aims.mtier.model.wmsmap.WmsLayer();
+      layerStyle = null;
+      layerSRS = null;
     }
     // Name and Title inside a Style block are kept out of the layer path so a style name does not
     // overwrite the layer name.
@@ -167,20 +177,25 @@ implements Serializable{
     if( qName.equals("Layer") && layerPath.size()!=0 ){
       layerPath.remove(0);
 
-      if( layerStyle!=null ){
-        // A style name or SRS from the layer's text replaces the layer value only while it still
+      if( parentStyle!=null ){
+        // The enclosing layer's style name or SRS replaces the layer value only while it still
         // holds its default.
         if( currentLayer.getStyle().equals("default") ){
-          currentLayer.setStyle( layerStyle );
+          currentLayer.setStyle( parentStyle );
         }
       }
-      if( layerSRS!=null ){
+      if( parentSRS!=null ){
         if( currentLayer.getSRS().equals("EPSG:4326") ){
-          currentLayer.setSRS( layerSRS );
+          currentLayer.setSRS( parentSRS );
         }
       }
       layers.add(currentLayer);
       currentLayer = null;
+    }
+    else if( qName.equals("Layer") ){
+      // the enclosing layer ends
+      parentStyle = null;
+      parentSRS = null;
     }
     if( qName.equals("Name") && layerPath.size()>1 && layerPath.get(1).equals("Name") )
       layerPath.remove(1);
