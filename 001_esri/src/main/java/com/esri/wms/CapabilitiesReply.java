@@ -980,6 +980,8 @@ public class CapabilitiesReply implements Reply
 
     try
     {      
+      // The bounds are widened on a copy, so the base layer keeps its own ENVELOPE.
+      baseEnvelope = (Element) baseEnvelope.cloneNode(false);
       // Each value is rounded to 10 fraction digits through the format before comparing, so the
       // comparisons use the same precision as the written output.
       minX = Double.parseDouble(decFormat.format(numFormat.parse(baseEnvelope.getAttribute("minx").replace(',', '.'))));
@@ -1003,8 +1005,6 @@ public class CapabilitiesReply implements Reply
 				if (otherMinX < minX)
 				{
 					// The original attribute text is copied rather than the reformatted number.
-					// The returned element is one of the document's own ENVELOPE elements, changed
-					// in place.
 					baseEnvelope.setAttribute("minx", otherEnvelope.getAttribute("minx"));
 					minX = otherMinX;
 				}
