@@ -85,7 +85,7 @@ public class BasicXsl
      */
     private Source lastXslSource = null;
 
-    private static XMLReaderPool pool = null;
+    private static XMLReaderPool pool = XMLReaderPool.getXMLReaderPool ();
 
     /**
      * Creates a {@link BasicXsl} object using a default caching transformer factory.

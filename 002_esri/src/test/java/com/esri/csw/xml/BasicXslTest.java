@@ -1,7 +1,9 @@
 package com.esri.csw.xml;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import java.io.ByteArrayInputStream;
 import java.io.StringReader;
 import java.io.StringWriter;
 
@@ -14,8 +16,13 @@ import javax.xml.transform.stream.StreamSource;
 import org.junit.Test;
 import org.xml.sax.InputSource;
 
-/** Transforms with a stylesheet and identity transforms on one BasicXsl. */
+/** BasicXsl's static sources, and transforms with a stylesheet and identity transforms on one BasicXsl. */
 public class BasicXslTest {
+
+    @Test
+    public void readsAStylesheetStreamBeforeAnyInstanceIsMade() throws Exception {
+        assertNotNull(BasicXsl.getSourceForXSL(new ByteArrayInputStream("<a/>".getBytes("UTF-8"))));
+    }
 
     @Test
     public void appliesTheStylesheetAgainAfterAnIdentityTransform() throws Exception {
