@@ -4,8 +4,8 @@ import com.esri.csw.util.xml.PooledReader;
 import com.esri.csw.util.xml.XMLReaderPool;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
 import java.io.Reader;
@@ -264,11 +264,12 @@ public class BasicXsl
      */
     public void transform (File xmlFile, String outFile, String xslURL)
         throws XslException {
-        try {
-            transform (getSourceForInputXml (xmlFile),
-                       new StreamResult (new FileOutputStream (outFile)),
+        Source src = getSourceForInputXml (xmlFile);
+        try (FileOutputStream out = new FileOutputStream (outFile)) {
+            transform (src,
+                       new StreamResult (out),
                        getSourceForXSL (xslURL));
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             throw new XslException(ex);
         }
     }
@@ -538,11 +539,11 @@ public class BasicXsl
      */
     public void transform (String xmlString, String outFile, String xslURL)
         throws XslException {
-        try {
+        try (FileOutputStream out = new FileOutputStream (outFile)) {
             transform (  getSourceForInputXml (xmlString),
-                         new StreamResult (new FileOutputStream (outFile)),
+                         new StreamResult (out),
                          getSourceForXSL (xslURL));
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             throw new XslException(ex);
         }
     }
@@ -561,11 +562,11 @@ public class BasicXsl
      */
     public void transform (InputStream xmlSource, String outFile, String xslURL)
         throws XslException {
-        try {
+        try (FileOutputStream out = new FileOutputStream (outFile)) {
             transform( getSourceForInputXml (xmlSource),
-                       new StreamResult (new FileOutputStream (outFile)),
+                       new StreamResult (out),
                        getSourceForXSL (xslURL));
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             throw new XslException(ex);
         }
     }
@@ -583,11 +584,12 @@ public class BasicXsl
      */
     public void transform (URL xmlUrl, String outFile, String xslURL)
         throws XslException {
-        try {
-            transform (  getSourceForInputXml (xmlUrl),
-                         new StreamResult (new FileOutputStream (outFile)),
+        Source src = getSourceForInputXml (xmlUrl);
+        try (FileOutputStream out = new FileOutputStream (outFile)) {
+            transform (src,
+                         new StreamResult (out),
                          getSourceForXSL (xslURL));
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             throw new XslException(ex);
         }
     }
@@ -606,11 +608,11 @@ public class BasicXsl
     public void transform (Reader xmlReader, String outFile, String xslURL)
         throws XslException {
 
-        try {
+        try (FileOutputStream out = new FileOutputStream (outFile)) {
             transform( getSourceForInputXml (xmlReader),
-                       new StreamResult (new FileOutputStream (outFile)),
+                       new StreamResult (out),
                        getSourceForXSL (xslURL));
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             throw new XslException(ex);
         }
     }
@@ -628,11 +630,11 @@ public class BasicXsl
      */
     public void transform (Source xmlSource, String outFile, String xslURL)
         throws XslException {
-        try {
+        try (FileOutputStream out = new FileOutputStream (outFile)) {
             transform (xmlSource,
-                       new StreamResult (new FileOutputStream (outFile)),
+                       new StreamResult (out),
                        getSourceForXSL (xslURL));
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             throw new XslException(ex);
         }
     }
@@ -650,11 +652,11 @@ public class BasicXsl
      */
     public void transform (Source xmlSource, String outFile, Source xslSource)
         throws XslException {
-        try {
+        try (FileOutputStream out = new FileOutputStream (outFile)) {
             transform (xmlSource,
-                       new StreamResult (new FileOutputStream (outFile)),
+                       new StreamResult (out),
                        xslSource);
-        } catch (FileNotFoundException ex) {
+        } catch (IOException ex) {
             throw new XslException(ex);
         }
     }
