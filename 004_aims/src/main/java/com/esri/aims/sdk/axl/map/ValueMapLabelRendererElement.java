@@ -236,8 +236,8 @@ public class ValueMapLabelRendererElement extends RendererElement
 	}
 	
 	/**
-	 * 0 and 1 both mean one label per feature and write nothing, because that is what the getter
-	 * returns when the attribute is missing. An old value is not cleared.
+	 * 0 and 1 both mean one label per feature, what the getter returns when the attribute is
+	 * missing, and are written only to overwrite a stored value.
 	 */
 	public void setHowManyLabels(int enumHowManyLabels)
 	{
@@ -247,6 +247,8 @@ public class ValueMapLabelRendererElement extends RendererElement
 				break;
 			case 0:
 			case 1: // One_label_per_feature
+				if(!Util.isEmptyAttribute(getAttribute("howmanylabels")))
+					setAttribute("howmanylabels","one_label_per_name");
 				break;
 			case 2: // One_label_per_shape
 				setAttribute("howmanylabels","one_label_per_shape");
@@ -318,8 +320,8 @@ public class ValueMapLabelRendererElement extends RendererElement
 	}
 	
 	/**
-	 * 0 writes nothing, since a missing attribute already reads back as 0; an earlier value stays
-	 * in place.
+	 * 0 is written only to overwrite an earlier value, since a missing attribute already reads
+	 * back as 0.
 	 */
 	public void setLabelWeight(int enumLabelWeight)
 	{
@@ -328,6 +330,8 @@ public class ValueMapLabelRendererElement extends RendererElement
 			default:
 				break;
 			case 0:	// none
+				if(!Util.isEmptyAttribute(getAttribute("labelweight")))
+					setAttribute("labelweight","no_weight");
 				break;
 			case 1: // med_weight
 				setAttribute("labelweight","med_weight");
@@ -369,6 +373,8 @@ public class ValueMapLabelRendererElement extends RendererElement
 			default:
 				break;
 			case 0:	// none
+				if(!Util.isEmptyAttribute(getAttribute("featureweight")))
+					setAttribute("featureweight","no_weight");
 				break;
 			case 1: // med_weight
 				setAttribute("featureweight","med_weight");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.esri.aims.sdk.axl.map.AXLDictionary;
 import com.esri.aims.sdk.axl.map.SimpleLabelRendererElement;
+import com.esri.aims.sdk.axl.map.ValueMapLabelRendererElement;
 import com.esri.aims.sdk.cs.geom.Point;
 import com.esri.aims.sdk.data.feat.BaseField;
 import java.awt.AlphaComposite;
@@ -178,7 +179,7 @@ public class NewSymbolsTest {
     assertEquals("\n", ((BaseSimpleLabelRenderer) label.clone()).getSeparator());
   }
 
-  /** A label renderer's AXL element set away from its defaults and back. */
+  /** The simple and value-map label renderers' AXL elements set away from their defaults and back. */
   @Test public void labelRendererElementTakesBackItsDefaults() {
     SimpleLabelRendererElement e = (SimpleLabelRendererElement) document().createElement("SIMPLELABELRENDERER");
     e.setHowManyLabels(2);
@@ -190,5 +191,15 @@ public class NewSymbolsTest {
     e.setFeatureWeight(0);
     assertEquals(0, e.getLabelWeight());
     assertEquals(0, e.getFeatureWeight());
+    ValueMapLabelRendererElement v = (ValueMapLabelRendererElement) document().createElement("VALUEMAPLABELRENDERER");
+    v.setHowManyLabels(3);
+    v.setHowManyLabels(1);
+    v.setLabelWeight(1);
+    v.setLabelWeight(0);
+    v.setFeatureWeight(1);
+    v.setFeatureWeight(0);
+    assertEquals(1, v.getHowManyLabels());
+    assertEquals(0, v.getLabelWeight());
+    assertEquals(0, v.getFeatureWeight());
   }
 }
