@@ -2140,14 +2140,15 @@ public class QueryBuilder extends JPanel {
         // loaded from now on.
         this.selectedFeatureIds.removeAllElements();
         boolean showAllAttributes = false;
-        // With no field combo every attribute is shown. When the all-attributes checkbox exists it
-        // decides instead, and unchecked means only the field selected in the combo is shown.
+        // With no field combo every attribute is shown, whatever the all-attributes checkbox says.
+        // Otherwise the checkbox, when it exists, decides, and unchecked means only the field
+        // selected in the combo is shown.
         if (this.fieldCombo == null) {
             showAllAttributes = true;
         } else {
             qName = (String) this.fieldCombo.getSelectedItem();
         }
-        if (this.showAllAttributesCheckbox != null) {
+        if ((this.showAllAttributesCheckbox != null) && (this.fieldCombo != null)) {
             showAllAttributes = this.showAllAttributesCheckbox.isSelected();
         }
 
@@ -2217,7 +2218,7 @@ public class QueryBuilder extends JPanel {
         } else {
             qName = (String) this.fieldCombo.getSelectedItem();
         }
-        if (this.showAllAttributesCheckbox != null) {
+        if ((this.showAllAttributesCheckbox != null) && (this.fieldCombo != null)) {
             showAllAttributes = this.showAllAttributesCheckbox.isSelected();
         }
 

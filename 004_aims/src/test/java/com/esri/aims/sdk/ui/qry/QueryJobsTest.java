@@ -77,6 +77,23 @@ public class QueryJobsTest {
     assertEquals(3, QueryBuilder.attributeTableOf(qb[0]).getRowCount());
   }
 
+  /** Without the field list, an unchecked all-attributes box still loads every attribute, also for more records. */
+  @Test
+  public void uncheckedAllAttributesWithoutFieldList() throws Exception {
+    final QueryBuilder[] qb = new QueryBuilder[1];
+    SwingUtilities.invokeAndWait(() -> {
+      qb[0] = new QueryBuilder(site.map, site.towns());
+      qb[0].setTableLimit(2);
+      qb[0].setAllAttributesCheckboxVisible(true);
+      qb[0].setMoreRecordButtonVisible(true);
+      QueryBuilder.showAllAttributesCheckboxOf(qb[0]).setSelected(false);
+      qb[0].execute("POP > 150");
+      UiFixture.button(qb[0], QueryBuilderRefreshListener.class).doClick();
+    });
+    assertEquals(3, QueryBuilder.attributeTableOf(qb[0]).getColumnCount());
+    assertEquals(3, QueryBuilder.attributeTableOf(qb[0]).getRowCount());
+  }
+
   @Test
   public void highlightTakesOnlySelectedRows() throws Exception {
     final QueryBuilder[] qb = new QueryBuilder[1];
