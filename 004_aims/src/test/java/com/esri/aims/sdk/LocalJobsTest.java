@@ -301,7 +301,7 @@ public class LocalJobsTest {
     manager.dispose();
   }
 
-  /** A half-transparent image file is drawn, blended with what lies below it. */
+  /** A half-transparent image file is drawn, blended with what lies below it; one without a world file is not. */
   @Test
   public void halfTransparentImageIsDrawn() throws Exception {
     File png = MapExample.sampleImage();
@@ -315,6 +315,10 @@ public class LocalJobsTest {
     g.setTransform(new AffineTransform(1, 0, 0, -1, -100, 120));
     g.setClip(100, 100, 20, 20);
     image.draw(g, null, 0);
+    // without a world file the image has no place on the map: an empty extent, nothing drawn
+    BaseImageFile bare = new BaseImageFile(png.getPath(), null);
+    assertTrue(bare.getExtent().isEmpty());
+    bare.draw(g, null, 0);
     g.dispose();
     Color c = new Color(page.getRGB(10, 10));
     assertEquals(255, c.getRed());

@@ -466,10 +466,14 @@ public class BaseImageFile extends BaseMapDataset implements ImageClass, Image {
 
 			if (BaseImageDirectory.isRegular(filetype)) {
 				sourceImage = JAI.create("FileLoad", getPath());
-				// imageBounds must be set before computeEnvelope, which reads it.
+				// imageBounds must be set before computeEnvelope, which reads it. Without a world
+				// transform the image has no place on the map, so its extent stays empty and draw
+				// skips it.
 				imageBounds = new Rectangle(sourceImage.getMinX(), sourceImage.getMinY(), sourceImage.getWidth(),
 					sourceImage.getHeight());
-				envelopeCopy = computeEnvelope();
+				if (worldTransform != null) {
+					envelopeCopy = computeEnvelope();
+				}
 			}
 
 			setExtent(envelopeCopy);
@@ -492,7 +496,7 @@ public class BaseImageFile extends BaseMapDataset implements ImageClass, Image {
 	 * @param worldPath the path name of the world file
 	 */
 	public BaseImageFile(String path, String worldPath) throws IOException {
-		// Without a worldPath, worldTransform and inverseTransform stay null.
+		// Without a worldPath, worldTransform and inverseTransform stay null and the extent empty.
 		if (path == null) {
 			throw new IllegalArgumentException();
 		}
