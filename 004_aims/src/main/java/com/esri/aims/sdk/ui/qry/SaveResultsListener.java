@@ -64,7 +64,8 @@ class SaveResultsListener implements ActionListener {
       // With no columns nothing is written and no file is created.
       if (nCols > 0) {
         try {
-          // Each row becomes one line of cell toString values joined by commas, with no quoting.
+          // Each row becomes one line of cell toString values joined by commas. A value holding a
+          // comma, quote or line break is put in quotes, its own quotes doubled.
           // An IOException is logged and shown to the user, so a partly written file can remain.
           BufferedWriter outWriter = new BufferedWriter(new FileWriter(outFile));
           try {
@@ -73,7 +74,11 @@ class SaveResultsListener implements ActionListener {
             // Build output record
             output = new StringBuffer();
             for (int col = 0; col < nCols; col++) {
-              output.append((QueryBuilder.attributeTableModelOf(queryBuilder).getValueAt(row, col)).toString());
+              String cell = (QueryBuilder.attributeTableModelOf(queryBuilder).getValueAt(row, col)).toString();
+              if (cell.matches("(?s).*[,\"\r\n].*")) {
+                cell = "\"" + cell.replace("\"", "\"\"") + "\"";
+              }
+              output.append(cell);
               if (col < nCols - 1) {
                 output.append(","); //$NON-NLS-1$
               }

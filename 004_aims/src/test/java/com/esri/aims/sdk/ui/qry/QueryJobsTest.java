@@ -52,6 +52,7 @@ public class QueryJobsTest {
     final JButton save = UiFixture.button(qb[0], SaveResultsListener.class);
     final JFileChooser chooser = QueryBuilder.fileChooserOf(qb[0]);
     final File out = new File(site.dir, "result.txt");
+    QueryBuilder.attributeTableModelOf(qb[0]).setValueAt("Beta, \"B\"", 0, 0);
     SwingUtilities.invokeLater(() -> save.doClick());
     UiFixture.waitShowing(chooser);
     SwingUtilities.invokeAndWait(() -> {
@@ -59,7 +60,7 @@ public class QueryJobsTest {
       chooser.approveSelection();
     });
     SwingUtilities.invokeAndWait(() -> { });
-    assertEquals("[Beta,village,200, Gamma,city,300, Delta,hamlet,400]", Files.readAllLines(out.toPath()).toString());
+    assertEquals("[\"Beta, \"\"B\"\"\",village,200, Gamma,city,300, Delta,hamlet,400]", Files.readAllLines(out.toPath()).toString());
     SwingUtilities.getWindowAncestor(qb[0]).dispose();
   }
 
