@@ -885,7 +885,10 @@ public class QueryBuilder extends JPanel {
                         System.out.println("Data is loaded! 1");
 
                     } catch (IOException ioexception) {
+                        // A failed query loads no rows, so the earlier selection is not shown as
+                        // its result.
                         MessageCentre.get().log(this, ioexception);
+                        return;
                     }
 
                     // get envelope which encloses selection
@@ -944,6 +947,7 @@ public class QueryBuilder extends JPanel {
 
                     } catch (IOException ioexception) {
                         MessageCentre.get().log(this, ioexception);
+                        return;
                     }
 
                     // get envelope which encloses selection
@@ -973,6 +977,7 @@ public class QueryBuilder extends JPanel {
                             + this.featureLayer.getSelectionSet().size());
                 } catch (IOException ioexception) {
                     MessageCentre.get().log(this, ioexception);
+                    return;
                 }
 
                 // get envelope which encloses selection

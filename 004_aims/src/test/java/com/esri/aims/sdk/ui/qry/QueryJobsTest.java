@@ -2,12 +2,17 @@ package com.esri.aims.sdk.ui.qry;
 
 import static org.junit.Assert.assertEquals;
 
+import com.esri.aims.sdk.map.dpy.LayerExtension;
 import com.esri.aims.sdk.map.ext.BaseStoredQuery;
+import com.esri.aims.sdk.map.ext.BaseStoredQueryExtension;
 import com.esri.aims.sdk.map.ext.StoredQueryExtension;
 import com.esri.aims.sdk.ui.UiFixture;
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import com.esri.aims.sdk.data.feat.BaseQueryFilter;
+import com.esri.aims.sdk.data.feat.Cursor;
+import com.esri.aims.sdk.data.feat.QueryFilter;
 import com.esri.aims.sdk.data.feat.Feature;
 import com.esri.aims.sdk.data.feat.Selectable;
 import javax.swing.JButton;
@@ -93,6 +98,30 @@ public class QueryJobsTest {
     });
     assertEquals(3, QueryBuilder.attributeTableOf(qb[0]).getColumnCount());
     assertEquals(3, QueryBuilder.attributeTableOf(qb[0]).getRowCount());
+  }
+
+  /** A query whose stored query fails loads no rows: the selection made before is not shown as its result. */
+  @Test
+  public void failedQueryLoadsNoRows() throws Exception {
+    BaseQueryFilter alpha = new BaseQueryFilter();
+    alpha.setWhereClause("NAME = 'Alpha'");
+    alpha.setSubFields(site.towns().getFeatureClass().getFields());
+    site.towns().setSelectionSet(((Selectable) site.towns().getFeatureClass()).select(alpha));
+    LayerExtension kept = site.towns().getExtension("StoredQuery");
+    site.towns().setExtension(new BaseStoredQueryExtension() {
+      protected Cursor search(QueryFilter filter) throws IOException { throw new IOException("down"); }
+    });
+    final QueryBuilder[] qb = new QueryBuilder[1];
+    try {
+      SwingUtilities.invokeAndWait(() -> {
+        qb[0] = new QueryBuilder(site.map, site.towns());
+        qb[0].setSaveButtonVisible(true);
+        qb[0].execute("POP > 150");
+      });
+    } finally {
+      site.towns().setExtension(kept);
+    }
+    assertEquals(0, QueryBuilder.attributeTableOf(qb[0]).getRowCount());
   }
 
   @Test
