@@ -27,11 +27,14 @@ public class SimpleQueryBuilderDialog extends JDialog {
      * @param queryBuilder assign a new query builder to this query builder dialog.
      */
     public void setQueryBuilder(QueryBuilder queryBuilder) {
-        // Replacing the builder does not swap the component shown in the content pane.
+        // The new builder takes the old one's place in the content pane.
         if(queryBuilder == null) {
             throw new IllegalArgumentException();
         }
+        getContentPane().remove(this.queryBuilder);
         this.queryBuilder = queryBuilder;
+        getContentPane().add(queryBuilder, BorderLayout.CENTER);
+        validate();
     }
     
     //////////////////////////////////////////////

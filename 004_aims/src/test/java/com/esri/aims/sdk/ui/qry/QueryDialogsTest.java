@@ -2,6 +2,7 @@ package com.esri.aims.sdk.ui.qry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 
 import com.esri.aims.sdk.data.feat.BaseQueryFilter;
 import com.esri.aims.sdk.data.feat.Feature;
@@ -108,6 +109,10 @@ public class QueryDialogsTest {
     });
     assertEquals("3 3", executeAndEnter(qb[0].getQueryBuilderLight(), "POP > 150"));
     assertEquals("2 2", executeAndEnter(dialog[0].getQueryBuilder().getQueryBuilderLight(), "POP > 250"));
+    // a builder set on the dialog replaces the one shown
+    SwingUtilities.invokeAndWait(() -> dialog[0].setQueryBuilder(new QueryBuilder()));
+    assertEquals(1, dialog[0].getContentPane().getComponentCount());
+    assertSame(dialog[0].getQueryBuilder(), dialog[0].getContentPane().getComponent(0));
     SwingUtilities.getWindowAncestor(qb[0]).dispose();
     dialog[0].dispose();
 
